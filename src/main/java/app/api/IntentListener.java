@@ -1,0 +1,7 @@
+package app.api;
+
+import android.content.Intent;
+
+public interface IntentListener {
+    void handleIntent(Intent intent);
+}

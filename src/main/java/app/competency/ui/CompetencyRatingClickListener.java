@@ -1,0 +1,48 @@
+package app.competency.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.common.util.LoadingDialogManager;
+
+public class CompetencyRatingClickListener extends DebouncedClickListener {
+  public final CompetencyAdapter holder;
+  public final int position;
+  public final Competency competency;
+
+  /**
+   * Constructor
+   * @param holder The holder.
+   * @param position The position.
+   * @param competency The competency.
+   */
+  public CompetencyRatingClickListener(CompetencyAdapter holder, int position, Competency competency) {
+    this.holder = holder;
+    this.position = position;
+    this.competency = competency;
+  }
+
+  @Override
+  public void onDebouncedClick(View v) {
+    // Taps are ignored while the loading dialog is showing.
+    if (LoadingDialogManager.isDialogShowing())
+      return;
+
+    // The action is the package name plus "_competencyPos", so it matches only receivers
+    // registered for this app's action.
+    Intent intent = new Intent(holder.context.getPackageName() + "_competencyPos");
+    intent.putExtra("competencyPos", position);
+    int ratingValue = 0;
+    // Mode 0 sends the int rating. Modes 1 and 2 parse the string value, which throws
+    // NumberFormatException on non-numeric text. Any other mode sends 0.
+    if (holder.mode == 0)
+      ratingValue = competency.rating;
+    if (holder.mode == 1)
+      ratingValue = Integer.parseInt(competency.ratingValue);
+    if (holder.mode == 2)
+      ratingValue = Integer.parseInt(competency.ratingValue);
+
+    intent.putExtra("ratingVal", ratingValue);
+    holder.context.sendBroadcast(intent);
+  }
+}

@@ -1,0 +1,22 @@
+package app.course.player.listener;
+
+import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
+
+/**
+ * Calls g(0) and then f() on castPlayer. castPlayer must be a c.d.a.e.a.g.p, or the cast throws
+ * ClassCastException.
+ */
+public final class PlayerRefreshTask implements Runnable {
+    public final ScoPlayer player;
+
+    @Override
+    public final void run() {
+        ScoPlayer outer = player;
+        ((c.d.a.e.a.g.p) outer.castPlayer).g(0);
+        ((c.d.a.e.a.g.p) outer.castPlayer).f();
+    }
+
+    public PlayerRefreshTask(ScoPlayer player) {
+        this.player = player;
+    }
+}

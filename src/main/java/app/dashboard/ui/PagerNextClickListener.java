@@ -1,0 +1,44 @@
+package app.dashboard.ui;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.common.util.AppUtils;
+
+/**
+ * Moves the dashboard pager forward one page per click, only while online, at most once per
+ * second.
+ */
+public final class PagerNextClickListener implements View.OnClickListener {
+    public final DashboardFragment calendar;
+
+    @Override
+    public final void onClick(View view) {
+        DashboardFragment calendar = this.calendar;
+        // Clicks within 1000 ms of the last accepted click are ignored; lastClickTime is shared
+        // with the fragment's other listeners.
+        if (SystemClock.elapsedRealtime() - calendar.lastClickTime >= 1000L) {
+            calendar.lastClickTime = (int) SystemClock.elapsedRealtime();
+            if (AppUtils.isNetworkConnected(calendar.getFragmentContext())) {
+                if (calendar.viewPager.getCurrentItem() < calendar.viewPager.getAdapter().getCount()) {
+                    ViewPager pager = calendar.viewPager;
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
+                }
+                // Re-read after moving so that landing on the last page hides the button.
+                int currentItem = calendar.viewPager.getCurrentItem();
+                int lastItem = calendar.viewPager.getAdapter().getCount() - 1;
+                // Hide the next button once the last page is shown
+                calendar.nextButton.setVisibility(currentItem == lastItem ? View.INVISIBLE : View.VISIBLE);
+            } else {
+                AppUtils.showNoNetworkDialog(calendar.getFragmentContext());
+            }
+        }
+    }
+
+    public PagerNextClickListener(DashboardFragment calendar) {
+        super();
+        this.calendar = calendar;
+    }
+}

@@ -1,0 +1,39 @@
+package app.dashboard.ui;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+
+import app.common.util.AppUtils;
+
+import com.excel.mlearn.excelearn.talrovan.TalroVanActivity;
+
+/**
+ * Opens TalroVanActivity from the dashboard, with connectivity checked before the
+ * one-second click window.
+ */
+public final class TalroVanClickListener2 implements View.OnClickListener {
+    public final DashboardFragment calendar;
+
+    @Override
+    public final void onClick(View view) {
+        DashboardFragment fragment = this.calendar;
+        // Offline clicks show the dialog without touching lastClickTime, so they do not count
+        // toward the one-second window.
+        if (AppUtils.isNetworkConnected(fragment.getActivityContext())) {
+            if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L) {
+                fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
+                Intent intent = new Intent(fragment.getActivityContext(), TalroVanActivity.class);
+                fragment.startIntent(intent);
+            }
+        } else {
+            AppUtils.showNoNetworkDialog(fragment.getActivityContext());
+        }
+
+    }
+
+    public TalroVanClickListener2(DashboardFragment calendar) {
+        super();
+        this.calendar = calendar;
+    }
+}

@@ -1,0 +1,7 @@
+package app.notification.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface CategoryListener {
+}

@@ -1,0 +1,17 @@
+package app.onboarding.ui;
+
+import android.view.View;
+
+/** No-op click listener. */
+public final class OtpWaitClickListener implements View.OnClickListener {
+
+    /**
+     * Shared stateless instance, so one object can serve every view.
+     */
+    public static final OtpWaitClickListener INSTANCE = new OtpWaitClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        // Intentionally empty.
+    }
+}

@@ -1,0 +1,21 @@
+package app.onboarding.ui;
+
+import android.view.View;
+
+import com.excel.mlearn.excelearn.profile.SplashActivity;
+
+/** Finishes {@link SplashActivity}. */
+public class SplashCloseListenerAlt implements View.OnClickListener {
+
+    public final SplashActivity activity;
+
+    public SplashCloseListenerAlt(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Finishes only this activity. Others in the task remain.
+        activity.finish();
+    }
+}

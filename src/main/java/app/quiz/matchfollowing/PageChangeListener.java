@@ -1,0 +1,27 @@
+package app.quiz.matchfollowing;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
+    public final QuestionBase question;
+
+    public PageChangeListener(QuestionBase question) {
+        this.question = question;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+    }
+
+    /**
+     * Passes the position it receives on to updateHintDots.
+     */
+    @Override
+    public void c(int position) {
+        question.updateHintDots(position);
+    }
+
+    @Override
+    public void b(int i) {
+    }
+}

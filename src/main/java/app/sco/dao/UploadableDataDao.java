@@ -1,0 +1,10 @@
+package app.sco.dao;
+
+import androidx.room.Dao;
+
+/**
+ * Declares no methods, so its queries are reachable only through UploadableDataDaoImpl.
+ */
+@Dao
+public interface UploadableDataDao {
+}

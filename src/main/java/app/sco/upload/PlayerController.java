@@ -1,0 +1,187 @@
+package app.sco.upload;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+
+import app.common.util.AppUtils;
+import app.offline.AppDatabaseHolder;
+import app.sco.dao.UploadableDataDaoImpl;
+import app.tracking.model.ProgressData;
+import app.tracking.model.TrackData;
+
+import com.excel.mlearn.excelearn.database.AppDatabase;
+import com.excel.mlearn.excelearn.native_course_player.plugins.JCommunicatorPlugin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton that turns stored progress rows into upload records, then uploads the first pending
+ * record. Both phases run on a background AsyncTask.
+ */
+public class PlayerController
+{
+    @SuppressLint("StaticFieldLeak")
+    public static PlayerController instance = null;
+    public Context context = null;
+
+    public PlayerController(Context context)
+    {
+        this.context = context;
+    }
+
+    /**
+     * The context from the first call is kept for the life of the process. Contexts passed to
+     * later calls are ignored.
+     */
+    public static PlayerController getInstance(Context context)
+    {
+        if (instance == null)
+        {
+            instance = new PlayerController(context);
+        }
+        return instance;
+    }
+
+  
+
+    public void startUploadTask()
+    {
+        try
+        {
+            // The task is bound to the shared instance, so it always uses that instance's context.
+            // The thread pool lets it run alongside other AsyncTasks instead of queuing behind
+            // them.
+            instance.new UploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+
+
+    public class UploadTask extends AsyncTask<Void, Void, Void>
+    {
+        @Override
+        public Void doInBackground(Void... params)
+        {
+
+            if(context!=null) {
+                AppDatabase database = AppDatabaseHolder.getInstance(context).database;
+                try {
+                    // Loops until no progress rows remain. The loop only ends if the delete below
+                    // removes the row that getAny returns each time.
+                    while(database.getScoTrackDao().getAny()!=null) {
+                        ProgressData progressData = database.getScoTrackDao().getAny();
+                        List<ProgressData> progressDataList = new ArrayList<>();
+                            // Gathers every row sharing all six keys into one payload, so one
+                            // upload record covers a whole group.
+                            progressDataList = database.getScoTrackDao().getByKeys(
+                                    progressData.userId, progressData.productId,
+                                    progressData.courseId, progressData.contentId,
+                                    progressData.appCode, progressData.groupKey);
+                            JSONObject jsonObject = new JSONObject();
+                            try {
+                                jsonObject.put("appCode", progressData.appCode);
+                                jsonObject.put("userId", progressData.userId);
+                                // A non-empty alternateCourseId replaces courseId in the payload.
+                                jsonObject.put("courseId", progressData.alternateCourseId != null && !progressData.alternateCourseId.isEmpty() ? progressData.alternateCourseId : progressData.courseId);
+                                jsonObject.put("productId", progressData.productId);
+                                jsonObject.put("packageId", progressData.packageId);
+                                jsonObject.put("batchId", progressData.batchId);
+                                jsonObject.put("courseUserId", progressData.courseUserId);
+                                JSONArray jsonArray = new JSONArray();
+                                for (ProgressData progressData1 : progressDataList) {
+                                    JSONObject jsonObject1 = new JSONObject();
+                                    jsonObject1.put("CSAssetId", progressData1.csAssetId);
+                                    jsonObject1.put("elementName", progressData1.elementName);
+                                    jsonObject1.put("elementValue", progressData1.elementValue);
+                                    jsonObject1.put("insertedDate", progressData1.insertedDate);
+                                    jsonArray.put(jsonObject1);
+                                }
+                                jsonObject.put("progression", jsonArray);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            TrackData trackData = new TrackData();
+                            trackData.data = jsonObject.toString();
+                            // Built from millis, contentId and csAssetId, e.g. 12345, "c1" and
+                            // "a9" give "12345c1a9". ScoDataUploader uses it as the broadcast
+                            // action for the reply.
+                            trackData.taskId = String.valueOf(System.currentTimeMillis()) + progressData.contentId + progressData.csAssetId;
+                            trackData.status = 0;
+                            // Insert the uploadable record inside a transaction
+                            UploadableDataDaoImpl offlineDao = (UploadableDataDaoImpl) database.getOfflineDao();
+                            // The upload record is committed before its source rows are deleted. A
+                            // failure in between leaves the data in both tables rather than in
+                            // neither.
+                            offlineDao.__db.beginTransaction();
+                            try {
+                                offlineDao.__insertionAdapterOfTrackData.insert(trackData);
+                                offlineDao.__db.setTransactionSuccessful();
+                            } finally {
+                                offlineDao.__db.endTransaction();
+                            }
+                            // The delete matches five keys without groupKey, so it can remove rows
+                            // of other groups that were not in this payload.
+                            database.getScoTrackDao().deleteByKeys(progressData.userId,progressData.productId,
+                                    progressData.courseId,progressData.contentId,progressData.appCode);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            else
+            {
+                JCommunicatorPlugin.print("Unable to proceed with createUploadableData as applicationContext is null");
+            }
+
+
+            // This phase runs even if the conversion above threw, so records already written still
+            // get a chance to upload.
+            if (context == null) {
+
+                JCommunicatorPlugin.print("Unable to proceed with uploadData as applicationContext is null");
+
+            } else {
+                try {
+
+                        List<TrackData> dataList = new ArrayList<TrackData>();
+                        dataList = AppDatabaseHolder.getInstance(context).database.getOfflineDao().getPendingUploads();
+
+                        // Without a network it only records whether pending uploads exist, for use
+                        // elsewhere.
+                        if (!AppUtils.isNetworkConnected(context)) {
+                            JCommunicatorPlugin.print("Unable to proceed with uploadData as we do not find network connectivity");
+                            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
+                            editor.putBoolean("isDataAvailable", dataList.size() > 0);
+                            editor.apply();
+                        } else {
+                            // Only the first pending record is uploaded
+                            for (TrackData trackData : dataList) {
+                                new ScoDataUploader(context, trackData.taskId).startUpload();
+                                break;
+                            }
+                        }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+    }
+
+}

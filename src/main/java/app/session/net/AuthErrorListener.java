@@ -1,0 +1,42 @@
+package app.session.net;
+
+import c.a.b.q;
+import c.a.b.u;
+
+import app.api.response.ServiceResponse;
+
+public class AuthErrorListener implements q.a_2 {
+
+    public final ApiClient handler;
+    public final String url;
+
+    public AuthErrorListener(ApiClient handler, String url) {
+        this.handler = handler;
+        this.url = url;
+    }
+
+    @Override
+    public void a(u error) {
+        // Counts as unauthorized only when there is no message and either error.b has a equal to
+        // 401 or the error text names AuthFailureError.
+        if (error.getMessage() == null && ((error.b != null && error.b.a == 401) || (error.toString().contains("AuthFailureError")))) {
+            // unauthorized request
+            ServiceResponse serviceResponse = new ServiceResponse();
+            serviceResponse.tag = this.url;
+            // Type 5 marks an authorization denial, which handlers can tell apart from ordinary
+            // type 3 errors.
+            serviceResponse.type = 5;
+            serviceResponse.errorMessage = "Authorization has been denied for this request.";
+            this.handler.dispatchResponse(
+                    serviceResponse
+            );
+        }else {
+
+            // A null message is replaced by "Error", so this path never dispatches a null
+            // errorMessage.
+            ApiClient.sendErrorMessage(this.handler, this.url, error.getMessage() != null? error.getMessage() : "Error");
+        }
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.session.net;
+
+import c.a.b.q;
+import c.a.b.u;
+
+import java.util.HashMap;
+
+/**
+ * Dispatches the error's message through sendCachedError, tagged with the URL and carrying the
+ * stored headers.
+ */
+public class CachedStringErrorListener implements q.a_2 {
+
+    public final ApiClient apiClient;
+
+    public final String url;
+
+    public final HashMap headers;
+
+    @Override
+    public void a(u error) {
+        ApiClient.sendCachedError(this.apiClient, this.url, error.getMessage(), this.headers);
+    }
+
+    public CachedStringErrorListener(ApiClient apiClient, String url, HashMap headers) {
+        this.apiClient = apiClient;
+        this.url = url;
+        this.headers = headers;
+    }
+}

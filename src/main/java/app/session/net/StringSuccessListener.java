@@ -1,0 +1,23 @@
+package app.session.net;
+
+import c.a.b.q;
+
+/**
+ * Forwards a string body to the owning ApiClient as a success result tagged with the request URL.
+ */
+public class StringSuccessListener implements q.b_2 {
+
+    public final ApiClient handler;
+
+    public final String url;
+
+    public StringSuccessListener(ApiClient handler, String url) {
+        this.handler = handler;
+        this.url = url;
+    }
+
+    @Override
+    public void a(Object response) {
+        ApiClient.sendSuccessResult(this.handler, this.url, (String) response);
+    }
+}

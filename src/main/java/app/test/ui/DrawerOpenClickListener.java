@@ -1,0 +1,20 @@
+package app.test.ui;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.excel.mlearn.excelearn.test_player.view.TestPlayer;
+
+public class DrawerOpenClickListener implements View.OnClickListener {
+  public final TestPlayer player;
+
+  public DrawerOpenClickListener(final TestPlayer player) {
+    this.player = player;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Opens the drawer on the start edge, which is the right edge in RTL layouts.
+    player.drawer.openDrawer(Gravity.START);
+  }
+}

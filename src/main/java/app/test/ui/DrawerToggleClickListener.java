@@ -1,0 +1,20 @@
+package app.test.ui;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.excel.mlearn.excelearn.test_player.view.TestPlayer;
+
+public class DrawerToggleClickListener implements View.OnClickListener {
+  public final TestPlayer player;
+
+  public DrawerToggleClickListener(final TestPlayer player) {
+    this.player = player;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Only opens the start-edge drawer. A drawer that is already open stays open.
+    player.drawer.openDrawer(Gravity.START);
+  }
+}

@@ -1,0 +1,21 @@
+package app.test.ui;
+
+import app.test.model.SectionItem;
+
+import java.util.ArrayList;
+
+/**
+ * Per-section state. items starts as an empty list and all flags start false.
+ */
+public class SectionData{
+	public ArrayList<SectionItem> items=null;
+	public boolean isComplete = false;
+	public boolean isPaused = false;
+	public boolean isSubmitted = false;
+	public boolean isLocked = false;
+
+
+	public SectionData(){
+		items = new ArrayList<>();
+	}
+}

@@ -1,0 +1,116 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import app.shared.util.text.ViewUtils;
+import app.main.core.common.course.model.PointsDetailItem;
+import app.course.points.view.ProgramPointsAdapter;
+
+import com.excel.saksham.R;
+
+public class CardDetailsBindingImpl extends ItemDetailsBinding {
+    /**
+     * The slot numbers must match the constructor casts: 3 is the ImageView and 4 is the
+     * ConstraintLayout. Slots 1 and 2 are the label and value text views, and 0 is the root card.
+     */
+    public static final SparseIntArray viewIdMap;
+    public final CardView rootCard;
+    public long pendingFlags = -1L;
+
+    static {
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(R.id.detailsImageView, 3);
+        viewIdMap.put(R.id.programPointsDetails, 4);
+    }
+
+    public CardDetailsBindingImpl(b.k.c_2 bindingComponent,
+            View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root));
+    }
+
+    private CardDetailsBindingImpl(b.k.c_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (ImageView) bindings[3], (TextView) bindings[1], (ConstraintLayout) bindings[4], (TextView) bindings[2]);
+        this.rootCard = (CardView) bindings[0];
+        this.rootCard.setTag(null);
+        labelView.setTag(null);
+        valueView.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // Bit 4 marks the initial bind, so the first b() pass writes both texts before program
+            // is set.
+            pendingFlags = 4L;
+        }
+        h();
+    }
+
+    private static Object[] mapBindings(b.k.c_2 bindingComponent, View root) {
+        Object[] bindings = new Object[5];
+        ViewDataBinding.f(bindingComponent, root, bindings, viewIdMap, true);
+        return bindings;
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            return pendingFlags != 0L;
+        }
+    }
+
+    @Override
+    public boolean i(int variableId, Object object) {
+        boolean hasSet = true;
+        // Variable id 2 sets program and marks bit 1. Any id other than 1 or 2 returns false.
+        if (2 == variableId) {
+            this.program = (PointsDetailItem) object;
+            synchronized (this) {
+                pendingFlags |= 1L;
+            }
+            a(2);
+            h();
+        } else if (1 == variableId) {
+            ProgramPointsAdapter adapter = (ProgramPointsAdapter) object;
+        } else {
+            hasSet = false;
+        }
+        return hasSet;
+    }
+
+    @Override
+    public void b() {
+
+        long pendingFlags;
+        synchronized (this) {
+            pendingFlags = this.pendingFlags;
+            this.pendingFlags = 0L;
+        }
+
+        String label = null;
+        String value = null;
+        PointsDetailItem program = this.program;
+        String valueAsString = "";
+
+        // Mask 5 covers bit 1 (program changed) and bit 4 (initial bind).
+        if ((pendingFlags & 5L) != 0L) {
+            // With a null program, label and value stay null.
+            if (program != null) {
+                label = program.title;
+                value = program.subtitle;
+            }
+            valueAsString = ViewUtils.concat(value, valueAsString);
+        }
+
+        if ((pendingFlags & 5L) != 0L) {
+            // Both texts are written in the same pass, so the label and value always come from the
+            // same program snapshot.
+            b.h.b.c_2.V(labelView, label);
+            b.h.b.c_2.V(valueView, valueAsString);
+        }
+    }
+}

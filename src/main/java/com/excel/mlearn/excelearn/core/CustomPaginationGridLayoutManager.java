@@ -1,0 +1,44 @@
+package com.excel.mlearn.excelearn.core;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.util.ProgressListener;
+
+import java.util.List;
+
+/**
+ * Two-column vertical grid that reports scroll progress to listener. While items is null, nothing
+ * is reported.
+ */
+public class CustomPaginationGridLayoutManager extends GridLayoutManager {
+
+    public ProgressListener listener;
+    public List items;
+
+    public CustomPaginationGridLayoutManager(Context context, ProgressListener listener) {
+        super(context, 2);
+        this.listener = listener;
+    }
+
+    @Override
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolledPx = super.scrollVerticallyBy(dx, recycler, state);
+        int previousTotal = l1();
+        if((items != null)) {
+            // Fires only when dx is positive and l1() is ten from the end or the last index. For
+            // example, with 30 items it fires at 20 or 29.
+            if(dx > 0 && (((items.size()-10) == previousTotal) || (items.size()-1 == previousTotal))) {
+                this.listener.onProgress(previousTotal);
+            }
+        }
+        return scrolledPx;
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+    }
+}

@@ -1,0 +1,61 @@
+package com.excel.mlearn.excelearn.dashboard;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.CourseItem;
+import app.dashboard.ui.OnIndexSelectedListener;
+
+import java.util.List;
+
+/**
+ * Grid layout manager that notifies paginationListener once l1() reaches the last index of items.
+ * With the two-argument constructor it uses 2 spans in the default vertical orientation.
+ */
+public class TalroVanPaginationScrollListener extends GridLayoutManager {
+
+    public OnIndexSelectedListener paginationListener;
+    public List<CourseItem> items;
+
+
+    public TalroVanPaginationScrollListener(Context context, OnIndexSelectedListener paginationListener) {
+        super(context, 2);
+        this.paginationListener = paginationListener;
+    }
+
+    /**
+     * Horizontal, non-reversed grid with the given span count.
+     */
+    public TalroVanPaginationScrollListener(Context context, OnIndexSelectedListener paginationListener, int spanCount) {
+        super(context, spanCount, GridLayoutManager.HORIZONTAL, false);
+        this.paginationListener = paginationListener;
+    }
+
+    @Override
+    public int K0(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // After each super.K0 step, the listener fires while l1() equals items.size() - 1, so it
+        // can fire repeatedly. It never fires while items is null.
+        int scrolledValue = super.K0(dx, recycler, state);
+        final int currentPage = l1();
+        if (null != items && (items.size() - 1) == currentPage)
+            paginationListener.onIndexSelected(currentPage);
+        return scrolledValue;
+    }
+
+    @Override
+    public int M0(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Same last-index check as K0, applied after each super.M0 step.
+        int scrolledValue = super.M0(dy, recycler, state);
+        final int currentPage = l1();
+        if (null != items && (items.size() - 1) == currentPage)
+            paginationListener.onIndexSelected(currentPage);
+        return scrolledValue;
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+    }
+}

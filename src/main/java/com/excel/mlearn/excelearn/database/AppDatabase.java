@@ -1,0 +1,27 @@
+package com.excel.mlearn.excelearn.database;
+
+import app.offline.category.CategoryDao;
+import app.course.data.CategoryQueries;
+import app.offline.resource.db.ResourceDbQueries;
+import app.data.model.ModelMarker;
+import app.offline.resource.ResourceDao;
+import app.sco.dao.ProgressDataDao;
+import app.sco.dao.SessionDao;
+import app.sco.dao.UploadableDataDao;
+import b.u.d_2;
+
+public abstract class AppDatabase extends d_2 {
+
+    /**
+     * Each getter's name differs from the type it returns, so pick a DAO by return type:
+     * getUploadDao yields a SessionDao, getScoDao a CategoryDao.
+     */
+    public abstract CategoryDao getScoDao();
+    public abstract CategoryQueries getProgramDao();
+    public abstract ResourceDbQueries getCourseDao();
+    public abstract ResourceDao getOfflineDao();
+    public abstract UploadableDataDao getCategoryDao();
+    public abstract ProgressDataDao getScoTrackDao();
+    public abstract SessionDao getUploadDao();
+    public abstract ModelMarker getAssetDao();
+}

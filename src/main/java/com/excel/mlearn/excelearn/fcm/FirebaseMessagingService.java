@@ -1,0 +1,101 @@
+package com.excel.mlearn.excelearn.fcm;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import app.features.UserSessionManager;
+
+import b.h.b.l;
+
+import c.d.b.v.v;
+
+import com.excel.mlearn.excelearn.profile.SplashActivity;
+import com.excel.saksham.R;
+
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
+
+    @Override
+    public void e(v remoteMessage) {
+        String from = remoteMessage.b.getString("from");
+        try {
+            Map data = remoteMessage.q();
+            String strRemo = (String) data.get("message");
+            String id, messageString = null;
+            String notificationTitle = "";
+            String notificationBody = "";
+
+            if (remoteMessage.r() != null) {
+                id = remoteMessage.r().a;
+                notificationTitle = remoteMessage.r().a;//get title
+                notificationBody = remoteMessage.r().b;//get message
+
+            } else {
+                JSONObject jsonObject = new JSONObject(strRemo);
+                notificationTitle = jsonObject.optString("title", "");
+                notificationBody = jsonObject.optString("msg", "");
+            }
+
+            try {
+                messageString = (new JSONObject(remoteMessage.q())).getString("message");
+
+                JSONObject object = new JSONObject(messageString);
+                String uId = object.getString("uId");
+
+                String userId = UserSessionManager.getInstance(getApplicationContext()).getUserId();
+                final UserSessionManager sessionManager = UserSessionManager.getInstance(getApplicationContext());
+                if (sessionManager != null && userId.equals(uId) && sessionManager.isLoggedIn()) {
+                    showNotification(notificationTitle, notificationBody, messageString);
+                }
+            } catch (JSONException e) {
+                String error = "Fail to handle notification " + e;
+            }
+
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void showNotification(String title, String msg, String str) {
+
+        Intent intent = new Intent(this, SplashActivity.class);
+        intent.putExtra("message", str);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Random random = new Random();
+        int m = random.nextInt(5223564) + 1;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        l notificationBuilder = new l(this, null);
+        notificationBuilder.s.icon =  R.mipmap.ic_launcher_round;
+        notificationBuilder.e(title);
+        notificationBuilder.d(msg);
+        notificationBuilder.c(true);
+        notificationBuilder.g(defaultSoundUri);
+        notificationBuilder.g = pendingIntent;
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+
+            NotificationChannel notificationChannel = new NotificationChannel("10001", "NOTIFICATION_CHANNEL_NAME", importance);
+            notificationBuilder.q = "10001";
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        notificationManager.notify(m, notificationBuilder.a());
+    }
+
+    @Override
+    public void g(String token) {
+    }
+}

@@ -1,0 +1,409 @@
+package com.excel.mlearn.excelearn.native_course_player.plugins;
+
+import android.os.AsyncTask;
+
+import app.offline.AppDatabaseHolder;
+import app.sco.dao.TrackDataDaoImpl;
+import app.tracking.model.ProgressData;
+import app.tracking.model.ScoSessionProgress;
+import app.sco.upload.PlayerController;
+import app.api.StorageConstants;
+import app.storage.StoragePaths;
+import app.common.util.LoadingDialogManager;
+import app.model.ConnectionInfo;
+import app.model.ScoRecordSyncTask;
+
+import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
+
+import cordova.CallbackContext;
+import cordova.CordovaArgs;
+import cordova.CordovaPlugin;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Cordova bridge for SCORM-style calls from the course page. Session identity comes from the
+ * static fields of ScoPlayer, so those must be set before any track data is read or written.
+ * Values set by the page are buffered here and written only on finish.
+ */
+public class JCommunicatorPlugin extends CordovaPlugin {
+
+    private static final String LOG = "log";
+    private static final String LMS_COMMIT = "commit";
+    private static final String LMS_FINISH = "finish";
+    private static final String LMS_INIT = "init";
+
+    private static final String LOAD_USER_TRACK_DATA = "loadUserTrackData";
+    private static final String SET_SCO_AS_COMPLETE = "setScoAsComplete";
+    private static final String LOAD_PACKAGE_URL = "loadPackageURL";
+
+    private static final String SET_SCO_VALUE = "setSco";
+    private static final String GET_SCO_VALUE= "getSco";
+    private static final String ONBACK = "onBack";
+
+    /**
+     * When false, finish skips the DB write, the upload and commitSeek, and buffered values stay
+     * in scoTracker.
+     */
+    public static boolean IS_UPDATE_TRACK_DATA = true;
+
+    private static CallbackContext callbackContext;
+    /**
+     * The TreeMap keeps one entry per key, so a later setSco for the same key overwrites the
+     * earlier value. Flushed entries come out in key order.
+     */
+    private TreeMap<String, String> scoTracker = new TreeMap<String, String>();
+
+    /**
+     * Gets a SCO element value from the local track data DB.
+     * */
+    private String getScoElement(String key, CallbackContext callbackContext) {
+        // The latest context is kept in a static field shared by all plugin instances.
+        JCommunicatorPlugin.callbackContext = callbackContext;
+
+        ArrayList<ScoSessionProgress> trackData = new ArrayList<>();
+
+        String appCode = ScoPlayer.appCode;
+        String launchUrl = ScoPlayer.launchUrl;
+        String moduleName = ScoPlayer.moduleName;
+        String courseId = String.valueOf(ScoPlayer.courseId);
+        String deviceId = ScoPlayer.deviceId;
+        String scoId  = ScoPlayer.scoId;
+        String scoOrg = ScoPlayer.scoOrg;
+        String auId = ScoPlayer.auId;
+        String jsonUrl = ScoPlayer.jsonUrl;
+
+        TrackDataDaoImpl trackDataDao = (TrackDataDaoImpl) AppDatabaseHolder.getInstance(ScoPlayer.appContext).database.trackDataDao();
+
+        // The row is looked up by five session fields, and only the first returned row is used.
+        trackData = (ArrayList) trackDataDao.loadTrackData(scoId, launchUrl, courseId, moduleName, deviceId);
+
+        // No stored row, or a key not listed below, yields an empty string rather than null.
+        if(!trackData.isEmpty()){
+            ScoSessionProgress trackDataObj = trackData.get(0);
+            switch (key){
+                case "cmi.suspend_data":
+                    return trackDataObj.suspendData;
+                case "cmi.core.total_time":
+                    return trackDataObj.totalTime;
+                case "cmi.core.exit":
+                    return trackDataObj.exit;
+                case "cmi.core.session_time":
+                    return trackDataObj.sessionTime;
+                case "cmi.core.score.raw":
+                    return trackDataObj.scoreRaw;
+                case "cmi.core.score.min":
+                    return trackDataObj.scoreMin;
+                case "cmi.core.score.max":
+                    return trackDataObj.scoreMax;
+                case "cmi.core.lesson_status":
+                    return trackDataObj.lessonStatus;
+                case "cmi.core.lesson_location":
+                    return trackDataObj.lessonLocation;
+                case "cmi.core.lesson_mode":
+                    return trackDataObj.lessonMode;
+                case "cmi.core.entry":
+                    return trackDataObj.entry;
+                case "cmi.core.credit":
+                    return trackDataObj.credit;
+                // The student id is read from the row's id field.
+                case "cmi.core.student_id":
+                    return trackDataObj.id;
+                case "cmi.core.student_name":
+                    return trackDataObj.name;
+                case "cmi.launch_data":
+                    return trackDataObj.launchData;
+                case "cmi.comments":
+                    return trackDataObj.comments;
+                default:
+                    return "";
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Loads user track data from the local DB and sends it to the callback.
+     * */
+    private String getScoElements(CallbackContext callbackContext) {
+        JCommunicatorPlugin.callbackContext = callbackContext;
+
+        ArrayList<ScoSessionProgress> trackData = new ArrayList<>();
+
+        String appCode = ScoPlayer.appCode;
+        String launchUrl = ScoPlayer.launchUrl;
+        String moduleName = ScoPlayer.moduleName;
+        String courseId = String.valueOf(ScoPlayer.courseId);
+        String deviceId = ScoPlayer.deviceId;
+        String scoId  = ScoPlayer.scoId;
+        String scoOrg = ScoPlayer.scoOrg;
+
+        TrackDataDaoImpl trackDataDao = (TrackDataDaoImpl) AppDatabaseHolder.getInstance(ScoPlayer.appContext).database.trackDataDao();
+
+        trackData = (ArrayList) trackDataDao.loadTrackData(scoId, launchUrl, courseId, moduleName, deviceId);
+
+        JSONObject json = new JSONObject();
+
+        // Both branches put the same keys, so the page gets one shape whether or not a row exists.
+        // The position always comes from ScoPlayer.playbackPosition.
+        if(!trackData.isEmpty()){
+            ScoSessionProgress trackDataObj = trackData.get(0);
+            try {
+                json.put("id", trackDataObj.id);
+                json.put("name", trackDataObj.name);
+                json.put("lessonStatus", trackDataObj.lessonStatus);
+                json.put("entry", trackDataObj.entry);
+                json.put("credit", trackDataObj.credit);
+                json.put("scoreRaw", trackDataObj.scoreRaw);
+                json.put("scoreMin", trackDataObj.scoreMin);
+                json.put("scoreMax", trackDataObj.scoreMax);
+                json.put("launchData", trackDataObj.launchData);
+                json.put("lessonLocation", trackDataObj.lessonLocation);
+                json.put("lessonMode", trackDataObj.lessonMode);
+                json.put("exit", trackDataObj.exit);
+                json.put("sessionTime", trackDataObj.sessionTime);
+                json.put("suspendData", trackDataObj.suspendData);
+                json.put("totalTime", trackDataObj.totalTime);
+                json.put("position", ScoPlayer.playbackPosition);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            try {
+                json.put("id", "");
+                json.put("name", "");
+                json.put("lessonStatus", "");
+                json.put("entry", "");
+                json.put("credit", "");
+                json.put("scoreRaw", "");
+                json.put("scoreMin", "");
+                json.put("scoreMax", "");
+                json.put("launchData", "");
+                json.put("lessonLocation", "");
+                json.put("lessonMode", "");
+                json.put("exit", "");
+                json.put("sessionTime", "");
+                json.put("suspendData", "");
+                json.put("totalTime", "");
+                json.put("position", ScoPlayer.playbackPosition);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+        callbackContext.success(json.toString());
+        callbackContext.success("");
+        return "";
+    }
+
+    /**
+     * Acts only when ScoPlayer.appContext2 is set. It switches to fullscreen and dismisses the
+     * loading dialog.
+     */
+    private void lmsInit() {
+        if(ScoPlayer.appContext2 !=null) {
+            ScoPlayer.isFullscreen = true;
+            try {
+                String activePath = ScoPlayer.activePath;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            LoadingDialogManager.dismissDialog();
+        }
+    }
+
+    public static void print(String msg) {
+    }
+
+    /**
+     * Returns the package URL; local mp4 files are mapped to the extracted path.
+     * */
+    private String getPackageURL(String url) {
+
+        // The encoded path is stored back into ScoPlayer.activePath. Since "%20" has no space,
+        // repeated calls leave it unchanged.
+        ScoPlayer.activePath = ScoPlayer.activePath.replaceAll(" ", "%20");
+
+        // Only local .mp4 paths are remapped. Every occurrence of the download directory is
+        // replaced with the extracted path, and other paths are returned as they are.
+        if(ScoPlayer.activePath.startsWith("file:") && ScoPlayer.activePath.endsWith(".mp4")) {
+            return ScoPlayer.activePath.replace(
+                    StoragePaths.downloadDir, StorageConstants.extractedPath);
+        }
+        return ScoPlayer.activePath;
+    }
+
+    private void lmsCommit() {
+    }
+
+    private void lmsFinish() {
+        // Buffered values are queued for the DB first, then the upload is started, then the seek
+        // is committed.
+        if(!IS_UPDATE_TRACK_DATA) return;
+        insertStoredScoElementsToDb();
+
+        if(ScoPlayer.appContext != null) {
+            PlayerController.getInstance(ScoPlayer.appContext).startUploadTask();
+        }
+
+        ScoPlayer.commitSeek();
+    }
+
+    /**
+     * Stores a SCO learner parameter value until it is written to the DB.
+     * @param key
+     * The track parameter name, e.g. cmi.core.lesson_status.
+     * @param value
+     * The value of the track parameter.
+     * */
+    private void insertScoElements(String key, String value) {
+        try {
+            scoTracker.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Takes TreeMap of all track data and inserts them to local db.
+     * */
+    private void insertStoredScoElementsToDb() {
+        String typeName = "insertScoRecords";
+        print("insertStoredScoElementsToDb " + scoTracker.toString());
+        try {
+            // An empty buffer writes nothing and leaves the map untouched.
+            if(scoTracker.size() > 0) {
+                ProgressData trackData = new ProgressData();
+                trackData.appCode = ScoPlayer.appCode;
+                trackData.launchUrl = ScoPlayer.launchUrl;
+                trackData.lessonName = ScoPlayer.moduleName;
+                trackData.courseId = String.valueOf(ScoPlayer.courseId);
+                trackData.deviceId = ScoPlayer.deviceId;
+
+                trackData.enrollmentCode = ScoPlayer.scoId;
+                trackData.lessonId = ScoPlayer.scoOrg;
+                trackData.accessKey = ScoPlayer.auId;
+                trackData.lessonUrl = ScoPlayer.jsonUrl;
+                trackData.contentRoot = ScoPlayer.contentRoot;
+
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
+                Calendar cal = Calendar.getInstance();
+                // One timestamp is taken per flush and shared by every record in it. The English
+                // locale keeps the format independent of the device locale.
+                trackData.timestamp = sdf.format(cal.getTime());
+
+                for (Map.Entry<String, String> entry : scoTracker.entrySet()) {
+                    // Each key gets its own copy with the shared session fields. The async tasks
+                    // then do not share one mutable record.
+                    ProgressData torecord = trackData.copy();
+                    torecord.key = entry.getKey();
+                    torecord.value = entry.getValue();
+                    // Without an application context no task is queued, yet the map is still
+                    // cleared below, so those values are dropped.
+                    if(ScoPlayer.appContext != null) {
+                        ConnectionInfo inputInfo = new ConnectionInfo();
+                        inputInfo.target = torecord;
+                        new ScoRecordSyncTask(ScoPlayer.appContext, typeName)
+                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputInfo);
+                    }
+                }
+                // Reached only after all tasks were queued. If an exception is thrown earlier, the
+                // buffer keeps its values for the next finish.
+                scoTracker.clear();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Executes the request.
+     * @param action
+     * The action to execute.
+     * @param args
+     *  The exec() arguments.
+     * @param callbackContext
+     *  The callback context used when calling back into JavaScript.
+     * @return
+     *  The result of the base plugin's execute.
+     * @throws JSONException
+     */
+    @Override
+    public boolean execute(String action, final CordovaArgs args, CallbackContext callbackContext) throws JSONException {
+
+        // setSco reads the key and value from indexes 0 and 1. log and loadPackageURL read their
+        // string from index 1, not 0.
+        String s, v;
+        switch (action){
+            case LMS_INIT:
+                lmsInit();
+                break;
+
+            case LMS_FINISH:
+                lmsFinish();
+                break;
+
+            case LMS_COMMIT:
+                lmsCommit();
+                break;
+
+            case SET_SCO_VALUE:
+                s = args.getString(0);
+                v = args.getString(1);
+                insertScoElements(s, v);
+                callbackContext.success();
+                break;
+
+            case GET_SCO_VALUE:
+                s = args.getString(0);
+                // Returns an empty string when no row or no matching key exists.
+                s = getScoElement(s, callbackContext);
+                callbackContext.success(s);
+                break;
+
+            case LOG:
+                s = args.getString(1);
+                print(s);
+                callbackContext.success();
+                break;
+
+            case LOAD_PACKAGE_URL:
+                s = args.getString(1);
+                print("getPackageURL called with" + s);
+                s = getPackageURL(s);
+                callbackContext.success(s);
+                break;
+
+            case LOAD_USER_TRACK_DATA:
+                getScoElements(callbackContext);
+                break;
+
+            case SET_SCO_AS_COMPLETE:
+                try {
+                    // A missing or non-integer argument at index 0 is caught here and not reported
+                    // to the page.
+                    if(ScoPlayer.appContext2 != null)
+                        ((ScoPlayer)ScoPlayer.appContext2).markAssetCompleted(args.getInt(0));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            case ONBACK:
+                // The close handler is called with a null view.
+                if(ScoPlayer.appContext2 != null) ((ScoPlayer)ScoPlayer.appContext2).onClickOfClose(null);
+                break;
+        }
+
+        // Every action, including unrecognised ones, returns the base class result.
+        return super.execute(action, args, callbackContext);
+    }
+}

@@ -1,0 +1,5 @@
+package cordova;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+}
