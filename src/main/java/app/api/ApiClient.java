@@ -636,6 +636,7 @@ public class ApiClient {
             result.statusCode = result1.statusCode;
             result.responseDate = result1.responseDate;
             result.eventType = result1.eventType;
+            result.type = result1.eventType;
 
             if (result1.exception != null) {
                 result.exceptionMessage = result1.exception.getMessage();

@@ -3,7 +3,7 @@ package app.api;
 import android.content.Context;
 import android.content.Intent;
 
-import app.api.net.ApiClient;
+import app.session.net.ApiClient;
 import app.api.response.ServiceResponse;
 
 public class BroadcastServiceRequest extends ApiClient {
@@ -19,14 +19,14 @@ public class BroadcastServiceRequest extends ApiClient {
         myEvent.putExtra("parcelType", this.tag);
 
         // 4: success, 3: failure
-        if(response.statusCode == 4 && !tag.equals("GetCountries")){
+        if(response.type == 4 && !tag.equals("GetCountries")){
             System.out.println("Recieved success responce from server");
             myEvent.putExtra(this.tag, response.body.toString());
             this.context.sendBroadcast(myEvent);
             return;
         }
 
-        if(response.statusCode == 3){
+        if(response.type == 3){
             System.out.println("Recieved failure responce from server");
             myEvent.putExtra(this.tag, "serviceError");
             this.context.sendBroadcast(myEvent);

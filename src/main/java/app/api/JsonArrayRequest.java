@@ -1,8 +1,11 @@
 package app.api;
 
-import c.a.b.n;
-import c.a.b.q;
-import c.a.b.x.m;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonRequest;
+
+import app.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -10,22 +13,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonArrayRequest extends m<JSONArray> {
+public class JsonArrayRequest extends JsonRequest<JSONArray> {
 
-    public JsonArrayRequest(int method, String url, JSONObject jsonRequest, q.b_2<JSONArray> listener, q.a_2 errorListener) {
+    public JsonArrayRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(), listener, errorListener);
     }
 
     @Override
-    public q<JSONArray> v(c.a.b.l response) {
+    public Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString =
-                    new String(response.b, b.t.a_2.P(response.c, "ISO-8859-1"));
-            return new q<>(new JSONArray(jsonString), b.t.a_2.N(response));
+                    new String(response.data, AppUtils.parseCharset(response.headers, "ISO-8859-1"));
+            return Response.success(new JSONArray(jsonString), AppUtils.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return new q<>(new n(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return new q<>(new n(je));
+            return Response.error(new ParseError(je));
         }
     }
 }

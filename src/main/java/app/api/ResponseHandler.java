@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import app.api.net.ApiClient;
+import app.session.net.ApiClient;
 import app.api.response.ServiceResponse;
 
 public class ResponseHandler extends Handler {
@@ -21,7 +21,7 @@ public class ResponseHandler extends Handler {
             if(listener != null) {
                 // 4: success, 3: failure
                 if(msg.what == 4){
-                    ((ApiClient)listener).deliverResponse(response);
+                    ((ApiClient)listener).dispatchResponse(response);
                 }else if(msg.what == 3){
                     ApiClient client = (ApiClient)listener;
                     Intent errorEvent = new Intent(client.eventName);

@@ -1,4 +1,7 @@
 package app.api;
 
+import app.api.response.ServiceResponse;
+
 public interface ResponseListener {
+    void dispatchResponse(ServiceResponse serviceResponse);
 }

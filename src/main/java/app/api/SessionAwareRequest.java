@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.api.net.ApiClient;
+import app.session.net.ApiClient;
 import app.session.net.RequestType;
 import app.api.response.ServiceResponse;
-import app.synoto.ids.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
 
@@ -107,7 +107,7 @@ public class SessionAwareRequest extends ApiClient {
         if(isFromTokenResponse){
             tokenRefreshed = true;
             boolean relogin = false;
-            if (response.statusCode == 4 && !response.body.isEmpty()) {
+            if (response.type == 4 && !response.body.isEmpty()) {
                 try {
                     JSONObject responseObject = new JSONObject(response.body);
                     relogin = !saveAccessToken(responseObject);
@@ -132,10 +132,10 @@ public class SessionAwareRequest extends ApiClient {
                 myEvent.putExtra("parcelType", this.tag);
 
                 // 4: success, 5: the session token has to be refreshed
-                if (response.statusCode == 4) {
+                if (response.type == 4) {
                     myEvent.putExtra(this.tag, response.body.toString());
                 } else {
-                    if (!tokenRefreshed && response.statusCode == 5) {
+                    if (!tokenRefreshed && response.type == 5) {
 
                         String sessionId = AppUtils.getSessionId(context);
 

@@ -7,8 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
-import c.a.b.p;
-import c.a.b.x.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 import java.util.HashMap;
 
@@ -17,7 +21,7 @@ public class VolleySingleton {
     public static Context appContext;
 
 
-    public p requestQueue;
+    public RequestQueue requestQueue;
 
     @TargetApi(12)
     public VolleySingleton(Context context) {
@@ -34,16 +38,16 @@ public class VolleySingleton {
     }
 
 
-    public p createRequestQueue() {
+    public RequestQueue createRequestQueue() {
         if (requestQueue == null) {
             Context applicationContext = appContext.getApplicationContext();
-            c.a.b.x.b_2 stack = new c.a.b.x.b_2(new c.a.b.x.f_2());
-            p queue = new p(
-                    new c.a.b.x.d_2(
-                        new r(applicationContext.getApplicationContext())
+            BasicNetwork stack = new BasicNetwork(new HurlStack());
+            RequestQueue queue = new RequestQueue(
+                    new DiskBasedCache(
+                        new File(applicationContext.getApplicationContext().getCacheDir(), "volley")
                     ), stack);
             // Start the queue
-            queue.c();
+            queue.start();
             requestQueue = queue;
         }
         return requestQueue;

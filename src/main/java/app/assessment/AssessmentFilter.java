@@ -69,19 +69,19 @@ public class AssessmentFilter extends Filter {
             AssessmentActivity activity = (AssessmentActivity) callback;
             if (filtered != null) {
                 if (filtered.size() == 0) {
-                    activity.noDataView.setVisibility(View.VISIBLE);
-                    activity.headerView.setVisibility(View.GONE);
-                    activity.assessmentListView.setVisibility(View.GONE);
+                    activity.noDataText.setVisibility(View.VISIBLE);
+                    activity.toggleImageView.setVisibility(View.GONE);
+                    activity.assessmentRecyclerView.setVisibility(View.GONE);
                 } else {
-                    activity.assessmentList = new ArrayList<>();
-                    activity.assessmentList = filtered;
-                    activity.noDataView.setVisibility(View.GONE);
-                    activity.assessmentListView.setVisibility(View.VISIBLE);
+                    activity.filteredAssessments = new ArrayList<>();
+                    activity.filteredAssessments = filtered;
+                    activity.noDataText.setVisibility(View.GONE);
+                    activity.assessmentRecyclerView.setVisibility(View.VISIBLE);
                     // The header is only shown while no search text is entered
                     if (activity.searchEditText.getText().toString().equals("")) {
-                        activity.headerView.setVisibility(View.VISIBLE);
+                        activity.toggleImageView.setVisibility(View.VISIBLE);
                     } else {
-                        activity.headerView.setVisibility(View.GONE);
+                        activity.toggleImageView.setVisibility(View.GONE);
                     }
                 }
             }

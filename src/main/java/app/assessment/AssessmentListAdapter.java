@@ -20,7 +20,7 @@ import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.view.ViewUtils;
 import app.competency.ui.DebouncedClickListener;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 
 import com.excel.mlearn.excelearn.assessments.AssessmentActivity;
 import com.excel.saksham.R;
@@ -265,8 +265,8 @@ public class AssessmentListAdapter extends RecyclerView.Adapter implements Filte
                     }
                     // Action code 1 marks the take-test button; retake sends 2 and the info icon
                     // sends 0.
-                    int position = AssessmentViewHolder.this.e();
-                    ((AssessmentActivity.ItemActionCallback) itemListener).onItemAction(position, v, 1);
+                    int position = AssessmentViewHolder.this.getAdapterPosition();
+                    itemListener.onItemClick(position, v, 1);
                 }
             });
 
@@ -274,8 +274,8 @@ public class AssessmentListAdapter extends RecyclerView.Adapter implements Filte
                 @Override
                 public void onDebouncedClick(View v) {
 
-                    int position = AssessmentViewHolder.this.e();
-                    ((AssessmentActivity.ItemActionCallback) itemListener).onItemAction(position, v, 2);
+                    int position = AssessmentViewHolder.this.getAdapterPosition();
+                    itemListener.onItemClick(position, v, 2);
                 }
             });
 
@@ -296,14 +296,14 @@ public class AssessmentListAdapter extends RecyclerView.Adapter implements Filte
 
         @Override
         public void onClick(View v) {
-            e();
+            getAdapterPosition();
         }
 
         public final class AssessmentItemListener implements View.OnClickListener {
             @Override
             public void onClick(View v) {
-                int position = e();
-                ((AssessmentActivity.ItemActionCallback) itemListener).onItemAction(position, v, 0);
+                int position = getAdapterPosition();
+                itemListener.onItemClick(position, v, 0);
             }
 
             public AssessmentItemListener() {
@@ -313,6 +313,7 @@ public class AssessmentListAdapter extends RecyclerView.Adapter implements Filte
     }
 
     public interface AssessmentCallback {
+        void onItemClick(int position, View view, int viewId);
     }
 
 }

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.badges.model.BadgeItem;
-import helpers.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Shows one row per badge with its name, credits and reformatted date. The list is held by
@@ -71,13 +71,13 @@ public class BadgesAdapter extends RecyclerView.Adapter {
 
         if (badgeItem != null) {
             TextView title = viewHolder.nameView;
-            title.setText(badgeItem.name);
+            title.setText(badgeItem.skillName);
 
             TextView creditsTextView = viewHolder.creditsView;
             ViewUtils.setTextFromBuilder(new StringBuilder(), badgeItem.credits, "", creditsTextView);
 
             TextView dateTextView = viewHolder.dateView;
-            String dueDate = badgeItem.date;
+            String dueDate = badgeItem.completionDate;
 
             try {
                 // The incoming date is MM/dd/yyyy and is shown as dd MMM yyyy, so month 03 and day

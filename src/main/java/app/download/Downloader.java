@@ -3,7 +3,7 @@ package app.download;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.synoto.ids.config.AppConstants;
+import app.config.AppConstants;
 import app.storage.StoragePaths;
 
 import java.io.BufferedInputStream;

@@ -148,6 +148,7 @@ public class FeatureManager {
                 // writes the same key, so the round trip holds. A missing key gives "".
                 String saafalyaUrl = response.optString("saafalyaURL", "");
                 instance.features.saafalyaUrl = saafalyaUrl;
+                app.properties.AppPropertiesStore.instance.properties.talroVanUrl = saafalyaUrl;
 
                 String myPeerChatUrl = response.optString("myPeerChatURL", "");
                 instance.features.myPeerChatUrl = myPeerChatUrl;

@@ -238,7 +238,7 @@ public class ScoRecordSyncTask extends AsyncTask {
                     sessionProgress.batchId = target.batchId;
                     sessionProgress.sessionCourseId = target.sessionCourseId;
                     sessionProgress.packageId = target.packageId;
-                    sessionProgress.studentName = UserSessionManager.getInstance(this.context).getUserName();
+                    sessionProgress.cmiName = UserSessionManager.getInstance(this.context).getUserName();
                     db.getUploadDao().saveTrackData(sessionProgress);
                 } else {
 
@@ -305,61 +305,61 @@ public class ScoRecordSyncTask extends AsyncTask {
                         sessionProgress = sessionProgressList.get(0);
                         switch (target.elementName) {
                             case "cmi.core.credit":
-                                sessionProgress.credit = target.elementValue;
+                                sessionProgress.cmiCredit = target.elementValue;
                                 break;
                             case "cmi.launch_data":
-                                sessionProgress.launchData = target.elementValue;
+                                sessionProgress.cmiLaunchData = target.elementValue;
                                 break;
                             case "cmi.core.entry":
-                                sessionProgress.entry = target.elementValue;
+                                sessionProgress.cmiEntry = target.elementValue;
                                 break;
                             case "cmi.core.student_id":
-                                sessionProgress.studentId = target.elementValue;
+                                sessionProgress.cmiId = target.elementValue;
                                 break;
                             case "cmi.suspend_data":
-                                sessionProgress.suspendData = target.elementValue;
+                                sessionProgress.cmiSuspendData = target.elementValue;
                                 break;
                             case "cmi.core.lesson_location":
-                                sessionProgress.lessonLocation = target.elementValue;
+                                sessionProgress.cmiLessonLocation = target.elementValue;
                                 break;
                             case "cmi.core.lesson_mode":
-                                sessionProgress.lessonMode = target.elementValue;
+                                sessionProgress.cmiLessonMode = target.elementValue;
                                 break;
                             case "cmi.core.session_time":
-                                sessionProgress.sessionTime = target.elementValue;
+                                sessionProgress.cmiSessionTime = target.elementValue;
                                 break;
                             case "cmi.core.total_time":
-                                sessionProgress.totalTime = target.elementValue;
+                                sessionProgress.cmiTotalTime = target.elementValue;
                                 break;
                             case "cmi.core.student_name":
-                                sessionProgress.studentName = target.elementValue;
+                                sessionProgress.cmiName = target.elementValue;
                                 break;
                             case "cmi.core.lesson_status":
                                 // Lesson status is sticky: once the stored value is "completed" or
                                 // "passed" in any letter case, later values are ignored for the
                                 // session row.
-                                if (sessionProgress.lessonStatus == null ||
-                                        (!sessionProgress.lessonStatus.toLowerCase().equals("completed") &&
-                                                !sessionProgress.lessonStatus.toLowerCase().equals("passed"))) {
+                                if (sessionProgress.cmiLessonStatus == null ||
+                                        (!sessionProgress.cmiLessonStatus.toLowerCase().equals("completed") &&
+                                                !sessionProgress.cmiLessonStatus.toLowerCase().equals("passed"))) {
                                     // Reflect lesson status only if previous status is not completed or passed
                                     // If previous status is completed or passed then its status will remain completed or passed
-                                    sessionProgress.lessonStatus = target.elementValue;
+                                    sessionProgress.cmiLessonStatus = target.elementValue;
                                 }
                                 break;
                             case "cmi.core.score.raw":
-                                sessionProgress.scoreRaw = target.elementValue;
+                                sessionProgress.cmiScoreRaw = target.elementValue;
                                 break;
                             case "cmi.core.score.min":
-                                sessionProgress.scoreMin = target.elementValue;
+                                sessionProgress.cmiScoreMin = target.elementValue;
                                 break;
                             case "cmi.core.score.max":
-                                sessionProgress.scoreMax = target.elementValue;
+                                sessionProgress.cmiScoreMax = target.elementValue;
                                 break;
                             case "cmi.core.exit":
-                                sessionProgress.exit = target.elementValue;
+                                sessionProgress.cmiExit = target.elementValue;
                                 break;
                             case "cmi.comments":
-                                sessionProgress.comments = target.elementValue;
+                                sessionProgress.cmiComments = target.elementValue;
                                 break;
                         }
 
@@ -370,11 +370,11 @@ public class ScoRecordSyncTask extends AsyncTask {
                         // "0001:30:12.5".
                         if (target.elementName.equals("cmi.core.session_time")) {
                             boolean updateTotalTime = false;
-                            if (sessionProgress.totalTime != null && !sessionProgress.totalTime.isEmpty() &&
-                                    !sessionProgress.totalTime.equals("0000:00:00") && !sessionProgress.totalTime.equals("00:00:00")) {
+                            if (sessionProgress.cmiTotalTime != null && !sessionProgress.cmiTotalTime.isEmpty() &&
+                                    !sessionProgress.cmiTotalTime.equals("0000:00:00") && !sessionProgress.cmiTotalTime.equals("00:00:00")) {
 
-                                String sessionTimeString = sessionProgress.sessionTime;
-                                String totalTimeString = sessionProgress.totalTime;
+                                String sessionTimeString = sessionProgress.cmiSessionTime;
+                                String totalTimeString = sessionProgress.cmiTotalTime;
 
                                 try {
                                     String[] totalTimeArray = totalTimeString.split(":");
@@ -409,7 +409,7 @@ public class ScoRecordSyncTask extends AsyncTask {
                             }
 
                             if(updateTotalTime){
-                                sessionProgress.totalTime = sessionProgress.sessionTime;
+                                sessionProgress.cmiTotalTime = sessionProgress.cmiSessionTime;
                             }
                         }
 

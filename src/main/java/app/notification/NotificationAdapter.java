@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.notification.model.NotificationItem;
@@ -188,13 +188,13 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     notificationViewHolder.programTextView.setVisibility(View.GONE);
                     notificationViewHolder.programNameView.setVisibility(View.GONE);
                     // re-constrain the description container inside the notification layout
-                    b.f.c.d constraintSet = new b.f.c.d();
-                    constraintSet.d(notificationViewHolder.notificationLayout);
+                    androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+                    constraintSet.clone(notificationViewHolder.notificationLayout);
 
-                    constraintSet.c(notificationViewHolder.descriptionContainer.getId(), 4);
-                    constraintSet.e(notificationViewHolder.descriptionContainer.getId(), 4, 0, 4, 0);
+                    constraintSet.clear(notificationViewHolder.descriptionContainer.getId(), 4);
+                    constraintSet.connect(notificationViewHolder.descriptionContainer.getId(), 4, 0, 4, 0);
 
-                    constraintSet.a(notificationViewHolder.notificationLayout);
+                    constraintSet.applyTo(notificationViewHolder.notificationLayout);
 
                 }
 
@@ -222,13 +222,13 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     notificationViewHolder.endDateTextView.setVisibility(View.GONE);
                     notificationViewHolder.endDateView.setVisibility(View.GONE);
                     // re-constrain the description container inside the notification layout
-                    b.f.c.d constraintSet = new b.f.c.d();
-                    constraintSet.d(notificationViewHolder.notificationLayout);
+                    androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+                    constraintSet.clone(notificationViewHolder.notificationLayout);
 
-                    constraintSet.c(notificationViewHolder.descriptionContainer.getId(), 4);
-                    constraintSet.e(notificationViewHolder.descriptionContainer.getId(), 4, 0, 4, 0);
+                    constraintSet.clear(notificationViewHolder.descriptionContainer.getId(), 4);
+                    constraintSet.connect(notificationViewHolder.descriptionContainer.getId(), 4, 0, 4, 0);
 
-                    constraintSet.a(notificationViewHolder.notificationLayout);
+                    constraintSet.applyTo(notificationViewHolder.notificationLayout);
 
                 }
             }
@@ -259,7 +259,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
             case CLT:       return TYPE_NORMAL;
 
-            case ASK_EXPERT:
+            case ASK_AN_EXPERT:
                 return TYPE_ASK_EXPERT;
             default:return -1;
         }

@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 import app.notification.listener.TypeListener;
 import app.notification.model.NotificationCategory;
-import b.m.b.a0;
-import b.m.b.i0;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.excel.mlearn.excelearn.notification.NotificationFragment;
 
 import java.util.ArrayList;
 
-public class NotificationPagerAdapter extends i0 {
+public class NotificationPagerAdapter extends FragmentStatePagerAdapter {
  public ArrayList<NotificationCategory> categories;
  public TypeListener callback;
  public ArrayList<NotificationFragment> fragments = new ArrayList();
@@ -22,7 +22,7 @@ public class NotificationPagerAdapter extends i0 {
  * Builds one fragment per category up front. Each fragment gets the whole category list plus its
  * own index under "position".
  */
-public NotificationPagerAdapter(a0 studyFragment, ArrayList<NotificationCategory> categories, TypeListener callback) {
+public NotificationPagerAdapter(FragmentManager studyFragment, ArrayList<NotificationCategory> categories, TypeListener callback) {
   super(studyFragment);
   this.categories = categories;
   this.callback = callback;
@@ -33,8 +33,8 @@ public NotificationPagerAdapter(a0 studyFragment, ArrayList<NotificationCategory
    args.putParcelableArrayList("notificationCategoriesList", this.categories);
    args.putInt("position",i);
    // The callback is assigned as a field on the fragment and is not placed in the Bundle.
-   myFragment.delegate = this.callback;
-   myFragment.u0(args);
+   myFragment.host = this.callback;
+   myFragment.setArguments(args);
    fragments.add(myFragment);
   }
 
@@ -42,17 +42,17 @@ public NotificationPagerAdapter(a0 studyFragment, ArrayList<NotificationCategory
  }
 
  @Override
- public int d(Object object) {
+ public int getItemPosition(Object object) {
   return -1;
  }
 
  @Override
- public int c() {
+ public int getCount() {
   return categories.size();
  }
 
  @Override
- public m m(int position) {
+ public Fragment getItem(int position) {
 
   NotificationFragment fragment = getFragment(position);
   return fragment;

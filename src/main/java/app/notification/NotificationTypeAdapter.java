@@ -14,7 +14,7 @@ import com.excel.saksham.R;
 
 import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
-import app.common.util.ViewUtils;
+import app.common.view.ViewUtils;
 import app.notification.model.NotificationSubItem;
 
 import java.util.ArrayList;
@@ -92,20 +92,20 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 return;
             }
 
-            int i = e();
+            int i = getAdapterPosition();
 
             String type = NotificationTypeAdapter.this.items.get(i).value;
 
             // The tapped row is tinted at once, before the fragment's own selection handling runs.
             container.setBackgroundColor(NotificationTypeAdapter.this.context.getResources().getColor(R.color.colorGray));
 
-            NotificationTypeAdapter.this.b_4.b();
+            NotificationTypeAdapter.this.notifyDataSetChanged();
 
 
             NotificationFragment.TypeSelectionCallback callback = (NotificationFragment.TypeSelectionCallback) itemCallback;
 
             if (!AppUtils.isNetworkConnected(callback.outer.context)) {
-                AppUtils.showNoNetworkDialog(callback.outer.d());
+                AppUtils.showNoNetworkDialog(callback.outer.getActivity());
             } else {
                 callback.outer.noDataView.setVisibility(View.GONE);
 
@@ -164,7 +164,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
 
-            callback.outer.drawerLayout.d(false);
+            callback.outer.drawerLayout.closeDrawers();
 
         }
     }

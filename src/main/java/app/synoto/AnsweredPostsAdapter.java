@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.util.AppUtils2;
-import common.view.ViewUtils;
+import app.common.view.ViewUtils;
 
 import com.excel.saksham.R;
 

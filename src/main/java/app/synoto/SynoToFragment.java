@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.util.AppUtils;
-import common.view.ViewUtils;
+import app.common.view.ViewUtils;
 
 import com.excel.mlearn.excelearn.askan_expert.AskAnExpertActivity;
 import com.excel.saksham.R;

@@ -79,13 +79,13 @@ public class SynoToListAdapter extends RecyclerView.Adapter {
         // The asker's name is set but hidden. INVISIBLE still keeps its space in the row, unlike
         // GONE.
         questionViewHolder.askedBy.setVisibility(View.INVISIBLE);
-        questionViewHolder.askedBy.setText( question.askedBy);
+        questionViewHolder.askedBy.setText( question.questionBy);
 
 
         // dateTime must have at least three space-separated tokens. The first is day/month/year
         // split on "/", the second a colon-separated time, and the third is passed on to
         // setTimeText as is.
-        String[]  dateTime = question.dateTime.split(" ");
+        String[]  dateTime = question.postedDate.split(" ");
         String[]  dateString = dateTime[0].split("/");
 
         String time = dateTime[1];
@@ -111,11 +111,11 @@ public class SynoToListAdapter extends RecyclerView.Adapter {
         questionViewHolder.askedDate.setText(dateString[0] + " " + monthName);
         questionViewHolder.answerText.setText(AppUtils2.stripEmptyParagraph(question.answerText));
         questionViewHolder.repliedBy.setVisibility(View.INVISIBLE);
-        questionViewHolder.repliedBy.setText(question.repliedBy);
+        questionViewHolder.repliedBy.setText(question.firstName + " " + question.lastName);
 
         // The replied fields go through the same split and trim rules as the asked fields above,
         // so the same format preconditions apply.
-        String[]  repliedTimeDate = question.dateTime.split(" ");
+        String[]  repliedTimeDate = question.postedDate.split(" ");
         String[]  repliedDateString = repliedTimeDate[0].split("/");
         String repliedTime = repliedTimeDate[1];
         repliedTime = repliedTime.substring(0, repliedTime.lastIndexOf( ":" ) );

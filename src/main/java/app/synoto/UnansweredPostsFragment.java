@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.util.AppUtils;
 import app.features.UserSessionManager;
-import common.view.ViewUtils;
+import app.common.view.ViewUtils;
 
 import com.excel.mlearn.excelearn.askan_expert.AskAnExpertActivity;
 import com.excel.saksham.R;

@@ -30,6 +30,7 @@ public class AudioRecorder {
     public RecordingCallback callback;
     public CountDownTimer timer;
     public static boolean isRecordingAllowed = false;
+    public static boolean nightMode;
     public boolean recording = false;
 
     public interface RecordingCallback {
@@ -116,9 +117,9 @@ public class AudioRecorder {
         dialog.dismiss();
         // The callback is the activity that opened the recorder; hand it the recorded file.
         CustomContentCreateActivity activity = (CustomContentCreateActivity) callback;
-        activity.onAudioRecorded(outputPath);
-        activity.audioFilePath = outputPath;
+        activity.showSelectedFile(outputPath);
+        activity.selectedFilePath = outputPath;
         // The recorded file replaces any previously selected file.
-        activity.selectedFile = null;
+        activity.capturedFile = null;
     }
 }

@@ -3,9 +3,9 @@ package app.talrovan;
 import android.os.Bundle;
 
 import app.common.CustomContentCategory;
-import b.m.b.a0;
-import b.m.b.i0;
-import b.m.b.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Builds one TalroVanFragment per category. The page count comes from the caller, not from
  * categories.
  */
-public class CategoriesPagerAdapter extends i0 {
+public class CategoriesPagerAdapter extends FragmentStatePagerAdapter {
 
     public int count;
     public ArrayList<CustomContentCategory> categories;
@@ -22,27 +22,27 @@ public class CategoriesPagerAdapter extends i0 {
      * NumOfTabs must not exceed categories.size(), or categories.get(i) throws for the extra
      * pages.
      */
-    public CategoriesPagerAdapter(a0 fm, int NumOfTabs, ArrayList<CustomContentCategory> categories) {
+    public CategoriesPagerAdapter(FragmentManager fm, int NumOfTabs, ArrayList<CustomContentCategory> categories) {
         super(fm);
         this.count = NumOfTabs;
         this.categories = categories;
     }
 
     @Override
-    public m m(int i) {
+    public Fragment getItem(int i) {
         new TalroVanFragment();
         CustomContentCategory currentCat = categories.get(i);
-        m customTabFragment = new TalroVanFragment();
+        Fragment customTabFragment = new TalroVanFragment();
         Bundle arguments = new Bundle();
         // The key is used exactly as spelled here, so the fragment must read it back under the
         // same string.
         arguments.putParcelable("catagoriesList", currentCat);
-        customTabFragment.u0(arguments);
+        customTabFragment.setArguments(arguments);
         return customTabFragment;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return count;
     }
 }

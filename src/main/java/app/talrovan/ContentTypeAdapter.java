@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * action. Positions 0–3 are camera image, video, document and audio, so items must be in that
  * order.
  */
-public class ContentTypeAdapter extends RecyclerView.e_2 {
+public class ContentTypeAdapter extends RecyclerView.Adapter {
     public ArrayList<String> items;
     public Context context;
     public Dialog dialog;
@@ -33,7 +33,7 @@ public class ContentTypeAdapter extends RecyclerView.e_2 {
     public interface ContentTypeSelectionListener {
     }
 
-    public class ContentTypeViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class ContentTypeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView title;
         public ImageView icon;
 
@@ -46,34 +46,34 @@ public class ContentTypeAdapter extends RecyclerView.e_2 {
 
         @Override
         public void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             // selectionListener must be set to a CreateContentSelectionListener before any click,
             // or this cast throws.
             CustomContentCreateActivity activity = ((CreateContentSelectionListener) selectionListener).activity;
             if (position == 0) {
-                if (!CustomContentCreateActivity.hasCameraPermission(activity)) {
+                if (!CustomContentCreateActivity.hasCapturePermissions(activity)) {
                     // Image and video ask for the same two permissions under the same request code
                     // 1006.
-                    b.h.b.a_2.e(activity,
+                    androidx.core.app.ActivityCompat.requestPermissions(activity,
                             new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"},
                             1006);
                 } else {
-                    activity.mediaType = MediaType.image;
-                    activity.captureMedia(MediaType.image);
+                    activity.pendingMediaType = MediaType.image;
+                    activity.launchMediaCapture(MediaType.image);
                 }
             } else if (position == 1) {
-                if (!CustomContentCreateActivity.hasCameraPermission(activity)) {
-                    b.h.b.a_2.e(activity,
+                if (!CustomContentCreateActivity.hasCapturePermissions(activity)) {
+                    androidx.core.app.ActivityCompat.requestPermissions(activity,
                             new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"},
                             1006);
                 } else {
-                    activity.mediaType = MediaType.video;
-                    activity.captureMedia(MediaType.video);
+                    activity.pendingMediaType = MediaType.video;
+                    activity.launchMediaCapture(MediaType.video);
                 }
             } else if (position == 2) {
                 // A result of 0 for READ_EXTERNAL_STORAGE opens a picker. Any other value takes
                 // the request under code 101.
-                if (b.h.c.a_2.a(activity.context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                     // Prefer the system document picker, fall back to the in-app FilePicker.
                     try {
                         Intent intent = new Intent("android.intent.action.GET_CONTENT");
@@ -101,20 +101,20 @@ public class ContentTypeAdapter extends RecyclerView.e_2 {
                         activity.startActivityForResult(new Intent(activity.context, FilePicker.class), 300);
                     }
                 } else {
-                    b.h.b.a_2.e(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 101);
+                    androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 101);
                 }
             } else if (position == 3) {
                 // Audio recording goes ahead only when both results are 0. Otherwise both
                 // permissions are asked for under 1005.
-                int audioPermission = b.h.c.a_2.a(activity.context, "android.permission.RECORD_AUDIO");
-                int storagePermission = b.h.c.a_2.a(activity.context, "android.permission.READ_EXTERNAL_STORAGE");
+                int audioPermission = androidx.core.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.RECORD_AUDIO");
+                int storagePermission = androidx.core.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.READ_EXTERNAL_STORAGE");
                 if (audioPermission != 0 || storagePermission != 0) {
-                    b.h.b.a_2.e(activity,
+                    androidx.core.app.ActivityCompat.requestPermissions(activity,
                             new String[]{"android.permission.RECORD_AUDIO",
                             "android.permission.READ_EXTERNAL_STORAGE"}, 1005);
                 } else {
-                    activity.mediaType = MediaType.audio;
-                    activity.captureMedia(MediaType.audio);
+                    activity.pendingMediaType = MediaType.audio;
+                    activity.launchMediaCapture(MediaType.audio);
                 }
             }
             // The dialog closes after every tap, even when the tap only led to a permission
@@ -124,18 +124,18 @@ public class ContentTypeAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.create_content_pop_up_row, parent, false);
         return new ContentTypeViewHolder(view);
     }
 
     @Override
-    public void g(RecyclerView.a0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ContentTypeViewHolder contentTypeHolder = (ContentTypeViewHolder) holder;
         // Only positions 0–3 get an icon. items.get(i) throws if the list is shorter than the
         // position.
@@ -154,7 +154,7 @@ public class ContentTypeAdapter extends RecyclerView.e_2 {
     public ContentTypeSelectionListener selectionListener;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.CourseItem;
-import app.util.AppUtils;
+import app.common.util.AppUtils;
 import com.excel.mlearn.excelearn.root.SAIBActivity;
 import com.excel.saksham.R;
 
@@ -94,8 +94,8 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
         TalroVanViewHolder holder1 = (TalroVanViewHolder) holder;
 
         if (items != null) {
-            String title = items.get(position).title;
-            String fileType = items.get(position).fileType;
+            String title = items.get(position).name;
+            String fileType = items.get(position).contentType;
 
             holder1.titleText.setText(title);
 
@@ -127,7 +127,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
             likeInProgress = false;
             // A likeStatus of 1 shows liked and 0 shows unliked. Any other value leaves the icon
             // as it was.
-            if (items.get(position).likeStatus == 1) {
+            if (items.get(position).isLiked == 1) {
                 if (SAIBActivity.nightModeEnabled) {
                     holder1.likeImage.setImageResource(R.drawable.ic_v2_like);
                     // In night mode the liked icon is also tinted yellow.
@@ -136,7 +136,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
                     holder1.likeImage.setImageResource(R.drawable.ic_v2_like);
                 }
             } else {
-                if (items.get(position).likeStatus == 0) {
+                if (items.get(position).isLiked == 0) {
                     holder1.likeImage.setImageResource(R.drawable.ic_v2_unlike);
                 }
             }
@@ -196,7 +196,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
             image.setOnClickListener(imageClickListener);
             image.setVisibility(View.VISIBLE);
             shareImage = view.findViewById(R.id.shareImageView);
-            shareImage.setBackground(b.t.a_2.x(context.getResources().getColor(R.color.light_grey_color)));
+            shareImage.setBackground(app.util.AppUtils.createPressedDrawable(context.getResources().getColor(R.color.light_grey_color)));
             shareImage.setOnClickListener(shareClickListener);
             shareImage.setVisibility(View.GONE);
             startRating1 = view.findViewById(R.id.startRating1);

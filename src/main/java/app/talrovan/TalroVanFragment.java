@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TalroVanFragment extends m implements IntentListener, OnIndexSelectedListener {
+public class TalroVanFragment extends Fragment implements IntentListener, OnIndexSelectedListener {
 
     public RecyclerView recyclerView;
     public TalroVanPaginationScrollListener scrollListener;
@@ -59,28 +59,28 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
     public boolean isLoading;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Retrieve information about the content to display
-        category = h.getParcelable("catagoriesList");
+        category = getArguments().getParcelable("catagoriesList");
         // The tag carries the category key and doubles as the broadcast action, so each category's
         // fragment receives only the responses to its own requests.
-        this.requestTag = this.getClass().getName() + "-excel.mlearn.demo" + category.categoryKey;
+        this.requestTag = this.getClass().getName() + "-excel.mlearn.demo" + category.krId;
 
         responseReceiver = new WeakIntentReceiver(this);
-        d().registerReceiver(responseReceiver, new IntentFilter(requestTag));
+        getActivity().registerReceiver(responseReceiver, new IntentFilter(requestTag));
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.knowledge_booster_catagory_layout, container, false);
         recyclerView = rootView.findViewById(R.id.knowledge_bosster_recycler_view);
         recyclerView.setHasFixedSize(true);
-        scrollListener = new TalroVanPaginationScrollListener(d(), this);
+        scrollListener = new TalroVanPaginationScrollListener(getActivity(), this);
         recyclerView.setLayoutManager(scrollListener);
-        adapter = new TalroVanAdapter(d());
+        adapter = new TalroVanAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.onRowActionListener = itemActionListener;
+        adapter.listener = itemActionListener;
 
         noDataTextView = rootView.findViewById(R.id.no_data_text_view);
         preLoaderImageView = rootView.findViewById(R.id.preLoaderImageView);
@@ -89,18 +89,18 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
-        Log.v("getTalroVan", category.categoryKey);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Log.v("getTalroVan", category.krId);
         // The loader is shown only when a connection exists; otherwise the no-network message
         // takes the list's place.
-        if (!AppUtils.isNetworkConnected(d())) {
+        if (!AppUtils.isNetworkConnected(getActivity())) {
             showNoNetworkView();
         } else {
 
             LoaderUtils.showLoader(preLoaderImageView);
             preLoaderImageView.setVisibility(View.VISIBLE);
 
-            if (AppUtils.isNetworkConnected(d())) {
+            if (AppUtils.isNetworkConnected(getActivity())) {
                 // Opening the view always starts again from page 1 with a fresh list.
                 knowledgeBoosters = new ArrayList<>();
                 pageNumber = 1;
@@ -115,21 +115,21 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
     public TalroVanAdapter.OnRowActionListener itemActionListener = new TalroVanAdapter.OnRowActionListener() {
         @Override
         public void onItemAction(int position, View view, int actionType) {
-            if (!AppUtils.isNetworkConnected(d())) {
-                AppUtils.showNoNetworkDialog(d());
+            if (!AppUtils.isNetworkConnected(getActivity())) {
+                AppUtils.showNoNetworkDialog(getActivity());
                 return;
             }
             CourseItem item = knowledgeBoosters.get(position);
             // 0 opens the asset, 1 shares its link, and 2 toggles the like.
             if (actionType == 0) {
-                if (!AppUtils.isNetworkConnected(d())) {
+                if (!AppUtils.isNetworkConnected(getActivity())) {
                     showNoNetworkView();
                     return;
                 }
 
-                AppUtils.sendKnowledgeRepositoryRequest(item, d(), requestTag, "SendTalroVanCount");
+                AppUtils.sendKrViewRequest(item, getActivity(), requestTag, "SendTalroVanCount");
 
-                String fullAssetUrl = AppConstants.BASE_URL + item.assetPath;
+                String fullAssetUrl = AppConstants.BASE_URL + item.link;
                 // Spaces are encoded and backslashes turned into forward slashes. For example,
                 // "docs\My File.pdf" becomes "docs/My%20File.pdf". The regex "\\\\" matches one
                 // backslash.
@@ -138,32 +138,32 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
 
                 Log.e("AssetURL", "" + fullAssetUrl);
 
-                AppUtils.openFile(fullAssetUrl, d(), "TalroVanPage");
+                AppUtils.openFile(fullAssetUrl, getActivity(), "TalroVanPage");
 
             } else if (actionType == 1) {
 
                 // Only the asset path has its backslashes replaced
-                String fullAssetUrl = AppConstants.BASE_URL + item.assetPath.replaceAll("\\\\", "/");
+                String fullAssetUrl = AppConstants.BASE_URL + item.link.replaceAll("\\\\", "/");
 
                 Log.e("AssetURL", "" + fullAssetUrl);
                 Intent shareintent = new Intent(Intent.ACTION_SEND);
                 shareintent.setType("text/plain");
-                shareintent.putExtra(Intent.EXTRA_TEXT, d().getString(ai.api.R.string.app_name) + "\n" + fullAssetUrl);
-                C0(Intent.createChooser(shareintent, B(R.string.shareUsing)));
+                shareintent.putExtra(Intent.EXTRA_TEXT, getActivity().getString(R.string.app_name) + "\n" + fullAssetUrl);
+                startActivity(Intent.createChooser(shareintent, getString(R.string.shareUsing)));
 
             } else if (actionType == 2) {
                 // The liked flag flips before the request is sent. The like count changes only
                 // when the response reports success.
-                if (item.liked == 0) {
-                    item.liked = 1;
+                if (item.isLiked == 0) {
+                    item.isLiked = 1;
                 } else {
-                    item.liked = 0;
+                    item.isLiked = 0;
                 }
 
                 String appCode = "CORPORATE-PRODUCT";
-                String lmsUserId = UserSessionManager.getInstance(d()).getLmsUserId(appCode);
+                String lmsUserId = UserSessionManager.getInstance(getActivity()).getLmsUserId(appCode);
                 int KRID = item.id;
-                int isLike = item.liked;
+                int isLike = item.isLiked;
 
                 JSONObject request = new JSONObject();
                 try {
@@ -186,8 +186,8 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
                     e.printStackTrace();
                 }
 
-                if (AppUtils.isNetworkConnected(d())) {
-                    SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(d(), requestTag, "getTalroVanLikeDetails", jsonRequest);
+                if (AppUtils.isNetworkConnected(getActivity())) {
+                    SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(getActivity(), requestTag, "getTalroVanLikeDetails", jsonRequest);
                     sessionAwareRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.LIKEURLPATH, request);
                 } else {
                     showNoNetworkView();
@@ -203,18 +203,18 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
             // is held in the callback data until the response arrives.
             int rid = knowledgeBoosters.get(position).id;
             try {
-                if (AppUtils.isNetworkConnected(h())) {
+                if (AppUtils.isNetworkConnected(getActivity())) {
 
                     JSONObject jo = new JSONObject();
                     jo.put("KRID", rid);
-                    jo.put("userID", UserSessionManager.getInstance(h()).getUserId());
+                    jo.put("userID", UserSessionManager.getInstance(getActivity()).getUserId());
                     jo.put("rating", userRatedValue);
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("userRatedValue", userRatedValue);
                     jsonObject.put("selectedPosition", position);
 
-                    SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(h(), requestTag, "submitKRRating", jsonObject);
+                    SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(getActivity(), requestTag, "submitKRRating", jsonObject);
                     sessionAwareRequest.send(
                             RequestType.JSON_OBJECT,
                             1,
@@ -238,7 +238,7 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
     public void fetchKnowledgeBoosters(int itemsPerPage) {
         String appCod = "CORPORATE-PRODUCT";
 
-        String lmsUserId = UserSessionManager.getInstance(d()).getLmsUserId(appCod);
+        String lmsUserId = UserSessionManager.getInstance(getActivity()).getLmsUserId(appCod);
         int pageNumber = this.pageNumber;
         int itemsInPage = itemsPerPage;
         String searchText = this.searchText;
@@ -250,7 +250,7 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
             request.put("pageNumber", pageNumber);
             request.put("itemsInPage", itemsInPage);
             request.put("searchText", searchText);
-            request.put("KRCategoryID", category.categoryId);
+            request.put("KRCategoryID", category.krId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -265,11 +265,11 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
             e.printStackTrace();
         }
 
-        if (AppUtils.isNetworkConnected(d())) {
+        if (AppUtils.isNetworkConnected(getActivity())) {
             // Set only when a request is actually sent. It is cleared again in handleIntent, which
             // keeps scroll events from stacking duplicate page requests.
             isLoading = true;
-            SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(d(), requestTag, "getTalroVan", jsonRequest);
+            SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(getActivity(), requestTag, "getTalroVan", jsonRequest);
             sessionAwareRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.KNOWLEDGEBOOSTERPATH, request);
         } else {
             showNoNetworkView();
@@ -282,7 +282,7 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
         if (pageNumber == 1) {
             noDataTextView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            noDataTextView.setText(x().getString(R.string.no_resouce_found));
+            noDataTextView.setText(getContext().getString(R.string.no_resouce_found));
             LoaderUtils.hideLoader(preLoaderImageView);
         } else {
             // Paging increments pageNumber before fetching, so a failed or empty later page steps
@@ -396,13 +396,13 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
                                         // The adapter and the scroll listener are given the same
                                         // list instance that later pages are appended to.
                                         adapter.items = knowledgeBoosters;
-                                        scrollListener.knowledgeBoosters = knowledgeBoosters;
+                                        scrollListener.items = knowledgeBoosters;
                                         // Notify the adapter that the whole data set changed
-                                        adapter.b_4.b();
+                                        adapter.notifyDataSetChanged();
                                     } else {
                                         noDataTextView.setVisibility(View.VISIBLE);
                                         recyclerView.setVisibility(View.GONE);
-                                        noDataTextView.setText(x().getString(R.string.no_resouce_found));
+                                        noDataTextView.setText(getContext().getString(R.string.no_resouce_found));
                                     }
                                 }
                             }
@@ -427,7 +427,7 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
                     if (likeJsonObject.getString("statusCode").equals("S001")) {
                         // Uses the flag as already flipped: 1 means the user has just liked the
                         // item, so the count goes up.
-                        if (talroVan.liked == 1) {
+                        if (talroVan.isLiked == 1) {
                             talroVan.likeCount += 1;
                         } else if (talroVan.likeCount > 0) {
                             talroVan.likeCount -= 1;
@@ -439,7 +439,7 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
                     knowledgeBoosters.set(position, talroVan);
                     adapter.items.set(position, talroVan);
                     // Notify the adapter that this single item changed
-                    adapter.b_4.c(position, 1);
+                    adapter.notifyItemRangeChanged(position, 1);
                     break;
 
 
@@ -460,12 +460,12 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
                     if (jsonObj.length() > 0) {
                         if (jsonObj.getString("statusCode").equals("S001")) {
                             knowledgeBoosters.get(selectedPosition).rating = String.valueOf(rating);
-                            recyclerView.getAdapter().f(selectedPosition);
-                            AppUtils.showTwoButtonDialog(h(), x().getString(R.string.rating_success_message), x().getString(R.string.info), x().getString(R.string.ok), null, null, null);
+                            recyclerView.getAdapter().notifyItemChanged(selectedPosition);
+                            AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.rating_success_message), getContext().getString(R.string.info), getContext().getString(R.string.ok), null, null, null);
                         } else {
-                            AppUtils.showTwoButtonDialog(h(), x().getString(R.string.rating_error_message), x().getString(R.string.info), x().getString(R.string.ok), null, null, null);
+                            AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.rating_error_message), getContext().getString(R.string.info), getContext().getString(R.string.ok), null, null, null);
                             adapter.items = knowledgeBoosters;
-                            adapter.b_4.c(selectedPosition, 1);
+                            adapter.notifyItemRangeChanged(selectedPosition, 1);
                         }
                     }
                     break;
@@ -479,12 +479,12 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
     }
 
     @Override
-    public void Q() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (responseReceiver != null) {
             // Pairs with the registration made with the same receiver when the fragment is set up;
             // it is unregistered only if it was created.
-            d().unregisterReceiver(responseReceiver);
+            getActivity().unregisterReceiver(responseReceiver);
         }
     }
 
@@ -492,7 +492,7 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
         // The loader is hidden and the message takes the list's place until the view is set up
         // again.
         noDataTextView.setVisibility(View.VISIBLE);
-        noDataTextView.setText(d().getResources().getString(R.string.no_network_tap_to_reload));
+        noDataTextView.setText(getActivity().getResources().getString(R.string.no_network_tap_to_reload));
         recyclerView.setVisibility(View.GONE);
         preLoaderImageView.setVisibility(View.GONE);
     }
@@ -508,7 +508,7 @@ public class TalroVanFragment extends m implements IntentListener, OnIndexSelect
                 // fetchKnowledgeBoosters reads the page number from this field, so it has to be
                 // advanced before the call.
                 pageNumber++;
-                if (!AppUtils.isNetworkConnected(d())) {
+                if (!AppUtils.isNetworkConnected(getActivity())) {
                     return;
                 }
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.view.WindowManager;
 
 import app.common.util.AppUtils;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.test.model.TestRequest;
 import app.test.model.TestType;
 
@@ -22,7 +22,7 @@ import java.util.Date;
  * Handles a tap on a child resource row. The tapped entry's activityType in the activity's
  * activityDetails decides what opens.
  */
-public class EventIntentHandler implements ResourceListAdapter.ResourceActionListener {
+public class EventIntentHandler implements ResourceActionHandler {
     public final EventListAdapter adapter;
 
     public EventIntentHandler(EventListAdapter adapter) {
@@ -101,17 +101,17 @@ public class EventIntentHandler implements ResourceListAdapter.ResourceActionLis
                         // request with code 101.
                         sheet.selectedIndex = parentViewPosition;
                         sheet.pendingIndex = sheet.activityIndex;
-                        sheet.pickerMode = 1;
-                        boolean hasReadPermission = b.h.c.a_2.a(sheet, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        sheet.pickerModeCode = 1;
+                        boolean hasReadPermission = androidx.core.content.ContextCompat.checkSelfPermission(sheet, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED;
                         if (hasReadPermission) {
                             sheet.openFilePicker();
                         } else {
-                            b.h.b.a_2.e(sheet, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                            androidx.core.app.ActivityCompat.requestPermissions(sheet, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                         }
                     } else {
                         // pickerMode 1 is the upload path and 2 the open-file path.
-                        sheet.pickerMode = 2;
+                        sheet.pickerModeCode = 2;
                         String fileUrl = AppConstants.baseUrl + sheet.activityDetails.get(sheet.activityIndex).filePath;
                         // replaceAll takes a regex, so "\\\\" matches one backslash. Example:
                         // "docs\My File.pdf" becomes "docs/My%20File.pdf".

@@ -18,7 +18,7 @@ import app.api.SessionAwareRequest;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
 import app.competency.ui.DebouncedClickListener;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.view.ViewUtils;
 import app.features.FeatureManager;
 import app.session.net.RequestType;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Lists the events of a training program. Each row shows event details, its trainers, and the
  * shared child activity list.
  */
-public class EventListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Must be a VirtualClassRoomActivity.EventActionCallback before any join or child tap, because
      * both paths cast it.
@@ -77,12 +77,12 @@ public class EventListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
      */
     public void refreshChildren(ArrayList<EventActivityItem> activities, int parentPosition) {
         if (activities.size() == 0 && childAdapter != null) {
-            childAdapter.b_4.b();
+            childAdapter.notifyDataSetChanged();
             return;
         }
         // Replaced before the parent row is touched, so a rebind reads the new list.
         childActivities = activities;
-        b_4.c(parentPosition, 1);
+        notifyItemRangeChanged(parentPosition, 1);
     }
 
     /**
@@ -100,7 +100,7 @@ public class EventListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
         events.get(selectedPosition).joinEnabled = joinEnabled;
 
         String updatedJoinEnabled = events.get(selectedPosition).joinEnabled;
-        b_4.b();
+        notifyDataSetChanged();
     }
 
     public interface EventActionListener {
@@ -117,13 +117,13 @@ public class EventListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = ViewUtils.inflateLayout(viewGroup, R.layout.event_list_row, viewGroup, false);
         return new EventViewHolder(view);
     }
 
     @Override
-    public void g(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EventViewHolder holder = (EventViewHolder) viewHolder;
         EventItem item = events.get(position);
         Calendar c = Calendar.getInstance();
@@ -159,10 +159,10 @@ public class EventListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
             childAdapter.items = childActivities;
             // This is selectedPosition, not this row's position.
             childAdapter.parentPosition = selectedPosition;
-            childAdapter.modeCode = item.modeCode;
-            childAdapter.testExpiryStatus = compare;
+            childAdapter.mode = item.modeCode;
+            childAdapter.lockState = compare;
             childAdapter.listener = new EventIntentHandler(EventListAdapter.this);
-            childAdapter.b_4.b();
+            childAdapter.notifyDataSetChanged();
 
         } else {
             holder.testCourseLayout.setVisibility(View.GONE);
@@ -302,12 +302,12 @@ public class EventListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Zero rows while events is null.
         return events != null ? events.size() : 0;
     }
 
-    public class EventViewHolder extends RecyclerView.a0 {
+    public class EventViewHolder extends RecyclerView.ViewHolder {
         public ConstraintLayout detailsContainer,eventActivitiesHeaderLayout;
         public Button joinButton;
         public RecyclerView testCourseLayout;
@@ -336,12 +336,12 @@ public class EventListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
             eventDateTextView =v.findViewById(R.id.eventDateTextView);
             joinButton=v.findViewById(R.id.joinButton);
             meetingIdValueTextView=v.findViewById(R.id.meetingIDValueTextView);
-            userRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+            userRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
             userRecyclerView.setHasFixedSize(true);
             testCourseLayout = v.findViewById(R.id.testCourseLayout);
             suppResourcesTextView=v.findViewById(R.id.suppResourcesTextView);
             testCourseLayout.setHasFixedSize(true);
-            testCourseLayout.setLayoutManager(new LinearLayoutManager(0, false));
+            testCourseLayout.setLayoutManager(new LinearLayoutManager(context, 0, false));
             // A tap anywhere on the row goes to ItemToggleClickListener.
             v.setOnClickListener(new ItemToggleClickListener(this));
 
@@ -360,7 +360,7 @@ public class EventListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
                         return;
                     }
                     VirtualClassRoomActivity.EventActionCallback callback = (VirtualClassRoomActivity.EventActionCallback) getOuterAdapter().listener;
-                    int position = EventViewHolder.this.e();
+                    int position = EventViewHolder.this.getAdapterPosition();
                     VirtualClassRoomActivity sheet = callback.activity;
                     if (!AppUtils.isNetworkConnected(sheet)) {
                         AppUtils.showNoNetworkDialog(sheet);
@@ -391,8 +391,8 @@ public class EventListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
                         LoadingDialogManager.showDialog(sheet, sheet.getResources().getString(R.string.loading));
                         if (AppUtils.isNetworkConnected(sheet)) {
                             // ask the server for its current time before deciding whether the session can be joined
-                            SessionAwareRequest request = new SessionAwareRequest(sheet, sheet.requestListener, "GET_SERVER_TIME", new JSONObject());
-                            request.execute(RequestType.JSON_OBJECT, 0, AppConstants.serverTimeUrl, new JSONObject());
+                            SessionAwareRequest request = new SessionAwareRequest(sheet, sheet.actionName, "GET_SERVER_TIME", new JSONObject());
+                            request.send(RequestType.JSON_OBJECT, 0, AppConstants.serverTimeUrl, new JSONObject());
                         } else {
                             AppUtils.showNoNetworkDialog(sheet);
                         }
@@ -402,7 +402,7 @@ public class EventListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 
             suppResourcesTextView.setOnClickListener(new SupplementaryClickListener(this));
         }
-        private EventListAdapter getOuterAdapter() {
+        public EventListAdapter getOuterAdapter() {
             return EventListAdapter.this;
         }
     }

@@ -17,17 +17,17 @@ public final class ItemToggleClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View view) {
         EventListAdapter.EventViewHolder holder = this.holder;
-        int position = holder.e();
-        EventListAdapter adapter = holder.getAdapter();
-        adapter.items.get(position).selected = !adapter.items.get(position).selected;
+        int position = holder.getAdapterPosition();
+        EventListAdapter adapter = holder.getOuterAdapter();
+        adapter.events.get(position).selected = !adapter.events.get(position).selected;
         // Only one item can be selected at a time
-        for (int i = 0; i < adapter.items.size(); i++) {
+        for (int i = 0; i < adapter.events.size(); i++) {
             if (i != position) {
-                adapter.items.get(i).selected = false;
+                adapter.events.get(i).selected = false;
             }
         }
         // Read after the others are cleared, so only the tapped row can be selected now.
-        boolean selected = adapter.items.get(position).selected;
+        boolean selected = adapter.events.get(position).selected;
         if (selected) {
             adapter.selectedPosition = position;
             VirtualClassRoomActivity.EventActionHandler handler = (VirtualClassRoomActivity.EventActionHandler) adapter.listener;
@@ -36,19 +36,19 @@ public final class ItemToggleClickListener implements View.OnClickListener {
                 activity.responseCount = 0;
                 // Two responses are expected before LoadCounterRunnable dismisses the loader; the
                 // count is reset first.
-                activity.expectedResponseCount = 2;
-                activity.selectedPosition = position;
-                LoadingDialogManager.show(activity, activity.getResources().getString(R.string.loading));
+                activity.expectedResponses = 2;
+                activity.selectedIndex = position;
+                LoadingDialogManager.showDialog(activity, activity.getResources().getString(R.string.loading));
                 VirtualClassRoomActivity currentActivity = handler.getActivity();
                 // These flags mark the pending load as a resource load, not a list load.
                 currentActivity.loadingList = false;
                 currentActivity.loadingResources = true;
-                currentActivity.loadResources(currentActivity.activityList.get(position));
+                currentActivity.fetchActivityDetails(currentActivity.activities.get(position));
             } else {
                 AppUtils.showNoNetworkDialog(handler.getActivity());
             }
         } else {
-            adapter.b_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -17,7 +17,7 @@ public final class ListUpdateRunnable implements Runnable {
         ArrayList items = this.items;
         // An empty list leaves the adapter untouched.
         if (items.size() != 0) {
-            activity.eventAdapter.updateActivities(items, activity.selectedPosition);
+            activity.activitiesAdapter.refreshChildren(items, activity.selectedIndex);
         }
     }
 

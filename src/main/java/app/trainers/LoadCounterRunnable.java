@@ -14,8 +14,8 @@ public final class LoadCounterRunnable implements Runnable {
     @Override public final void run() {
         VirtualClassRoomActivity activity = this.activity;
         // Dismiss the loader once all expected responses have arrived
-        if (++activity.responseCount == activity.expectedResponseCount) {
-            LoadingDialogManager.dismiss();
+        if (++activity.responseCount == activity.expectedResponses) {
+            LoadingDialogManager.dismissDialog();
         }
     }
 

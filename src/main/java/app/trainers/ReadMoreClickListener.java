@@ -23,18 +23,18 @@ public final class ReadMoreClickListener implements View.OnClickListener {
         // The flag is flipped first, so the branch below applies the new state.
         item.descriptionExpanded = !item.descriptionExpanded;
         if (item.descriptionExpanded) {
-            holder.descriptionView.setEllipsize(null);
-            holder.descriptionView.setMaxLines(Integer.MAX_VALUE);
-            label = holder.readMoreView;
+            holder.descriptionValueTextView.setEllipsize(null);
+            holder.descriptionValueTextView.setMaxLines(Integer.MAX_VALUE);
+            label = holder.readMoreTextView;
             text = "Read less";
         } else {
-            holder.descriptionView.setEllipsize(TextUtils.TruncateAt.END);
-            holder.descriptionView.setMaxLines(3);
+            holder.descriptionValueTextView.setEllipsize(TextUtils.TruncateAt.END);
+            holder.descriptionValueTextView.setMaxLines(3);
             // Collapsing also removes the movement method and scrollbar so the truncated text
             // cannot scroll.
-            holder.descriptionView.setMovementMethod(null);
-            holder.descriptionView.setVerticalScrollBarEnabled(false);
-            label = holder.readMoreView;
+            holder.descriptionValueTextView.setMovementMethod(null);
+            holder.descriptionValueTextView.setVerticalScrollBarEnabled(false);
+            label = holder.readMoreTextView;
             text = "Read more";
         }
         label.setText(text);

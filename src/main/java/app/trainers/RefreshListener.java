@@ -14,8 +14,8 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     @Override public final void onRefresh() {
         VirtualClassRoomActivity activity = this.activity;
         activity.responseCount = 0;
-        activity.expectedResponseCount = 2;
-        activity.refreshData();
+        activity.expectedResponses = 2;
+        activity.fetchEventDetails();
     }
 
     public RefreshListener(VirtualClassRoomActivity activity) {

@@ -19,8 +19,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import app.synoto.ids.config.AppConstants;
-import app.common.ui.ViewUtils;
+import app.config.AppConstants;
+import app.common.view.ViewUtils;
 import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.trainers.model.EventActivityItem;
@@ -172,7 +172,7 @@ public class ResourceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            e();
+            getAdapterPosition();
             if (listener != null) {
                 ResourceActionHandler handler = (ResourceActionHandler) listener;
             }

@@ -28,12 +28,12 @@ public final class SupplementaryClickListener implements View.OnClickListener {
             // The shared timestamp is updated before the network check, so a tap while offline
             // still starts the two-second window.
             AppUtils.lastClickTime = (int) SystemClock.elapsedRealtime();
-            EventListAdapter adapter = holder.getAdapter();
+            EventListAdapter adapter = holder.getOuterAdapter();
             if (!AppUtils.isNetworkConnected(adapter.context)) {
                 AppUtils.showNoNetworkDialog(adapter.context);
             } else {
                 EventListAdapter.EventActionListener listener = adapter.listener;
-                holder.e();
+                holder.getAdapterPosition();
                 // The adapter's listener must be a VirtualClassRoomActivity.EventActionHandler or
                 // this cast throws ClassCastException.
                 VirtualClassRoomActivity.EventActionHandler handler = (VirtualClassRoomActivity.EventActionHandler) listener;
@@ -44,15 +44,15 @@ public final class SupplementaryClickListener implements View.OnClickListener {
                     object.put("TrainingProgramid", "" + handler.getActivity().trainingProgramId);
                     VirtualClassRoomActivity activity = handler.getActivity();
                     // The activity's selectedPosition must index into activityList or get throws.
-                    object.put("TrainingProgramActivityid", activity.activityList.get(activity.selectedPosition).activityId);
-                    object.put("TrainingEventID", handler.getActivity().trainingEvent.trainingEventId);
+                    object.put("TrainingProgramActivityid", activity.activities.get(activity.selectedIndex).programActivityId);
+                    object.put("TrainingEventID", handler.getActivity().eventDetail.trainingEventId);
                     object.put("ProductID", handler.getActivity().productId);
                     object.put("EntityType", "1");
                     object.put("UserID", UserSessionManager.getInstance(handler.getActivity()).getUserId());
                     Intent intent = new Intent(handler.getActivity(), SupplementaryResourcesActivity.class);
                     Bundle bundle = new Bundle();
                     // Only cltActivitiesList is passed in the extras, under "CLTActivitiesList".
-                    bundle.putParcelableArrayList("CLTActivitiesList", handler.getActivity().cltActivitiesList);
+                    bundle.putParcelableArrayList("CLTActivitiesList", handler.getActivity().activityDetails);
                     intent.putExtras(bundle);
                     handler.getActivity().startActivity(intent);
                 } catch (JSONException e) {

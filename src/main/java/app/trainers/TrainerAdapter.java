@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.synoto.ids.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.util.CircleImageTarget;
 import app.trainers.model.EventResource;
 
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.excel.saksham.R;
 
@@ -37,13 +37,13 @@ public class TrainerAdapter extends RecyclerView.Adapter {
             }
             String url_withspace = resource.photoUrl;
             url_withspace = url_withspace.replaceAll(" ", "%20");
-            x placeholder = t.f(context).d(url_withspace);
-            placeholder.g(R.drawable.round_shape_user_ic);
-            placeholder.b(R.drawable.round_shape_user_ic);
+            RequestCreator placeholder = Picasso.with(context).load(url_withspace);
+            placeholder.placeholder(R.drawable.round_shape_user_ic);
+            placeholder.error(R.drawable.round_shape_user_ic);
 
             CircleImageTarget target = new CircleImageTarget(context, userHolder.photoView);
 
-            placeholder.f(target);
+            placeholder.into(target);
             userHolder.photoView.setTag(target);
         }
         else{

@@ -10,7 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.CommonUtils;
+import app.common.util.CommonUtils;
 
 import com.excel.mlearn.excelearn.core.CirclePercentView;
 import com.excel.saksham.R;
@@ -27,12 +27,12 @@ import java.util.List;
 public class UsageReportAdapter extends BaseExpandableListAdapter {
     public Context context;
 
-    public List<UsageNode> groups;
+    public List<ReportNode> groups;
     /**
      * Keyed by group index. A group with no children gets no entry, so a lookup returns null for
      * it.
      */
-    public HashMap<Integer, List<UsageNode>> childrenByGroup;
+    public HashMap<Integer, List<ReportNode>> childrenByGroup;
 
     public boolean grouped;
 
@@ -50,7 +50,7 @@ public class UsageReportAdapter extends BaseExpandableListAdapter {
         View bottomNodeDividerLine = convertView.findViewById(R.id.child_bottom_node_divider_line);
         ImageView img = (ImageView) convertView.findViewById(R.id.child_time_spent_icon);
         if(grouped){
-            UsageNode usageReport = (UsageNode) getChild(groupPosition, childPosition);
+            ReportNode usageReport = (ReportNode) getChild(groupPosition, childPosition);
 
             resourceTextView.setText(usageReport.title);
             circlePercentView.setColors(context.getResources().getColor(R.color.greenColor),
@@ -101,7 +101,7 @@ public class UsageReportAdapter extends BaseExpandableListAdapter {
         }else{
             // In flat mode each group is one row. childPosition and isLastChild are not used here;
             // the dividers depend on the group's place in groups.
-            UsageNode usageReport = (UsageNode) getGroup(groupPosition);
+            ReportNode usageReport = (ReportNode) getGroup(groupPosition);
 
             resourceTextView.setText(usageReport.title);
             circlePercentView.setColors(context.getResources().getColor(R.color.greenColor),
@@ -235,7 +235,7 @@ public class UsageReportAdapter extends BaseExpandableListAdapter {
             TextView circleGraphCenterTextView = (TextView) vi.findViewById(R.id.group_circle_graph_center_text);
             ImageView img = (ImageView) vi.findViewById(R.id.group_time_spent_icon);
 
-            UsageNode usageReport = (UsageNode) getGroup(groupPosition);
+            ReportNode usageReport = (ReportNode) getGroup(groupPosition);
 
             topicTextView.setText(usageReport.title);
             circlePercentView.setColors(context.getResources().getColor(R.color.greenColor),
@@ -292,11 +292,11 @@ public class UsageReportAdapter extends BaseExpandableListAdapter {
      * usageTree.children and each child's children must be non-null. A null grouped throws when it
      * is unboxed.
      */
-    public UsageReportAdapter(Context context, UsageNode usageTree, Boolean grouped){
+    public UsageReportAdapter(Context context, ReportNode usageTree, Boolean grouped){
         this.context = context;
         this.grouped = grouped;
-        groups = new ArrayList<UsageNode>();
-        childrenByGroup = new HashMap<Integer, List<UsageNode>>();
+        groups = new ArrayList<ReportNode>();
+        childrenByGroup = new HashMap<Integer, List<ReportNode>>();
 
         for(int i = 0; i < usageTree.children.size(); i++){
             groups.add(usageTree.children.get(i));

@@ -16,18 +16,18 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.util.CommonUtils;
+import app.common.util.CommonUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-import elearning.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils2;
 import app.api.IntentListener;
 import app.api.WeakIntentReceiver;
 import app.api.SessionAwareRequest;
 import app.features.UserSessionManager;
 import app.session.net.RequestType;
-import elearning.utils.AppUtils;
+import app.common.util.AppUtils;
 
 import com.excel.mlearn.excelearn.course_usage_report.CourseUsageReportActivity;
 import com.excel.saksham.R;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * Fragment for course report activity to display course report
  */
-public class UsageReportFragment extends m implements IntentListener{
+public class UsageReportFragment extends Fragment implements IntentListener{
 
     private static final String ARG_TAG_COURSE_USER_ID = "CourseUserId";
     private static final String ARG_TAG_SHOW_COURSE_NAME = "showCourseName";
@@ -67,7 +67,7 @@ public class UsageReportFragment extends m implements IntentListener{
     public String appCode;
     public String lmsUserId;
     public String courseUserId;
-    public List<UsageNode> courseUsage = new ArrayList<UsageNode>();
+    public List<ReportNode> courseUsage = new ArrayList<ReportNode>();
 
     public boolean loading = false;
 
@@ -84,13 +84,13 @@ public class UsageReportFragment extends m implements IntentListener{
         @Override
         public void onRefresh() {
             //fetch latest data via network
-            if(AppUtils.isNetworkConnected(d())) {
+            if(AppUtils.isNetworkConnected(getActivity())) {
                 loading = true;
                 fetchCourseUsageReport();
             } else {
 
                 swipeRefresh.setRefreshing(false);
-                AppUtils.showNoNetworkDialog(h());
+                AppUtils.showNoNetworkDialog(getContext());
             }
         }
     };
@@ -114,7 +114,7 @@ public class UsageReportFragment extends m implements IntentListener{
 
             // The reply is broadcast to receiverAction and read in handleIntent.
             // "GetCourseUsageReport" must match the case label there.
-            SessionAwareRequest request = new SessionAwareRequest(d().getApplicationContext(), receiverAction, "GetCourseUsageReport", null);
+            SessionAwareRequest request = new SessionAwareRequest(getActivity().getApplicationContext(), receiverAction, "GetCourseUsageReport", null);
             request.send(RequestType.JSON_OBJECT, 1, AppConstants.courseUsageUrl, requestJsonObject);
         } catch (Exception e) {
                 e.printStackTrace();
@@ -123,17 +123,17 @@ public class UsageReportFragment extends m implements IntentListener{
 
     // Reads the arguments and registers the receiver for report responses
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (h != null) {
-            courseUserId = h.getString(ARG_TAG_COURSE_USER_ID);
-            boolean showCourseName = h.getBoolean(ARG_TAG_SHOW_COURSE_NAME);
-            appCode = h.getString("appCode");
-            lmsUserId = h.getString("lmsUserId");
+        if (getArguments() != null) {
+            courseUserId = getArguments().getString(ARG_TAG_COURSE_USER_ID);
+            boolean showCourseName = getArguments().getBoolean(ARG_TAG_SHOW_COURSE_NAME);
+            appCode = getArguments().getString("appCode");
+            lmsUserId = getArguments().getString("lmsUserId");
         }
 
-        context = d();
+        context = getActivity();
 
         // The class name and courseUserId are part of the action, so this fragment only receives
         // responses for its own course. A missing id gives the suffix "null".
@@ -143,13 +143,13 @@ public class UsageReportFragment extends m implements IntentListener{
         // Registered here, before g0 sends the first request, so that no reply is missed.
         context.registerReceiver(receiver, new IntentFilter(receiverAction));
 
-        UserSessionManager.getInstance(d().getApplicationContext());
+        UserSessionManager.getInstance(getActivity().getApplicationContext());
 
     }
 
     // Inflates the report layout and looks up its views
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.v2_course_usage_report_tab_fragment, container, false);
@@ -168,7 +168,7 @@ public class UsageReportFragment extends m implements IntentListener{
         noDataTextView = (TextView) rootView.findViewById(R.id.no_data_text_view);
         courseDetails = (RelativeLayout) rootView.findViewById(R.id.courseDetails);
 
-        courseDetails.setBackgroundColor(CommonUtils.resolveThemeAttribute(d(), R.attr.primary_color));
+        courseDetails.setBackgroundColor(CommonUtils.resolveThemeAttribute(getActivity(), R.attr.primary_color));
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
 
@@ -179,8 +179,8 @@ public class UsageReportFragment extends m implements IntentListener{
 
     // Unregisters the receiver
     @Override
-    public void Q() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. That error is printed and ignored.
         try {
@@ -191,14 +191,14 @@ public class UsageReportFragment extends m implements IntentListener{
     }
 
     @Override
-    public void c0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     // Loads the report, or shows the no-network state when offline
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
-        if(AppUtils.isNetworkConnected(d())){
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        if(AppUtils.isNetworkConnected(getActivity())){
             fetchCourseUsageReport();
         }else{
             noDataTextView.setVisibility(View.VISIBLE);
@@ -208,14 +208,14 @@ public class UsageReportFragment extends m implements IntentListener{
             swipeRefresh.setRefreshing(false);
             AppUtils2.hideLoader(preLoader);
             preLoader.setVisibility(View.GONE);
-            ((CourseUsageReportActivity.ReportVisibilityHandler) reportListener).setReportVisible(true);
+            reportListener.onVisibilityChanged(true);
         }
     }
 
     /**
      * To update header details of report with course report data
      */
-    public final void updateHeader(UsageNode courseUsage) {
+    public final void updateHeader(ReportNode courseUsage) {
 
         // An empty percent counts as 0. "72.4" shows as 72%.
         String scorePercent = courseUsage.scorePercent;
@@ -253,7 +253,7 @@ public class UsageReportFragment extends m implements IntentListener{
         preLoader.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
         AppUtils2.hideLoader(preLoader);
-        ((CourseUsageReportActivity.ReportVisibilityHandler) reportListener).setReportVisible(true);
+        reportListener.onVisibilityChanged(true);
     }
 
     /**
@@ -265,13 +265,13 @@ public class UsageReportFragment extends m implements IntentListener{
         courseDetails.setVisibility(View.GONE);
         preLoader.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
-        noDataTextView.setText(x().getString(R.string.no_reports_available_text));
+        noDataTextView.setText(requireContext().getString(R.string.no_reports_available_text));
         AppUtils2.hideLoader(preLoader);
-        ((CourseUsageReportActivity.ReportVisibilityHandler) reportListener).setReportVisible(false);
+        reportListener.onVisibilityChanged(false);
     }
 
     public interface ReportListener {
-
+        void onVisibilityChanged(boolean visibility);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class UsageReportFragment extends m implements IntentListener{
                                         // catch shows the empty state.
                                         boolean hasMultipleChildren = courseUsage.get(0).children.get(0).children.size() > 1;
 
-                                        adapter = new UsageReportAdapter(d(), courseUsage.get(0), hasMultipleChildren);
+                                        adapter = new UsageReportAdapter(getActivity(), courseUsage.get(0), hasMultipleChildren);
 
                                         expandableListView.setAdapter(adapter);
 

@@ -817,12 +817,12 @@ public final class AppUtils
     public static JSONObject buildUserPayload( CourseContext context) {
         JSONObject object = new JSONObject();
         try {
-            object.put("userID", context.c);
-            // userID and LMSUserID both take context.c.
-            object.put("LMSUserID", context.c);
-            object.put("productID", context.i);
+            object.put("userID", context.userId);
+            // userID and LMSUserID both take context.userId.
+            object.put("LMSUserID", context.userId);
+            object.put("productID", context.productId);
             object.put("nodeID", "0");
-            object.put("appCode", context.b);
+            object.put("appCode", context.appCode);
             object.put("languageID", "1");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -832,15 +832,15 @@ public final class AppUtils
     public static JSONObject buildRequestJson( CourseContext context) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("appCode", context.b);
-            obj.put("userID", context.c);
-            obj.put("nodeId", context.d);
-            obj.put("userType", context.e);
-            obj.put("LMSuserID", context.f);
-            obj.put("ReqType", context.g);
-            obj.put("ReferenceID", context.h);
+            obj.put("appCode", context.appCode);
+            obj.put("userID", context.userId);
+            obj.put("nodeId", context.nodeId);
+            obj.put("userType", context.userType);
+            obj.put("LMSuserID", context.lmsUserId);
+            obj.put("ReqType", context.reqType);
+            obj.put("ReferenceID", context.referenceId);
             obj.put("isEnforceSequencing", "0");
-            obj.put("ProductID", context.i);
+            obj.put("ProductID", context.productId);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -854,21 +854,21 @@ public final class AppUtils
             try{
                 JSONObject cobj=carr.getJSONObject(index);
                 Attachment c=new Attachment();
-                c.c=cobj.optInt("id");
-                c.b=cobj.optString("name");
-                c.e=cobj.optString("logo");
-                c.f=cobj.optString("inProgress");
-                c.g=cobj.optString("notStarted");
-                c.h=cobj.optString("completed");
-                c.i=cobj.optString("overallProgression");
-                c.j=cobj.optString("enrolledUserCnt");
-                c.k=cobj.optString("CompletedCourses");
-                c.l=formatTimeSpent(cobj.optString("timeSpent"));
-                c.m=cobj.optString("totalPrograms");
+                c.id=cobj.optInt("id");
+                c.name=cobj.optString("name");
+                c.logo=cobj.optString("logo");
+                c.inProgress=cobj.optString("inProgress");
+                c.notStarted=cobj.optString("notStarted");
+                c.completed=cobj.optString("completed");
+                c.overallProgression=cobj.optString("overallProgression");
+                c.enrolledUserCount=cobj.optString("enrolledUserCnt");
+                c.completedCourses=cobj.optString("CompletedCourses");
+                c.timeSpent=formatTimeSpent(cobj.optString("timeSpent"));
+                c.totalPrograms=cobj.optString("totalPrograms");
                 // n records the position in the server array, so the original order can be
                 // restored.
-                c.n=index;
-                c.d=userID;
+                c.order=index;
+                c.userId=userID;
                 courses.add(c);
             }catch(JSONException e){
                 e.printStackTrace();
@@ -882,27 +882,27 @@ public final class AppUtils
             for (int i = 0; i < nodeArray.length(); i++) {
                 JSONObject nodeObject = nodeArray.getJSONObject(i);
                 ContentItem node = new ContentItem();
-                node.d = nodeObject.optString("id", "");
-                node.e = nodeObject.optString("assetName", "");
-                node.f = nodeObject.optString("assetPath", "");
-                node.g = nodeObject.optString("enrollmentId", "");
-                node.h = nodeObject.optString("version", "");
-                node.i = nodeObject.optString("startDate", "");
-                node.j = nodeObject.optString("endDate", "");
-                node.k = nodeObject.optString("isComplete", "");
-                node.l = nodeObject.optString("packageId", "");
-                node.m = nodeObject.optString("rowType", "");
-                node.n = nodeObject.optString("batchId", "");
-                node.o = nodeObject.optString("CSAssetId", "");
-                node.p = nodeObject.optString("courseAssetId", "");
-                node.q = nodeObject.optString("rowLevel", "");
-                node.r = nodeObject.optString("sessionCourseId", "");
-                node.s = nodeObject.optString("courseUserId", "");
-                node.A=nodeObject.optBoolean("isSco",false);
+                node.assetId = nodeObject.optString("id", "");
+                node.assetName = nodeObject.optString("assetName", "");
+                node.assetPath = nodeObject.optString("assetPath", "");
+                node.enrollmentId = nodeObject.optString("enrollmentId", "");
+                node.version = nodeObject.optString("version", "");
+                node.startDate = nodeObject.optString("startDate", "");
+                node.endDate = nodeObject.optString("endDate", "");
+                node.isComplete = nodeObject.optString("isComplete", "");
+                node.packageId = nodeObject.optString("packageId", "");
+                node.rowType = nodeObject.optString("rowType", "");
+                node.batchId = nodeObject.optString("batchId", "");
+                node.CSAssetId = nodeObject.optString("CSAssetId", "");
+                node.courseAssetId = nodeObject.optString("courseAssetId", "");
+                node.rowLevel = nodeObject.optString("rowLevel", "");
+                node.sessionCourseId = nodeObject.optString("sessionCourseId", "");
+                node.courseUserId = nodeObject.optString("courseUserId", "");
+                node.isSco=nodeObject.optBoolean("isSco",false);
                 String bookmarked = nodeObject.optString("isbookmarked");
-                node.B = nodeObject.optString("videoDetailID");
-                node.C = nodeObject.optString("contentCategory");
-                node.D = nodeObject.optString("videoPath");
+                node.videoDetailID = nodeObject.optString("videoDetailID");
+                node.contentCategory = nodeObject.optString("contentCategory");
+                node.videoPath = nodeObject.optString("videoPath");
                 int bookmarkState = -1;
                 // Only the exact strings "False" and "True" count; a missing or differently cased
                 // value leaves the state at -1.
@@ -911,12 +911,12 @@ public final class AppUtils
                 } else if (bookmarked.equals("True")) {
                     bookmarkState = 1;
                 }
-                node.y = bookmarkState;
-                node.v = strNode;
-                node.w = strParent;
-                node.u = ctx.d;
-                node.t = ctx.l;
-                node.c = userID;
+                node.isBookmarked = bookmarkState;
+                node.courseID = strNode;
+                node.parentId = strParent;
+                node.programId = ctx.nodeId;
+                node.categoryId = ctx.categoryId;
+                node.userID = userID;
                 parentNodes.add(node);
                 // A node without childNodes throws here. This call's catch then ends its level;
                 // nodes already added stay in parentNodes.
@@ -971,10 +971,10 @@ public final class AppUtils
                                 chapterNodes.add(parseAssetNode(childSessionArray.getJSONObject(k)));
                             }
                         }
-                        nodeSession.o = chapterNodes;
+                        nodeSession.children = chapterNodes;
                         sessionNodes.add(nodeSession);
                     }
-                    item.o = sessionNodes;
+                    item.children = sessionNodes;
                     programNodes.add(item);
                 }
             }
@@ -989,18 +989,18 @@ public final class AppUtils
      */
     public static ReportNode parseAssetNode(JSONObject any) throws JSONException {
         ReportNode node = new ReportNode();
-        node.b = any.getInt("id");
-        node.c = any.getInt("assetId");
-        node.d = any.getInt("parentId");
-        node.e = any.getString("identifier");
-        node.f = any.getString("title");
-        node.g = any.getBoolean("isDefault");
-        node.h = any.getString("type");
-        node.i = any.getString("isCompleted");
-        node.j = any.getString("totalTime");
-        node.k = any.getString("score");
-        node.l = any.getString("progressPercent");
-        node.m = any.getString("timeinSeconds");
+        node.id = any.getInt("id");
+        node.assetId = any.getInt("assetId");
+        node.parentId = any.getInt("parentId");
+        node.identifier = any.getString("identifier");
+        node.title = any.getString("title");
+        node.isDefault = any.getBoolean("isDefault");
+        node.type = any.getString("type");
+        node.isCompleted = any.getString("isCompleted");
+        node.timeSpent = any.getString("totalTime");
+        node.scoreCount = any.getString("score");
+        node.scorePercent = any.getString("progressPercent");
+        node.timeInSeconds = any.getString("timeinSeconds");
         return node;
     }
     public static ScoPlayer.ContentMode parseDeliveryMode(String string) {
@@ -1220,14 +1220,14 @@ public final class AppUtils
                 // Each value is read from its full key when present, otherwise from its short
                 // alternative.
                 if (paramsObject.has("productId"))
-                    record.t = paramsObject.optString("productId");
+                    record.tag = paramsObject.optString("productId");
                 else
-                    record.t = paramsObject.optString("pid");
-                record.f = paramsObject.optString("name");
-                record.g = paramsObject.optString("description");
-                record.o = paramsObject.optInt("categoryId");
-                record.c = paramsObject.optInt("courseId");
-                record.s = paramsObject.optString("referenceId");
+                    record.tag = paramsObject.optString("pid");
+                record.description = paramsObject.optString("name");
+                record.summary = paramsObject.optString("description");
+                record.priority = paramsObject.optInt("categoryId");
+                record.typeId = paramsObject.optInt("courseId");
+                record.token = paramsObject.optString("referenceId");
 
                 item.r = record;
 
@@ -1355,22 +1355,22 @@ public final class AppUtils
     public static TestRequest buildTestRequest(CourseContext context, String testId, String programTestId, TestType testType, boolean flag) {
         TestRequest request = new TestRequest();
         try {
-            request.b = context.c;
+            request.b = context.userId;
             request.c = testId;
-            // A zero context.u falls back to context.h as the value of request.g.
-            if (context.u == 0) {
-                request.g = context.h + "";
+            // A zero context.productUserId falls back to context.referenceId as the value of request.g.
+            if (context.productUserId == 0) {
+                request.g = context.referenceId + "";
             } else {
-                request.g = context.u + "";
+                request.g = context.productUserId + "";
             }
             request.h = "1";
             request.i = testType;
             request.j = flag;
-            request.f = context.i;
+            request.f = context.productId;
             request.e = "0";
-            request.l = context.b;
+            request.l = context.appCode;
             request.k = "0";
-            request.m = context.l;
+            request.m = context.categoryId;
             // request.d is set only for program tests and stays unset otherwise.
             if (testType.equals(TestType.PROGRAM_TEST)) {
                 request.d = programTestId;

@@ -15,16 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.catalog.model.CatalogDetails;
 import app.catalog.model.CatalogItem;
 import app.common.util.AppUtils;
-import app.common.util.HtmlUtils;
+import app.common.util.AppUtils2;
 import app.common.util.ImageDownloader;
 import app.config.AppConstants;
 
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.excel.saksham.R;
 
-import common.ui.ViewUtils;
+import app.common.view.ViewUtils;
 
 import java.util.List;
 
@@ -69,6 +69,9 @@ public class CatalogAdapter extends RecyclerView.Adapter {
 				// being removed or rebound. The listener receives it unchecked.
 				listener.onItemClick(absolutePosition);
 			}
+			if (itemClickListener != null) {
+				itemClickListener.onItemClick(absolutePosition, v);
+			}
 		}
 	}
 
@@ -76,6 +79,17 @@ public class CatalogAdapter extends RecyclerView.Adapter {
 		// define the listener which is called once a view is clicked.
 		public void onItemClick(int position);
 	}
+
+	/**
+	 * Click callback of the catalog screens, which also need the clicked row view.
+	 */
+	public interface OnItemClickListener {
+		void onItemClick(int position, View view);
+	}
+
+	/* The list the catalog screen showed last. */
+	public static List<CatalogItem> sharedItems;
+	public OnItemClickListener itemClickListener;
 
 	/* Items shown in the list. */
 	public List<CatalogItem> items;
@@ -98,6 +112,16 @@ public class CatalogAdapter extends RecyclerView.Adapter {
 		// Only stores the reference. Callers must notify the adapter themselves for the list to
 		// redraw.
 		this.items = items;
+	}
+
+	// Redraws every row after setItems.
+	public void refresh() {
+		notifyDataSetChanged();
+	}
+
+	// Redraws one row, e.g. after its enrolment changed.
+	public void refreshItem(int position) {
+		notifyItemChanged(position);
 	}
 
 	// Attach the click event listener to recycler view items.
@@ -138,9 +162,9 @@ public class CatalogAdapter extends RecyclerView.Adapter {
 			// API 24 and later takes a flags argument. The one-argument form is deprecated, hence
 			// the suppression.
 			if (Build.VERSION.SDK_INT >= 24) {
-				Html.fromHtml(HtmlUtils.stripEmptyParagraph(catalogObject.description), 0);
+				Html.fromHtml(AppUtils2.stripEmptyParagraph(catalogObject.description), 0);
 			} else {
-				Html.fromHtml(HtmlUtils.stripEmptyParagraph(catalogObject.description));
+				Html.fromHtml(AppUtils2.stripEmptyParagraph(catalogObject.description));
 			}
 
 			// Trimmed before the null check below, so imageUrl must not be null when this runs.
@@ -164,9 +188,9 @@ public class CatalogAdapter extends RecyclerView.Adapter {
 					viewHolder.image.setImageBitmap(bitmap);
 				} else if (AppUtils.isNetworkConnected(context)) {
 					if (catalogObject.imageUrl != null && catalogObject.imageUrl.trim().length() > 0) {
-						x imageRequest = t.f(context).d(catalogObject.imageUrl);
+						RequestCreator imageRequest = Picasso.with(context).load(catalogObject.imageUrl);
 						ViewUtils.applyImageOptions(1024, 768, imageRequest, R.drawable.default_catalog_image, R.drawable.default_catalog_image);
-						imageRequest.e(viewHolder.image, null);
+						imageRequest.into(viewHolder.image, null);
 					}
 				}
 			} else {

@@ -19,9 +19,9 @@ import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.ImageDownloader;
 import app.config.AppConstants;
-import app.view.ViewUtils;
-import c.f.a.t;
-import c.f.a.x;
+import app.common.view.ViewUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.excel.saksham.R;
 
@@ -93,10 +93,10 @@ public class CatalogAdapter2  extends RecyclerView.Adapter {
                     // adapter, no ImageDownloader runs here.
                     if (AppUtils.isNetworkConnected(context)){
                         if(course.imageUrl != null && course.imageUrl.trim().length() > 0){
-                            x imageRequest = t.f(context).d(course.imageUrl);
+                            RequestCreator imageRequest = Picasso.with(context).load(course.imageUrl);
                             // Same 1024 by 768 size and default image as the detail rows.
                             ViewUtils.setImageRequestOptions(1024, 768, imageRequest, R.drawable.default_catalog_image, R.drawable.default_catalog_image);
-                            imageRequest.e(catalogViewHolder.catalogImage, null);
+                            imageRequest.into(catalogViewHolder.catalogImage, null);
                         }
                     }
                 }

@@ -18,9 +18,9 @@ import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.ImageDownloader;
 import app.config.AppConstants;
-import app.view.ViewUtils;
-import c.f.a.t;
-import c.f.a.x;
+import app.common.view.ViewUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.excel.saksham.R;
 
@@ -90,9 +90,9 @@ public class CatalogDetailAdapter extends RecyclerView.Adapter {
                         // Offline with no cached copy, the image view is left unchanged.
                         if (AppUtils.isNetworkConnected(context)){
                             if(course.imageUrl != null && course.imageUrl.trim().length() > 0){
-                                x imageRequest = t.f(context).d(course.imageUrl);
+                                RequestCreator imageRequest = Picasso.with(context).load(course.imageUrl);
                                 ViewUtils.setImageRequestOptions(1024, 768, imageRequest, R.drawable.default_catalog_image, R.drawable.default_catalog_image);
-                                imageRequest.e(detailViewHolder.courseImage, null);
+                                imageRequest.into(detailViewHolder.courseImage, null);
 
                                 final String downloadUrl = course.imageUrl;
                                 final String cacheKey = downloadUrl.replace(AppConstants.baseUrl, "");

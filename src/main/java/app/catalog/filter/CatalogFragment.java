@@ -22,6 +22,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,9 +40,9 @@ import app.session.net.RequestType;
 import app.features.FeatureManager;
 import app.features.UserSessionManager;
 import app.course.catalog.CourseNodeParser;
-import com.learning.mobile.app.catalog.model.CatalogItem;
-import com.learning.mobile.app.config.AppConstants;
-import com.common.ui.helper.ViewUtils;
+import app.catalog.model.CatalogItem;
+import app.config.AppConstants;
+import app.common.view.ViewUtils;
 
 import com.excel.mlearn.excelearn.core.CustomPaginationGridLayoutManager;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
@@ -60,7 +62,7 @@ import org.json.JSONObject;
  * SessionAwareRequest, and replies come back as broadcasts on receiverAction, which handleIntent
  * handles by their parcelType.
  */
-public class CatalogFragment extends b.m.b.m implements IntentListener, ProgressListener {
+public class CatalogFragment extends Fragment implements IntentListener, ProgressListener {
     private static final String LAUNCH_TEXT = "Launch";
     public String categoryId;
     public CatalogAdapter adapter;
@@ -133,15 +135,15 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
         // enrollStatus is 1 (pending) or 3 (rejected). Unenroll stays hidden when the feature is
         // off or the organization type is "Partner".
         if (product.details.enrollmentState == 1) {
-            enrollButton.setText(catalogFragment.x().getString(R.string.Launch_text));
-            boolean shouldHide = !FeatureManager.getInstance(catalogFragment.d()).isUnenrollment() || UserSessionManager.getInstance(catalogFragment.d()).getOrganizationType().equalsIgnoreCase("Partner");
+            enrollButton.setText(catalogFragment.requireContext().getString(R.string.Launch_text));
+            boolean shouldHide = !FeatureManager.getInstance(catalogFragment.getActivity()).isUnenrollment() || UserSessionManager.getInstance(catalogFragment.getActivity()).getOrganizationType().equalsIgnoreCase("Partner");
             unenrollButton.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
         } else if (product.details.enrollStatus == 1) {
             enrollButton.setEnabled(false);
-            enrollButton.setText(catalogFragment.x().getString(R.string.waiting_for_approval_text));
+            enrollButton.setText(catalogFragment.requireContext().getString(R.string.waiting_for_approval_text));
         } else if (product.details.enrollStatus == 3) {
             enrollButton.setEnabled(false);
-            enrollButton.setText(catalogFragment.x().getString(R.string.program_rejected_text));
+            enrollButton.setText(catalogFragment.requireContext().getString(R.string.program_rejected_text));
         }
 
         // When available is "0", the button stays enabled only if its label equals LAUNCH_TEXT.
@@ -151,8 +153,8 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
                 enrollButton.setEnabled(true);
             } else {
                 enrollButton.setEnabled(false);
-                enrollButton.setBackgroundTintList(b.h.c.a_2.c(catalogFragment.context, R.color.light_yellow_color));
-                enrollButton.setTextColor(catalogFragment.x().getColor(R.color.background_drak_gray_color));
+                enrollButton.setBackgroundTintList(ContextCompat.getColorStateList(catalogFragment.context, R.color.light_yellow_color));
+                enrollButton.setTextColor(catalogFragment.requireContext().getColor(R.color.background_drak_gray_color));
 
             }
         }
@@ -160,7 +162,7 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
         // The coupon field shows only for "Partner" organizations whose button still reads the
         // enroll text, and only when available is not "0". Its contents are passed to
         // EnrollClickListener.
-        if (UserSessionManager.getInstance(catalogFragment.d()).getOrganizationType().equalsIgnoreCase("Partner") && enrollButton.getText().toString().trim().equals(catalogFragment.d().getResources().getString(R.string.enroll_text))) {
+        if (UserSessionManager.getInstance(catalogFragment.getActivity()).getOrganizationType().equalsIgnoreCase("Partner") && enrollButton.getText().toString().trim().equals(catalogFragment.getActivity().getResources().getString(R.string.enroll_text))) {
             if (product.details.available.equals("0")) {
                 couponEditText.setVisibility(View.GONE);
             } else {
@@ -230,9 +232,9 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
                 imageView.setImageBitmap(cachedBitmap);
             } else if (AppUtils.isNetworkConnected(catalogFragment.context)) {
                 if (product.details.imageUrl != null && product.details.imageUrl.trim().length() > 0) {
-                    c.f.a.x request = c.f.a.t.f(catalogFragment.context).d(product.details.imageUrl);
+                    com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(catalogFragment.context).load(product.details.imageUrl);
                     ViewUtils.applyResize(1024, 768, request, R.drawable.default_catalog_image, R.drawable.default_catalog_image);
-                    request.e(imageView, null);
+                    request.into(imageView, null);
                 }
             }
 
@@ -251,7 +253,7 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
      * fills both courseId and productId. The launch is not in review mode and uses attempt "0".
      */
     public static void launchCourse(CatalogFragment catalogFragment, CatalogItem product) {
-        AppUtils.clearSessionPreferences(catalogFragment.d());
+        AppUtils.clearSessionPreferences(catalogFragment.getActivity());
         Intent scoplayerActivity = new Intent(catalogFragment.context, ScoPlayer.class);
         CourseContext courseContext = new CourseContext();
         courseContext.appCode = "CORPORATE-PRODUCT";
@@ -267,7 +269,7 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
         courseContext.isReviewMode = false;
         courseContext.admin = "0";
         scoplayerActivity.putExtra("input", courseContext);
-        catalogFragment.C0(scoplayerActivity);
+        catalogFragment.startActivity(scoplayerActivity);
     }
 
     /**
@@ -281,14 +283,14 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("appCode", "CORPORATE-PRODUCT");
 
-            jsonObject.put("userID", UserSessionManager.getInstance(catalogFragment.d()).getUserId());
+            jsonObject.put("userID", UserSessionManager.getInstance(catalogFragment.getActivity()).getUserId());
             jsonObject.put("nodeId", nodeId);
-            jsonObject.put("userType", UserSessionManager.getInstance(catalogFragment.d()).getUserType());
+            jsonObject.put("userType", UserSessionManager.getInstance(catalogFragment.getActivity()).getUserType());
             jsonObject.put("productCode", productCode);
             jsonObject.put("iSarasToken", "0");
-            jsonObject.put("loginName", UserSessionManager.getInstance(catalogFragment.d()).getUserName());
-            jsonObject.put("organizationId", UserSessionManager.getInstance(catalogFragment.d()).getOrganizationId("CORPORATE-PRODUCT"));
-            jsonObject.put("managerID", UserSessionManager.getInstance(catalogFragment.d()).getManagerId());
+            jsonObject.put("loginName", UserSessionManager.getInstance(catalogFragment.getActivity()).getUserName());
+            jsonObject.put("organizationId", UserSessionManager.getInstance(catalogFragment.getActivity()).getOrganizationId("CORPORATE-PRODUCT"));
+            jsonObject.put("managerID", UserSessionManager.getInstance(catalogFragment.getActivity()).getManagerId());
             jsonObject.put("licenseCode", licenseCode);
             SessionAwareRequest sarl = new SessionAwareRequest(catalogFragment.context, catalogFragment.receiverAction, "EnrollUserToProduct", null);
             sarl.send(RequestType.JSON_OBJECT, 1, AppConstants.enrollUserUrl, jsonObject);
@@ -306,15 +308,15 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
             LoadingDialogManager.showOrRestartDialog(catalogFragment.context);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("appCode", "CORPORATE-PRODUCT");
-            jsonObject.put("userID", UserSessionManager.getInstance(catalogFragment.d()).getUserId());
+            jsonObject.put("userID", UserSessionManager.getInstance(catalogFragment.getActivity()).getUserId());
             jsonObject.put("nodeId", nodeId);
-            jsonObject.put("userType", UserSessionManager.getInstance(catalogFragment.d()).getUserType());
+            jsonObject.put("userType", UserSessionManager.getInstance(catalogFragment.getActivity()).getUserType());
             jsonObject.put("productCode", productCode);
             jsonObject.put("iSarasToken", "0");
-            jsonObject.put("loginName", UserSessionManager.getInstance(catalogFragment.d()).getUserName());
-            jsonObject.put("organizationId", UserSessionManager.getInstance(catalogFragment.d()).getOrganizationId("CORPORATE-PRODUCT"));
+            jsonObject.put("loginName", UserSessionManager.getInstance(catalogFragment.getActivity()).getUserName());
+            jsonObject.put("organizationId", UserSessionManager.getInstance(catalogFragment.getActivity()).getOrganizationId("CORPORATE-PRODUCT"));
             jsonObject.put("licenseCode", licenseCode);
-            SessionAwareRequest sarl = new SessionAwareRequest(catalogFragment.d(), catalogFragment.receiverAction, "SubscribeCourse", null);
+            SessionAwareRequest sarl = new SessionAwareRequest(catalogFragment.getActivity(), catalogFragment.receiverAction, "SubscribeCourse", null);
             sarl.send(RequestType.JSON_OBJECT, 1, AppConstants.subscribeCourseUrl, jsonObject);
         } catch (Exception exe) {
             exe.printStackTrace();
@@ -322,11 +324,11 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
     }
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        context = h();
-        if (this.h != null) {
-            categoryId = this.h.getString("categoryId");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        if (getArguments() != null) {
+            categoryId = getArguments().getString("categoryId");
         }
         receiverAction = getClass().getName() + "-acme.courses.demo-" + categoryId;
         responseReceiver = new WeakIntentReceiver(this);
@@ -336,7 +338,7 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_catalog, container, false);
@@ -344,7 +346,7 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
         recyclerView.setHasFixedSize(true);
         // The pagination layout manager set below replaces this grid manager. Its callback is
         // onProgress.
-        recyclerView.setLayoutManager(new GridLayoutManager(d(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         adapter = new CatalogAdapter(context);
         recyclerView.setAdapter(adapter);
         layoutManager = new CustomPaginationGridLayoutManager(this.context, this::onProgress);
@@ -353,19 +355,19 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
         preLoaderImage = rootView.findViewById(R.id.preLoaderImageView);
         noDataText = noDataLayout.findViewById(R.id.nodata_text_view);
         // Item clicks go through the debounced itemClickListener.
-        adapter.onItemClickListener = itemClickListener;
+        adapter.itemClickListener = itemClickListener;
         progressBar = rootView.findViewById(R.id.loading_progressbar);
 
         return rootView;
     }
 
     @Override
-    public void Q() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Unregistering can throw, e.g. if the receiver is not registered. That is only
             // logged.
-            d().unregisterReceiver(responseReceiver);
+            getActivity().unregisterReceiver(responseReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -429,10 +431,10 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
                                 for (CatalogItem program : pagePrograms) {
                                     this.programs.add(program);
                                 }
-                                adapter.catalogItems = programs;
+                                adapter.setItems(programs);
                                 // The adapter and the layout manager share the same list instance.
-                                layoutManager.pageItems = programs;
-                                adapter.b_4.b();
+                                layoutManager.items = programs;
+                                adapter.notifyDataSetChanged();
                             } else {
                                 showNoData(context.getResources().getString(R.string.noData));
                             }
@@ -442,15 +444,15 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
                             if (programs.size() > 0) {
                                 noDataLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
-                                layoutManager.pageItems = programs;
-                                adapter.catalogItems = programs;
-                                adapter.b_4.b();
+                                layoutManager.items = programs;
+                                adapter.setItems(programs);
+                                adapter.notifyDataSetChanged();
                             } else {
                                 showNoData(context.getResources().getString(R.string.noData));
                             }
                         }
                     } else {
-                        showNoData(x().getString(R.string.no_program_available_text));
+                        showNoData(requireContext().getString(R.string.no_program_available_text));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -467,13 +469,13 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
                         // waiting-for-approval label. "E005" means an expired license code; any
                         // other code is reported as invalid.
                         programs.get(selectedPosition).details.enrollStatus = 1;
-                        adapter.f(selectedPosition);
-                        showMessageDialog(x().getString(R.string.course_enrolled_text_user_to_product));
+                        adapter.notifyItemChanged(selectedPosition);
+                        showMessageDialog(requireContext().getString(R.string.course_enrolled_text_user_to_product));
                     } else if (registerObject.getString("statusCode").equals("E005")) {
-                        showMessageDialog(x().getString(R.string.license_code_expired));
+                        showMessageDialog(requireContext().getString(R.string.license_code_expired));
 
                     } else {
-                        showMessageDialog(x().getString(R.string.invalid_license_code));
+                        showMessageDialog(requireContext().getString(R.string.invalid_license_code));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -492,10 +494,10 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
                         // to 0 for the selected item.
                         programs.get(selectedPosition).details.enrolledCount = programs.get(selectedPosition).details.enrolledCount - 1;
                         programs.get(selectedPosition).details.enrollmentState = 0;
-                        adapter.f(selectedPosition);
-                        showMessageDialog(x().getString(R.string.unenrollSuccess));
+                        adapter.notifyItemChanged(selectedPosition);
+                        showMessageDialog(requireContext().getString(R.string.unenrollSuccess));
                     } else {
-                        AppUtils.showTwoButtonDialog(context, x().getString(R.string.errorUnenroll), x().getString(R.string.server_error_header), x().getString(R.string.ok),
+                        AppUtils.showTwoButtonDialog(context, requireContext().getString(R.string.errorUnenroll), requireContext().getString(R.string.server_error_header), requireContext().getString(R.string.ok),
                                 null, null, null);
                     }
                 } catch (Exception e) {
@@ -514,12 +516,12 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
                         // Subscription success marks the item enrolled, so its next dialog shows
                         // the launch label.
                         programs.get(selectedPosition).details.enrollmentState = 1;
-                        adapter.f(selectedPosition);
-                        showMessageDialog(x().getString(R.string.course_enrolled_text));
+                        adapter.notifyItemChanged(selectedPosition);
+                        showMessageDialog(requireContext().getString(R.string.course_enrolled_text));
                     } else if (registerObject.getString("statusCode").equals("E005")) {
-                        showMessageDialog(x().getString(R.string.license_code_expired));
+                        showMessageDialog(requireContext().getString(R.string.license_code_expired));
                     } else {
-                        showMessageDialog(x().getString(R.string.invalid_license_code));
+                        showMessageDialog(requireContext().getString(R.string.invalid_license_code));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -594,7 +596,7 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (AppUtils.isNetworkConnected(this.context)) {
             AppUtils2.showLoader(preLoaderImage);
             if (isFirstPage) {
@@ -610,7 +612,7 @@ public class CatalogFragment extends b.m.b.m implements IntentListener, Progress
 
     @Override
     public void onProgress(int visiblepage) {
-        if (AppUtils.isNetworkConnected(d())) {
+        if (AppUtils.isNetworkConnected(getActivity())) {
             if (lastPageItemCount == 10 && !isLoading) {
                 pageNo = pageNo + 1;
                 progressBar.setVisibility(View.VISIBLE);

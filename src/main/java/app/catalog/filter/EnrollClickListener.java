@@ -18,7 +18,7 @@ import com.excel.saksham.R;
  */
 public class EnrollClickListener implements View.OnClickListener {
     public final Dialog dialog;
-    public final CatalogDetailFragment host;
+    public final CatalogFragment host;
     public final CatalogItem course;
     public final EditText licenseInput;
 
@@ -36,19 +36,19 @@ public class EnrollClickListener implements View.OnClickListener {
                     String startDate = course.detail.startDate;
                     String endDate = course.detail.endDate;
                     if (AppUtils.isDateStarted(startDate) && AppUtils.isDateNotExpired(endDate)) {
-                        CatalogDetailFragment catalogDetailFragment = this.host;
+                        CatalogFragment catalogDetailFragment = this.host;
                         // Launches the program at host.selectedPosition, not this.course.
-                        CatalogDetailFragment.launchCourse(catalogDetailFragment, catalogDetailFragment.programs.get(this.host.selectedPosition));
+                        CatalogFragment.launchCourse(catalogDetailFragment, catalogDetailFragment.programs.get(this.host.selectedPosition));
                     } else if (!AppUtils.isDateStarted(startDate)) {
-                        CatalogDetailFragment catalogDetailFragment2 = this.host;
-                        AppUtils.showTwoButtonDialog(catalogDetailFragment2.context, catalogDetailFragment2.x().getString(R.string.course_not_started), this.host.context.getString(R.string.info), this.host.context.getString(R.string.ok), null, null, null);
+                        CatalogFragment catalogDetailFragment2 = this.host;
+                        AppUtils.showTwoButtonDialog(catalogDetailFragment2.context, catalogDetailFragment2.requireContext().getString(R.string.course_not_started), this.host.context.getString(R.string.info), this.host.context.getString(R.string.ok), null, null, null);
                     } else if (!AppUtils.isDateNotExpired(endDate)) {
                         if (allowExpiredProgram) {
-                            CatalogDetailFragment catalogDetailFragment3 = this.host;
-                            CatalogDetailFragment.launchCourse(catalogDetailFragment3, catalogDetailFragment3.programs.get(this.host.selectedPosition));
+                            CatalogFragment catalogDetailFragment3 = this.host;
+                            CatalogFragment.launchCourse(catalogDetailFragment3, catalogDetailFragment3.programs.get(this.host.selectedPosition));
                         } else {
-                            CatalogDetailFragment catalogDetailFragment4 = this.host;
-                            AppUtils.showTwoButtonDialog(catalogDetailFragment4.context, catalogDetailFragment4.x().getString(R.string.course_enDate_reached), this.host.context.getString(R.string.info), this.host.context.getString(R.string.ok), null, null, null);
+                            CatalogFragment catalogDetailFragment4 = this.host;
+                            AppUtils.showTwoButtonDialog(catalogDetailFragment4.context, catalogDetailFragment4.requireContext().getString(R.string.course_enDate_reached), this.host.context.getString(R.string.info), this.host.context.getString(R.string.ok), null, null, null);
                         }
                     }
                 }
@@ -65,25 +65,25 @@ public class EnrollClickListener implements View.OnClickListener {
             if (AppUtils.isNetworkConnected(this.host.context)) {
                 // Only "Partner" organizations (case-insensitive) must type a license code. Others
                 // enroll with an empty code.
-                if (UserSessionManager.getInstance(host.d()).getOrganizationType().equalsIgnoreCase("Partner")) {
+                if (UserSessionManager.getInstance(host.getActivity()).getOrganizationType().equalsIgnoreCase("Partner")) {
                     String licence = licenseInput.getText().toString().trim();
                     if (licence.equals("") || licence.length() == 0) {
-                        Toast.makeText(host.d(), host.d().getResources().getString(R.string.enter_license_code), Toast.LENGTH_LONG).show();
+                        Toast.makeText(host.getActivity(), host.getActivity().getResources().getString(R.string.enter_license_code), Toast.LENGTH_LONG).show();
                     } else {
                         // On empty input the dialog stays open so a code can still be entered.
                         dialog.dismiss();
                         if (course.detail.isProgram) {
-                            CatalogDetailFragment.enrollProgram(host, course.detail.programId, course.detail.programCode, licence);
+                            CatalogFragment.enrollProgram(host, course.detail.programId, course.detail.programCode, licence);
                         } else {
-                            CatalogDetailFragment.subscribeCourse(host, course.detail.programId, course.detail.programCode, licence);
+                            CatalogFragment.subscribeCourse(host, course.detail.programId, course.detail.programCode, licence);
                         }
                     }
                 } else {
                     dialog.dismiss();
                     if (course.detail.isProgram) {
-                        CatalogDetailFragment.enrollProgram(host, course.detail.programId, course.detail.programCode, "");
+                        CatalogFragment.enrollProgram(host, course.detail.programId, course.detail.programCode, "");
                     } else {
-                        CatalogDetailFragment.subscribeCourse(host, course.detail.programId, course.detail.programCode, "");
+                        CatalogFragment.subscribeCourse(host, course.detail.programId, course.detail.programCode, "");
                     }
                 }
             } else {
@@ -93,7 +93,7 @@ public class EnrollClickListener implements View.OnClickListener {
         }
     }
 
-    public EnrollClickListener(CatalogDetailFragment host, CatalogItem course, Dialog dialog, EditText licenseInput) {
+    public EnrollClickListener(CatalogFragment host, CatalogItem course, Dialog dialog, EditText licenseInput) {
 
         this.host = host;
         this.course = course;

@@ -49,12 +49,12 @@ public class EnrollDialogListener implements View.OnClickListener {
 							if(allowCourseLaunch) {
 								// The player gets the item at the activity's selectedPosition, not
 								// this listener's catalogItem.
-								CatalogSearchActivity.openPlayer(activity, activity.catalogItems.get(activity.selectedPosition));
+								CatalogSearchActivity.launchCourse(activity, activity.catalogItems.get(activity.selectedPosition));
 							} else {
 								AppUtils.showTwoButtonDialog(activity.appContext, activity.getResources().getString(R.string.course_enDate_reached) , activity.appContext.getString(R.string.info), activity.appContext.getString(R.string.ok), null, null, null);
 							}
 						} else {
-							CatalogSearchActivity.openPlayer(activity, activity.catalogItems.get(activity.selectedPosition));
+							CatalogSearchActivity.launchCourse(activity, activity.catalogItems.get(activity.selectedPosition));
 						}
 					} else {
 						AppUtils.showTwoButtonDialog(activity.appContext, activity.getResources().getString(R.string.course_not_started) , activity.appContext.getString(R.string.info), activity.appContext.getString(R.string.ok), null, null, null);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.excel.mlearn.excelearn.course.view.CatalogActivity;
 import com.excel.saksham.R;
 
-import common.ui.ViewUtils;
+import app.common.view.ViewUtils;
 
 public final class FilterClickListener implements View.OnClickListener {
 	public final CatalogActivity activity;

@@ -11,12 +11,12 @@ import app.catalog.model.LeaderboardEntry;
 import app.common.util.CircleImageTarget;
 import app.config.AppConstants;
 
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.excel.saksham.R;
 
-import common.ui.ViewUtils;
+import app.common.view.ViewUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -95,12 +95,12 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
 					imageUrl = ViewUtils.buildUrl(new StringBuilder(), AppConstants.imageBaseUrl, imageUrl);
 				}
 				String url = imageUrl.replaceAll(" ", "%20");
-				x imageRequest = t.f(context).d(url);
-				imageRequest.b.a(px, px);
-				imageRequest.g(R.drawable.round_shape_user_ic);
-				imageRequest.b(R.drawable.round_shape_user_ic);
+				RequestCreator imageRequest = Picasso.with(context).load(url);
+				imageRequest.resize(px, px);
+				imageRequest.placeholder(R.drawable.round_shape_user_ic);
+				imageRequest.error(R.drawable.round_shape_user_ic);
 				CircleImageTarget target = new CircleImageTarget(context, viewHolder.avatarView);
-				imageRequest.f(target);
+				imageRequest.into(target);
 				// Keeps a reference to the target on the view for as long as the view holds this
 				// tag.
 				viewHolder.avatarView.setTag(target);

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import app.competency.ui.DebouncedClickListener;
-import shared.ui.ViewUtils;
+import app.common.view.ViewUtils;
 
 import com.excel.mlearn.excelearn.course.view.CatalogActivity;
 import com.excel.saksham.R;

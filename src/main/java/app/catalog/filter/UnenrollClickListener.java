@@ -11,8 +11,8 @@ import app.common.util.LoadingDialogManager;
 import app.api.SessionAwareRequest;
 import app.session.net.RequestType;
 import app.features.UserSessionManager;
-import com.learning.mobile.app.config.AppConstants;
-import com.learning.mobile.app.catalog.model.CatalogItem;
+import app.config.AppConstants;
+import app.catalog.model.CatalogItem;
 
 /**
  * Handles the Unenroll button in the details dialog. The details dialog is closed first. Offline
@@ -49,7 +49,7 @@ public class UnenrollClickListener implements View.OnClickListener {
     private void unenrollProgram(CatalogItem product) {
         JSONObject user = new JSONObject();
         try {
-            UserSessionManager sm = UserSessionManager.getInstance(fragment.d());
+            UserSessionManager sm = UserSessionManager.getInstance(fragment.getActivity());
 
             user.put("appCode", product.details.appCode);
             user.put("userID", sm.getUserId());

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.util.AppUtils;
 import app.common.view.ViewUtils;
 import app.course.player.listener.CourseContext;
-import app.dashboard.ui.CalendarEvent;
+import app.dashboard.ui.ProgramModel;
 import app.features.UserSessionManager;
 
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
@@ -43,7 +43,7 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
      */
     public Long daysRemaining;
     public Context context;
-    public ArrayList<CalendarEvent> events = new ArrayList<>();
+    public ArrayList<ProgramModel> events = new ArrayList<>();
     /**
      * elapsedRealtime in ms, truncated to int; read and written by both click listeners as one
      * debounce for all rows.
@@ -54,7 +54,7 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
      * The list is kept by reference. Listeners look events up by position at tap time, so
      * reordering the list without rebinding makes taps act on another event.
      */
-    public CalendarEventAdapter(Context mContext, ArrayList<CalendarEvent> mEvents) {
+    public CalendarEventAdapter(Context mContext, ArrayList<ProgramModel> mEvents) {
         this.context = mContext;
         this.events = mEvents;
     }

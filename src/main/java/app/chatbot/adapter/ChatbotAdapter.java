@@ -52,24 +52,24 @@ public class ChatbotAdapter extends RecyclerView.Adapter<ChatbotAdapter.ChatbotV
         // Resets the nested list height on every bind so a recycled row does not keep the previous
         // list's height.
         holder.calendarList.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.DP_3);
-        holder.botChatText.setText(items.get(holder.e()).title);
+        holder.botChatText.setText(items.get(holder.getAdapterPosition()).title);
         // body and title must be non-null; an empty body hides the user bubble.
-        if (items.get(holder.e()).body.length() < 1) {
+        if (items.get(holder.getAdapterPosition()).body.length() < 1) {
             holder.userChatLayout.setVisibility(View.GONE);
         } else {
-            holder.userChatText.setText(items.get(holder.e()).body);
+            holder.userChatText.setText(items.get(holder.getAdapterPosition()).body);
             holder.userChatLayout.setVisibility(View.VISIBLE);
         }
         // A title containing "classes found" turns the row into a calendar list. A new adapter is
         // created on each bind and shares the message's events list.
-        if (items.get(holder.e()).title.contains("classes found")) {
+        if (items.get(holder.getAdapterPosition()).title.contains("classes found")) {
             holder.botChatText.setVisibility(View.GONE);
-            CalendarEventAdapter adapter = new CalendarEventAdapter(context, items.get(holder.e()).events);
+            CalendarEventAdapter adapter = new CalendarEventAdapter(context, items.get(holder.getAdapterPosition()).events);
             holder.calendarList.setAdapter(adapter);
             holder.calendarList.setLayoutManager(new GridLayoutManager(context, 1));
             holder.calendarList.setVisibility(View.VISIBLE);
             // Sized to fit every card: 3 events at 400 px give 1200 px, and no events give 0.
-            holder.calendarList.getLayoutParams().height = items.get(holder.e()).events.size() * itemHeight;
+            holder.calendarList.getLayoutParams().height = items.get(holder.getAdapterPosition()).events.size() * itemHeight;
             holder.userBotLayout.setBackgroundColor(Color.WHITE);
         } else {
             holder.botChatText.setVisibility(View.VISIBLE);

@@ -1,17 +1,17 @@
 package app.chatbot.model;
 
-import app.dashboard.ui.CalendarEvent;
+import app.dashboard.ui.ProgramModel;
 
 import java.util.ArrayList;
 
 public class ChatbotMessage {
     public String body, title;
-    public ArrayList<CalendarEvent> events = new ArrayList<>();
+    public ArrayList<ProgramModel> events = new ArrayList<>();
 
     /**
      * Keeps the passed list itself, replacing the empty default; a null list leaves events null.
      */
-    public ChatbotMessage(String body, String title, ArrayList<CalendarEvent> events) {
+    public ChatbotMessage(String body, String title, ArrayList<ProgramModel> events) {
         this.body = body;
         this.title = title;
         this.events = events;

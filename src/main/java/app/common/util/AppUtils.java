@@ -80,12 +80,12 @@ import org.json.JSONObject;
 import app.api.SessionAwareRequest;
 import app.session.net.RequestType;
 import app.common.CourseItem;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.data.task.MediaPayload;
 import app.data.task.ProgramDataTask;
 import app.features.FeatureManager;
 import app.features.UserSessionManager;
-import app.support.ViewUtils;
+import app.common.view.ViewUtils;
 
 public class AppUtils {
 
@@ -108,6 +108,8 @@ public class AppUtils {
     public static String[] supportedFileExtensions = {".doc", ".docx", ".pdf", ".ppt", ".pptx", ".xls", ".xlsx", ".txt", ".mp3", ".wav",
             ".mp4", ".jpg", ".jpeg", ".png"};
     public static String[] documentFileExtensions = {".doc", ".docx", ".pdf", ".ppt", ".pptx", ".xls", ".xlsx", ".txt"};
+    /** The name the file pickers use for supportedFileExtensions. */
+    public static String[] mediaExtensions = supportedFileExtensions;
     public static String[] officeFileExtensions = {".doc", ".docx", ".xls", ".xlsx", ".txt"};
     // Lets through only letters, digits, spaces and a few punctuation characters
     public static InputFilter allowedCharactersFilter = new InputFilter() {
@@ -154,6 +156,11 @@ public class AppUtils {
         return isNetworkConnected;
     }
 
+    /** The name many screens call for isNetworkConnected. */
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
 
     public static boolean isGoogleDriveUri(Uri uri) {
         return "com.google.android.apps.docs.storage".equals(uri.getAuthority()) ||
@@ -198,6 +205,18 @@ public class AppUtils {
         drawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
         drawable.setGradientType(typeOfDrawable);
         drawable.setOrientation(orientation);
+        return drawable;
+    }
+
+    /**
+     * A flat background of one colour with a thin border of another (the test player's filter
+     * boxes).
+     */
+    public static GradientDrawable createGradientBackground(int color, int strokeColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setColor(color);
+        drawable.setStroke(2, strokeColor);
         return drawable;
     }
 
@@ -405,6 +424,31 @@ public class AppUtils {
     }
 
     /**
+     * The heading a web meeting is grouped under by its start ("dd-MM-yyyy HH:mm:ss"): "Today's
+     * Events", "Future Events" or "Expired Events". An unreadable start counts as expired.
+     */
+    public static String getEventStatus(String start) {
+        try {
+            SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+            Date today = sdf1.parse(sdf1.format(Calendar.getInstance().getTime()));
+            Date startDate = sdf1.parse(new StringTokenizer(start).nextToken());
+            if (startDate.equals(today)) {
+                return "Today's Events";
+            } else if (startDate.after(today)) {
+                return "Future Events";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "Expired Events";
+    }
+
+    /** Same as showNoNetworkDialog. */
+    public static void showNetworkErrorDialog(Context context) {
+        showNoNetworkDialog(context);
+    }
+
+    /**
      * Checks whether an event of today is about to start (within 15 minutes) or still running
      */
     public static Boolean isWithinTimeWindow(String start, String eventDateTime) {
@@ -510,6 +554,11 @@ public class AppUtils {
 
     }
 
+    /** True once the given start date (MM/dd/yyyy; "0" means none) is today or past: isDateExpired read as "started". */
+    public static boolean isDateStarted(String dateStr) {
+        return isDateExpired(dateStr);
+    }
+
     public static boolean isDateExpired(String dateStr) {
         boolean showTab = false;
         try {
@@ -571,6 +620,11 @@ public class AppUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mcontext.startActivity(intent);
         ((Activity) mcontext).finish();
+    }
+
+    /** The name the launch paths call for clearSessionManagement. */
+    public static void clearSessionPreferences(Context context) {
+        clearSessionManagement(context);
     }
 
     public static void clearSessionManagement(Context context) {
@@ -742,6 +796,11 @@ public class AppUtils {
 
         alertDialog.show();
 
+    }
+
+    /** The name the dashboard calls for showNoNetworkDialog. */
+    public static void showNoNetworkMessage(Context context) {
+        showNoNetworkDialog(context);
     }
 
     public static void showNoNetworkDialog(Context context) {

@@ -231,6 +231,16 @@ public class AppUtils2 {
         }
     }
 
+    /** Shows the loader view and starts its animation (showLoader under the name some screens call). */
+    public static void startLoaderAnimation(ImageView preLoaderImageView) {
+        showLoader(preLoaderImageView);
+    }
+
+    /** Hides the loader view and stops its animation (hideLoader under the name some screens call). */
+    public static void stopLoaderAnimation(ImageView preLoaderImageView) {
+        hideLoader(preLoaderImageView);
+    }
+
     /**
      * Removes only the first "<p>&nbsp;</p>", then converts the HTML to plain text. Null input
      * throws.

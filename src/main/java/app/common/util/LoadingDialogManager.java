@@ -67,6 +67,21 @@ public class LoadingDialogManager {
         }
     }
 
+    /** Same as showOrRestartDialog. */
+    public static synchronized void show(Context ctx) {
+        showOrRestartDialog(ctx);
+    }
+
+    /** Same as dismissDialog. */
+    public static synchronized void dismiss() {
+        dismissDialog();
+    }
+
+    /** Same as dismissDialog. */
+    public static synchronized void dismissLoading() {
+        dismissDialog();
+    }
+
     /**
      * The reference is always cleared, even when the dialog was hidden or dismissal threw, so the
      * next show creates a new dialog.

@@ -19,7 +19,7 @@ public final class BadgesClickListener implements View.OnClickListener {
         // The badge screen opens only when connected. Otherwise the no-network dialog shows and
         // nothing starts.
         if (AppUtils.isNetworkConnected(this.fragment.context))
-            this.fragment.C0(new Intent(this.fragment.context, MyBadgeActivity.class));
+            this.fragment.startActivity(new Intent(this.fragment.context, MyBadgeActivity.class));
         else AppUtils.showNoNetworkDialog(this.fragment.context);
     }
 }

@@ -14,6 +14,6 @@ public final class ClickJourneyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.programTitleText.performClick();
+        this.activity.programLabel.performClick();
     }
 }

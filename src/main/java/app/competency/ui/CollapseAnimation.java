@@ -37,7 +37,7 @@ public class CollapseAnimation extends Animation {
       view.setVisibility(View.GONE);
       // When cardView is null, only the view and the arrow change.
       if (cardView != null)
-        cardView.setCardBackgroundColor(journeyFragment.x().getColor(R.color.colorLightGrayForMyJourney));
+        cardView.setCardBackgroundColor(journeyFragment.getContext().getColor(R.color.colorLightGrayForMyJourney));
 
       ObjectAnimator animation = ObjectAnimator.ofFloat(arrowImage, "rotationX", 180.0f, 0.0f);
       animation.setDuration(400);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.excel.saksham.R;
 
-import app.view.ViewUtils;
+import app.common.view.ViewUtils;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class CompetencyAdapter extends RecyclerView.Adapter<CompetencyAdapter.Co
         // In mode 0 the edit icon shows only while both statuses parse to 0, and "0" and "00" both
         // count. An empty or non-numeric status throws NumberFormatException here.
         if(mode == 0) {
-            if(Integer.parseInt(competency.firstStatus)==0 && Integer.parseInt(competency.secondStatus)==0)
+            if(Integer.parseInt(competency.ratingManager)==0 && Integer.parseInt(competency.reviewManager)==0)
                 holder.editIcon.setImageResource(R.drawable.ic_edit_icon);
             else
                 holder.editIcon.setImageResource(R.drawable.ic_more);
@@ -108,8 +108,8 @@ public class CompetencyAdapter extends RecyclerView.Adapter<CompetencyAdapter.Co
 
         // only the marker of the current level stays visible
         switch(mode == 0 ? competency.currentLevel :
-                (mode == 1 ? Integer.parseInt(competency.firstStatus) :
-                        Integer.parseInt(competency.secondStatus))) {
+                (mode == 1 ? Integer.parseInt(competency.ratingManager) :
+                        Integer.parseInt(competency.reviewManager))) {
             // The switch value is currentLevel in mode 0, the parsed firstStatus in mode 1 and the
             // parsed secondStatus otherwise. For example, mode 2 with secondStatus "03" shows the
             // level-three marker. Every case sets all six markers because holders are recycled.
@@ -217,7 +217,7 @@ public class CompetencyAdapter extends RecyclerView.Adapter<CompetencyAdapter.Co
         // Mode 1 uses the same threshold mapping but paints only once firstStatus parses to
         // nonzero. While it is 0, the bars keep the layout colours or those of the row last bound
         // to this holder.
-        if(mode==1 && Integer.parseInt(competency.firstStatus)!=0){
+        if(mode==1 && Integer.parseInt(competency.ratingManager)!=0){
             switch (competency.expectedThreshold) {
                 case 1:
                     ViewUtils.setBackgroundColorRes(context, R.color.leaderBoardButtonColorForCompetency,holder.thresholdOneView);
@@ -261,7 +261,7 @@ public class CompetencyAdapter extends RecyclerView.Adapter<CompetencyAdapter.Co
 
         // Mode 2 does the same, gated on secondStatus parsing to nonzero, with the same leftover
         // colours while it is 0.
-        if(mode==2 && Integer.parseInt(competency.secondStatus)!=0){
+        if(mode==2 && Integer.parseInt(competency.reviewManager)!=0){
             switch (competency.expectedThreshold) {
                 case 1:
                     ViewUtils.setBackgroundColorRes(context, R.color.leaderBoardButtonColorForCompetency,holder.thresholdOneView);

@@ -88,7 +88,7 @@ public class CompetencyPagerAdapter extends PagerAdapter {
             // Upload is offered only on page 0, and only when the first item's statuses are both
             // exactly the text "00". The comparison is on text, so "0" does not match. Reading the
             // first item needs a non-empty list.
-            if (items.get(position).firstStatus.equals("00") && items.get(position).secondStatus.equals("00"))
+            if (items.get(position).ratingManager.equals("00") && items.get(position).reviewManager.equals("00"))
                 uploadDocImageView.setVisibility(View.VISIBLE);
             else
                 uploadDocImageView.setVisibility(View.INVISIBLE);
@@ -99,25 +99,25 @@ public class CompetencyPagerAdapter extends PagerAdapter {
             // click handler. With an empty list the icon keeps its layout visibility, and pages
             // past 2 skip this step.
             for(int i=0; i<items.size(); i++)
-            if (items.get(i).firstFilePath.trim().length() != 0) {
+            if (items.get(i).empFilePath.trim().length() != 0) {
                 downloadDocImageView.setVisibility(View.VISIBLE);
-                firstFilePath = items.get(i).firstFilePath.trim();
+                firstFilePath = items.get(i).empFilePath.trim();
                 break;
             } else
                 downloadDocImageView.setVisibility(View.INVISIBLE);
         } else if (position == 1) {
             for(int i=0; i<items.size(); i++)
-            if (items.get(i).secondFilePath.trim().length() != 0) {
+            if (items.get(i).filePath.trim().length() != 0) {
                 downloadDocImageView.setVisibility(View.VISIBLE);
-                secondFilePath = items.get(i).secondFilePath.trim();
+                secondFilePath = items.get(i).filePath.trim();
                 break;
             } else
                 downloadDocImageView.setVisibility(View.INVISIBLE);
         } else if (position == 2) {
             for(int i=0; i<items.size(); i++)
-            if (items.get(i).thirdFilePath.trim().length() != 0) {
+            if (items.get(i).reviewManagerFilePath.trim().length() != 0) {
                 downloadDocImageView.setVisibility(View.VISIBLE);
-                thirdFilePath = items.get(i).thirdFilePath.trim();
+                thirdFilePath = items.get(i).reviewManagerFilePath.trim();
                 break;
             } else
                 downloadDocImageView.setVisibility(View.INVISIBLE);

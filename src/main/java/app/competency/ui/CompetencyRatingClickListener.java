@@ -36,11 +36,11 @@ public class CompetencyRatingClickListener extends DebouncedClickListener {
     // Mode 0 sends the int rating. Modes 1 and 2 parse the string value, which throws
     // NumberFormatException on non-numeric text. Any other mode sends 0.
     if (holder.mode == 0)
-      ratingValue = competency.rating;
+      ratingValue = competency.currentLevel;
     if (holder.mode == 1)
-      ratingValue = Integer.parseInt(competency.ratingValue);
+      ratingValue = Integer.parseInt(competency.ratingManager);
     if (holder.mode == 2)
-      ratingValue = Integer.parseInt(competency.ratingValue);
+      ratingValue = Integer.parseInt(competency.reviewManager);
 
     intent.putExtra("ratingVal", ratingValue);
     holder.context.sendBroadcast(intent);

@@ -28,7 +28,7 @@ public class CompletedFilterListener implements View.OnClickListener {
             // dropped.
             this.fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
             LoadingDialogManager.showOrRestartDialog(this.fragment.context);
-            this.fragment.filterTitle = this.fragment.x().getString(R.string.completed_programs_text);
+            this.fragment.dialogTitle = this.fragment.getContext().getString(R.string.completed_programs_text);
             // "2" asks for completed programs. The other filters send "0" for enrolled, "1" for in
             // progress and "3" for not started.
             MyJourneyFragment.requestProgramNames(this.fragment, "2");

@@ -28,7 +28,7 @@ public class EnrolledFilterListener implements View.OnClickListener {
             // dropped.
             this.fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
             LoadingDialogManager.showOrRestartDialog(this.fragment.context);
-            this.fragment.filterTitle = this.fragment.x().getString(R.string.enrolled_programs_text);
+            this.fragment.dialogTitle = this.fragment.getContext().getString(R.string.enrolled_programs_text);
             // "0" asks for enrolled programs. The other filters send "1" for in progress, "2" for
             // completed and "3" for not started.
             MyJourneyFragment.requestProgramNames(this.fragment, "0");

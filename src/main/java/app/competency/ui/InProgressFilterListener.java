@@ -28,7 +28,7 @@ public class InProgressFilterListener implements View.OnClickListener {
             // dropped.
             this.fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
             LoadingDialogManager.showOrRestartDialog(this.fragment.context);
-            this.fragment.filterTitle = this.fragment.x().getString(R.string.Inprogress_programs_text);
+            this.fragment.dialogTitle = this.fragment.getContext().getString(R.string.Inprogress_programs_text);
             // "1" asks for in-progress programs. The other filters send "0" for enrolled, "2" for
             // completed and "3" for not started.
             MyJourneyFragment.requestProgramNames(this.fragment, "1");

@@ -51,10 +51,10 @@ import app.session.net.RequestType;
 import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.LoadingDialogManager;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.features.FeatureManager;
 import app.features.UserSessionManager;
-import app.util.ViewUtils;
+import app.common.view.ViewUtils;
 
 import com.excel.mlearn.excelearn.talrovan.FilePicker;
 import com.excel.saksham.R;
@@ -78,7 +78,7 @@ import org.json.JSONObject;
  * Dashboard fragment with profile details, training charts, competencies and badges. Every server
  * reply comes back as a broadcast on the baseUrl action and is handled in handleIntent.
  */
-public class MyJourneyFragment extends b.m.b.m implements IntentListener {
+public class MyJourneyFragment extends androidx.fragment.app.Fragment implements IntentListener {
 
     public FeatureManager accessControl;
     public TextView userNameText;
@@ -193,9 +193,9 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
      * replies rebuild them from empty. When offline, the spinner is stopped at once because no
      * reply will stop it.
      */
-    public SwipeRefreshLayout.h_2 refreshListener = new SwipeRefreshLayout.h_2() {
+    public SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             if (AppUtils.isNetworkConnected(context)) {
                 LoadingDialogManager.showOrRestartDialog(context);
                 badges.clear();
@@ -236,8 +236,8 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                             LoadingDialogManager.showOrRestartDialog(fragmentContext);
                             JSONObject jsonObject = new JSONObject();
                             // userID and employeeID both carry the current user's ID.
-                            jsonObject.put("userID", UserSessionManager.getInstance(d()).getUserId());
-                            jsonObject.put("employeeID", UserSessionManager.getInstance(d()).getUserId());
+                            jsonObject.put("userID", UserSessionManager.getInstance(getActivity()).getUserId());
+                            jsonObject.put("employeeID", UserSessionManager.getInstance(getActivity()).getUserId());
                             jsonObject.put("proCompID", procompId);
 
                             // The "GetCompetencyRemarks" tag routes the reply to the matching case
@@ -272,16 +272,16 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                 // treated as opening the file at downLoadFilePath.
                 if (actionType.equals("upload")) {
                     if (canUpload) {
-                        if (b.h.c.a_2.a(d(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             openFilePicker();
                         } else {
                             // 101 is the request code that b0 handles.
-                            b.h.b.a_2.e(d(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                            androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                         }
                     } else {
                         try {
-                            AppUtils.showTwoButtonDialog(context, d().getResources().getString(R.string.upload_blocked), d().getResources().getString(R.string.info),
-                                    x().getString(R.string.ok), null, null, null);
+                            AppUtils.showTwoButtonDialog(context, getActivity().getResources().getString(R.string.upload_blocked), getActivity().getResources().getString(R.string.info),
+                                    getContext().getString(R.string.ok), null, null, null);
                         } catch (WindowManager.BadTokenException e) {
                             e.printStackTrace();
                         }
@@ -307,7 +307,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
     public static void requestProgramNames(MyJourneyFragment fragment, String enrollmentStatus) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("userID", UserSessionManager.getInstance(fragment.d()).getUserId());
+            jsonObject.put("userID", UserSessionManager.getInstance(fragment.getActivity()).getUserId());
             jsonObject.put("enrollmentStatus", enrollmentStatus);
 
             SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(fragment.context, fragment.baseUrl, "GetProgramNames", null);
@@ -322,7 +322,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
      * Grows view from zero to its natural height and flips the arrow. When offline, it only shows
      * the no-network dialog and leaves the view unchanged.
      */
-    public static void expandView(MyJourneyFragment fragment, View view, CardView card, ImageView arrowImage) {
+    public static void expandCard(MyJourneyFragment fragment, View view, CardView card, ImageView arrowImage) {
         if (!AppUtils.isNetworkConnected(fragment.context)) {
             AppUtils.showNoNetworkDialog(fragment.context);
         } else {
@@ -337,13 +337,13 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
             // size for a frame before the animation starts.
             view.setVisibility(View.VISIBLE);
             if (card != null) {
-                card.setCardBackgroundColor(fragment.x().getColor(R.color.whiteForExpandMyJourney));
+                card.setCardBackgroundColor(fragment.getContext().getColor(R.color.whiteForExpandMyJourney));
             }
             // The arrow flip always takes 1000 ms, independent of the expand duration below.
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrowImage, "rotationX", 0.0f, 180.0f);
             animator.setDuration(1000);
             animator.start();
-            Animation animation = new ExpandAnimation(fragment, view, targetHeight);
+            Animation animation = new AnimateHeightAnimation(fragment, view, targetHeight);
             // The duration is 4 ms per dp of height. For example, 300 px at density 2.0 is 150 dp,
             // so 150*4 = 600 ms; taller content opens proportionally slower.
             animation.setDuration((int) (targetHeight / view.getContext().getResources().getDisplayMetrics().density) * 4);
@@ -353,9 +353,9 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
 
     /**
      * Shrinks view from its current measured height using the same 4 ms per dp rule. Unlike
-     * expandView, it has no network check, so collapsing also works offline.
+     * expandCard, it has no network check, so collapsing also works offline.
      */
-    public static void collapseView(MyJourneyFragment fragment, View view, CardView card, ImageView arrowImage) {
+    public static void collapseCard(MyJourneyFragment fragment, View view, CardView card, ImageView arrowImage) {
         int initialHeight = view.getMeasuredHeight();
         Animation animation = new CollapseAnimation(fragment, view, card, arrowImage, initialHeight);
         animation.setDuration((int) (initialHeight / view.getContext().getResources().getDisplayMetrics().density) * 4);
@@ -376,19 +376,19 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                 competencyAdapter = new CompetencyPagerAdapter(context, competencyLabels, competencies, competencyActionListener);
                 competencyPager.setAdapter(competencyAdapter);
                 competencyPager.setPageMargin(10);
-                competencyTabLayout.p(competencyPager, true, false);
+                competencyTabLayout.setupWithViewPager(competencyPager, true);
 
-                competencyPager.b(new ViewPager.i_2() {
+                competencyPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int i, float v, int j) {
+                    public void onPageScrolled(int i, float v, int j) {
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onPageScrollStateChanged(int position) {
                     }
 
                     @Override
-                    public void c(int state) {
+                    public void onPageSelected(int state) {
                         // An offline state only raises the dialog; paging itself is not blocked.
                         if (!AppUtils.isNetworkConnected(context)) {
                             AppUtils.showNoNetworkDialog(context);
@@ -396,7 +396,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                     }
                 });
 
-                competencyAdapter.h();
+                competencyAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -414,18 +414,18 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
             String[] mimeTypes = {"application/pdf", "application/x-mspowerpoint", "application/msword", "application/vnd.ms-excel", "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"};
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-            if (intent.resolveActivity(d().getPackageManager()) != null) {
-                D0(intent, 7, null);
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                startActivityForResult(intent, 7, null);
             } else {
-                Intent intent1 = new Intent(d(), FilePicker.class);
-                D0(intent1, 300, null);
+                Intent intent1 = new Intent(getActivity(), FilePicker.class);
+                startActivityForResult(intent1, 300, null);
             }
         } catch (ActivityNotFoundException e) {
-            Intent intent = new Intent(d(), FilePicker.class);
-            D0(intent, 300, null);
+            Intent intent = new Intent(getActivity(), FilePicker.class);
+            startActivityForResult(intent, 300, null);
         } catch (Exception e) {
-            Intent intent = new Intent(d(), FilePicker.class);
-            D0(intent, 300, null);
+            Intent intent = new Intent(getActivity(), FilePicker.class);
+            startActivityForResult(intent, 300, null);
         }
     }
 
@@ -434,8 +434,8 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
      * the same size, existence and extension checks.
      */
     @Override
-    public void H(int requestCode, int resultCode, Intent data) {
-        super.H(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
             case 7:
@@ -449,20 +449,20 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                     String selectedFilePath = "";
 
                     if (data1 == null) {
-                        AppUtils.showTwoButtonDialog(d(), x().getString(R.string.server_error_message), x().getString(R.string.info),
-                                B(R.string.ok), null, null, null);
+                        AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.server_error_message), getContext().getString(R.string.info),
+                                getString(R.string.ok), null, null, null);
                         return;
                     } else {
                         // Drive URIs and Downloads provider URIs are copied into the cache and the
                         // copy's path is used. Every other URI is resolved to a file path
                         // directly.
                         if (AppUtils.isGoogleDriveUri(data1)) {
-                            selectedFilePath = AppUtils.copyUriToCache(d(), data1);
+                            selectedFilePath = AppUtils.copyUriToCache(getActivity(), data1);
                         } else {
                             if ("com.android.providers.downloads.documents".equals(data1.getAuthority())) {
-                                selectedFilePath = AppUtils.copyUriToCache(d(), data1);
+                                selectedFilePath = AppUtils.copyUriToCache(getActivity(), data1);
                             } else {
-                                selectedFilePath = AppUtils.getFilePathFromUri(d(), data1);
+                                selectedFilePath = AppUtils.getFilePathFromUri(getActivity(), data1);
                             }
                         }
                     }
@@ -474,8 +474,8 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                     // already rejected. A file that does not exist has length 0, so it passes this
                     // check and is caught by exists() below.
                     if (file.length() >= (1000 * 5000)) {
-                        AppUtils.showTwoButtonDialog(d(), x().getString(R.string.file_size_cannot_exceed_text),
-                                x().getString(R.string.info), B(R.string.ok), null, null, null);
+                        AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.file_size_cannot_exceed_text),
+                                getContext().getString(R.string.info), getString(R.string.ok), null, null, null);
                         return;
                     }
 
@@ -484,10 +484,10 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                         // The extension comes back without its dot, so "." is prepended before
                         // comparing. The comparison ignores case, so "REPORT.PDF" matches ".pdf"
                         // if that entry is listed.
-                        String extension = j.a.a.a.a_2.b(file.getAbsolutePath());
+                        String extension = org.apache.commons.io.FilenameUtils.getExtension(file.getAbsolutePath());
 
-                        for (int i = 0; i < AppUtils.documentExtensions.length; i++) {
-                            if (AppUtils.documentExtensions[i].equalsIgnoreCase("." + extension)) {
+                        for (int i = 0; i < AppUtils.documentFileExtensions.length; i++) {
+                            if (AppUtils.documentFileExtensions[i].equalsIgnoreCase("." + extension)) {
                                 isAllowedExtension = true;
                                 break;
                             }
@@ -499,16 +499,16 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                             this.selectedFilePath = selectedFilePath;
                             uploadAssignment();
                         } else {
-                            AppUtils.showTwoButtonDialog(d(), x().getString(R.string.file_type_not_supported_text), x().getString(R.string.info),
-                                    B(R.string.ok), null, null, null);
+                            AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.file_type_not_supported_text), getContext().getString(R.string.info),
+                                    getString(R.string.ok), null, null, null);
                         }
                     } else {
-                        AppUtils.showTwoButtonDialog(d(), x().getString(R.string.file_type_not_supported_text), x().getString(R.string.info),
-                                B(R.string.ok), null, null, null);
+                        AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.file_type_not_supported_text), getContext().getString(R.string.info),
+                                getString(R.string.ok), null, null, null);
                     }
                 } catch (Exception e) {
-                    AppUtils.showTwoButtonDialog(d(), x().getString(R.string.file_type_not_supported_text), x().getString(R.string.info),
-                            B(R.string.ok), null, null, null);
+                    AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.file_type_not_supported_text), getContext().getString(R.string.info),
+                            getString(R.string.ok), null, null, null);
                     e.printStackTrace();
                 }
                 break;
@@ -518,7 +518,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                 break;
             // Any request code not listed above shows the unsupported-file dialog.
             default:
-                AppUtils.showTwoButtonDialog(d(), x().getString(R.string.file_type_not_supported_text), x().getString(R.string.info), B(R.string.ok), null, null, null);
+                AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.file_type_not_supported_text), getContext().getString(R.string.info), getString(R.string.ok), null, null, null);
                 break;
         }
     }
@@ -534,7 +534,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
     public ArrayList<String> competencyLabels = new ArrayList<>();
     public BadgesPagerAdapter badgesAdapter;
     public String selectedFilePath, downloadFilePath;
-    public CompetencyPagerAdapter.ActionListener competencyActionListener = new CompetencyPagerAdapter.ActionListener() {
+    public CompetencyPagerAdapter.IntentListener competencyActionListener = new CompetencyPagerAdapter.IntentListener() {
         @Override
         public void onIntent(Intent intent) {
             if (!AppUtils.isNetworkConnected(context)) {
@@ -551,15 +551,15 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
 
                 if (actionType.equals("upload")) {
                     if (canUpload) {
-                        if (b.h.c.a_2.a(d(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             openFilePicker();
                         } else {
-                            b.h.b.a_2.e(d(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                            androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                         }
                     } else {
                         try {
-                            AppUtils.showTwoButtonDialog(context, d().getResources().getString(R.string.upload_blocked), d().getResources().getString(R.string.info),
-                                    x().getString(R.string.ok), null, null, null);
+                            AppUtils.showTwoButtonDialog(context, getActivity().getResources().getString(R.string.upload_blocked), getActivity().getResources().getString(R.string.info),
+                                    getContext().getString(R.string.ok), null, null, null);
                         } catch (WindowManager.BadTokenException e) {
                             e.printStackTrace();
                         }
@@ -576,7 +576,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
     };
 
     @Override
-    public void b0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 101:
                 int requestSize = permissions.length;
@@ -587,22 +587,22 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                     // A denial sends the user to the settings dialog instead of asking again.
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         if (i == (requestSize - 1)) {
-                            showPermissionDialog(B(R.string.access_storage_text));
+                            showPermissionDialog(getString(R.string.access_storage_text));
                         }
                     } else {
                         if (i == (requestSize - 1)) {
                             // The live permission state is checked again instead of trusting
                             // grantResults. If it is still missing, an explanation is shown or the
                             // request repeats; otherwise the picker opens.
-                            boolean isReadPermissionGranted = (b.h.c.a_2.a(d(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+                            boolean isReadPermissionGranted = (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
                             if (!isReadPermissionGranted) {
                                 // Should we show an explanation?
-                                if (b.h.b.a_2.f(d(), android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                                    showPermissionDialog(B(R.string.access_storage_text));
+                                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                                    showPermissionDialog(getString(R.string.access_storage_text));
                                 } else {
                                     // Storage permission has not been granted yet. Request it directly.
-                                    b.h.b.a_2.e(d(), new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                                    androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                                             101);
                                 }
                             }
@@ -625,10 +625,10 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
     public final void uploadAssignment() {
 
         try {
-            if (AppUtils.isNetworkConnected(d())) {
-                LoadingDialogManager.showOrRestartDialog(d());
+            if (AppUtils.isNetworkConnected(getActivity())) {
+                LoadingDialogManager.showOrRestartDialog(getActivity());
                 AppUtils.pendingOtherFlag = true;
-                UserSessionManager userSession = UserSessionManager.getInstance(d());
+                UserSessionManager userSession = UserSessionManager.getInstance(getActivity());
                 // CR and LF are removed because an HTTP header value cannot contain line breaks.
                 String header = AppUtils.encrypt(userSession.getValue("CORPORATE-PRODUCT"))
                         .replace("\n", "")
@@ -669,8 +669,8 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                 // An empty path sends nothing. Clearing the path after sending means a second call
                 // needs a new pick first.
                 if (selectedFilePath.length() > 0) {
-                    BroadcastServiceRequest broadcastServiceRequest = new BroadcastServiceRequest(d(), baseUrl, "CLTAssessmentFileUpload");
-                    broadcastServiceRequest.uploadFile(AppConstants.fileUploadApi, selectedFilePath, null, header, request);
+                    BroadcastServiceRequest broadcastServiceRequest = new BroadcastServiceRequest(getActivity(), baseUrl, "CLTAssessmentFileUpload");
+                    broadcastServiceRequest.uploadFileWithExtra(AppConstants.fileUploadApi, selectedFilePath, null, header, request);
                     selectedFilePath = "";
                 }
             } else {
@@ -691,7 +691,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                 AppUtils.showNoNetworkDialog(context);
             } else {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("userID", UserSessionManager.getInstance(d()).getUserId());
+                jsonObject.put("userID", UserSessionManager.getInstance(getActivity()).getUserId());
 
                 SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(context, baseUrl, "GetMyBadges", null);
                 sessionAwareRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.myBadgesApi, jsonObject);
@@ -709,7 +709,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
     public final void requestJourneyTrainingStatus() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("userID", UserSessionManager.getInstance(d()).getUserId());
+            jsonObject.put("userID", UserSessionManager.getInstance(getActivity()).getUserId());
 
             SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(context, baseUrl, "GetMyJourneyTrainingStatus", null);
             sessionAwareRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.journeyTrainingStatusApi, jsonObject);
@@ -725,11 +725,11 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
      */
     public final void configureChart(PieChart chart) {
 
-        c.c.b.a.f.b_2 highlight = new c.c.b.a.f.b_2(0.0f, 0, 0);
+        com.github.mikephil.charting.highlight.Highlight highlight = new com.github.mikephil.charting.highlight.Highlight(0.0f, 0, 0);
 
-        highlight.c_4 = 0;
+        highlight.setDataIndex(0);
 
-        chart.e(highlight, false);
+        chart.highlightValue(highlight, false);
 
     }
 
@@ -776,11 +776,11 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
             badgesAdapter = new BadgesPagerAdapter(context, badges);
             badgesPager.setAdapter(badgesAdapter);
             badgesPager.setPageMargin(10);
-            badgesTabLayout.p(badgesPager, true, false);
+            badgesTabLayout.setupWithViewPager(badgesPager, true);
 
-            badgesPager.b(new ViewPager.i_2() {
+            badgesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int j) {
+                public void onPageScrolled(int i, float v, int j) {
                     // "View more" matters only when the server sent more than three badges. It is
                     // shown when i equals the last shown index and hidden for any other page.
                     if (badges.size() != 0) {
@@ -795,18 +795,18 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageScrollStateChanged(int position) {
                 }
 
                 @Override
-                public void c(int state) {
+                public void onPageSelected(int state) {
                     if (!AppUtils.isNetworkConnected(context)) {
                         AppUtils.showNoNetworkDialog(context);
                     }
                 }
             });
 
-            badgesAdapter.h();
+            badgesAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -825,7 +825,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         int notCompletedUsers = 0;
 
         cltChart.setUsePercentValues(true);
-        cltChart.getDescription().a = false;
+        cltChart.getDescription().setEnabled(false);
         cltChart.setDragDecelerationFrictionCoef(0.5f);
         cltChart.setHoleColor(Color.TRANSPARENT);
         cltChart.setHoleRadius(65);
@@ -837,7 +837,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         // stays in effect.
         cltChart.setUsePercentValues(false);
 
-        cltChart.getLegend().a = false;
+        cltChart.getLegend().setEnabled(false);
 
         try {
             // Only the first element of chartData is read. Missing keys come back as 0 through
@@ -883,35 +883,35 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
 
         // Entry order must match the colour order below: completed, in progress, not started, not
         // completed.
-        ArrayList<c.c.b.a.d.h_2> yValues = new ArrayList<>();
-        yValues.add(new c.c.b.a.d.h_2(valueCompleted, "", null));
-        yValues.add(new c.c.b.a.d.h_2(valueInProgress, "", null));
-        yValues.add(new c.c.b.a.d.h_2(valueNotStarted, "", null));
-        yValues.add(new c.c.b.a.d.h_2(valueNotCompleted, "", null));
+        ArrayList<com.github.mikephil.charting.data.PieEntry> yValues = new ArrayList<>();
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueCompleted, "", null));
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueInProgress, "", null));
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueNotStarted, "", null));
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueNotCompleted, "", null));
 
-        c.c.b.a.d.g_2 dataSet = new c.c.b.a.d.g_2(yValues, "");
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(yValues, "");
 
-        dataSet.k = false;
-        dataSet.j0(2f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(2f);
 
-        c.c.b.a.j.c_2 iconOffset = new c.c.b.a.j.c_2(0f, 40f);
-        dataSet.l.b = iconOffset.b;
-        dataSet.l.c_4 = iconOffset.c_4;
+        com.github.mikephil.charting.utils.MPPointF iconOffset = new com.github.mikephil.charting.utils.MPPointF(0f, 40f);
+        dataSet.getIconsOffset().x = iconOffset.x;
+        dataSet.getIconsOffset().y = iconOffset.y;
 
-        dataSet.i0(5f);
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
-        colors.add(x().getColor(R.color.course_completed_indicator));
-        colors.add(x().getColor(R.color.course_in_progress_indicator));
-        colors.add(x().getColor(R.color.course_not_started_indicator));
-        colors.add(x().getColor(R.color.course_not_completed_indicator));
+        colors.add(getContext().getColor(R.color.course_completed_indicator));
+        colors.add(getContext().getColor(R.color.course_in_progress_indicator));
+        colors.add(getContext().getColor(R.color.course_not_started_indicator));
+        colors.add(getContext().getColor(R.color.course_not_completed_indicator));
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
-        c.c.b.a.d.c_2<c.c.b.a.g.a.f_2> data = new c.c.b.a.d.f_2(dataSet);
+        com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(dataSet);
 
-        data.f(new c.c.b.a.e.c_2(cltChart));
-        data.g(0f);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter(cltChart));
+        data.setValueTextSize(0f);
 
         cltChart.setData(data);
         cltChart.invalidate();
@@ -929,7 +929,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         int totalUsers = 0;
 
         knowledgeTestChart.setUsePercentValues(true);
-        knowledgeTestChart.getDescription().a = false;
+        knowledgeTestChart.getDescription().setEnabled(false);
         knowledgeTestChart.setDragDecelerationFrictionCoef(0.5f);
         knowledgeTestChart.setHoleColor(Color.TRANSPARENT);
         knowledgeTestChart.setHoleRadius(65);
@@ -939,7 +939,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         knowledgeTestChart.setHighlightPerTapEnabled(false);
         knowledgeTestChart.setUsePercentValues(false);
 
-        knowledgeTestChart.getLegend().a = false;
+        knowledgeTestChart.getLegend().setEnabled(false);
 
         try {
             completedUsers = chartData.getJSONObject(0).optInt("CompletedCount");
@@ -976,33 +976,33 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
             knowledgeTestNoGraphProgress.setVisibility(View.VISIBLE);
         }
 
-        ArrayList<c.c.b.a.d.h_2> yValues = new ArrayList<>();
-        yValues.add(new c.c.b.a.d.h_2(valueCompleted, "", null));
-        yValues.add(new c.c.b.a.d.h_2(valueInProgress, "", null));
-        yValues.add(new c.c.b.a.d.h_2(valueNotStarted, "", null));
+        ArrayList<com.github.mikephil.charting.data.PieEntry> yValues = new ArrayList<>();
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueCompleted, "", null));
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueInProgress, "", null));
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueNotStarted, "", null));
 
-        c.c.b.a.d.g_2 dataSet = new c.c.b.a.d.g_2(yValues, "");
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(yValues, "");
 
-        dataSet.k = false;
-        dataSet.j0(2f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(2f);
 
-        c.c.b.a.j.c_2 iconOffset = new c.c.b.a.j.c_2(0f, 40f);
-        dataSet.l.b = iconOffset.b;
-        dataSet.l.c_4 = iconOffset.c_4;
+        com.github.mikephil.charting.utils.MPPointF iconOffset = new com.github.mikephil.charting.utils.MPPointF(0f, 40f);
+        dataSet.getIconsOffset().x = iconOffset.x;
+        dataSet.getIconsOffset().y = iconOffset.y;
 
-        dataSet.i0(5f);
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
-        colors.add(x().getColor(R.color.course_completed_indicator));
-        colors.add(x().getColor(R.color.course_in_progress_indicator));
-        colors.add(x().getColor(R.color.course_not_started_indicator));
+        colors.add(getContext().getColor(R.color.course_completed_indicator));
+        colors.add(getContext().getColor(R.color.course_in_progress_indicator));
+        colors.add(getContext().getColor(R.color.course_not_started_indicator));
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
-        c.c.b.a.d.c_2<c.c.b.a.g.a.f_2> data = new c.c.b.a.d.f_2(dataSet);
+        com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(dataSet);
 
-        data.f(new c.c.b.a.e.c_2(knowledgeTestChart));
-        data.g(0f);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter(knowledgeTestChart));
+        data.setValueTextSize(0f);
 
         knowledgeTestChart.setData(data);
         knowledgeTestChart.invalidate();
@@ -1013,13 +1013,13 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
      * the first unregister throws, the later steps in this block are skipped.
      */
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            d().unregisterReceiver(responseReceiver);
+            getActivity().unregisterReceiver(responseReceiver);
             canUpload = false;
             if (competencyRatingReceiver != null) {
-                d().unregisterReceiver(competencyRatingReceiver);
+                getActivity().unregisterReceiver(competencyRatingReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1036,7 +1036,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         int totalUsers = 0;
 
         onlineCourseChart.setUsePercentValues(true);
-        onlineCourseChart.getDescription().a = false;
+        onlineCourseChart.getDescription().setEnabled(false);
         onlineCourseChart.setDragDecelerationFrictionCoef(0.5f);
         onlineCourseChart.setHoleColor(Color.TRANSPARENT);
         onlineCourseChart.setHoleRadius(65);
@@ -1046,7 +1046,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         onlineCourseChart.setHighlightPerTapEnabled(false);
         onlineCourseChart.setUsePercentValues(false);
 
-        onlineCourseChart.getLegend().a = false;
+        onlineCourseChart.getLegend().setEnabled(false);
 
         try {
             completedUsers = chartData.getJSONObject(0).optInt("CompletedCount");
@@ -1081,33 +1081,33 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
             onlineCourseNoGraphProgress.setVisibility(View.VISIBLE);
         }
 
-        ArrayList<c.c.b.a.d.h_2> yValues = new ArrayList<>();
-        yValues.add(new c.c.b.a.d.h_2(valueCompleted, "", null));
-        yValues.add(new c.c.b.a.d.h_2(valueInProgress, "", null));
-        yValues.add(new c.c.b.a.d.h_2(valueNotStarted, "", null));
+        ArrayList<com.github.mikephil.charting.data.PieEntry> yValues = new ArrayList<>();
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueCompleted, "", null));
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueInProgress, "", null));
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueNotStarted, "", null));
 
-        c.c.b.a.d.g_2 dataSet = new c.c.b.a.d.g_2(yValues, "");
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(yValues, "");
 
-        dataSet.k = false;
-        dataSet.j0(2f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(2f);
 
-        c.c.b.a.j.c_2 iconOffset = new c.c.b.a.j.c_2(0f, 40f);
-        dataSet.l.b = iconOffset.b;
-        dataSet.l.c_4 = iconOffset.c_4;
+        com.github.mikephil.charting.utils.MPPointF iconOffset = new com.github.mikephil.charting.utils.MPPointF(0f, 40f);
+        dataSet.getIconsOffset().x = iconOffset.x;
+        dataSet.getIconsOffset().y = iconOffset.y;
 
-        dataSet.i0(5f);
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
-        colors.add(x().getColor(R.color.course_completed_indicator));
-        colors.add(x().getColor(R.color.course_in_progress_indicator));
-        colors.add(x().getColor(R.color.course_not_started_indicator));
+        colors.add(getContext().getColor(R.color.course_completed_indicator));
+        colors.add(getContext().getColor(R.color.course_in_progress_indicator));
+        colors.add(getContext().getColor(R.color.course_not_started_indicator));
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
-        c.c.b.a.d.c_2<c.c.b.a.g.a.f_2> data = new c.c.b.a.d.f_2(dataSet);
+        com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(dataSet);
 
-        data.f(new c.c.b.a.e.c_2(onlineCourseChart));
-        data.g(0f);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter(onlineCourseChart));
+        data.setValueTextSize(0f);
 
         onlineCourseChart.setData(data);
         onlineCourseChart.invalidate();
@@ -1129,7 +1129,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         }
 
         programChart.setUsePercentValues(true);
-        programChart.getDescription().a = false;
+        programChart.getDescription().setEnabled(false);
         programChart.setDragDecelerationFrictionCoef(0.5f);
         programChart.setHoleColor(Color.TRANSPARENT);
         programChart.setHoleRadius(65);
@@ -1139,7 +1139,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         programChart.setHighlightPerTapEnabled(false);
         programChart.setUsePercentValues(false);
 
-        programChart.getLegend().a = false;
+        programChart.getLegend().setEnabled(false);
 
         try {
             completedUsers = chartData.getJSONObject(0).optInt("CompletedCount");
@@ -1200,33 +1200,33 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
             programNoGraphProgress.setVisibility(View.VISIBLE);
         }
 
-        ArrayList<c.c.b.a.d.h_2> yValues = new ArrayList<>();
-        yValues.add(new c.c.b.a.d.h_2(valueCompleted, "", null));
-        yValues.add(new c.c.b.a.d.h_2(valueInProgress, "", null));
-        yValues.add(new c.c.b.a.d.h_2(valueNotStarted, "", null));
+        ArrayList<com.github.mikephil.charting.data.PieEntry> yValues = new ArrayList<>();
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueCompleted, "", null));
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueInProgress, "", null));
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueNotStarted, "", null));
 
-        c.c.b.a.d.g_2 dataSet = new c.c.b.a.d.g_2(yValues, "");
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(yValues, "");
 
-        dataSet.k = false;
-        dataSet.j0(2f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(2f);
 
-        c.c.b.a.j.c_2 iconOffset = new c.c.b.a.j.c_2(0f, 40f);
-        dataSet.l.b = iconOffset.b;
-        dataSet.l.c_4 = iconOffset.c_4;
+        com.github.mikephil.charting.utils.MPPointF iconOffset = new com.github.mikephil.charting.utils.MPPointF(0f, 40f);
+        dataSet.getIconsOffset().x = iconOffset.x;
+        dataSet.getIconsOffset().y = iconOffset.y;
 
-        dataSet.i0(5f);
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
-        colors.add(x().getColor(R.color.course_completed_indicator));
-        colors.add(x().getColor(R.color.course_in_progress_indicator));
-        colors.add(x().getColor(R.color.course_not_started_indicator));
+        colors.add(getContext().getColor(R.color.course_completed_indicator));
+        colors.add(getContext().getColor(R.color.course_in_progress_indicator));
+        colors.add(getContext().getColor(R.color.course_not_started_indicator));
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
-        c.c.b.a.d.c_2<c.c.b.a.g.a.f_2> data = new c.c.b.a.d.f_2(dataSet);
+        com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(dataSet);
 
-        data.f(new c.c.b.a.e.c_2(programChart));
-        data.g(0f);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter(programChart));
+        data.setValueTextSize(0f);
 
         programChart.setData(data);
         programChart.invalidate();
@@ -1244,7 +1244,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         int totalCount = 0;
 
         testsChart.setUsePercentValues(true);
-        testsChart.getDescription().a = false;
+        testsChart.getDescription().setEnabled(false);
         testsChart.setDragDecelerationFrictionCoef(0.5f);
         testsChart.setHoleColor(Color.TRANSPARENT);
         testsChart.setHoleRadius(65);
@@ -1254,7 +1254,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         testsChart.setHighlightPerTapEnabled(false);
         testsChart.setUsePercentValues(false);
 
-        testsChart.getLegend().a = false;
+        testsChart.getLegend().setEnabled(false);
 
         try {
             testsSubmitted = chartData.getJSONObject(0).optInt("CompletedCount");
@@ -1288,33 +1288,33 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
             testsNoGraphProgress.setVisibility(View.VISIBLE);
         }
 
-        ArrayList<c.c.b.a.d.h_2> yValues = new ArrayList<>();
-        yValues.add(new c.c.b.a.d.h_2(valueCompleted, "", null));
-        yValues.add(new c.c.b.a.d.h_2(valueInProgress, "", null));
-        yValues.add(new c.c.b.a.d.h_2(valueNotStarted, "", null));
+        ArrayList<com.github.mikephil.charting.data.PieEntry> yValues = new ArrayList<>();
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueCompleted, "", null));
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueInProgress, "", null));
+        yValues.add(new com.github.mikephil.charting.data.PieEntry(valueNotStarted, "", null));
 
-        c.c.b.a.d.g_2 dataSet = new c.c.b.a.d.g_2(yValues, "");
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(yValues, "");
 
-        dataSet.k = false;
-        dataSet.j0(2f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(2f);
 
-        c.c.b.a.j.c_2 iconOffset = new c.c.b.a.j.c_2(0f, 40f);
-        dataSet.l.b = iconOffset.b;
-        dataSet.l.c_4 = iconOffset.c_4;
+        com.github.mikephil.charting.utils.MPPointF iconOffset = new com.github.mikephil.charting.utils.MPPointF(0f, 40f);
+        dataSet.getIconsOffset().x = iconOffset.x;
+        dataSet.getIconsOffset().y = iconOffset.y;
 
-        dataSet.i0(5f);
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
-        colors.add(x().getColor(R.color.course_completed_indicator));
-        colors.add(x().getColor(R.color.course_in_progress_indicator));
-        colors.add(x().getColor(R.color.course_not_started_indicator));
+        colors.add(getContext().getColor(R.color.course_completed_indicator));
+        colors.add(getContext().getColor(R.color.course_in_progress_indicator));
+        colors.add(getContext().getColor(R.color.course_not_started_indicator));
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
-        c.c.b.a.d.c_2<c.c.b.a.g.a.f_2> data = new c.c.b.a.d.f_2(dataSet);
+        com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(dataSet);
 
-        data.f(new c.c.b.a.e.c_2(testsChart));
-        data.g(0f);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter(testsChart));
+        data.setValueTextSize(0f);
 
         testsChart.setData(data);
         testsChart.invalidate();
@@ -1326,19 +1326,19 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
      * and later.
      */
     public final void showPermissionDialog(String msg) {
-        ratingDialog = new AlertDialog.Builder(d()).create();
-        ratingDialog.setTitle(x().getString(R.string.alert_header));
+        ratingDialog = new AlertDialog.Builder(getActivity()).create();
+        ratingDialog.setTitle(getContext().getString(R.string.alert_header));
 
         ratingDialog.setMessage(msg);
 
-        ratingDialog.setButton(AlertDialog.BUTTON_NEGATIVE, x().getString(R.string.cancel_button_text),
+        ratingDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getContext().getString(R.string.cancel_button_text),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        ratingDialog.setButton(AlertDialog.BUTTON_POSITIVE, x().getString(R.string.action_settings),
+        ratingDialog.setButton(AlertDialog.BUTTON_POSITIVE, getContext().getString(R.string.action_settings),
                 new DialogInterface.OnClickListener() {
                     @TargetApi(Build.VERSION_CODES.R)
                     @Override
@@ -1355,14 +1355,14 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                                 try {
                                     Intent intent = new Intent();
                                     intent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                                    Uri uri = Uri.parse(String.format("package:%s", d().getPackageName()));
+                                    Uri uri = Uri.parse(String.format("package:%s", getActivity().getPackageName()));
                                     intent.setData(uri);
                                     // Every settings screen uses 4865, which H ignores.
-                                    D0(intent, 4865, null);
+                                    startActivityForResult(intent, 4865, null);
                                 } catch (Exception e) {
                                     Intent intent = new Intent();
                                     intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                                    D0(intent, 4865, null);
+                                    startActivityForResult(intent, 4865, null);
                                 } finally {
                                     dialog.dismiss();
                                 }
@@ -1370,10 +1370,10 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri = Uri.fromParts("package", d().getPackageName(), null);
+                            Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                             Log.v("packagePermission", "packagePermission" + uri);
                             intent.setData(uri);
-                            D0(intent, 4865, null);
+                            startActivityForResult(intent, 4865, null);
                         } else {
                             return;
                         }
@@ -1402,7 +1402,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         ViewUtils.prepareDialogWindow(dialog, android.R.color.transparent, R.layout.my_journey_program_status_dialog, false).windowAnimations = R.style.DialogAnimation;
         RecyclerView remarksRecyclerView = (RecyclerView) dialog.findViewById(R.id.myJourneyProgramStatusRecyclerView);
         ImageView closeImage = (ImageView) dialog.findViewById(R.id.closeImageView);
-        TextView titleText = (TextView) dialog.findViewById(ai.api.R.id.titleTextView);
+        TextView titleText = (TextView) dialog.findViewById(R.id.titleTextView);
 
         titleText.setText(dialogTitle);
         final Dialog finalDialog = dialog;
@@ -1413,9 +1413,9 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
             }
         });
         remarksRecyclerView.setHasFixedSize(true);
-        b.t.c.l mDividerItemDecoration = new b.t.c.l(d(), 1);
-        mDividerItemDecoration.g(b.h.c.a_2.d(context, R.drawable.divider));
-        remarksRecyclerView.g(mDividerItemDecoration);
+        androidx.recyclerview.widget.DividerItemDecoration mDividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), 1);
+        mDividerItemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.divider));
+        remarksRecyclerView.addItemDecoration(mDividerItemDecoration);
         remarksRecyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         programStatusAdapter = new ProgramStatusAdapter(context, programNames);
@@ -1500,11 +1500,11 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
 
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // context must be set first, since the receivers and requests below use it.
-        context = d();
-        accessControl = FeatureManager.getInstance(d());
+        context = getActivity();
+        accessControl = FeatureManager.getInstance(getActivity());
         // The class name makes the action string specific to this fragment class. The same string
         // is the IntentFilter action for responseReceiver and is passed to every request, so
         // replies find their way back here.
@@ -1513,8 +1513,8 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         // All receivers are registered before the requests at the end of this method are sent, so
         // no reply can arrive unheard.
         registerAppReceiver(responseReceiver, new IntentFilter(baseUrl));
-        registerAppReceiver(competencyRatingReceiver, new IntentFilter(d().getPackageName() + "_competencyPos"));
-        b.r.a.a_2.a(context).b(uploadDocReceiver, new IntentFilter(d().getPackageName() + "_upLoadDoc"));
+        registerAppReceiver(competencyRatingReceiver, new IntentFilter(getActivity().getPackageName() + "_competencyPos"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(uploadDocReceiver, new IntentFilter(getActivity().getPackageName() + "_upLoadDoc"));
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(refreshListener);
         trainingStatusLayout = (ConstraintLayout) view.findViewById(R.id.trainingStatusConstraintLayout);
@@ -1608,12 +1608,12 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         notStartedLayout.setOnClickListener(new NotStartedFilterListener(MyJourneyFragment.this));
         showUserDataImage.setOnClickListener(new ToggleDetailsListener(MyJourneyFragment.this));
         programTitleText.setOnClickListener(new ToggleRemarksListener(MyJourneyFragment.this));
-        cltTitleText.setOnClickListener(new ClassroomToggleListener(MyJourneyFragment.this));
-        onlineCourseTitleText.setOnClickListener(new OnlineCourseToggleListener(MyJourneyFragment.this));
-        testsTitleText.setOnClickListener(new TestsToggleListener(MyJourneyFragment.this));
+        cltTitleText.setOnClickListener(new FragmentCltToggleListener(MyJourneyFragment.this));
+        onlineCourseTitleText.setOnClickListener(new FragmentOnlineCourseToggleListener(MyJourneyFragment.this));
+        testsTitleText.setOnClickListener(new FragmentTestsToggleListener(MyJourneyFragment.this));
         knowledgeTestTitleText.setOnClickListener(new ToggleCardListener(MyJourneyFragment.this));
 
-        UserSessionManager session = UserSessionManager.getInstance(d());
+        UserSessionManager session = UserSessionManager.getInstance(getActivity());
         userNameText.setText(session.getFirstName() + " " + session.getLastName());
 
         // Values that are empty or only whitespace are skipped, so the view keeps its layout text.
@@ -1661,7 +1661,7 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
             reportingManagerValueText.setText(session.getReportingManager());
         }
 
-        String filePath = UserSessionManager.getInstance(d()).getProfileImagePath();
+        String filePath = UserSessionManager.getInstance(getActivity()).getProfileImagePath();
         filePath = AppUtils2.encodeUrlSpaces(filePath);
         if (filePath.length() != 0) {
             // contains("http") already covers "https". A path without it is treated as relative
@@ -1670,9 +1670,9 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                 filePath = AppConstants.downloadBaseUrl + filePath;
             }
 
-            c.f.a.x request = c.f.a.t.f(d()).d(filePath);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(getActivity()).load(filePath);
             ViewUtils.applyImageOptions(1024, 768, request, R.drawable.round_shape_user_ic, R.drawable.round_shape_user_ic);
-            request.e(userImage, null);
+            request.into(userImage, null);
         } else {
             userImage.setImageResource(R.drawable.round_shape_user_ic);
         }
@@ -1690,14 +1690,14 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
         // From Android 13 on, RECEIVER_NOT_EXPORTED keeps other apps from delivering to these
         // actions. Older versions take no flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            d().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            d().registerReceiver(receiver, filter);
+            getActivity().registerReceiver(receiver, filter);
         }
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_my_journy, container, false);
     }
 
@@ -1898,11 +1898,11 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                             }
 
                         } else {
-                            AppUtils.showTwoButtonDialog(context, x().getString(R.string.noData), context.getString(R.string.info),
+                            AppUtils.showTwoButtonDialog(context, getContext().getString(R.string.noData), context.getString(R.string.info),
                                     context.getString(R.string.ok), null, null, null);
                         }
                     } else {
-                        AppUtils.showTwoButtonDialog(context, x().getString(R.string.noData), context.getString(R.string.info),
+                        AppUtils.showTwoButtonDialog(context, getContext().getString(R.string.noData), context.getString(R.string.info),
                                 context.getString(R.string.ok), null, null, null);
                     }
 
@@ -1957,8 +1957,8 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                         // refresh competency levels and canUpload.
                         requestJourneyTrainingStatus();
                     } else {
-                        AppUtils.showTwoButtonDialog(context, x().getString(R.string.noData), B(R.string.info),
-                                B(R.string.ok), null, null, null);
+                        AppUtils.showTwoButtonDialog(context, getContext().getString(R.string.noData), getString(R.string.info),
+                                getString(R.string.ok), null, null, null);
                     }
 
                 } catch (Exception e) {
@@ -1997,8 +1997,8 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                         // position is out of range, get throws and the catch below takes it.
                         showCompetencyRatingDialog(competencies.get(selectedCompetencyPos));
                     } else {
-                        AppUtils.showTwoButtonDialog(context, x().getString(R.string.noData), B(R.string.info),
-                                B(R.string.ok), null, null, null);
+                        AppUtils.showTwoButtonDialog(context, getContext().getString(R.string.noData), getString(R.string.info),
+                                getString(R.string.ok), null, null, null);
                     }
 
                 } catch (Exception e) {
@@ -2013,9 +2013,9 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                     // cleared on both outcomes.
                     if (jsonResp.getString("statusCode").equals("F001")) {
                         requestJourneyTrainingStatus();
-                        Toast.makeText(d(), "Assignment uploaded successfully", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Assignment uploaded successfully", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(d(), "Assignment failed to uploaded", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Assignment failed to uploaded", Toast.LENGTH_LONG).show();
                     }
                     AppUtils.pendingOtherFlag = false;
                     LoadingDialogManager.dismissDialog();
@@ -2032,8 +2032,8 @@ public class MyJourneyFragment extends b.m.b.m implements IntentListener {
                     if (jsonObject2.getString("statusCode").equals("S001")) {
                         Toast.makeText(context, jsonObject2.optString("message"), Toast.LENGTH_SHORT).show();
                     } else {
-                        AppUtils.showTwoButtonDialog(context, x().getString(R.string.noData), B(R.string.info),
-                                B(R.string.ok), null, null, null);
+                        AppUtils.showTwoButtonDialog(context, getContext().getString(R.string.noData), getString(R.string.info),
+                                getString(R.string.ok), null, null, null);
                     }
 
                 } catch (Exception e) {

@@ -28,7 +28,7 @@ public class NotStartedFilterListener implements View.OnClickListener {
             // dropped.
             this.fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
             LoadingDialogManager.showOrRestartDialog(this.fragment.context);
-            this.fragment.filterTitle = this.fragment.x().getString(R.string.not_started_programs);
+            this.fragment.dialogTitle = this.fragment.getContext().getString(R.string.not_started_programs);
             // "3" asks for not-started programs. The other filters send "0" for enrolled, "1" for
             // in progress and "2" for completed.
             MyJourneyFragment.requestProgramNames(this.fragment, "3");

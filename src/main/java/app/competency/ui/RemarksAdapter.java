@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.excel.saksham.R;
 
-import app.view.ViewUtils;
+import app.common.view.ViewUtils;
 
 import java.util.List;
 

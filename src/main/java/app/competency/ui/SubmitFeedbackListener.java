@@ -16,7 +16,7 @@ import app.common.util.LoadingDialogManager;
 import app.config.AppConstants;
 import app.features.UserSessionManager;
 import app.session.net.RequestType;
-import helpers.ViewUtils;
+import app.common.view.ViewUtils;
 
 public final class SubmitFeedbackListener implements View.OnClickListener {
     public final MyJourneyFragment journeyFragment;
@@ -55,14 +55,14 @@ public final class SubmitFeedbackListener implements View.OnClickListener {
                 try {
                     LoadingDialogManager.showOrRestartDialog(this.journeyFragment.context);
                     JSONObject jso = new JSONObject();
-                    jso.put("userID", UserSessionManager.getInstance(this.journeyFragment.d()).getUserId());
+                    jso.put("userID", UserSessionManager.getInstance(this.journeyFragment.getActivity()).getUserId());
                     jso.put("appraisalID", this.competency.appraisalId);
                     // ratingDetailsID is always "1". The user id fills both userID and employeeID.
                     jso.put("ratingDetailsID", "1");
-                    jso.put("employeeID", UserSessionManager.getInstance(this.journeyFragment.d()).getUserId());
+                    jso.put("employeeID", UserSessionManager.getInstance(this.journeyFragment.getActivity()).getUserId());
                     JSONObject compRatingJso = new JSONObject();
                     try {
-                        compRatingJso.put("proCompID", this.competency.competencyId);
+                        compRatingJso.put("proCompID", this.competency.proCompId);
                         compRatingJso.put("rating", ratingValue);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -86,15 +86,15 @@ public final class SubmitFeedbackListener implements View.OnClickListener {
             // The feedback is trimmed of surrounding whitespace before it is sent.
             if (ViewUtils.getTextLength(this.feedbackEdit) != 0) {
                 String feedback = this.feedbackEdit.getText().toString().trim();
-                String competency = this.competency.competencyId;
+                String competency = this.competency.proCompId;
                 try {
                     // Offline, the feedback is dropped after the dialog has closed, and only the
                     // no-network dialog shows.
                     if (AppUtils.isNetworkConnected(this.journeyFragment.context)) {
                         LoadingDialogManager.showOrRestartDialog(this.journeyFragment.context);
                         JSONObject jso = new JSONObject();
-                        jso.put("userID", UserSessionManager.getInstance(this.journeyFragment.d()).getUserId());
-                        jso.put("employeeID", UserSessionManager.getInstance(this.journeyFragment.d()).getUserId());
+                        jso.put("userID", UserSessionManager.getInstance(this.journeyFragment.getActivity()).getUserId());
+                        jso.put("employeeID", UserSessionManager.getInstance(this.journeyFragment.getActivity()).getUserId());
                         jso.put("proCompID", competency);
                         jso.put("description", feedback);
                         SessionAwareRequest sar = new SessionAwareRequest(this.journeyFragment.context, this.journeyFragment.baseUrl, "SubmitCompetencyFeedback", null);

@@ -18,7 +18,7 @@ import app.common.util.LoadingDialogManager;
 import app.config.AppConstants;
 import app.features.UserSessionManager;
 import app.session.net.RequestType;
-import helpers.ViewUtils;
+import app.common.view.ViewUtils;
 
 public final class SubmitRatingListener implements View.OnClickListener {
     public final MyJourneyActivity activity;
@@ -64,7 +64,7 @@ public final class SubmitRatingListener implements View.OnClickListener {
                     jso.put("employeeID", UserSessionManager.getInstance(this.activity).getUserId());
                     JSONObject compRatingJso = new JSONObject();
                     try {
-                        compRatingJso.put("proCompID", this.competency.competencyId);
+                        compRatingJso.put("proCompID", this.competency.proCompId);
                         compRatingJso.put("rating", ratingValue);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -84,7 +84,7 @@ public final class SubmitRatingListener implements View.OnClickListener {
             // The feedback is trimmed of surrounding whitespace before it is sent.
             if (ViewUtils.getTextLength(this.feedbackEdit) != 0) {
                 String feedback = this.feedbackEdit.getText().toString().trim();
-                String competency = this.competency.competencyId;
+                String competency = this.competency.proCompId;
                 try {
                     // Offline, the feedback is dropped after the dialog has closed, and only the
                     // no-network dialog shows.

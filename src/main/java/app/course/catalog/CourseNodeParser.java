@@ -1,13 +1,13 @@
 package app.course.catalog;
 
 import app.common.util.AppUtils2;
-import app.course.model.AssetEntity;
-import app.course.model.CatalogDetailModel;
-import app.course.model.CatalogItem;
+import app.catalog.model.AssetEntity;
+import app.catalog.model.CatalogDetailModel;
+import app.catalog.model.CatalogItem;
 import app.course.model.ContentType;
 import app.course.model.PrePostItem;
 import app.course.model.Score;
-import app.course.model.TestType;
+import app.test.model.TestType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class CourseNodeParser {
         model.scope = parentId;
         model.provider = nodeObj.optString("provider");
         model.enrolledUsers = nodeObj.optInt("enrolledUsers");
-        model.rating = nodeObj.optString("rating");
+        model.rating = nodeObj.optDouble("rating");
         model.workflowEnabled = nodeObj.optBoolean(AppUtils2.workflowEnabledKey);
         model.totalUserGivenRating = nodeObj.optInt(AppUtils2.totalUserGivenRatingKey);
         // optDouble yields NaN, not 0, when the key is missing or not numeric.
@@ -97,7 +97,7 @@ public class CourseNodeParser {
         model.isEnabledStarRating = nodeObj.optBoolean("IsEnabledStarRating");
         model.maxPoints = nodeObj.optString("MaxPoints");
         model.earnedPoints = nodeObj.optString("EarnedPoints");
-        model.enrollmentType = nodeObj.optString("enrollmentType");
+        model.enrollmentType = nodeObj.optInt("enrollmentType");
         if (nodeObj.has("purchase")) {
             if (nodeObj.optJSONObject("purchase") == null) {
                 String purchaseObjstr = nodeObj.optString("purchase");
@@ -257,12 +257,12 @@ public class CourseNodeParser {
                 JSONObject entityObj = assetsTypeArray.getJSONObject(i);
 
                 model.id = entityObj.optInt("id");
-                model.entityName = entityObj.optString("entityName");
+                model.title = entityObj.optString("entityName");
                 model.entityCode = entityObj.optString("entityCode");
-                model.entityDescription = entityObj.optString("entityDescription");
-                model.logoPath = entityObj.optString("logoPath");
+                model.description = entityObj.optString("entityDescription");
+                model.imageUrl = entityObj.optString("logoPath");
                 model.assetTypeId = entityObj.optString("assetTypeId");
-                model.assetTypeName = entityObj.optString("assetTypeName");
+                model.type = entityObj.optString("assetTypeName");
                 list.add(model);
             }
         } catch (Exception e) {

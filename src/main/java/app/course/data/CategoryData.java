@@ -81,6 +81,10 @@ public class CategoryData implements Parcelable {
     public String mimeType = "";
     public String checksum;
     public String localPath;
+    /** The node's link, application code and content category ("link", "ApplicationCode", "ContentCategory"). */
+    public String link;
+    public String applicationCode;
+    public String contentCategory;
 
     public static final Creator<CategoryData> CREATOR = new Creator<CategoryData>() {
         @Override
@@ -158,6 +162,9 @@ public class CategoryData implements Parcelable {
         mimeType = in.readString();
         checksum = in.readString();
         localPath = in.readString();
+        link = in.readString();
+        applicationCode = in.readString();
+        contentCategory = in.readString();
     }
 
 
@@ -221,6 +228,9 @@ public class CategoryData implements Parcelable {
         dest.writeString(mimeType);
         dest.writeString(checksum);
         dest.writeString(localPath);
+        dest.writeString(link);
+        dest.writeString(applicationCode);
+        dest.writeString(contentCategory);
 
     }
 

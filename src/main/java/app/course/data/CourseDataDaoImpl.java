@@ -2,11 +2,11 @@ package app.course.data;
 
 import android.database.Cursor;
 
-import b.u.b_2;
-import b.u.d_2;
-import b.u.f_2;
-import b.u.g_2;
-import b.w.a.f.e_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,33 +18,33 @@ public final class CourseDataDaoImpl implements CategoryQueries {
   /**
    * Every statement and query in this class runs against this one instance.
    */
-  public final d_2 database;
+  public final RoomDatabase database;
 
-  public final b_2
+  public final EntityInsertionAdapter
       insertionAdapter;
 
-  public final g_2 deleteStatement;
+  public final SharedSQLiteStatement deleteStatement;
 
-  public final g_2 updatePackagePathStatement;
+  public final SharedSQLiteStatement updatePackagePathStatement;
 
-  public final g_2 updateZipFileStatement;
+  public final SharedSQLiteStatement updateZipFileStatement;
 
-  public final g_2 updateProgressStatement;
+  public final SharedSQLiteStatement updateProgressStatement;
 
-  public final g_2 updateChildrenStatement;
+  public final SharedSQLiteStatement updateChildrenStatement;
 
-  public final g_2 updateDownloadedStatement;
+  public final SharedSQLiteStatement updateDownloadedStatement;
 
-  public final g_2 markDownloadedStatement;
+  public final SharedSQLiteStatement markDownloadedStatement;
 
   /**
    * The constructor only creates the statement objects. No SQL is run until a method is called.
    */
-  public CourseDataDaoImpl(d_2 database) {
+  public CourseDataDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new b_2(database) {
+    this.insertionAdapter = new EntityInsertionAdapter(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) turns a bound primaryId of 0 into NULL, so an entity whose b is still 0 is
         // written with a NULL key rather than the literal 0. A nonzero b is written as given.
         // Because of OR REPLACE, any existing row that clashes with the new one on a uniqueness
@@ -53,242 +53,242 @@ public final class CourseDataDaoImpl implements CategoryQueries {
       }
 
       @Override
-      public void e(e_2 statement,
+      public void bind(SupportSQLiteStatement statement,
           Object object) {
-        // Binding positions follow the column list in c() one for one. b goes to 1 (primaryId), c
-        // to 2 (id), and so on up to a0 at 52 (packageVersion). Adding, removing or moving a
+        // Binding positions follow the column list in createQuery() one for one. name goes to 1 (primaryId), id
+        // to 2 (id), and so on up to localPath at 52 (packageVersion). Adding, removing or moving a
         // column means changing both the list and every index after it.
         CategoryData entity = (CategoryData) object;
-        statement.b.bindLong(1, entity.b);
-        statement.b.bindLong(2, entity.c);
+        statement.bindLong(1, entity.name);
+        statement.bindLong(2, entity.id);
         // Android's bindString rejects null, so each nullable string takes the bindNull branch
         // instead and is stored as SQL NULL.
-        if (entity.d == null) {
-          statement.b.bindNull(3);
+        if (entity.userId == null) {
+          statement.bindNull(3);
         } else {
-          statement.b.bindString(3, entity.d);
+          statement.bindString(3, entity.userId);
         }
-        if (entity.e == null) {
-          statement.b.bindNull(4);
+        if (entity.logo == null) {
+          statement.bindNull(4);
         } else {
-          statement.b.bindString(4, entity.e);
+          statement.bindString(4, entity.logo);
         }
-        if (entity.f == null) {
-          statement.b.bindNull(5);
+        if (entity.inProgress == null) {
+          statement.bindNull(5);
         } else {
-          statement.b.bindString(5, entity.f);
+          statement.bindString(5, entity.inProgress);
         }
-        if (entity.g == null) {
-          statement.b.bindNull(6);
+        if (entity.notStarted == null) {
+          statement.bindNull(6);
         } else {
-          statement.b.bindString(6, entity.g);
+          statement.bindString(6, entity.notStarted);
         }
-        if (entity.h == null) {
-          statement.b.bindNull(7);
+        if (entity.completed == null) {
+          statement.bindNull(7);
         } else {
-          statement.b.bindString(7, entity.h);
+          statement.bindString(7, entity.completed);
         }
-        if (entity.i == null) {
-          statement.b.bindNull(8);
+        if (entity.overallProgression == null) {
+          statement.bindNull(8);
         } else {
-          statement.b.bindString(8, entity.i);
+          statement.bindString(8, entity.overallProgression);
         }
-        statement.b.bindLong(9, entity.j);
-        if (entity.k == null) {
-          statement.b.bindNull(10);
+        statement.bindLong(9, entity.enrolledUserCount);
+        if (entity.completedCourses == null) {
+          statement.bindNull(10);
         } else {
-          statement.b.bindString(10, entity.k);
+          statement.bindString(10, entity.completedCourses);
         }
-        if (entity.l == null) {
-          statement.b.bindNull(11);
+        if (entity.timeSpent == null) {
+          statement.bindNull(11);
         } else {
-          statement.b.bindString(11, entity.l);
+          statement.bindString(11, entity.timeSpent);
         }
-        if (entity.m == null) {
-          statement.b.bindNull(12);
+        if (entity.startDate == null) {
+          statement.bindNull(12);
         } else {
-          statement.b.bindString(12, entity.m);
+          statement.bindString(12, entity.startDate);
         }
-        if (entity.n == null) {
-          statement.b.bindNull(13);
+        if (entity.endDate == null) {
+          statement.bindNull(13);
         } else {
-          statement.b.bindString(13, entity.n);
+          statement.bindString(13, entity.endDate);
         }
-        statement.b.bindLong(14, entity.o);
-        if (entity.p == null) {
-          statement.b.bindNull(15);
+        statement.bindLong(14, entity.sequence);
+        if (entity.description == null) {
+          statement.bindNull(15);
         } else {
-          statement.b.bindString(15, entity.p);
+          statement.bindString(15, entity.description);
         }
-        if (entity.q == null) {
-          statement.b.bindNull(16);
+        if (entity.summary == null) {
+          statement.bindNull(16);
         } else {
-          statement.b.bindString(16, entity.q);
+          statement.bindString(16, entity.summary);
         }
-        if (entity.r == null) {
-          statement.b.bindNull(17);
+        if (entity.link == null) {
+          statement.bindNull(17);
         } else {
-          statement.b.bindString(17, entity.r);
+          statement.bindString(17, entity.link);
         }
-        if (entity.s == null) {
-          statement.b.bindNull(18);
+        if (entity.applicationCode == null) {
+          statement.bindNull(18);
         } else {
-          statement.b.bindString(18, entity.s);
+          statement.bindString(18, entity.applicationCode);
         }
-        if (entity.t == null) {
-          statement.b.bindNull(19);
+        if (entity.status == null) {
+          statement.bindNull(19);
         } else {
-          statement.b.bindString(19, entity.t);
+          statement.bindString(19, entity.status);
         }
-        if (entity.u == null) {
-          statement.b.bindNull(20);
+        if (entity.instructor == null) {
+          statement.bindNull(20);
         } else {
-          statement.b.bindString(20, entity.u);
+          statement.bindString(20, entity.instructor);
         }
-        if (entity.v == null) {
-          statement.b.bindNull(21);
+        if (entity.language == null) {
+          statement.bindNull(21);
         } else {
-          statement.b.bindString(21, entity.v);
+          statement.bindString(21, entity.language);
         }
-        if (entity.w == null) {
-          statement.b.bindNull(22);
+        if (entity.level == null) {
+          statement.bindNull(22);
         } else {
-          statement.b.bindString(22, entity.w);
+          statement.bindString(22, entity.level);
         }
-        if (entity.x == null) {
-          statement.b.bindNull(23);
+        if (entity.duration == null) {
+          statement.bindNull(23);
         } else {
-          statement.b.bindString(23, entity.x);
+          statement.bindString(23, entity.duration);
         }
-        if (entity.y == null) {
-          statement.b.bindNull(24);
+        if (entity.lastAccessed == null) {
+          statement.bindNull(24);
         } else {
-          statement.b.bindString(24, entity.y);
+          statement.bindString(24, entity.lastAccessed);
         }
-        if (entity.z == null) {
-          statement.b.bindNull(25);
+        if (entity.lastSynced == null) {
+          statement.bindNull(25);
         } else {
-          statement.b.bindString(25, entity.z);
+          statement.bindString(25, entity.lastSynced);
         }
-        if (entity.A == null) {
-          statement.b.bindNull(26);
+        if (entity.extraInfo == null) {
+          statement.bindNull(26);
         } else {
-          statement.b.bindString(26, entity.A);
+          statement.bindString(26, entity.extraInfo);
         }
-        if (entity.B == null) {
-          statement.b.bindNull(27);
+        if (entity.extraData == null) {
+          statement.bindNull(27);
         } else {
-          statement.b.bindString(27, entity.B);
+          statement.bindString(27, entity.extraData);
         }
-        if (entity.C == null) {
-          statement.b.bindNull(28);
+        if (entity.extraNote == null) {
+          statement.bindNull(28);
         } else {
-          statement.b.bindString(28, entity.C);
+          statement.bindString(28, entity.extraNote);
         }
-        statement.b.bindLong(29, entity.D);
+        statement.bindLong(29, entity.version);
         // Booleans are stored as 1 or 0. The readers turn any nonzero value back into true, so 1
         // and 0 must stay the only values written.
-        final int tmp2 = entity.E ? 1 : 0;
-        statement.b.bindLong(30, tmp2);
-        final int tmp3 = entity.F ? 1 : 0;
-        statement.b.bindLong(31, tmp3);
-        final int tmp4 = entity.G ? 1 : 0;
-        statement.b.bindLong(32, tmp4);
-        final int tmp5 = entity.H ? 1 : 0;
-        statement.b.bindLong(33, tmp5);
-        final int tmp6 = entity.I ? 1 : 0;
-        statement.b.bindLong(34, tmp6);
-        if (entity.J == null) {
-          statement.b.bindNull(35);
+        final int tmp2 = entity.isDownloaded ? 1 : 0;
+        statement.bindLong(30, tmp2);
+        final int tmp3 = entity.isFavorite ? 1 : 0;
+        statement.bindLong(31, tmp3);
+        final int tmp4 = entity.isHidden ? 1 : 0;
+        statement.bindLong(32, tmp4);
+        final int tmp5 = entity.isPinned ? 1 : 0;
+        statement.bindLong(33, tmp5);
+        final int tmp6 = entity.isArchived ? 1 : 0;
+        statement.bindLong(34, tmp6);
+        if (entity.resourceType == null) {
+          statement.bindNull(35);
         } else {
-          statement.b.bindString(35, entity.J);
+          statement.bindString(35, entity.resourceType);
         }
-        if (entity.K == null) {
-          statement.b.bindNull(36);
+        if (entity.rating == null) {
+          statement.bindNull(36);
         } else {
-          statement.b.bindString(36, entity.K);
+          statement.bindString(36, entity.rating);
         }
-        statement.b.bindLong(37, entity.L);
-        final int tmp7 = entity.M ? 1 : 0;
-        statement.b.bindLong(38, tmp7);
-        statement.b.bindLong(39, entity.N);
-        statement.b.bindLong(40, entity.O);
-        statement.b.bindLong(41, entity.P);
-        statement.b.bindLong(42, entity.Q);
-        if (entity.R == null) {
-          statement.b.bindNull(43);
+        statement.bindLong(37, entity.reviewCount);
+        final int tmp7 = entity.isLocked ? 1 : 0;
+        statement.bindLong(38, tmp7);
+        statement.bindLong(39, entity.priority);
+        statement.bindLong(40, entity.sortIndex);
+        statement.bindLong(41, entity.groupIndex);
+        statement.bindLong(42, entity.viewCount);
+        if (entity.contentCategory == null) {
+          statement.bindNull(43);
         } else {
-          statement.b.bindString(43, entity.R);
+          statement.bindString(43, entity.contentCategory);
         }
-        final int tmp8 = entity.S ? 1 : 0;
-        statement.b.bindLong(44, tmp8);
-        statement.b.bindLong(45, entity.T);
-        final int tmp9 = entity.U ? 1 : 0;
-        statement.b.bindLong(46, tmp9);
-        statement.b.bindLong(47, entity.V);
-        statement.b.bindLong(48, entity.W);
-        statement.b.bindLong(49, entity.X);
-        if (entity.Y == null) {
-          statement.b.bindNull(50);
+        final int tmp8 = entity.isSelected ? 1 : 0;
+        statement.bindLong(44, tmp8);
+        statement.bindLong(45, entity.sizeBytes);
+        final int tmp9 = entity.isSynced ? 1 : 0;
+        statement.bindLong(46, tmp9);
+        statement.bindLong(47, entity.pageCount);
+        statement.bindLong(48, entity.width);
+        statement.bindLong(49, entity.height);
+        if (entity.mimeType == null) {
+          statement.bindNull(50);
         } else {
-          statement.b.bindString(50, entity.Y);
+          statement.bindString(50, entity.mimeType);
         }
-        if (entity.Z == null) {
-          statement.b.bindNull(51);
+        if (entity.checksum == null) {
+          statement.bindNull(51);
         } else {
-          statement.b.bindString(51, entity.Z);
+          statement.bindString(51, entity.checksum);
         }
-        if (entity.a0 == null) {
-          statement.b.bindNull(52);
+        if (entity.localPath == null) {
+          statement.bindNull(52);
         } else {
-          statement.b.bindString(52, entity.a0);
+          statement.bindString(52, entity.localPath);
         }
       }
     };
     // The delete matches all four of programId, id, userID and isTestNode. A row that differs only
     // in isTestNode is left in place.
-    this.deleteStatement = new g_2(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM CourseDataTable WHERE programId=? and id=? and userID=? and isTestNode=?";
       }
     };
-    this.updatePackagePathStatement = new g_2(database) {
+    this.updatePackagePathStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE CourseDataTable SET packagePath=? WHERE programId=? and id=? and userID=? and isTestNode=?";
       }
     };
-    this.updateZipFileStatement = new g_2(database) {
+    this.updateZipFileStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE CourseDataTable SET zipFilePath=?, packageSize=? WHERE programId=? and id=? and userID=? and isTestNode=?";
       }
     };
-    this.updateProgressStatement = new g_2(database) {
+    this.updateProgressStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // SQLite matches column names without regard to case, so progression here sets the
         // Progression column written by the insert.
         return "UPDATE CourseDataTable SET nodeCompletionPercent=?,isTestCompleted=?,isSubmitionsOver=?, noOfAssetsCompleted=?,progression=? WHERE programId=? and id=? and userID=? and isTestNode=? ";
       }
     };
-    this.updateChildrenStatement = new g_2(database) {
+    this.updateChildrenStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE CourseDataTable SET isChildrenDownloaded=? WHERE programId=? and id=? and userID=?  and isTestNode=?";
       }
     };
-    this.updateDownloadedStatement = new g_2(database) {
+    this.updateDownloadedStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE CourseDataTable SET isDownloaded=? WHERE programId=? and id=? and userID=? and isTestNode=?";
       }
     };
     new AtomicBoolean(false);
-    this.markDownloadedStatement = new g_2(database) {
+    this.markDownloadedStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE CourseDataTable SET isDownloaded=1 WHERE programId=? and id=? and isTestNode=?";
       }
     };
@@ -296,160 +296,148 @@ public final class CourseDataDaoImpl implements CategoryQueries {
 
   @Override
   public void deleteCourse(int programId, int id, String userId, boolean isTestNode) {
-    final e_2 _stmt = deleteStatement.a();
-    database.b();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.b.bindLong(1, programId);
-      _stmt.b.bindLong(2, id);
+      _stmt.bindLong(1, programId);
+      _stmt.bindLong(2, id);
       // userID=? against a bound NULL is never true in SQL, so a null userId deletes no row.
       if(userId==null) {
-        _stmt.b.bindNull(3);
+        _stmt.bindNull(3);
       } else {
-        _stmt.b.bindString(3, userId);
+        _stmt.bindString(3, userId);
       };
       final int tmp = isTestNode ? 1 : 0;
-      _stmt.b.bindLong(4, tmp);
-      _stmt.m();
+      _stmt.bindLong(4, tmp);
+      _stmt.executeUpdateDelete();
       // i() is reached only when m() returned normally. If anything earlier throws, the catch runs
       // f() and d(_stmt) and rethrows, so f() runs exactly once on either path.
-      database.i();
+      database.setTransactionSuccessful();
     } catch (Throwable t) {
-      database.f();
-      deleteStatement.d(_stmt);
+      database.endTransaction();
+      deleteStatement.release(_stmt);
       throw t;
     }
-    database.f();
+    database.endTransaction();
     // The success path releases the statement inline instead of calling d(_stmt). The flag in a is
     // cleared only when this call got the shared instance held in c.
-    g_2 _tmp=deleteStatement;
-    if (_stmt == _tmp.c) {
-      _tmp.a.set(false);
-    }
+    deleteStatement.release(_stmt);
   }
 
   @Override
   public void updatePackagePath(int id, int program_id, String path,
       String userId, boolean isitTestNode) {
-    final e_2 _stmt = updatePackagePathStatement.a();
-    database.b();
+    final SupportSQLiteStatement _stmt = updatePackagePathStatement.acquire();
+    database.beginTransaction();
     try {
       // A null path is written as NULL, clearing packagePath for the matched row.
       if(path==null) {
-        _stmt.b.bindNull(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.b.bindString(1, path);
+        _stmt.bindString(1, path);
       };
-      _stmt.b.bindLong(2, id);
-      _stmt.b.bindLong(3, program_id);
+      _stmt.bindLong(2, id);
+      _stmt.bindLong(3, program_id);
       // With a null userId the WHERE clause compares userID to NULL, so no row is updated.
       if(userId==null) {
-        _stmt.b.bindNull(4);
+        _stmt.bindNull(4);
       } else {
-        _stmt.b.bindString(4, userId);
+        _stmt.bindString(4, userId);
       };
       final int tmp = isitTestNode ? 1 : 0;
-      _stmt.b.bindLong(5, tmp);
-      _stmt.m();
-      database.i();
+      _stmt.bindLong(5, tmp);
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } catch (Throwable t) {
-      database.f();
-      updatePackagePathStatement.d(_stmt);
+      database.endTransaction();
+      updatePackagePathStatement.release(_stmt);
       throw t;
     }
-    database.f();
-    g_2 _tmp=updatePackagePathStatement;
-    if (_stmt == _tmp.c) {
-      _tmp.a.set(false);
-    }
+    database.endTransaction();
+    updatePackagePathStatement.release(_stmt);
   }
 
   @Override
   public void updateProgress(int id, int program_id, String progress,
       String userId, boolean isTestCompleted, boolean isSubmitionsOver, boolean isTestNode, int noOfAssetsCompleted, String progression) {
-    final e_2 _stmt = updateProgressStatement.a();
-    database.b();
+    final SupportSQLiteStatement _stmt = updateProgressStatement.acquire();
+    database.beginTransaction();
     try {
       // A null progress clears nodeCompletionPercent. A null progression likewise clears
       // Progression further down.
       if(progress==null) {
-        _stmt.b.bindNull(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.b.bindString(1, progress);
+        _stmt.bindString(1, progress);
       };
       // Both flags are stored as 1 or 0, the same encoding the insert uses, so later reads see
       // them as booleans.
       final int tmp = isTestCompleted ? 1 : 0;
-      _stmt.b.bindLong(2, tmp);
+      _stmt.bindLong(2, tmp);
       final int tmp2 = isSubmitionsOver ? 1 : 0;
-      _stmt.b.bindLong(3, tmp2);
-      _stmt.b.bindLong(4, noOfAssetsCompleted);
+      _stmt.bindLong(3, tmp2);
+      _stmt.bindLong(4, noOfAssetsCompleted);
       if(progression==null) {
-        _stmt.b.bindNull(5);
+        _stmt.bindNull(5);
       } else {
-        _stmt.b.bindString(5, progression);
+        _stmt.bindString(5, progression);
       };
-      _stmt.b.bindLong(6, id);
-      _stmt.b.bindLong(7, program_id);
+      _stmt.bindLong(6, id);
+      _stmt.bindLong(7, program_id);
       if(userId==null) {
-        _stmt.b.bindNull(8);
+        _stmt.bindNull(8);
       } else {
-        _stmt.b.bindString(8, userId);
+        _stmt.bindString(8, userId);
       };
       final int tmp3 = isTestNode ? 1 : 0;
-      _stmt.b.bindLong(9, tmp3);
-      _stmt.m();
-      database.i();
+      _stmt.bindLong(9, tmp3);
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } catch (Throwable t) {
-      database.f();
-      updateProgressStatement.d(_stmt);
+      database.endTransaction();
+      updateProgressStatement.release(_stmt);
       throw t;
     }
-    database.f();
-    g_2 _tmp=updateProgressStatement;
-    if (_stmt == _tmp.c) {
-      _tmp.a.set(false);
-    }
+    database.endTransaction();
+    updateProgressStatement.release(_stmt);
   }
 
   @Override
   public void updateDownloaded(int id, int program_id, int downloaded, String user_id, boolean isTestNodee) {
-    final e_2 _stmt = updateDownloadedStatement.a();
-    database.b();
+    final SupportSQLiteStatement _stmt = updateDownloadedStatement.acquire();
+    database.beginTransaction();
     try {
       // downloaded is written as given, with no range check. 3 is the value that
       // getDownloadableCourses and getDownloadedCourses split on.
-      _stmt.b.bindLong(1, downloaded);
-      _stmt.b.bindLong(2, id);
-      _stmt.b.bindLong(3, program_id);
+      _stmt.bindLong(1, downloaded);
+      _stmt.bindLong(2, id);
+      _stmt.bindLong(3, program_id);
       if(user_id==null) {
-        _stmt.b.bindNull(4);
+        _stmt.bindNull(4);
       } else {
-        _stmt.b.bindString(4, user_id);
+        _stmt.bindString(4, user_id);
       };
       final int tmp = isTestNodee ? 1 : 0;
-      _stmt.b.bindLong(5, tmp);
-      _stmt.m();
-      database.i();
+      _stmt.bindLong(5, tmp);
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } catch (Throwable t) {
-      database.f();
-      updateDownloadedStatement.d(_stmt);
+      database.endTransaction();
+      updateDownloadedStatement.release(_stmt);
       throw t;
     }
-    database.f();
-    g_2 _tmp=updateDownloadedStatement;
-    if (_stmt == _tmp.c) {
-      _tmp.a.set(false);
-    }
+    database.endTransaction();
+    updateDownloadedStatement.release(_stmt);
   }
 
   @Override
   public void insert(CategoryData data) {
-    database.b();
+    database.beginTransaction();
     try {
-      insertionAdapter.f(data);
-      database.i();
+      insertionAdapter.insert(data);
+      database.setTransactionSuccessful();
     } finally {
-      database.f();
+      database.endTransaction();
     }
   }
 
@@ -460,16 +448,16 @@ public final class CourseDataDaoImpl implements CategoryQueries {
     final String _sql = "Select * from CourseDataTable WHERE programId=? and isDownloaded != 3 and NOT isTestNode and userID=?";
     // 2 is the number of ? placeholders in _sql. It has to change whenever a placeholder is added
     // or removed.
-    final f_2 _statement = f_2.U(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.V(_argIndex, program_id);
+    _statement.bindLong(_argIndex, program_id);
     _argIndex=2;
     if(userId==null) {
-      _statement.W(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.X(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     };
-    final Cursor _cursor = database.h(_statement);
+    final Cursor _cursor = database.query(_statement);
     try {
       // Indexes are looked up by name once per query, so the column order returned by SELECT *
       // does not matter. getColumnIndexOrThrow throws IllegalArgumentException if a column is
@@ -532,80 +520,80 @@ public final class CourseDataDaoImpl implements CategoryQueries {
       while(_cursor.moveToNext()) {
         final CategoryData _item;
         _item = new CategoryData();
-        _item.b = _cursor.getInt(_cursorIndexOfPrimaryId);
-        _item.c = _cursor.getInt(_cursorIndexOfId);
-        _item.d = _cursor.getString(_cursorIndexOfUserID);
-        _item.e = _cursor.getString(_cursorIndexOfToolbarLogo);
-        _item.f = _cursor.getString(_cursorIndexOfName);
-        _item.g = _cursor.getString(_cursorIndexOfDescription);
-        _item.h = _cursor.getString(_cursorIndexOfShortDescription);
-        _item.i = _cursor.getString(_cursorIndexOfProvider);
-        _item.j = _cursor.getInt(_cursorIndexOfEnrolledUserCount);
-        _item.k = _cursor.getString(_cursorIndexOfHasChild);
-        _item.l = _cursor.getString(_cursorIndexOfNodeType);
-        _item.m = _cursor.getString(_cursorIndexOfStartDate);
-        _item.n = _cursor.getString(_cursorIndexOfEndDate);
-        _item.o = _cursor.getInt(_cursorIndexOfProgramId);
-        _item.p = _cursor.getString(_cursorIndexOfNodeCompletionPercent);
-        _item.q = _cursor.getString(_cursorIndexOfCType);
-        _item.r = _cursor.getString(_cursorIndexOfLink);
-        _item.s = _cursor.getString(_cursorIndexOfApplicationCode);
-        _item.t = _cursor.getString(_cursorIndexOfLmsUserId);
-        _item.u = _cursor.getString(_cursorIndexOfReferenceId);
-        _item.v = _cursor.getString(_cursorIndexOfLmsProductId);
-        _item.w = _cursor.getString(_cursorIndexOfPoints);
-        _item.x = _cursor.getString(_cursorIndexOfProductCode);
-        _item.y = _cursor.getString(_cursorIndexOfBatchSessionId);
-        _item.z = _cursor.getString(_cursorIndexOfDigitalAssetId);
-        _item.A = _cursor.getString(_cursorIndexOfPackagePath);
-        _item.B = _cursor.getString(_cursorIndexOfZipFilePath);
-        _item.C = _cursor.getString(_cursorIndexOfPackageSize);
-        _item.D = _cursor.getInt(_cursorIndexOfIsDownloaded);
+        _item.name = _cursor.getInt(_cursorIndexOfPrimaryId);
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _item.userId = _cursor.getString(_cursorIndexOfUserID);
+        _item.logo = _cursor.getString(_cursorIndexOfToolbarLogo);
+        _item.inProgress = _cursor.getString(_cursorIndexOfName);
+        _item.notStarted = _cursor.getString(_cursorIndexOfDescription);
+        _item.completed = _cursor.getString(_cursorIndexOfShortDescription);
+        _item.overallProgression = _cursor.getString(_cursorIndexOfProvider);
+        _item.enrolledUserCount = _cursor.getInt(_cursorIndexOfEnrolledUserCount);
+        _item.completedCourses = _cursor.getString(_cursorIndexOfHasChild);
+        _item.timeSpent = _cursor.getString(_cursorIndexOfNodeType);
+        _item.startDate = _cursor.getString(_cursorIndexOfStartDate);
+        _item.endDate = _cursor.getString(_cursorIndexOfEndDate);
+        _item.sequence = _cursor.getInt(_cursorIndexOfProgramId);
+        _item.description = _cursor.getString(_cursorIndexOfNodeCompletionPercent);
+        _item.summary = _cursor.getString(_cursorIndexOfCType);
+        _item.link = _cursor.getString(_cursorIndexOfLink);
+        _item.applicationCode = _cursor.getString(_cursorIndexOfApplicationCode);
+        _item.status = _cursor.getString(_cursorIndexOfLmsUserId);
+        _item.instructor = _cursor.getString(_cursorIndexOfReferenceId);
+        _item.language = _cursor.getString(_cursorIndexOfLmsProductId);
+        _item.level = _cursor.getString(_cursorIndexOfPoints);
+        _item.duration = _cursor.getString(_cursorIndexOfProductCode);
+        _item.lastAccessed = _cursor.getString(_cursorIndexOfBatchSessionId);
+        _item.lastSynced = _cursor.getString(_cursorIndexOfDigitalAssetId);
+        _item.extraInfo = _cursor.getString(_cursorIndexOfPackagePath);
+        _item.extraData = _cursor.getString(_cursorIndexOfZipFilePath);
+        _item.extraNote = _cursor.getString(_cursorIndexOfPackageSize);
+        _item.version = _cursor.getInt(_cursorIndexOfIsDownloaded);
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsSelected);
-        _item.E = _tmp != 0;
+        _item.isDownloaded = _tmp != 0;
         final int _tmp2;
         _tmp2 = _cursor.getInt(_cursorIndexOfIsChildrenDownloaded);
-        _item.F = _tmp2 != 0;
+        _item.isFavorite = _tmp2 != 0;
         final int _tmp3;
         _tmp3 = _cursor.getInt(_cursorIndexOfIsTestNode);
-        _item.G = _tmp3 != 0;
+        _item.isHidden = _tmp3 != 0;
         final int _tmp4;
         _tmp4 = _cursor.getInt(_cursorIndexOfIsTestCompleted);
-        _item.H = _tmp4 != 0;
+        _item.isPinned = _tmp4 != 0;
         final int _tmp5;
         _tmp5 = _cursor.getInt(_cursorIndexOfIsSubmitionsOver);
-        _item.I = _tmp5 != 0;
-        _item.J = _cursor.getString(_cursorIndexOfPreferences);
-        _item.K = _cursor.getString(_cursorIndexOfDownloadType);
-        _item.L = _cursor.getInt(_cursorIndexOfOrder);
+        _item.isArchived = _tmp5 != 0;
+        _item.resourceType = _cursor.getString(_cursorIndexOfPreferences);
+        _item.rating = _cursor.getString(_cursorIndexOfDownloadType);
+        _item.reviewCount = _cursor.getInt(_cursorIndexOfOrder);
         final int _tmp6;
         _tmp6 = _cursor.getInt(_cursorIndexOfIsSequenceEnabled);
-        _item.M = _tmp6 != 0;
-        _item.N = _cursor.getInt(_cursorIndexOfNoOfAssetsTagged);
-        _item.O = _cursor.getInt(_cursorIndexOfNoOfAssetsCompleted);
-        _item.P = _cursor.getInt(_cursorIndexOfNoOfCoursesTagged);
-        _item.Q = _cursor.getInt(_cursorIndexOfCategoryId);
-        _item.R = _cursor.getString(_cursorIndexOfContentCategory);
+        _item.isLocked = _tmp6 != 0;
+        _item.priority = _cursor.getInt(_cursorIndexOfNoOfAssetsTagged);
+        _item.sortIndex = _cursor.getInt(_cursorIndexOfNoOfAssetsCompleted);
+        _item.groupIndex = _cursor.getInt(_cursorIndexOfNoOfCoursesTagged);
+        _item.viewCount = _cursor.getInt(_cursorIndexOfCategoryId);
+        _item.contentCategory = _cursor.getString(_cursorIndexOfContentCategory);
         final int _tmp7;
         _tmp7 = _cursor.getInt(_cursorIndexOfIsCLTNode);
-        _item.S = _tmp7 != 0;
-        _item.T = _cursor.getInt(_cursorIndexOfTrainingEventId);
+        _item.isSelected = _tmp7 != 0;
+        _item.sizeBytes = _cursor.getInt(_cursorIndexOfTrainingEventId);
         final int _tmp8;
         _tmp8 = _cursor.getInt(_cursorIndexOfIsCourseNode);
-        _item.U = _tmp8 != 0;
-        _item.V = _cursor.getInt(_cursorIndexOfRegistrationStatus);
-        _item.W = _cursor.getInt(_cursorIndexOfCourseFeedbackNeeded);
-        _item.X = _cursor.getInt(_cursorIndexOfCertificateEnabled);
-        _item.Y = _cursor.getString(_cursorIndexOfPackageIdentifier);
-        _item.Z = _cursor.getString(_cursorIndexOfProgression);
-        _item.a0 = _cursor.getString(_cursorIndexOfPackageVersion);
+        _item.isSynced = _tmp8 != 0;
+        _item.pageCount = _cursor.getInt(_cursorIndexOfRegistrationStatus);
+        _item.width = _cursor.getInt(_cursorIndexOfCourseFeedbackNeeded);
+        _item.height = _cursor.getInt(_cursorIndexOfCertificateEnabled);
+        _item.mimeType = _cursor.getString(_cursorIndexOfPackageIdentifier);
+        _item.checksum = _cursor.getString(_cursorIndexOfProgression);
+        _item.localPath = _cursor.getString(_cursorIndexOfPackageVersion);
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.Y();
+      _statement.release();
     }
   }
 
@@ -614,14 +602,14 @@ public final class CourseDataDaoImpl implements CategoryQueries {
     // This filter is the complement of the isDownloaded test in getDownloadableCourses. Test nodes
     // are not excluded here, and rows with NULL isDownloaded appear in neither result.
     final String _sql = "Select * from CourseDataTable WHERE isDownloaded == 3 and userID=?";
-    final f_2 _statement = f_2.U(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if(userId==null) {
-      _statement.W(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.X(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     };
-    final Cursor _cursor = database.h(_statement);
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfPrimaryId = _cursor.getColumnIndexOrThrow("primaryId");
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -679,80 +667,80 @@ public final class CourseDataDaoImpl implements CategoryQueries {
       while(_cursor.moveToNext()) {
         final CategoryData _item;
         _item = new CategoryData();
-        _item.b = _cursor.getInt(_cursorIndexOfPrimaryId);
-        _item.c = _cursor.getInt(_cursorIndexOfId);
-        _item.d = _cursor.getString(_cursorIndexOfUserID);
-        _item.e = _cursor.getString(_cursorIndexOfToolbarLogo);
-        _item.f = _cursor.getString(_cursorIndexOfName);
-        _item.g = _cursor.getString(_cursorIndexOfDescription);
-        _item.h = _cursor.getString(_cursorIndexOfShortDescription);
-        _item.i = _cursor.getString(_cursorIndexOfProvider);
-        _item.j = _cursor.getInt(_cursorIndexOfEnrolledUserCount);
-        _item.k = _cursor.getString(_cursorIndexOfHasChild);
-        _item.l = _cursor.getString(_cursorIndexOfNodeType);
-        _item.m = _cursor.getString(_cursorIndexOfStartDate);
-        _item.n = _cursor.getString(_cursorIndexOfEndDate);
-        _item.o = _cursor.getInt(_cursorIndexOfProgramId);
-        _item.p = _cursor.getString(_cursorIndexOfNodeCompletionPercent);
-        _item.q = _cursor.getString(_cursorIndexOfCType);
-        _item.r = _cursor.getString(_cursorIndexOfLink);
-        _item.s = _cursor.getString(_cursorIndexOfApplicationCode);
-        _item.t = _cursor.getString(_cursorIndexOfLmsUserId);
-        _item.u = _cursor.getString(_cursorIndexOfReferenceId);
-        _item.v = _cursor.getString(_cursorIndexOfLmsProductId);
-        _item.w = _cursor.getString(_cursorIndexOfPoints);
-        _item.x = _cursor.getString(_cursorIndexOfProductCode);
-        _item.y = _cursor.getString(_cursorIndexOfBatchSessionId);
-        _item.z = _cursor.getString(_cursorIndexOfDigitalAssetId);
-        _item.A = _cursor.getString(_cursorIndexOfPackagePath);
-        _item.B = _cursor.getString(_cursorIndexOfZipFilePath);
-        _item.C = _cursor.getString(_cursorIndexOfPackageSize);
-        _item.D = _cursor.getInt(_cursorIndexOfIsDownloaded);
+        _item.name = _cursor.getInt(_cursorIndexOfPrimaryId);
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _item.userId = _cursor.getString(_cursorIndexOfUserID);
+        _item.logo = _cursor.getString(_cursorIndexOfToolbarLogo);
+        _item.inProgress = _cursor.getString(_cursorIndexOfName);
+        _item.notStarted = _cursor.getString(_cursorIndexOfDescription);
+        _item.completed = _cursor.getString(_cursorIndexOfShortDescription);
+        _item.overallProgression = _cursor.getString(_cursorIndexOfProvider);
+        _item.enrolledUserCount = _cursor.getInt(_cursorIndexOfEnrolledUserCount);
+        _item.completedCourses = _cursor.getString(_cursorIndexOfHasChild);
+        _item.timeSpent = _cursor.getString(_cursorIndexOfNodeType);
+        _item.startDate = _cursor.getString(_cursorIndexOfStartDate);
+        _item.endDate = _cursor.getString(_cursorIndexOfEndDate);
+        _item.sequence = _cursor.getInt(_cursorIndexOfProgramId);
+        _item.description = _cursor.getString(_cursorIndexOfNodeCompletionPercent);
+        _item.summary = _cursor.getString(_cursorIndexOfCType);
+        _item.link = _cursor.getString(_cursorIndexOfLink);
+        _item.applicationCode = _cursor.getString(_cursorIndexOfApplicationCode);
+        _item.status = _cursor.getString(_cursorIndexOfLmsUserId);
+        _item.instructor = _cursor.getString(_cursorIndexOfReferenceId);
+        _item.language = _cursor.getString(_cursorIndexOfLmsProductId);
+        _item.level = _cursor.getString(_cursorIndexOfPoints);
+        _item.duration = _cursor.getString(_cursorIndexOfProductCode);
+        _item.lastAccessed = _cursor.getString(_cursorIndexOfBatchSessionId);
+        _item.lastSynced = _cursor.getString(_cursorIndexOfDigitalAssetId);
+        _item.extraInfo = _cursor.getString(_cursorIndexOfPackagePath);
+        _item.extraData = _cursor.getString(_cursorIndexOfZipFilePath);
+        _item.extraNote = _cursor.getString(_cursorIndexOfPackageSize);
+        _item.version = _cursor.getInt(_cursorIndexOfIsDownloaded);
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsSelected);
-        _item.E = _tmp != 0;
+        _item.isDownloaded = _tmp != 0;
         final int _tmp2;
         _tmp2 = _cursor.getInt(_cursorIndexOfIsChildrenDownloaded);
-        _item.F = _tmp2 != 0;
+        _item.isFavorite = _tmp2 != 0;
         final int _tmp3;
         _tmp3 = _cursor.getInt(_cursorIndexOfIsTestNode);
-        _item.G = _tmp3 != 0;
+        _item.isHidden = _tmp3 != 0;
         final int _tmp4;
         _tmp4 = _cursor.getInt(_cursorIndexOfIsTestCompleted);
-        _item.H = _tmp4 != 0;
+        _item.isPinned = _tmp4 != 0;
         final int _tmp5;
         _tmp5 = _cursor.getInt(_cursorIndexOfIsSubmitionsOver);
-        _item.I = _tmp5 != 0;
-        _item.J = _cursor.getString(_cursorIndexOfPreferences);
-        _item.K = _cursor.getString(_cursorIndexOfDownloadType);
-        _item.L = _cursor.getInt(_cursorIndexOfOrder);
+        _item.isArchived = _tmp5 != 0;
+        _item.resourceType = _cursor.getString(_cursorIndexOfPreferences);
+        _item.rating = _cursor.getString(_cursorIndexOfDownloadType);
+        _item.reviewCount = _cursor.getInt(_cursorIndexOfOrder);
         final int _tmp6;
         _tmp6 = _cursor.getInt(_cursorIndexOfIsSequenceEnabled);
-        _item.M = _tmp6 != 0;
-        _item.N = _cursor.getInt(_cursorIndexOfNoOfAssetsTagged);
-        _item.O = _cursor.getInt(_cursorIndexOfNoOfAssetsCompleted);
-        _item.P = _cursor.getInt(_cursorIndexOfNoOfCoursesTagged);
-        _item.Q = _cursor.getInt(_cursorIndexOfCategoryId);
-        _item.R = _cursor.getString(_cursorIndexOfContentCategory);
+        _item.isLocked = _tmp6 != 0;
+        _item.priority = _cursor.getInt(_cursorIndexOfNoOfAssetsTagged);
+        _item.sortIndex = _cursor.getInt(_cursorIndexOfNoOfAssetsCompleted);
+        _item.groupIndex = _cursor.getInt(_cursorIndexOfNoOfCoursesTagged);
+        _item.viewCount = _cursor.getInt(_cursorIndexOfCategoryId);
+        _item.contentCategory = _cursor.getString(_cursorIndexOfContentCategory);
         final int _tmp7;
         _tmp7 = _cursor.getInt(_cursorIndexOfIsCLTNode);
-        _item.S = _tmp7 != 0;
-        _item.T = _cursor.getInt(_cursorIndexOfTrainingEventId);
+        _item.isSelected = _tmp7 != 0;
+        _item.sizeBytes = _cursor.getInt(_cursorIndexOfTrainingEventId);
         final int _tmp8;
         _tmp8 = _cursor.getInt(_cursorIndexOfIsCourseNode);
-        _item.U = _tmp8 != 0;
-        _item.V = _cursor.getInt(_cursorIndexOfRegistrationStatus);
-        _item.W = _cursor.getInt(_cursorIndexOfCourseFeedbackNeeded);
-        _item.X = _cursor.getInt(_cursorIndexOfCertificateEnabled);
-        _item.Y = _cursor.getString(_cursorIndexOfPackageIdentifier);
-        _item.Z = _cursor.getString(_cursorIndexOfProgression);
-        _item.a0 = _cursor.getString(_cursorIndexOfPackageVersion);
+        _item.isSynced = _tmp8 != 0;
+        _item.pageCount = _cursor.getInt(_cursorIndexOfRegistrationStatus);
+        _item.width = _cursor.getInt(_cursorIndexOfCourseFeedbackNeeded);
+        _item.height = _cursor.getInt(_cursorIndexOfCertificateEnabled);
+        _item.mimeType = _cursor.getString(_cursorIndexOfPackageIdentifier);
+        _item.checksum = _cursor.getString(_cursorIndexOfProgression);
+        _item.localPath = _cursor.getString(_cursorIndexOfPackageVersion);
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.Y();
+      _statement.release();
     }
   }
 
@@ -761,16 +749,16 @@ public final class CourseDataDaoImpl implements CategoryQueries {
     // `order` needs backticks because ORDER is an SQL keyword. Rows with equal order values come
     // back in no guaranteed order.
     final String _sql = "SELECT * FROM CourseDataTable WHERE programId=? and userID=? ORDER BY `order` ASC";
-    final f_2 _statement = f_2.U(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.V(_argIndex, program_id);
+    _statement.bindLong(_argIndex, program_id);
     _argIndex=2;
     if(userId==null) {
-      _statement.W(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.X(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     };
-    final Cursor _cursor = database.h(_statement);
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfPrimaryId = _cursor.getColumnIndexOrThrow("primaryId");
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -828,80 +816,80 @@ public final class CourseDataDaoImpl implements CategoryQueries {
       while(_cursor.moveToNext()) {
         final CategoryData _item;
         _item = new CategoryData();
-        _item.b = _cursor.getInt(_cursorIndexOfPrimaryId);
-        _item.c = _cursor.getInt(_cursorIndexOfId);
-        _item.d = _cursor.getString(_cursorIndexOfUserID);
-        _item.e = _cursor.getString(_cursorIndexOfToolbarLogo);
-        _item.f = _cursor.getString(_cursorIndexOfName);
-        _item.g = _cursor.getString(_cursorIndexOfDescription);
-        _item.h = _cursor.getString(_cursorIndexOfShortDescription);
-        _item.i = _cursor.getString(_cursorIndexOfProvider);
-        _item.j = _cursor.getInt(_cursorIndexOfEnrolledUserCount);
-        _item.k = _cursor.getString(_cursorIndexOfHasChild);
-        _item.l = _cursor.getString(_cursorIndexOfNodeType);
-        _item.m = _cursor.getString(_cursorIndexOfStartDate);
-        _item.n = _cursor.getString(_cursorIndexOfEndDate);
-        _item.o = _cursor.getInt(_cursorIndexOfProgramId);
-        _item.p = _cursor.getString(_cursorIndexOfNodeCompletionPercent);
-        _item.q = _cursor.getString(_cursorIndexOfCType);
-        _item.r = _cursor.getString(_cursorIndexOfLink);
-        _item.s = _cursor.getString(_cursorIndexOfApplicationCode);
-        _item.t = _cursor.getString(_cursorIndexOfLmsUserId);
-        _item.u = _cursor.getString(_cursorIndexOfReferenceId);
-        _item.v = _cursor.getString(_cursorIndexOfLmsProductId);
-        _item.w = _cursor.getString(_cursorIndexOfPoints);
-        _item.x = _cursor.getString(_cursorIndexOfProductCode);
-        _item.y = _cursor.getString(_cursorIndexOfBatchSessionId);
-        _item.z = _cursor.getString(_cursorIndexOfDigitalAssetId);
-        _item.A = _cursor.getString(_cursorIndexOfPackagePath);
-        _item.B = _cursor.getString(_cursorIndexOfZipFilePath);
-        _item.C = _cursor.getString(_cursorIndexOfPackageSize);
-        _item.D = _cursor.getInt(_cursorIndexOfIsDownloaded);
+        _item.name = _cursor.getInt(_cursorIndexOfPrimaryId);
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _item.userId = _cursor.getString(_cursorIndexOfUserID);
+        _item.logo = _cursor.getString(_cursorIndexOfToolbarLogo);
+        _item.inProgress = _cursor.getString(_cursorIndexOfName);
+        _item.notStarted = _cursor.getString(_cursorIndexOfDescription);
+        _item.completed = _cursor.getString(_cursorIndexOfShortDescription);
+        _item.overallProgression = _cursor.getString(_cursorIndexOfProvider);
+        _item.enrolledUserCount = _cursor.getInt(_cursorIndexOfEnrolledUserCount);
+        _item.completedCourses = _cursor.getString(_cursorIndexOfHasChild);
+        _item.timeSpent = _cursor.getString(_cursorIndexOfNodeType);
+        _item.startDate = _cursor.getString(_cursorIndexOfStartDate);
+        _item.endDate = _cursor.getString(_cursorIndexOfEndDate);
+        _item.sequence = _cursor.getInt(_cursorIndexOfProgramId);
+        _item.description = _cursor.getString(_cursorIndexOfNodeCompletionPercent);
+        _item.summary = _cursor.getString(_cursorIndexOfCType);
+        _item.link = _cursor.getString(_cursorIndexOfLink);
+        _item.applicationCode = _cursor.getString(_cursorIndexOfApplicationCode);
+        _item.status = _cursor.getString(_cursorIndexOfLmsUserId);
+        _item.instructor = _cursor.getString(_cursorIndexOfReferenceId);
+        _item.language = _cursor.getString(_cursorIndexOfLmsProductId);
+        _item.level = _cursor.getString(_cursorIndexOfPoints);
+        _item.duration = _cursor.getString(_cursorIndexOfProductCode);
+        _item.lastAccessed = _cursor.getString(_cursorIndexOfBatchSessionId);
+        _item.lastSynced = _cursor.getString(_cursorIndexOfDigitalAssetId);
+        _item.extraInfo = _cursor.getString(_cursorIndexOfPackagePath);
+        _item.extraData = _cursor.getString(_cursorIndexOfZipFilePath);
+        _item.extraNote = _cursor.getString(_cursorIndexOfPackageSize);
+        _item.version = _cursor.getInt(_cursorIndexOfIsDownloaded);
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsSelected);
-        _item.E = _tmp != 0;
+        _item.isDownloaded = _tmp != 0;
         final int _tmp2;
         _tmp2 = _cursor.getInt(_cursorIndexOfIsChildrenDownloaded);
-        _item.F = _tmp2 != 0;
+        _item.isFavorite = _tmp2 != 0;
         final int _tmp3;
         _tmp3 = _cursor.getInt(_cursorIndexOfIsTestNode);
-        _item.G = _tmp3 != 0;
+        _item.isHidden = _tmp3 != 0;
         final int _tmp4;
         _tmp4 = _cursor.getInt(_cursorIndexOfIsTestCompleted);
-        _item.H = _tmp4 != 0;
+        _item.isPinned = _tmp4 != 0;
         final int _tmp5;
         _tmp5 = _cursor.getInt(_cursorIndexOfIsSubmitionsOver);
-        _item.I = _tmp5 != 0;
-        _item.J = _cursor.getString(_cursorIndexOfPreferences);
-        _item.K = _cursor.getString(_cursorIndexOfDownloadType);
-        _item.L = _cursor.getInt(_cursorIndexOfOrder);
+        _item.isArchived = _tmp5 != 0;
+        _item.resourceType = _cursor.getString(_cursorIndexOfPreferences);
+        _item.rating = _cursor.getString(_cursorIndexOfDownloadType);
+        _item.reviewCount = _cursor.getInt(_cursorIndexOfOrder);
         final int _tmp6;
         _tmp6 = _cursor.getInt(_cursorIndexOfIsSequenceEnabled);
-        _item.M = _tmp6 != 0;
-        _item.N = _cursor.getInt(_cursorIndexOfNoOfAssetsTagged);
-        _item.O = _cursor.getInt(_cursorIndexOfNoOfAssetsCompleted);
-        _item.P = _cursor.getInt(_cursorIndexOfNoOfCoursesTagged);
-        _item.Q = _cursor.getInt(_cursorIndexOfCategoryId);
-        _item.R = _cursor.getString(_cursorIndexOfContentCategory);
+        _item.isLocked = _tmp6 != 0;
+        _item.priority = _cursor.getInt(_cursorIndexOfNoOfAssetsTagged);
+        _item.sortIndex = _cursor.getInt(_cursorIndexOfNoOfAssetsCompleted);
+        _item.groupIndex = _cursor.getInt(_cursorIndexOfNoOfCoursesTagged);
+        _item.viewCount = _cursor.getInt(_cursorIndexOfCategoryId);
+        _item.contentCategory = _cursor.getString(_cursorIndexOfContentCategory);
         final int _tmp7;
         _tmp7 = _cursor.getInt(_cursorIndexOfIsCLTNode);
-        _item.S = _tmp7 != 0;
-        _item.T = _cursor.getInt(_cursorIndexOfTrainingEventId);
+        _item.isSelected = _tmp7 != 0;
+        _item.sizeBytes = _cursor.getInt(_cursorIndexOfTrainingEventId);
         final int _tmp8;
         _tmp8 = _cursor.getInt(_cursorIndexOfIsCourseNode);
-        _item.U = _tmp8 != 0;
-        _item.V = _cursor.getInt(_cursorIndexOfRegistrationStatus);
-        _item.W = _cursor.getInt(_cursorIndexOfCourseFeedbackNeeded);
-        _item.X = _cursor.getInt(_cursorIndexOfCertificateEnabled);
-        _item.Y = _cursor.getString(_cursorIndexOfPackageIdentifier);
-        _item.Z = _cursor.getString(_cursorIndexOfProgression);
-        _item.a0 = _cursor.getString(_cursorIndexOfPackageVersion);
+        _item.isSynced = _tmp8 != 0;
+        _item.pageCount = _cursor.getInt(_cursorIndexOfRegistrationStatus);
+        _item.width = _cursor.getInt(_cursorIndexOfCourseFeedbackNeeded);
+        _item.height = _cursor.getInt(_cursorIndexOfCertificateEnabled);
+        _item.mimeType = _cursor.getString(_cursorIndexOfPackageIdentifier);
+        _item.checksum = _cursor.getString(_cursorIndexOfProgression);
+        _item.localPath = _cursor.getString(_cursorIndexOfPackageVersion);
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.Y();
+      _statement.release();
     }
   }
 
@@ -910,23 +898,23 @@ public final class CourseDataDaoImpl implements CategoryQueries {
       String userId, boolean isTestNode) {
     final String _sql = "SELECT * FROM CourseDataTable WHERE programId=? and id=? and userID=? and isTestNode=?";
     // There are four placeholders: programId, id, userID and isTestNode, bound in that order.
-    final f_2 _statement = f_2.U(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.V(_argIndex, program_id);
+    _statement.bindLong(_argIndex, program_id);
     _argIndex = 2;
     // parent_id is matched against the id column.
-    _statement.V(_argIndex, parent_id);
+    _statement.bindLong(_argIndex, parent_id);
     _argIndex = 3;
     if(userId==null) {
-      _statement.W(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.X(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     };
     _argIndex = 4;
     // isTestNode is bound as 1 or 0 so that it equals the value the insert stored.
     final int _tmp = isTestNode ? 1 : 0;
-    _statement.V(_argIndex, _tmp);
-    final Cursor _cursor = database.h(_statement);
+    _statement.bindLong(_argIndex, _tmp);
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfPrimaryId = _cursor.getColumnIndexOrThrow("primaryId");
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -984,81 +972,81 @@ public final class CourseDataDaoImpl implements CategoryQueries {
       while(_cursor.moveToNext()) {
         final CategoryData _item;
         _item = new CategoryData();
-        _item.b = _cursor.getInt(_cursorIndexOfPrimaryId);
-        _item.c = _cursor.getInt(_cursorIndexOfId);
-        _item.d = _cursor.getString(_cursorIndexOfUserID);
-        _item.e = _cursor.getString(_cursorIndexOfToolbarLogo);
-        _item.f = _cursor.getString(_cursorIndexOfName);
-        _item.g = _cursor.getString(_cursorIndexOfDescription);
-        _item.h = _cursor.getString(_cursorIndexOfShortDescription);
-        _item.i = _cursor.getString(_cursorIndexOfProvider);
-        _item.j = _cursor.getInt(_cursorIndexOfEnrolledUserCount);
-        _item.k = _cursor.getString(_cursorIndexOfHasChild);
-        _item.l = _cursor.getString(_cursorIndexOfNodeType);
-        _item.m = _cursor.getString(_cursorIndexOfStartDate);
-        _item.n = _cursor.getString(_cursorIndexOfEndDate);
-        _item.o = _cursor.getInt(_cursorIndexOfProgramId);
-        _item.p = _cursor.getString(_cursorIndexOfNodeCompletionPercent);
-        _item.q = _cursor.getString(_cursorIndexOfCType);
-        _item.r = _cursor.getString(_cursorIndexOfLink);
-        _item.s = _cursor.getString(_cursorIndexOfApplicationCode);
-        _item.t = _cursor.getString(_cursorIndexOfLmsUserId);
-        _item.u = _cursor.getString(_cursorIndexOfReferenceId);
-        _item.v = _cursor.getString(_cursorIndexOfLmsProductId);
-        _item.w = _cursor.getString(_cursorIndexOfPoints);
-        _item.x = _cursor.getString(_cursorIndexOfProductCode);
-        _item.y = _cursor.getString(_cursorIndexOfBatchSessionId);
-        _item.z = _cursor.getString(_cursorIndexOfDigitalAssetId);
-        _item.A = _cursor.getString(_cursorIndexOfPackagePath);
-        _item.B = _cursor.getString(_cursorIndexOfZipFilePath);
-        _item.C = _cursor.getString(_cursorIndexOfPackageSize);
-        _item.D = _cursor.getInt(_cursorIndexOfIsDownloaded);
+        _item.name = _cursor.getInt(_cursorIndexOfPrimaryId);
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _item.userId = _cursor.getString(_cursorIndexOfUserID);
+        _item.logo = _cursor.getString(_cursorIndexOfToolbarLogo);
+        _item.inProgress = _cursor.getString(_cursorIndexOfName);
+        _item.notStarted = _cursor.getString(_cursorIndexOfDescription);
+        _item.completed = _cursor.getString(_cursorIndexOfShortDescription);
+        _item.overallProgression = _cursor.getString(_cursorIndexOfProvider);
+        _item.enrolledUserCount = _cursor.getInt(_cursorIndexOfEnrolledUserCount);
+        _item.completedCourses = _cursor.getString(_cursorIndexOfHasChild);
+        _item.timeSpent = _cursor.getString(_cursorIndexOfNodeType);
+        _item.startDate = _cursor.getString(_cursorIndexOfStartDate);
+        _item.endDate = _cursor.getString(_cursorIndexOfEndDate);
+        _item.sequence = _cursor.getInt(_cursorIndexOfProgramId);
+        _item.description = _cursor.getString(_cursorIndexOfNodeCompletionPercent);
+        _item.summary = _cursor.getString(_cursorIndexOfCType);
+        _item.link = _cursor.getString(_cursorIndexOfLink);
+        _item.applicationCode = _cursor.getString(_cursorIndexOfApplicationCode);
+        _item.status = _cursor.getString(_cursorIndexOfLmsUserId);
+        _item.instructor = _cursor.getString(_cursorIndexOfReferenceId);
+        _item.language = _cursor.getString(_cursorIndexOfLmsProductId);
+        _item.level = _cursor.getString(_cursorIndexOfPoints);
+        _item.duration = _cursor.getString(_cursorIndexOfProductCode);
+        _item.lastAccessed = _cursor.getString(_cursorIndexOfBatchSessionId);
+        _item.lastSynced = _cursor.getString(_cursorIndexOfDigitalAssetId);
+        _item.extraInfo = _cursor.getString(_cursorIndexOfPackagePath);
+        _item.extraData = _cursor.getString(_cursorIndexOfZipFilePath);
+        _item.extraNote = _cursor.getString(_cursorIndexOfPackageSize);
+        _item.version = _cursor.getInt(_cursorIndexOfIsDownloaded);
         final int _tmp2;
         _tmp2 = _cursor.getInt(_cursorIndexOfIsSelected);
-        _item.E = _tmp2 != 0;
+        _item.isDownloaded = _tmp2 != 0;
         final int _tmp3;
         _tmp3 = _cursor.getInt(_cursorIndexOfIsChildrenDownloaded);
-        _item.F = _tmp3 != 0;
+        _item.isFavorite = _tmp3 != 0;
         final int _tmp4;
         _tmp4 = _cursor.getInt(_cursorIndexOfIsTestNode);
-        _item.G = _tmp4 != 0;
+        _item.isHidden = _tmp4 != 0;
         final int _tmp5;
         _tmp5 = _cursor.getInt(_cursorIndexOfIsTestCompleted);
-        _item.H = _tmp5 != 0;
+        _item.isPinned = _tmp5 != 0;
         final int _tmp6;
         _tmp6 = _cursor.getInt(_cursorIndexOfIsSubmitionsOver);
-        _item.I = _tmp6 != 0;
-        _item.J = _cursor.getString(_cursorIndexOfPreferences);
-        _item.K = _cursor.getString(_cursorIndexOfDownloadType);
-        _item.L = _cursor.getInt(_cursorIndexOfOrder);
+        _item.isArchived = _tmp6 != 0;
+        _item.resourceType = _cursor.getString(_cursorIndexOfPreferences);
+        _item.rating = _cursor.getString(_cursorIndexOfDownloadType);
+        _item.reviewCount = _cursor.getInt(_cursorIndexOfOrder);
         final int _tmp7;
         _tmp7 = _cursor.getInt(_cursorIndexOfIsSequenceEnabled);
-        _item.M = _tmp7 != 0;
-        _item.N = _cursor.getInt(_cursorIndexOfNoOfAssetsTagged);
-        _item.O = _cursor.getInt(_cursorIndexOfNoOfAssetsCompleted);
-        _item.P = _cursor.getInt(_cursorIndexOfNoOfCoursesTagged);
-        _item.Q = _cursor.getInt(_cursorIndexOfCategoryId);
-        _item.R = _cursor.getString(_cursorIndexOfContentCategory);
+        _item.isLocked = _tmp7 != 0;
+        _item.priority = _cursor.getInt(_cursorIndexOfNoOfAssetsTagged);
+        _item.sortIndex = _cursor.getInt(_cursorIndexOfNoOfAssetsCompleted);
+        _item.groupIndex = _cursor.getInt(_cursorIndexOfNoOfCoursesTagged);
+        _item.viewCount = _cursor.getInt(_cursorIndexOfCategoryId);
+        _item.contentCategory = _cursor.getString(_cursorIndexOfContentCategory);
         final int _tmp8;
         _tmp8 = _cursor.getInt(_cursorIndexOfIsCLTNode);
-        _item.S = _tmp8 != 0;
-        _item.T = _cursor.getInt(_cursorIndexOfTrainingEventId);
+        _item.isSelected = _tmp8 != 0;
+        _item.sizeBytes = _cursor.getInt(_cursorIndexOfTrainingEventId);
         final int _tmp9;
         _tmp9 = _cursor.getInt(_cursorIndexOfIsCourseNode);
-        _item.U = _tmp9 != 0;
-        _item.V = _cursor.getInt(_cursorIndexOfRegistrationStatus);
-        _item.W = _cursor.getInt(_cursorIndexOfCourseFeedbackNeeded);
-        _item.X = _cursor.getInt(_cursorIndexOfCertificateEnabled);
-        _item.Y = _cursor.getString(_cursorIndexOfPackageIdentifier);
-        _item.Z = _cursor.getString(_cursorIndexOfProgression);
-        _item.a0 = _cursor.getString(_cursorIndexOfPackageVersion);
+        _item.isSynced = _tmp9 != 0;
+        _item.pageCount = _cursor.getInt(_cursorIndexOfRegistrationStatus);
+        _item.width = _cursor.getInt(_cursorIndexOfCourseFeedbackNeeded);
+        _item.height = _cursor.getInt(_cursorIndexOfCertificateEnabled);
+        _item.mimeType = _cursor.getString(_cursorIndexOfPackageIdentifier);
+        _item.checksum = _cursor.getString(_cursorIndexOfProgression);
+        _item.localPath = _cursor.getString(_cursorIndexOfPackageVersion);
         _result.add(_item);
       }
       // When no row matches all four values, the list is empty.
       return _result;
     } finally {
       _cursor.close();
-      _statement.Y();
+      _statement.release();
     }
   }
 }

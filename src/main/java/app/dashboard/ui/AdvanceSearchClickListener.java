@@ -25,7 +25,7 @@ public class AdvanceSearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent advanceSearchIntent = new Intent(mainActivity, AdvanceSearchActivity.class);
         mainActivity.startActivity(advanceSearchIntent);
-        ImageView imageView = MainActivity.imageView;
+        ImageView imageView = MainActivity.liveMeetingFilterImage;
 
         UserSessionManager userSession = UserSessionManager.getInstance(mainActivity);
 
@@ -34,6 +34,6 @@ public class AdvanceSearchClickListener implements View.OnClickListener {
         params.putString("date", AppUtils.getCurrentDate());
         // Logged on every click, with no network check or throttle, so each tap logs its own
         // event.
-        mainActivity.firebaseAnalytics.a.c(null, "dashboard_search", params, false, true, null);
+        mainActivity.firebaseAnalytics.logEvent("dashboard_search", params);
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.assessment.Assessment;
 import app.common.util.AppUtils2;
 import app.competency.ui.DebouncedClickListener;
-import shared.ViewUtils;
+import app.common.view.ViewUtils;
 
 import com.excel.saksham.R;
 
@@ -214,7 +214,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (SystemClock.elapsedRealtime() - outerAdapter().selectedPosition < 5000) return;
                         // The take-test button sends action code 2 and the report button sends 1,
                         // so the callback can tell them apart.
-                        int position = AssessmentViewHolder.this.e();
+                        int position = AssessmentViewHolder.this.getAdapterPosition();
                         ((DashboardFragment.AssessmentActionCallback) AssessmentAdapter.this.listener).onAssessmentAction(position, v, 2);
                     }
                 });
@@ -222,7 +222,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 testReportButton.setOnClickListener(new DebouncedClickListener() {
                     @Override
                     public void onDebouncedClick(View v) {
-                        int position = AssessmentViewHolder.this.e();
+                        int position = AssessmentViewHolder.this.getAdapterPosition();
                         ((DashboardFragment.AssessmentActionCallback) AssessmentAdapter.this.listener).onAssessmentAction(position, v, 1);
                     }
                 });
@@ -236,7 +236,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View _v) {
-            int position = e();
+            int position = getAdapterPosition();
 
         }
     }
@@ -246,6 +246,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * by AssessmentClickListener.
      */
     public class FooterViewHolder extends AssessmentViewHolder {
+        public final AssessmentAdapter adapter = AssessmentAdapter.this;
 
         public FooterViewHolder(View view, int viewType) {
             super(view, viewType);

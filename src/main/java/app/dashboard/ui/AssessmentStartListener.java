@@ -20,11 +20,11 @@ public class AssessmentStartListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        if (AppUtils.isNetworkConnected(host.d())) {
-            Intent assessmentIntent = new Intent(host.d(), AssessmentActivity.class);
-            host.C0(assessmentIntent);
+        if (AppUtils.isNetworkConnected(host.getActivity())) {
+            Intent assessmentIntent = new Intent(host.getActivity(), AssessmentActivity.class);
+            host.startActivity(assessmentIntent);
         } else {
-            AppUtils.showNoNetworkDialog(host.d());
+            AppUtils.showNoNetworkDialog(host.getActivity());
         }
     }
 }

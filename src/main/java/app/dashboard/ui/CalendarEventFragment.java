@@ -25,11 +25,11 @@ import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.course.player.listener.CourseContext;
 import app.features.UserSessionManager;
 import app.session.net.RequestType;
-import app.utils.ViewUtils;
+import app.common.view.ViewUtils;
 
 import com.excel.mlearn.excelearn.assessments.AssessmentActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
@@ -47,7 +47,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 public class CalendarEventFragment extends Fragment implements IntentListener {
-    public CalendarEvent event;
+    public ProgramModel event;
     public TextView totalMarksView;
     public TextView eventTitleView;
     public TextView eventContinueCourseTextView;

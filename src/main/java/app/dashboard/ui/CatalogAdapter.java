@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.util.AppUtils;
 import app.common.util.BitmapResizeTransform;
 import app.config.AppConstants;
-import app.data.catalog.CatalogDetails;
-import app.data.catalog.CatalogItem;
+import app.catalog.model.CatalogDetails;
+import app.catalog.model.CatalogItem;
 import com.excel.saksham.R;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class CatalogAdapter extends RecyclerView.Adapter {
             View v1 = LayoutInflater.from(context).inflate(R.layout.dashbord_catalog_list_footer, parent, false);
             viewHolder = new FooterViewHolder(v1);
         } else {
-            View v2 = c.a.a.a.a_2.m(parent, R.layout.dashboard_catalog_recycler_row, parent, false);
+            View v2 = app.common.view.ViewUtils.inflate(parent, R.layout.dashboard_catalog_recycler_row, parent, false);
             viewHolder = new CatalogViewHolder(v2);
         }
 
@@ -174,7 +174,7 @@ public class CatalogAdapter extends RecyclerView.Adapter {
                 DashboardFragment.DashboardCatalogClickListener catalogClickListener = (DashboardFragment.DashboardCatalogClickListener) listener;
 
                 try {
-                    if (AppUtils.isNetworkConnected(catalogClickListener.dashboard.d())) {
+                    if (AppUtils.isNetworkConnected(catalogClickListener.dashboard.getActivity())) {
                         // The throttle time is kept on the dashboard, so all catalog rows share
                         // one 1000 ms window.
                         if (SystemClock.elapsedRealtime() - catalogClickListener.dashboard.lastClickTime < 1000) {
@@ -188,7 +188,7 @@ public class CatalogAdapter extends RecyclerView.Adapter {
                         catalogClickListener.dashboard.selectedIndex = position;
                         DashboardFragment.showCatalogEnrollDialog(catalogClickListener.dashboard, catalogClickListener.dashboard.catalogNodes.get(position));
                     } else {
-                        AppUtils.showNoNetworkDialog(catalogClickListener.dashboard.d());
+                        AppUtils.showNoNetworkDialog(catalogClickListener.dashboard.getActivity());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -198,6 +198,8 @@ public class CatalogAdapter extends RecyclerView.Adapter {
     }
 
     public class FooterViewHolder extends CatalogViewHolder {
+        public final CatalogAdapter adapter = CatalogAdapter.this;
+
         public FooterViewHolder(View itemView) {
             super(itemView);
 

@@ -26,10 +26,10 @@ implements View.OnClickListener {
         // ignore clicks within one second of the previous one
         if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L) {
             fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
-            if (AppUtils.isNetworkAvailable(fragment.d())) {
-                fragment.C0(new Intent(fragment.d(), CatalogActivity.class));
+            if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
+                fragment.startActivity(new Intent(fragment.getActivity(), CatalogActivity.class));
             } else {
-                AppUtils.showNoNetworkDialog(fragment.d());
+                AppUtils.showNoNetworkDialog(fragment.getActivity());
             }
         }
     }

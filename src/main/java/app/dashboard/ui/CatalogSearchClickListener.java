@@ -30,12 +30,12 @@ public final class CatalogSearchClickListener implements View.OnClickListener {
 
         fragment.lastClickTime = (int) SystemClock.elapsedRealtime();     // Record the current timestamp of this click for debounce tracking
 
-        if (!AppUtils.isNetworkConnected(fragment.d())) {    // Check if the network is not connected and show an appropriate dialog
-            AppUtils.showNoNetworkDialog(fragment.d());
+        if (!AppUtils.isNetworkConnected(fragment.getActivity())) {    // Check if the network is not connected and show an appropriate dialog
+            AppUtils.showNoNetworkDialog(fragment.getActivity());
             return;
         }
 
-        Intent intent = new Intent(fragment.d(), CatalogSearchActivity.class);
-        fragment.C0(intent);
+        Intent intent = new Intent(fragment.getActivity(), CatalogSearchActivity.class);
+        fragment.startActivity(intent);
     }
 }

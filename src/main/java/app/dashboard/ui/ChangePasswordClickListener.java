@@ -22,7 +22,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
         if (AppUtils.isNetworkConnected(mainActivity)) {
             if (!mainActivity.krLoaded) {
                 mainActivity.krLoaded = true;
-                c.a.a.a.a_2.s(mainActivity, ChangePasswordActivity.class);
+                app.common.view.ViewUtils.openActivity(mainActivity, ChangePasswordActivity.class);
             }
         } else {
             AppUtils.showNoNetworkDialog(mainActivity);

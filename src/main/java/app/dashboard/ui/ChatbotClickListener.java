@@ -6,7 +6,7 @@ import com.excel.mlearn.excelearn.chatbot.view.ChatbotActivity;
 import com.excel.mlearn.excelearn.dashboard.MainActivity;
 
 import app.common.util.AppUtils;
-import app.support.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Opens the chatbot screen only while the activity's chatbotOpened flag is false.
@@ -24,10 +24,10 @@ implements View.OnClickListener {
         MainActivity activity = this.activity;
         if (AppUtils.isNetworkAvailable(activity)) {
             // guard against opening the screen twice
-            if (!activity.chatbotOpened) {
+            if (!activity.liveLoaded) {
                 // The flag is set before the start so quick repeat taps open one screen. It is not
                 // cleared here.
-                activity.chatbotOpened = true;
+                activity.liveLoaded = true;
                 ViewUtils.startActivity(activity, ChatbotActivity.class);
             }
         } else {

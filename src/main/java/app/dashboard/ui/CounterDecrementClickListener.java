@@ -16,22 +16,22 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         DashboardFragment fragment = this.fragment;
         // Offline, the month and selection stay as they were and only the dialog appears.
-        if (AppUtils.isNetworkAvailable(fragment.d())) {
+        if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
             // The selection goes back to 0 before the new month is shown.
-            fragment.selectedPosition = 0;
-            int month = fragment.selectedMonth;
+            fragment.selectedAssessment = 0;
+            int month = fragment.currentMonth;
             // step back one month, wrapping to December of the previous year
             if (month <= 1) {
-                fragment.selectedMonth = 12;
-                fragment.selectedYear--;
+                fragment.currentMonth = 12;
+                fragment.currentYear--;
             } else {
-                fragment.selectedMonth = month - 1;
+                fragment.currentMonth = month - 1;
             }
             // The display updates before the data for the same month and year is requested.
-            fragment.showMonth(fragment.selectedMonth, fragment.selectedYear);
-            fragment.loadMonthData(fragment.selectedMonth, fragment.selectedYear);
+            fragment.setCalendarMonth(fragment.currentMonth, fragment.currentYear);
+            fragment.fetchMonthWiseEvents(fragment.currentMonth, fragment.currentYear);
         } else {
-            AppUtils.showNoNetworkDialog(fragment.d());
+            AppUtils.showNoNetworkDialog(fragment.getActivity());
         }
     }
 }

@@ -56,19 +56,19 @@ import org.json.JSONObject;
 
 import app.assessment.Assessment;
 import app.assessment.AssessmentParser;
-import app.common.RecentUpload;
+import app.common.AppItem;
 import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.LoadingDialogManager;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.api.IntentListener;
 import app.api.WeakIntentReceiver;
 import app.course.catalog.CourseNodeParser;
-import app.course.catalog.model.CatalogItem;
+import app.catalog.model.CatalogItem;
 import app.course.player.listener.CourseContext;
 import app.features.FeatureManager;
 import app.features.UserSessionManager;
-import app.helper.ViewUtils;
+import app.common.view.ViewUtils;
 import app.knowledge.booster.ui.SearchState;
 import app.knowledge.booster.ui.TodayKnowledgeAdapter;
 import app.vellevel.ui.PeerInfo;
@@ -101,7 +101,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
     public FriendsAdapter peerAdapter;
     public AssessmentAdapter assessmentAdapter;
     public List<CatalogItem> catalogNodes;
-    public List<RecentUpload> recentUploads;
+    public List<AppItem> recentUploads;
     public ArrayList<PeerInfo> peerList;
     public List<Assessment> assessments;
     public ArrayList<CalendarDay> calendarDays;
@@ -283,9 +283,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
 
     public View.OnClickListener nextMonthClickListener = new NextMonthClickListener(this);
 
-    public FriendsAdapter.OnFriendClickListener peerListener = new FriendsAdapter.OnFriendClickListener() {
-
-    };
+    public FriendsAdapter.OnFriendClickListener peerListener = new PeerClickCallback(this);
 
     /**
      * Handles card actions. Action code 1 opens the report. Any other code starts the test unless
@@ -293,7 +291,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
      * attemptsLeft and the remaining submissions are positive. For example, 3 allowed submissions
      * with 2 used leaves 1. Otherwise the report opens.
      */
-    public AssessmentAdapter.OnAssessmentActionListener assessmentListener = new AssessmentAdapter.OnAssessmentActionListener() {
+    public AssessmentAdapter.OnAssessmentActionListener assessmentListener = new AssessmentActionCallback() {
         @Override
         public void onAssessmentAction(int position, View view, int actionCode) {
             if (!AppUtils.isNetworkAvailable(getActivity())) {
@@ -325,9 +323,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
         }
     };
 
-    public CalendarAdapter.OnDateSelectedListener calendarListener = new CalendarAdapter.OnDateSelectedListener() {
-
-    };
+    public CalendarAdapter.OnDateSelectedListener calendarListener = new DateSelectionListener(this);
 
     /**
      * The circle uses Math.floor and the label uses intValue. Both truncate non-negative values
@@ -358,9 +354,62 @@ public class DashboardFragment extends Fragment implements IntentListener {
         }
     }
 
-    public CatalogAdapter.OnCatalogClickListener catalogListener = new CatalogAdapter.OnCatalogClickListener() {
+    public CatalogAdapter.OnCatalogClickListener catalogListener = new DashboardCatalogClickListener(this);
 
-    };
+    /** The recent-uploads row listener: TalroVanAdapter opens the tapped upload of this fragment. */
+    public static final class TalroVanItemClickCallback implements TalroVanAdapter.OnItemClickListener {
+        public final DashboardFragment fragment;
+
+        public TalroVanItemClickCallback(DashboardFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /** The peers row listener: FriendsAdapter opens the tapped peer of this fragment. */
+    public static final class PeerClickCallback implements FriendsAdapter.OnFriendClickListener {
+        public final DashboardFragment fragment;
+
+        public PeerClickCallback(DashboardFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /** What AssessmentAdapter calls for a card's buttons (action 1 report, 2 take test). */
+    public interface AssessmentActionCallback extends AssessmentAdapter.OnAssessmentActionListener {
+        void onAssessmentAction(int position, View view, int actionCode);
+    }
+
+    /** The catalog strip listener: CatalogAdapter reads this fragment's catalog nodes. */
+    public static final class DashboardCatalogClickListener implements CatalogAdapter.OnCatalogClickListener {
+        public final DashboardFragment dashboard;
+
+        public DashboardCatalogClickListener(DashboardFragment dashboard) {
+            this.dashboard = dashboard;
+        }
+    }
+
+    /** The today's-knowledge chip listener: TodayKnowledgeAdapter opens the chosen media type. */
+    public static final class DashboardItemSelectListener implements TodayKnowledgeAdapter.ItemSelectListener {
+        public final DashboardFragment owner;
+
+        public DashboardItemSelectListener(DashboardFragment owner) {
+            this.owner = owner;
+        }
+    }
+
+    /** The calendar listener: CalendarAdapter loads the tapped day into this fragment. */
+    public static final class DateSelectionListener implements CalendarAdapter.OnDateSelectedListener {
+        public final DashboardFragment fragment;
+
+        public DateSelectionListener(DashboardFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /** The context the adapters of this fragment start screens from. */
+    public Context getHostContext() {
+        return getActivity();
+    }
 
     /**
      * The same request is serialised as a string under "jsonRequest" for the SessionAwareRequest
@@ -396,12 +445,9 @@ public class DashboardFragment extends Fragment implements IntentListener {
         }
     }
 
-    public TalroVanAdapter.OnItemClickListener recentUploadsListener = new TalroVanAdapter.OnItemClickListener() {
+    public TalroVanAdapter.OnItemClickListener recentUploadsListener = new TalroVanItemClickCallback(this);
 
-    };
-
-    public TodayKnowledgeAdapter.ItemSelectListener mediaListener = new TodayKnowledgeAdapter.ItemSelectListener() {
-    };
+    public TodayKnowledgeAdapter.ItemSelectListener mediaListener = new DashboardItemSelectListener(this);
 
     public final void fetchCatalog() {
         try {
@@ -727,10 +773,10 @@ public class DashboardFragment extends Fragment implements IntentListener {
                     for (int i = 0; i < calendarDays.size(); i++) {
                         if (selectedAssessment > 0) {
                             if (i == selectedAssessment) {
-                                calendarDays.get(i).isSelected = true;
+                                calendarDays.get(i).selected = true;
                                 done = true;
                             } else {
-                                calendarDays.get(i).isSelected = false;
+                                calendarDays.get(i).selected = false;
                             }
                         }
 
@@ -1246,12 +1292,12 @@ public class DashboardFragment extends Fragment implements IntentListener {
         myFriendsTextView = (TextView) view.findViewById(R.id.myFriendsTextView);
         myAssessmentTextView = (TextView) view.findViewById(R.id.myAssessmentTextView);
         myAssessmentImageView = (ImageView) view.findViewById(R.id.myAssessmentImageView);
-        myAssessmentTextView.setOnClickListener(new MyAssessmentClickListener(this));
-        myAssessmentImageView.setOnClickListener(new MyAssessmentClickListener2(this));
+        myAssessmentTextView.setOnClickListener(new AssessmentLaunchListener(this));
+        myAssessmentImageView.setOnClickListener(new AssessmentStartListener(this));
         completedProgressionLayout.setOnClickListener(new SelectTabClickListener(this));
         advancedCertificateLayout.setOnClickListener(new TaggedCertificatesLaunchListener(this));
         talroVanTextView.setOnClickListener(new TalroVanClickListener2(this));
-        onGoingProgressionLayout.setOnClickListener(new OnGoingProgressClickListener(this));
+        onGoingProgressionLayout.setOnClickListener(new SecondViewClickListener(this));
         catalogTextView.setOnClickListener(new CatalogClickListener2(this));
         todayTalroVanRecyclerView = (RecyclerView) view.findViewById(R.id.todayknowledgeBoosterRecyclerView);
         todayTalroVanRecyclerView.setHasFixedSize(true);
@@ -1519,7 +1565,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
                 } else {
                     TestRequest testRequest = new TestRequest();
                     testRequest.lmsUserId = UserSessionManager.getInstance(fragment.getActivity()).getLmsUserId("CORPORATE-PRODUCT");
-                    testRequest.nodeId = assessment.nodeId;
+                    testRequest.nodeId = String.valueOf(assessment.nodeId);
                     testRequest.testInstanceId = "0";
                     testRequest.scheduleId = "0";
                     testRequest.parentNodeId = "0";
@@ -1681,7 +1727,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
             descriptionValue.setText(Html.fromHtml(AppUtils2.stripEmptyParagraph(catalogItem.details.description)));
         }
 
-        cancel.setOnClickListener(new CloseDialogClickListener(fragment, dashboardDialog));
+        cancel.setOnClickListener(new DialogDismissClickListener(fragment, dashboardDialog));
 
         unemrollbtn.setOnClickListener(new UnenrollClickListener2(fragment, dashboardDialog, catalogItem));
 
@@ -1733,7 +1779,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
         courseParams.courseName = catalogItem.details.title;
         courseParams.courseDescription = catalogItem.details.description;
         courseParams.isPreview = false;
-        courseParams.launchMode = "0";
+        courseParams.launchMode = 0;
         intent.putExtra("input", courseParams);
         fragment.startActivity(intent);
     }

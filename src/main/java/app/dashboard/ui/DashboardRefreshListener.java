@@ -22,19 +22,19 @@ public final class DashboardRefreshListener implements View.OnClickListener {
         if (AppUtils.isNetworkConnected(activity)) {
             // The primary section is hidden only when there is neither primary nor extra primary
             // content.
-            if (!activity.menuVisibility.hasPrimaryContent() && !activity.menuVisibility.hasExtraPrimaryContent()) {
-                activity.primarySection.setVisibility(View.GONE);
+            if (!activity.mainFeatures.isKnowledgeRepository() && !activity.mainFeatures.isCatalog()) {
+                activity.searchImage.setVisibility(View.GONE);
             } else {
-                activity.primarySection.setVisibility(View.VISIBLE);
+                activity.searchImage.setVisibility(View.VISIBLE);
             }
-            if (activity.menuVisibility.hasSecondaryContent()) {
-                activity.secondarySection.setVisibility(View.VISIBLE);
+            if (activity.mainFeatures.isNotification()) {
+                activity.notificationImage.setVisibility(View.VISIBLE);
             } else {
-                activity.secondarySection.setVisibility(View.GONE);
+                activity.notificationImage.setVisibility(View.GONE);
             }
-            activity.viewPager.setCurrentItem(0);
+            activity.dashboardViewPager.setCurrentItem(0);
             activity.bottomNavigation.setSelectedItemId(R.id.home);
-            activity.drawerLayout.d(false);
+            activity.drawerLayout.closeDrawers();
         } else {
             AppUtils.showNoNetworkDialog(activity);
         }

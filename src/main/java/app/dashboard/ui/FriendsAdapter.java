@@ -15,7 +15,7 @@ import app.common.util.AppUtils;
 import app.common.util.CircleImageTarget;
 import app.config.AppConstants;
 import app.vellevel.ui.PeerInfo;
-import shared.ViewUtils;
+import app.common.view.ViewUtils;
 
 import com.excel.mlearn.excelearn.my_peers.MyPeerDetailActivity;
 import com.excel.saksham.R;
@@ -143,14 +143,14 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View _v) {
-            int position = e();
+            int position = getAdapterPosition();
             OnFriendClickListener friendListener = FriendsAdapter.this.listener;
             if (friendListener != null) {
                 // The network is checked before the 1-second cooldown, so offline taps show the
                 // dialog without touching fragment.lastClickTime. That stamp is shared with
                 // CatalogSearchClickListener.
                 DashboardFragment.PeerClickCallback callback = (DashboardFragment.PeerClickCallback) friendListener;
-                if (AppUtils.isNetworkConnected(callback.fragment.d())) {
+                if (AppUtils.isNetworkConnected(callback.fragment.getActivity())) {
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     DashboardFragment fragment = callback.fragment;
                     if (elapsedRealtime - fragment.lastClickTime >= 1000L) {
@@ -158,13 +158,13 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // The peer is read from the fragment's peerList, not from items, so both
                         // lists must keep the same order.
                         PeerInfo peer = callback.fragment.peerList.get(position);
-                        Intent intent = new Intent(callback.fragment.h(), MyPeerDetailActivity.class);
+                        Intent intent = new Intent(callback.fragment.requireContext(), MyPeerDetailActivity.class);
                         // The whole PeerInfo is sent in the intent under the key "myPeerList".
                         intent.putExtra("myPeerList", peer);
-                        callback.fragment.C0(intent);
+                        callback.fragment.startActivity(intent);
                     }
                 } else {
-                    AppUtils.showNoNetworkDialog(callback.fragment.d());
+                    AppUtils.showNoNetworkDialog(callback.fragment.getActivity());
                 }
             }
         }

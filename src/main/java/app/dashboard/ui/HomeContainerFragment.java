@@ -11,25 +11,25 @@ import com.excel.saksham.R;
 /**
  * Hosts a DashboardFragment inside the containerFrameLayout of fragment_home.
  */
-public class HomeContainerFragment extends b.m.b.m {
+public class HomeContainerFragment extends androidx.fragment.app.Fragment {
 
     public FrameLayout containerLayout;
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
-        g();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        getChildFragmentManager();
         containerLayout = (FrameLayout) view.findViewById(R.id.containerFrameLayout);
         // A new DashboardFragment is built every time the view is created. It is placed by
         // container view id, so fragment_home must define containerFrameLayout.
         DashboardFragment homeFragment = new DashboardFragment();
-        b.m.b.a0 fragmentManager = g();
-        b.m.b.k0 transaction = new b.m.b.a_2(fragmentManager);
-        transaction.h(containerLayout.getId(), homeFragment);
-        transaction.d();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerLayout.getId(), homeFragment);
+        transaction.commit();
     }
 }

@@ -15,13 +15,13 @@ import java.util.List;
 
 import app.common.util.AppUtils;
 import app.common.util.LabelValue;
-import app.support.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Adapter for the language selection list
  */
 public class LanguageAdapter
-        extends RecyclerView.e_2 {
+        extends RecyclerView.Adapter {
     /**
      * Must be a LanguageDialogHelper.DialogItemClickCallback, because the row click handler casts
      * it. It has to be set before any row is tapped.
@@ -35,13 +35,13 @@ public class LanguageAdapter
 
 
     @Override
-    public RecyclerView.a0 h(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = ViewUtils.inflate(viewGroup, R.layout.language_list_row, viewGroup, false);
         return new LanguageViewHolder(view);
     }
 
     @Override
-    public void g(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
         LabelValue data = items.get(position);
         languageViewHolder.nameView.setText(data.label);
@@ -50,7 +50,7 @@ public class LanguageAdapter
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -58,7 +58,7 @@ public class LanguageAdapter
     }
 
     public class LanguageViewHolder
-            extends RecyclerView.a0
+            extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         public TextView nameView;
         public ImageView checkIcon;
@@ -75,7 +75,7 @@ public class LanguageAdapter
 
         @Override
         public void onClick(View v) {
-            int curPos = e();
+            int curPos = getAdapterPosition();
             LanguageDialogHelper languageDialog = ((LanguageDialogHelper.DialogItemClickCallback) listener).helper;
             LabelValue labelValue = null;
 
@@ -99,7 +99,7 @@ public class LanguageAdapter
 
             LanguageAdapter adapter = languageDialog.adapter;
             adapter.items = languageDialog.items;
-            adapter.b_4.b();
+            adapter.notifyDataSetChanged();
 
             languageDialog.dialog.cancel();
 

@@ -80,7 +80,7 @@ public class LanguageDialogHelper
             recyclerView.setAdapter(adapter);
 
             adapter.listener = dialogCallback;
-            recyclerView.getLayoutManager().L0(selectedPos);
+            recyclerView.getLayoutManager().scrollToPosition(selectedPos);
             dialogBuilder.setView(dialogView);
             dialog = dialogBuilder.create();
             // The animation is set before show() so it applies when the dialog opens.

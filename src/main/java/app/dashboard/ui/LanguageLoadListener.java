@@ -27,14 +27,14 @@ public final class LanguageLoadListener implements View.OnClickListener {
             try {
                 // The action is the activity's class name. The receiver is registered for it
                 // before the request is sent, so the reply cannot arrive before anything listens.
-                activity.receiverAction = activity.getClass().getName();
-                activity.registerReceiver(activity.languageReceiver = new WeakIntentReceiver(activity), new IntentFilter(activity.receiverAction));
-                LoadingDialogManager.showDefaultDialog(activity);
+                activity.requestTag = activity.getClass().getName();
+                activity.registerReceiver(activity.receiver = new WeakIntentReceiver(activity), new IntentFilter(activity.requestTag));
+                LoadingDialogManager.showOrRestartDialog(activity);
                 JSONObject request = new JSONObject();
                 request.put("userID", UserSessionManager.getInstance(activity).getUserId());
                 request.put("appCode", "CORPORATE-PRODUCT");
-                new SessionAwareRequest(activity.getApplicationContext(), activity.receiverAction, "getLanguageData", null)
-                        .execute(RequestType.JSON_OBJECT, 1, AppConstants.LANGUAGE_DATA_URL, request);
+                new SessionAwareRequest(activity.getApplicationContext(), activity.requestTag, "getLanguageData", null)
+                        .send(RequestType.JSON_OBJECT, 1, AppConstants.LANGUAGE_DATA_URL, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 LoadingDialogManager.dismissDialog();

@@ -33,12 +33,12 @@ public class LicenseSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (course.details.enrollmentType == 1) {
-            if (AppUtils.isNetworkConnected(host.h())) {
+            if (AppUtils.isNetworkConnected(host.requireContext())) {
                 // When both dates are null nothing is launched, though the dialog is still
                 // dismissed below.
                 if (course.details.startDate != null || course.details.endDate != null) {
                     boolean expiredProductPlay = false;
-                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(host.h());
+                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(host.requireContext());
                     // Defaults to false, so expired courses stay blocked unless the setting was
                     // stored as true.
                     expiredProductPlay = settings.getBoolean("allowLaunchOfExpiredProgram", expiredProductPlay);
@@ -46,14 +46,14 @@ public class LicenseSubmitListener implements View.OnClickListener {
                         // Not-started is checked first, so a course that has not started and is
                         // also past its end date shows the not-started message.
                         if (!AppUtils.isDateStarted(course.details.startDate)) {
-                            AppUtils.showTwoButtonDialog(host.d(), host.x().getString(R.string.course_not_started), host.x().getString(R.string.info), host.x().getString(R.string.ok), null, null, null);
+                            AppUtils.showTwoButtonDialog(host.getActivity(), host.getContext().getString(R.string.course_not_started), host.getContext().getString(R.string.info), host.getContext().getString(R.string.ok), null, null, null);
                         } else if (!AppUtils.isDateNotExpired(course.details.endDate)) {
                             if (expiredProductPlay) {
                                 // The player gets the node at host.selectedIndex in
                                 // host.catalogNodes rather than course.
                                 DashboardFragment.openScoPlayer(host, host.catalogNodes.get(host.selectedIndex));
                             } else {
-                                AppUtils.showTwoButtonDialog(host.d(), host.x().getString(R.string.course_enDate_reached), host.x().getString(R.string.info), host.x().getString(R.string.ok), null, null, null);
+                                AppUtils.showTwoButtonDialog(host.getActivity(), host.getContext().getString(R.string.course_enDate_reached), host.getContext().getString(R.string.info), host.getContext().getString(R.string.ok), null, null, null);
                             }
                         }
                     } else {
@@ -61,20 +61,20 @@ public class LicenseSubmitListener implements View.OnClickListener {
                     }
                 }
             } else {
-                AppUtils.showNoNetworkDialog(host.h());
+                AppUtils.showNoNetworkDialog(host.requireContext());
             }
             // This dismissal runs on every path of this branch, including offline.
             dialog.dismiss();
         } else {
-            if (AppUtils.isNetworkConnected(host.h())) {
-                String userType = UserSessionManager.getInstance(host.d()).getOrganizationType();
+            if (AppUtils.isNetworkConnected(host.requireContext())) {
+                String userType = UserSessionManager.getInstance(host.getActivity()).getOrganizationType();
                 // Partner users must type a code. Everyone else enrolls or subscribes with an
                 // empty code.
                 if (userType.equalsIgnoreCase("Partner")) {
                     String licenseCode = licenseField.getText().toString().trim();
                     if (licenseCode.equals("") || licenseCode.length() == 0) {
                         // The dialog stays open here so the code can still be entered.
-                        Toast.makeText(host.d(), host.d().getResources().getString(R.string.enter_license_code), Toast.LENGTH_LONG).show();
+                        Toast.makeText(host.getActivity(), host.getActivity().getResources().getString(R.string.enter_license_code), Toast.LENGTH_LONG).show();
                     } else {
                         dialog.dismiss();
                         if (course.details.enrollable)
@@ -91,7 +91,7 @@ public class LicenseSubmitListener implements View.OnClickListener {
                 }
             } else {
                 dialog.dismiss();
-                AppUtils.showNoNetworkDialog(host.h());
+                AppUtils.showNoNetworkDialog(host.requireContext());
             }
         }
     }

@@ -25,7 +25,7 @@ public class LogoutClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        ImageView imageView = MainActivity.imageView;
+        ImageView imageView = MainActivity.liveMeetingFilterImage;
         if (AppUtils.isNetworkConnected(mainActivity)) {
             {
                 // The same action string is used for the receiver's filter and for the request,

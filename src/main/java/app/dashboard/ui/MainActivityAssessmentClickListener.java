@@ -6,7 +6,7 @@ import com.excel.mlearn.excelearn.assessments.AssessmentActivity;
 import com.excel.mlearn.excelearn.dashboard.MainActivity;
 
 import app.common.util.AppUtils;
-import shared.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Ensures network availability before opening the Assessment page.
@@ -29,9 +29,9 @@ public final class MainActivityAssessmentClickListener implements View.OnClickLi
 
         // assessmentLoaded is set only after the network check passes, and this listener never
         // clears it. Once set, later taps return here.
-        if (activity.assessmentLoaded) return;   // Prevents opening another instance of AssessmentActivity
+        if (activity.themeLoaded) return;   // Prevents opening another instance of AssessmentActivity
 
-        activity.assessmentLoaded = true;    // Marks Assessment Page opened
+        activity.themeLoaded = true;    // Marks Assessment Page opened
 
         ViewUtils.openActivity(activity, AssessmentActivity.class);
     }

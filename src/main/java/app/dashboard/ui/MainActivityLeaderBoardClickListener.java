@@ -6,7 +6,7 @@ import com.excel.mlearn.excelearn.course.view.asset_points_view.LeaderBoardActiv
 import com.excel.mlearn.excelearn.dashboard.MainActivity;
 
 import app.common.util.AppUtils;
-import shared.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Ensures network availability before opening the LeaderBoard.

@@ -6,7 +6,7 @@ import com.excel.mlearn.excelearn.dashboard.MainActivity;
 import com.excel.mlearn.excelearn.profile.ProfileActivity;
 
 import app.common.util.AppUtils;
-import shared.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Ensures network availability before opening the Profile page.

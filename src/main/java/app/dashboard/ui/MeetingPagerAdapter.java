@@ -2,29 +2,33 @@ package app.dashboard.ui;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
 import app.evnerel.live.WebMeetingsFragment;
 
 /**
  * Four-page pager. meetingId is passed only to the WebMeetingsFragment page.
  */
-public class MeetingPagerAdapter extends b.m.b.i0 {
+public class MeetingPagerAdapter extends FragmentStatePagerAdapter {
     public String meetingId;
 
-    public MeetingPagerAdapter(b.m.b.a0 fm, String meetingId) {
+    public MeetingPagerAdapter(FragmentManager fm, String meetingId) {
         super(fm);
         this.meetingId = meetingId;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Page 3 has no case of its own and falls to default, which builds another
         // HomeContainerFragment like page 0.
         return 4;
     }
 
     @Override
-    public b.m.b.m m(int position) {
-        b.m.b.m fragment = null;
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
 
         switch (position) {
             case 0: {
@@ -35,7 +39,7 @@ public class MeetingPagerAdapter extends b.m.b.i0 {
                 fragment = new WebMeetingsFragment();
                 Bundle args = new Bundle();
                 args.putString("meetingId", meetingId);
-                fragment.u0(args);
+                fragment.setArguments(args);
                 return fragment;
             }
             case 2: {

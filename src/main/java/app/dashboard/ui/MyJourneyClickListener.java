@@ -22,7 +22,7 @@ public final class MyJourneyClickListener implements View.OnClickListener {
         if (AppUtils.isNetworkConnected(mainActivity)) {
             if (!mainActivity.profileLoaded) {
                 mainActivity.profileLoaded = true;
-                c.a.a.a.a_2.s(mainActivity, MyJourneyActivity.class);
+                app.common.view.ViewUtils.openActivity(mainActivity, MyJourneyActivity.class);
             }
         } else {
             AppUtils.showNoNetworkDialog(mainActivity);

@@ -22,11 +22,11 @@ public final class MyPeerClickListener implements View.OnClickListener {
 
         // No cooldown or loaded flag guards this launch, so every tap while connected starts
         // MyPeerActivity.
-        if (AppUtils.isNetworkConnected(fragment.d())) {    // Check the network and launch the My Peers Activity page
-            Intent intent = new Intent(fragment.d(), MyPeerActivity.class);
-            fragment.C0(intent);
+        if (AppUtils.isNetworkConnected(fragment.getActivity())) {    // Check the network and launch the My Peers Activity page
+            Intent intent = new Intent(fragment.getActivity(), MyPeerActivity.class);
+            fragment.startActivity(intent);
         } else {        // If no network, show an appropriate dialog to inform/alert the user
-            AppUtils.showNoNetworkDialog(fragment.d());
+            AppUtils.showNoNetworkDialog(fragment.getActivity());
         }
 
     }

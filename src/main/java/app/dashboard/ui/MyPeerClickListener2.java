@@ -22,10 +22,10 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         b.m.b.m fragment = this.fragment;
-        if (AppUtils.isNetworkAvailable(fragment.d())) {
-            fragment.C0(new Intent(fragment.d(), MyPeerActivity.class));
+        if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
+            fragment.startActivity(new Intent(fragment.getActivity(), MyPeerActivity.class));
         } else {
-            AppUtils.showNoNetworkDialog(fragment.d());
+            AppUtils.showNoNetworkDialog(fragment.getActivity());
         }
     }
 }

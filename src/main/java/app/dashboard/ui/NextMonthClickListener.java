@@ -14,7 +14,7 @@ public final class NextMonthClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DashboardFragment calendar = this.calendar;
-        if (AppUtils.isNetworkConnected(calendar.getActivityContext())) {
+        if (AppUtils.isNetworkConnected(calendar.getActivity())) {
 
             calendar.selectedAssessment = 0;
 
@@ -29,7 +29,7 @@ public final class NextMonthClickListener implements View.OnClickListener {
             calendar.setCalendarMonth(calendar.currentMonth, calendar.currentYear);
             calendar.fetchMonthWiseEvents(calendar.currentMonth, calendar.currentYear);
         } else {
-            AppUtils.showNoNetworkDialog(calendar.getActivityContext());
+            AppUtils.showNoNetworkDialog(calendar.getActivity());
         }
     }
 

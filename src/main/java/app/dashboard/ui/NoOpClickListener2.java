@@ -14,6 +14,6 @@ public final class NoOpClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Only reads the header image; the click has no effect
-        ImageView image = MainActivity.headerImage;
+        ImageView image = MainActivity.liveMeetingFilterImage;
     }
 }

@@ -22,7 +22,7 @@ public final class NotificationOnceClickListener implements View.OnClickListener
         if (AppUtils.isNetworkConnected(mainActivity)) {
             if (!mainActivity.languageLoaded) {
                 mainActivity.languageLoaded = true;
-                c.a.a.a.a_2.s(mainActivity, NotificationActivity.class);
+                app.common.view.ViewUtils.openActivity(mainActivity, NotificationActivity.class);
             }
         } else {
             AppUtils.showNoNetworkDialog(mainActivity);

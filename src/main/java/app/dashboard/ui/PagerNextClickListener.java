@@ -21,18 +21,18 @@ public final class PagerNextClickListener implements View.OnClickListener {
         // with the fragment's other listeners.
         if (SystemClock.elapsedRealtime() - calendar.lastClickTime >= 1000L) {
             calendar.lastClickTime = (int) SystemClock.elapsedRealtime();
-            if (AppUtils.isNetworkConnected(calendar.getFragmentContext())) {
-                if (calendar.viewPager.getCurrentItem() < calendar.viewPager.getAdapter().getCount()) {
-                    ViewPager pager = calendar.viewPager;
+            if (AppUtils.isNetworkConnected(calendar.getContext())) {
+                if (calendar.eventPager.getCurrentItem() < calendar.eventPager.getAdapter().getCount()) {
+                    ViewPager pager = calendar.eventPager;
                     pager.setCurrentItem(pager.getCurrentItem() + 1);
                 }
                 // Re-read after moving so that landing on the last page hides the button.
-                int currentItem = calendar.viewPager.getCurrentItem();
-                int lastItem = calendar.viewPager.getAdapter().getCount() - 1;
+                int currentItem = calendar.eventPager.getCurrentItem();
+                int lastItem = calendar.eventPager.getAdapter().getCount() - 1;
                 // Hide the next button once the last page is shown
-                calendar.nextButton.setVisibility(currentItem == lastItem ? View.INVISIBLE : View.VISIBLE);
+                calendar.nextEventImageView.setVisibility(currentItem == lastItem ? View.INVISIBLE : View.VISIBLE);
             } else {
-                AppUtils.showNoNetworkDialog(calendar.getFragmentContext());
+                AppUtils.showNoNetworkDialog(calendar.getContext());
             }
         }
     }

@@ -23,19 +23,19 @@ implements View.OnClickListener {
             // The time is recorded before the network check, so an offline tap also starts the
             // one-second window.
             fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
-            if (AppUtils.isNetworkAvailable(fragment.h())) {
+            if (AppUtils.isNetworkAvailable(fragment.requireContext())) {
                 // On page 0 the pager does not move, but the button visibility below is still
                 // refreshed.
-                if (fragment.viewPager.getCurrentItem() != 0) {
-                    ViewPager pager = fragment.viewPager;
+                if (fragment.eventPager.getCurrentItem() != 0) {
+                    ViewPager pager = fragment.eventPager;
                     pager.setCurrentItem(pager.getCurrentItem() - 1);
                 }
-                int currentItem = fragment.viewPager.getCurrentItem();
+                int currentItem = fragment.eventPager.getCurrentItem();
                 // This reads the page after the move: going from page 1 to 0 hides the button.
                 // INVISIBLE keeps its layout space.
-                fragment.previousButton.setVisibility(currentItem == 0 ? View.INVISIBLE : View.VISIBLE);
+                fragment.previousEventImageView.setVisibility(currentItem == 0 ? View.INVISIBLE : View.VISIBLE);
             } else {
-                AppUtils.showNoNetworkDialog(fragment.h());
+                AppUtils.showNoNetworkDialog(fragment.requireContext());
             }
         }
     }

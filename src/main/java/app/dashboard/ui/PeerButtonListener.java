@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
-import core.util.ViewUtils;
+import app.common.view.ViewUtils;
 import com.excel.mlearn.excelearn.dashboard.MainActivity;
 import com.excel.mlearn.excelearn.my_peers.MyPeerActivity;
 
@@ -22,14 +22,14 @@ public final class PeerButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (AppUtils.isNetworkConnected(activity)) {
-            LoadingDialogManager.showDefaultDialog(activity);
+            LoadingDialogManager.showOrRestartDialog(activity);
             // Ignore repeated clicks within one second
-            if (SystemClock.elapsedRealtime() - activity.lastClickTime >= 1000L) {
+            if (SystemClock.elapsedRealtime() - activity.tabIndex >= 1000L) {
                 // The stamp is only updated when the screen actually opens, so ignored clicks do
                 // not extend the one-second window.
-                activity.lastClickTime = (int) SystemClock.elapsedRealtime();
+                activity.tabIndex = (int) SystemClock.elapsedRealtime();
                 ViewUtils.openActivity(activity, MyPeerActivity.class);
-                activity.drawerLayout.d(false);
+                activity.drawerLayout.closeDrawers();
             }
         } else {
             AppUtils.showNoNetworkDialog(activity);

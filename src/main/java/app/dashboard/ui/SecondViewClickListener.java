@@ -15,7 +15,7 @@ public final class SecondViewClickListener implements View.OnClickListener {
         DashboardFragment calendar = this.calendar;
         if (SystemClock.elapsedRealtime() - calendar.lastClickTime >= 1000L) {
             calendar.lastClickTime = (int) SystemClock.elapsedRealtime();
-            calendar.selectView(2);
+            calendar.openProgramList(2);
         }
     }
 

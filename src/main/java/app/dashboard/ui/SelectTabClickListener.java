@@ -19,7 +19,7 @@ public final class SelectTabClickListener implements View.OnClickListener {
         // ignore clicks within one second of the previous one
         if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L) {
             fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
-            fragment.selectTab(1);
+            fragment.openProgramList(1);
         }
     }
 }

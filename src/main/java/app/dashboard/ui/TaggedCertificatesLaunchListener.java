@@ -19,14 +19,14 @@ public class TaggedCertificatesLaunchListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        if (AppUtils.isNetworkConnected(host.d())) {
-            Intent certificateIntent = new Intent(host.d(), TaggedCertificateListActivity.class);
+        if (AppUtils.isNetworkConnected(host.getActivity())) {
+            Intent certificateIntent = new Intent(host.getActivity(), TaggedCertificateListActivity.class);
             // The list is read at click time, so later changes to host.certificates apply to the
             // next click.
             certificateIntent.putParcelableArrayListExtra("certificateList", host.certificates);
-            host.C0(certificateIntent);
+            host.startActivity(certificateIntent);
         } else {
-            AppUtils.showNoNetworkDialog(host.d());
+            AppUtils.showNoNetworkDialog(host.getActivity());
         }
     }
 }

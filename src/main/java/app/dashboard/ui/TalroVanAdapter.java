@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.TalroVanItem;
+import app.common.AppItem;
 import app.common.util.AppUtils;
 import app.config.AppConstants;
-import shared.ViewUtils;
+import app.common.view.ViewUtils;
 
 import com.excel.saksham.R;
 
@@ -29,14 +29,14 @@ public class TalroVanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public OnItemClickListener itemClickListener;
 
-    public List<TalroVanItem> items;
+    public List<AppItem> items;
 
     public Context context;
 
 
 
 
-    public TalroVanAdapter( Context context, List<TalroVanItem> items) {
+    public TalroVanAdapter( Context context, List<AppItem> items) {
         this.context = context;
         this.items = items;
 
@@ -69,10 +69,10 @@ public class TalroVanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (_holder instanceof ItemViewHolder) {
 
                 ItemViewHolder holder_obj = (ItemViewHolder) _holder;
-                TalroVanItem courseObj = items.get(_position);
-                holder_obj.nameView.setText(courseObj.title);
+                AppItem courseObj = items.get(_position);
+                holder_obj.nameView.setText(courseObj.name);
 
-                String assetUrl = courseObj.filePath;
+                String assetUrl = courseObj.link;
                 // The icon follows the file type of filePath. TEXT and any type not listed both
                 // fall back to ic_v2_default.
                 if (AppUtils.getFileType(assetUrl) == AppUtils.FileType.VIDEO) {
@@ -166,22 +166,22 @@ public class TalroVanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View _v) {
-            int position = e();
+            int position = getAdapterPosition();
             OnItemClickListener listener = TalroVanAdapter.this.itemClickListener;
             // If no listener is set, a row tap does nothing.
             if(listener != null){
                 DashboardFragment.TalroVanItemClickCallback callback = (DashboardFragment.TalroVanItemClickCallback) listener;
-                if (AppUtils.isNetworkConnected(callback.fragment.d())) {
+                if (AppUtils.isNetworkConnected(callback.fragment.getActivity())) {
                     // The item is read from the fragment's talroVanList, not from this
                     // adapter's items, so both lists must keep the same order.
-                    TalroVanItem item = callback.fragment.talroVanList.get(position);
+                    AppItem item = callback.fragment.recentUploads.get(position);
                     // Spaces become %20 and each backslash becomes a forward slash. With filePath
                     // "docs\my file.pdf", the URL is assetBaseUrl + "docs/my%20file.pdf".
-                    String assetUrl = (AppConstants.assetBaseUrl + item.filePath).replaceAll(" ", "%20").replaceAll("\\\\", "/");
+                    String assetUrl = (AppConstants.assetBaseUrl + item.link).replaceAll(" ", "%20").replaceAll("\\\\", "/");
                     Log.e("AssetURL", "" + assetUrl);
-                    AppUtils.openAsset(assetUrl, callback.fragment.d(), "TalroVanPage");
+                    AppUtils.openAsset(assetUrl, callback.fragment.getActivity(), "TalroVanPage");
                 } else {
-                    AppUtils.showNoNetworkDialog(callback.fragment.d());
+                    AppUtils.showNoNetworkDialog(callback.fragment.getActivity());
                 }
             }
         }

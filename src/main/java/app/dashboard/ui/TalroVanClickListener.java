@@ -6,7 +6,7 @@ import com.excel.mlearn.excelearn.dashboard.MainActivity;
 import com.excel.mlearn.excelearn.talrovan.TalroVanActivity;
 
 import app.common.util.AppUtils;
-import app.support.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Opens the knowledge booster screen while the activity's talroVanOpened flag is false.
@@ -24,10 +24,10 @@ implements View.OnClickListener {
         MainActivity activity = this.activity;
         if (AppUtils.isNetworkAvailable(activity)) {
             // guard against opening the screen twice
-            if (!activity.talroVanOpened) {
+            if (!activity.surveyLoaded) {
                 // The flag is set before the start, so a second tap cannot start another screen.
                 // This listener never clears it.
-                activity.talroVanOpened = true;
+                activity.surveyLoaded = true;
                 ViewUtils.startActivity(activity, TalroVanActivity.class);
             }
         } else {

@@ -20,14 +20,14 @@ public final class TalroVanClickListener2 implements View.OnClickListener {
         DashboardFragment fragment = this.calendar;
         // Offline clicks show the dialog without touching lastClickTime, so they do not count
         // toward the one-second window.
-        if (AppUtils.isNetworkConnected(fragment.getActivityContext())) {
+        if (AppUtils.isNetworkConnected(fragment.getActivity())) {
             if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L) {
                 fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
-                Intent intent = new Intent(fragment.getActivityContext(), TalroVanActivity.class);
-                fragment.startIntent(intent);
+                Intent intent = new Intent(fragment.getActivity(), TalroVanActivity.class);
+                fragment.startActivity(intent);
             }
         } else {
-            AppUtils.showNoNetworkDialog(fragment.getActivityContext());
+            AppUtils.showNoNetworkDialog(fragment.getActivity());
         }
 
     }

@@ -42,7 +42,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                       int viewType) {
         ThemeViewHolder itemHolder;
-        View view = c.a.a.a.a_2.m(parent, R.layout.theme_dialog_row, parent, false);
+        View view = app.common.view.ViewUtils.inflate(parent, R.layout.theme_dialog_row, parent, false);
         itemHolder = new ThemeViewHolder(view);
 
 

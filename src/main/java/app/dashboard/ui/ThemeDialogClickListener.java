@@ -32,36 +32,35 @@ implements View.OnClickListener {
         MainActivity activity = this.activity;
         if (AppUtils.isNetworkAvailable(activity)) {
             // ignore clicks within one second of the previous one
-            if (SystemClock.elapsedRealtime() - activity.lastClickTime >= 1000L) {
-                activity.lastClickTime = (int) SystemClock.elapsedRealtime();
+            if (SystemClock.elapsedRealtime() - activity.tabIndex >= 1000L) {
+                activity.tabIndex = (int) SystemClock.elapsedRealtime();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.theme_dialog, null);
                 RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.themeRecyclerView);
                 recyclerView.setHasFixedSize(true);
-                activity.getApplicationContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), 1, false));
                 ImageView closeView = (ImageView) dialogView.findViewById(R.id.themeCloseImageView);
                 // The list is rebuilt on every opening with fixed labels in this order: position 0
                 // is "Dark Theme" and position 1 is "Light Theme".
-                activity.themeList = new ArrayList<>();
-                activity.themeList.add("Dark Theme");
-                activity.themeList.add("Light Theme");
-                ArrayList<String> themes = activity.themeList;
+                activity.languageList = new ArrayList<>();
+                activity.languageList.add("Dark Theme");
+                activity.languageList.add("Light Theme");
+                ArrayList<String> themes = activity.languageList;
                 ThemeAdapter adapter = new ThemeAdapter(activity, themes);
                 recyclerView.setAdapter(adapter);
                 // The listener is set after setAdapter but before show(), so it is in place before
                 // any row can be tapped.
-                adapter.listener = activity.themeClickListener;
+                adapter.listener = new MainActivity.ThemeChangeListener(activity);
                 builder.setView(dialogView);
                 builder.setCancelable(true);
-                activity.themeDialog = builder.create();
+                activity.alertDialog = builder.create();
                 // The animation is set on the window before show() so it applies to the opening
                 // transition.
-                activity.themeDialog.getWindow().getAttributes().windowAnimations = R.style.CustomAnimations_grow;
-                activity.themeDialog.show();
+                activity.alertDialog.getWindow().getAttributes().windowAnimations = R.style.CustomAnimations_grow;
+                activity.alertDialog.show();
                 // The close listener gets the activity, which holds themeDialog, so it can reach
                 // the dialog being shown.
-                closeView.setOnClickListener(new ThemeDialogCloseClickListener(activity));
+                closeView.setOnClickListener(new CancelDialogListener(activity));
             }
         } else {
             AppUtils.showNoNetworkDialog(activity);

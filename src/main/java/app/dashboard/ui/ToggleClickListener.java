@@ -18,10 +18,10 @@ public final class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Close the drawer when open, open it otherwise
-        if (activity.drawerLayout.o(activity.drawerPanel)) {
-            activity.drawerLayout.c(activity.drawerPanel, true);
+        if (activity.drawerLayout.isDrawerOpen(activity.navigationView)) {
+            activity.drawerLayout.closeDrawer(activity.navigationView, true);
         } else {
-            activity.drawerLayout.u(activity.drawerPanel, true);
+            activity.drawerLayout.openDrawer(activity.navigationView, true);
         }
     }
 }

@@ -7,8 +7,9 @@ import app.api.SessionAwareRequest;
 import app.config.AppConstants;
 import app.features.UserSessionManager;
 import app.session.net.RequestType;
-import c.d.a.c.j.c_2;
-import c.d.a.c.j.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * Completion callback for a token fetch. It keeps the token on host.fcmToken and sends it to the
  * app server when it differs from the copy stored for the current user.
  */
-public class TokenUploadListener implements c_2<String> {
+public class TokenUploadListener implements OnCompleteListener<String> {
     public final Context context;
     public final DashboardFragment host;
 
@@ -28,13 +29,13 @@ public class TokenUploadListener implements c_2<String> {
     }
 
     @Override
-    public void onComplete(h_2<String> task) {
+    public void onComplete(Task<String> task) {
         // Unless task.n() holds, the callback returns and host.fcmToken is left unchanged.
-        if (!task.n()) {
+        if (!task.isSuccessful()) {
             return;
         }
 
-        host.fcmToken = task.j();
+        host.fcmToken = task.getResult();
         Context c = context;
         String token = host.fcmToken;
         String userId = UserSessionManager.getInstance(c).getUserId();
@@ -42,12 +43,12 @@ public class TokenUploadListener implements c_2<String> {
         SharedPreferences sharedPreferences = c.getSharedPreferences("FCMSp", 0);
         // Only send the token when it differs from the one stored for this user
         if (token != null && !token.equals(sharedPreferences.getString(userId, ""))) {
-            String action = host.receiverAction;
+            String action = host.className;
             String fcmToken = host.fcmToken;
             String userReference = UserSessionManager.getInstance(c).getUserId();
             JSONObject request = new JSONObject();
             try {
-                c.d.b.c_2.e(c);
+                FirebaseApp.initializeApp(c);
                 request.put("userID", UserSessionManager.getInstance(c).getUserId());
                 request.put("ApplicationCode", "CORPORATE-PRODUCT");
                 request.put("TokenID", fcmToken);
@@ -57,7 +58,7 @@ public class TokenUploadListener implements c_2<String> {
                 request.put("OrganizationReferenceID", UserSessionManager.getInstance(c).getOrganizationReferenceId("CORPORATE-PRODUCT"));
                 FirebaseInstanceId.getInstance().getToken();
                 new SessionAwareRequest(c, action, "SendFCMTokenToAppServer", null)
-                        .execute(RequestType.JSON_OBJECT, 1, AppConstants.SEND_FCM_TOKEN_URL, request);
+                        .send(RequestType.JSON_OBJECT, 1, AppConstants.SEND_FCM_TOKEN_URL, request);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -29,7 +29,7 @@ public class ToolbarController {
         TITLE
     }
 
-    public b.b.a.j_2 activity;
+    public androidx.appcompat.app.AppCompatActivity activity;
     public View rootView;
 
     public ConstraintLayout leftSection1;
@@ -43,7 +43,7 @@ public class ToolbarController {
      * The layout given by toolbarLayoutId must contain every section id looked up at the end.
      * Otherwise that field stays null and later calls on it throw NullPointerException.
      */
-    public ToolbarController(b.b.a.j_2 activity, Toolbar toolbar, int toolbarLayoutId) {
+    public ToolbarController(androidx.appcompat.app.AppCompatActivity activity, Toolbar toolbar, int toolbarLayoutId) {
         this.activity = activity;
 
         activity.setSupportActionBar(toolbar);
@@ -69,24 +69,17 @@ public class ToolbarController {
         gradientDrawable.setCornerRadii(new float[] { 3, 3, 3, 3, 0, 0, 0, 0 });
         rootView.setBackground(gradientDrawable);
 
-        activity.getSupportActionBar().l(rootView, new b.b.a.a_2.a_3(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        activity.getSupportActionBar().o(false);
-        activity.getSupportActionBar().p(false);
+        activity.getSupportActionBar().setCustomView(rootView, new androidx.appcompat.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(false);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-        activity.getSupportActionBar().n(true);
+        activity.getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         // Relies on the call above attaching rootView directly to the Toolbar. Otherwise
         // getParent() returns null or another type, and this line fails.
         Toolbar rootParent = (Toolbar) rootView.getParent();
-        rootParent.d();
-        rootParent.u.h = false;
-
-        rootParent.u.e = 0;
-        rootParent.u.a = 0;
-
-        rootParent.u.f = 0;
-        rootParent.u.b = 0;
+        rootParent.setContentInsetsAbsolute(0, 0);
 
 
         leftSection1 = rootView.findViewById(R.id.toolbarLeftSection1);
@@ -184,7 +177,7 @@ public class ToolbarController {
         switch (section) {
             case LEFT_SECTION_1: {
                 imageView = leftSection1.findViewById(R.id.leftImage1);
-                imageView.setBackground(b.t.a_2.x(activity.getResources().getColor(R.color.transparent_selected)));
+                imageView.setBackground(app.util.AppUtils.createPressedDrawable(activity.getResources().getColor(R.color.transparent_selected)));
                 // Context.getColorStateList(int) needs API 23 or later.
                 imageView.setImageTintList(activity.getColorStateList(R.color.colorPrimaryButtonColor));
                 break;
@@ -192,23 +185,23 @@ public class ToolbarController {
 
             case LEFT_SECTION_2: {
                 imageView = leftSection2.findViewById(R.id.leftImage2);
-                imageView.setBackground(b.t.a_2.x(activity.getResources().getColor(R.color.transparent_selected)));
+                imageView.setBackground(app.util.AppUtils.createPressedDrawable(activity.getResources().getColor(R.color.transparent_selected)));
                 break;
             }
 
             case RIGHT_SECTION_1: {
                 imageView = rightSection1.findViewById(R.id.rightImage1);
-                imageView.setBackground(b.t.a_2.x(activity.getResources().getColor(R.color.transparent_selected)));
+                imageView.setBackground(app.util.AppUtils.createPressedDrawable(activity.getResources().getColor(R.color.transparent_selected)));
                 break;
             }
             case RIGHT_SECTION_2: {
                 imageView = rightSection2.findViewById(R.id.rightImage2);
-                imageView.setBackground(b.t.a_2.x(activity.getResources().getColor(R.color.transparent_selected)));
+                imageView.setBackground(app.util.AppUtils.createPressedDrawable(activity.getResources().getColor(R.color.transparent_selected)));
                 break;
             }
             case RIGHT_SECTION_0: {
                 imageView = rightSection0.findViewById(R.id.rightImage0);
-                imageView.setBackground(b.t.a_2.x(activity.getResources().getColor(R.color.transparent_selected)));
+                imageView.setBackground(app.util.AppUtils.createPressedDrawable(activity.getResources().getColor(R.color.transparent_selected)));
                 break;
             }
             default: {

@@ -37,7 +37,7 @@ implements View.OnClickListener {
             return;
         }
         // Nothing in this method hides the loading dialog once it is shown.
-        LoadingDialogManager.show(activity.context, "Please wait unenrolling...");
+        LoadingDialogManager.showDialog(activity.context, "Please wait unenrolling...");
         JSONObject request = new JSONObject();
         try {
             UserSessionManager sessionManager = UserSessionManager.getInstance(activity.getApplicationContext());
@@ -57,6 +57,6 @@ implements View.OnClickListener {
             e.printStackTrace();
         }
         SessionAwareRequest sessionRequest = new SessionAwareRequest(activity.context, activity.requestListener, "unenroll_programs", body);
-        sessionRequest.execute(RequestType.JSON_OBJECT, 1, AppConstants.UNENROLL_PROGRAMS_URL, request);
+        sessionRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.UNENROLL_PROGRAMS_URL, request);
     }
 }

@@ -34,13 +34,13 @@ public class UnenrollClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is dismissed first, so it closes whether or not the network is up.
         dialog.dismiss();
-        if (AppUtils.isNetworkConnected(host.d())) {
-            LoadingDialogManager.showDialog(host.d(), "Please wait unenrolling...");
+        if (AppUtils.isNetworkConnected(host.getActivity())) {
+            LoadingDialogManager.showDialog(host.getActivity(), "Please wait unenrolling...");
             JSONObject request = new JSONObject();
             // A JSONException is only printed, and the request still goes out with whatever keys
             // were put before the failure.
             try {
-                UserSessionManager session = UserSessionManager.getInstance(host.d());
+                UserSessionManager session = UserSessionManager.getInstance(host.getActivity());
                 request.put("appCode", enrollment.details.appCode);
                 request.put("userID", session.getUserId());
                 request.put("ProductID", enrollment.details.productId);
@@ -56,10 +56,10 @@ public class UnenrollClickListener2 implements View.OnClickListener {
             }
             // The same request object is the body, while host.receiverAction and the
             // "unenroll_programs" tag travel with it for routing the reply.
-            new SessionAwareRequest(host.d(), host.receiverAction, "unenroll_programs", payload)
-                    .execute(RequestType.JSON_OBJECT, 1, AppConstants.UNENROLL_PROGRAMS_URL, request);
+            new SessionAwareRequest(host.getActivity(), host.receiverAction, "unenroll_programs", payload)
+                    .send(RequestType.JSON_OBJECT, 1, AppConstants.UNENROLL_PROGRAMS_URL, request);
         } else {
-            AppUtils.showNoNetworkDialog(host.d());
+            AppUtils.showNoNetworkDialog(host.getActivity());
         }
     }
 }

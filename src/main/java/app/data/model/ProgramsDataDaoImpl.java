@@ -2,11 +2,11 @@ package app.data.model;
 
 import android.database.Cursor;
 
-import b.u.b_2;
-import b.u.d_2;
-import b.u.f_2;
-import b.u.g_2;
-import b.w.a.f.e_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,31 +16,31 @@ import java.util.List;
  * position in the insert and by name in each of the four reads, so a new column needs the insert
  * text, the binder and every read updated together.
  */
-public final class ProgramsDataDaoImpl implements ModelMarker {
-  public final d_2 __db;
+public final class ProgramsDataDaoImpl implements ProgramsDataDao {
+  public final RoomDatabase __db;
 
-  public final b_2 __insertionAdapterOfProgramDataTable;
+  public final EntityInsertionAdapter __insertionAdapterOfProgramDataTable;
 
-  public final g_2 __preparedStmtOfDeleteByParentAndId;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByParentAndId;
 
-  public final g_2 __preparedStmtOfUpdateProgress;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateProgress;
 
-  public final g_2 __preparedStmtOfUpdateChildren;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateChildren;
 
-  public final g_2 __preparedStmtOfDeleteByUser;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByUser;
 
-  public final g_2 __preparedStmtOfUpdateDownloaded;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateDownloaded;
 
   /**
    * All SQL text is fixed in this constructor. Values reach the update and delete statements only
    * through bound parameters, so no caller string ever becomes part of the SQL.
    */
-  public ProgramsDataDaoImpl(final d_2 __db) {
+  public ProgramsDataDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfProgramDataTable = new b_2(__db) {
+    this.__insertionAdapterOfProgramDataTable = new EntityInsertionAdapter(__db) {
       // A primaryId of 0 is stored as NULL so that SQLite assigns a new row id.
       @Override
-      public String c() {
+      public String createQuery() {
         // With INSERT OR REPLACE, a row that collides on a unique or primary key is deleted and
         // reinserted with these values, so saving a record that already exists overwrites every
         // one of its columns. The 52 columns listed must stay in step with bind indices 1 to 52 in
@@ -50,184 +50,184 @@ public final class ProgramsDataDaoImpl implements ModelMarker {
       }
 
       @Override
-      public void e(final e_2 stmt, final Object value) {
+      public void bind(final SupportSQLiteStatement stmt, final Object value) {
         final RecordData entity = (RecordData) value;
         // This value passes through nullif in the SQL, so 0 becomes NULL. Any other value names
         // that exact row, and because of OR REPLACE the row is overwritten rather than rejected.
-        stmt.b.bindLong(1, entity.b);
-        stmt.b.bindLong(2, entity.c);
-        if (entity.d == null) {
-          stmt.b.bindNull(3);
+        stmt.bindLong(1, entity.primaryId);
+        stmt.bindLong(2, entity.typeId);
+        if (entity.title == null) {
+          stmt.bindNull(3);
         } else {
-          stmt.b.bindString(3, entity.d);
+          stmt.bindString(3, entity.title);
         }
-        if (entity.e == null) {
-          stmt.b.bindNull(4);
+        if (entity.subtitle == null) {
+          stmt.bindNull(4);
         } else {
-          stmt.b.bindString(4, entity.e);
+          stmt.bindString(4, entity.subtitle);
         }
-        if (entity.f == null) {
-          stmt.b.bindNull(5);
+        if (entity.description == null) {
+          stmt.bindNull(5);
         } else {
-          stmt.b.bindString(5, entity.f);
+          stmt.bindString(5, entity.description);
         }
-        if (entity.g == null) {
-          stmt.b.bindNull(6);
+        if (entity.summary == null) {
+          stmt.bindNull(6);
         } else {
-          stmt.b.bindString(6, entity.g);
+          stmt.bindString(6, entity.summary);
         }
-        if (entity.h == null) {
-          stmt.b.bindNull(7);
+        if (entity.notes == null) {
+          stmt.bindNull(7);
         } else {
-          stmt.b.bindString(7, entity.h);
+          stmt.bindString(7, entity.notes);
         }
-        if (entity.i == null) {
-          stmt.b.bindNull(8);
+        if (entity.label == null) {
+          stmt.bindNull(8);
         } else {
-          stmt.b.bindString(8, entity.i);
+          stmt.bindString(8, entity.label);
         }
-        stmt.b.bindLong(9, entity.j);
-        if (entity.k == null) {
-          stmt.b.bindNull(10);
+        stmt.bindLong(9, entity.groupId);
+        if (entity.keyName == null) {
+          stmt.bindNull(10);
         } else {
-          stmt.b.bindString(10, entity.k);
+          stmt.bindString(10, entity.keyName);
         }
-        if (entity.l == null) {
-          stmt.b.bindNull(11);
+        if (entity.valueText == null) {
+          stmt.bindNull(11);
         } else {
-          stmt.b.bindString(11, entity.l);
+          stmt.bindString(11, entity.valueText);
         }
-        if (entity.m == null) {
-          stmt.b.bindNull(12);
+        if (entity.extra == null) {
+          stmt.bindNull(12);
         } else {
-          stmt.b.bindString(12, entity.m);
+          stmt.bindString(12, entity.extra);
         }
-        if (entity.n == null) {
-          stmt.b.bindNull(13);
+        if (entity.category == null) {
+          stmt.bindNull(13);
         } else {
-          stmt.b.bindString(13, entity.n);
+          stmt.bindString(13, entity.category);
         }
-        stmt.b.bindLong(14, entity.o);
-        if (entity.p == null) {
-          stmt.b.bindNull(15);
+        stmt.bindLong(14, entity.priority);
+        if (entity.path == null) {
+          stmt.bindNull(15);
         } else {
-          stmt.b.bindString(15, entity.p);
+          stmt.bindString(15, entity.path);
         }
-        if (entity.q == null) {
-          stmt.b.bindNull(16);
+        if (entity.url == null) {
+          stmt.bindNull(16);
         } else {
-          stmt.b.bindString(16, entity.q);
+          stmt.bindString(16, entity.url);
         }
-        if (entity.r == null) {
-          stmt.b.bindNull(17);
+        if (entity.mimeType == null) {
+          stmt.bindNull(17);
         } else {
-          stmt.b.bindString(17, entity.r);
+          stmt.bindString(17, entity.mimeType);
         }
-        if (entity.s == null) {
-          stmt.b.bindNull(18);
+        if (entity.token == null) {
+          stmt.bindNull(18);
         } else {
-          stmt.b.bindString(18, entity.s);
+          stmt.bindString(18, entity.token);
         }
-        if (entity.t == null) {
-          stmt.b.bindNull(19);
+        if (entity.tag == null) {
+          stmt.bindNull(19);
         } else {
-          stmt.b.bindString(19, entity.t);
+          stmt.bindString(19, entity.tag);
         }
-        if (entity.u == null) {
-          stmt.b.bindNull(20);
+        if (entity.source == null) {
+          stmt.bindNull(20);
         } else {
-          stmt.b.bindString(20, entity.u);
+          stmt.bindString(20, entity.source);
         }
-        stmt.b.bindLong(21, entity.v);
-        if (entity.w == null) {
-          stmt.b.bindNull(22);
+        stmt.bindLong(21, entity.statusCode);
+        if (entity.payload == null) {
+          stmt.bindNull(22);
         } else {
-          stmt.b.bindString(22, entity.w);
+          stmt.bindString(22, entity.payload);
         }
-        stmt.b.bindLong(23, entity.x);
+        stmt.bindLong(23, entity.width);
         // true is stored as 1 and false as 0. The reads treat any nonzero value as true.
-        final int _tmp = entity.y ? 1 : 0;
-        stmt.b.bindLong(24, _tmp);
-        final int _tmp_1 = entity.z ? 1 : 0;
-        stmt.b.bindLong(25, _tmp_1);
-        if (entity.A == null) {
-          stmt.b.bindNull(26);
+        final int _tmp = entity.hidden ? 1 : 0;
+        stmt.bindLong(24, _tmp);
+        final int _tmp_1 = entity.childrenDownloaded ? 1 : 0;
+        stmt.bindLong(25, _tmp_1);
+        if (entity.alias == null) {
+          stmt.bindNull(26);
         } else {
-          stmt.b.bindString(26, entity.A);
+          stmt.bindString(26, entity.alias);
         }
-        stmt.b.bindLong(27, entity.B);
-        if (entity.C == null) {
-          stmt.b.bindNull(28);
+        stmt.bindLong(27, entity.count);
+        if (entity.caption == null) {
+          stmt.bindNull(28);
         } else {
-          stmt.b.bindString(28, entity.C);
+          stmt.bindString(28, entity.caption);
         }
-        if (entity.D == null) {
-          stmt.b.bindNull(29);
+        if (entity.footer == null) {
+          stmt.bindNull(29);
         } else {
-          stmt.b.bindString(29, entity.D);
+          stmt.bindString(29, entity.footer);
         }
         // ProgressPercent is bound as a double, while the percent at 15 went in as text, so the
         // two columns have different types.
-        stmt.b.bindDouble(30, entity.E);
-        stmt.b.bindLong(31, entity.F);
-        if (entity.G == null) {
-          stmt.b.bindNull(32);
+        stmt.bindDouble(30, entity.ratio);
+        stmt.bindLong(31, entity.ordinal);
+        if (entity.code == null) {
+          stmt.bindNull(32);
         } else {
-          stmt.b.bindString(32, entity.G);
+          stmt.bindString(32, entity.code);
         }
-        stmt.b.bindLong(33, entity.H);
-        final int _tmp_2 = entity.I ? 1 : 0;
-        stmt.b.bindLong(34, _tmp_2);
-        stmt.b.bindLong(35, entity.J);
-        stmt.b.bindLong(36, entity.K);
-        if (entity.L == null) {
-          stmt.b.bindNull(37);
+        stmt.bindLong(33, entity.order);
+        final int _tmp_2 = entity.sequenceEnabled ? 1 : 0;
+        stmt.bindLong(34, _tmp_2);
+        stmt.bindLong(35, entity.sequence);
+        stmt.bindLong(36, entity.limit);
+        if (entity.hint == null) {
+          stmt.bindNull(37);
         } else {
-          stmt.b.bindString(37, entity.L);
+          stmt.bindString(37, entity.hint);
         }
-        stmt.b.bindLong(38, entity.M);
-        if (entity.N == null) {
-          stmt.b.bindNull(39);
+        stmt.bindLong(38, entity.offset);
+        if (entity.logoPath == null) {
+          stmt.bindNull(39);
         } else {
-          stmt.b.bindString(39, entity.N);
+          stmt.bindString(39, entity.logoPath);
         }
-        if (entity.O == null) {
-          stmt.b.bindNull(40);
+        if (entity.productDescription == null) {
+          stmt.bindNull(40);
         } else {
-          stmt.b.bindString(40, entity.O);
+          stmt.bindString(40, entity.productDescription);
         }
-        stmt.b.bindLong(41, entity.P);
-        stmt.b.bindLong(42, entity.Q);
-        stmt.b.bindLong(43, entity.R);
-        stmt.b.bindLong(44, entity.S);
+        stmt.bindLong(41, entity.completionStatus);
+        stmt.bindLong(42, entity.height);
+        stmt.bindLong(43, entity.assetsCompleted);
+        stmt.bindLong(44, entity.slotIndex);
         // UserRating and AverageStarRating at 50 are bound as doubles, so fractional ratings keep
         // their fraction.
-        stmt.b.bindDouble(45, entity.T);
-        stmt.b.bindLong(46, entity.U);
-        final int _tmp_3 = entity.V ? 1 : 0;
-        stmt.b.bindLong(47, _tmp_3);
-        final int _tmp_4 = entity.W ? 1 : 0;
-        stmt.b.bindLong(48, _tmp_4);
-        final int _tmp_5 = entity.X ? 1 : 0;
-        stmt.b.bindLong(49, _tmp_5);
-        stmt.b.bindDouble(50, entity.Y);
-        stmt.b.bindLong(51, entity.Z);
-        final int _tmp_6 = entity.a0 ? 1 : 0;
-        stmt.b.bindLong(52, _tmp_6);
+        stmt.bindDouble(45, entity.score);
+        stmt.bindLong(46, entity.totalUserGivenRating);
+        final int _tmp_3 = entity.locked ? 1 : 0;
+        stmt.bindLong(47, _tmp_3);
+        final int _tmp_4 = entity.active ? 1 : 0;
+        stmt.bindLong(48, _tmp_4);
+        final int _tmp_5 = entity.required ? 1 : 0;
+        stmt.bindLong(49, _tmp_5);
+        stmt.bindDouble(50, entity.rating);
+        stmt.bindLong(51, entity.total);
+        final int _tmp_6 = entity.checked ? 1 : 0;
+        stmt.bindLong(52, _tmp_6);
       }
     };
-    this.__preparedStmtOfDeleteByParentAndId = new g_2(__db) {
+    this.__preparedStmtOfDeleteByParentAndId = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // A row is removed only when parentId, id and userID all match. The same id under another
         // parent or another user is kept.
         final String _query = "DELETE FROM ProgramsDataTable WHERE parentId=? and id=? and userID=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateProgress = new g_2(__db) {
+    this.__preparedStmtOfUpdateProgress = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The column is spelled noOfAssetsCompleted here but NoofAssetsCompleted in the insert and
         // the reads. SQLite compares identifiers without regard to case, so both spellings reach
         // the same column. Placeholders are numbered in SQL order, not in the parameter order of
@@ -236,27 +236,27 @@ public final class ProgramsDataDaoImpl implements ModelMarker {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateChildren = new g_2(__db) {
+    this.__preparedStmtOfUpdateChildren = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Only isChildrenDownloaded changes. The row is picked by parentId, id and userID
         // together.
         final String _query = "UPDATE ProgramsDataTable SET isChildrenDownloaded=? WHERE parentId=? and id=? and userID=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByUser = new g_2(__db) {
+    this.__preparedStmtOfDeleteByUser = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Removes every row whose userID equals the argument, under all parents and of all node
         // types.
         final String _query = "DELETE FROM ProgramsDataTable WHERE userID=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateDownloaded = new g_2(__db) {
+    this.__preparedStmtOfUpdateDownloaded = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Unlike every other statement in this class, this match has no userID term, so it sets
         // the flag on the rows of every user that share the given parentId and id. The value 1 is
         // written into the SQL text, and only the two keys are bound.
@@ -270,12 +270,12 @@ public final class ProgramsDataDaoImpl implements ModelMarker {
   public void saveProgram(final RecordData pdt) {
     // i() is reached only when f(pdt) returns normally. If f(pdt) throws, control goes straight to
     // f() in the finally block and the exception propagates.
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfProgramDataTable.f(pdt);
-      __db.i();
+      __insertionAdapterOfProgramDataTable.insert(pdt);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
@@ -287,44 +287,44 @@ public final class ProgramsDataDaoImpl implements ModelMarker {
   public void deleteByParentAndId(final int parentId, final int Id, final String userID) {
     // The statement comes from a field built once in the constructor and is rebound on every call.
     // Each of its three indices is set before m() runs.
-    final e_2 _stmt = __preparedStmtOfDeleteByParentAndId.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByParentAndId.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.b.bindLong(1, parentId);
-      _stmt.b.bindLong(2, Id);
+      _stmt.bindLong(1, parentId);
+      _stmt.bindLong(2, Id);
       // In SQL, userID=NULL is never true, so a null userID matches no row and the delete removes
       // nothing.
       if (userID == null) {
-        _stmt.b.bindNull(3);
+        _stmt.bindNull(3);
       } else {
-        _stmt.b.bindString(3, userID);
+        _stmt.bindString(3, userID);
       }
-      _stmt.m();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
       // f() and then d(_stmt) run here in this order, whether or not m() threw.
-      __db.f();
-      __preparedStmtOfDeleteByParentAndId.d(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByParentAndId.release(_stmt);
     }
   }
 
   @Override
   public void deleteByUser(final String userID) {
-    final e_2 _stmt = __preparedStmtOfDeleteByUser.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUser.acquire();
+    __db.beginTransaction();
     try {
       // A null userID binds NULL, which never compares equal to a stored value. The delete then
       // removes no rows rather than every row.
       if (userID == null) {
-        _stmt.b.bindNull(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.b.bindString(1, userID);
+        _stmt.bindString(1, userID);
       }
-      _stmt.m();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfDeleteByUser.d(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByUser.release(_stmt);
     }
   }
 
@@ -335,52 +335,52 @@ public final class ProgramsDataDaoImpl implements ModelMarker {
   @Override
   public void updateProgress(final int parentId, final int Id, final String nodeCompletionPercent,
       final String userID, final int noOfAssetsCompleted) {
-    final e_2 _stmt = __preparedStmtOfUpdateProgress.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProgress.acquire();
+    __db.beginTransaction();
     try {
       if (nodeCompletionPercent == null) {
-        _stmt.b.bindNull(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.b.bindString(1, nodeCompletionPercent);
+        _stmt.bindString(1, nodeCompletionPercent);
       }
       // Binding follows the placeholder order of the UPDATE: the percent text at 1 and the asset
       // count at 2, then parentId, id and userID at 3 to 5. This differs from the order of the
       // method's parameters, so reordering either side means renumbering here.
-      _stmt.b.bindLong(2, noOfAssetsCompleted);
-      _stmt.b.bindLong(3, parentId);
-      _stmt.b.bindLong(4, Id);
+      _stmt.bindLong(2, noOfAssetsCompleted);
+      _stmt.bindLong(3, parentId);
+      _stmt.bindLong(4, Id);
       // As in the deletes, a null userID makes the WHERE clause false for every row, so the update
       // changes nothing.
       if (userID == null) {
-        _stmt.b.bindNull(5);
+        _stmt.bindNull(5);
       } else {
-        _stmt.b.bindString(5, userID);
+        _stmt.bindString(5, userID);
       }
-      _stmt.m();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfUpdateProgress.d(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateProgress.release(_stmt);
     }
   }
 
   @Override
   public List<RecordData> getByParentAndId(final int parentId, final int Id, final String userID) {
     final String _sql = "SELECT * FROM ProgramsDataTable WHERE parentId=? and id=? and userID=?";
-    final f_2 _statement = f_2.U(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.V(_argIndex, parentId);
+    _statement.bindLong(_argIndex, parentId);
     _argIndex = 2;
-    _statement.V(_argIndex, Id);
+    _statement.bindLong(_argIndex, Id);
     _argIndex = 3;
     // A null userID binds NULL, which never equals a stored value, so the query comes back as an
     // empty list.
     if (userID == null) {
-      _statement.W(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.X(_argIndex, userID);
+      _statement.bindString(_argIndex, userID);
     }
-    final Cursor _cursor = __db.h(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfPrimaryId = _cursor.getColumnIndexOrThrow("primaryId");
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -446,84 +446,84 @@ public final class ProgramsDataDaoImpl implements ModelMarker {
         _item = new RecordData();
         // A record saved with primaryId 0 gets the id SQLite assigned, and that assigned value is
         // what comes back here.
-        _item.b =_cursor.getInt(_cursorIndexOfPrimaryId);
-        _item.c =_cursor.getInt(_cursorIndexOfId);
-        _item.d =_cursor.getString(_cursorIndexOfUserID);
-        _item.e =_cursor.getString(_cursorIndexOfLogo);
-        _item.f =_cursor.getString(_cursorIndexOfName);
-        _item.g =_cursor.getString(_cursorIndexOfDescription);
-        _item.h =_cursor.getString(_cursorIndexOfShortDescription);
-        _item.i =_cursor.getString(_cursorIndexOfProvider);
-        _item.j =_cursor.getInt(_cursorIndexOfEnrolledUsers);
-        _item.k =_cursor.getString(_cursorIndexOfHasChild);
-        _item.l =_cursor.getString(_cursorIndexOfNodeType);
-        _item.m =_cursor.getString(_cursorIndexOfStartDate);
-        _item.n =_cursor.getString(_cursorIndexOfEndDate);
-        _item.o =_cursor.getInt(_cursorIndexOfParentId);
+        _item.primaryId =_cursor.getInt(_cursorIndexOfPrimaryId);
+        _item.typeId =_cursor.getInt(_cursorIndexOfId);
+        _item.title =_cursor.getString(_cursorIndexOfUserID);
+        _item.subtitle =_cursor.getString(_cursorIndexOfLogo);
+        _item.description =_cursor.getString(_cursorIndexOfName);
+        _item.summary =_cursor.getString(_cursorIndexOfDescription);
+        _item.notes =_cursor.getString(_cursorIndexOfShortDescription);
+        _item.label =_cursor.getString(_cursorIndexOfProvider);
+        _item.groupId =_cursor.getInt(_cursorIndexOfEnrolledUsers);
+        _item.keyName =_cursor.getString(_cursorIndexOfHasChild);
+        _item.valueText =_cursor.getString(_cursorIndexOfNodeType);
+        _item.extra =_cursor.getString(_cursorIndexOfStartDate);
+        _item.category =_cursor.getString(_cursorIndexOfEndDate);
+        _item.priority =_cursor.getInt(_cursorIndexOfParentId);
         // nodeCompletionPercent is text, while ProgressPercent is read as a double further down.
         // updateProgress writes only the text column, so the two can disagree.
-        _item.p =_cursor.getString(_cursorIndexOfProgress);
-        _item.q =_cursor.getString(_cursorIndexOfApplicationCode);
-        _item.r =_cursor.getString(_cursorIndexOfLmsUserId);
-        _item.s =_cursor.getString(_cursorIndexOfReferenceId);
-        _item.t =_cursor.getString(_cursorIndexOfLmsProductId);
-        _item.u =_cursor.getString(_cursorIndexOfPoints);
-        _item.v =_cursor.getInt(_cursorIndexOfProductCategoryID);
-        _item.w =_cursor.getString(_cursorIndexOfProductCode);
+        _item.path =_cursor.getString(_cursorIndexOfProgress);
+        _item.url =_cursor.getString(_cursorIndexOfApplicationCode);
+        _item.mimeType =_cursor.getString(_cursorIndexOfLmsUserId);
+        _item.token =_cursor.getString(_cursorIndexOfReferenceId);
+        _item.tag =_cursor.getString(_cursorIndexOfLmsProductId);
+        _item.source =_cursor.getString(_cursorIndexOfPoints);
+        _item.statusCode =_cursor.getInt(_cursorIndexOfProductCategoryID);
+        _item.payload =_cursor.getString(_cursorIndexOfProductCode);
         // isDownloaded is read as a plain int, unlike the flags that follow, so a stored value
         // other than 0 or 1 reaches x unchanged.
-        _item.x =_cursor.getInt(_cursorIndexOfIsDownloaded);
+        _item.width =_cursor.getInt(_cursorIndexOfIsDownloaded);
         final boolean _tmpIsSelected;
         // Any nonzero stored value reads as true. The 1 written by the insert round-trips as true,
         // and so would 2 or -1.
         _tmpIsSelected = _cursor.getInt(_cursorIndexOfIsSelected) != 0;
-        _item.y =_tmpIsSelected;
+        _item.hidden =_tmpIsSelected;
         final boolean _tmpIsChildrenDownloaded;
         _tmpIsChildrenDownloaded = _cursor.getInt(_cursorIndexOfIsChildrenDownloaded) != 0;
-        _item.z =_tmpIsChildrenDownloaded;
-        _item.A =_cursor.getString(_cursorIndexOfPreferences);
-        _item.B =_cursor.getInt(_cursorIndexOfProductID);
-        _item.C =_cursor.getString(_cursorIndexOfProductName);
-        _item.D =_cursor.getString(_cursorIndexOfProductShortDescription);
-        _item.E =_cursor.getDouble(_cursorIndexOfProgressPercent);
-        _item.F =_cursor.getInt(_cursorIndexOfRowId);
-        _item.G =_cursor.getString(_cursorIndexOfDownloadType);
-        _item.H =_cursor.getInt(_cursorIndexOfCurrentAssetPosition);
+        _item.childrenDownloaded =_tmpIsChildrenDownloaded;
+        _item.alias =_cursor.getString(_cursorIndexOfPreferences);
+        _item.count =_cursor.getInt(_cursorIndexOfProductID);
+        _item.caption =_cursor.getString(_cursorIndexOfProductName);
+        _item.footer =_cursor.getString(_cursorIndexOfProductShortDescription);
+        _item.ratio =_cursor.getDouble(_cursorIndexOfProgressPercent);
+        _item.ordinal =_cursor.getInt(_cursorIndexOfRowId);
+        _item.code =_cursor.getString(_cursorIndexOfDownloadType);
+        _item.order =_cursor.getInt(_cursorIndexOfCurrentAssetPosition);
         final boolean _tmpIsSequenceEnabled;
         _tmpIsSequenceEnabled = _cursor.getInt(_cursorIndexOfIsSequenceEnabled) != 0;
-        _item.I =_tmpIsSequenceEnabled;
-        _item.J =_cursor.getInt(_cursorIndexOfNoofAssetsTagged);
-        _item.K =_cursor.getInt(_cursorIndexOfNoofCoursesTagged);
-        _item.L =_cursor.getString(_cursorIndexOfCategoryID);
-        _item.M =_cursor.getInt(_cursorIndexOfCertificateID);
-        _item.N =_cursor.getString(_cursorIndexOfLogoPath);
-        _item.O =_cursor.getString(_cursorIndexOfProductDescription);
-        _item.P =_cursor.getInt(_cursorIndexOfCompletionStatus);
-        _item.Q =_cursor.getInt(_cursorIndexOfEnrollmentID);
-        _item.R =_cursor.getInt(_cursorIndexOfNoofAssetsCompleted);
-        _item.S =_cursor.getInt(_cursorIndexOfEnrollmentType);
-        _item.T =_cursor.getDouble(_cursorIndexOfUserRating);
-        _item.U =_cursor.getInt(_cursorIndexOfTotalUserGivenRating);
+        _item.sequenceEnabled =_tmpIsSequenceEnabled;
+        _item.sequence =_cursor.getInt(_cursorIndexOfNoofAssetsTagged);
+        _item.limit =_cursor.getInt(_cursorIndexOfNoofCoursesTagged);
+        _item.hint =_cursor.getString(_cursorIndexOfCategoryID);
+        _item.offset =_cursor.getInt(_cursorIndexOfCertificateID);
+        _item.logoPath =_cursor.getString(_cursorIndexOfLogoPath);
+        _item.productDescription =_cursor.getString(_cursorIndexOfProductDescription);
+        _item.completionStatus =_cursor.getInt(_cursorIndexOfCompletionStatus);
+        _item.height =_cursor.getInt(_cursorIndexOfEnrollmentID);
+        _item.assetsCompleted =_cursor.getInt(_cursorIndexOfNoofAssetsCompleted);
+        _item.slotIndex =_cursor.getInt(_cursorIndexOfEnrollmentType);
+        _item.score =_cursor.getDouble(_cursorIndexOfUserRating);
+        _item.totalUserGivenRating =_cursor.getInt(_cursorIndexOfTotalUserGivenRating);
         final boolean _tmpIsCertificateEnabled;
         _tmpIsCertificateEnabled = _cursor.getInt(_cursorIndexOfIsCertificateEnabled) != 0;
-        _item.V =_tmpIsCertificateEnabled;
+        _item.locked =_tmpIsCertificateEnabled;
         final boolean _tmpIsCertEnforce;
         _tmpIsCertEnforce = _cursor.getInt(_cursorIndexOfIsCertEnforce) != 0;
-        _item.W =_tmpIsCertEnforce;
+        _item.active =_tmpIsCertEnforce;
         final boolean _tmpIsCourseFeedback;
         _tmpIsCourseFeedback = _cursor.getInt(_cursorIndexOfIsCourseFeedback) != 0;
-        _item.X =_tmpIsCourseFeedback;
-        _item.Y =_cursor.getDouble(_cursorIndexOfAverageRating);
-        _item.Z =_cursor.getInt(_cursorIndexOfAssetID);
+        _item.required =_tmpIsCourseFeedback;
+        _item.rating =_cursor.getDouble(_cursorIndexOfAverageRating);
+        _item.total =_cursor.getInt(_cursorIndexOfAssetID);
         final boolean _tmpIsEnabledStarRating;
         _tmpIsEnabledStarRating = _cursor.getInt(_cursorIndexOfIsEnabledStarRating) != 0;
-        _item.a0 =_tmpIsEnabledStarRating;
+        _item.checked =_tmpIsEnabledStarRating;
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.Y();
+      _statement.release();
     }
   }
 
@@ -532,16 +532,16 @@ public final class ProgramsDataDaoImpl implements ModelMarker {
     // parentId is not matched here, so one id stored under several parents yields several records
     // for the same user.
     final String _sql = "SELECT * FROM ProgramsDataTable WHERE id=? and userID=? ";
-    final f_2 _statement = f_2.U(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.V(_argIndex, Id);
+    _statement.bindLong(_argIndex, Id);
     _argIndex = 2;
     if (userID == null) {
-      _statement.W(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.X(_argIndex, userID);
+      _statement.bindString(_argIndex, userID);
     }
-    final Cursor _cursor = __db.h(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfPrimaryId = _cursor.getColumnIndexOrThrow("primaryId");
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -599,78 +599,78 @@ public final class ProgramsDataDaoImpl implements ModelMarker {
       while (_cursor.moveToNext()) {
         final RecordData _item;
         _item = new RecordData();
-        _item.b =_cursor.getInt(_cursorIndexOfPrimaryId);
-        _item.c =_cursor.getInt(_cursorIndexOfId);
-        _item.d =_cursor.getString(_cursorIndexOfUserID);
-        _item.e =_cursor.getString(_cursorIndexOfLogo);
-        _item.f =_cursor.getString(_cursorIndexOfName);
-        _item.g =_cursor.getString(_cursorIndexOfDescription);
-        _item.h =_cursor.getString(_cursorIndexOfShortDescription);
-        _item.i =_cursor.getString(_cursorIndexOfProvider);
-        _item.j =_cursor.getInt(_cursorIndexOfEnrolledUsers);
-        _item.k =_cursor.getString(_cursorIndexOfHasChild);
-        _item.l =_cursor.getString(_cursorIndexOfNodeType);
-        _item.m =_cursor.getString(_cursorIndexOfStartDate);
-        _item.n =_cursor.getString(_cursorIndexOfEndDate);
-        _item.o =_cursor.getInt(_cursorIndexOfParentId);
-        _item.p =_cursor.getString(_cursorIndexOfProgress);
-        _item.q =_cursor.getString(_cursorIndexOfApplicationCode);
-        _item.r =_cursor.getString(_cursorIndexOfLmsUserId);
-        _item.s =_cursor.getString(_cursorIndexOfReferenceId);
-        _item.t =_cursor.getString(_cursorIndexOfLmsProductId);
-        _item.u =_cursor.getString(_cursorIndexOfPoints);
-        _item.v =_cursor.getInt(_cursorIndexOfProductCategoryID);
-        _item.w =_cursor.getString(_cursorIndexOfProductCode);
-        _item.x =_cursor.getInt(_cursorIndexOfIsDownloaded);
+        _item.primaryId =_cursor.getInt(_cursorIndexOfPrimaryId);
+        _item.typeId =_cursor.getInt(_cursorIndexOfId);
+        _item.title =_cursor.getString(_cursorIndexOfUserID);
+        _item.subtitle =_cursor.getString(_cursorIndexOfLogo);
+        _item.description =_cursor.getString(_cursorIndexOfName);
+        _item.summary =_cursor.getString(_cursorIndexOfDescription);
+        _item.notes =_cursor.getString(_cursorIndexOfShortDescription);
+        _item.label =_cursor.getString(_cursorIndexOfProvider);
+        _item.groupId =_cursor.getInt(_cursorIndexOfEnrolledUsers);
+        _item.keyName =_cursor.getString(_cursorIndexOfHasChild);
+        _item.valueText =_cursor.getString(_cursorIndexOfNodeType);
+        _item.extra =_cursor.getString(_cursorIndexOfStartDate);
+        _item.category =_cursor.getString(_cursorIndexOfEndDate);
+        _item.priority =_cursor.getInt(_cursorIndexOfParentId);
+        _item.path =_cursor.getString(_cursorIndexOfProgress);
+        _item.url =_cursor.getString(_cursorIndexOfApplicationCode);
+        _item.mimeType =_cursor.getString(_cursorIndexOfLmsUserId);
+        _item.token =_cursor.getString(_cursorIndexOfReferenceId);
+        _item.tag =_cursor.getString(_cursorIndexOfLmsProductId);
+        _item.source =_cursor.getString(_cursorIndexOfPoints);
+        _item.statusCode =_cursor.getInt(_cursorIndexOfProductCategoryID);
+        _item.payload =_cursor.getString(_cursorIndexOfProductCode);
+        _item.width =_cursor.getInt(_cursorIndexOfIsDownloaded);
         final boolean _tmpIsSelected;
         _tmpIsSelected = _cursor.getInt(_cursorIndexOfIsSelected) != 0;
-        _item.y =_tmpIsSelected;
+        _item.hidden =_tmpIsSelected;
         final boolean _tmpIsChildrenDownloaded;
         _tmpIsChildrenDownloaded = _cursor.getInt(_cursorIndexOfIsChildrenDownloaded) != 0;
-        _item.z =_tmpIsChildrenDownloaded;
-        _item.A =_cursor.getString(_cursorIndexOfPreferences);
-        _item.B =_cursor.getInt(_cursorIndexOfProductID);
-        _item.C =_cursor.getString(_cursorIndexOfProductName);
-        _item.D =_cursor.getString(_cursorIndexOfProductShortDescription);
-        _item.E =_cursor.getDouble(_cursorIndexOfProgressPercent);
-        _item.F =_cursor.getInt(_cursorIndexOfRowId);
-        _item.G =_cursor.getString(_cursorIndexOfDownloadType);
-        _item.H =_cursor.getInt(_cursorIndexOfCurrentAssetPosition);
+        _item.childrenDownloaded =_tmpIsChildrenDownloaded;
+        _item.alias =_cursor.getString(_cursorIndexOfPreferences);
+        _item.count =_cursor.getInt(_cursorIndexOfProductID);
+        _item.caption =_cursor.getString(_cursorIndexOfProductName);
+        _item.footer =_cursor.getString(_cursorIndexOfProductShortDescription);
+        _item.ratio =_cursor.getDouble(_cursorIndexOfProgressPercent);
+        _item.ordinal =_cursor.getInt(_cursorIndexOfRowId);
+        _item.code =_cursor.getString(_cursorIndexOfDownloadType);
+        _item.order =_cursor.getInt(_cursorIndexOfCurrentAssetPosition);
         final boolean _tmpIsSequenceEnabled;
         _tmpIsSequenceEnabled = _cursor.getInt(_cursorIndexOfIsSequenceEnabled) != 0;
-        _item.I =_tmpIsSequenceEnabled;
-        _item.J =_cursor.getInt(_cursorIndexOfNoofAssetsTagged);
-        _item.K =_cursor.getInt(_cursorIndexOfNoofCoursesTagged);
-        _item.L =_cursor.getString(_cursorIndexOfCategoryID);
-        _item.M =_cursor.getInt(_cursorIndexOfCertificateID);
-        _item.N =_cursor.getString(_cursorIndexOfLogoPath);
-        _item.O =_cursor.getString(_cursorIndexOfProductDescription);
-        _item.P =_cursor.getInt(_cursorIndexOfCompletionStatus);
-        _item.Q =_cursor.getInt(_cursorIndexOfEnrollmentID);
-        _item.R =_cursor.getInt(_cursorIndexOfNoofAssetsCompleted);
-        _item.S =_cursor.getInt(_cursorIndexOfEnrollmentType);
-        _item.T =_cursor.getDouble(_cursorIndexOfUserRating);
-        _item.U =_cursor.getInt(_cursorIndexOfTotalUserGivenRating);
+        _item.sequenceEnabled =_tmpIsSequenceEnabled;
+        _item.sequence =_cursor.getInt(_cursorIndexOfNoofAssetsTagged);
+        _item.limit =_cursor.getInt(_cursorIndexOfNoofCoursesTagged);
+        _item.hint =_cursor.getString(_cursorIndexOfCategoryID);
+        _item.offset =_cursor.getInt(_cursorIndexOfCertificateID);
+        _item.logoPath =_cursor.getString(_cursorIndexOfLogoPath);
+        _item.productDescription =_cursor.getString(_cursorIndexOfProductDescription);
+        _item.completionStatus =_cursor.getInt(_cursorIndexOfCompletionStatus);
+        _item.height =_cursor.getInt(_cursorIndexOfEnrollmentID);
+        _item.assetsCompleted =_cursor.getInt(_cursorIndexOfNoofAssetsCompleted);
+        _item.slotIndex =_cursor.getInt(_cursorIndexOfEnrollmentType);
+        _item.score =_cursor.getDouble(_cursorIndexOfUserRating);
+        _item.totalUserGivenRating =_cursor.getInt(_cursorIndexOfTotalUserGivenRating);
         final boolean _tmpIsCertificateEnabled;
         _tmpIsCertificateEnabled = _cursor.getInt(_cursorIndexOfIsCertificateEnabled) != 0;
-        _item.V =_tmpIsCertificateEnabled;
+        _item.locked =_tmpIsCertificateEnabled;
         final boolean _tmpIsCertEnforce;
         _tmpIsCertEnforce = _cursor.getInt(_cursorIndexOfIsCertEnforce) != 0;
-        _item.W =_tmpIsCertEnforce;
+        _item.active =_tmpIsCertEnforce;
         final boolean _tmpIsCourseFeedback;
         _tmpIsCourseFeedback = _cursor.getInt(_cursorIndexOfIsCourseFeedback) != 0;
-        _item.X =_tmpIsCourseFeedback;
-        _item.Y =_cursor.getDouble(_cursorIndexOfAverageRating);
-        _item.Z =_cursor.getInt(_cursorIndexOfAssetID);
+        _item.required =_tmpIsCourseFeedback;
+        _item.rating =_cursor.getDouble(_cursorIndexOfAverageRating);
+        _item.total =_cursor.getInt(_cursorIndexOfAssetID);
         final boolean _tmpIsEnabledStarRating;
         _tmpIsEnabledStarRating = _cursor.getInt(_cursorIndexOfIsEnabledStarRating) != 0;
-        _item.a0 =_tmpIsEnabledStarRating;
+        _item.checked =_tmpIsEnabledStarRating;
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.Y();
+      _statement.release();
     }
   }
 
@@ -682,14 +682,14 @@ public final class ProgramsDataDaoImpl implements ModelMarker {
     // order is an SQL keyword, so it has to be backquoted in ORDER BY. Rows with equal order
     // values come back in no guaranteed order relative to each other.
     final String _sql = "SELECT * FROM ProgramsDataTable WHERE userID=? ORDER BY `order` ASC";
-    final f_2 _statement = f_2.U(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userID == null) {
-      _statement.W(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.X(_argIndex, userID);
+      _statement.bindString(_argIndex, userID);
     }
-    final Cursor _cursor = __db.h(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfPrimaryId = _cursor.getColumnIndexOrThrow("primaryId");
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -747,78 +747,78 @@ public final class ProgramsDataDaoImpl implements ModelMarker {
       while (_cursor.moveToNext()) {
         final RecordData _item;
         _item = new RecordData();
-        _item.b =_cursor.getInt(_cursorIndexOfPrimaryId);
-        _item.c =_cursor.getInt(_cursorIndexOfId);
-        _item.d =_cursor.getString(_cursorIndexOfUserID);
-        _item.e =_cursor.getString(_cursorIndexOfLogo);
-        _item.f =_cursor.getString(_cursorIndexOfName);
-        _item.g =_cursor.getString(_cursorIndexOfDescription);
-        _item.h =_cursor.getString(_cursorIndexOfShortDescription);
-        _item.i =_cursor.getString(_cursorIndexOfProvider);
-        _item.j =_cursor.getInt(_cursorIndexOfEnrolledUsers);
-        _item.k =_cursor.getString(_cursorIndexOfHasChild);
-        _item.l =_cursor.getString(_cursorIndexOfNodeType);
-        _item.m =_cursor.getString(_cursorIndexOfStartDate);
-        _item.n =_cursor.getString(_cursorIndexOfEndDate);
-        _item.o =_cursor.getInt(_cursorIndexOfParentId);
-        _item.p =_cursor.getString(_cursorIndexOfProgress);
-        _item.q =_cursor.getString(_cursorIndexOfApplicationCode);
-        _item.r =_cursor.getString(_cursorIndexOfLmsUserId);
-        _item.s =_cursor.getString(_cursorIndexOfReferenceId);
-        _item.t =_cursor.getString(_cursorIndexOfLmsProductId);
-        _item.u =_cursor.getString(_cursorIndexOfPoints);
-        _item.v =_cursor.getInt(_cursorIndexOfProductCategoryID);
-        _item.w =_cursor.getString(_cursorIndexOfProductCode);
-        _item.x =_cursor.getInt(_cursorIndexOfIsDownloaded);
+        _item.primaryId =_cursor.getInt(_cursorIndexOfPrimaryId);
+        _item.typeId =_cursor.getInt(_cursorIndexOfId);
+        _item.title =_cursor.getString(_cursorIndexOfUserID);
+        _item.subtitle =_cursor.getString(_cursorIndexOfLogo);
+        _item.description =_cursor.getString(_cursorIndexOfName);
+        _item.summary =_cursor.getString(_cursorIndexOfDescription);
+        _item.notes =_cursor.getString(_cursorIndexOfShortDescription);
+        _item.label =_cursor.getString(_cursorIndexOfProvider);
+        _item.groupId =_cursor.getInt(_cursorIndexOfEnrolledUsers);
+        _item.keyName =_cursor.getString(_cursorIndexOfHasChild);
+        _item.valueText =_cursor.getString(_cursorIndexOfNodeType);
+        _item.extra =_cursor.getString(_cursorIndexOfStartDate);
+        _item.category =_cursor.getString(_cursorIndexOfEndDate);
+        _item.priority =_cursor.getInt(_cursorIndexOfParentId);
+        _item.path =_cursor.getString(_cursorIndexOfProgress);
+        _item.url =_cursor.getString(_cursorIndexOfApplicationCode);
+        _item.mimeType =_cursor.getString(_cursorIndexOfLmsUserId);
+        _item.token =_cursor.getString(_cursorIndexOfReferenceId);
+        _item.tag =_cursor.getString(_cursorIndexOfLmsProductId);
+        _item.source =_cursor.getString(_cursorIndexOfPoints);
+        _item.statusCode =_cursor.getInt(_cursorIndexOfProductCategoryID);
+        _item.payload =_cursor.getString(_cursorIndexOfProductCode);
+        _item.width =_cursor.getInt(_cursorIndexOfIsDownloaded);
         final boolean _tmpIsSelected;
         _tmpIsSelected = _cursor.getInt(_cursorIndexOfIsSelected) != 0;
-        _item.y =_tmpIsSelected;
+        _item.hidden =_tmpIsSelected;
         final boolean _tmpIsChildrenDownloaded;
         _tmpIsChildrenDownloaded = _cursor.getInt(_cursorIndexOfIsChildrenDownloaded) != 0;
-        _item.z =_tmpIsChildrenDownloaded;
-        _item.A =_cursor.getString(_cursorIndexOfPreferences);
-        _item.B =_cursor.getInt(_cursorIndexOfProductID);
-        _item.C =_cursor.getString(_cursorIndexOfProductName);
-        _item.D =_cursor.getString(_cursorIndexOfProductShortDescription);
-        _item.E =_cursor.getDouble(_cursorIndexOfProgressPercent);
-        _item.F =_cursor.getInt(_cursorIndexOfRowId);
-        _item.G =_cursor.getString(_cursorIndexOfDownloadType);
-        _item.H =_cursor.getInt(_cursorIndexOfCurrentAssetPosition);
+        _item.childrenDownloaded =_tmpIsChildrenDownloaded;
+        _item.alias =_cursor.getString(_cursorIndexOfPreferences);
+        _item.count =_cursor.getInt(_cursorIndexOfProductID);
+        _item.caption =_cursor.getString(_cursorIndexOfProductName);
+        _item.footer =_cursor.getString(_cursorIndexOfProductShortDescription);
+        _item.ratio =_cursor.getDouble(_cursorIndexOfProgressPercent);
+        _item.ordinal =_cursor.getInt(_cursorIndexOfRowId);
+        _item.code =_cursor.getString(_cursorIndexOfDownloadType);
+        _item.order =_cursor.getInt(_cursorIndexOfCurrentAssetPosition);
         final boolean _tmpIsSequenceEnabled;
         _tmpIsSequenceEnabled = _cursor.getInt(_cursorIndexOfIsSequenceEnabled) != 0;
-        _item.I =_tmpIsSequenceEnabled;
-        _item.J =_cursor.getInt(_cursorIndexOfNoofAssetsTagged);
-        _item.K =_cursor.getInt(_cursorIndexOfNoofCoursesTagged);
-        _item.L =_cursor.getString(_cursorIndexOfCategoryID);
-        _item.M =_cursor.getInt(_cursorIndexOfCertificateID);
-        _item.N =_cursor.getString(_cursorIndexOfLogoPath);
-        _item.O =_cursor.getString(_cursorIndexOfProductDescription);
-        _item.P =_cursor.getInt(_cursorIndexOfCompletionStatus);
-        _item.Q =_cursor.getInt(_cursorIndexOfEnrollmentID);
-        _item.R =_cursor.getInt(_cursorIndexOfNoofAssetsCompleted);
-        _item.S =_cursor.getInt(_cursorIndexOfEnrollmentType);
-        _item.T =_cursor.getDouble(_cursorIndexOfUserRating);
-        _item.U =_cursor.getInt(_cursorIndexOfTotalUserGivenRating);
+        _item.sequenceEnabled =_tmpIsSequenceEnabled;
+        _item.sequence =_cursor.getInt(_cursorIndexOfNoofAssetsTagged);
+        _item.limit =_cursor.getInt(_cursorIndexOfNoofCoursesTagged);
+        _item.hint =_cursor.getString(_cursorIndexOfCategoryID);
+        _item.offset =_cursor.getInt(_cursorIndexOfCertificateID);
+        _item.logoPath =_cursor.getString(_cursorIndexOfLogoPath);
+        _item.productDescription =_cursor.getString(_cursorIndexOfProductDescription);
+        _item.completionStatus =_cursor.getInt(_cursorIndexOfCompletionStatus);
+        _item.height =_cursor.getInt(_cursorIndexOfEnrollmentID);
+        _item.assetsCompleted =_cursor.getInt(_cursorIndexOfNoofAssetsCompleted);
+        _item.slotIndex =_cursor.getInt(_cursorIndexOfEnrollmentType);
+        _item.score =_cursor.getDouble(_cursorIndexOfUserRating);
+        _item.totalUserGivenRating =_cursor.getInt(_cursorIndexOfTotalUserGivenRating);
         final boolean _tmpIsCertificateEnabled;
         _tmpIsCertificateEnabled = _cursor.getInt(_cursorIndexOfIsCertificateEnabled) != 0;
-        _item.V =_tmpIsCertificateEnabled;
+        _item.locked =_tmpIsCertificateEnabled;
         final boolean _tmpIsCertEnforce;
         _tmpIsCertEnforce = _cursor.getInt(_cursorIndexOfIsCertEnforce) != 0;
-        _item.W =_tmpIsCertEnforce;
+        _item.active =_tmpIsCertEnforce;
         final boolean _tmpIsCourseFeedback;
         _tmpIsCourseFeedback = _cursor.getInt(_cursorIndexOfIsCourseFeedback) != 0;
-        _item.X =_tmpIsCourseFeedback;
-        _item.Y =_cursor.getDouble(_cursorIndexOfAverageRating);
-        _item.Z =_cursor.getInt(_cursorIndexOfAssetID);
+        _item.required =_tmpIsCourseFeedback;
+        _item.rating =_cursor.getDouble(_cursorIndexOfAverageRating);
+        _item.total =_cursor.getInt(_cursorIndexOfAssetID);
         final boolean _tmpIsEnabledStarRating;
         _tmpIsEnabledStarRating = _cursor.getInt(_cursorIndexOfIsEnabledStarRating) != 0;
-        _item.a0 =_tmpIsEnabledStarRating;
+        _item.checked =_tmpIsEnabledStarRating;
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.Y();
+      _statement.release();
     }
   }
 
@@ -830,14 +830,14 @@ public final class ProgramsDataDaoImpl implements ModelMarker {
     // nodeType is compared with = against the literal 'PROD', so a row with any other text there
     // is left out, and so is a row with NULL there.
     final String _sql = "Select * from ProgramsDataTable WHERE userID=? and nodeType='PROD'";
-    final f_2 _statement = f_2.U(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userID == null) {
-      _statement.W(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.X(_argIndex, userID);
+      _statement.bindString(_argIndex, userID);
     }
-    final Cursor _cursor = __db.h(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfPrimaryId = _cursor.getColumnIndexOrThrow("primaryId");
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -895,78 +895,78 @@ public final class ProgramsDataDaoImpl implements ModelMarker {
       while (_cursor.moveToNext()) {
         final RecordData _item;
         _item = new RecordData();
-        _item.b =_cursor.getInt(_cursorIndexOfPrimaryId);
-        _item.c =_cursor.getInt(_cursorIndexOfId);
-        _item.d =_cursor.getString(_cursorIndexOfUserID);
-        _item.e =_cursor.getString(_cursorIndexOfLogo);
-        _item.f =_cursor.getString(_cursorIndexOfName);
-        _item.g =_cursor.getString(_cursorIndexOfDescription);
-        _item.h =_cursor.getString(_cursorIndexOfShortDescription);
-        _item.i =_cursor.getString(_cursorIndexOfProvider);
-        _item.j =_cursor.getInt(_cursorIndexOfEnrolledUsers);
-        _item.k =_cursor.getString(_cursorIndexOfHasChild);
-        _item.l =_cursor.getString(_cursorIndexOfNodeType);
-        _item.m =_cursor.getString(_cursorIndexOfStartDate);
-        _item.n =_cursor.getString(_cursorIndexOfEndDate);
-        _item.o =_cursor.getInt(_cursorIndexOfParentId);
-        _item.p =_cursor.getString(_cursorIndexOfProgress);
-        _item.q =_cursor.getString(_cursorIndexOfApplicationCode);
-        _item.r =_cursor.getString(_cursorIndexOfLmsUserId);
-        _item.s =_cursor.getString(_cursorIndexOfReferenceId);
-        _item.t =_cursor.getString(_cursorIndexOfLmsProductId);
-        _item.u =_cursor.getString(_cursorIndexOfPoints);
-        _item.v =_cursor.getInt(_cursorIndexOfProductCategoryID);
-        _item.w =_cursor.getString(_cursorIndexOfProductCode);
-        _item.x =_cursor.getInt(_cursorIndexOfIsDownloaded);
+        _item.primaryId =_cursor.getInt(_cursorIndexOfPrimaryId);
+        _item.typeId =_cursor.getInt(_cursorIndexOfId);
+        _item.title =_cursor.getString(_cursorIndexOfUserID);
+        _item.subtitle =_cursor.getString(_cursorIndexOfLogo);
+        _item.description =_cursor.getString(_cursorIndexOfName);
+        _item.summary =_cursor.getString(_cursorIndexOfDescription);
+        _item.notes =_cursor.getString(_cursorIndexOfShortDescription);
+        _item.label =_cursor.getString(_cursorIndexOfProvider);
+        _item.groupId =_cursor.getInt(_cursorIndexOfEnrolledUsers);
+        _item.keyName =_cursor.getString(_cursorIndexOfHasChild);
+        _item.valueText =_cursor.getString(_cursorIndexOfNodeType);
+        _item.extra =_cursor.getString(_cursorIndexOfStartDate);
+        _item.category =_cursor.getString(_cursorIndexOfEndDate);
+        _item.priority =_cursor.getInt(_cursorIndexOfParentId);
+        _item.path =_cursor.getString(_cursorIndexOfProgress);
+        _item.url =_cursor.getString(_cursorIndexOfApplicationCode);
+        _item.mimeType =_cursor.getString(_cursorIndexOfLmsUserId);
+        _item.token =_cursor.getString(_cursorIndexOfReferenceId);
+        _item.tag =_cursor.getString(_cursorIndexOfLmsProductId);
+        _item.source =_cursor.getString(_cursorIndexOfPoints);
+        _item.statusCode =_cursor.getInt(_cursorIndexOfProductCategoryID);
+        _item.payload =_cursor.getString(_cursorIndexOfProductCode);
+        _item.width =_cursor.getInt(_cursorIndexOfIsDownloaded);
         final boolean _tmpIsSelected;
         _tmpIsSelected = _cursor.getInt(_cursorIndexOfIsSelected) != 0;
-        _item.y =_tmpIsSelected;
+        _item.hidden =_tmpIsSelected;
         final boolean _tmpIsChildrenDownloaded;
         _tmpIsChildrenDownloaded = _cursor.getInt(_cursorIndexOfIsChildrenDownloaded) != 0;
-        _item.z =_tmpIsChildrenDownloaded;
-        _item.A =_cursor.getString(_cursorIndexOfPreferences);
-        _item.B =_cursor.getInt(_cursorIndexOfProductID);
-        _item.C =_cursor.getString(_cursorIndexOfProductName);
-        _item.D =_cursor.getString(_cursorIndexOfProductShortDescription);
-        _item.E =_cursor.getDouble(_cursorIndexOfProgressPercent);
-        _item.F =_cursor.getInt(_cursorIndexOfRowId);
-        _item.G =_cursor.getString(_cursorIndexOfDownloadType);
-        _item.H =_cursor.getInt(_cursorIndexOfCurrentAssetPosition);
+        _item.childrenDownloaded =_tmpIsChildrenDownloaded;
+        _item.alias =_cursor.getString(_cursorIndexOfPreferences);
+        _item.count =_cursor.getInt(_cursorIndexOfProductID);
+        _item.caption =_cursor.getString(_cursorIndexOfProductName);
+        _item.footer =_cursor.getString(_cursorIndexOfProductShortDescription);
+        _item.ratio =_cursor.getDouble(_cursorIndexOfProgressPercent);
+        _item.ordinal =_cursor.getInt(_cursorIndexOfRowId);
+        _item.code =_cursor.getString(_cursorIndexOfDownloadType);
+        _item.order =_cursor.getInt(_cursorIndexOfCurrentAssetPosition);
         final boolean _tmpIsSequenceEnabled;
         _tmpIsSequenceEnabled = _cursor.getInt(_cursorIndexOfIsSequenceEnabled) != 0;
-        _item.I =_tmpIsSequenceEnabled;
-        _item.J =_cursor.getInt(_cursorIndexOfNoofAssetsTagged);
-        _item.K =_cursor.getInt(_cursorIndexOfNoofCoursesTagged);
-        _item.L =_cursor.getString(_cursorIndexOfCategoryID);
-        _item.M =_cursor.getInt(_cursorIndexOfCertificateID);
-        _item.N =_cursor.getString(_cursorIndexOfLogoPath);
-        _item.O =_cursor.getString(_cursorIndexOfProductDescription);
-        _item.P =_cursor.getInt(_cursorIndexOfCompletionStatus);
-        _item.Q =_cursor.getInt(_cursorIndexOfEnrollmentID);
-        _item.R =_cursor.getInt(_cursorIndexOfNoofAssetsCompleted);
-        _item.S =_cursor.getInt(_cursorIndexOfEnrollmentType);
-        _item.T =_cursor.getDouble(_cursorIndexOfUserRating);
-        _item.U =_cursor.getInt(_cursorIndexOfTotalUserGivenRating);
+        _item.sequenceEnabled =_tmpIsSequenceEnabled;
+        _item.sequence =_cursor.getInt(_cursorIndexOfNoofAssetsTagged);
+        _item.limit =_cursor.getInt(_cursorIndexOfNoofCoursesTagged);
+        _item.hint =_cursor.getString(_cursorIndexOfCategoryID);
+        _item.offset =_cursor.getInt(_cursorIndexOfCertificateID);
+        _item.logoPath =_cursor.getString(_cursorIndexOfLogoPath);
+        _item.productDescription =_cursor.getString(_cursorIndexOfProductDescription);
+        _item.completionStatus =_cursor.getInt(_cursorIndexOfCompletionStatus);
+        _item.height =_cursor.getInt(_cursorIndexOfEnrollmentID);
+        _item.assetsCompleted =_cursor.getInt(_cursorIndexOfNoofAssetsCompleted);
+        _item.slotIndex =_cursor.getInt(_cursorIndexOfEnrollmentType);
+        _item.score =_cursor.getDouble(_cursorIndexOfUserRating);
+        _item.totalUserGivenRating =_cursor.getInt(_cursorIndexOfTotalUserGivenRating);
         final boolean _tmpIsCertificateEnabled;
         _tmpIsCertificateEnabled = _cursor.getInt(_cursorIndexOfIsCertificateEnabled) != 0;
-        _item.V =_tmpIsCertificateEnabled;
+        _item.locked =_tmpIsCertificateEnabled;
         final boolean _tmpIsCertEnforce;
         _tmpIsCertEnforce = _cursor.getInt(_cursorIndexOfIsCertEnforce) != 0;
-        _item.W =_tmpIsCertEnforce;
+        _item.active =_tmpIsCertEnforce;
         final boolean _tmpIsCourseFeedback;
         _tmpIsCourseFeedback = _cursor.getInt(_cursorIndexOfIsCourseFeedback) != 0;
-        _item.X =_tmpIsCourseFeedback;
-        _item.Y =_cursor.getDouble(_cursorIndexOfAverageRating);
-        _item.Z =_cursor.getInt(_cursorIndexOfAssetID);
+        _item.required =_tmpIsCourseFeedback;
+        _item.rating =_cursor.getDouble(_cursorIndexOfAverageRating);
+        _item.total =_cursor.getInt(_cursorIndexOfAssetID);
         final boolean _tmpIsEnabledStarRating;
         _tmpIsEnabledStarRating = _cursor.getInt(_cursorIndexOfIsEnabledStarRating) != 0;
-        _item.a0 =_tmpIsEnabledStarRating;
+        _item.checked =_tmpIsEnabledStarRating;
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.Y();
+      _statement.release();
     }
   }
 }

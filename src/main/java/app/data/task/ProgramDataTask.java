@@ -91,7 +91,7 @@ public class ProgramDataTask extends AsyncTask {
                     if (checkProg.size() == 0) {
                         programsDataDao.saveProgram(request.labels.get(i));
                     } else {
-                        programsDataDao.updateProgress(request.labels.get(i).priority, request.labels.get(i).typeId, request.labels.get(i).path, userId, request.labels.get(i).progress);
+                        programsDataDao.updateProgress(request.labels.get(i).priority, request.labels.get(i).typeId, request.labels.get(i).path, userId, request.labels.get(i).assetsCompleted);
                     }
                 }
 
@@ -232,7 +232,7 @@ public class ProgramDataTask extends AsyncTask {
                         }
 
                         if (encrypted.equals("False")) {
-                            encrypted = request.filters.get(i).encrypted;
+                            encrypted = request.filters.get(i).isEncrypted;
                         }
 
                         isAvailable = true;
@@ -243,7 +243,7 @@ public class ProgramDataTask extends AsyncTask {
                     if (!isAvailable) {
                         offLineDao1.insert(request.filters.get(i));
                     } else {
-                        offLineDao1.updateBookmarkAndComplete(request.filters.get(i).assetPath, request.url, request.count, request.height, userId, request.filters.get(i).bookmark, isEndodVer);
+                        offLineDao1.updateBookmarkAndComplete(request.filters.get(i).assetPath, request.url, request.count, request.height, userId, request.filters.get(i).isBookmarked, isEndodVer);
                     }
                 }
                 request.filters = offLineDao1.getByCourse(request.url, request.count, request.height, userId);
@@ -267,8 +267,8 @@ public class ProgramDataTask extends AsyncTask {
                 ResourceDao offLineDao3;
                 offLineDao3 = database.getOfflineDao();
                 // This marks every resource of the course complete, not a single asset.
-                offLineDao3.updateBookmarkIsComplete(null, request.url, request.count, request.height, "True", userId);
-                request.filters = offLineDao3.getUpdatedByCourse(request.url, request.count, request.height, userId);
+                offLineDao3.updateComplete(null, request.url, request.count, request.height, "True", userId);
+                request.filters = offLineDao3.getIncompleteByCourse(request.url, request.count, request.height, userId);
                 break;
             case "update_bookmark_resources": {
                 ResourceDaoImpl offLineDao4 = (ResourceDaoImpl) database.getOfflineDao();

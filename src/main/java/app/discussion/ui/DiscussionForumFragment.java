@@ -293,7 +293,7 @@ public class DiscussionForumFragment extends Fragment implements IntentListener 
                             if (post != null) {
                                 posts.add(post);
 
-                                b.t.a_2.W(posts); // sort newly added data before passing to adapter
+                                app.util.AppUtils.sortTreeRecursively(posts); // sort newly added data before passing to adapter
                                 ((ForumAdapter) recyclerView.getAdapter()).addPosts(posts);
                                 recyclerView.scrollToPosition(0);
                             }
@@ -357,7 +357,7 @@ public class DiscussionForumFragment extends Fragment implements IntentListener 
         addButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardview_bg)));
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayoutDiscHome);
         swipeRefresh.setOnRefreshListener(refreshListener);
-        swipeRefresh.setColorSchemeColors(b.t.a_2.A(context,R.attr.primary_color), b.t.a_2.A(context,R.attr.secondary_color));
+        swipeRefresh.setColorSchemeColors(app.util.AppUtils.resolveThemeAttribute(context,R.attr.primary_color), app.util.AppUtils.resolveThemeAttribute(context,R.attr.secondary_color));
 
         // Everything starts hidden, and handleIntent decides whether the list or the no-data text
         // is shown. INVISIBLE keeps the list's layout space.

@@ -65,7 +65,7 @@ public class ForumAdapter extends RecyclerView.Adapter {
         {
             posts.add(p);
         }
-        b.t.a_2.W(posts);
+        app.util.AppUtils.sortTreeRecursively(posts);
         notifyDataSetChanged();
     }
     @Override

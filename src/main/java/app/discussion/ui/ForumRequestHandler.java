@@ -6,11 +6,11 @@ import android.database.SQLException;
 import android.os.AsyncTask;
 import android.os.Parcelable;
 
-import app.api.ServiceResponse;
+import app.api.response.ServiceResponse;
 import app.synoto.Post;
 import app.features.UserSessionManager;
 import app.session.net.ApiClient;
-import app.view.ViewUtils;
+import app.common.view.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class ForumRequestHandler  extends ApiClient {
     @Override
-    public void handleRequest(ServiceResponse resp) {
+    public void handleResponse(ServiceResponse resp) {
         Intent intent;
 
         // For type 3, the three ask-an-expert tags report "networkError" and every other tag
@@ -299,7 +299,7 @@ public class ForumRequestHandler  extends ApiClient {
                         , strings[9]);
                 ArrayList<PostEntry> posts = new ArrayList<>();
                 posts.add(p);
-                result = database.store.dao.savePosts(posts);
+                result = database.store.forum.savePosts(posts);
             } else if (tag.equals("getAddedPostQuestionsList")) {
                 database = new PostStore(context);
                 result = database.query(strings[0], new String[]{strings[1], strings[2]});
@@ -362,11 +362,11 @@ public class ForumRequestHandler  extends ApiClient {
             if (strings[0].equals("getAskAnExpertPostsData") || strings[0].equals("getAskAnExpertFilteredPostsData")) {
                 PostRepository post = new PostRepository(context);
                 // Clear the stored posts before saving the fresh list
-                String sql = PostUtil.DELETE_POSTS_QUERY + " " + "";
+                String sql = PostUtil.deleteSql + " " + "";
                 try {
                     // A failed delete is only logged, and the fresh posts are still saved after
                     // it.
-                    PostDbHelper.database.execSQL(sql);
+                    PostDatabase.db.execSQL(sql);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -408,7 +408,7 @@ public class ForumRequestHandler  extends ApiClient {
                     level = ids.length - 1;
                 }
 
-                PostRepository dao = store.store.dao;
+                PostRepository dao = store.store.forum;
                 dao.postType = postType;
                 dao.posts = new ArrayList<>();
                 if (json != null) {

@@ -56,14 +56,14 @@ public class PostStore implements Observer {
     public List<Post> queryOrdered(String query, String[] params){
         // Deeper levels come first, so a group is already in the map when the row whose key owns
         // it is read.
-        List<Post> store_shl =  groupPosts(store.forum.dao.readPosts(store.forum.dao.database.rawQuery("posts", null, query, params, null, null, "postLevel DESC")));
+        List<Post> store_shl =  groupPosts(store.forum.dao.readPosts(store.forum.dao.dbHelper.rawQuery("posts", null, query, params, null, null, "postLevel DESC")));
         AppUtils.sortTreeRecursively(store_shl);
         return store_shl;
     }
     public List<Post> query(String query, String[] params){
         // Rows come back in table order, so a group built after its owner row has been read stays
         // top-level.
-        List<Post> store_shl =  groupPosts(store.forum.dao.readPosts(store.forum.dao.database.rawQuery("posts", null, query, params, null, null, null)));
+        List<Post> store_shl =  groupPosts(store.forum.dao.readPosts(store.forum.dao.dbHelper.rawQuery("posts", null, query, params, null, null, null)));
         AppUtils.sortTreeRecursively(store_shl);
         return store_shl;
     }

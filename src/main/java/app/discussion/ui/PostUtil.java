@@ -14,6 +14,8 @@ public class PostUtil {
             "POST_POSTEDUSERID\',\'POST_POSTEDTEXT\',\'POST_POSTCREATEDBY\',\'" +
             "POST_POSTCREATEDDATE\',\'POST_POSTTYPE\',POST_LEVEL)";
     public final static String deleteSql = "DELETE FROM posts";
+    /** Start of the query PostStore.execute runs; the caller appends its own clause. */
+    public final static String QUERY_PREFIX = "SELECT * FROM posts";
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
 
     /**

@@ -31,7 +31,7 @@ import app.synoto.Post;
 import app.common.util.AppUtils;
 import app.common.util.LoaderUtils;
 import app.common.util.LoadingDialogManager;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.features.UserSessionManager;
 
 import com.excel.saksham.R;
@@ -228,8 +228,8 @@ public class ReplyFragment extends Fragment implements IntentListener {
 
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayoutDiscHome);
         swipeRefresh.setOnRefreshListener(refreshListener);
-        swipeRefresh.setColorSchemeColors(b.t.a_2.A(context, R.attr.primary_color),
-                b.t.a_2.A(context, R.attr.secondary_color));
+        swipeRefresh.setColorSchemeColors(app.util.AppUtils.resolveThemeAttribute(context, R.attr.primary_color),
+                app.util.AppUtils.resolveThemeAttribute(context, R.attr.secondary_color));
 
         // Replies are requested as soon as the view exists.
         loadReplies();

@@ -36,7 +36,7 @@ public class AllFilterClickListener extends DebouncedClickListener {
             onGoingCheckBox.setChecked(false);
             upComingCheckBox.setChecked(false);
             expiredCheckBox.setChecked(false);
-            filterNameTextview.setText(fragment.d().getResources().getString(R.string.askAnExpert_Filter_All));
+            filterNameTextview.setText(fragment.getActivity().getResources().getString(R.string.askAnExpert_Filter_All));
 
         }
     }

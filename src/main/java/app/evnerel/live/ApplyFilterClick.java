@@ -54,7 +54,7 @@ public class ApplyFilterClick extends DebouncedClickListener {
             dialog.dismiss();
             int tabIndex = activity.selectedTabIndex;
             if (AppUtils.isNetworkConnected(activity.getHostContext())) {
-                activity.contentView.setVisibility(View.GONE);
+                activity.recyclerView.setVisibility(View.GONE);
                 // show the selected list after a short delay
                 activity.refreshHandler = new Handler();
                 activity.pendingRunnable = new DelayedFilterRun(activity, tabIndex);

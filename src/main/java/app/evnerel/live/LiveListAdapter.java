@@ -49,15 +49,15 @@ public  class LiveListAdapter extends  RecyclerView.Adapter{
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 		LiveViewHolder colorViewHolder = (LiveViewHolder) holder;
 		LiveItem item = liveItems.get(position);
-		colorViewHolder.titleText.setText(item.title);
+		colorViewHolder.titleText.setText(item.name);
 
-		colorViewHolder.timeText.setText(AppUtils.formatTimeRange(item.time, item.date));
+		colorViewHolder.timeText.setText(AppUtils.formatTimeRange(item.startTime, item.endTime));
 
-		colorViewHolder.hostNameText.setText(item.hostName);
+		colorViewHolder.hostNameText.setText(item.meetingHost);
 
 		// item.time must be non-null and hold at least two whitespace-separated tokens, or the
 		// tokenizer throws. Only the first token is displayed.
-		StringTokenizer tokens = new StringTokenizer(item.time);
+		StringTokenizer tokens = new StringTokenizer(item.startTime);
 		
 		String dateStr = tokens.nextToken();
 		tokens.nextToken();
@@ -65,7 +65,7 @@ public  class LiveListAdapter extends  RecyclerView.Adapter{
 		colorViewHolder.dateText.setText(dateStr);
 		// The enabled state reflects the time at bind and is not refreshed until the row is
 		// rebound.
-		if(AppUtils.isWithinTimeWindow(item.time, item.date)){
+		if(AppUtils.isWithinTimeWindow(item.startTime, item.endTime)){
 			colorViewHolder.startButton.setEnabled(true);
 			colorViewHolder.startButton.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.colorPrimaryButtonColor));
 		}
@@ -113,8 +113,8 @@ public  class LiveListAdapter extends  RecyclerView.Adapter{
 				@Override
 				public void onDebouncedClick(View view) {
 					// Join only while the current time is within the meeting's time window
-					if(AppUtils.isWithinTimeWindow(liveItems.get(getAdapterPosition()).time,  liveItems.get(getAdapterPosition()).date)){
-						((LiveScreen) listener).joinMeeting(liveItems.get(getAdapterPosition()));
+					if(AppUtils.isWithinTimeWindow(liveItems.get(getAdapterPosition()).startTime,  liveItems.get(getAdapterPosition()).endTime)){
+						((WebMeetingsFragment) listener).joinMeeting(liveItems.get(getAdapterPosition()));
 					}
 					else
 					{

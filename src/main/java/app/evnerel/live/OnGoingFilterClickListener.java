@@ -36,7 +36,7 @@ public class OnGoingFilterClickListener extends DebouncedClickListener {
             onGoingCheckBox.setChecked(true);
             upComingCheckBox.setChecked(false);
             expiredCheckBox.setChecked(false);
-            filterNameTextview.setText(fragment.d().getResources().getString(R.string.on_going));
+            filterNameTextview.setText(fragment.getActivity().getResources().getString(R.string.on_going));
 
         }
     }

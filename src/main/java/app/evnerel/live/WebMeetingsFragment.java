@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Lists web meetings grouped under status titles, with a filter dialog and a join flow. Server
  * responses come back as broadcasts to handleIntent.
  */
-public class WebMeetingsFragment extends b.m.b.m implements IntentListener, LiveListAdapter.LiveItemListener {
+public class WebMeetingsFragment extends androidx.fragment.app.Fragment implements IntentListener, LiveListAdapter.LiveItemListener {
 
     public ArrayList<LiveItem> meetings = new ArrayList<>();
     public RecyclerView recyclerView;
@@ -84,19 +84,24 @@ public class WebMeetingsFragment extends b.m.b.m implements IntentListener, Live
     public Handler refreshHandler;
     public Runnable pendingRunnable;
 
+    /** The activity hosting this fragment (its context for dialogs, resources and requests). */
+    public android.content.Context getHostContext() {
+        return getActivity();
+    }
+
     @Override
-    public View P(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_evnerel_live, viewGroup, false);
         return view;
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.evnerelDateWiseDataRecyclerView);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(d());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        dateWiseAdapter = new DateWiseAdapter(d(), WebMeetingsFragment.this);
+        dateWiseAdapter = new DateWiseAdapter(getActivity(), WebMeetingsFragment.this);
         noDataTextView = view.findViewById(R.id.no_data_text_view);
         // init swipeRefreshLayout
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
@@ -108,10 +113,10 @@ public class WebMeetingsFragment extends b.m.b.m implements IntentListener, Live
 
                 final Dialog filterAlertDialog;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    filterAlertDialog = new Dialog(WebMeetingsFragment.this.d(), android.R.style.Theme_Material_Light_Dialog_Alert);
+                    filterAlertDialog = new Dialog(WebMeetingsFragment.this.getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
                     filterAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 } else {
-                    filterAlertDialog = new Dialog(WebMeetingsFragment.this.d());
+                    filterAlertDialog = new Dialog(WebMeetingsFragment.this.getActivity());
                 }
                 WindowManager.LayoutParams filterWindowAttributes = ViewUtils.setUpDialogWindow(filterAlertDialog, android.R.color.transparent, R.layout.live_web_filter_layout, false);
                 filterWindowAttributes.windowAnimations = R.style.DialogAnimation;
@@ -129,25 +134,25 @@ public class WebMeetingsFragment extends b.m.b.m implements IntentListener, Live
                     onGoingCheckBox.setChecked(false);
                     upComingCheckBox.setChecked(false);
                     expiredCheckBox.setChecked(false);
-                    filterNameTextview.setText(d().getResources().getString(R.string.askAnExpert_Filter_All));
+                    filterNameTextview.setText(getActivity().getResources().getString(R.string.askAnExpert_Filter_All));
                 } else if (filterType == 1) {
                     allCheckBox.setChecked(false);
                     onGoingCheckBox.setChecked(true);
                     upComingCheckBox.setChecked(false);
                     expiredCheckBox.setChecked(false);
-                    filterNameTextview.setText(d().getResources().getString(R.string.on_going));
+                    filterNameTextview.setText(getActivity().getResources().getString(R.string.on_going));
                 } else if (filterType == 2) {
                     allCheckBox.setChecked(false);
                     onGoingCheckBox.setChecked(false);
                     upComingCheckBox.setChecked(true);
                     expiredCheckBox.setChecked(false);
-                    filterNameTextview.setText(d().getResources().getString(R.string.up_coming));
+                    filterNameTextview.setText(getActivity().getResources().getString(R.string.up_coming));
                 } else if (filterType == 3) {
                     allCheckBox.setChecked(false);
                     onGoingCheckBox.setChecked(false);
                     upComingCheckBox.setChecked(false);
                     expiredCheckBox.setChecked(true);
-                    filterNameTextview.setText(d().getResources().getString(R.string.expired_text));
+                    filterNameTextview.setText(getActivity().getResources().getString(R.string.expired_text));
                 }
                 // check event for checkbox changes
                 allCheckBox.setOnClickListener(new AllFilterClickListener(WebMeetingsFragment.this, allCheckBox, onGoingCheckBox, upComingCheckBox,
@@ -170,30 +175,30 @@ public class WebMeetingsFragment extends b.m.b.m implements IntentListener, Live
     }
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         receiverAction = this.getClass().getName() + "excel.mlearn.demo";
         receiver = new WeakIntentReceiver(this);
-        ContextCompat.registerReceiver(d(), receiver, new IntentFilter(receiverAction), ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, new IntentFilter(receiverAction), android.content.Context.RECEIVER_NOT_EXPORTED);
         // A meetingId passed in picks the meeting whose join popup opens once the list loads.
-        if(null != h){
-            selectedMeetingId = h.getString("meetingId", "");
+        if(null != getArguments()){
+            selectedMeetingId = getArguments().getString("meetingId", "");
         }
     }
 
     @Override
-    public void Q() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            d().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void Y() {
-        F = true;
+    public void onPause() {
+        super.onPause();
         selectedMeetingId = "";
     }
 
@@ -203,15 +208,15 @@ public class WebMeetingsFragment extends b.m.b.m implements IntentListener, Live
      */
     public final void fetchWebMeetings(){
         try {
-            if (AppUtils.isNetworkConnected(d())) {
-                LoadingDialogManager.showOrRestartDialog(d());
+            if (AppUtils.isNetworkConnected(getActivity())) {
+                LoadingDialogManager.showOrRestartDialog(getActivity());
                 String requestType = "GetWebMeetings";// api type
                 JSONObject headers = new JSONObject();
-                headers.put("OrganizationID", UserSessionManager.getInstance(d()).getOrganizationId("CORPORATE-PRODUCT"));
-                SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(d(), receiverAction, requestType, new JSONObject());
+                headers.put("OrganizationID", UserSessionManager.getInstance(getActivity()).getOrganizationId("CORPORATE-PRODUCT"));
+                SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(getActivity(), receiverAction, requestType, new JSONObject());
                 sessionAwareRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.webMeetingsPath, headers);
             }else {
-                AppUtils.showNoNetworkDialog(d());
+                AppUtils.showNoNetworkDialog(getActivity());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -223,9 +228,9 @@ public class WebMeetingsFragment extends b.m.b.m implements IntentListener, Live
         @Override
         public void onRefresh() {
             // Offline, no response will ever come to stop the spinner, so it is stopped here.
-            if (!AppUtils.isNetworkConnected(d())) {
+            if (!AppUtils.isNetworkConnected(getActivity())) {
                 swipeRefreshLayout.setRefreshing(false);
-                AppUtils.showNoNetworkDialog(d());
+                AppUtils.showNoNetworkDialog(getActivity());
                 return;
             }
             //calling the data fetch method after swiped down to refresh in recyclerview
@@ -248,13 +253,13 @@ public class WebMeetingsFragment extends b.m.b.m implements IntentListener, Live
             // Error sentinels replace the payload, so they are checked before any JSON parsing.
             if (parcelType.equals("serviceError")) { // Failure UI
                 LoadingDialogManager.dismissDialog();
-                AppUtils.showTwoButtonDialog(d(), x().getString(R.string.failed_to_fetch_data)
-                        , x().getString(R.string.server_error_header), x().getString(R.string.ok)
+                AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.failed_to_fetch_data)
+                        , getContext().getString(R.string.server_error_header), getContext().getString(R.string.ok)
                         , null, null, null);
                 return;
             } else if (parcelType.equals("networkError")) { // Network Error UI
                 LoadingDialogManager.dismissDialog();
-                AppUtils.showNoNetworkDialog(d());
+                AppUtils.showNoNetworkDialog(getActivity());
                 return;
             }
             switch (requestType) {
@@ -314,7 +319,7 @@ public class WebMeetingsFragment extends b.m.b.m implements IntentListener, Live
                         String inviteUrl = callBackData.getString("meetingInviteUrl");
                         Intent viewWebMeetingIntent = new Intent(Intent.ACTION_VIEW);
                         viewWebMeetingIntent.setData(Uri.parse(inviteUrl));
-                        d().startActivity(viewWebMeetingIntent);
+                        getActivity().startActivity(viewWebMeetingIntent);
                         LoadingDialogManager.dismissDialog();
                     } catch (Exception e) {
                         LoadingDialogManager.dismissDialog();
@@ -459,7 +464,7 @@ public class WebMeetingsFragment extends b.m.b.m implements IntentListener, Live
                 recyclerView.setVisibility(View.VISIBLE);
                 noDataTextView.setVisibility(View.GONE);
                 recyclerView.setAdapter(dateWiseAdapter);
-                dateWiseAdapter.dateitems = allGroups;
+                dateWiseAdapter.dateItems = allGroups;
                 dateWiseAdapter.dates = allGroups;
                 // A preselected meeting inside its time window gets the join popup after a 3000 ms
                 // delay. Outside the window, the selection is dropped and an info dialog says the
@@ -480,7 +485,7 @@ public class WebMeetingsFragment extends b.m.b.m implements IntentListener, Live
                     } else {
                         selectedMeetingId = "";
                         selectedMeeting = null;
-                        AppUtils.showTwoButtonDialog(d(), d().getResources().getString(R.string.webMeetingEndTimeReached), d().getResources().getString(R.string.info), d().getResources().getString(R.string.ok),
+                        AppUtils.showTwoButtonDialog(getActivity(), getActivity().getResources().getString(R.string.webMeetingEndTimeReached), getActivity().getResources().getString(R.string.info), getActivity().getResources().getString(R.string.ok),
                                 null, null, null);
 
                     }
@@ -502,12 +507,12 @@ public class WebMeetingsFragment extends b.m.b.m implements IntentListener, Live
     private void showJoinMeetingPopup(LiveItem selMeeting) {
         final Dialog alertDialog;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            alertDialog = new Dialog(WebMeetingsFragment.this.h(), android.R.style.Theme_Material_Light_Dialog_Alert);
+            alertDialog = new Dialog(WebMeetingsFragment.this.requireContext(), android.R.style.Theme_Material_Light_Dialog_Alert);
             // A window feature must be requested before content is set, so this comes before the
             // layout is applied below.
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
-            alertDialog = new Dialog(WebMeetingsFragment.this.h());
+            alertDialog = new Dialog(WebMeetingsFragment.this.requireContext());
         }
 
         WindowManager.LayoutParams evnerelTimeOrShiftWindowAttributes = ViewUtils.setUpDialogWindow(alertDialog, android.R.color.transparent, R.layout.join_meeting_popup, false);
@@ -532,22 +537,22 @@ public class WebMeetingsFragment extends b.m.b.m implements IntentListener, Live
      */
     public final void joinMeeting(LiveItem meeting) {
         try {
-            if (AppUtils.isNetworkConnected(d())) {
-                LoadingDialogManager.showOrRestartDialog(d());
+            if (AppUtils.isNetworkConnected(getActivity())) {
+                LoadingDialogManager.showOrRestartDialog(getActivity());
                 String requestType = "UpdateWebmeetingParticipants";// api type
                 JSONObject requestbody = new JSONObject();
                 requestbody.put("meetingId", meeting.meetingId);
-                requestbody.put("participantId", UserSessionManager.getInstance(d()).getUserId());
+                requestbody.put("participantId", UserSessionManager.getInstance(getActivity()).getUserId());
                 requestbody.put("participantType", 1);
                 requestbody.put("uniqueId", UUID.randomUUID().toString());
                 JSONObject headers = new JSONObject();
                 // This object carries the invite URL that handleIntent reads back from
                 // callBackData.
                 headers.put("meetingInviteUrl", meeting.inviteUrl);
-                SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(d(), receiverAction, requestType, headers);
+                SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(getActivity(), receiverAction, requestType, headers);
                 sessionAwareRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.updateParticipantsPath, requestbody);
             }else {
-                AppUtils.showNoNetworkDialog(d());
+                AppUtils.showNoNetworkDialog(getActivity());
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -18,7 +18,7 @@ import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.a.a.a.a_2;
+import app.common.view.ViewUtils;
 
 import com.excel.saksham.R;
 
@@ -80,13 +80,13 @@ public class MediaDialogs {
         if (audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.pause();
             if (audioPlayPauseImage != null && context != null) {
-                a_2.p(context, R.drawable.ic_play_small, audioPlayPauseImage);
+                ViewUtils.setImageResource(context, R.drawable.ic_play_small, audioPlayPauseImage);
             }
         }
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
             if (videoPlayPauseImage != null && context != null) {
-                a_2.p(context, R.drawable.ic_play_small, videoPlayPauseImage);
+                ViewUtils.setImageResource(context, R.drawable.ic_play_small, videoPlayPauseImage);
             }
         }
     }
@@ -165,7 +165,7 @@ public class MediaDialogs {
             // This uses the context passed to this call, not the static field.
             public void onCompletion(MediaPlayer mp) {
                 if (audioPlayPauseImage != null) {
-                    a_2.p(context, R.drawable.ic_play_small, audioPlayPauseImage);
+                    ViewUtils.setImageResource(context, R.drawable.ic_play_small, audioPlayPauseImage);
                 }
             }
         });
@@ -196,10 +196,10 @@ public class MediaDialogs {
             public void onClick(View v) {
                 if (audioPlayer != null) {
                     if (!audioPlayer.isPlaying()) {
-                        a_2.p(context, R.drawable.ic_pause_small, audioPlayPauseImage);
+                        ViewUtils.setImageResource(context, R.drawable.ic_pause_small, audioPlayPauseImage);
                         audioPlayer.start();
                     } else {
-                        a_2.p(context, R.drawable.ic_play_small, audioPlayPauseImage);
+                        ViewUtils.setImageResource(context, R.drawable.ic_play_small, audioPlayPauseImage);
                         audioPlayer.pause();
                     }
                 }
@@ -243,7 +243,7 @@ public class MediaDialogs {
         // restore the play icon once the video finishes
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
-                a_2.p(context, R.drawable.ic_play_small, videoPlayPauseImage);
+                ViewUtils.setImageResource(context, R.drawable.ic_play_small, videoPlayPauseImage);
             }
         });
 

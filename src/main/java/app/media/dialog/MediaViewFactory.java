@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import app.api.Apis;
 import app.common.util.ImageLoaderProvider;
-import app.support.ViewUtils;
+import app.common.view.ViewUtils;
 
 import c.a.b.x.g_2;
 import c.a.b.x.j_2;
@@ -88,7 +88,7 @@ public class MediaViewFactory {
             } else if (mediaType.equals("testImage")) {
                 if (mediaUrl.length() != 0) {
                     requestManager.b(mediaUrl, new g_2(R.drawable.ic_notification_error, imageView, R.drawable.ic_image_downloading), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
-                    b.t.a_2.Z();
+                    app.util.AppUtils.checkMainThread();
                     imageView.b = mediaUrl;
                     imageView.i = requestManager;
                     imageView.a(false);

@@ -2,7 +2,7 @@ package app.media.dialog;
 
 import android.content.Context;
 
-import app.support.ViewUtils;
+import app.common.view.ViewUtils;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.support.ViewUtils;
+import app.common.view.ViewUtils;
 
 import com.excel.saksham.R;
 

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import app.api.response.ServiceResponse;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.session.net.ApiClient;
 import app.session.net.RequestType;
 import app.test.importer.ScheduleFetcher;
@@ -118,7 +118,7 @@ public class ApiRequest extends ApiClient {
 
     //region Method to Send Server Request
     @Override
-    public void sendRequest(RequestType requestResponseType, int method, String endpoint,
+    public void send(RequestType requestResponseType, int method, String endpoint,
                             JSONObject postParams) {
         // Each call saves its endpoint, method, type and body so a token refresh can replay it.
         this.endpoint = endpoint;
@@ -156,7 +156,7 @@ public class ApiRequest extends ApiClient {
             // sent.
             if (validateSession && !validateSessionUrl.equalsIgnoreCase(endpoint)) {
                 JSONObject validateObj = new JSONObject(validateSessionBody);
-                super.sendRequest(RequestType.JSON_OBJECT, 1, validateSessionUrl, validateObj);
+                super.send(RequestType.JSON_OBJECT, 1, validateSessionUrl, validateObj);
             } else {
                 // Cleared so onResponse never routes a later reply to checkSessionValidity.
                 validateSession = false;
@@ -176,12 +176,12 @@ public class ApiRequest extends ApiClient {
             e.printStackTrace();
         }
         postParams.toString();
-        super.sendRequest(requestResponseType, method, endpoint, postParams);
+        super.send(requestResponseType, method, endpoint, postParams);
     }
     //endregion
 
     @Override
-    public void onResponse(ServiceResponse response) {
+    public void handleResponse(ServiceResponse response) {
         boolean isFromToken = false;
         // Only a reply carrying the "isFromToken" header value set on the refresh call is treated
         // as a token reply.
@@ -195,7 +195,7 @@ public class ApiRequest extends ApiClient {
             boolean isToLogout = false;
             // Any status other than 4, an empty body, or a body with no access_token leads to
             // logout.
-            if (response.statusCode == 4 && !response.body.isEmpty()) {
+            if (response.type == 4 && !response.body.isEmpty()) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body);
                     isToLogout = !saveAccessToken(jsonObject);
@@ -216,7 +216,7 @@ public class ApiRequest extends ApiClient {
             String result = response.body;
             Intent intent = new Intent(eventName);
             intent.putExtra("parcelType", tag);
-            if (response.statusCode == 4) {
+            if (response.type == 4) {
                 if (tag.equals("GetTestDetails") || tag.equals("GetFeedbackDetails") || tag.equals("GetSurveyTemplate")) {
                     JSONObject jObject = null;
                     try {
@@ -298,7 +298,7 @@ public class ApiRequest extends ApiClient {
             // sends its reply to the isFromToken branch above, which replays the last request.
             if (!fromToken) {
                 // Token expired: request a new one, then replay the last request
-                if (response.statusCode == 5) {
+                if (response.type == 5) {
                     String sessionId = AppUtils.getSessionId(context2);
                     tokenParams = new HashMap<>();
                     tokenParams.put("isFromToken", "isFromToken");
@@ -307,7 +307,7 @@ public class ApiRequest extends ApiClient {
                 }
             }
             // Only status 3 is broadcast here, and UploadSingleUserResponse is left out.
-            if (response.statusCode == 3 && !tag.equals("UploadSingleUserResponse")) {
+            if (response.type == 3 && !tag.equals("UploadSingleUserResponse")) {
                 intent.putExtra(tag, "serviceError");
                 intent.putExtra("DataStatus", 3);
                 context.sendBroadcast(intent);

@@ -1,7 +1,7 @@
 package app.network.request;
 
-import app.common.utils.text.ViewUtils;
-import app.exam.mobile.core.config.AppConstants;
+import app.common.view.ViewUtils;
+import app.config.AppConstants;
 
 /**
  * Request URLs computed once, when the class is first loaded, from the base and service URLs in

@@ -18,7 +18,7 @@ import app.quiz.matchfollowing.OptionTag;
 import app.quiz.matchfollowing.QuestionBase;
 import app.quiz.matchfollowing.QuestionFlags;
 import app.quiz.matchfollowing.QuestionSettings;
-import app.quiz.matchfollowing.Settings;
+import app.test.importer.TestSchedule;
 import app.quiz.matchfollowing.TapAndDragQuestion;
 import app.quiz.matchfollowing.TrueFalseQuestion;
 import app.quiz.matchfollowing.UnsupportedQuestion;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class TestPlayerLoader implements Observer {
 
     public ArrayList<SectionItem> sections;
-    public Settings settings;
+    public TestSchedule settings;
     public boolean hasMultipleSections = false;
     public List<QuestionBase> questions;
 
@@ -59,10 +59,10 @@ public class TestPlayerLoader implements Observer {
         sections = new ArrayList<>();
         var response = resultWrapper.value;
         var questionsList = new ArrayList<QuestionBase>();
-        settings = new Settings();
+        settings = new TestSchedule();
         if (response != null) {
             try {
-                settings = new Settings();
+                settings = new TestSchedule();
                 settings.testId = response.testId;
                 settings.testName = response.testName;
                 settings.scheduleUserId = response.scheduleUserId;

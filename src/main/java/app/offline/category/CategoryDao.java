@@ -1,9 +1,11 @@
 package app.offline.category;
 
 /**
- * Declares no methods. CategoryDaoImpl implements it, so any method added here must be implemented
+ * Declares the methods callers use. CategoryDaoImpl implements it, so any method added here must be implemented
  * there.
  */
 public interface CategoryDao {
+    void insert(Attachment order);
 
+    void deleteByUserId(String userID);
 }

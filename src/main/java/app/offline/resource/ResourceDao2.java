@@ -6,7 +6,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class ResourceDao2 implements ResourceDao {
         this.__db = __db;
         this.__insertionAdapterOfContentItem = new EntityInsertionAdapter(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Column list and placeholders must stay in the same order, 29 of each. A row that
                 // conflicts with an existing key replaces it instead of failing. nullif(?, 0)
                 // turns an id of 0 into NULL, so 0 is not stored as an id value; any other id,
@@ -49,142 +49,142 @@ public final class ResourceDao2 implements ResourceDao {
             // videoPath. Adding or moving a column means renumbering every index after it, or
             // values land in the wrong column without any error.
             @Override
-            public void e(FrameworkSQLiteStatement stmt, Object item) {
+            public void bind(SupportSQLiteStatement stmt, Object item) {
                 final ContentItem value = (ContentItem) item;
                 // id is bound as it is; the nullif in the SQL handles 0, so no check for 0 is
                 // needed here.
-                stmt.b.bindLong(1, value.id);
+                stmt.bindLong(1, value.id);
                 // Each nullable String field gets an explicit NULL instead of going to bindString,
                 // so a null field is stored as SQL NULL rather than raising an exception.
                 if (value.userID == null) {
-                    stmt.b.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.b.bindString(2, value.userID);
+                    stmt.bindString(2, value.userID);
                 }
                 if (value.assetId == null) {
-                    stmt.b.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.b.bindString(3, value.assetId);
+                    stmt.bindString(3, value.assetId);
                 }
                 if (value.assetName == null) {
-                    stmt.b.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.b.bindString(4, value.assetName);
+                    stmt.bindString(4, value.assetName);
                 }
                 if (value.assetPath == null) {
-                    stmt.b.bindNull(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.b.bindString(5, value.assetPath);
+                    stmt.bindString(5, value.assetPath);
                 }
                 if (value.enrollmentId == null) {
-                    stmt.b.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.b.bindString(6, value.enrollmentId);
+                    stmt.bindString(6, value.enrollmentId);
                 }
                 if (value.version == null) {
-                    stmt.b.bindNull(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.b.bindString(7, value.version);
+                    stmt.bindString(7, value.version);
                 }
                 if (value.startDate == null) {
-                    stmt.b.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.b.bindString(8, value.startDate);
+                    stmt.bindString(8, value.startDate);
                 }
                 if (value.endDate == null) {
-                    stmt.b.bindNull(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.b.bindString(9, value.endDate);
+                    stmt.bindString(9, value.endDate);
                 }
                 if (value.isComplete == null) {
-                    stmt.b.bindNull(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.b.bindString(10, value.isComplete);
+                    stmt.bindString(10, value.isComplete);
                 }
                 if (value.packageId == null) {
-                    stmt.b.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.b.bindString(11, value.packageId);
+                    stmt.bindString(11, value.packageId);
                 }
                 if (value.rowType == null) {
-                    stmt.b.bindNull(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.b.bindString(12, value.rowType);
+                    stmt.bindString(12, value.rowType);
                 }
                 if (value.batchId == null) {
-                    stmt.b.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.b.bindString(13, value.batchId);
+                    stmt.bindString(13, value.batchId);
                 }
                 if (value.CSAssetId == null) {
-                    stmt.b.bindNull(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.b.bindString(14, value.CSAssetId);
+                    stmt.bindString(14, value.CSAssetId);
                 }
                 if (value.courseAssetId == null) {
-                    stmt.b.bindNull(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.b.bindString(15, value.courseAssetId);
+                    stmt.bindString(15, value.courseAssetId);
                 }
                 if (value.rowLevel == null) {
-                    stmt.b.bindNull(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.b.bindString(16, value.rowLevel);
+                    stmt.bindString(16, value.rowLevel);
                 }
                 if (value.sessionCourseId == null) {
-                    stmt.b.bindNull(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.b.bindString(17, value.sessionCourseId);
+                    stmt.bindString(17, value.sessionCourseId);
                 }
                 if (value.courseUserId == null) {
-                    stmt.b.bindNull(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.b.bindString(18, value.courseUserId);
+                    stmt.bindString(18, value.courseUserId);
                 }
                 // categoryId is a primitive int, so it has no null branch and is stored as 0 when
                 // unset.
-                stmt.b.bindLong(19, value.categoryId);
+                stmt.bindLong(19, value.categoryId);
                 if (value.programId == null) {
-                    stmt.b.bindNull(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.b.bindString(20, value.programId);
+                    stmt.bindString(20, value.programId);
                 }
                 if (value.courseID == null) {
-                    stmt.b.bindNull(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.b.bindString(21, value.courseID);
+                    stmt.bindString(21, value.courseID);
                 }
                 if (value.parentId == null) {
-                    stmt.b.bindNull(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.b.bindString(22, value.parentId);
+                    stmt.bindString(22, value.parentId);
                 }
-                stmt.b.bindLong(23, value.orderId);
+                stmt.bindLong(23, value.orderId);
                 // isBookmarked is stored as the raw int, not folded to 0/1. A value such as 2 is
                 // written and read back as 2.
-                stmt.b.bindLong(24, value.isBookmarked);
+                stmt.bindLong(24, value.isBookmarked);
                 final int _tmp;
                 // SQLite has no boolean type, so true is stored as 1 and false as 0. The readers
                 // below turn any nonzero value back into true.
                 _tmp = value.isEncrypted ? 1 : 0;
-                stmt.b.bindLong(25, _tmp);
+                stmt.bindLong(25, _tmp);
                 final int _tmp_1;
                 _tmp_1 = value.isSco ? 1 : 0;
-                stmt.b.bindLong(26, _tmp_1);
+                stmt.bindLong(26, _tmp_1);
                 if (value.videoDetailID == null) {
-                    stmt.b.bindNull(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.b.bindString(27, value.videoDetailID);
+                    stmt.bindString(27, value.videoDetailID);
                 }
                 if (value.contentCategory == null) {
-                    stmt.b.bindNull(28);
+                    stmt.bindNull(28);
                 } else {
-                    stmt.b.bindString(28, value.contentCategory);
+                    stmt.bindString(28, value.contentCategory);
                 }
                 if (value.videoPath == null) {
-                    stmt.b.bindNull(29);
+                    stmt.bindNull(29);
                 } else {
-                    stmt.b.bindString(29, value.videoPath);
+                    stmt.bindString(29, value.videoPath);
                 }
             }
         };
@@ -192,7 +192,7 @@ public final class ResourceDao2 implements ResourceDao {
         // "col=NULL" not true, so nothing is deleted.
         this.__preparedStmtOfDeleteByCourse = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM ResourceDataTable WHERE courseID=? and programId=? and categoryId=? and userID=?";
                 return _query;
             }
@@ -201,21 +201,21 @@ public final class ResourceDao2 implements ResourceDao {
         // 6. Callers bind in that order.
         this.__preparedStmtOfUpdateComplete = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "UPDATE ResourceDataTable SET isComplete=? WHERE assetId=? and courseID=? and programId=? and categoryId=? and userID=?";
                 return _query;
             }
         };
         this.__preparedStmtOfUpdateBookmark = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "UPDATE ResourceDataTable SET isBookmarked =? WHERE assetId=? and courseID=? and programId=? and categoryId=? and userID=?";
                 return _query;
             }
         };
         this.__preparedStmtOfDeleteByUser = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM ResourceDataTable WHERE userID=?";
                 return _query;
             }
@@ -224,7 +224,7 @@ public final class ResourceDao2 implements ResourceDao {
         // courseID, programId, categoryId and userID.
         this.__preparedStmtOfUpdateEncrypted = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "UPDATE ResourceDataTable SET isEncrypted=? WHERE assetId=? and courseID=? and programId=? and categoryId=? and userID=?";
                 return _query;
             }
@@ -233,7 +233,7 @@ public final class ResourceDao2 implements ResourceDao {
         // userID is at 7.
         this.__preparedStmtOfUpdateBookmarkAndComplete = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "UPDATE ResourceDataTable SET isBookmarked =?, isComplete=? WHERE assetId=? and courseID=? and programId=? and categoryId=? and userID=?";
                 return _query;
             }
@@ -246,12 +246,12 @@ public final class ResourceDao2 implements ResourceDao {
      */
     @Override
     public void insert(final ContentItem resource) {
-        __db.b();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfContentItem.f(resource);
-            __db.i();
+            __insertionAdapterOfContentItem.insert(resource);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.f();
+            __db.endTransaction();
         }
     }
 
@@ -261,33 +261,33 @@ public final class ResourceDao2 implements ResourceDao {
      */
     @Override
     public void deleteByCourse(final String courseId, final int pId, final int catId, final String userId) {
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfDeleteByCourse.a();
-        __db.b();
+        final FrameworkSQLiteStatement _stmt = __preparedStmtOfDeleteByCourse.acquire();
+        __db.beginTransaction();
         try {
             if (courseId == null) {
-                _stmt.b.bindNull(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.b.bindString(1, courseId);
+                _stmt.bindString(1, courseId);
             }
-            _stmt.b.bindLong(2, pId);
-            _stmt.b.bindLong(3, catId);
+            _stmt.bindLong(2, pId);
+            _stmt.bindLong(3, catId);
             if (userId == null) {
-                _stmt.b.bindNull(4);
+                _stmt.bindNull(4);
             } else {
-                _stmt.b.bindString(4, userId);
+                _stmt.bindString(4, userId);
             }
             // m runs only after all four placeholders are bound. i is reached only when m returns
             // normally; a throw from any bind or from m goes straight to the catch.
-            _stmt.m();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } catch (Throwable e) {
-            __db.f();
-            __preparedStmtOfDeleteByCourse.d(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteByCourse.release(_stmt);
             throw e;
         }
         // On success f runs here, after the try, not in a finally. Code added between the try and
         // this line would run before f.
-        __db.f();
+        __db.endTransaction();
         // hand the shared statement back
         if (_stmt == __preparedStmtOfDeleteByCourse.c) {
             __preparedStmtOfDeleteByCourse.a.set(false);
@@ -301,34 +301,34 @@ public final class ResourceDao2 implements ResourceDao {
     @Override
     public void updateComplete(final String assetId, final String courseID, final int programId,
             final int categoryId, final String isComplete, final String userId) {
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateComplete.a();
-        __db.b();
+        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateComplete.acquire();
+        __db.beginTransaction();
         try {
             // isComplete goes straight to bindString with no null branch, unlike the other strings
             // in this class, so callers pass a non-null value.
-            _stmt.b.bindString(1, isComplete);
+            _stmt.bindString(1, isComplete);
             // the asset id is always bound as NULL
-            _stmt.b.bindNull(2);
+            _stmt.bindNull(2);
             if (courseID == null) {
-                _stmt.b.bindNull(3);
+                _stmt.bindNull(3);
             } else {
-                _stmt.b.bindString(3, courseID);
+                _stmt.bindString(3, courseID);
             }
-            _stmt.b.bindLong(4, programId);
-            _stmt.b.bindLong(5, categoryId);
+            _stmt.bindLong(4, programId);
+            _stmt.bindLong(5, categoryId);
             if (userId == null) {
-                _stmt.b.bindNull(6);
+                _stmt.bindNull(6);
             } else {
-                _stmt.b.bindString(6, userId);
+                _stmt.bindString(6, userId);
             }
-            _stmt.m();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } catch (Throwable e) {
-            __db.f();
-            __preparedStmtOfUpdateComplete.d(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateComplete.release(_stmt);
             throw e;
         }
-        __db.f();
+        __db.endTransaction();
         // hand the shared statement back
         if (_stmt == __preparedStmtOfUpdateComplete.c) {
             __preparedStmtOfUpdateComplete.a.set(false);
@@ -342,34 +342,34 @@ public final class ResourceDao2 implements ResourceDao {
     @Override
     public void updateEncrypted(final String assetId, final String courseID, final int programId,
             final int categoryId, final boolean isEncrypted, final String userId) {
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateEncrypted.a();
-        __db.b();
+        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateEncrypted.acquire();
+        __db.beginTransaction();
         try {
             final int _tmp;
             _tmp = isEncrypted ? 1 : 0;
-            _stmt.b.bindLong(1, _tmp);
+            _stmt.bindLong(1, _tmp);
             // the asset id is always bound as NULL
-            _stmt.b.bindNull(2);
+            _stmt.bindNull(2);
             if (courseID == null) {
-                _stmt.b.bindNull(3);
+                _stmt.bindNull(3);
             } else {
-                _stmt.b.bindString(3, courseID);
+                _stmt.bindString(3, courseID);
             }
-            _stmt.b.bindLong(4, programId);
-            _stmt.b.bindLong(5, categoryId);
+            _stmt.bindLong(4, programId);
+            _stmt.bindLong(5, categoryId);
             if (userId == null) {
-                _stmt.b.bindNull(6);
+                _stmt.bindNull(6);
             } else {
-                _stmt.b.bindString(6, userId);
+                _stmt.bindString(6, userId);
             }
-            _stmt.m();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } catch (Throwable e) {
-            __db.f();
-            __preparedStmtOfUpdateEncrypted.d(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateEncrypted.release(_stmt);
             throw e;
         }
-        __db.f();
+        __db.endTransaction();
         // hand the shared statement back
         if (_stmt == __preparedStmtOfUpdateEncrypted.c) {
             __preparedStmtOfUpdateEncrypted.a.set(false);
@@ -385,43 +385,43 @@ public final class ResourceDao2 implements ResourceDao {
     public void updateBookmarkAndComplete(final String assetId, final String courseID, final int programId,
             final int categoryId, final String userId, final int isBookmarked,
             final String isComplete) {
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateBookmarkAndComplete.a();
-        __db.b();
+        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateBookmarkAndComplete.acquire();
+        __db.beginTransaction();
         try {
             // isBookmarked is an int and is stored as given, as in the insert adapter.
-            _stmt.b.bindLong(1, isBookmarked);
+            _stmt.bindLong(1, isBookmarked);
             if (isComplete == null) {
-                _stmt.b.bindNull(2);
+                _stmt.bindNull(2);
             } else {
-                _stmt.b.bindString(2, isComplete);
+                _stmt.bindString(2, isComplete);
             }
             // Unlike updateComplete and updateEncrypted, assetId is bound here, so a null assetId
             // gives "assetId=NULL" and no row is updated.
             if (assetId == null) {
-                _stmt.b.bindNull(3);
+                _stmt.bindNull(3);
             } else {
-                _stmt.b.bindString(3, assetId);
+                _stmt.bindString(3, assetId);
             }
             if (courseID == null) {
-                _stmt.b.bindNull(4);
+                _stmt.bindNull(4);
             } else {
-                _stmt.b.bindString(4, courseID);
+                _stmt.bindString(4, courseID);
             }
-            _stmt.b.bindLong(5, programId);
-            _stmt.b.bindLong(6, categoryId);
+            _stmt.bindLong(5, programId);
+            _stmt.bindLong(6, categoryId);
             if (userId == null) {
-                _stmt.b.bindNull(7);
+                _stmt.bindNull(7);
             } else {
-                _stmt.b.bindString(7, userId);
+                _stmt.bindString(7, userId);
             }
-            _stmt.m();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } catch (Throwable e) {
-            __db.f();
-            __preparedStmtOfUpdateBookmarkAndComplete.d(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateBookmarkAndComplete.release(_stmt);
             throw e;
         }
-        __db.f();
+        __db.endTransaction();
         // hand the shared statement back
         if (_stmt == __preparedStmtOfUpdateBookmarkAndComplete.c) {
             __preparedStmtOfUpdateBookmarkAndComplete.a.set(false);
@@ -434,22 +434,22 @@ public final class ResourceDao2 implements ResourceDao {
      */
     @Override
     public void deleteByUser(final String userId) {
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfDeleteByUser.a();
-        __db.b();
+        final FrameworkSQLiteStatement _stmt = __preparedStmtOfDeleteByUser.acquire();
+        __db.beginTransaction();
         try {
             if (userId == null) {
-                _stmt.b.bindNull(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.b.bindString(1, userId);
+                _stmt.bindString(1, userId);
             }
-            _stmt.m();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } catch (Throwable e) {
-            __db.f();
-            __preparedStmtOfDeleteByUser.d(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteByUser.release(_stmt);
             throw e;
         }
-        __db.f();
+        __db.endTransaction();
         // hand the shared statement back
         if (_stmt == __preparedStmtOfDeleteByUser.c) {
             __preparedStmtOfDeleteByUser.a.set(false);
@@ -466,20 +466,20 @@ public final class ResourceDao2 implements ResourceDao {
         final String _sql = "SELECT * FROM ResourceDataTable WHERE courseID=? and programId=? and categoryId=? and userID=?";
         // The 4 must equal the number of ? in _sql. Changing the WHERE clause means changing this
         // count as well.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.U(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         if (courseId == null) {
-            _statement.W(1);
+            _statement.bindNull(1);
         } else {
-            _statement.X(1, courseId);
+            _statement.bindString(1, courseId);
         }
-        _statement.V(2, pId);
-        _statement.V(3, catId);
+        _statement.bindLong(2, pId);
+        _statement.bindLong(3, catId);
         if (userId == null) {
-            _statement.W(4);
+            _statement.bindNull(4);
         } else {
-            _statement.X(4, userId);
+            _statement.bindString(4, userId);
         }
-        final Cursor _cursor = __db.h(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // Indices are looked up by name once per call, before the loop. getColumnIndexOrThrow
             // throws IllegalArgumentException if any of the 29 names is missing from the result,
@@ -623,7 +623,7 @@ public final class ResourceDao2 implements ResourceDao {
             // Runs even when mapping a row throws, so the cursor is closed and Y is called on
             // every exit path.
             _cursor.close();
-            _statement.Y();
+            _statement.release();
         }
     }
 
@@ -638,22 +638,22 @@ public final class ResourceDao2 implements ResourceDao {
         final String _sql = "SELECT * FROM ResourceDataTable WHERE courseID=? and programId=? and categoryId=? and isComplete != 'True' and userID=?";
         // Four placeholders for five conditions, because 'True' is a literal in the SQL and takes
         // no binding.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.U(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         if (courseId == null) {
-            _statement.W(1);
+            _statement.bindNull(1);
         } else {
-            _statement.X(1, courseId);
+            _statement.bindString(1, courseId);
         }
-        _statement.V(2, pId);
+        _statement.bindLong(2, pId);
         // Index 4 is userID, not isComplete, because the literal comparison sits between
         // categoryId and userID and uses no placeholder.
-        _statement.V(3, catId);
+        _statement.bindLong(3, catId);
         if (userId == null) {
-            _statement.W(4);
+            _statement.bindNull(4);
         } else {
-            _statement.X(4, userId);
+            _statement.bindString(4, userId);
         }
-        final Cursor _cursor = __db.h(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfUserID = _cursor.getColumnIndexOrThrow("userID");
@@ -784,7 +784,7 @@ public final class ResourceDao2 implements ResourceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.Y();
+            _statement.release();
         }
     }
 
@@ -797,26 +797,26 @@ public final class ResourceDao2 implements ResourceDao {
             final String userId, final String assetId) {
         final String _sql = "SELECT * FROM ResourceDataTable WHERE courseID=? and programId=? and categoryId=? and userID=? and assetId=?";
         // Five placeholders, with assetId last at index 5, matching the order of the WHERE clause.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.U(_sql, 5);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         if (courseId == null) {
-            _statement.W(1);
+            _statement.bindNull(1);
         } else {
-            _statement.X(1, courseId);
+            _statement.bindString(1, courseId);
         }
-        _statement.V(2, pId);
-        _statement.V(3, catId);
+        _statement.bindLong(2, pId);
+        _statement.bindLong(3, catId);
         if (userId == null) {
-            _statement.W(4);
+            _statement.bindNull(4);
         } else {
-            _statement.X(4, userId);
+            _statement.bindString(4, userId);
         }
         // A null assetId is bound as NULL, which matches no row, so the result is empty.
         if (assetId == null) {
-            _statement.W(5);
+            _statement.bindNull(5);
         } else {
-            _statement.X(5, assetId);
+            _statement.bindString(5, assetId);
         }
-        final Cursor _cursor = __db.h(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfUserID = _cursor.getColumnIndexOrThrow("userID");
@@ -947,7 +947,7 @@ public final class ResourceDao2 implements ResourceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.Y();
+            _statement.release();
         }
     }
 
@@ -959,8 +959,8 @@ public final class ResourceDao2 implements ResourceDao {
     public List<ContentItem> getAllWithAssetPath() {
         final String _sql = "SELECT * FROM ResourceDataTable WHERE assetPath!=''";
         // No placeholders, so the count is 0 and nothing is bound before the query runs.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.U(_sql, 0);
-        final Cursor _cursor = __db.h(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfUserID = _cursor.getColumnIndexOrThrow("userID");
@@ -1092,7 +1092,7 @@ public final class ResourceDao2 implements ResourceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.Y();
+            _statement.release();
         }
     }
 }

@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import app.client.shared.core.constants.AppConstants;
+import app.config.AppConstants;
 
 public final class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarViewHolder> {
 
@@ -70,7 +70,7 @@ public final class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.Avat
         public ImageView avathatImages;
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             OnAvatarClickListener onAvatarClickListener = clickListener;
             // clickListener is not set by the constructor and is called without a null check, so
             // it must be assigned before any row can be clicked.

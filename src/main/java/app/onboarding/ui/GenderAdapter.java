@@ -59,7 +59,7 @@ public class GenderAdapter extends RecyclerView.Adapter<GenderAdapter.GenderView
 
         @Override
         public void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             // Clicks are ignored while no listener is assigned.
             if(clickListener != null) {
                 // Store the chosen gender on the registration screen and show it there

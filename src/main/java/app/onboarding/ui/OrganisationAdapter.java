@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.util.ViewUtils;
+import app.common.view.ViewUtils;
 
 import com.excel.saksham.R;
 

@@ -163,7 +163,7 @@ public class EssayQuestion extends QuestionBase {
 		// This array replaces the earlier one. Input is capped at 250 chars and passed through
 		// AppUtils.allowedCharsFilter. Filters also run on setText, so restored text is held to
 		// the same limits.
-		answerEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(250), AppUtils.allowedCharsFilter });
+		answerEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(250), AppUtils.allowedCharactersFilter });
 
 		answerEditText.setLayoutParams(params);
 		answerEditText.setGravity(Gravity.TOP);
@@ -240,7 +240,7 @@ public class EssayQuestion extends QuestionBase {
 	 * and any other failure ends the same way.
 	 */
 	@Override
-	public void loadAnswers(List<AnswerOption>[] answers) {
+	public void setOptions(List<AnswerOption>[] answers) {
 		try {
 			if (answers.length == 0) {
 				options = new ArrayList<AnswerOption>();

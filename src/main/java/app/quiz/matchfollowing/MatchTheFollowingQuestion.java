@@ -30,9 +30,9 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.synoto.ids.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
-import app.common.util.ImageLoaderProvider;
+import app.common.util.ImageLoader;
 import app.media.dialog.QuestionException;
 import app.media.dialog.QuestionType;
 import com.excel.saksham.R;
@@ -56,6 +56,7 @@ public class MatchTheFollowingQuestion extends QuestionBase {
     public int padding;
     public int topPadding = 10;
     public int gap;
+    public int connectionState;
     public int itemSpacing = 10;
     public int minGap;
     public int rowHeight;
@@ -367,7 +368,7 @@ public class MatchTheFollowingQuestion extends QuestionBase {
                 RelativeLayout.LayoutParams videoViewParams = new RelativeLayout.LayoutParams(imageSize - gap, imageSize - gap);
                 videoViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-                c.a.b.x.n imageView = new c.a.b.x.n(context);
+                com.android.volley.toolbox.NetworkImageView imageView = new com.android.volley.toolbox.NetworkImageView(context);
                 imageView.setLayoutParams(videoViewParams);
 
                 OptionTag tagItem = (option.tagItems != null && !option.tagItems.isEmpty()) ? option.tagItems.get(0) : null;
@@ -375,15 +376,12 @@ public class MatchTheFollowingQuestion extends QuestionBase {
                 // there are no tag items.
                 String imagePath = (tagItem != null) ? AppConstants.imageBaseUrl + tagItem.text : "";
 
-                c.a.b.x.j_2 imageLoader = ImageLoaderProvider.getInstance(context).imageLoader;
-                c.a.b.x.g_2 imageListener = new c.a.b.x.g_2(R.drawable.ic_notification_error, imageView, R.drawable.ic_image_downloading);
-                imageLoader.b(imagePath, imageListener, 0, 0, ImageView.ScaleType.CENTER_INSIDE);
+                com.android.volley.toolbox.ImageLoader imageLoader = ImageLoader.getInstance(context).imageLoader;
+                com.android.volley.toolbox.ImageLoader.ImageListener imageListener = com.android.volley.toolbox.ImageLoader.getImageListener(imageView, R.drawable.ic_image_downloading, R.drawable.ic_notification_error);
+                imageLoader.get(imagePath, imageListener, 0, 0, ImageView.ScaleType.CENTER_INSIDE);
 
-                imageLoader = ImageLoaderProvider.getInstance(context).imageLoader;
-                b.t.a_2.Z();
-                imageView.b = imagePath;
-                imageView.i = imageLoader;
-                imageView.a(false);
+                imageLoader = ImageLoader.getInstance(context).imageLoader;
+                imageView.setImageUrl(imagePath, imageLoader);
 
                 videoContainer.addView(imageView);
                 videoContainer.setBackgroundResource(R.drawable.mtf_textview_round_corner);

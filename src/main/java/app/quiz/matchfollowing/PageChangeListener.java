@@ -17,11 +17,11 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
      * Passes the position it receives on to updateHintDots.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         question.updateHintDots(position);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.excel.saksham.R;
 
-import app.common.config.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
 import app.common.view.ViewUtils;
 import app.media.dialog.AudioPlayClickListener;
@@ -533,7 +533,7 @@ public abstract class QuestionBase extends Observable {
                                 // whenever the view is editable. The watcher is attached only
                                 // after the initial setText, so filling in the saved text does not
                                 // fire it.
-                                blankEditText.addTextChangedListener(q.new AnswerWatcher(blankEditText, false));
+                                blankEditText.addTextChangedListener(q.new BlankTextWatcher(blankEditText, false));
                             } else {
                                 blankEditText.setClickable(false);
                                 blankEditText.setFocusable(false);
@@ -754,7 +754,7 @@ public abstract class QuestionBase extends Observable {
             QuestionBase.this.pageDots = (LinearLayout) hintsPopupLayout.findViewById(R.id.viewPagerCountDots);
             final HintPagerAdapter mAdapter = new HintPagerAdapter(QuestionBase.this.context, QuestionBase.this.hintTexts);
             hintsPager.setAdapter(mAdapter);
-            hintsPager.setOnPageChangeListener(new HintPageChangeListener(QuestionBase.this));
+            hintsPager.setOnPageChangeListener(new PageChangeListener(QuestionBase.this));
             // The dot count follows the adapter's hints array, and updateHintDots relies on
             // pageIndicators holding pageCount entries.
             QuestionBase.this.pageCount = mAdapter.hints.length;
@@ -773,7 +773,7 @@ public abstract class QuestionBase extends Observable {
             popupDialog.getWindow().getAttributes().windowAnimations = R.style.CustomAnimations_grow;
             popupDialog.show();
             // The close listener is set after show because it needs the created dialog instance.
-            hintClose.setOnClickListener(new HintCloseClickListener(QuestionBase.this, popupDialog));
+            hintClose.setOnClickListener(new DialogDismissListener(QuestionBase.this, popupDialog));
         }
     };
     public View.OnClickListener bookmarkClickListener = new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.excel.saksham.R;
 
-import app.util.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Builds the views of a match-the-following question.

@@ -9,8 +9,24 @@ public class QuestionSettings {
     public boolean allowEdit = true;
     public boolean lockOnSubmit = false;
     public boolean showSolution = false;
+    // Test preferences copied in by name from the schedule (TestPlayerLoader.applySettings).
+    public boolean shouldAnswerAll = false;
+    public boolean enableTestTimer = false;
+    public boolean allowQuestionSkipping = false;
+    public boolean enableBookmarks = false;
+    public boolean displayCorrectAnswerAtEnd = false;
+    public boolean displayMaxMarksForAll = false;
+    public boolean displayCorrectAnswerForAll = false;
+    public boolean enableHints = false;
+    // When set, a test with no remaining time is not opened.
+    public boolean checkRemainingDuration = false;
 
     public static QuestionSettings instance;
+
+    /**
+     * The shared instance under the names the player and the question views read.
+     */
+    public static final QuestionSettings current = getInstance(), flags = current;
 
     public QuestionSettings() {
     }

@@ -135,7 +135,7 @@ public class UnsupportedQuestion extends QuestionBase {
      * Option lists are ignored for this type.
      */
     @Override
-    public void setOptionLists(List<AnswerOption>[] _optionMap)
+    public void setOptions(List<AnswerOption>[] _optionMap)
     {
 
     }

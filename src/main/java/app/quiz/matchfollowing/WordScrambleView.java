@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import com.excel.saksham.R;
 
 import app.common.util.AppUtils;
-import app.helper.ViewUtils;
+import app.common.view.ViewUtils;
 import app.media.dialog.QuestionException;
 import app.media.dialog.QuestionType;
 
@@ -75,6 +75,7 @@ public class WordScrambleView extends QuestionBase {
     }
 
     public int gapX=10, gapY=10;
+    public float density;
     public int lastRowY;
     public int maxWidth, cursorX = 0, cursorY = 0, boundsHeight, contentHeight;
     public RelativeLayout wordArea = null, bottomArea = null;
@@ -741,7 +742,7 @@ public class WordScrambleView extends QuestionBase {
     }
 
     @Override
-    public JSONObject getResponseJson(long timeTaken) {
+    public JSONObject getJsonForTime(long timeTaken) {
         return null;
     }
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.tracking.model.ScoSessionProgress;
 
-import b.u.g_2;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,17 +14,17 @@ import java.util.List;
  * position, so column lists, placeholders and bind indexes must change together.
  */
 public final class TrackDataDaoImpl implements SessionDao{
-    public final b.u.d_2 database;
+    public final androidx.room.RoomDatabase database;
 
-    public final b.u.b_2 insertAdapter;
+    public final androidx.room.EntityInsertionAdapter insertAdapter;
 
-    public final g_2 deleteAdapter;
+    public final SharedSQLiteStatement deleteAdapter;
 
-    public TrackDataDaoImpl(b.u.d_2 database) {
+    public TrackDataDaoImpl(androidx.room.RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new b.u.b_2(database) {
+        this.insertAdapter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // An id of 0 is bound through nullif and stored as NULL, so 0 is never written as
                 // an id. Because of OR REPLACE, a row that conflicts on a key or unique column is
                 // overwritten rather than rejected.
@@ -32,151 +32,151 @@ public final class TrackDataDaoImpl implements SessionDao{
             }
 
             @Override
-            public void e(b.w.a.f.e_2 stmt,
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt,
                     Object object) {
                 // Bind indexes 1 to 27 follow the column order in the INSERT above. Inserting a
                 // column shifts every later index.
                 ScoSessionProgress value = (ScoSessionProgress) object;
                 // The int id is widened to long and always bound. The nullif in the SQL turns 0
                 // into NULL.
-                stmt.b.bindLong(1, value.id);
+                stmt.bindLong(1, value.id);
                 // Each nullable string is bound explicitly as NULL instead of being passed to
                 // bindString.
                 if (value.userId == null) {
-                    stmt.b.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.b.bindString(2, value.userId);
+                    stmt.bindString(2, value.userId);
                 }
                 if (value.productId == null) {
-                    stmt.b.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.b.bindString(3, value.productId);
+                    stmt.bindString(3, value.productId);
                 }
                 if (value.courseId == null) {
-                    stmt.b.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.b.bindString(4, value.courseId);
+                    stmt.bindString(4, value.courseId);
                 }
                 if (value.courseAssetId == null) {
-                    stmt.b.bindNull(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.b.bindString(5, value.courseAssetId);
+                    stmt.bindString(5, value.courseAssetId);
                 }
                 if (value.csAssetId == null) {
-                    stmt.b.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.b.bindString(6, value.csAssetId);
+                    stmt.bindString(6, value.csAssetId);
                 }
                 if (value.batchId == null) {
-                    stmt.b.bindNull(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.b.bindString(7, value.batchId);
+                    stmt.bindString(7, value.batchId);
                 }
                 if (value.packageId == null) {
-                    stmt.b.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.b.bindString(8, value.packageId);
+                    stmt.bindString(8, value.packageId);
                 }
                 if (value.sessionCourseId == null) {
-                    stmt.b.bindNull(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.b.bindString(9, value.sessionCourseId);
+                    stmt.bindString(9, value.sessionCourseId);
                 }
                 if (value.createdDate == null) {
-                    stmt.b.bindNull(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.b.bindString(10, value.createdDate);
+                    stmt.bindString(10, value.createdDate);
                 }
                 if (value.appCode == null) {
-                    stmt.b.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.b.bindString(11, value.appCode);
+                    stmt.bindString(11, value.appCode);
                 }
                 if (value.cmiId == null) {
-                    stmt.b.bindNull(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.b.bindString(12, value.cmiId);
+                    stmt.bindString(12, value.cmiId);
                 }
                 if (value.cmiName == null) {
-                    stmt.b.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.b.bindString(13, value.cmiName);
+                    stmt.bindString(13, value.cmiName);
                 }
                 if (value.cmiLessonStatus == null) {
-                    stmt.b.bindNull(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.b.bindString(14, value.cmiLessonStatus);
+                    stmt.bindString(14, value.cmiLessonStatus);
                 }
                 if (value.cmiSessionTime == null) {
-                    stmt.b.bindNull(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.b.bindString(15, value.cmiSessionTime);
+                    stmt.bindString(15, value.cmiSessionTime);
                 }
                 if (value.cmiTotalTime == null) {
-                    stmt.b.bindNull(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.b.bindString(16, value.cmiTotalTime);
+                    stmt.bindString(16, value.cmiTotalTime);
                 }
                 if (value.cmiLessonLocation == null) {
-                    stmt.b.bindNull(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.b.bindString(17, value.cmiLessonLocation);
+                    stmt.bindString(17, value.cmiLessonLocation);
                 }
                 if (value.cmiScoreMin == null) {
-                    stmt.b.bindNull(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.b.bindString(18, value.cmiScoreMin);
+                    stmt.bindString(18, value.cmiScoreMin);
                 }
                 if (value.cmiScoreMax == null) {
-                    stmt.b.bindNull(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.b.bindString(19, value.cmiScoreMax);
+                    stmt.bindString(19, value.cmiScoreMax);
                 }
                 if (value.cmiScoreRaw == null) {
-                    stmt.b.bindNull(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.b.bindString(20, value.cmiScoreRaw);
+                    stmt.bindString(20, value.cmiScoreRaw);
                 }
                 if (value.cmiEntry == null) {
-                    stmt.b.bindNull(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.b.bindString(21, value.cmiEntry);
+                    stmt.bindString(21, value.cmiEntry);
                 }
                 if (value.cmiExit == null) {
-                    stmt.b.bindNull(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.b.bindString(22, value.cmiExit);
+                    stmt.bindString(22, value.cmiExit);
                 }
                 if (value.cmiCredit == null) {
-                    stmt.b.bindNull(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.b.bindString(23, value.cmiCredit);
+                    stmt.bindString(23, value.cmiCredit);
                 }
                 if (value.cmiLaunchData == null) {
-                    stmt.b.bindNull(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.b.bindString(24, value.cmiLaunchData);
+                    stmt.bindString(24, value.cmiLaunchData);
                 }
                 if (value.cmiLessonMode == null) {
-                    stmt.b.bindNull(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.b.bindString(25, value.cmiLessonMode);
+                    stmt.bindString(25, value.cmiLessonMode);
                 }
                 if (value.cmiSuspendData == null) {
-                    stmt.b.bindNull(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.b.bindString(26, value.cmiSuspendData);
+                    stmt.bindString(26, value.cmiSuspendData);
                 }
                 if (value.cmiComments == null) {
-                    stmt.b.bindNull(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.b.bindString(27, value.cmiComments);
+                    stmt.bindString(27, value.cmiComments);
                 }
             }
         };
-        this.deleteAdapter = new g_2(database) {
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // SQL equality never matches NULL, so if any of the five bound values is NULL,
                 // this deletes no rows.
                 return "DELETE from scoUserTrackData where userID=? and productID=? and courseID=? and courseAssetID=? and CSAssetID=?";
@@ -188,12 +188,12 @@ public final class TrackDataDaoImpl implements SessionDao{
     public void saveTrackData(ScoSessionProgress trackData) {
         // The insert runs between b() and f(). f() sits in finally so it runs even when the insert
         // throws. i() is reached only if the insert returns normally.
-        database.b();
+        database.beginTransaction();
         try {
-            insertAdapter.f(trackData);
-            database.i();
+            insertAdapter.insert(trackData);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -205,40 +205,40 @@ public final class TrackDataDaoImpl implements SessionDao{
         // anything, so it yields an empty list rather than matching all rows.
         final String _sql = "SELECT * FROM scoUserTrackData where userID=? and productID=? and courseID=? and courseAssetID=? and CSAssetID=?";
         // 5 must equal the number of ? placeholders in _sql.
-        final b.u.f_2 _statement = b.u.f_2.U(_sql, 5);
+        final androidx.room.RoomSQLiteQuery _statement = b.u.RoomSQLiteQuery.acquire(_sql, 5);
         // Argument indexes are 1-based and follow the placeholder order: userID, productID,
         // courseID, courseAssetID, CSAssetID.
         int _argIndex = 1;
         if (userId == null) {
-            _statement.W(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.X(_argIndex, userId);
+            _statement.bindString(_argIndex, userId);
         }
         _argIndex = 2;
         if (productId == null) {
-            _statement.W(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.X(_argIndex, productId);
+            _statement.bindString(_argIndex, productId);
         }
         _argIndex = 3;
         if (courseId == null) {
-            _statement.W(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.X(_argIndex, courseId);
+            _statement.bindString(_argIndex, courseId);
         }
         _argIndex = 4;
         if (courseAssetId == null) {
-            _statement.W(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.X(_argIndex, courseAssetId);
+            _statement.bindString(_argIndex, courseAssetId);
         }
         _argIndex = 5;
         if (csAssetId == null) {
-            _statement.W(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.X(_argIndex, csAssetId);
+            _statement.bindString(_argIndex, csAssetId);
         }
-        Cursor _cursor = database.h(_statement);
+        Cursor _cursor = database.query(_statement);
         try {
             // A missing column throws IllegalArgumentException here, before any row is read. This
             // exposes schema and name mismatches early.
@@ -313,7 +313,7 @@ public final class TrackDataDaoImpl implements SessionDao{
             // Both run in finally, so the cursor and statement are released even if mapping a row
             // throws. The cursor is closed before Y() is called on the statement.
             _cursor.close();
-            _statement.Y();
+            _statement.release();
         }
     }
 }

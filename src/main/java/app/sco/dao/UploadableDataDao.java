@@ -2,9 +2,18 @@ package app.sco.dao;
 
 import androidx.room.Dao;
 
+import java.util.List;
+
+import app.tracking.model.TrackData;
+
 /**
- * Declares no methods, so its queries are reachable only through UploadableDataDaoImpl.
+ * The tracking payloads waiting for upload (scoUploadableData); UploadableDataDaoImpl implements it.
  */
 @Dao
 public interface UploadableDataDao {
+    void markUploaded(String taskId);
+
+    List<TrackData> getPendingUploads();
+
+    TrackData getByTaskId(String taskId);
 }

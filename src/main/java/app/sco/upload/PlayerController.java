@@ -116,12 +116,12 @@ public class PlayerController
                                 e.printStackTrace();
                             }
                             TrackData trackData = new TrackData();
-                            trackData.data = jsonObject.toString();
+                            trackData.userId = jsonObject.toString();
                             // Built from millis, contentId and csAssetId, e.g. 12345, "c1" and
                             // "a9" give "12345c1a9". ScoDataUploader uses it as the broadcast
                             // action for the reply.
-                            trackData.taskId = String.valueOf(System.currentTimeMillis()) + progressData.contentId + progressData.csAssetId;
-                            trackData.status = 0;
+                            trackData.productId = String.valueOf(System.currentTimeMillis()) + progressData.contentId + progressData.csAssetId;
+                            trackData.attempts = 0;
                             // Insert the uploadable record inside a transaction
                             UploadableDataDaoImpl offlineDao = (UploadableDataDaoImpl) database.getOfflineDao();
                             // The upload record is committed before its source rows are deleted. A
@@ -172,7 +172,7 @@ public class PlayerController
                         } else {
                             // Only the first pending record is uploaded
                             for (TrackData trackData : dataList) {
-                                new ScoDataUploader(context, trackData.taskId).startUpload();
+                                new ScoDataUploader(context, trackData.productId).startUpload();
                                 break;
                             }
                         }

@@ -54,14 +54,14 @@ import org.json.JSONObject;
                     // broadcast cannot arrive unheard.
                     context.registerReceiver(receiver, new IntentFilter(taskId));
                     AppDatabase database = AppDatabaseHolder.getInstance(context).database;
-                    TrackData trackData = database.getOfflineDao().getByTaskId(taskId);
+                    TrackData trackData = database.getCategoryDao().getByTaskId(taskId);
                     // The record is removed before sending, so later calls to getPendingUploads
                     // will not pick it up again.
-                    database.getOfflineDao().deleteByTaskId(taskId);
+                    database.getCategoryDao().markUploaded(taskId);
                     if (trackData != null) {
                         SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(context, taskId, taskId, new JSONObject());
-                        sessionAwareRequest.sendRequest(RequestType.JSON_OBJECT, 1, AppConstants.UPLOAD_ENDPOINT, new JSONObject(trackData.data));
-                        JCommunicatorPlugin.print("Uploading Task : " + taskId + " Data: " + trackData.data);
+                        sessionAwareRequest.sendRequest(RequestType.JSON_OBJECT, 1, AppConstants.UPLOAD_ENDPOINT, new JSONObject(trackData.userId));
+                        JCommunicatorPlugin.print("Uploading Task : " + taskId + " Data: " + trackData.userId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -85,7 +85,7 @@ import org.json.JSONObject;
                     PlayerController.getInstance(context).startUploadTask();
 
                     ConnectionInfo currentRequestConnectionStatus = new ConnectionInfo();
-                    currentRequestConnectionStatus.taskId = taskId;
+                    currentRequestConnectionStatus.address = taskId;
                     context.unregisterReceiver(receiver);
                     String UploadTaskResponse = intent.getExtras().getString(taskId, "");
                     if (UploadTaskResponse.equals("serviceError") || UploadTaskResponse.equals("networkError")) {

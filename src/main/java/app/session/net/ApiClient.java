@@ -14,9 +14,11 @@ import org.json.JSONObject;
 import app.api.JsonArrayRequest;
 import app.api.ResponseHandler;
 import app.api.ResponseListener;
-import app.api.ServiceClient;
 
 import app.api.VolleySingleton;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import app.api.response.ServiceResponse;
 import app.common.util.AppUtils;
 
@@ -177,19 +179,19 @@ public abstract class ApiClient implements ResponseListener {
      */
     public void uploadFile(String url, String file_path, Map<String,String> params, String file_meta){
 
-        ServiceClient mServiceClient = new ServiceClient(new ResponseHandler(this), context, true);
+        app.api.ApiClient mServiceClient = new app.api.ApiClient(new ResponseHandler(this), context, true);
 
         Map<String, String> headerParams = new LinkedHashMap<String, String>();
         headerParams.put("Content-Type", "application/octet-stream");
 
-        ServiceClient.FileUploadRequest mFileUploadRequest  = null;
+        app.api.ApiClient.FileUploadRequest mFileUploadRequest  = null;
         try {
-            mFileUploadRequest  = mServiceClient.new FileUploadRequest(url, ServiceClient.HttpMethod.POST, ServiceClient.ServiceType.REST, null, null, null, null,  file_path, file_meta);
+            mFileUploadRequest  = mServiceClient.new FileUploadRequest(url, app.api.ApiClient.HttpMethod.POST, app.api.ApiClient.ServiceType.REST, null, null, null, null,  file_path, file_meta);
         }catch (Exception e) {
             e.printStackTrace();
         }
 
-        mServiceClient.new UploadTask(null).execute(mFileUploadRequest);
+        mServiceClient.new RequestTask().execute(mFileUploadRequest);
     }
 
     /**
@@ -197,26 +199,26 @@ public abstract class ApiClient implements ResponseListener {
      */
     public void uploadFileWithExtra(String url, String file_path, Map<String,String> params, String file_meta, String extra){
 
-        ServiceClient mServiceClient = new ServiceClient(new ResponseHandler(this), context, true);
+        app.api.ApiClient mServiceClient = new app.api.ApiClient(new ResponseHandler(this), context, true);
 
         Map<String, String> headerParams = new LinkedHashMap<String, String>();
         headerParams.put("Content-Type", "application/octet-stream");
 
-        ServiceClient.FileUploadRequest mFileUploadRequest  = null;
+        app.api.ApiClient.FileUploadRequest mFileUploadRequest  = null;
         try {
-            mFileUploadRequest  = mServiceClient.new FileUploadRequest(url, ServiceClient.HttpMethod.POST, ServiceClient.ServiceType.REST, null, null, null, extra,  file_path, file_meta);
+            mFileUploadRequest  = mServiceClient.new FileUploadRequest(url, app.api.ApiClient.HttpMethod.POST, app.api.ApiClient.ServiceType.REST, null, null, null, extra,  file_path, file_meta);
         }catch (Exception e) {
             e.printStackTrace();
         }
 
-        mServiceClient.new UploadTask(null).execute(mFileUploadRequest);
+        mServiceClient.new RequestTask().execute(mFileUploadRequest);
     }
 
     // search request; the response is dispatched as a cached result by SessionStringRequest
     public void sendStringRequest(final int method, final String url, final String searchText, final HashMap cacheHeaders) {
         // The URL doubles as the request tag, so cached results and errors come back tagged with
         // it.
-        c.a.b.x.q stringRequest = new SessionStringRequest(
+        StringRequest stringRequest = new SessionStringRequest(
                 this,
                 method,
                 url,
@@ -233,13 +235,23 @@ public abstract class ApiClient implements ResponseListener {
         float backoffMultiplier = 1.0F; // Do not increase delay between retries
 
         // Set the retry policy for the request
-        stringRequest.m = new c.a.b.f_2(timeout, maxRetries, backoffMultiplier);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, maxRetries, backoffMultiplier));
 
         // Add the request to the queue
-        VolleySingleton.getInstance(context).createRequestQueue().a(stringRequest);
+        VolleySingleton.getInstance(context).createRequestQueue().add(stringRequest);
     }
 
     // for general purpose call of api's, live data dispatcher
+    /** Sends a JSON request (sendJsonRequest under the name the request classes call); subclasses that wrap the body override it. */
+    public void send(RequestType requestType, int method, String url, JSONObject requestBody) {
+        sendJsonRequest(requestType, method, url, requestBody);
+    }
+
+    /** The same as send, under the other name callers use; it goes through the subclass's send. */
+    public void sendRequest(RequestType requestType, int method, String url, JSONObject requestBody) {
+        send(requestType, method, url, requestBody);
+    }
+
     public void sendJsonRequest(RequestType requestType, int method, String url, JSONObject requestBody){
         // Anything other than JSON_OBJECT or JSON_ARRAY uses the plain string branch below.
         if(requestType == RequestType.JSON_OBJECT) {
@@ -259,10 +271,10 @@ public abstract class ApiClient implements ResponseListener {
             float backoffMultiplier = 1.0F; // Do not increase delay between retries
 
             // Set the retry policy for the request
-            jsonRequest.m = new c.a.b.f_2(timeout, maxRetries, backoffMultiplier);
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, maxRetries, backoffMultiplier));
 
             // Add the request to the queue
-            VolleySingleton.getInstance(this.context).createRequestQueue().a(jsonRequest);
+            VolleySingleton.getInstance(this.context).createRequestQueue().add(jsonRequest);
         }else if(requestType == RequestType.JSON_ARRAY){
 
             // Request a JSON array response from the provided URL.
@@ -281,16 +293,16 @@ public abstract class ApiClient implements ResponseListener {
             float backoffMultiplier = 1.0F; // Do not increase delay between retries
 
             // Set the retry policy for the request
-            jsonRequest.m = new c.a.b.f_2(timeout, maxRetries, backoffMultiplier);
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, maxRetries, backoffMultiplier));
 
             // Add the request to the queue
-            VolleySingleton.getInstance(this.context).createRequestQueue().a(jsonRequest);
+            VolleySingleton.getInstance(this.context).createRequestQueue().add(jsonRequest);
         }
         else{
 
             // This plain request carries no Authorization, sessionID or Cookie entries and
             // captures no cookie. Its errors are never turned into type 5.
-            c.a.b.x.q simpleRequest = new c.a.b.x.q(
+            StringRequest simpleRequest = new StringRequest(
                     method,
                     url,
                     new StringSuccessListener(this, url),
@@ -302,9 +314,9 @@ public abstract class ApiClient implements ResponseListener {
             float backoffMultiplier = 1.0F; // Do not increase delay between retries
 
             // Set the retry policy for the request
-            simpleRequest.m = new c.a.b.f_2(timeout, maxRetries, backoffMultiplier);
+            simpleRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, maxRetries, backoffMultiplier));
             // Add the request to the queue
-            VolleySingleton.getInstance(this.context).createRequestQueue().a(simpleRequest);
+            VolleySingleton.getInstance(this.context).createRequestQueue().add(simpleRequest);
         }
     }
 
@@ -325,7 +337,7 @@ public abstract class ApiClient implements ResponseListener {
         if(requestType == RequestType.JSON_OBJECT) {
 
             // Request a JSON object response from the provided URL.
-            c.a.b.x.l jsonRequest = new c.a.b.x.l(
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     method,
                     url,
                     requestBody,
@@ -339,10 +351,10 @@ public abstract class ApiClient implements ResponseListener {
             float backoffMultiplier = 1.0F; // Do not increase delay between retries
 
             // Set the retry policy for the request
-            jsonRequest.m = new c.a.b.f_2(timeout, maxRetries, backoffMultiplier);
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, maxRetries, backoffMultiplier));
 
             // Add the request to the queue
-            VolleySingleton.getInstance(this.context).createRequestQueue().a(jsonRequest);
+            VolleySingleton.getInstance(this.context).createRequestQueue().add(jsonRequest);
         }else if(requestType == RequestType.JSON_ARRAY){
 
             // Request a JSON array response from the provided URL.
@@ -360,14 +372,14 @@ public abstract class ApiClient implements ResponseListener {
             float backoffMultiplier = 1.0F; // Do not increase delay between retries
 
             // Set the retry policy for the request
-            jsonRequest.m = new c.a.b.f_2(timeout, maxRetries, backoffMultiplier);
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, maxRetries, backoffMultiplier));
 
             // Add the request to the queue
-            VolleySingleton.getInstance(this.context).createRequestQueue().a(jsonRequest);
+            VolleySingleton.getInstance(this.context).createRequestQueue().add(jsonRequest);
         }
         else{
 
-            c.a.b.x.q simpleRequest = new c.a.b.x.q(
+            StringRequest simpleRequest = new StringRequest(
                     method,
                     url,
                     new CachedStringListener(this, url, null),
@@ -379,9 +391,9 @@ public abstract class ApiClient implements ResponseListener {
             float backoffMultiplier = 1.0F; // Do not increase delay between retries
 
             // Set the retry policy for the request
-            simpleRequest.m = new c.a.b.f_2(timeout, maxRetries, backoffMultiplier);
+            simpleRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, maxRetries, backoffMultiplier));
             // Add the request to the queue
-            VolleySingleton.getInstance(this.context).createRequestQueue().a(simpleRequest);
+            VolleySingleton.getInstance(this.context).createRequestQueue().add(simpleRequest);
         }
     }
 }

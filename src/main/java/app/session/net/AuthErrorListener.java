@@ -1,11 +1,11 @@
 package app.session.net;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.api.response.ServiceResponse;
 
-public class AuthErrorListener implements q.a_2 {
+public class AuthErrorListener implements Response.ErrorListener {
 
     public final ApiClient handler;
     public final String url;
@@ -16,10 +16,10 @@ public class AuthErrorListener implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         // Counts as unauthorized only when there is no message and either error.b has a equal to
         // 401 or the error text names AuthFailureError.
-        if (error.getMessage() == null && ((error.b != null && error.b.a == 401) || (error.toString().contains("AuthFailureError")))) {
+        if (error.getMessage() == null && ((error.networkResponse != null && error.networkResponse.statusCode == 401) || (error.toString().contains("AuthFailureError")))) {
             // unauthorized request
             ServiceResponse serviceResponse = new ServiceResponse();
             serviceResponse.tag = this.url;

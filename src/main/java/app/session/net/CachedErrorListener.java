@@ -1,7 +1,7 @@
 package app.session.net;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Reports failures through sendCachedError, tagged with the URL. The headers are passed through
  * unchanged.
  */
-public class CachedErrorListener implements q.a_2 {
+public class CachedErrorListener implements Response.ErrorListener {
 
     public final ApiClient apiClient;
 
@@ -24,7 +24,7 @@ public class CachedErrorListener implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ApiClient.sendCachedError(this.apiClient, this.url, error.getMessage(), this.headers);
     }
 

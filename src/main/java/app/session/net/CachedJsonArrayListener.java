@@ -1,6 +1,6 @@
 package app.session.net;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 
@@ -9,7 +9,7 @@ import org.json.JSONArray;
 /**
  * Reports a JSONArray result as text through sendCachedSuccess, so it arrives with code 100.
  */
-public class CachedJsonArrayListener implements q.b_2 {
+public class CachedJsonArrayListener implements Response.Listener {
 
     public final ApiClient apiClient;
 
@@ -24,7 +24,7 @@ public class CachedJsonArrayListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         ApiClient.sendCachedSuccess(this.apiClient, this.url, ((JSONArray) response).toString(), this.headers);
     }
 }

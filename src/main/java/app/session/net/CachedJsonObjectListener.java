@@ -1,6 +1,6 @@
 package app.session.net;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Reports a JSONObject result through sendCachedSuccess, so it arrives with code 100 and the
  * headers given here.
  */
-public class CachedJsonObjectListener implements q.b_2 {
+public class CachedJsonObjectListener implements Response.Listener {
 
     public final ApiClient apiClient;
 
@@ -25,7 +25,7 @@ public class CachedJsonObjectListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         ApiClient.sendCachedSuccess(this.apiClient, this.url, ((JSONObject) response).toString(), this.headers);
     }
 

@@ -1,7 +1,7 @@
 package app.session.net;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Dispatches the error's message through sendCachedError, tagged with the URL and carrying the
  * stored headers.
  */
-public class CachedStringErrorListener implements q.a_2 {
+public class CachedStringErrorListener implements Response.ErrorListener {
 
     public final ApiClient apiClient;
 
@@ -18,7 +18,7 @@ public class CachedStringErrorListener implements q.a_2 {
     public final HashMap headers;
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ApiClient.sendCachedError(this.apiClient, this.url, error.getMessage(), this.headers);
     }
 

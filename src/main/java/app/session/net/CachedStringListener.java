@@ -1,6 +1,6 @@
 package app.session.net;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Passes the string body unchanged to sendCachedSuccess, which marks it as a cached result with
  * code 100.
  */
-public class CachedStringListener implements q.b_2 {
+public class CachedStringListener implements Response.Listener {
 
     public final ApiClient apiClient;
 
@@ -23,7 +23,7 @@ public class CachedStringListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         ApiClient.sendCachedSuccess(this.apiClient, this.url, (String) response, this.headers);
     }
 

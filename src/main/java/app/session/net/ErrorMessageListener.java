@@ -1,13 +1,13 @@
 package app.session.net;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Reports the error's message to the owning ApiClient as a type 3 response tagged with the request
  * URL.
  */
-public class ErrorMessageListener implements q.a_2 {
+public class ErrorMessageListener implements Response.ErrorListener {
 
     public final ApiClient handler;
     public final String url;
@@ -18,7 +18,7 @@ public class ErrorMessageListener implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ApiClient.sendErrorMessage(this.handler, this.url, error.getMessage());
     }
 

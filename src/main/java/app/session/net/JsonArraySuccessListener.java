@@ -1,10 +1,10 @@
 package app.session.net;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 
-public class JsonArraySuccessListener implements q.b_2 {
+public class JsonArraySuccessListener implements Response.Listener {
 
     public final ApiClient handler;
     public final String url;
@@ -16,7 +16,7 @@ public class JsonArraySuccessListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // Serializes the JSONArray to text, so array results reach handlers as a plain string
         // body.
         ApiClient.sendSuccessResult(this.handler, this.url, ((JSONArray) response).toString());

@@ -1,10 +1,10 @@
 package app.session.net;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class JsonObjectSuccessListener implements q.b_2 {
+public class JsonObjectSuccessListener implements Response.Listener {
 
     public final ApiClient handler;
     public final String url;
@@ -15,7 +15,7 @@ public class JsonObjectSuccessListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // Serializes the JSONObject back to text, so handlers get the same string body that a
         // string request would deliver.
         ApiClient.sendSuccessResult(this.handler, this.url, ((JSONObject) response).toString());

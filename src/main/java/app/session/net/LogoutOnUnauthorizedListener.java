@@ -3,12 +3,12 @@ package app.session.net;
 import android.content.Context;
 import android.content.Intent;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.excel.mlearn.excelearn.root.SAIBActivity;
 
-public class LogoutOnUnauthorizedListener implements q.a_2 {
+public class LogoutOnUnauthorizedListener implements Response.ErrorListener {
 
     public final ApiClient apiClient;
 
@@ -17,10 +17,10 @@ public class LogoutOnUnauthorizedListener implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         // Errors other than 401 are ignored here. SessionStringRequest's own u override reports
         // every error as a cached error.
-        if (error.b != null && error.b.a == 401) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
             // Unauthorized: open SAIBActivity and ask it to call the logout API.
             Context appContext = this.apiClient.context;
             appContext.startActivity(

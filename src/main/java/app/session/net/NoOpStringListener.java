@@ -1,9 +1,9 @@
 package app.session.net;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 /** No-op success listener. See {@link ApiClient#sendStringRequest}. */
-public class NoOpStringListener implements q.b_2 {
+public class NoOpStringListener implements Response.Listener {
     /**
      * The ApiClient argument is accepted but never stored or used.
      */
@@ -12,7 +12,7 @@ public class NoOpStringListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // Intentionally empty. SessionStringRequest already dispatches the body while parsing it.
     }
 }

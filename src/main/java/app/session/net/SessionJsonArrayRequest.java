@@ -1,5 +1,8 @@
 package app.session.net;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -20,7 +23,7 @@ public class SessionJsonArrayRequest extends JsonArrayRequest {
     /**
      * Sends a JSONObject body but parses the reply as a JSONArray, as v's return type shows.
      */
-    public SessionJsonArrayRequest(ApiClient apiClient, int method, String url, JSONObject jsonRequest, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener) {
+    public SessionJsonArrayRequest(ApiClient apiClient, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
 
         this.apiClient = apiClient;
@@ -31,7 +34,7 @@ public class SessionJsonArrayRequest extends JsonArrayRequest {
      * preferences on every call, so new values apply to later calls.
      */
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getHeaders() {
 
         // for auth key
         SharedPreferences preference = this.apiClient.context.getSharedPreferences("UserToken", Context.MODE_PRIVATE);
@@ -57,10 +60,10 @@ public class SessionJsonArrayRequest extends JsonArrayRequest {
 
     // capture session set cookie
     @Override
-    public c.a.b.q<JSONArray> v(c.a.b.l response) {
+    public Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
 
         // capture session
-        Map<String, String> headers = response.c;
+        Map<String, String> headers = response.headers;
 
         // Keeps the text from ASP.NET_SessionId= up to "; path". For example,
         // "ASP.NET_SessionId=abc; path=/" stores "ASP.NET_SessionId=abc" under COOKIE.
@@ -78,6 +81,6 @@ public class SessionJsonArrayRequest extends JsonArrayRequest {
 
         // The superclass still parses the body. Capturing the cookie does not change the returned
         // result.
-        return super.v(response);
+        return super.parseNetworkResponse(response);
     }
 }

@@ -1,5 +1,9 @@
 package app.session.net;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -11,10 +15,10 @@ import org.json.JSONObject;
 import app.common.util.AppUtils;
 
 // JsonObject Request
-public class SessionJsonObjectRequest extends c.a.b.x.l {
+public class SessionJsonObjectRequest extends JsonObjectRequest {
     public final ApiClient apiClient;
 
-    public SessionJsonObjectRequest(ApiClient apiClient, int method, String url, JSONObject jsonRequest, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener) {
+    public SessionJsonObjectRequest(ApiClient apiClient, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.apiClient = apiClient;
     }
@@ -24,7 +28,7 @@ public class SessionJsonObjectRequest extends c.a.b.x.l {
      * used by later calls.
      */
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<String, String>();
 
         // for auth key
@@ -49,10 +53,10 @@ public class SessionJsonObjectRequest extends c.a.b.x.l {
 
     // capture session set cookie
     @Override
-    public c.a.b.q<JSONObject> v(c.a.b.l response) {
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
 
         // capture session
-        Map<String, String> headers = response.c;
+        Map<String, String> headers = response.headers;
 
         // Stores only the cookie text from ASP.NET_SessionId= up to "; path". For example, "x=1;
         // ASP.NET_SessionId=abc; path=/" stores "ASP.NET_SessionId=abc".
@@ -72,6 +76,6 @@ public class SessionJsonObjectRequest extends c.a.b.x.l {
 
         // Parsing is left to the superclass. The cookie step only reads the response and does not
         // change it.
-        return super.v(response);
+        return super.parseNetworkResponse(response);
     }
 }

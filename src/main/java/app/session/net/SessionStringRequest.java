@@ -1,6 +1,11 @@
 package app.session.net;
 
-import c.a.b.u;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +13,7 @@ import java.util.Map;
 import app.common.util.AppUtils;
 
 // StringRequest
-public class SessionStringRequest extends c.a.b.x.q {
+public class SessionStringRequest extends StringRequest {
 
     public final String searchText;
     public final String requestTag;
@@ -19,7 +24,7 @@ public class SessionStringRequest extends c.a.b.x.q {
      * searchText is sent as the only form parameter. requestTag and cacheHeaders are attached to
      * every dispatched result.
      */
-    public SessionStringRequest(ApiClient apiClient, int httpMethod, String url, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener,  String searchText, String requestTag, HashMap cacheHeaders) {
+    public SessionStringRequest(ApiClient apiClient, int httpMethod, String url, Response.Listener listener, Response.ErrorListener errorListener,  String searchText, String requestTag, HashMap cacheHeaders) {
 
         super(httpMethod, url, listener, errorListener);
 
@@ -38,7 +43,7 @@ public class SessionStringRequest extends c.a.b.x.q {
      * sessionID entry.
      */
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getHeaders() {
 
         // get cookie
         String cookie = AppUtils.getCookie(this.apiClient.context);
@@ -54,10 +59,10 @@ public class SessionStringRequest extends c.a.b.x.q {
 
     // dispatch the body as a cached response
     @Override
-    public c.a.b.q<String> v(c.a.b.l response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
 
         // new String(bytes) uses the platform default charset, which is UTF-8 on Android.
-        String body = new String(response.b);
+        String body = new String(response.data);
 
         // The body is dispatched here, so NoOpStringListener must stay empty or handlers would
         // receive each result twice.
@@ -68,16 +73,16 @@ public class SessionStringRequest extends c.a.b.x.q {
                 this.cacheHeaders
         );
 
-        c.a.b.b_2.a_2 entry = app.util.AppUtils.parseCacheEntry(response);
+        Cache.Entry entry = app.util.AppUtils.parseCacheHeaders(response);
         // parsed response
-        return new c.a.b.q<>(body, entry);
+        return Response.success(body, entry);
     }
 
     @Override
-    public u u(u error) {
+    public VolleyError parseNetworkError(VolleyError error) {
         // Uses the bytes in error.b.b as text when error.b exists, and the error's toString()
         // otherwise.
-        String errorMessage = error.b != null? new String(error.b.b) : error.toString();
+        String errorMessage = error.networkResponse != null? new String(error.networkResponse.data) : error.toString();
 
         ApiClient.sendCachedError(
                 this.apiClient,
@@ -93,7 +98,7 @@ public class SessionStringRequest extends c.a.b.x.q {
 
     // only include search text
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getParams() {
         // Line breaks are stripped from searchText. For example, "ab\r\ncd" is sent as "abcd".
         Map<String, String> params = new HashMap<String, String>();
 

@@ -1,11 +1,11 @@
 package app.session.net;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 /**
  * Forwards a string body to the owning ApiClient as a success result tagged with the request URL.
  */
-public class StringSuccessListener implements q.b_2 {
+public class StringSuccessListener implements Response.Listener {
 
     public final ApiClient handler;
 
@@ -17,7 +17,7 @@ public class StringSuccessListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         ApiClient.sendSuccessResult(this.handler, this.url, (String) response);
     }
 }

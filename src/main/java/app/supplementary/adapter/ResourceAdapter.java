@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.synoto.ids.config.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
 import app.common.util.AppUtils.FileType;
 import app.trainers.model.EventActivityItem;
@@ -84,7 +84,7 @@ public class ResourceAdapter extends RecyclerView.Adapter {
             // the trace and leaves the name unset; the icon is still chosen.
             try {
                 URL url = new URL(AppConstants.baseUrl + item.fileUrl);
-                myViewHolder.nameText.setText(j.a.a.a.a_2.c(url.getPath()));
+                myViewHolder.nameText.setText(FilenameUtils.getName(url.getPath()));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -212,7 +212,7 @@ public class ResourceAdapter extends RecyclerView.Adapter {
             image.setOnClickListener(imageClickListener);
             image.setVisibility(View.VISIBLE);
             shareImage = (ImageView) view.findViewById(R.id.shareImageView);
-            shareImage.setBackground(b.t.a_2.x(context.getResources().getColor(R.color.light_grey_color)));
+            shareImage.setBackground(app.util.AppUtils.createPressedDrawable(context.getResources().getColor(R.color.light_grey_color)));
             shareImage.setOnClickListener(shareClickListener);
             shareImage.setVisibility(View.GONE);
         }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
@@ -40,12 +40,13 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.common.view.ViewUtils;
 
 /**
  * Lists general discussion topics in pages of 10: page 1 replaces the list, later pages are
  * appended, and a further page is requested only after a full page arrives.
  */
-public class DiscussionForumHomeFragment extends m implements IntentListener,
+public class DiscussionForumHomeFragment extends Fragment implements IntentListener,
         ProgressListener {
     public BroadcastReceiver topicReceiver;
     public String receiverAction;
@@ -69,9 +70,9 @@ public class DiscussionForumHomeFragment extends m implements IntentListener,
     public View.OnClickListener onAddClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Intent intent=new Intent(d(), KRDiscussionForumAddForum.class);
+            Intent intent=new Intent(getActivity(), KRDiscussionForumAddForum.class);
 
-            C0(intent);
+            startActivity(intent);
         }
     };
 
@@ -79,30 +80,30 @@ public class DiscussionForumHomeFragment extends m implements IntentListener,
      * Swipe refresh restarts from page 1. Without a network the spinner is stopped here, because
      * no reply will arrive to stop it.
      */
-    public SwipeRefreshLayout.h_2 onRefreshListener = new SwipeRefreshLayout.h_2() {
+    public SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             if (AppUtils.isNetworkAvailable(context)) {
                 pageNumber = 1;
                 pageSize = 10;
                 loadTopics();
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                AppUtils.showNoInternetMessage(d());
+                AppUtils.showNoInternetMessage(getActivity());
             }
         }
     };
 
     @Override
 
-    public void c0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         if (AppUtils.isNetworkAvailable(context)) {
             pageNumber = 1;
             pageSize = 10;
             loadTopics();
         } else {
-            AppUtils.showNoInternetMessage(d());
+            AppUtils.showNoInternetMessage(getActivity());
         }
     }
 
@@ -118,7 +119,7 @@ public class DiscussionForumHomeFragment extends m implements IntentListener,
             preLoaderImageView.setVisibility(View.VISIBLE);
             loading = true;
             JSONObject requestObject = new JSONObject();
-            requestObject.put("userId", UserSessionManager.getInstance(d()).getUserId());
+            requestObject.put("userId", UserSessionManager.getInstance(getActivity()).getUserId());
             requestObject.put("searchText", "");
             requestObject.put("pageNumber", pageNumber);
             requestObject.put("pageSize", pageSize);
@@ -126,7 +127,7 @@ public class DiscussionForumHomeFragment extends m implements IntentListener,
             requestObject.put("toDate", "");
             // This name must match the case in handleIntent's switch, or the reply is dropped
             // without being shown.
-            SessionAwareRequest request = new SessionAwareRequest(d(), this.receiverAction, "GetGeneralDiscussionTopics", null);
+            SessionAwareRequest request = new SessionAwareRequest(getActivity(), this.receiverAction, "GetGeneralDiscussionTopics", null);
             request.send(RequestType.JSON_OBJECT, 1, AppConstants.discussionTopicsUrl, requestObject);
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,10 +161,10 @@ public class DiscussionForumHomeFragment extends m implements IntentListener,
                 swipeRefreshLayout.setRefreshing(false);
                 LoadingDialogManager.dismiss();
                 AppUtils2.stopLoaderAnimation(preLoaderImageView);
-                AppUtils.showSnackbar(((Activity) context).getCurrentFocus(), x().getString(R.string.failed_to_fetch_data));
-                AppUtils.showAlertDialog(context, x().getString(R.string.failed_to_fetch_data),
-                        x().getString(R.string.server_error_header),
-                        x().getString(R.string.ok), null, null, null);
+                AppUtils.showSnackbar(((Activity) context).getCurrentFocus(), getContext().getString(R.string.failed_to_fetch_data));
+                AppUtils.showAlertDialog(context, getContext().getString(R.string.failed_to_fetch_data),
+                        getContext().getString(R.string.server_error_header),
+                        getContext().getString(R.string.ok), null, null, null);
                 return;
             }
             if (parcelString.equals("networkError")) {
@@ -203,7 +204,7 @@ public class DiscussionForumHomeFragment extends m implements IntentListener,
                         noDataTextView.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
                         forumRecyclerView.setVisibility(View.GONE);
-                        noDataTextView.setText(x().getString(R.string.noKnowledgeBoosters));
+                        noDataTextView.setText(getContext().getString(R.string.noKnowledgeBoosters));
                     }
                     break;
                 default:
@@ -264,45 +265,45 @@ public class DiscussionForumHomeFragment extends m implements IntentListener,
             topicAdapter.assetId = metadata.url;
             pagination.items = topics;
             // Notifies the adapter's observers that the data set changed.
-            topicAdapter.b_4.b();
+            topicAdapter.notifyDataSetChanged();
         }
 
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // All views come from rootView, which is inflated in P.
         preLoaderImageView=(ImageView) rootView.findViewById(R.id.preLoaderImageView);
 
         AppUtils2.startLoaderAnimation(preLoaderImageView);
         noDataTextView = (TextView) rootView.findViewById(R.id.textVIewNoData);
-        c.a.a.a.a_2.r(context,R.string.posts_dicussionforum_no_data_text,noDataTextView);
+        ViewUtils.setTextFromResource(context,R.string.posts_dicussionforum_no_data_text,noDataTextView);
 
         forumRecyclerView = (RecyclerView) rootView.findViewById(R.id.forumRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         forumRecyclerView.setLayoutManager(layoutManager);
         // Receives this object, which implements ProgressListener. onProgress is where further
         // pages are requested.
-        pagination = new CustomPaginationDiscussionForum(d(),this);
+        pagination = new CustomPaginationDiscussionForum(getActivity(),this);
         forumRecyclerView.setLayoutManager(pagination);
 
         askFloatingButton=(FloatingActionButton) rootView.findViewById(R.id.askbutton);
-        Drawable d=x().getDrawable(R.drawable.ic_create_white);
+        Drawable d=getContext().getDrawable(R.drawable.ic_create_white);
         // The drawable is tinted before it is set on the button, so the button shows the tinted
         // version.
         AppUtils.tintDrawable(context,d,R.color.blackColor);
         askFloatingButton.setImageDrawable(d);
-        askFloatingButton.setBackgroundTintList(ColorStateList.valueOf(x().getColor(R.color.cardview_bg)));
+        askFloatingButton.setBackgroundTintList(ColorStateList.valueOf(getContext().getColor(R.color.cardview_bg)));
 
         swipeRefreshLayout=(SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayoutDiscHome);
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
-        swipeRefreshLayout.setColorSchemeColors(b.t.a_2.A(context, R.attr.primary_color)
-                ,b.t.a_2.A(context, R.attr.secondary_color));
+        swipeRefreshLayout.setColorSchemeColors(app.util.AppUtils.resolveThemeAttribute(context, R.attr.primary_color)
+                ,app.util.AppUtils.resolveThemeAttribute(context, R.attr.secondary_color));
 
         // Stays hidden until a reply shows there is nothing to list.
         noDataTextView.setVisibility(View.GONE);
 
-        topicAdapter=new TopicListAdapter(d());
+        topicAdapter=new TopicListAdapter(getActivity());
         forumRecyclerView.setAdapter(topicAdapter);
 
         askFloatingButton.setOnClickListener(onAddClickListener);
@@ -310,14 +311,14 @@ public class DiscussionForumHomeFragment extends m implements IntentListener,
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.discussionforumhome,container, false);
         return rootView;
     }
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Unique to this class, so the filter in loadTopics only matches replies tagged with this
         // action, for example
         // "app.talrovan.discussion.DiscussionForumHomeFragment-excel.mlearn.demo". Both

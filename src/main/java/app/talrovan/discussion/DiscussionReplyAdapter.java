@@ -14,16 +14,17 @@ import com.excel.saksham.R;
 import java.util.ArrayList;
 
 import app.common.util.AppUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Shows replies as DiscussionTopic items with author, plain-text description and formatted
  * creation date.
  */
-public class DiscussionReplyAdapter extends RecyclerView.e_2 {
+public class DiscussionReplyAdapter extends RecyclerView.Adapter {
 
     public ArrayList<DiscussionTopic> topics;
 
-    public class ReplyViewHolder extends RecyclerView.a0 {
+    public class ReplyViewHolder extends RecyclerView.ViewHolder {
         public TextView descriptionTextView, createdDateTextView, createdByTextView;
 
         public ReplyViewHolder(View v) {
@@ -41,13 +42,13 @@ public class DiscussionReplyAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup parent, int viewType) {
-        View v = c.a.a.a.a_2.m(parent,R.layout.kr_discussionforum_reply_listitem,parent,false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = ViewUtils.inflate(parent,R.layout.kr_discussionforum_reply_listitem,parent,false);
         ReplyViewHolder replyViewHolder = new ReplyViewHolder(v);
         return replyViewHolder;
     }
     @Override
-    public void g(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ReplyViewHolder holder = (ReplyViewHolder) viewHolder;
         // A null list binds nothing. a() reports 0 items for it, so no bind is requested anyway.
         if (topics != null) {
@@ -61,7 +62,7 @@ public class DiscussionReplyAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return topics == null ? 0 : topics.size();
     }
 }

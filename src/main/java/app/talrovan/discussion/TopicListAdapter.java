@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.j_2;
-import b.m.b.a0;
-import b.m.b.a_2;
-import b.m.b.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.AppUtils;
 import app.discussion.ui.DiscussionForumFragment;
@@ -20,12 +20,12 @@ import com.excel.saksham.R;
 
 import java.util.ArrayList;
 
-import util.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Lists discussion topics. Tapping one opens its replies in the forum's frame.
  */
-public class TopicListAdapter extends RecyclerView.e_2 {
+public class TopicListAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<DiscussionTopic> items;
     /**
@@ -40,7 +40,7 @@ public class TopicListAdapter extends RecyclerView.e_2 {
         context = ctx;
     }
 
-    public class TopicViewHolder extends RecyclerView.a0 {
+    public class TopicViewHolder extends RecyclerView.ViewHolder {
         public TextView titleTextView, createdDateTextView, createdByTextView;
 
         public TopicViewHolder(View itemView) {
@@ -52,17 +52,17 @@ public class TopicListAdapter extends RecyclerView.e_2 {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a0 supportFragmentManager = ((j_2) context).getSupportFragmentManager();
-                    a_2 t = new a_2(supportFragmentManager);
-                    m f = supportFragmentManager.H(R.id.discussionForumHomeFrameLayout);
+                    FragmentManager supportFragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
+                    FragmentTransaction t = supportFragmentManager.beginTransaction();
+                    Fragment f = supportFragmentManager.findFragmentById(R.id.discussionForumHomeFrameLayout);
                     // The swap only happens when the home fragment currently occupies the frame.
                     // Otherwise the transaction below is still committed to the back stack with no
                     // operations.
                     if (f instanceof DiscussionForumHomeFragment) {
                         if (AppUtils.isNetworkConnected(context)) {
-                            t.o((DiscussionForumHomeFragment) f);
-                            t.b(R.id.discussionForumHomeFrameLayout,
-                                    new TopicRepliesFragment(context, items.get(e()), assetId));
+                            t.hide((DiscussionForumHomeFragment) f);
+                            t.add(R.id.discussionForumHomeFrameLayout,
+                                    new TopicRepliesFragment(context, items.get(getAdapterPosition()), assetId));
                         } else {
                             AppUtils.showNoNetworkDialog(context);
                         }
@@ -72,25 +72,21 @@ public class TopicListAdapter extends RecyclerView.e_2 {
                     // adapter or the home fragment.
                     String backStateName = DiscussionForumFragment.class.getName();
                     // add the transaction to the back stack
-                    if (!t.h) {
-                        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                    }
-                    t.g = true;
-                    t.i = backStateName;
-                    t.d();
+                    t.addToBackStack(backStateName);
+                    t.commit();
                 }
             });
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public void g(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TopicViewHolder topicHolder = (TopicViewHolder) holder;
         if (items != null) {
             DiscussionTopic discussionTopic = items.get(position);
@@ -102,7 +98,7 @@ public class TopicListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewUtils.inflate(parent, R.layout.discussionforum_listitem, parent, false);
         return new TopicViewHolder(view);
     }

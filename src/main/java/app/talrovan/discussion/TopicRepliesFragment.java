@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.j_2;
-import b.m.b.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
@@ -34,7 +34,7 @@ import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.LoadingDialogManager;
 import app.common.util.ProgressListener;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.features.UserSessionManager;
 
 import com.excel.mlearn.excelearn.talrovan.kr_discussion.CustomPaginationDiscussionForum;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Both the page fetch and the reply post answer through one broadcast action, and the "parcelType"
  * extra tells them apart.
  */
-public class TopicRepliesFragment extends m implements IntentListener, ProgressListener
+public class TopicRepliesFragment extends Fragment implements IntentListener, ProgressListener
 {
     public Context context;
     public DiscussionTopic topic;
@@ -81,9 +81,9 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
     }
 
     @Override
-    public void M(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.M(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The action string is built from the class name, and both requests share this same
         // filter.
         actionFilter = TopicRepliesFragment.class.getName() + "-example.app.demo";
@@ -91,7 +91,7 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.kr_discussionforumreply, container, false);
         return rootView;
@@ -99,40 +99,40 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         preLoaderImageView = rootView.findViewById(R.id.preLoaderImageView);
         // These views are looked up through the context rather than rootView, so they must exist
         // in the host's layout.
-        noDataTextView = ((j_2) context).findViewById(R.id.forumReplyNodataTextView);
+        noDataTextView = ((AppCompatActivity) context).findViewById(R.id.forumReplyNodataTextView);
         repliesCountTextView = rootView.findViewById(R.id.discussionForumRepliesCountTextView);
-        replyEditText = (EditText) ((j_2) context).findViewById(R.id.replyEditText);
+        replyEditText = (EditText) ((AppCompatActivity) context).findViewById(R.id.replyEditText);
         replyEditText.setHint(context.getResources().getString(R.string.posts_dicussionforum_add_reply_edittext_hint));
         // Replies are capped at 500 characters.
         replyEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
 
-        CardView cardView = (CardView) ((j_2) context).findViewById(R.id.discussionForumItemInnerRelyout);
-        TextView titleTextView = (TextView) ((j_2) context).findViewById(R.id.discusionForumReplyQuestionTextView);
+        CardView cardView = (CardView) ((AppCompatActivity) context).findViewById(R.id.discussionForumItemInnerRelyout);
+        TextView titleTextView = (TextView) ((AppCompatActivity) context).findViewById(R.id.discusionForumReplyQuestionTextView);
         titleTextView.setText(topic.topicDesc);
-        TextView createdDateTextView = (TextView) ((j_2) context).findViewById(R.id.replyQuestCreatedDate);
-        TextView topicNameTextview = (TextView) ((j_2) context).findViewById(R.id.topicNameTextview);
+        TextView createdDateTextView = (TextView) ((AppCompatActivity) context).findViewById(R.id.replyQuestCreatedDate);
+        TextView topicNameTextview = (TextView) ((AppCompatActivity) context).findViewById(R.id.topicNameTextview);
         // Topic names may contain HTML markup, which is shown as plain text.
         topicNameTextview.setText(Html.fromHtml(topic.topicName).toString());
         createdDateTextView.setTag(R.id.textAndThemeStyles, context.getResources().getString(R.string.ask_an_expert_askedBy_text));
-        TextView createdByTextView = (TextView) ((j_2) context).findViewById(R.id.replyQuestCreatedBy);
+        TextView createdByTextView = (TextView) ((AppCompatActivity) context).findViewById(R.id.replyQuestCreatedBy);
         createdByTextView.setTag(R.id.textAndThemeStyles, context.getResources().getString(R.string.ask_an_expert_askedBy_text));
 
         createdByTextView.setText(topic.createdBy);
         createdDateTextView.setText(AppUtils.formatDate(topic.createdDate));
 
-        repliesRecyclerView = (RecyclerView) ((j_2) context).findViewById(R.id.replyForumRecyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(d());
+        repliesRecyclerView = (RecyclerView) ((AppCompatActivity) context).findViewById(R.id.replyForumRecyclerView);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         repliesRecyclerView.setLayoutManager(layoutManager);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayoutDiscHome);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
-        swipeRefreshLayout.setColorSchemeColors(b.t.a_2.A(context, R.attr.primary_color), b.t.a_2.A(context, R.attr.secondary_color));
+        swipeRefreshLayout.setColorSchemeColors(app.util.AppUtils.resolveThemeAttribute(context, R.attr.primary_color), app.util.AppUtils.resolveThemeAttribute(context, R.attr.secondary_color));
 
-        RelativeLayout postButton = (RelativeLayout) ((j_2) context).findViewById(R.id.replyPostRelLay);
+        RelativeLayout postButton = (RelativeLayout) ((AppCompatActivity) context).findViewById(R.id.replyPostRelLay);
 
         postButton.setOnClickListener(replyClickListener);
         // pageSize must stay 10 while onLoadMore compares fetchedCount against the literal 10.
@@ -142,12 +142,12 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
         // The request goes out before the pagination layout and adapter exist. The answer is
         // asynchronous, and the receiving code checks for a null adapter.
         loadReplies();
-        pagination = new CustomPaginationDiscussionForum(d(), this);
+        pagination = new CustomPaginationDiscussionForum(getActivity(), this);
         // Replaces the LinearLayoutManager set above. The pagination object gets this fragment,
         // whose onLoadMore requests the next page.
         repliesRecyclerView.setLayoutManager(pagination);
 
-        replyAdapter = new DiscussionReplyAdapter(d());
+        replyAdapter = new DiscussionReplyAdapter(getActivity());
         repliesRecyclerView.setAdapter(replyAdapter);
 
     }
@@ -172,21 +172,21 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
                 // response. It blocks onLoadMore from sending overlapping page requests.
                 isLoading = true;
                 JSONObject object = new JSONObject();
-                object.put("userId", UserSessionManager.getInstance(d()).getUserId());
+                object.put("userId", UserSessionManager.getInstance(getActivity()).getUserId());
                 object.put("searchText", "");
                 object.put("pageNumber", pageNumber);
                 object.put("pageSize", pageSize);
                 object.put("topicAssetID", topic.assetId);
                 object.put("assetID", assetId);
 
-                SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(d(),
+                SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(getActivity(),
                         actionFilter, "GetGeneralDiscussionToipcDetails", null);
                 sessionAwareRequest.send(RequestType.JSON_OBJECT, 1,
                         AppConstants.GET_DISCUSSION_TOPIC_DETAILS, object);
 
             } else
             {
-                AppUtils.showNoNetworkDialog(d());
+                AppUtils.showNoNetworkDialog(getActivity());
             }
         } catch (Exception e)
         {
@@ -196,9 +196,9 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
     }
 
     @Override
-    public void Q()
+    public void onDestroy()
     {
-        F = true;
+        super.onDestroy();
         context.unregisterReceiver(replyReceiver);
     }
 
@@ -228,18 +228,18 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
                         {
                             JSONObject object = new JSONObject();
                             object.put("parentID", topic.assetId);
-                            object.put("userID", UserSessionManager.getInstance(d()).getUserId());
+                            object.put("userID", UserSessionManager.getInstance(getActivity()).getUserId());
                             object.put("title", title);
                             object.put("description", description);
                             object.put("keywordIDs", "");
-                            SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(d(), actionFilter, "SubmitGeneralDiscussionPost", null);
+                            SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(getActivity(), actionFilter, "SubmitGeneralDiscussionPost", null);
                             sessionAwareRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.SUBMIT_DISCUSSION_POST, object);
                         }
                     }
 
                 } else
                 {
-                    AppUtils.showNoNetworkDialog(d());
+                    AppUtils.showNoNetworkDialog(getActivity());
                 }
 
             } catch (Exception e)
@@ -250,7 +250,7 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
     };
 
     @Override
-    public void onIntentReceived(Intent intent)
+    public void handleIntent(Intent intent)
     {
         if (intent == null)
         {
@@ -280,8 +280,8 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
                 swipeRefreshLayout.setRefreshing(false);
                 LoadingDialogManager.dismissDialog();
                 AppUtils2.hideLoader(preLoaderImageView);
-                AppUtils.showSnackbar(((Activity) context).getCurrentFocus(), x().getString(R.string.failed_to_fetch_data));
-                AppUtils.showTwoButtonDialog(context, x().getString(R.string.failed_to_fetch_data), x().getString(R.string.server_error_header), x().getString(R.string.ok), null, null, null);
+                AppUtils.showSnackbar(((Activity) context).getCurrentFocus(), getContext().getString(R.string.failed_to_fetch_data));
+                AppUtils.showTwoButtonDialog(context, getContext().getString(R.string.failed_to_fetch_data), getContext().getString(R.string.server_error_header), getContext().getString(R.string.ok), null, null, null);
             } else if (response.equals("networkError"))
             {
                 LoadingDialogManager.dismissDialog();
@@ -327,11 +327,11 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
                                 repliesRecyclerView.setVisibility(View.VISIBLE);
                                 // The adapter and the pagination object share this same list
                                 // instance, so later appends to replies are visible to both.
-                                replyAdapter.items = topics;
+                                replyAdapter.topics = topics;
                                 pagination.items = topics;
 
                                 // notify the changes
-                                replyAdapter.b_4.b();
+                                replyAdapter.notifyDataSetChanged();
                             }
                             noDataTextView.setVisibility(View.GONE);
                             repliesCountTextView.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
                             noDataTextView.setVisibility(View.VISIBLE);
                             swipeRefreshLayout.setVisibility(View.VISIBLE);
                             repliesRecyclerView.setVisibility(View.GONE);
-                            noDataTextView.setText(x().getString(R.string.no_replies_found));
+                            noDataTextView.setText(getContext().getString(R.string.no_replies_found));
                             repliesCountTextView.setVisibility(View.GONE);
                         }
                         break;
@@ -357,11 +357,11 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
                         {
                             replyEditText.setText("");
                             replyEditText.clearFocus();
-                            repliesRecyclerView.j0(0);
+                            repliesRecyclerView.scrollToPosition(0);
                             pageNumber = 1;
                             loadReplies();
-                            InputMethodManager imm = (InputMethodManager) ((j_2) context)
-                                    .getSystemService(j_2.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager) ((AppCompatActivity) context)
+                                    .getSystemService(AppCompatActivity.INPUT_METHOD_SERVICE);
 
                             if (rootView != null && imm != null)
                             {
@@ -369,7 +369,7 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
                             }
                         } else
                         {
-                            AppUtils.showTwoButtonDialog(d(), x().getString(R.string.something_went_wrong), x().getString(R.string.error), x().getString(R.string.ok), null, null, null);
+                            AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.something_went_wrong), getContext().getString(R.string.error), getContext().getString(R.string.ok), null, null, null);
 
                         }
 
@@ -384,10 +384,10 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
         }
     }
 
-    public SwipeRefreshLayout.h_2 refreshListener = new SwipeRefreshLayout.h_2()
+    public SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener()
     {
         @Override
-        public void a()
+        public void onRefresh()
         {
             if (AppUtils.isNetworkConnected(context))
             {
@@ -400,7 +400,7 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
                 // When offline no request is sent, so no response will stop the spinner. It is
                 // stopped here instead.
                 swipeRefreshLayout.setRefreshing(false);
-                AppUtils.showNoNetworkDialog(d());
+                AppUtils.showNoNetworkDialog(getActivity());
             }
         }
     };
@@ -468,7 +468,7 @@ public class TopicRepliesFragment extends m implements IntentListener, ProgressL
     }
 
     @Override
-    public void onLoadMore(int position)
+    public void onProgress(int position)
     {
         if (AppUtils.isNetworkConnected(context))
         {

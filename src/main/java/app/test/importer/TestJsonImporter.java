@@ -86,7 +86,7 @@ public class TestJsonImporter
 		for (int i = 0; i < schedule.sections.size(); i++)
 		{
 			ScheduleItem si = schedule.sections.get(i);
-			dbOperation.testPlayerDb.execute(String.format(PerformDbOperation.insertTestPreferenceSql,escapeSql(schedule.scheduleUserId),escapeSql(si.name),escapeSql(si.value),escapeSql(si.id)));
+			dbOperation.testPlayerDb.execute(String.format(PerformDbOperation.insertTestPreferenceSql,escapeSql(schedule.scheduleUserId),escapeSql(si.name),escapeSql(si.value),escapeSql(si.paramId)));
 		}
 
 		for (int i = 0; i < schedule.participants.size(); i++)
@@ -663,7 +663,7 @@ public class TestJsonImporter
 				ScheduleItem item=new ScheduleItem(); 
 				item.name = obj.optString("pName").toString();
 				item.value = obj.optString("pValue").toString();
-				item.id = obj.optString("pId");
+				item.paramId = obj.optString("pId");
 				settings.add(item);
 			}
 		} catch (Exception ex) {

@@ -3,10 +3,10 @@ package app.test.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.test.importer.TestRecord;
+import app.test.importer.TestSchedule;
 
 public class ResultWrapper implements Parcelable {
-  public TestRecord value;
+  public TestSchedule value;
 
   public ResultWrapper() {
   }
@@ -16,7 +16,7 @@ public class ResultWrapper implements Parcelable {
    * Parcel knows, so TestRecord must be one of them.
    */
   public ResultWrapper(Parcel parcel) {
-    this.value = (TestRecord) parcel.readValue(TestRecord.class.getClassLoader());
+    this.value = (TestSchedule) parcel.readValue(TestSchedule.class.getClassLoader());
   }
 
   @Override

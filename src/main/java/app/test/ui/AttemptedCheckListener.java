@@ -19,13 +19,13 @@ public class AttemptedCheckListener implements CompoundButton.OnCheckedChangeLis
     if (!checked) {
       if (player.answeredCheckBox.isEnabled() && player.unansweredCheckBox.isEnabled()) {
         if (!player.unansweredCheckBox.isChecked() && !player.answeredCheckBox.isChecked()) {
-          player.updateCheckedFilters();
+          player.checkAllAnswerFilters();
         }
       } else {
         (player.answeredCheckBox.isEnabled() ? player.answeredCheckBox : player.unansweredCheckBox).setChecked(true);
       }
     } else if (!player.checkedChanging) {
-      player.updateCheckedFilters();
+      player.checkAllAnswerFilters();
     }
 
     player.checkedChanging = false;

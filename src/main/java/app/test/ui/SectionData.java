@@ -13,6 +13,11 @@ public class SectionData{
 	public boolean isPaused = false;
 	public boolean isSubmitted = false;
 	public boolean isLocked = false;
+	// The question filter as last applied: by section, answered, unanswered, bookmarked.
+	public boolean sectionFiltered = false;
+	public boolean answered = false;
+	public boolean unanswered = false;
+	public boolean bookmarked = false;
 
 
 	public SectionData(){

@@ -9,7 +9,7 @@ import app.network.request.ApiRequest;
 import com.excel.mlearn.excelearn.test_player.view.TestPlayer;
 import com.excel.saksham.R;
 
-import app.common.config.AppConstants;
+import app.config.AppConstants;
 
 import org.json.JSONObject;
 

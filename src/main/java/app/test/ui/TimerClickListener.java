@@ -17,7 +17,7 @@ public class TimerClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     int oneSec = 1;
-    int remainTimeInSec = Integer.valueOf(player.testData.webView.hasFocus) * oneSec;
+    int remainTimeInSec = Integer.valueOf(player.testData.settings.remainingDuration) * oneSec;
     if (!player.reviewMode) {
       if (QuestionSettings.instance.showSolution) {
         player.timerText.setVisibility(View.VISIBLE);

@@ -7,10 +7,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.shared.util.text.ViewUtils;
-import app.main.core.common.course.model.PointsDetailItem;
+import app.common.view.ViewUtils;
+import app.course.points.model.PointsDetailItem;
 import app.course.points.view.ProgramPointsAdapter;
 
 import com.excel.saksham.R;
@@ -30,12 +31,12 @@ public class CardDetailsBindingImpl extends ItemDetailsBinding {
         viewIdMap.put(R.id.programPointsDetails, 4);
     }
 
-    public CardDetailsBindingImpl(b.k.c_2 bindingComponent,
+    public CardDetailsBindingImpl(DataBindingComponent bindingComponent,
             View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root));
     }
 
-    private CardDetailsBindingImpl(b.k.c_2 bindingComponent, View root, Object[] bindings) {
+    private CardDetailsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[3], (TextView) bindings[1], (ConstraintLayout) bindings[4], (TextView) bindings[2]);
         this.rootCard = (CardView) bindings[0];
         this.rootCard.setTag(null);
@@ -43,28 +44,41 @@ public class CardDetailsBindingImpl extends ItemDetailsBinding {
         valueView.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Bit 4 marks the initial bind, so the first b() pass writes both texts before program
+            // Bit 4 marks the initial bind, so the first executeBindings() pass writes both texts before program
             // is set.
             pendingFlags = 4L;
         }
-        h();
+        requestRebind();
     }
 
-    private static Object[] mapBindings(b.k.c_2 bindingComponent, View root) {
-        Object[] bindings = new Object[5];
-        ViewDataBinding.f(bindingComponent, root, bindings, viewIdMap, true);
+    private static Object[] mapBindings(DataBindingComponent bindingComponent, View root) {
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIdMap);
         return bindings;
     }
 
     @Override
-    public boolean d() {
+    public void invalidateAll() {
+        synchronized (this) {
+            pendingFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound, so no field change needs a rebind.
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return pendingFlags != 0L;
         }
     }
 
     @Override
-    public boolean i(int variableId, Object object) {
+    public boolean setVariable(int variableId, Object object) {
         boolean hasSet = true;
         // Variable id 2 sets program and marks bit 1. Any id other than 1 or 2 returns false.
         if (2 == variableId) {
@@ -72,8 +86,8 @@ public class CardDetailsBindingImpl extends ItemDetailsBinding {
             synchronized (this) {
                 pendingFlags |= 1L;
             }
-            a(2);
-            h();
+            notifyPropertyChanged(2);
+            requestRebind();
         } else if (1 == variableId) {
             ProgramPointsAdapter adapter = (ProgramPointsAdapter) object;
         } else {
@@ -83,7 +97,7 @@ public class CardDetailsBindingImpl extends ItemDetailsBinding {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
 
         long pendingFlags;
         synchronized (this) {
@@ -109,8 +123,8 @@ public class CardDetailsBindingImpl extends ItemDetailsBinding {
         if ((pendingFlags & 5L) != 0L) {
             // Both texts are written in the same pass, so the label and value always come from the
             // same program snapshot.
-            b.h.b.c_2.V(labelView, label);
-            b.h.b.c_2.V(valueView, valueAsString);
+            labelView.setText(label);
+            valueView.setText(valueAsString);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.main.core.common.course.model.PointsDetailItem;
+import app.course.points.model.PointsDetailItem;
 
 /**
  * The image view and ConstraintLayout passed in are not stored. Only the title and value text

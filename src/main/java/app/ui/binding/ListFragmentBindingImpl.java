@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,7 +23,7 @@ public class ListFragmentBindingImpl extends ListFragmentBinding {
     public final ConstraintLayout rootLayout;
     /**
      * Dirty bits: 1 means iconVisible changed, 2 means titleVisible changed, 4 means the initial
-     * full bind. Masks 5 and 6 in b() both include bit 4.
+     * full bind. Masks 5 and 6 in executeBindings() both include bit 4.
      */
     public long pendingFlags = -1L;
 
@@ -32,11 +33,11 @@ public class ListFragmentBindingImpl extends ListFragmentBinding {
         viewIdMap.put(R.id.myPoints_knowledge_test, 4);
     }
 
-    public ListFragmentBindingImpl(b.k.c_2 bindingComponent, View root) {
+    public ListFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root));
     }
 
-    private ListFragmentBindingImpl(b.k.c_2 bindingComponent, View root, Object[] bindings) {
+    private ListFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (RecyclerView) bindings[4], (TextView) bindings[1], (ImageView) bindings[2], (SwipeRefreshLayout) bindings[3]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -44,30 +45,43 @@ public class ListFragmentBindingImpl extends ListFragmentBinding {
         iconView.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Bit 4 alone makes the first b() pass apply both visibilities, even though neither
+            // Bit 4 alone makes the first executeBindings() pass apply both visibilities, even though neither
             // variable has been set.
             pendingFlags = 4L;
         }
-        h();
+        requestRebind();
     }
 
-    private static Object[] mapBindings(b.k.c_2 bindingComponent, View root) {
+    private static Object[] mapBindings(DataBindingComponent bindingComponent, View root) {
         // Five slots: 0 is the root, 1 is the title, 2 is the icon, and 3 and 4 come from
         // viewIdMap.
-        Object[] bindings = new Object[5];
-        ViewDataBinding.f(bindingComponent, root, bindings, viewIdMap, true);
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIdMap);
         return bindings;
     }
 
     @Override
-    public boolean d() {
+    public void invalidateAll() {
+        synchronized (this) {
+            pendingFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound, so no field change needs a rebind.
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return pendingFlags != 0L;
         }
     }
 
     @Override
-    public boolean i(int variableId, Object object) {
+    public boolean setVariable(int variableId, Object object) {
         // Only variable ids 4 and 3 are accepted. Any other id returns false and changes nothing.
         if (4 == variableId) {
 
@@ -75,15 +89,15 @@ public class ListFragmentBindingImpl extends ListFragmentBinding {
             synchronized (this) {
                 pendingFlags |= 1L;
             }
-            a(4);
-            h();
+            notifyPropertyChanged(4);
+            requestRebind();
         } else if (3 == variableId) {
             titleVisible = (Boolean) object;
             synchronized (this) {
                 pendingFlags |= 2L;
             }
-            a(3);
-            h();
+            notifyPropertyChanged(3);
+            requestRebind();
 
         } else {
             return false;
@@ -93,7 +107,7 @@ public class ListFragmentBindingImpl extends ListFragmentBinding {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long pendingFlags;
 
         synchronized (this) {

@@ -69,7 +69,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
                 hasSelection = true;
                 holder.dayText.setBackgroundColor(context.getResources().getColor(R.color.rating_bar_yellow_color));
                 holder.dayText.setTextColor(context.getResources().getColor(R.color.whiteColor));
-            } else if (day.highlighted) {
+            } else if (day.isToday) {
                 // Yellow marks the selection. While another day is selected, a highlighted day
                 // uses the button colour so it cannot be mistaken for the selection.
                 if(hasSelection) {
@@ -162,7 +162,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
                     fragment.pageIndex = 0;
                     fragment.loadDataForDate(fragment.selectedDate);
                     fragment.selectedDateView.setVisibility(View.VISIBLE);
-                    fragment.selectedDateView.setBackgroundColor(fragment.x().getColor(R.color.transparent_selected));
+                    fragment.selectedDateView.setBackgroundColor(fragment.getContext().getColor(R.color.transparent_selected));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -44,7 +44,7 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
     @Override
     public void onBindViewHolder(CertificateAdapter.CertificateViewHolder holder, int position) {
         // Despite the name, this holds the full given-date text, shown after a "Given: " prefix.
-        String month = certificates.get(position).givenDate;
+        String month = certificates.get(position).certificateGivenDate;
         holder.givenDateText.setText("Given: " + month);
         holder.advanceText.setText(certificates.get(position).certificateName);
         // "Advanced" and any unrecognised name share the advanced icon. A null name would throw
@@ -108,8 +108,8 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
                     Intent intent = new Intent(activity, TaggedCertificateActivity.class);
                     // The extras come from the activity's taggedCertificateList at this position,
                     // not from this adapter's list, so both lists must stay in the same order.
-                    intent.putExtra("TaggedCertificateTemplateXML", activity.taggedCertificateList.get(adapterPosition).templateXml);
-                    intent.putExtra("CertificateName", activity.taggedCertificateList.get(adapterPosition).certificateName);
+                    intent.putExtra("TaggedCertificateTemplateXML", activity.certificates.get(adapterPosition).taggedCertificateTemplateXml);
+                    intent.putExtra("CertificateName", activity.certificates.get(adapterPosition).certificateName);
                     activity.startActivity(intent);
                 }
             } else {

@@ -25,7 +25,7 @@ public final class ImagePickClickListener implements View.OnClickListener {
         if (AppUtils.isNetworkConnected(activity.getApplicationContext())) {
             // 0 is PackageManager.PERMISSION_GRANTED.
             if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                activity.openImagePicker();
+                activity.startFilePicker();
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 101);
             }

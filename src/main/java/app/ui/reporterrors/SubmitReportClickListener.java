@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 
 import app.api.BroadcastServiceRequest;
-import app.common.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
 import app.features.UserSessionManager;
@@ -34,34 +34,34 @@ public final class SubmitReportClickListener implements View.OnClickListener {
             if (activity.issueTypeEditText.getText().toString().trim().isEmpty()) {
                 resources = activity.getResources();
                 messageId = R.string.enter_issue_type;
-            } else if (activity.issueDescriptionEditText.getText().toString().trim().isEmpty()) {
+            } else if (activity.descriptionEditText.getText().toString().trim().isEmpty()) {
                 resources = activity.getResources();
                 messageId = R.string.enter_issue_description;
             } else {
-                String imagePath = activity.selectedImagePath;
+                String imagePath = activity.selectedFilePath;
                 // Set in advance so that, with no image path, control falls through to the dialog
                 // at the end.
                 messageId = R.string.select_image;
                 if (imagePath != null && !imagePath.equals("")) {
                     try {
-                        LoadingDialogManager.show(activity);
+                        LoadingDialogManager.showOrRestartDialog(activity);
                         UserSessionManager session = UserSessionManager.getInstance(activity);
                         // Line breaks are removed because this value goes inside a JSON string
                         // literal. Only the issue type and description are escaped with
                         // JSONObject.quote; the other values are inserted as they are.
-                        String folderGuid = AppUtils.encode(session.getString("CORPORATE-PRODUCT")).replace("\n", "").replace("\r", "");
+                        String folderGuid = AppUtils.encrypt(session.getString("CORPORATE-PRODUCT")).replace("\n", "").replace("\r", "");
                         // Upload request body; the FILE_* placeholders are filled in per chunk
                         String payload = "{  \"FileName\": \"FILE_NAME_PLACEHOLDER\",  \"Caption\": \"\",  \"FileSize\": FILE_SIZE,  \"Buffer\": [FILE_CONTENT],  \"ChunkSize\": FILE_LENGTH,  \"Offset\": FILE_OFFSET,  \"RepositoryPath\": null,  \"Code\": \"FILE_CODE\",  \"OrganizationID\": 0,  \"FileUploadFolderGUID\": \""
                                 + folderGuid + "\",  \"appCode\": \"CORPORATE-PRODUCT\",  \"issueType\": "
-                                + JSONObject.quote(activity.issueTypeEditText.getText().toString()) + ",  \"description\":" + JSONObject.quote(activity.issueDescriptionEditText.getText().toString())
+                                + JSONObject.quote(activity.issueTypeEditText.getText().toString()) + ",  \"description\":" + JSONObject.quote(activity.descriptionEditText.getText().toString())
                                 + ",   \"OSVersion\" :\"Android " + Build.VERSION.RELEASE
                                 + "\",   \"deviceModel\" : \"" + Build.MANUFACTURER + " " + Build.MODEL
-                                + "\" ,   \"appVersion\" : \"" + AppUtils.appVersionName + "\"}";
-                        if (activity.selectedImagePath.length() > 0) {
-                            new BroadcastServiceRequest(activity.getApplication(), activity.uploadListener, "reporterrors").uploadFile(AppConstants.FILE_UPLOAD_URL, activity.selectedImagePath, null, folderGuid, payload);
+                                + "\" ,   \"appVersion\" : \"" + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName + "\"}";
+                        if (activity.selectedFilePath.length() > 0) {
+                            new BroadcastServiceRequest(activity.getApplication(), activity.receiverAction, "reporterrors").uploadFileWithExtra(AppConstants.FILE_UPLOAD_URL, activity.selectedFilePath, null, folderGuid, payload);
                             // Clearing the path means a second submit tap must pick an image
                             // again.
-                            activity.selectedImagePath = "";
+                            activity.selectedFilePath = "";
                             return;
                         }
                         AppUtils.showAlertDialog(activity, activity.getResources().getString(R.string.select_image),

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.view.ViewUtils;
 import app.features.UserSessionManager;
 
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.excel.mlearn.excelearn.my_peers.MyPeerDetailActivity.PeerDetailCallbacks;
 import com.excel.saksham.R;
@@ -73,9 +73,9 @@ public class AskQuestionAdapter extends RecyclerView.Adapter {
             // Only spaces are escaped, as in "a b.png" to "a%20b.png".
             course.imageUrl = course.imageUrl.replaceAll(" ", "%20");
             if (course.imageUrl != null && course.imageUrl.trim().length() > 0) {
-                x imageRequest = t.f(context).d(course.imageUrl);
+                RequestCreator imageRequest = Picasso.with(context).load(course.imageUrl);
                 ViewUtils.setImageSize(1024, 768, imageRequest, R.drawable.default_catalog_image, R.drawable.default_catalog_image);
-                imageRequest.e(viewHolder.courseImage, null);
+                imageRequest.into(viewHolder.courseImage, null);
             }
         }
         else
@@ -116,7 +116,7 @@ public class AskQuestionAdapter extends RecyclerView.Adapter {
             joinButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int item = e();
+                    int item = getAdapterPosition();
                     // courseClickListener must be a PeerDetailCallbacks before any tap. Otherwise
                     // the cast throws, or callbacks.activity throws on null.
                     PeerDetailCallbacks callbacks =(PeerDetailCallbacks)courseClickListener;
@@ -140,7 +140,7 @@ public class AskQuestionAdapter extends RecyclerView.Adapter {
             askButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int item = e();
+                    int item = getAdapterPosition();
                     PeerDetailCallbacks callbacks =(PeerDetailCallbacks)courseClickListener;
                     // As with join, offline taps show the no-network dialog and do not touch
                     // pendingCount.
@@ -178,7 +178,7 @@ public class AskQuestionAdapter extends RecyclerView.Adapter {
                             AppUtils2.showLoader(preloader);
                             chatWebView.setWebViewClient(new ChatPageLoadClient((callbacks).activity, chatWebView, preloader));
                             (callbacks).activity.peerCode = UserSessionManager.getInstance((callbacks).activity.context).getUserId();
-                            (callbacks).activity.peerRole = Integer.toString((callbacks).activity.peer.id);
+                            (callbacks).activity.peerRole = Integer.toString((callbacks).activity.peer.peerUserId);
                             // MyId is the session user id and PeerId is the peer's numeric id. For
                             // example, user "12" and peer 34 give MyId=12&PeerId=34.
                             String url = "https://peers.example/VelleVelChat/Home/HubChat?MyId=" + (callbacks).activity.peerCode + "&PeerId=" + (callbacks).activity.peerRole;
@@ -207,4 +207,7 @@ public class AskQuestionAdapter extends RecyclerView.Adapter {
     public interface AskCourseClickListener {
     }
 
+    public void setCourseClickListener(AskCourseClickListener listener) {
+        courseClickListener = listener;
+    }
 }

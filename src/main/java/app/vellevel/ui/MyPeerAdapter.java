@@ -14,8 +14,8 @@ import app.common.util.AppUtils;
 import app.common.util.CircleImageTarget;
 import app.config.AppConstants;
 
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.excel.mlearn.excelearn.my_peers.MyPeerActivity;
 import com.excel.mlearn.excelearn.my_peers.MyPeerDetailActivity;
@@ -36,7 +36,7 @@ public class MyPeerAdapter extends RecyclerView.Adapter {
      * The caller's list is kept by reference, not copied, so later changes to it show up on the
      * next count or bind.
      */
-    public ArrayList<MyPeerInfo> peers;
+    public ArrayList<PeerInfo> peers;
     /**
      * Callback for click events on list items.
      */
@@ -44,9 +44,9 @@ public class MyPeerAdapter extends RecyclerView.Adapter {
     /**
      * Class constructor of {@code MyPeerAdapter}
      * @param context reference to current context
-     * @param peers ArrayList containing list of {@link MyPeerInfo}
+     * @param peers ArrayList containing list of {@link PeerInfo}
      */
-    public MyPeerAdapter(Context context,ArrayList<MyPeerInfo> peers)
+    public MyPeerAdapter(Context context,ArrayList<PeerInfo> peers)
     {
         this.context = context;
         this.peers=peers;
@@ -60,24 +60,24 @@ public class MyPeerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PeerViewHolder peerViewHolder = (PeerViewHolder) holder;
-        MyPeerInfo peer= peers.get(position);
+        PeerInfo peer= peers.get(position);
         // A null or empty path falls through to the placeholder below, so a recycled row never
         // keeps the previous peer's picture.
-        if(peer.profilePicPath!=null&&peer.profilePicPath.length()!=0)
+        if(peer.imageUrl!=null&&peer.imageUrl.length()!=0)
         {
             // A path without "http" is taken as relative and gets the base URL prepended. The
-            // result is written back into the shared MyPeerInfo, and the contains check keeps a
+            // result is written back into the shared PeerInfo, and the contains check keeps a
             // later bind from prefixing it twice.
-            if(!peer.profilePicPath.contains("http"))
-                peer.profilePicPath = AppConstants.profilePicBaseUrl + peer.profilePicPath;
+            if(!peer.imageUrl.contains("http"))
+                peer.imageUrl = AppConstants.profilePicBaseUrl + peer.imageUrl;
             // Only spaces are encoded; for example "my pic.jpg" becomes "my%20pic.jpg" and other
             // characters pass through as they are.
-            String url = peer.profilePicPath.replaceAll(" ", "%20");
-            x imageRequest = t.f(context).d(url);
-            imageRequest.g(R.drawable.round_shape_user_ic);
-            imageRequest.b(R.drawable.round_shape_user_ic);
+            String url = peer.imageUrl.replaceAll(" ", "%20");
+            RequestCreator imageRequest = Picasso.with(context).load(url);
+            imageRequest.placeholder(R.drawable.round_shape_user_ic);
+            imageRequest.error(R.drawable.round_shape_user_ic);
             CircleImageTarget imgTarget=new CircleImageTarget(context,peerViewHolder.imageView);
-            imageRequest.f(imgTarget);
+            imageRequest.into(imgTarget);
             // The view's tag holds a strong reference to the target for as long as the view keeps
             // it.
             peerViewHolder.imageView.setTag(imgTarget);
@@ -142,7 +142,7 @@ public class MyPeerAdapter extends RecyclerView.Adapter {
                         activity.count = (int) SystemClock.elapsedRealtime();
                         // A non-empty filtered list takes precedence over the full list, so the
                         // position must index whichever list is on screen.
-                        MyPeerInfo myPeerInfo = activity.filteredPeers != null && activity.filteredPeers.size() != 0 ? activity.filteredPeers.get(pos) : activity.peerList.get(pos);
+                        PeerInfo myPeerInfo = activity.filteredPeers != null && activity.filteredPeers.size() != 0 ? activity.filteredPeers.get(pos) : activity.peerList.get(pos);
                         Intent intent = new Intent(activity.context, MyPeerDetailActivity.class);
                         intent.putExtra("myPeerList", myPeerInfo);
                         activity.startActivity(intent);

@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils2;
 import app.common.util.CircleImageTarget;
 import app.common.view.ViewUtils;
 import app.features.UserSessionManager;
 
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.excel.mlearn.excelearn.my_peers.MyPeerDetailActivity;
 import com.excel.saksham.R;
@@ -70,9 +70,9 @@ public class MyPeerCoursesAdapter extends RecyclerView.Adapter {
             // through unchanged.
             course.imageUrl = course.imageUrl.replaceAll(" ", "%20");
             if (course.imageUrl != null && course.imageUrl.trim().length() > 0) {
-                x imageRequest = t.f(context).d(course.imageUrl);
+                RequestCreator imageRequest = Picasso.with(context).load(course.imageUrl);
                 ViewUtils.setImageSize(1024, 768, imageRequest, R.drawable.default_catalog_image, R.drawable.default_catalog_image);
-                imageRequest.e(viewHolder.courseImage, null);
+                imageRequest.into(viewHolder.courseImage, null);
             }
         }
         else {
@@ -106,7 +106,7 @@ public class MyPeerCoursesAdapter extends RecyclerView.Adapter {
         }
 
         public void onClick(View view) {
-            int item = e();
+            int item = getAdapterPosition();
             // Taps do nothing until a listener is set. The listener must be a PeerCourseListener,
             // or the cast throws ClassCastException.
             if (courseClickListener != null) {
@@ -145,24 +145,24 @@ public class MyPeerCoursesAdapter extends RecyclerView.Adapter {
                     if (!url.contains("http") && !url.contains("https"))
                         url = ViewUtils.buildUrl(new StringBuilder(), AppConstants.baseUrl, url);
 
-                    x imageRequest = t.f(callbacks).d(url);
+                    RequestCreator imageRequest = Picasso.with(callbacks).load(url);
                     ViewUtils.setImageSize(1024, 768, imageRequest, R.drawable.round_shape_user_ic, R.drawable.round_shape_user_ic);
-                    imageRequest.e(profileImage, null);
+                    imageRequest.into(profileImage, null);
                 } else
                     profileImage.setImageResource(R.drawable.round_shape_user_ic);
 
                 // The peer's URL is rewritten in place on peer, so later dialogs reuse the
                 // prefixed form. Spaces are escaped only in the copy that gets loaded.
-                if ((callbacks).peer.profilePicUrl != null && (callbacks).peer.profilePicUrl.length() != 0) {
-                    if (!(callbacks).peer.profilePicUrl.contains("http"))
-                        (callbacks).peer.profilePicUrl = AppConstants.baseUrl + (callbacks).peer.profilePicUrl;
-                    String updatedUrl = ((callbacks)).peer.profilePicUrl.replaceAll(" ", "%20");
-                    x imageRequest = t.f((callbacks).context).d(updatedUrl);
-                    imageRequest.g(R.drawable.round_shape_user_ic);
-                    imageRequest.b(R.drawable.round_shape_user_ic);
+                if ((callbacks).peer.imageUrl != null && (callbacks).peer.imageUrl.length() != 0) {
+                    if (!(callbacks).peer.imageUrl.contains("http"))
+                        (callbacks).peer.imageUrl = AppConstants.baseUrl + (callbacks).peer.imageUrl;
+                    String updatedUrl = ((callbacks)).peer.imageUrl.replaceAll(" ", "%20");
+                    RequestCreator imageRequest = Picasso.with((callbacks).context).load(updatedUrl);
+                    imageRequest.placeholder(R.drawable.round_shape_user_ic);
+                    imageRequest.error(R.drawable.round_shape_user_ic);
                     CircleImageTarget circleImageTarget = new CircleImageTarget(
                             (callbacks).context, peerProfileImage);
-                    imageRequest.f(circleImageTarget);
+                    imageRequest.into(circleImageTarget);
                     // Keeps the target referenced from the view while the image loads.
                     peerProfileImage.setTag(circleImageTarget);
                 } else
@@ -182,7 +182,7 @@ public class MyPeerCoursesAdapter extends RecyclerView.Adapter {
                             ViewUtils.setProgressText(new StringBuilder(),((MyPeerDetailActivity) callbacks).progressions.get(i).progress, "%", userProgressCountTextView);
                             userProgressBar.setProgress(((MyPeerDetailActivity) callbacks).progressions.get(i).progress);
                         } else {
-                            peerProgressTextview.setText((callbacks).peer.name + callbacks.getResources().getString(R.string.progress_text));
+                            peerProgressTextview.setText((callbacks).peer.firstName + callbacks.getResources().getString(R.string.progress_text));
                             ViewUtils.setProgressText(new StringBuilder(),((MyPeerDetailActivity) callbacks).progressions.get(i).progress, "%", peerProgressCountTextView);
                             peerProgressBar.setProgress(((MyPeerDetailActivity) callbacks).progressions.get(i).progress);
                         }
@@ -202,5 +202,9 @@ public class MyPeerCoursesAdapter extends RecyclerView.Adapter {
     }
 
     public interface CourseClickListener {
+    }
+
+    public void setCourseClickListener(CourseClickListener listener) {
+        courseClickListener = listener;
     }
 }

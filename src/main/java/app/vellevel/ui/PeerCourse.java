@@ -46,4 +46,16 @@ public class PeerCourse implements Parcelable {
         dest.writeString(title);
         dest.writeString(imageUrl);
     }
+
+    public void setProductId(int productId) {
+        courseId = productId;
+    }
+
+    public void setProductName(String productName) {
+        title = productName;
+    }
+
+    public void setImage(String image) {
+        imageUrl = image;
+    }
 }

@@ -33,10 +33,10 @@ import app.course.player.listener.CourseContext;
 import app.data.model.RecordData;
 import app.features.FeatureManager;
 import app.features.UserSessionManager;
-import app.ui.ViewUtils;
+import app.common.view.ViewUtils;
 
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.excel.mlearn.excelearn.course_usage_report.CourseUsageReportActivity;
 import com.excel.mlearn.excelearn.program.model.view.ProgramListActivity;
@@ -165,10 +165,10 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // shows.
                 if (AppUtils.isNetworkConnected(context)) {
                     if ((program.subtitle != null) && (program.subtitle.trim().length() > 0)) {
-                        x ir = t.f(context)
-                                .d(program.subtitle);
+                        RequestCreator ir = Picasso.with(context)
+                                .load(program.subtitle);
                         ViewUtils.configureImage(imageWidth, imageHeight, ir, R.drawable.default_catalog_image, R.drawable.default_catalog_image);
-                        ir.e(rowHolder.programImage, null);
+                        ir.into(rowHolder.programImage, null);
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             recommendedLayout = v.findViewById(R.id.recommendedLayout);
             // The feature flag is read once, when the holder is created. Rebinding does not change
             // the icon's visibility.
-            reportImage.setVisibility(FeatureManager.getInstance(ProgramListAdapter.this.context).features.reportUsageEnabled ? View.VISIBLE : View.GONE);
+            reportImage.setVisibility(FeatureManager.getInstance(ProgramListAdapter.this.context).features.usageReport ? View.VISIBLE : View.GONE);
 
             // This only stamps the shared lastClickTime when outside the 1000 ms window. The
             // rating listener below checks the same field.
@@ -317,12 +317,12 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     lastClickTime = (int) android.os.SystemClock.elapsedRealtime();
 
                     if (fromUser) {
-                        final int position = e();
+                        final int position = getAdapterPosition();
                         // The old score is kept so that every cancel path below can write it back.
                         final double r = programs.get(position).score;
                         // The new score goes into the model before the user confirms.
                         programs.get(position).score = (double) rating;
-                        f(position);
+                        notifyItemChanged(position);
 
                         if (AppUtils.isNetworkConnected(context)) {
                             AppUtils.showTwoButtonDialog(context, context.getResources().getString(R.string.submit_rating_pop_up_message), context.getResources().getString(R.string.info),
@@ -398,7 +398,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                 // Offline at confirmation time: restore the old
                                                 // score and refresh the row.
                                                 programs.get(position).score = r;
-                                                f(position);
+                                                notifyItemChanged(position);
 
                                                 AppUtils.showNoNetworkDialog(context);
                                             }
@@ -409,7 +409,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         public void onClick(View view) {
                                             // The user declined, so the old score is restored.
                                             programs.get(position).score = r;
-                                            f(position);
+                                            notifyItemChanged(position);
                                         }
                                     });
                         } else {
@@ -417,7 +417,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // score restored.
                             AppUtils.showNoNetworkDialog(context);
                             programs.get(position).score = (double) r;
-                            f(position);
+                            notifyItemChanged(position);
                         }
                     }
                 }

@@ -24,9 +24,9 @@ public final class ProgramListUpdater implements ProgressListener {
             if (this.activity.totalCount == 10) {
                 {
                     if (!activity.loading) {
-                        // currentPage is advanced before loadPrograms runs, so the load uses the
+                        // pageNumber is advanced before loadPrograms runs, so the load uses the
                         // new page number.
-                        activity.currentPage += 1;
+                        activity.pageNumber += 1;
 
                         activity.expectedResponses = 1;
                         LoadingDialogManager.showOrRestartDialog(activity.context);

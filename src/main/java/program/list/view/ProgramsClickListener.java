@@ -13,7 +13,7 @@ import app.config.AppConstants;
 import app.course.player.listener.CourseContext;
 import app.data.model.RecordData;
 import app.features.UserSessionManager;
-import app.ui.ViewUtils;
+import app.common.view.ViewUtils;
 
 import com.excel.saksham.R;
 

@@ -27,7 +27,7 @@ public final class ServerTimeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int pos = rowHolder.e();
+        int pos = rowHolder.getAdapterPosition();
 
 
         // Clicks are ignored when the adapter has no listener. The listener is assumed to be a
@@ -42,7 +42,7 @@ public final class ServerTimeClickListener implements View.OnClickListener {
             if (listener.activity.programs.size() != 0) {
 
                 // The position is stored even if the network check below fails.
-                listener.activity.groupIndex = pos;
+                listener.activity.selectedPosition = pos;
                 if (AppUtils.isNetworkConnected(listener.activity.context)) {
                     ProgramListActivity activity = listener.activity;
                     if (AppUtils.isNetworkConnected(activity)) {

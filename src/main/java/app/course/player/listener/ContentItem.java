@@ -43,6 +43,37 @@ public class ContentItem implements Parcelable {
     public ContentType contentType = ContentType.WEB_CONTENT;
     public String title = "";
     public String token = "";
+    public String id = "";
+    public String resourceId = "";
+    public String contentId = "";
+    public String assetId = "";
+    public String csAssetId = "";
+    public String courseId = "";
+    public String courseAssetId = "";
+    public String courseUserId = "";
+    public String categoryId = "";
+    public String contentStructureAssetId = "";
+    public String packageAssetId = "";
+    public String enrollmentRefId = "";
+    public String videoDetailsId = "";
+    public String fileName = "";
+    public String filePath = "";
+    public String relativePath = "";
+    public String videoPath = "";
+    public String mediaUrl = "";
+    public String launchPath = "";
+    public String lessonUrl = "";
+    public String accessKey = "";
+    public String deviceId = "";
+    public String completed = "";
+    public String completionStatus = "";
+    public String isVisible = "";
+    public String locked = "";
+    public String seekEnabled = "";
+    public String displayIndex = "";
+    public boolean isExternal;
+    public boolean requiresTracking;
+    public int quizFlag;
 
     public ContentItem() {
     }
@@ -80,6 +111,37 @@ public class ContentItem implements Parcelable {
         // readValue returns the enum that writeValue stored, including null.
         contentType = (ContentType) in.readValue(ContentType.class.getClassLoader());
         token = in.readString();
+        id = in.readString();
+        resourceId = in.readString();
+        contentId = in.readString();
+        assetId = in.readString();
+        csAssetId = in.readString();
+        courseId = in.readString();
+        courseAssetId = in.readString();
+        courseUserId = in.readString();
+        categoryId = in.readString();
+        contentStructureAssetId = in.readString();
+        packageAssetId = in.readString();
+        enrollmentRefId = in.readString();
+        videoDetailsId = in.readString();
+        fileName = in.readString();
+        filePath = in.readString();
+        relativePath = in.readString();
+        videoPath = in.readString();
+        mediaUrl = in.readString();
+        launchPath = in.readString();
+        lessonUrl = in.readString();
+        accessKey = in.readString();
+        deviceId = in.readString();
+        completed = in.readString();
+        completionStatus = in.readString();
+        isVisible = in.readString();
+        locked = in.readString();
+        seekEnabled = in.readString();
+        displayIndex = in.readString();
+        isExternal = in.readByte() != 0;
+        requiresTracking = in.readByte() != 0;
+        quizFlag = in.readInt();
     }
 
     @Override
@@ -113,6 +175,37 @@ public class ContentItem implements Parcelable {
         dest.writeString(extra);
         dest.writeValue(contentType);
         dest.writeString(token);
+        dest.writeString(id);
+        dest.writeString(resourceId);
+        dest.writeString(contentId);
+        dest.writeString(assetId);
+        dest.writeString(csAssetId);
+        dest.writeString(courseId);
+        dest.writeString(courseAssetId);
+        dest.writeString(courseUserId);
+        dest.writeString(categoryId);
+        dest.writeString(contentStructureAssetId);
+        dest.writeString(packageAssetId);
+        dest.writeString(enrollmentRefId);
+        dest.writeString(videoDetailsId);
+        dest.writeString(fileName);
+        dest.writeString(filePath);
+        dest.writeString(relativePath);
+        dest.writeString(videoPath);
+        dest.writeString(mediaUrl);
+        dest.writeString(launchPath);
+        dest.writeString(lessonUrl);
+        dest.writeString(accessKey);
+        dest.writeString(deviceId);
+        dest.writeString(completed);
+        dest.writeString(completionStatus);
+        dest.writeString(isVisible);
+        dest.writeString(locked);
+        dest.writeString(seekEnabled);
+        dest.writeString(displayIndex);
+        dest.writeByte((byte) (isExternal ? 1 : 0));
+        dest.writeByte((byte) (requiresTracking ? 1 : 0));
+        dest.writeInt(quizFlag);
     }
 
     public enum ContentType{

@@ -514,23 +514,23 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                 // below.
                 ScoPlayerClickHandler handler = (ScoPlayerClickHandler) clickListener;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                ScoPlayer player = handler.this$0;
+                ScoPlayer player = handler.player;
                 // Ignore clicks that follow the previous one within two seconds
                 if (elapsedRealtime - player.lastClickTime >= 2000L) {
                     player.lastClickTime = (int) SystemClock.elapsedRealtime();
                     // The loading check runs after lastClickTime is updated, so a rejected tap
                     // still starts a new two-second window.
-                    if (player.isContentLoading) {
+                    if (player.isLaunchPending) {
                         Toast.makeText(ScoPlayer.activityContext, "Previously selected content is still loading", Toast.LENGTH_LONG).show();
                     } else {
                         try {
-                            CategoryData course = player.courseElements.get(pos);
+                            CategoryData course = player.courseList.get(pos);
                             Context toastContext;
                             String message;
                             if (course != null) {
                                 ((CourseListAdapter) player.courseRecyclerView.getAdapter()).selectCourse(pos);
                                 if (course.isHidden) {
-                                    ScoPlayer.openTest(player, course);
+                                    ScoPlayer.startTest(player, course);
                                     return;
                                 }
                                 if (!course.isSelected) {
@@ -546,32 +546,32 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                                         return;
                                     }
                                     player.selectedPosition = pos;
-                                    if (course.contentType.contains("Language") && player.settings.isLanguageEnabled()) {
-                                        player.languageView.setVisibility(View.VISIBLE);
+                                    if (course.contentType.contains("Language") && player.featureManager.isMultiLanguageContent()) {
+                                        player.languageButton.setVisibility(View.VISIBLE);
                                     } else {
-                                        player.languageView.setVisibility(View.GONE);
+                                        player.languageButton.setVisibility(View.GONE);
                                     }
                                     // Cached content is shown again from its first page. Otherwise
                                     // currentCourseId is set before loading starts.
-                                    if (player.contentCache.containsKey(course.id)) {
-                                        player.pageIndex = 0;
-                                        player.displayContent();
+                                    if (player.courseAnnotationsMap.containsKey(course.id)) {
+                                        player.chapterIndex = 0;
+                                        player.startCourse();
                                     } else {
                                         ScoPlayer.currentCourseId = course.id;
-                                        player.loadContent(course);
+                                        player.fetchCourseMetadata(course);
                                     }
                                     // After switching content, progress callbacks are stopped and
                                     // the previous player is torn down. playerType 1 pairs with
                                     // videoPlayer and 2 with embeddedPlayer, and resetting it to 0
                                     // prevents a second teardown.
                                     player.handler.removeCallbacks(player.progressRunnable);
-                                    if (player.playerType == 1 && player.videoPlayer != null) {
-                                        player.stopVideoPlayer();
-                                        player.releaseVideoPlayer();
+                                    if (player.playerType == 1 && player.exoPlayer != null) {
+                                        player.pauseExoPlayer();
+                                        player.releaseExoPlayer();
                                     }
-                                    if (player.playerType == 2 && player.embeddedPlayer != null) {
-                                        player.stopEmbeddedPlayer();
-                                        ((c.d.a.e.a.g.p) player.embeddedPlayer).a(true);
+                                    if (player.playerType == 2 && player.castPlayer != null) {
+                                        player.pauseMediaController();
+                                        player.castPlayer.release();
                                     }
                                     player.playerType = 0;
                                     return;
@@ -582,10 +582,10 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                                 // details screen.
                                 if (course.pageCount != 1) {
                                     if (course.pageCount == 2) {
-                                        ScoPlayer.openRegistration(player, course);
+                                        ScoPlayer.enrollInTraining(player, course);
                                         return;
                                     }
-                                    player.openCltDetails(course);
+                                    player.openVirtualClassroom(course);
                                     return;
                                 }
                                 toastContext = player;

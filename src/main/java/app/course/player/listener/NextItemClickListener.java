@@ -27,8 +27,8 @@ public class NextItemClickListener implements View.OnClickListener {
         if (player.playerType == 2) {
             player.resumeMediaController();
         } else if (player.playerType == 1) {
-            player.exoPlayer.d(true);
-            player.restartPlayback();
+            player.exoPlayer.setPlayWhenReady(true);
+            player.resumeFromBookmark();
             player.hideHandler.postDelayed(player.cueCheckRunnable, 0L);
         }
         // A destroyed web view cannot be used again, so for audio items any later use needs a new

@@ -5,7 +5,6 @@ import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 
 import app.common.util.AppUtils;
 import app.common.util.CryptoHelper;
-import app.course.content.ContentItem;
 import app.sco.upload.PlayerController;
 
 import java.io.File;
@@ -46,7 +45,7 @@ public class PlayerLoadTask extends TimerTask {
                     ScoPlayer.activePath = ScoPlayer.unzipDirectory + activity.relativePath;
                     // Spaces are encoded, e.g. "a b.html" becomes "a%20b.html".
                     ScoPlayer.activePath = ScoPlayer.activePath.replaceAll(" ", "%20");
-                    player.isFileDownloaded = !b.t.a_2.G(player.activityList.get(player.chapterIndex).relativePath);
+                    player.isFileDownloaded = !app.util.AppUtils.isNotOfficeOrMedia(player.activityList.get(player.chapterIndex).relativePath);
 
                     // ONLINE is switched to OFFLINE and the alternate launch URL is shown; the
                     // chapter itself is not loaded on this pass.
@@ -57,29 +56,29 @@ public class PlayerLoadTask extends TimerTask {
                         ScoPlayer.currentLaunchTitle = ScoPlayer.altLaunchTitle;
                         player.showContent(player.launchUrl);
                     } else {
-                        if (!b.t.a_2.G(ScoPlayer.activePath)) {
-                            player.loadOffline();
+                        if (!app.util.AppUtils.isNotOfficeOrMedia(ScoPlayer.activePath)) {
+                            player.showDocumentView();
                         } else {
-                            player.loadOnline();
+                            player.hideDocumentView();
                         }
 
                         ScoPlayer.activePath = ScoPlayer.activePath.replaceAll(" ", "%20");
 
-                        if (b.t.a_2.G(ScoPlayer.activePath) && !player.activityList.get(player.chapterIndex).isExternal) {
+                        if (app.util.AppUtils.isNotOfficeOrMedia(ScoPlayer.activePath) && !player.activityList.get(player.chapterIndex).isExternal) {
                             if (!(ScoPlayer.activePath.contains("http") || ScoPlayer.activePath.contains("https") || ScoPlayer.activePath.startsWith("file"))) {
                             }
                             player.launchUrl = ScoPlayer.altLaunchUrl;
 
                             // Marks the asset completed once; a flag already "True" is left alone.
-                            if (!"True".equals(player.activityList.get(player.chapterIndex).completedFlag)) {
+                            if (!"True".equals(player.activityList.get(player.chapterIndex).completed)) {
                                 player.markAssetCompleted(player.chapterIndex);
                             }
-                            player.playContent();
+                            player.scheduleHide();
                         } else {
-                            if (player.isPlayable()) {
+                            if (player.isDocumentFile()) {
                                 // completedFlag must be non-null here, unlike the null-tolerant
                                 // check above.
-                                if (!player.activityList.get(player.chapterIndex).completedFlag.equals("True")) {
+                                if (!player.activityList.get(player.chapterIndex).completed.equals("True")) {
                                     player.markAssetCompleted(player.chapterIndex);
                                 }
                             }
@@ -127,14 +126,14 @@ public class PlayerLoadTask extends TimerTask {
                                 }
 
                             } else {
-                                player.launchPendingContent();
+                                player.loadCurrentUrl();
                             }
                         }
                     }
                 } else {
                     // FILE content is shown directly; unlike the other branch, backslashes are not
                     // converted.
-                    if (player.courseType.contentType == CourseDescriptor.ContentType.FILE) {
+                    if (player.courseType.contentType == ContentItem.ContentType.FILE) {
                         ScoPlayer.activePath = ScoPlayer.packageRoot + activity.relativePath;
                         ScoPlayer.activePath = ScoPlayer.activePath.replaceAll(" ", "%20");
                         player.showContent(ScoPlayer.activePath);
@@ -155,17 +154,17 @@ public class PlayerLoadTask extends TimerTask {
                             player.showContent(player.launchUrl);
                         } else {
                             if (!player.activityList.get(player.chapterIndex).isExternal) {
-                                if (!"True".equals(player.activityList.get(player.chapterIndex).completedFlag)) {
+                                if (!"True".equals(player.activityList.get(player.chapterIndex).completed)) {
                                     player.markAssetCompleted(player.chapterIndex);
                                 }
-                                player.playContent();
+                                player.scheduleHide();
                             } else {
                                 player.cancelPendingHide();
                                 player.showContent(player.launchUrl);
                             }
 
                             if (ScoPlayer.appContext2 != null) {
-                                player.launchPendingContent();
+                                player.loadCurrentUrl();
                             }
                         }
                     }

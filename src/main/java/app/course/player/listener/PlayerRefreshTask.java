@@ -12,8 +12,8 @@ public final class PlayerRefreshTask implements Runnable {
     @Override
     public final void run() {
         ScoPlayer outer = player;
-        ((c.d.a.e.a.g.p) outer.castPlayer).g(0);
-        ((c.d.a.e.a.g.p) outer.castPlayer).f();
+        outer.castPlayer.seekToMillis(0);
+        outer.castPlayer.play();
     }
 
     public PlayerRefreshTask(ScoPlayer player) {

@@ -28,7 +28,7 @@ public final class PlayerResetTask implements Runnable {
         String message = outer.getResources().getString(R.string.pleaseWait);
         LoadingDialogManager.showDialog(outer, message);
         ScoPlayer.isFinishing = true;
-        outer.startTrackingTimer();
+        ScoPlayer.commitSeek();
     }
 
     public PlayerResetTask(ScoPlayer player) {

@@ -29,11 +29,11 @@ public class ProceedButtonBridge {
                     new Runnable() {
                         public void run() {
                             if (player.playerType == 2) {
-                                ((c.d.a.e.a.g.p) player.castPlayer).g(0);
-                                ((c.d.a.e.a.g.p) player.castPlayer).f();
+                                player.castPlayer.seekToMillis(0);
+                                player.castPlayer.play();
                             } else if (player.playerType == 1) {
-                                player.exoPlayer.d(true);
-                                player.exoPlayer.y(0L);
+                                player.exoPlayer.setPlayWhenReady(true);
+                                player.exoPlayer.seekTo(0L);
                                 // A zero delay still runs the cue check on a later handler turn,
                                 // not inline.
                                 player.hideHandler.postDelayed(player.cueCheckRunnable, 0L);
@@ -48,8 +48,8 @@ public class ProceedButtonBridge {
                 if (player.playerType == 2) {
                     player.resumeMediaController();
                 } else if (player.playerType == 1) {
-                    player.exoPlayer.d(true);
-                    player.restartPlayback();
+                    player.exoPlayer.setPlayWhenReady(true);
+                    player.resumeFromBookmark();
                     player.hideHandler.postDelayed(player.cueCheckRunnable, 0L);
                 }
             }

@@ -1,8 +1,10 @@
 package app.course.player.listener;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
+import com.excel.saksham.R;
 
 import org.json.JSONObject;
 
@@ -37,11 +39,11 @@ public class RatingSubmitListener implements View.OnClickListener {
                 object.put("userRating", ratingValue);
                 // This listener always sends an empty comment.
                 object.put("comments", "");
-                SessionAwareRequest request = new SessionAwareRequest(player, player.responseListener, "serviceSaveUserRating", null);
+                SessionAwareRequest request = new SessionAwareRequest(player, player.baseUrl, "serviceSaveUserRating", null);
                 request.sendRequest(RequestType.JSON_OBJECT, 1, AppConstants.SAVE_USER_RATING_URL, object);
             } else {
-                AppUtils.showNoNetworkToast(player);
-                player.handleOfflineRating();
+                Toast.makeText(player, R.string.no_network, Toast.LENGTH_SHORT).show();
+                player.updateRatingBar();
             }
         } catch (Exception e) {
             e.printStackTrace();

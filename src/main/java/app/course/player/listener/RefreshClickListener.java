@@ -12,7 +12,7 @@ public class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        player.reloadContent();
+        player.loadCurrentUrl();
     }
 
     public RefreshClickListener(ScoPlayer player) {

@@ -14,19 +14,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.excel.saksham.R;
 
 import java.util.List;
 import java.util.Objects;
 
 import app.common.util.AppUtils;
-import app.offline.resource.ContentItem;
-import shared.ui.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Adapter for the resource list in the side menu.
  */
-public class ResourceListAdapter extends RecyclerView.e_2 {
+public class ResourceListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<ContentItem> items;
@@ -46,12 +46,12 @@ public class ResourceListAdapter extends RecyclerView.e_2 {
      * The row count is the list size; a null list throws here.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void g(RecyclerView.a0 dst, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder dst, int pos) {
         ResourceRowHolder viewHolder = (ResourceRowHolder) dst;
         ContentItem item = items.get(pos);
         
@@ -71,7 +71,7 @@ public class ResourceListAdapter extends RecyclerView.e_2 {
             ViewUtils.setTint(context, R.color.whiteColor, viewHolder.separatorHorizontal);
         }
 
-        // The click handler uses this id as an index into player.resourceItems, so ids must equal
+        // The click handler uses this id as an index into player.activityList, so ids must equal
         // positions in that list.
         viewHolder.resourceRowContainer.setTag(item.id);
         // Separators are reset to visible on every bind because rows are reused; the branches
@@ -120,7 +120,7 @@ public class ResourceListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         // Not attached here, because RecyclerView attaches the row itself.
         View v = ViewUtils.inflate(parent, R.layout.scoplayer_right_section_list_row, parent, false);
         return new ResourceRowHolder(v);
@@ -139,7 +139,7 @@ public class ResourceListAdapter extends RecyclerView.e_2 {
     /**
      * ViewHolder for resource list rows.
      */
-    public class ResourceRowHolder extends RecyclerView.a0 {
+    public class ResourceRowHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public TextView nodeNameText;
         public ConstraintLayout rowContainer;
@@ -168,7 +168,7 @@ public class ResourceListAdapter extends RecyclerView.e_2 {
             resourceRowContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clickView) {
-                    e();
+                    getAdapterPosition();
                     // listener must be a ScoPlayer.PlayerMenu before any click. Otherwise the cast
                     // or null check throws outside the try.
                     ScoPlayer.PlayerMenu host = (ScoPlayer.PlayerMenu) listener;
@@ -176,27 +176,27 @@ public class ResourceListAdapter extends RecyclerView.e_2 {
                     // Any failure from here on is only printed, and the click is dropped.
                     try {
                         ScoPlayer player = host.getPlayer();
-                        PopupWindow window = player.resourcePopup;
+                        PopupWindow window = player.popupWindow;
                         if (window != null) {
                             window.dismiss();
                         }
                         int index = (Integer) clickView.getTag();
-                        List<ContentItem> list = player.resourceItems;
+                        List<ContentItem> list = player.activityList;
                         // Video resources without a playable path cannot be opened
-                        if (list != null && list.get(index).videoPath != null && player.resourceItems.get(index).videoPath.isEmpty()
-                                && player.resourceItems.get(index).resourceType != null
-                                && player.resourceItems.get(index).resourceType.equalsIgnoreCase("video")) {
+                        if (list != null && list.get(index).videoPath != null && player.activityList.get(index).videoPath.isEmpty()
+                                && player.activityList.get(index).resourceType != null
+                                && player.activityList.get(index).resourceType.equalsIgnoreCase("video")) {
                             // Playback is held before the notice. For type 1, the value read from
                             // the player is kept in savedPosition as an int.
                             if (player.playerType == 1 && player.exoPlayer != null) {
-                                player.pausePlayer();
-                                player.savedPosition = (int) player.exoPlayer.C();
-                                player.exoPlayer.y(player.savedPosition);
+                                player.pauseExoPlayer();
+                                player.savedPosition = (int) player.exoPlayer.getContentPosition();
+                                player.exoPlayer.seekTo(player.savedPosition);
                             }
                             if (player.playerType == 2) {
-                                c.d.a.e.a.c_2 videoPlayer = player.castPlayer;
+                                YouTubePlayer videoPlayer = player.castPlayer;
                                 if (videoPlayer != null) {
-                                    ((c.d.a.e.a.g.p) videoPlayer).f();
+                                    videoPlayer.play();
                                 }
                             }
                             AppUtils.showTwoButtonDialog(ScoPlayer.appContext2, "Resource not supported",
@@ -208,7 +208,7 @@ public class ResourceListAdapter extends RecyclerView.e_2 {
                             player.sessionId = (long) Math.floor(Math.random() * 9E07) + 10000000L;
                             // A negative index never opens a resource.
                             if (index > -1) {
-                                ScoPlayer.openResource(player, index);
+                                ScoPlayer.changeLesson(player, index);
                             }
                         }
                     } catch (Exception ex) {

@@ -25,8 +25,8 @@ public class ResumeDialogListener implements View.OnClickListener {
         if (player.playerType == 2) {
             player.resumeMediaController();
         } else if (player.playerType == 1) {
-            player.exoPlayer.d(true);
-            player.restartPlayback();
+            player.exoPlayer.setPlayWhenReady(true);
+            player.resumeFromBookmark();
             player.hideHandler.postDelayed(player.cueCheckRunnable, 0L);
         }
     }

@@ -1,16 +1,17 @@
 package app.course.player.listener;
 
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
+import com.google.android.exoplayer2.ui.TimeBar;
 
-public class SeekResumeListener implements c.d.a.b.o0.e_2.a_2 {
+public class SeekResumeListener implements TimeBar.OnScrubListener {
     public final ScoPlayer player;
 
     @Override
-    public void e(c.d.a.b.o0.e_2 timeBar, long position) {
+    public void onScrubStart(TimeBar timeBar, long position) {
     }
 
     @Override
-    public void l(c.d.a.b.o0.e_2 timeBar, long position) {
+    public void onScrubMove(TimeBar timeBar, long position) {
     }
 
     /**
@@ -18,13 +19,13 @@ public class SeekResumeListener implements c.d.a.b.o0.e_2.a_2 {
      * cleared in every case.
      */
     @Override
-    public void m(c.d.a.b.o0.e_2 timeBar, long position, boolean canceled) {
-        if (player.exoPlayer != null && !player.isPausedByUser && player.exoPlayer.m() == 3 &&
-                player.exoPlayer.k()) {
+    public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
+        if (player.exoPlayer != null && !player.isPausedByUser && player.exoPlayer.getPlaybackState() == 3 &&
+                player.exoPlayer.getPlayWhenReady()) {
             // The old text is passed before currentTimeText is overwritten; e.g. a position of
             // 65432 is formatted as 65.
-            player.handleTimeDisplay(player.currentTimeText, player.formatTime((int) player.exoPlayer.C() / 1000));
-            player.currentTimeText = player.formatTime((int) player.exoPlayer.C() / 1000);
+            player.sendTrackingData(player.currentTimeText, player.formatTime((int) player.exoPlayer.getContentPosition() / 1000));
+            player.currentTimeText = player.formatTime((int) player.exoPlayer.getContentPosition() / 1000);
         }
         player.clearPageStates();
     }

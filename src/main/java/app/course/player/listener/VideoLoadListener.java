@@ -3,12 +3,13 @@ package app.course.player.listener;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Toast;
 
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.saksham.R;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
@@ -17,7 +18,7 @@ import app.common.util.LoadingDialogManager;
  * Initialization callback of the embedded video player: loads the video, offers to resume
  * from the saved position and sets up the player's style and listeners.
  */
-public class VideoLoadListener implements c.d.a.e.a.c_2.b_2 {
+public class VideoLoadListener implements YouTubePlayer.OnInitializedListener {
 
     public final ScoPlayer player;
     public final String videoUrl;
@@ -32,7 +33,7 @@ public class VideoLoadListener implements c.d.a.e.a.c_2.b_2 {
      * hidden first, and stay hidden even when contract is null and the rest is skipped.
      */
     @Override
-    public void b(c.d.a.e.a.c_2.f_2 handle, c.d.a.e.a.c_2 contract, boolean fromRestore) {
+    public void onInitializationSuccess(YouTubePlayer.Provider handle, YouTubePlayer contract, boolean fromRestore) {
         player.webView2.setVisibility(View.GONE);
         player.bottomControls.setVisibility(View.GONE);
         player.contentLayout2.setVisibility(View.GONE);
@@ -52,15 +53,11 @@ public class VideoLoadListener implements c.d.a.e.a.c_2.b_2 {
 
         player.castPlayer = contract;
         player.captionsButton.setEnabled(true);
-        ScoPlayer.updateTimeLabels(player);
+        ScoPlayer.updateYouTubeTimeLabels(player);
         // The contract is always cast to this concrete type, so any other implementation throws
         // ClassCastException. Each RemoteException from a remote call is rethrown unchecked.
-        c.d.a.e.a.g.p playerImpl = (c.d.a.e.a.g.p) contract;
-        try {
-            playerImpl.b.E(true);
-        } catch (RemoteException e) {
-            throw new c.d.a.e.a.g.l(e);
-        }
+        YouTubePlayer playerImpl = contract;
+        playerImpl.setManageAudioFocus(true);
 
         // The video id ends at the next '&' or '?' after its start
         String videoId = "";
@@ -96,11 +93,7 @@ public class VideoLoadListener implements c.d.a.e.a.c_2.b_2 {
         // style, views and listeners below are reapplied.
         if (!fromRestore) {
             try {
-                try {
-                    playerImpl.b.G(videoId, 0);
-                } catch (RemoteException e) {
-                    throw new c.d.a.e.a.g.l(e);
-                }
+                playerImpl.loadVideo(videoId, 0);
                 boolean isPastEnd = false;
 
                 // Position and duration are compared as whole seconds, so a position equal to the
@@ -108,8 +101,8 @@ public class VideoLoadListener implements c.d.a.e.a.c_2.b_2 {
                 if (player.chapterList != null && !player.chapterList.get(0).position.isEmpty() && player.chapterList.get(0).duration != null && !player.chapterList.get(0).duration.equalsIgnoreCase("null") && !player.chapterList.get(0).duration.isEmpty()) {
                     String lp0 = player.chapterList.get(0).position;
                     String ld0 = player.chapterList.get(0).duration;
-                    if (((int) player.parseSeconds(lp0)) >= ((int) player.parseSeconds(ld0))) {
-                        ((c.d.a.e.a.g.p) contract).g(0);
+                    if (((int) player.parseDurationSeconds(lp0)) >= ((int) player.parseDurationSeconds(ld0))) {
+                        contract.seekToMillis(0);
                         isPastEnd = true;
                     }
                 }
@@ -123,15 +116,15 @@ public class VideoLoadListener implements c.d.a.e.a.c_2.b_2 {
                 // The resume dialog is offered only with a non-blank saved position, isAutoPlay
                 // set, and a position short of the end.
                 if (player.chapterList != null && player.chapterList.get(0).position.trim().length() != 0 && player.isAutoPlay && !isPastEnd) {
-                    final c.d.a.e.a.c_2 contractRef = contract;
+                    final YouTubePlayer contractRef = contract;
                     AppUtils.showVideoResumeDialog(
                             ScoPlayer.appContext2, "", "", "Start from Beginning",
                             v -> {
                                 if (LoadingDialogManager.isDialogShowing()) {
                                     LoadingDialogManager.dismissDialog();
                                 }
-                                ((c.d.a.e.a.g.p) contractRef).g(0);
-                                ((c.d.a.e.a.g.p) contractRef).f();
+                                contractRef.seekToMillis(0);
+                                contractRef.play();
                             },
                             "Resume video (" + player.chapterList.get(0).position + ")",
                             v -> {
@@ -145,9 +138,9 @@ public class VideoLoadListener implements c.d.a.e.a.c_2.b_2 {
                                 } else if (player.chapterList.get(0).position.trim().length() != 0 && !player.chapterList.get(0).position.isEmpty()) {
                                     // The saved position in seconds becomes milliseconds; for
                                     // example, 90 becomes 90000.
-                                    int pos = (int) (player.parseSeconds(player.chapterList.get(0).position) * 1000L);
-                                    ((c.d.a.e.a.g.p) contractRef).g(pos);
-                                    ((c.d.a.e.a.g.p) contractRef).f();
+                                    int pos = (int) (player.parseDurationSeconds(player.chapterList.get(0).position) * 1000L);
+                                    contractRef.seekToMillis(pos);
+                                    contractRef.play();
                                 }
                             },
                             true, isPastEnd);
@@ -172,7 +165,7 @@ public class VideoLoadListener implements c.d.a.e.a.c_2.b_2 {
                 throw null;
             }
 
-            if (playerImpl.d()) {
+            if (playerImpl.isPlaying()) {
                 player.playIcon.setImageResource(R.drawable.ic_pause_small);
             }
         }
@@ -188,41 +181,24 @@ public class VideoLoadListener implements c.d.a.e.a.c_2.b_2 {
         player.chapterSeekBar.setOnTouchListener(new FlagTouchListener(this));
 
         player.isAutoPlay = true;
-        c.d.a.e.a.g.p castImpl = (c.d.a.e.a.g.p) player.castPlayer;
-        try {
-            castImpl.b.Q(false);
-        } catch (RemoteException e) {
-            throw new c.d.a.e.a.g.l(e);
-        }
+        YouTubePlayer castImpl = player.castPlayer;
+        castImpl.setShowFullscreenButton(false);
         AudioManager audioManager = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
-        try {
-            // The style is passed by the enum constant's name, not the constant itself.
-            playerImpl.b.n(c.d.a.e.a.c_2.e_2.CHROMELESS.name());
-        } catch (RemoteException e) {
-            throw new c.d.a.e.a.g.l(e);
-        }
+        playerImpl.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
 
         player.bottomLayout.setVisibility(View.VISIBLE);
         player.annotationLayout.setVisibility(View.VISIBLE);
 
         // The event and media state listeners are attached last, after style and views are set.
-        try {
-            playerImpl.b.m(new c.d.a.e.a.g.n(playerImpl, player.eventListener));
-        } catch (RemoteException e) {
-            throw new c.d.a.e.a.g.l(e);
-        }
-        try {
-            playerImpl.b.Y(new c.d.a.e.a.g.o(playerImpl, player.mediaStateListener));
-        } catch (RemoteException e) {
-            throw new c.d.a.e.a.g.l(e);
-        }
+        playerImpl.setPlaybackEventListener(player.playbackEventListener);
+        playerImpl.setPlayerStateChangeListener(player.playerStateChangeListener);
     }
 
     /**
      * A failed init only shows a long toast; the views hidden earlier stay as they are.
      */
     @Override
-    public void a(c.d.a.e.a.c_2.f_2 handle, c.d.a.e.a.b_2 result) {
+    public void onInitializationFailure(YouTubePlayer.Provider handle, YouTubeInitializationResult result) {
         Toast.makeText(player.getApplicationContext(), "Failed to initialize...", Toast.LENGTH_LONG).show();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.excel.mlearn.excelearn.course.view.asset_points_view.LeaderBoardActivity;
 import com.excel.saksham.R;
 
-import util.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Resets the branch filter to "all", in the same way as DesignationFilterListener. The constructor

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
-import app.synoto.ids.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.LoadingDialogManager;

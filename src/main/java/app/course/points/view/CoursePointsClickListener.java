@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.excel.mlearn.excelearn.course.view.asset_points_view.CoursePointsDetailsActivity;
 
-import app.course.model.PointsDetailItem;
+import app.course.points.model.PointsDetailItem;
 import app.common.util.AppUtils;
 
 /**
@@ -25,7 +25,7 @@ public class CoursePointsClickListener implements View.OnClickListener {
         ProgramPointsAdapter programPointsAdapter = holder.getAdapter();
         // The tag holds the item bound by ProgramPointsAdapter. Its points must be non-null, and
         // only the exact string "0" counts as no points.
-        PointsDetailItem returnNavigationItem = (PointsDetailItem) holder.binding.c_4.getTag();
+        PointsDetailItem returnNavigationItem = (PointsDetailItem) holder.binding.getRoot().getTag();
         // The network check comes first, so an offline tap always shows the dialog, even inside
         // the one-second window.
         if (! AppUtils.isNetworkConnected(programPointsAdapter.context)) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.excel.mlearn.excelearn.course.view.asset_points_view.LeaderBoardActivity;
 import com.excel.saksham.R;
 
-import util.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Resets the designation filter to "all". It sets the label from a string resource, checks the all

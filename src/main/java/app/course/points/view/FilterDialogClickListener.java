@@ -54,7 +54,7 @@ public final class FilterDialogClickListener implements View.OnClickListener {
             Button clearAllButton = (Button) dialog.findViewById(R.id.clearAllButton);
 
             // Restore the state of the currently selected filter
-            switch (LeaderBoardActivity.selectedFilterPosition) {
+            switch (LeaderBoardActivity.selectedPosition) {
                 // -1 means no filter is selected. The field text is cleared and the hint shown,
                 // all boxes are unchecked, and filterNameTextView is left as the layout set it.
                 case -1:
@@ -103,13 +103,13 @@ public final class FilterDialogClickListener implements View.OnClickListener {
 
             // Each listener constructor takes the checkboxes in its own order, and the designation
             // listener takes the name view second. Arguments must follow each constructor's order.
-            cancelImageView.setOnClickListener(new FilterCancelClickListener(activity, dialog));
-            designationCheckBox.setOnClickListener(new DesignationFilterClickListener(activity, filterNameTextView, designationCheckBox, branchCheckBox, departmentCheckBox, gradeCheckBox));
-            branchCheckBox.setOnClickListener(new BranchFilterClickListener(activity, designationCheckBox, branchCheckBox, gradeCheckBox, departmentCheckBox, filterNameTextView));
-            gradeCheckBox.setOnClickListener(new GradeFilterClickListener(activity, designationCheckBox, branchCheckBox, gradeCheckBox, departmentCheckBox, filterNameTextView));
-            departmentCheckBox.setOnClickListener(new DepartmentFilterClickListener(activity, designationCheckBox, branchCheckBox, gradeCheckBox, departmentCheckBox, filterNameTextView));
-            clearAllButton.setOnClickListener(new ClearFilterClickListener(activity, dialog, designationCheckBox, branchCheckBox, gradeCheckBox, departmentCheckBox));
-            applyButton.setOnClickListener(new ApplyFilterClickListener(activity, dialog, designationCheckBox, branchCheckBox, gradeCheckBox, departmentCheckBox));
+            cancelImageView.setOnClickListener(new DialogDismissListener(activity, dialog));
+            designationCheckBox.setOnClickListener(new DesignationFilterListener(activity, filterNameTextView, designationCheckBox, branchCheckBox, departmentCheckBox, gradeCheckBox));
+            branchCheckBox.setOnClickListener(new BranchFilterListener(activity, designationCheckBox, branchCheckBox, gradeCheckBox, departmentCheckBox, filterNameTextView));
+            gradeCheckBox.setOnClickListener(new GradeFilterClick(activity, designationCheckBox, branchCheckBox, gradeCheckBox, departmentCheckBox, filterNameTextView));
+            departmentCheckBox.setOnClickListener(new DepartmentFilterClick(activity, designationCheckBox, branchCheckBox, gradeCheckBox, departmentCheckBox, filterNameTextView));
+            clearAllButton.setOnClickListener(new ClearFilterClick(activity, dialog, designationCheckBox, branchCheckBox, gradeCheckBox, departmentCheckBox));
+            applyButton.setOnClickListener(new ApplyFilterClick(activity, dialog, designationCheckBox, branchCheckBox, gradeCheckBox, departmentCheckBox));
             // The dialog is shown only after every listener has been attached.
             dialog.show();
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.excel.mlearn.excelearn.course.view.asset_points_view.LeaderBoardActivity;
 import com.excel.saksham.R;
 
-import common.helper.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Click handler for the grade option in the leaderboard filter dialog. It keeps the four boxes

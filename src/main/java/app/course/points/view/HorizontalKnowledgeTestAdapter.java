@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.excel.saksham.R;
 
-import util.ViewUtils;
-import app.course.model.StandardPointsItem;
+import app.common.view.ViewUtils;
+import app.course.points.model.StandardPointsItem;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.LoadingDialogManager;
 import app.config.AppConstants;
-import app.course.model.CollaborationPointsItem;
+import app.course.points.model.CollaborationPointsItem;
 import app.features.UserSessionManager;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class KnowledgeRepositoryFragment extends Fragment implements IntentListe
                     fetchPoints();
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
-                    AppUtils.showNoNetworkDialog(d());
+                    AppUtils.showNoNetworkDialog(getActivity());
 
                 }
 
@@ -86,7 +86,7 @@ public class KnowledgeRepositoryFragment extends Fragment implements IntentListe
         rootView = inflater.inflate(R.layout.knowledge_repository_fragment, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.knowledge_repository_recycler_view);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(d(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         noDataView = (TextView) rootView.findViewById(R.id.no_data_text_view);
         totalPointsView = (TextView) rootView.findViewById(R.id.total_points);
@@ -95,8 +95,8 @@ public class KnowledgeRepositoryFragment extends Fragment implements IntentListe
         swipeRefreshLayout= (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayoutProg);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         // Configure the refreshing colors
-        swipeRefreshLayout.setColorSchemeColors(x().getColor(R.color.colorPrimary),
-                x().getColor(R.color.colorPrimary));
+        swipeRefreshLayout.setColorSchemeColors(requireContext().getColor(R.color.colorPrimary),
+                requireContext().getColor(R.color.colorPrimary));
 
         ConstraintLayout loader = (ConstraintLayout) rootView.findViewById(R.id.Program_ContainerLayout);
         preLoaderImage = (ImageView) rootView.findViewById(R.id.preLoaderImageView);
@@ -143,7 +143,7 @@ public class KnowledgeRepositoryFragment extends Fragment implements IntentListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        context = d();
+        context = getActivity();
         userPrefs = UserSessionManager.getInstance(context);
 
         // This is the class name plus a fixed suffix. The other fragment in this package uses the
@@ -185,7 +185,7 @@ public class KnowledgeRepositoryFragment extends Fragment implements IntentListe
                     pointsView.setText(String.valueOf(totalPoints).replace(".0", ""));
 
                     // A new adapter is made on each load, replacing the previous list.
-                    adapter = new PointsGridAdapter(d(), pointItemArrayList);
+                    adapter = new PointsGridAdapter(getActivity(), pointItemArrayList);
                     recyclerView.setAdapter(adapter);
                 } else {
                     noDataView.setVisibility(View.VISIBLE);

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.excel.saksham.R;
 
-import util.ViewUtils;
-import app.course.model.StandardPointsItem;
+import app.common.view.ViewUtils;
+import app.course.points.model.StandardPointsItem;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class KnowledgeTestAdapter extends RecyclerView.Adapter<KnowledgeTestAdap
         public KnowledgeTestViewHolder(View itemView)
         {
             super(itemView);
-            e();
+            getAdapterPosition();
             nameView = (TextView) itemView.findViewById(R.id.mypoints_text_name);
             pointView = (TextView) itemView.findViewById(R.id.mypoints_text_point);
         }

@@ -14,8 +14,8 @@ import com.excel.mlearn.excelearn.course.view.asset_points_view.KnowledgeTestDet
 import com.excel.saksham.R;
 
 import app.common.util.AppUtils;
-import util.ViewUtils;
-import app.course.model.KnowledgeTestItem;
+import app.common.view.ViewUtils;
+import app.course.points.model.KnowledgeTestItem;
 
 import java.util.ArrayList;
 

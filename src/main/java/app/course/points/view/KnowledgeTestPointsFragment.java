@@ -24,7 +24,7 @@ import app.session.net.RequestType;
 import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.config.AppConstants;
-import app.course.model.KnowledgeTestItem;
+import app.course.points.model.KnowledgeTestItem;
 import app.features.UserSessionManager;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class KnowledgeTestPointsFragment extends Fragment implements IntentListe
                     fetchTestPoints();
                 }else{
                     swipeRefreshLayout.setRefreshing(false);
-                    AppUtils.showNoNetworkDialog(d());
+                    AppUtils.showNoNetworkDialog(getActivity());
 
                 }
             }
@@ -89,8 +89,8 @@ public class KnowledgeTestPointsFragment extends Fragment implements IntentListe
         noDataView.setVisibility(View.GONE);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         // Configure the refreshing colors
-        swipeRefreshLayout.setColorSchemeColors(x().getColor(R.color.colorPrimary),
-                x().getColor(R.color.colorPrimary));
+        swipeRefreshLayout.setColorSchemeColors(requireContext().getColor(R.color.colorPrimary),
+                requireContext().getColor(R.color.colorPrimary));
 
         return rootView;
     }
@@ -99,7 +99,7 @@ public class KnowledgeTestPointsFragment extends Fragment implements IntentListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        context = d();
+        context = getActivity();
         userPrefs = UserSessionManager.getInstance(context);
 
         // This is the class name plus the same suffix KnowledgeRepositoryFragment uses, so only
@@ -212,7 +212,7 @@ public class KnowledgeTestPointsFragment extends Fragment implements IntentListe
     public final void showNoDataState() {
         noDataView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        noDataView.setText(x().getString(R.string.noTestPoints));
+        noDataView.setText(requireContext().getString(R.string.noTestPoints));
     }
 
     @Override

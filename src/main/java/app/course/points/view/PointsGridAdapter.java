@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.excel.saksham.R;
 
-import app.course.model.CollaborationPointsItem;
+import app.course.points.model.CollaborationPointsItem;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package app.course.points.view;
 import java.util.List;
 
 import app.common.util.AppUtils;
-import app.course.model.PointsDetailItem;
+import app.course.points.model.PointsDetailItem;
 
 /**
  * A single state update: a status, plus items, which the fragment reads only on SUCCESS and which

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,12 +12,12 @@ import com.excel.saksham.R;
 
 import java.util.List;
 
-import app.course.model.PointsDetailItem;
+import app.course.points.model.PointsDetailItem;
 
 /**
  * Lists PointsDetailItem rows. items is assigned from outside and may be null until then.
  */
-public class ProgramPointsAdapter extends RecyclerView.e_2 {
+public class ProgramPointsAdapter extends RecyclerView.Adapter {
 
     public List<PointsDetailItem> items;
     public Context context;
@@ -30,25 +31,25 @@ public class ProgramPointsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup parent, int viewType) {
-        ViewDataBinding binding = b.k.d_2.b(LayoutInflater.from(parent.getContext()), R.layout.program_points_details_item, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.program_points_details_item, parent, false);
         return new ProgramPointsViewHolder(binding);
     }
 
     @Override
-    public void g(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProgramPointsViewHolder viewHolder = (ProgramPointsViewHolder) holder;
         PointsDetailItem item = items.get(position);
-        viewHolder.binding.i(2, item);
+        viewHolder.binding.setVariable(2, item);
         // The item is stored as the row's tag because CoursePointsClickListener reads it from
         // there on click.
-        viewHolder.binding.c_4.setTag(item);
-        viewHolder.binding.c_4.setOnClickListener(new CoursePointsClickListener(viewHolder));
-        viewHolder.binding.c();
+        viewHolder.binding.getRoot().setTag(item);
+        viewHolder.binding.getRoot().setOnClickListener(new CoursePointsClickListener(viewHolder));
+        viewHolder.binding.executePendingBindings();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Null items yields zero rows instead of throwing before any data is set.
         if (this.items == null) {
             return 0;
@@ -60,12 +61,12 @@ public class ProgramPointsAdapter extends RecyclerView.e_2 {
      * The class is inner, not static, so getAdapter can hand the click listener this adapter's
      * context and lastClickTime.
      */
-    public class ProgramPointsViewHolder extends RecyclerView.a0 {
+    public class ProgramPointsViewHolder extends RecyclerView.ViewHolder {
 
         public ViewDataBinding binding;
 
         public ProgramPointsViewHolder(ViewDataBinding binding) {
-            super(binding.c_4);
+            super(binding.getRoot());
             this.binding = binding;
         }
 

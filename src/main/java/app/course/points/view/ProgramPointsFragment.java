@@ -6,6 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -20,7 +24,7 @@ import app.ui.binding.ListFragmentBinding;
  * Shows program points from ProgramPointsViewModel with pull-to-refresh. Each state update sets
  * the processing and hasData flags that are passed to the layout binding.
  */
-public class ProgramPointsFragment extends b.m.b.m {
+public class ProgramPointsFragment extends Fragment {
 
     public ProgramPointsViewModel viewModel;
     public ListFragmentBinding binding;
@@ -28,12 +32,12 @@ public class ProgramPointsFragment extends b.m.b.m {
     public Context context;
     public boolean processing = false, hasData = false;
 
-    public b.p.p<PointsResult> stateObserver = new b.p.p<PointsResult>() {
+    public Observer<PointsResult> stateObserver = new Observer<PointsResult>() {
         @Override
-        public void a(PointsResult result) {
+        public void onChanged(PointsResult result) {
             SwipeRefreshLayout refreshLayout = binding.refreshLayout;
             // Any result ends a running pull-to-refresh, whatever its status.
-            if (refreshLayout.d) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
 
@@ -58,7 +62,7 @@ public class ProgramPointsFragment extends b.m.b.m {
                 } else {
                     hasData = true;
                     adapter.items = result.items;
-                    adapter.b_4.b();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 hasData = false;
@@ -69,26 +73,26 @@ public class ProgramPointsFragment extends b.m.b.m {
         }
     };
 
-    public SwipeRefreshLayout.h_2 refreshListener = new SwipeRefreshLayout.h_2() {
+    public SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             // Pulling to refresh fetches again; the outcome comes back through stateObserver.
             viewModel.fetchProgramPoints();
         }
     };
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        viewModel = b.h.b.c_2.H(d(), null).a(ProgramPointsViewModel.class);
-        Q.a(viewModel);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = ViewModelProviders.of(getActivity(), null).get(ProgramPointsViewModel.class);
+        getLifecycle().addObserver(viewModel);
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        context = h();
-        binding = (ListFragmentBinding) b.k.d_2.b(inflater, R.layout.fragment_program_points_details, null, false);
+        context = getContext();
+        binding = (ListFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_program_points_details, null, false);
         adapter = new ProgramPointsAdapter(context);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         binding.recyclerView.setAdapter(adapter);
@@ -99,33 +103,33 @@ public class ProgramPointsFragment extends b.m.b.m {
         binding.iconView.setVisibility(View.VISIBLE);
 
         refreshViews();
-        return binding.c_4;
+        return binding.getRoot();
     }
 
     @Override
-    public void Q() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void R() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void c0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // The state observer is registered only here, with this fragment as its owner.
-        viewModel.state.e(this, stateObserver);
+        viewModel.state.observe(this, stateObserver);
     }
 
     /**
      * Copies processing and hasData into the binding.
      */
     public void refreshViews() {
-        binding.i(4, processing);
-        binding.i(3, hasData);
-        binding.c();
+        binding.setVariable(4, processing);
+        binding.setVariable(3, hasData);
+        binding.executePendingBindings();
     }
 
 }

@@ -23,7 +23,7 @@ public class ScrollToPageItemListener implements AdapterView.OnItemClickListener
         try {
             activity.dropDownPopup.dismiss();
             activity.tabLayout.setScrollX(activity.tabLayout.getWidth());
-            activity.tabLayout.i(position).b();
+            activity.tabLayout.getTabAt(position).select();
         } catch (Exception e) {
             e.printStackTrace();
         }

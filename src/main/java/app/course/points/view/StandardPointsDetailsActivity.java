@@ -9,7 +9,9 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.b.f0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.excel.mlearn.excelearn.root.SAIBActivity;
 import com.excel.saksham.R;
@@ -65,23 +67,23 @@ public class StandardPointsDetailsActivity extends SAIBActivity implements Inten
         super.onResume();
     }
 
-    public class StandardPointsPagerAdapter extends f0 {
+    public class StandardPointsPagerAdapter extends FragmentPagerAdapter {
 
-        public StandardPointsPagerAdapter(b.m.b.a0 fm) {
+        public StandardPointsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public b.m.b.m m(int position) {
+        public Fragment getItem(int position) {
             // Every call creates a new StandardPointsFragment and gives it an empty Bundle, so no
             // arguments are passed in.
-            b.m.b.m fragment = new StandardPointsFragment();
-            fragment.u0(new Bundle());
+            Fragment fragment = new StandardPointsFragment();
+            fragment.setArguments(new Bundle());
             return fragment;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Always returns 1, so this adapter backs exactly one page.
             return 1;
         }

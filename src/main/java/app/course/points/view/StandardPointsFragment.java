@@ -17,7 +17,7 @@ import com.excel.saksham.R;
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
-import app.synoto.ids.constants.AppConstants;
+import app.config.AppConstants;
 import app.course.points.model.StandardPointsItem;
 import app.features.UserSessionManager;
 import app.session.net.RequestType;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.excel.mlearn.excelearn.dashboard.todayskr.TodayTalroVanActivity;
 import com.excel.saksham.R;
 
-import common.view.ViewUtils;
+import app.common.view.ViewUtils;
 
 /**
  * Makes audio the only checked type and updates the label. It does not change selectedType;

@@ -44,7 +44,7 @@ public class SearchFilter extends Filter
                 for (final TalroVanItem item : adapter.items)
                 {
                     // Matches substrings, so "art" finds "Smart Learning".
-                    if (item.title.toLowerCase().contains(constraint.toString().toLowerCase()))
+                    if (item.name.toLowerCase().contains(constraint.toString().toLowerCase()))
                     {
                         filteredList.add(item);
                     }
@@ -71,17 +71,17 @@ public class SearchFilter extends Filter
             {
                 if (shownItems.size() == 0)
                 {
-                    activity.noResultsText.setVisibility(View.VISIBLE);
-                    activity.noResultsText.setText(activity.getResources().getString(R.string.no_resouce_found));
+                    activity.noDataTextView.setVisibility(View.VISIBLE);
+                    activity.noDataTextView.setText(activity.getResources().getString(R.string.no_resouce_found));
                     activity.recyclerView.setVisibility(View.GONE);
                 }
                 else
                 {
                     // Only a non-empty result replaces filteredResources, which the rating dialog
                     // indexes while the search box has text.
-                    activity.filteredResources = new ArrayList<>();
-                    activity.filteredResources = shownItems;
-                    activity.noResultsText.setVisibility(View.GONE);
+                    activity.filteredItems = new ArrayList<>();
+                    activity.filteredItems = shownItems;
+                    activity.noDataTextView.setVisibility(View.GONE);
                     activity.recyclerView.setVisibility(View.VISIBLE);
                 }
             }

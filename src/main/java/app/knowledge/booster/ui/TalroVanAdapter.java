@@ -29,7 +29,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import ui.drawable.DrawableFactory;
 
 /**
  * Grid adapter for knowledge booster resources. Rows come from filteredItems, which SearchFilter
@@ -76,11 +75,11 @@ public class TalroVanAdapter extends RecyclerView.Adapter<TalroVanAdapter.TalroV
             TalroVanItem talroVanItem = filteredItems.get(position);
 
             String rating;
-            String typevalue = talroVanItem.resourceType;
+            String typevalue = talroVanItem.contentType;
 
-            Log.i("type", talroVanItem.typeName);
+            Log.i("type", talroVanItem.mediaType);
 
-            holder.titleText.setText(talroVanItem.title);
+            holder.titleText.setText(talroVanItem.name);
             // Types that match none of these branches fall through to the default icon.
             if (AppUtils.getFileType(typevalue) == AppUtils.FileType.VIDEO)
             {
@@ -118,7 +117,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter<TalroVanAdapter.TalroV
 
             // Only 1 and 0 change the icon; any other value leaves the holder's previous icon in
             // place.
-            int like = talroVanItem.likeStatus;
+            int like = talroVanItem.isLike;
             if (like == 1)
             {
                 // In night mode the liked icon is tinted yellow; the unliked branch clears the
@@ -209,7 +208,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter<TalroVanAdapter.TalroV
             resourceTypeImage = view.findViewById(R.id.resource_type_image);
             thumbnailImage.setVisibility(View.VISIBLE);
             shareImage = view.findViewById(R.id.shareImageView);
-            shareImage.setBackground(DrawableFactory.createPressedDrawable(context.getResources().getColor(R.color.colorLightGray)));
+            shareImage.setBackground(app.util.AppUtils.createPressedDrawable(context.getResources().getColor(R.color.colorLightGray)));
             shareImage.setOnClickListener(this.shareClickListener);
             // Sharing is hidden, though its listener stays attached.
             shareImage.setVisibility(View.GONE);
@@ -289,9 +288,9 @@ public class TalroVanAdapter extends RecyclerView.Adapter<TalroVanAdapter.TalroV
                                                                      // allResources, otherwise filteredResources, which
                                                                      // is what SearchFilter last published.
                                                                      TalroVanItem ratedItem = (activity.searchEditText.getText().toString().equals("")
-                                                                             ? activity.allResources
-                                                                             : activity.filteredResources).get(position);
-                                                                     int krId = ratedItem.krId;
+                                                                             ? activity.items
+                                                                             : activity.filteredItems).get(position);
+                                                                     int krId = ratedItem.id;
                                                                      try
                                                                      {
                                                                          if (AppUtils.isNetworkConnected(activity.context))
@@ -304,14 +303,14 @@ public class TalroVanAdapter extends RecyclerView.Adapter<TalroVanAdapter.TalroV
                                                                              requestExtras.put("userRatedValue", userRatedValue);
                                                                              requestExtras.put("selectedPosition", position);
                                                                              requestExtras.put("KRID", krId);
-                                                                             SessionAwareRequest request = new SessionAwareRequest(activity.context, activity.apiCallback,
+                                                                             SessionAwareRequest request = new SessionAwareRequest(activity.context, activity.broadcastAction,
                                                                                      "submitKRRating", requestExtras);
                                                                              request.send(RequestType.JSON_OBJECT, 1, AppConstants.SUBMIT_RATING_URL, ratingRequest);
                                                                              Log.v("SubmitKrratingReq", "" + ratingRequest);
                                                                          }
                                                                          else
                                                                          {
-                                                                             activity.onNoNetwork();
+                                                                             activity.showNoNetwork();
                                                                          }
                                                                      }
                                                                      catch (Exception e)

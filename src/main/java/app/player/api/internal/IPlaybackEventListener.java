@@ -84,8 +84,8 @@ public interface IPlaybackEventListener extends IInterface {
                     if (!listener.outer.isPausedByUser) {
                         // Milliseconds divided by 1000 give whole seconds: 65400 ms becomes 65.
                         // The label gets the previous text before currentTimeText is replaced.
-                        listener.outer.updateTimeLabel(listener.outer.currentTimeText, listener.outer.formatTime(((PlaybackEngine) listener.outer.castPlayer).getPositionMs() / 1000));
-                        listener.outer.currentTimeText = listener.outer.formatTime(((PlaybackEngine) listener.outer.castPlayer).getPositionMs() / 1000);
+                        listener.outer.updateTimeLabel(listener.outer.currentTimeText, listener.outer.formatTime(listener.outer.castPlayer.getCurrentTimeMillis() / 1000));
+                        listener.outer.currentTimeText = listener.outer.formatTime(listener.outer.castPlayer.getCurrentTimeMillis() / 1000);
                     }
                     reply.writeNoException();
                     return true;

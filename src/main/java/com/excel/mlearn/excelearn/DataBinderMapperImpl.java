@@ -3,10 +3,9 @@ package com.excel.mlearn.excelearn;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import b.k.b_2;
-import b.k.c_2;
 
 import app.ui.binding.CardDetailsBindingImpl;
 import app.ui.binding.ListFragmentBindingImpl;
@@ -18,9 +17,9 @@ import java.util.List;
 
 /**
  * Maps two layout resources to their binding classes. The root view of each layout must carry the
- * exact tag checked in b.
+ * exact tag checked in getDataBinder.
  */
-public class DataBinderMapperImpl extends b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTPROGRAMPOINTSDETAILS = 1;
 
@@ -38,15 +37,15 @@ public class DataBinderMapperImpl extends b_2 {
   }
 
   @Override
-  public List<b_2> a() {
-    ArrayList<b_2> result = new ArrayList<b_2>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // The returned list holds one further mapper besides this one.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(c_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // A layout that is not in the lookup gives 0, and null is returned without reading the tag.
     if(localizedLayoutId > 0) {
@@ -75,7 +74,7 @@ public class DataBinderMapperImpl extends b_2 {
   }
 
   @Override
-  public ViewDataBinding c(c_2 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null. For a known layout, only a missing tag on the first view
     // throws; otherwise the result is null.
     if(views == null || views.length == 0) {
@@ -89,5 +88,33 @@ public class DataBinderMapperImpl extends b_2 {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // Tags look like "layout/<name>_0"; only the two layouts above are known here.
+    if (tag == null) {
+      return 0;
+    }
+    if ("layout/fragment_program_points_details_0".equals(tag)) {
+      return R.layout.fragment_program_points_details;
+    }
+    if ("layout/program_points_details_item_0".equals(tag)) {
+      return R.layout.program_points_details_item;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The variable ids the bindings accept: 1 adapter, 2 program, 3 titleVisible, 4 iconVisible.
+    switch (localId) {
+      case 0: return "_all";
+      case 1: return "adapter";
+      case 2: return "program";
+      case 3: return "titleVisible";
+      case 4: return "iconVisible";
+      default: return null;
+    }
   }
 }

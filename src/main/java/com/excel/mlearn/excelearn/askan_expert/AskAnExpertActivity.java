@@ -39,8 +39,8 @@ import app.common.util.LoaderUtils;
 import app.common.util.LoadingDialogManager;
 import app.config.AppConstants;
 import app.features.UserSessionManager;
-import b.m.b.m;
-import shared.ViewUtils;
+import androidx.fragment.app.Fragment;
+import app.common.view.ViewUtils;
 
 import com.excel.mlearn.excelearn.root.SAIBBaseActivity;
 import com.excel.saksham.R;
@@ -64,6 +64,14 @@ import org.json.JSONObject;
  */
 
 public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListener {
+
+    /**
+     * Lets a tab ask the activity to load its posts again (pull-to-refresh).
+     */
+    public interface PostsCallback {
+        void reloadPosts();
+    }
+
     /**
      * Index of the page selected each time setupViewPager runs.
      */
@@ -76,7 +84,7 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
     public ArrayList<Question> faqList;
     public AnsweredPostsFragment allPostsFragment = null;
     public UnansweredPostsFragment otherPostsFragment = null;
-    public List<m> fragments;
+    public List<Fragment> fragments;
     public TabLayout tabLayout;
     public FloatingActionButton askQuestionButton;
     public BroadcastReceiver receiver;
@@ -163,7 +171,7 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
         if (httpsResponse
                 .equals("serviceError")) {
             LoadingDialogManager.dismissLoading();
-            AppUtils.showServiceErrorDialog(this);
+            AppUtils.showServerErrorDialog(this);
         } else if (httpsResponse.equals("networkError")) {
             LoadingDialogManager.dismissLoading();
             AppUtils.showNetworkErrorDialog(this);
@@ -183,7 +191,7 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
                             if (postsArray != null && postsArray.length() > 0) {
                                 for (int index = 0; index < postsArray.length(); index++) {
                                     // Only the first element of each parse result is used.
-                                    postsList.add(PostParser.parse(postsArray.getJSONObject(index)).get(0));
+                                    postsList.add(PostParser.parsePosts(postsArray.getJSONObject(index)).get(0));
                                 }
                             }
                         } catch (Exception exception) {
@@ -245,19 +253,18 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
                         // this loop walks. Each tab is paired with createTabView for the same
                         // index.
                         for (int tabIndex = 0; tabIndex < tabLayout.getTabCount(); tabIndex++) {
-                            TabLayout.g_2 tab = tabLayout.i(tabIndex);
-                            tab.e = pagerAdapter.createTabView(tabIndex);
-                            tab.d();
+                            TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
+                            tab.setCustomView(pagerAdapter.createTabView(tabIndex));
                         }
 
                         tabLayout.setOnTabSelectedListener(
-                                new TabLayout.d_2() {
+                                new TabLayout.OnTabSelectedListener() {
                                     @Override
-                                    public void a(TabLayout.g_2 tab) {
+                                    public void onTabSelected(TabLayout.Tab tab) {
                                         viewPager
-                                                .setCurrentItem(tab.d);
+                                                .setCurrentItem(tab.getPosition());
 
-                                        currentTab = tab.d;
+                                        currentTab = tab.getPosition();
                                         // Index 2 is the FAQ fragment, the third one added in
                                         // setupViewPager. The ask button and filter icon are
                                         // hidden there. currentTab is kept for retry.
@@ -271,15 +278,15 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
                                     }
 
                                     @Override
-                                    public void b(TabLayout.g_2 tab) {
+                                    public void onTabUnselected(TabLayout.Tab tab) {
 
                                     }
 
                                     @Override
-                                    public void c(TabLayout.g_2 tab) {
+                                    public void onTabReselected(TabLayout.Tab tab) {
                                         viewPager
-                                                .setCurrentItem(tab.d);
-                                        currentTab = tab.d;
+                                                .setCurrentItem(tab.getPosition());
+                                        currentTab = tab.getPosition();
                                         if (currentTab == 2) {
                                             askQuestionButton.setVisibility(View.GONE);
                                             filterImage.setVisibility(View.GONE);
@@ -294,18 +301,18 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
                         // otherwise the first page.
                         if (tabRestorePending) {
                             tabRestorePending = false;
-                            viewPager.w(restoreTab, true);
-                            TabLayout.g_2 tab = tabLayout.i(restoreTab);
-                            tab.b();
+                            viewPager.setCurrentItem(restoreTab, true);
+                            TabLayout.Tab tab = tabLayout.getTabAt(restoreTab);
+                            tab.select();
                         } else if (pendingTab != 0) {
-                            viewPager.w(pendingTab, true);
-                            TabLayout.g_2 tab = tabLayout.i(pendingTab);
-                            tab.b();
+                            viewPager.setCurrentItem(pendingTab, true);
+                            TabLayout.Tab tab = tabLayout.getTabAt(pendingTab);
+                            tab.select();
                             pendingTab = 0;
                         } else {
-                            viewPager.w(0, true);
-                            TabLayout.g_2 tab = tabLayout.i(currentTab);
-                            tab.b();
+                            viewPager.setCurrentItem(0, true);
+                            TabLayout.Tab tab = tabLayout.getTabAt(currentTab);
+                            tab.select();
                         }
 
                         // The loader is hidden and the pager shown only after the whole rebuild
@@ -331,7 +338,7 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ask_an_expert);
         // Stays up until the FAQ response rebuilds the pager or an error path dismisses it.
-        LoadingDialogManager.showLoading(this , "Loading..");
+        LoadingDialogManager.showDialog(this , "Loading..");
         className = getClass().getName();
         context = this;
         receiver = new WeakIntentReceiver(this);
@@ -509,23 +516,23 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
         fragments.add(new SynoToFragment(this, faqList, filterType,retryListener));
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, this);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.getAdapter().h();
-        viewPager.w(initialPage, true);
+        viewPager.getAdapter().notifyDataSetChanged();
+        viewPager.setCurrentItem(initialPage, true);
         // With three pages, a limit of 2 keeps every page's fragment alive whichever tab is shown.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
         });
@@ -573,7 +580,7 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
                 break;
         }
 
-        for (m fragment : fragments) {
+        for (Fragment fragment : fragments) {
             if (fragment instanceof AnsweredPostsFragment) {
                 allPostsFragment = (AnsweredPostsFragment) fragment;
                 // Stores the filter as the fragment's category and filters with it. An empty

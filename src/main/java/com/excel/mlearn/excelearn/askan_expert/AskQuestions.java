@@ -16,10 +16,10 @@ import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
 import app.synoto.CloseClickListener;
-import app.lms.client.core.constants.AppConstants;
+import app.config.AppConstants;
 import app.features.UserSessionManager;
 import app.common.util.AppUtils;
-import app.lms.client.core.util.CommonUtils;
+import app.common.util.AppUtils2;
 
 import com.excel.mlearn.excelearn.root.SAIBBaseActivity;
 import com.excel.saksham.R;
@@ -98,7 +98,7 @@ public class AskQuestions extends SAIBBaseActivity implements IntentListener {
                         return;
                     }
                     if (!question.isEmpty()) {
-                        CommonUtils.showLoader(preLoaderImageView);
+                        AppUtils2.showLoader(preLoaderImageView);
                         // Both buttons stay unclickable while the request is pending, so a second
                         // submit can't start. handleIntent makes them clickable again.
                         submitButton.setClickable(false);
@@ -159,7 +159,7 @@ public class AskQuestions extends SAIBBaseActivity implements IntentListener {
                     // The loader and buttons are restored before the response is parsed, so they
                     // recover even when the body isn't valid JSON and the catch below swallows the
                     // error.
-                    CommonUtils.hideLoader(preLoaderImageView);
+                    AppUtils2.hideLoader(preLoaderImageView);
                     submitButton.setClickable(true);
                     cancelButton.setClickable(true);
                     String response = intent.getExtras().getString(parcelType,"");

@@ -33,13 +33,13 @@ import app.assessment.AssessmentListAdapter;
 import app.assessment.AssessmentParser;
 import app.assessment.CoinRange;
 import app.assessment.CoinsRangeAdapter;
-import app.lms.client.core.constants.AppConstants;
+import app.config.AppConstants;
 import app.features.UserSessionManager;
-import app.lms.client.core.test.model.TestReportRequest;
+import app.test.model.TestReportRequest;
 import app.test.model.TestRequest;
 import app.test.model.TestType;
 import app.common.util.AppUtils;
-import app.lms.client.core.util.CommonUtils;
+import app.common.util.CommonUtils;
 
 import com.excel.mlearn.excelearn.root.SAIBActivity;
 import com.excel.mlearn.excelearn.test_player.view.TestPlayer;
@@ -65,10 +65,10 @@ import org.json.JSONObject;
  * on every onResume while online and on each refresh, and replies arrive in handleIntent.
  */
 public class AssessmentActivity extends SAIBActivity implements IntentListener, AssessmentListAdapter.AssessmentActionListener {
-    private RecyclerView assessmentRecyclerView;
+    public RecyclerView assessmentRecyclerView;
     private AssessmentListAdapter adapter;
-    private ImageView preLoaderImageView, backImageView, toggleImageView;
-    private TextView noDataText;
+    public ImageView preLoaderImageView, backImageView, toggleImageView;
+    public TextView noDataText;
     private SwipeRefreshLayout refreshLayout;
     private String actionName;
     /**
@@ -77,9 +77,9 @@ public class AssessmentActivity extends SAIBActivity implements IntentListener, 
      * the screen.
      */
     private boolean showErrorOnFailure = false;
-    private EditText searchEditText;
+    public EditText searchEditText;
     private View searchLayout;
-    private List<Assessment> assessments, filteredAssessments, descendingAssessments, ascendingAssessments;
+    public List<Assessment> assessments, filteredAssessments, descendingAssessments, ascendingAssessments;
     private BroadcastReceiver receiver;
     /**
      * True means newest start date first. displayAssessments resets it to true on every successful
@@ -450,7 +450,7 @@ public class AssessmentActivity extends SAIBActivity implements IntentListener, 
         @Override
         public void afterTextChanged(Editable s) {
             // The trimmed text is filtered by the adapter's AssessmentFilter.
-            adapter.new AssessmentFilter().filter(s.toString().trim());
+            adapter.getFilter().filter(s.toString().trim());
         }
     };
 

@@ -18,14 +18,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.b.f0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.api.IntentListener;
-import app.core.base.common.util.AppUtils;
+import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.ZoomOutPageTransformer;
-import app.shared.helper.util.ViewUtils;
-import app.core.base.common.constants.AppConstants;
+import app.common.view.ViewUtils;
+import app.config.AppConstants;
 import app.dashboard.ui.ToolbarController;
 import app.features.UserSessionManager;
 import app.usagereport.UsageReportFragment;
@@ -203,7 +203,7 @@ public class CourseUsageReportActivity extends SAIBBaseActivity implements Inten
         nextImage.setColorFilter(getResources().getColor(R.color.constant_white), PorterDuff.Mode.SRC_IN);
 
         headerLayout = (ConstraintLayout) findViewById(R.id.header_layout);
-        headerLayout.setBackgroundColor(b.t.a_2.A(this, R.attr.primary_color));
+        headerLayout.setBackgroundColor(app.util.AppUtils.resolveThemeAttribute(this, R.attr.primary_color));
 
 
 
@@ -287,7 +287,7 @@ public class CourseUsageReportActivity extends SAIBBaseActivity implements Inten
     /**
      * Adapter for the view pager that will call fragments for each of the selected courses
      */
-    public class CourseUsagePagerAdapter extends f0 {
+    public class CourseUsagePagerAdapter extends FragmentPagerAdapter {
 
         public ArrayList<String> courseIds;
         public UsageReportFragment.ReportListener visibilityListener;
@@ -299,13 +299,13 @@ public class CourseUsageReportActivity extends SAIBBaseActivity implements Inten
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // The page count follows the adapter's own list, the same list that sets pageCount.
             return courseIds.size();
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
 
             // Getting the selected reports ID for the current course
             String CourseUserId = courseIds.get(position);
@@ -323,7 +323,7 @@ public class CourseUsageReportActivity extends SAIBBaseActivity implements Inten
             // Every page reports visibility to the same activity listener, which drives the
             // header.
             usageReportFragment.reportListener = visibilityListener;
-            usageReportFragment.u0(parameters);
+            usageReportFragment.setArguments(parameters);
             return usageReportFragment;
         }
     }

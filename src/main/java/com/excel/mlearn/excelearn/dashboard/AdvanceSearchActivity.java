@@ -36,14 +36,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.theme.DrawableUtils;
 
-import com.common.view.support.ViewUtils;
+import app.common.view.ViewUtils;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.root.SAIBActivity;
 import com.excel.saksham.R;
 import com.learning.client.app.catalog.adapter.CatalogAdapter;
-import com.learning.client.app.catalog.model.CatalogItem;
+import app.catalog.model.CatalogItem;
 import app.course.catalog.CourseNodeParser;
-import com.learning.client.app.config.AppConstants;
+import app.config.AppConstants;
 import app.dashboard.ui.DialogDismissListener;
 import app.dashboard.ui.JsonListParser;
 import app.dashboard.ui.LaunchCourseClickListener;

@@ -20,10 +20,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.a.l;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
@@ -32,7 +32,8 @@ import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.BitmapResizeTransform;
 import app.common.util.LoadingDialogManager;
-import app.constants.AppConstants;
+import app.config.AppConstants;
+import app.common.view.ViewUtils;
 import app.dashboard.ui.AdvanceSearchClickListener;
 import app.dashboard.ui.ChangePasswordClickListener;
 import app.dashboard.ui.ChatbotClickListener;
@@ -54,6 +55,7 @@ import app.dashboard.ui.NotificationClickListener;
 import app.dashboard.ui.NotificationOnceClickListener;
 import app.dashboard.ui.PeerButtonListener;
 import app.dashboard.ui.ReportErrorsClickListener;
+import app.dashboard.ui.ThemeAdapter;
 import app.dashboard.ui.ThemeDialogClickListener;
 import app.dashboard.ui.ToggleClickListener;
 import app.features.FeatureManager;
@@ -181,9 +183,9 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
                 imageUrl = AppConstants.baseUrl + imageUrl;
             }
 
-            x request = t.f(this).d(imageUrl);
-            c.a.a.a.a_2.l(1024, 768, request, R.drawable.round_shape_user_ic, R.drawable.round_shape_user_ic);
-            request.e(profileImage, null);
+            RequestCreator request = Picasso.with(this).load(imageUrl);
+            ViewUtils.setImageRequestOptions(1024, 768, request, R.drawable.round_shape_user_ic, R.drawable.round_shape_user_ic);
+            request.into(profileImage, null);
         } else
             profileImage.setImageResource(R.drawable.round_shape_user_ic);
 
@@ -199,9 +201,9 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
             }
 
 
-            x request1 = t.f(this).d(orgLogoUrl);
-            request1.h(new BitmapResizeTransform(1024, 768));
-            request1.e(orgLogoImage, null);
+            RequestCreator request1 = Picasso.with(this).load(orgLogoUrl);
+            request1.transform(new BitmapResizeTransform(1024, 768));
+            request1.into(orgLogoImage, null);
         } else
             orgLogoImage.setVisibility(View.INVISIBLE);
 
@@ -218,9 +220,9 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
 
         // 2 = night mode on, 1 = night mode off
         if (nightModeEnabled)
-            l.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         else
-            l.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
 
 
 
@@ -310,12 +312,12 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
 
         mainFeatures = FeatureManager.getInstance(this);
 
-        if (FeatureManager.instance.features.liveEnabled)
+        if (FeatureManager.instance.features.leaderboard)
             liveLayout.setVisibility(View.VISIBLE);
         else
             liveLayout.setVisibility(View.GONE);
 
-        if (FeatureManager.instance.features.myJourneyEnabled)
+        if (FeatureManager.instance.features.myJourney)
             bottomNavigation.getMenu().findItem(R.id.my_journey).setVisible(true);
         else
             bottomNavigation.getMenu().findItem(R.id.my_journey).setVisible(false);
@@ -329,7 +331,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
         }
 
 
-        if (FeatureManager.instance.features.profileEnabled) {
+        if (FeatureManager.instance.features.profile) {
 
             profileLayout.setVisibility(View.VISIBLE);
 
@@ -347,7 +349,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
         }
 
 
-        if (FeatureManager.instance.features.connectEnabled) {
+        if (FeatureManager.instance.features.myPeer) {
             connectLayout.setVisibility(View.VISIBLE);
         } else {
             connectLayout.setVisibility(View.GONE);
@@ -361,26 +363,26 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
         }
 
 
-        if (FeatureManager.instance.features.surveyEnabled) {
+        if (FeatureManager.instance.features.survey) {
             surveyLayout.setVisibility(View.VISIBLE);
         } else {
             surveyLayout.setVisibility(View.GONE);
         }
 
 
-        if (FeatureManager.instance.features.chatBotEnabled) {
+        if (FeatureManager.instance.features.chatbot) {
             chatBotLayout.setVisibility(View.VISIBLE);
         } else {
             chatBotLayout.setVisibility(View.GONE);
         }
 
 
-        if (FeatureManager.instance.features.reportErrorEnabled)
+        if (FeatureManager.instance.features.reportError)
             reportErrorLayout.setVisibility(View.VISIBLE);
         else
             reportErrorLayout.setVisibility(View.GONE);
 
-        if (FeatureManager.instance.features.themeEnabled)
+        if (FeatureManager.instance.features.theme)
             themeLayout.setVisibility(View.VISIBLE);
         else
             themeLayout.setVisibility(View.GONE);
@@ -414,14 +416,14 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
 
 
         }
-        dashboardViewPager.b(new ViewPager.i_2() {
+        dashboardViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Page indices follow the bottom-navigation mapping below: 0 home, 1 live, 2
                 // suggestions, 3 my_journey. Only page 1 shows the meeting filter, and leaving it
                 // hides the filter again.
@@ -455,7 +457,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -465,13 +467,13 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
         // A transparent scrim leaves the sliding content undimmed while the drawer opens.
         drawerLayout.setScrimColor(Color.TRANSPARENT);
         // Shrinks and slides the content alongside the opening drawer, mirrored for Arabic
-        DrawerLayout.f_2 drawerListener = new DrawerLayout.f_2() {
+        DrawerLayout.DrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
             // The content is scaled about its centre, so shrinking by val pulls its left edge in
             // by width*val/2; subtracting val1 keeps that edge on the drawer's edge. At
             // slideOffset 0.5, a 300px drawer and 1000px content: slideX 150, val 0.15, scale
             // 0.85, val1 75, translation 75.
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
                 float slideX = drawerView.getWidth() * slideOffset;
                 float val = 0.3f * slideOffset;
@@ -498,15 +500,12 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
         };
         // The list is created on first use so the add below always has a list to go into.
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList<>();
-        }
-        drawerLayout.u.add(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
 
 
         // Usage tracking is sent only when a network is available. Any exception is swallowed so
@@ -624,7 +623,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
 
     }
 
-    public BottomNavigationView.b_2 navigationItemListener = new BottomNavigationView.b_2() {
+    public BottomNavigationView.OnNavigationItemSelectedListener navigationItemListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
 
         @SuppressLint("ResourceAsColor")
@@ -667,7 +666,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
                     else
                         menuIcon.setVisibility(View.VISIBLE);
                     tabIndex = 0;
-                    drawerLayout.e(holder);
+                    drawerLayout.openDrawer(navigationView);
 
                     // The header image is reset to the placeholder once per resume cycle. onResume
                     // clears profileLoaded so the reset can happen again.
@@ -687,15 +686,24 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
 
     public DashboardPage.Listener pageListener = new DashboardPage.Listener() {};
 
+    /** The theme picker's row listener: the rows read this activity's theme list and dialog. */
+    public static final class ThemeChangeListener implements ThemeAdapter.ThemeSelectionListener {
+        public final MainActivity mainActivity;
+
+        public ThemeChangeListener(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+    }
+
 
     @Override
     public void onBackPressed() {
 
         // A non-zero count uses the default back handling. At zero the user must confirm before
         // every activity in the task is finished.
-        if (getSupportFragmentManager().J() != 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
             super.onBackPressed();
-        } else if (getSupportFragmentManager().J() == 0) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 
             AppUtils.showAlertDialog(this,
                     getResources().getString(R.string.info),

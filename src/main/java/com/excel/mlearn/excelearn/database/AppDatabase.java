@@ -3,7 +3,7 @@ package com.excel.mlearn.excelearn.database;
 import app.offline.category.CategoryDao;
 import app.course.data.CategoryQueries;
 import app.offline.resource.db.ResourceDbQueries;
-import app.data.model.ModelMarker;
+import app.data.model.ProgramsDataDao;
 import app.offline.resource.ResourceDao;
 import app.sco.dao.ProgressDataDao;
 import app.sco.dao.SessionDao;
@@ -23,5 +23,5 @@ public abstract class AppDatabase extends d_2 {
     public abstract UploadableDataDao getCategoryDao();
     public abstract ProgressDataDao getScoTrackDao();
     public abstract SessionDao getUploadDao();
-    public abstract ModelMarker getAssetDao();
+    public abstract ProgramsDataDao getAssetDao();
 }

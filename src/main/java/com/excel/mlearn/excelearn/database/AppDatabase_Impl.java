@@ -8,7 +8,7 @@ import app.course.data.CategoryQueries;
 import app.course.data.CourseDataDaoImpl;
 import app.offline.resource.db.ResourceDaoImpl;
 import app.offline.resource.db.ResourceDbQueries;
-import app.data.model.ModelMarker;
+import app.data.model.ProgramsDataDao;
 import app.data.model.ProgramsDataDaoImpl;
 import app.offline.resource.ResourceDao;
 import app.offline.resource.ResourceDao2;
@@ -37,7 +37,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     public volatile ResourceDbQueries courseDao;
 
-    public volatile ModelMarker assetDao;
+    public volatile ProgramsDataDao assetDao;
 
     public volatile ResourceDao offlineDao;
 
@@ -191,7 +191,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same lazy pattern; returns a ProgramsDataDaoImpl.
      */
     @Override
-    public ModelMarker getAssetDao() {
+    public ProgramsDataDao getAssetDao() {
         if (assetDao != null) {
             return assetDao;
         } else {

@@ -11,9 +11,9 @@ import android.os.Build;
 
 import app.features.UserSessionManager;
 
-import b.h.b.l;
+import androidx.core.app.NotificationCompat;
 
-import c.d.b.v.v;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.excel.mlearn.excelearn.profile.SplashActivity;
 import com.excel.saksham.R;
@@ -27,19 +27,19 @@ import org.json.JSONObject;
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
 
     @Override
-    public void e(v remoteMessage) {
-        String from = remoteMessage.b.getString("from");
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        String from = remoteMessage.getFrom();
         try {
-            Map data = remoteMessage.q();
+            Map data = remoteMessage.getData();
             String strRemo = (String) data.get("message");
             String id, messageString = null;
             String notificationTitle = "";
             String notificationBody = "";
 
-            if (remoteMessage.r() != null) {
-                id = remoteMessage.r().a;
-                notificationTitle = remoteMessage.r().a;//get title
-                notificationBody = remoteMessage.r().b;//get message
+            if (remoteMessage.getNotification() != null) {
+                id = remoteMessage.getNotification().getTitle();
+                notificationTitle = remoteMessage.getNotification().getTitle();//get title
+                notificationBody = remoteMessage.getNotification().getBody();//get message
 
             } else {
                 JSONObject jsonObject = new JSONObject(strRemo);
@@ -48,7 +48,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             }
 
             try {
-                messageString = (new JSONObject(remoteMessage.q())).getString("message");
+                messageString = (new JSONObject(remoteMessage.getData())).getString("message");
 
                 JSONObject object = new JSONObject(messageString);
                 String uId = object.getString("uId");
@@ -73,15 +73,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Random random = new Random();
         int m = random.nextInt(5223564) + 1;
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        l notificationBuilder = new l(this, null);
-        notificationBuilder.s.icon =  R.mipmap.ic_launcher_round;
-        notificationBuilder.e(title);
-        notificationBuilder.d(msg);
-        notificationBuilder.c(true);
-        notificationBuilder.g(defaultSoundUri);
-        notificationBuilder.g = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, null);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(msg);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -89,13 +89,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             int importance = NotificationManager.IMPORTANCE_HIGH;
 
             NotificationChannel notificationChannel = new NotificationChannel("10001", "NOTIFICATION_CHANNEL_NAME", importance);
-            notificationBuilder.q = "10001";
+            notificationBuilder.setChannelId("10001");
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(m, notificationBuilder.a());
+        notificationManager.notify(m, notificationBuilder.build());
     }
 
     @Override
-    public void g(String token) {
+    public void onNewToken(String token) {
     }
 }

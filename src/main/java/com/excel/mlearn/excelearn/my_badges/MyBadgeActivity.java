@@ -22,7 +22,7 @@ import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
-import app.synoto.ids.constants.AppConstants;
+import app.config.AppConstants;
 import app.badges.BadgesAdapter;
 import app.badges.BadgesBackClickListener;
 import app.badges.model.BadgeItem;
@@ -74,7 +74,7 @@ public class MyBadgeActivity extends SAIBActivity implements IntentListener
         searchEditText = (EditText)findViewById(R.id.my_badges_search_editText);
         searchEditText.addTextChangedListener(searchTextWatcher);
         badgesRecyclerView.setHasFixedSize(true);
-        badgesRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        badgesRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         notificationImageView.setVisibility(View.GONE);
         backImageView.setOnClickListener(new BadgesBackClickListener(this));
         swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
@@ -93,10 +93,10 @@ public class MyBadgeActivity extends SAIBActivity implements IntentListener
         else
             AppUtils.showNoNetworkDialog(MyBadgeActivity.this);
     }
-    public SwipeRefreshLayout.h_2 refreshListener = new SwipeRefreshLayout.h_2()
+    public SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener()
     {
         @Override
-        public void a()
+        public void onRefresh()
         {
             if(AppUtils.isNetworkConnected(MyBadgeActivity.this))
             {
@@ -277,11 +277,11 @@ public class MyBadgeActivity extends SAIBActivity implements IntentListener
 
         // Matches always come from the full badges list, so widening the search restores earlier
         // items.
-        adapter.items = tempList;
+        adapter.badges = tempList;
         // Notifies the adapter's observers that the data set changed
-        adapter.b_4.b();
+        adapter.notifyDataSetChanged();
         // Toggles between the list and noDataView based on the filtered count.
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             showEmptyView();
         }
         else{

@@ -41,43 +41,43 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.view.helper.ViewUtils;
+import app.common.view.ViewUtils;
 import app.api.BroadcastServiceRequest;
-import app.mobile.learning.core.api.IntentListener;
+import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
-import app.mobile.learning.core.config.AppConstants;
+import app.config.AppConstants;
 import app.competency.ui.BackClickListener;
 import app.competency.ui.Badge;
 import app.competency.ui.BadgesPagerAdapter;
-import app.mobile.learning.core.journey.ClassroomToggleListener;
+import app.competency.ui.CltToggleListener;
 import app.competency.ui.ClickJourneyRunnable;
-import app.competency.ui.CollapseAnimation2;
+import app.competency.ui.CardCollapseAnimation;
 import app.competency.ui.Competency;
 import app.competency.ui.CompetencyPagerAdapter;
 import app.competency.ui.CompletedProgramsClickListener;
 import app.competency.ui.EnrolledProgramsClickListener;
 import app.competency.ui.HeightAnimation;
 import app.competency.ui.InProgressProgramsClickListener;
-import app.mobile.learning.core.journey.KnowledgeTestToggleListener;
+import app.competency.ui.KnowledgeTestToggleListener;
 import app.competency.ui.NotStartedProgramsClickListener;
-import app.mobile.learning.core.journey.OnlineCourseToggleListener;
+import app.competency.ui.OnlineCourseToggleListener;
 import app.competency.ui.OpenBadgesListener;
 import app.competency.ui.ProgramStatusAdapter;
-import app.mobile.learning.core.journey.ProgramToggleListener;
+import app.competency.ui.ProgramDetailsToggleListener;
 import app.competency.ui.Remark;
 import app.competency.ui.RemarksAdapter;
 import app.competency.ui.SubmitRatingListener;
 import app.competency.ui.ToggleSectionListener;
-import app.mobile.learning.core.journey.UserDetailsToggleListener;
+import app.competency.ui.UserDetailsToggleListener;
 import app.features.FeatureManager;
 import app.features.UserSessionManager;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
-import app.mobile.learning.core.util.StringHelper;
-import c.c.b.a.d.g_2;
-import c.c.b.a.d.h_2;
+import app.common.util.AppUtils2;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import com.excel.mlearn.excelearn.talrovan.FilePicker;
 import com.excel.mlearn.excelearn.root.SAIBActivity;
@@ -218,9 +218,9 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
     public boolean allCompetenciesRated = false;
     public FeatureManager roleChecker;
 
-    public SwipeRefreshLayout.h_2 refreshListener = new SwipeRefreshLayout.h_2() {
+    public SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             if (AppUtils.isNetworkAvailable(context)) {
                 LoadingDialogManager.show(context);
                 // setupBadges and the competency parsing append to these lists. Clearing them
@@ -301,7 +301,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                             e.printStackTrace();
                         }
                     } else {
-                        int readPermission = b.h.c.a_2.a(MyJourneyActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(MyJourneyActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                         boolean hasReadPermission = (readPermission == PackageManager.PERMISSION_GRANTED);
 
                         if (hasReadPermission) {
@@ -309,7 +309,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                         } else {
                             // Request code 101 is the one onRequestPermissionsResult handles. When
                             // the result comes back it opens the picker.
-                            b.h.b.a_2.e(MyJourneyActivity.this, new
+                            androidx.core.app.ActivityCompat.requestPermissions(MyJourneyActivity.this, new
                                             String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                     101);
                         }
@@ -329,10 +329,10 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
      * Same flow as uploadReceiver, but the competency pager adapter calls it directly instead of
      * through a broadcast. The two share lastActionTime.
      */
-    public CompetencyPagerAdapter.ActionListener competencyActionListener = new CompetencyPagerAdapter.ActionListener() {
+    public CompetencyPagerAdapter.IntentListener competencyActionListener = new CompetencyPagerAdapter.IntentListener() {
 
         @Override
-        public void onAction(Intent intent) {
+        public void onIntent(Intent intent) {
 
             if (!AppUtils.isNetworkAvailable(context)) {
                 AppUtils.showNetworkError(context);
@@ -357,13 +357,13 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                             e.printStackTrace();
                         }
                     } else {
-                        int readPermission = b.h.c.a_2.a(MyJourneyActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(MyJourneyActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                         boolean hasReadPermission = (readPermission == PackageManager.PERMISSION_GRANTED);
 
                         if (hasReadPermission) {
                             openFilePicker();
                         } else {
-                            b.h.b.a_2.e(MyJourneyActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                            androidx.core.app.ActivityCompat.requestPermissions(MyJourneyActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                     101);
                         }
                     }
@@ -389,7 +389,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
         // Rating taps arrive as a broadcast on the package name plus "_competencyPos". The
         // matching upload and download actions use "_upLoadDoc" on the next line.
         registerAppReceiver(ratingReceiver, new IntentFilter(getPackageName() + "_competencyPos"));
-        b.r.a.a_2.a(context).b(uploadReceiver, new IntentFilter(getPackageName() + "_upLoadDoc"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(uploadReceiver, new IntentFilter(getPackageName() + "_upLoadDoc"));
 
         roleChecker = FeatureManager.getInstance(this);
 
@@ -497,8 +497,8 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
         pgmInProgressLayout.setOnClickListener(new InProgressProgramsClickListener(this));
         pgmNotStartedLayout.setOnClickListener(new NotStartedProgramsClickListener(this));
         userDataToggleImage.setOnClickListener(new UserDetailsToggleListener(this));
-        programLabel.setOnClickListener(new ProgramToggleListener(this));
-        cltLabel.setOnClickListener(new ClassroomToggleListener(this));
+        programLabel.setOnClickListener(new ProgramDetailsToggleListener(this));
+        cltLabel.setOnClickListener(new CltToggleListener(this));
         onlineCourseLabel.setOnClickListener(new OnlineCourseToggleListener(this));
         testsLabel.setOnClickListener(new ToggleSectionListener(this));
         knowledgeTestLabel.setOnClickListener(new KnowledgeTestToggleListener(this));
@@ -538,7 +538,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
         if (!userSessionManager.getReportingManager().replaceAll("\\s", "").equals(""))
             reportingManagerValueText.setText(userSessionManager.getReportingManager());
 
-        String profileImage = StringHelper.sanitize(UserSessionManager.getInstance(this).getProfileImagePath());
+        String profileImage = AppUtils2.encodeUrlSpaces(UserSessionManager.getInstance(this).getProfileImagePath());
         if (profileImage.length() != 0) {
 
             // Any path without "http" in it is treated as relative to baseUrl. Full URLs are used
@@ -547,9 +547,9 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                 profileImage = AppConstants.baseUrl + profileImage;
             }
 
-            c.f.a.x request = c.f.a.t.f(MyJourneyActivity.this).d(profileImage);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(MyJourneyActivity.this).load(profileImage);
             ViewUtils.resizeWithPlaceholders(1024, 768, request, R.drawable.round_shape_user_ic, R.drawable.round_shape_user_ic);
-            request.e(userImageView, null);
+            request.into(userImageView, null);
 
         } else {
             userImageView.setImageResource(R.drawable.round_shape_user_ic);
@@ -637,7 +637,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
      */
     public static void collapseView(MyJourneyActivity activity,View sectionView,CardView cardView, ImageView imageView) {
         final int initialHeight = sectionView.getMeasuredHeight();
-        Animation a = new CollapseAnimation2(activity,sectionView,cardView,imageView, initialHeight);
+        Animation a = new CardCollapseAnimation(activity,sectionView,cardView,imageView, initialHeight);
         int scaleValue = (int) (initialHeight / sectionView.getContext().getResources().getDisplayMetrics().density);
         a.setDuration(4 * scaleValue);
         sectionView.startAnimation(a);
@@ -682,7 +682,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
         }
 
         programChart.setUsePercentValues(true);
-        programChart.getDescription().a = false;
+        programChart.getDescription().setEnabled(false);
         programChart.setDragDecelerationFrictionCoef(0.5f);
 
         programChart.setHoleColor(Color.TRANSPARENT);
@@ -696,7 +696,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
         // This later call is the one that counts, so the slice values are the whole-number
         // percentages worked out below rather than values the chart converts itself.
         programChart.setUsePercentValues(false);
-        programChart.getLegend().a = false;
+        programChart.getLegend().setEnabled(false);
 
         int completedCount = 0;
         int inProgressCount = 0;
@@ -765,29 +765,29 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
 
         // The order of the entries has to match the order of the colors below: completed, in
         // progress, not started.
-        ArrayList<h_2> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
-        entries.add(new h_2(completed, "", null));
-        entries.add(new h_2(inProgress, "", null));
-        entries.add(new h_2(notStarted, "", null));
+        entries.add(new PieEntry(completed, "", null));
+        entries.add(new PieEntry(inProgress, "", null));
+        entries.add(new PieEntry(notStarted, "", null));
 
-        g_2 dataSet = new g_2(entries, "");
-        dataSet.k = false;
-        dataSet.j0(2.0f);
-        c.c.b.a.j.c_2 range = new c.c.b.a.j.c_2(0.0f, 40.0f);
-        dataSet.l.b = range.b;
-        dataSet.l.c_4 = range.c_4;
-        dataSet.i0(5f);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(2.0f);
+        com.github.mikephil.charting.utils.MPPointF range = new com.github.mikephil.charting.utils.MPPointF(0.0f, 40.0f);
+        dataSet.getIconsOffset().x = range.x;
+        dataSet.getIconsOffset().y = range.y;
+        dataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.course_completed_indicator));
         colors.add(getResources().getColor(R.color.course_in_progress_indicator));
         colors.add(getResources().getColor(R.color.course_not_started_indicator));
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
-        c.c.b.a.d.f_2 data = new c.c.b.a.d.f_2(dataSet);
-        data.f(new c.c.b.a.e.c_2(programChart));
-        data.g(0f);
+        com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(dataSet);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter(programChart));
+        data.setValueTextSize(0f);
         programChart.setData(data);
         programChart.invalidate();
     }
@@ -799,7 +799,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
     public final void setupTestsChart(JSONArray testsArray) {
         testsChart.setUsePercentValues(true);
 
-        testsChart.getDescription().a = false;
+        testsChart.getDescription().setEnabled(false);
         testsChart.setDragDecelerationFrictionCoef(0.5f);
 
         testsChart.setHoleColor(Color.TRANSPARENT);
@@ -812,7 +812,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
         testsChart.setHighlightPerTapEnabled(false);
         testsChart.setUsePercentValues(false);
 
-        testsChart.getLegend().a = false;
+        testsChart.getLegend().setEnabled(false);
 
         int completedCount = 0;
         int inProgressCount = 0;
@@ -851,29 +851,29 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
             testsProgress.setVisibility(View.VISIBLE);
         }
 
-        ArrayList<h_2> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
-        entries.add(new h_2(completed, "", null));
-        entries.add(new h_2(inProgress, "", null));
-        entries.add(new h_2(notStarted, "", null));
+        entries.add(new PieEntry(completed, "", null));
+        entries.add(new PieEntry(inProgress, "", null));
+        entries.add(new PieEntry(notStarted, "", null));
 
-        g_2 dataSet = new g_2(entries, "");
-        dataSet.k = false;
-        dataSet.j0(2.0f);
-        c.c.b.a.j.c_2 range = new c.c.b.a.j.c_2(0.0f, 40.0f);
-        dataSet.l.b = range.b;
-        dataSet.l.c_4 = range.c_4;
-        dataSet.i0(5f);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(2.0f);
+        com.github.mikephil.charting.utils.MPPointF range = new com.github.mikephil.charting.utils.MPPointF(0.0f, 40.0f);
+        dataSet.getIconsOffset().x = range.x;
+        dataSet.getIconsOffset().y = range.y;
+        dataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.course_completed_indicator));
         colors.add(getResources().getColor(R.color.course_in_progress_indicator));
         colors.add(getResources().getColor(R.color.course_not_started_indicator));
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
-        c.c.b.a.d.f_2 data = new c.c.b.a.d.f_2(dataSet);
-        data.f(new c.c.b.a.e.c_2(testsChart));
-        data.g(0f);
+        com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(dataSet);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter(testsChart));
+        data.setValueTextSize(0f);
         testsChart.setData(data);
         testsChart.invalidate();
     }
@@ -913,9 +913,9 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
     }
 
     public final void clearChartHighlight(PieChart chart) {
-        c.c.b.a.f.b_2 highlight = new c.c.b.a.f.b_2(0.0f, 0, 0);
-        highlight.c_4 = 0;
-        chart.e(highlight, false);
+        com.github.mikephil.charting.highlight.Highlight highlight = new com.github.mikephil.charting.highlight.Highlight(0.0f, 0, 0);
+        highlight.setDataIndex(0);
+        chart.highlightValue(highlight, false);
     }
 
     /**
@@ -1146,9 +1146,9 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                                     for (int i = 0; i < remarksArray.length(); i++) {
                                         JSONObject remarksObj = remarksArray.optJSONObject(i);
                                         Remark remark = new Remark();
-                                        remark.description = remarksObj.optString("description");
-                                        remark.sendDate = remarksObj.optString("feebackSendDate");
-                                        remark.givenBy = remarksObj.optString("feebbackGivenBy");
+                                        remark.text = remarksObj.optString("description");
+                                        remark.date = remarksObj.optString("feebackSendDate");
+                                        remark.by = remarksObj.optString("feebbackGivenBy");
                                         remarksObj.optString("feebbackGivenTo");
                                         competencyRemarks.add(remark);
                                     }
@@ -1265,25 +1265,25 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                 competencyAdapter = new CompetencyPagerAdapter(context, tabTitles, competencies, competencyActionListener);
                 competencyPager.setAdapter(competencyAdapter);
                 competencyPager.setPageMargin(10);
-                competencyTabs.p(competencyPager, true, false);
-                competencyPager.b(new ViewPager.i_2() {
+                competencyTabs.setupWithViewPager(competencyPager, true);
+                competencyPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int i, float v, int i1) {
+                    public void onPageScrolled(int i, float v, int i1) {
                     }
 
                     @Override
-                    public void b(int i) {
+                    public void onPageScrollStateChanged(int i) {
                     }
 
                     // Page changes do nothing except warn when the device is offline.
                     @Override
-                    public void c(int i) {
+                    public void onPageSelected(int i) {
                         if (!AppUtils.isNetworkAvailable(context)) {
                             AppUtils.showNetworkError(context);
                         }
                     }
                 });
-                competencyAdapter.h();
+                competencyAdapter.notifyDataSetChanged();
 
             }
         } catch (Exception e) {
@@ -1330,10 +1330,10 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
             badgesAdapter = new BadgesPagerAdapter(context, badges);
             badgesPager.setAdapter(badgesAdapter);
             badgesPager.setPageMargin(10);
-            badgesTabs.p(badgesPager, true, false);
-            badgesPager.b(new ViewPager.i_2() {
+            badgesTabs.setupWithViewPager(badgesPager, true);
+            badgesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
                     if (badges.size() != 0) {
                         // The "view more" link appears only when the server has more than three
                         // badges and the pager is on the last page shown.
@@ -1349,17 +1349,17 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     if (!AppUtils.isNetworkAvailable(context)) {
                         AppUtils.showNetworkError(context);
                     }
                 }
             });
-            badgesAdapter.h();
+            badgesAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1372,7 +1372,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
     public final void setupClassroomChart(JSONArray classroomArray) {
         classroomChart.setUsePercentValues(true);
 
-        classroomChart.getDescription().a = false;
+        classroomChart.getDescription().setEnabled(false);
         classroomChart.setDragDecelerationFrictionCoef(0.5f);
 
         classroomChart.setHoleColor(Color.TRANSPARENT);
@@ -1385,7 +1385,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
         classroomChart.setHighlightPerTapEnabled(false);
         classroomChart.setUsePercentValues(false);
 
-        classroomChart.getLegend().a = false;
+        classroomChart.getLegend().setEnabled(false);
 
         int completedCount = 0;
         int inProgressCount = 0;
@@ -1429,31 +1429,31 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
             classroomProgress.setVisibility(View.VISIBLE);
         }
 
-        ArrayList<h_2> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
-        entries.add(new h_2(completed, "", null));
-        entries.add(new h_2(inProgress, "", null));
-        entries.add(new h_2(notStarted, "", null));
-        entries.add(new h_2(notCompleted, "", null));
+        entries.add(new PieEntry(completed, "", null));
+        entries.add(new PieEntry(inProgress, "", null));
+        entries.add(new PieEntry(notStarted, "", null));
+        entries.add(new PieEntry(notCompleted, "", null));
 
-        g_2 dataSet = new g_2(entries, "");
-        dataSet.k = false;
-        dataSet.j0(2.0f);
-        c.c.b.a.j.c_2 range = new c.c.b.a.j.c_2(0.0f, 40.0f);
-        dataSet.l.b = range.b;
-        dataSet.l.c_4 = range.c_4;
-        dataSet.i0(5f);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(2.0f);
+        com.github.mikephil.charting.utils.MPPointF range = new com.github.mikephil.charting.utils.MPPointF(0.0f, 40.0f);
+        dataSet.getIconsOffset().x = range.x;
+        dataSet.getIconsOffset().y = range.y;
+        dataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.course_completed_indicator));
         colors.add(getResources().getColor(R.color.course_in_progress_indicator));
         colors.add(getResources().getColor(R.color.course_not_started_indicator));
         colors.add(getResources().getColor(R.color.course_not_completed_indicator));
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
-        c.c.b.a.d.f_2 data = new c.c.b.a.d.f_2(dataSet);
-        data.f(new c.c.b.a.e.c_2(classroomChart));
-        data.g(0f);
+        com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(dataSet);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter(classroomChart));
+        data.setValueTextSize(0f);
         classroomChart.setData(data);
         classroomChart.invalidate();
     }
@@ -1465,7 +1465,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
     public final void setupKnowledgeTestChart(JSONArray knowledgeArray) {
         knowledgeTestChart.setUsePercentValues(true);
 
-        knowledgeTestChart.getDescription().a = false;
+        knowledgeTestChart.getDescription().setEnabled(false);
         knowledgeTestChart.setDragDecelerationFrictionCoef(0.5f);
 
         knowledgeTestChart.setHoleColor(Color.TRANSPARENT);
@@ -1478,7 +1478,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
         knowledgeTestChart.setHighlightPerTapEnabled(false);
         knowledgeTestChart.setUsePercentValues(false);
 
-        knowledgeTestChart.getLegend().a = false;
+        knowledgeTestChart.getLegend().setEnabled(false);
 
         int completedCount = 0;
         int inProgressCount = 0;
@@ -1518,29 +1518,29 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
             knowledgeTestProgress.setVisibility(View.VISIBLE);
         }
 
-        ArrayList<h_2> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
-        entries.add(new h_2(completed, "", null));
-        entries.add(new h_2(inProgress, "", null));
-        entries.add(new h_2(notStarted, "", null));
+        entries.add(new PieEntry(completed, "", null));
+        entries.add(new PieEntry(inProgress, "", null));
+        entries.add(new PieEntry(notStarted, "", null));
 
-        g_2 dataSet = new g_2(entries, "");
-        dataSet.k = false;
-        dataSet.j0(2.0f);
-        c.c.b.a.j.c_2 range = new c.c.b.a.j.c_2(0.0f, 40.0f);
-        dataSet.l.b = range.b;
-        dataSet.l.c_4 = range.c_4;
-        dataSet.i0(5f);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(2.0f);
+        com.github.mikephil.charting.utils.MPPointF range = new com.github.mikephil.charting.utils.MPPointF(0.0f, 40.0f);
+        dataSet.getIconsOffset().x = range.x;
+        dataSet.getIconsOffset().y = range.y;
+        dataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.course_completed_indicator));
         colors.add(getResources().getColor(R.color.course_in_progress_indicator));
         colors.add(getResources().getColor(R.color.course_not_started_indicator));
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
-        c.c.b.a.d.f_2 data = new c.c.b.a.d.f_2(dataSet);
-        data.f(new c.c.b.a.e.c_2(knowledgeTestChart));
-        data.g(0f);
+        com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(dataSet);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter(knowledgeTestChart));
+        data.setValueTextSize(0f);
         knowledgeTestChart.setData(data);
         knowledgeTestChart.invalidate();
     }
@@ -1552,7 +1552,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
     public final void setupOnlineCourseChart(JSONArray onlineCourseArray) {
         onlineCourseChart.setUsePercentValues(true);
 
-        onlineCourseChart.getDescription().a = false;
+        onlineCourseChart.getDescription().setEnabled(false);
         onlineCourseChart.setDragDecelerationFrictionCoef(0.5f);
 
         onlineCourseChart.setHoleColor(Color.TRANSPARENT);
@@ -1565,7 +1565,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
         onlineCourseChart.setHighlightPerTapEnabled(false);
         onlineCourseChart.setUsePercentValues(false);
 
-        onlineCourseChart.getLegend().a = false;
+        onlineCourseChart.getLegend().setEnabled(false);
 
         int completedCount = 0;
         int inProgressCount = 0;
@@ -1605,29 +1605,29 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
             onlineCourseProgress.setVisibility(View.VISIBLE);
         }
 
-        ArrayList<h_2> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
-        entries.add(new h_2(completed, "", null));
-        entries.add(new h_2(inProgress, "", null));
-        entries.add(new h_2(notStarted, "", null));
+        entries.add(new PieEntry(completed, "", null));
+        entries.add(new PieEntry(inProgress, "", null));
+        entries.add(new PieEntry(notStarted, "", null));
 
-        g_2 dataSet = new g_2(entries, "");
-        dataSet.k = false;
-        dataSet.j0(2.0f);
-        c.c.b.a.j.c_2 range = new c.c.b.a.j.c_2(0.0f, 40.0f);
-        dataSet.l.b = range.b;
-        dataSet.l.c_4 = range.c_4;
-        dataSet.i0(5f);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(2.0f);
+        com.github.mikephil.charting.utils.MPPointF range = new com.github.mikephil.charting.utils.MPPointF(0.0f, 40.0f);
+        dataSet.getIconsOffset().x = range.x;
+        dataSet.getIconsOffset().y = range.y;
+        dataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.course_completed_indicator));
         colors.add(getResources().getColor(R.color.course_in_progress_indicator));
         colors.add(getResources().getColor(R.color.course_not_started_indicator));
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
-        c.c.b.a.d.f_2 data = new c.c.b.a.d.f_2(dataSet);
-        data.f(new c.c.b.a.e.c_2(onlineCourseChart));
-        data.g(0f);
+        com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(dataSet);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter(onlineCourseChart));
+        data.setValueTextSize(0f);
         onlineCourseChart.setData(data);
         onlineCourseChart.invalidate();
     }
@@ -1686,10 +1686,10 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                     boolean flag = false;
 
                     // The value returned for the absolute path is compared case-insensitively,
-                    // with a leading dot added, against each entry in AppUtils.allowedExtensions.
-                    String ext = j.a.a.a.a_2.b(file.getAbsolutePath());
-                    for (int i = 0; i < AppUtils.allowedExtensions.length; i++) {
-                        if (AppUtils.allowedExtensions[i].equalsIgnoreCase("." + ext)) {
+                    // with a leading dot added, against each entry in AppUtils.documentFileExtensions.
+                    String ext = org.apache.commons.io.FilenameUtils.getExtension(file.getAbsolutePath());
+                    for (int i = 0; i < AppUtils.documentFileExtensions.length; i++) {
+                        if (AppUtils.documentFileExtensions[i].equalsIgnoreCase("." + ext)) {
                             flag = true;
                             break;
                         }
@@ -1744,7 +1744,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                 AppUtils.showNetworkError(context);
             } else {
                 LoadingDialogManager.show(context);
-                String xKey = AppUtils.encodeKey(UserSessionManager.getInstance(this).getProductKey("CORPORATE-PRODUCT"));
+                String xKey = AppUtils.encrypt(UserSessionManager.getInstance(this).getProductKey("CORPORATE-PRODUCT"));
                 // CR and LF are removed so the encoded key is a single line.
                 xKey = xKey.replace("\n", "");
                 xKey = xKey.replace("\r", "");
@@ -1797,7 +1797,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                         "}";
                 if (pendingFilePath.length() > 0) {
                     new BroadcastServiceRequest(getApplication(), actionPrefix, "CLTAssessmentFileUpload")
-                            .uploadFile(AppConstants.cltUploadPath, pendingFilePath, null, xKey, params);
+                            .uploadFileWithExtra(AppConstants.cltUploadPath, pendingFilePath, null, xKey, params);
                     // Cleared after sending so that a second call does not upload the same file
                     // again.
                     pendingFilePath = "";
@@ -1825,7 +1825,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                     } else {
 
                         if (counter == (permissions.length - 1)) {
-                            int readPermission = b.h.c.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                            int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                             boolean hasReadPermission = (readPermission == PackageManager.PERMISSION_GRANTED);
 
                             // Still not granted. If the system says a rationale should be shown,
@@ -1833,11 +1833,11 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                             // under the same code 101.
                             if (!hasReadPermission) {
 
-                                boolean showRationale1 = b.h.b.a_2.f(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                                boolean showRationale1 = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                                 if (showRationale1) {
                                     showPermissionDialog(getString(R.string.access_storage_text));
                                 } else {
-                                    b.h.b.a_2.e(this, new
+                                    androidx.core.app.ActivityCompat.requestPermissions(this, new
                                                     String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                             101);
                                 }
@@ -1939,10 +1939,10 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
 
         statusRecyclerView.setHasFixedSize(true);
 
-        b.t.c.l dividerItemDecoration = new b.t.c.l(this, LinearLayoutManager.VERTICAL);
-        Drawable drawable = b.h.c.a_2.d(context, R.drawable.divider);
-        dividerItemDecoration.g(drawable);
-        statusRecyclerView.g(dividerItemDecoration);
+        androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.divider);
+        dividerItemDecoration.setDrawable(drawable);
+        statusRecyclerView.addItemDecoration(dividerItemDecoration);
 
         statusRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         ProgramStatusAdapter statusAdapter = new ProgramStatusAdapter(context, list);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.api.IntentListener;
-import app.core.lib.base.config.AppConstants;
+import app.config.AppConstants;
 import app.vellevel.ui.ChatBackClickListener;
 import app.vellevel.ui.ChatFinishClickListener;
 import app.vellevel.ui.ChatWebViewClient;
@@ -26,8 +26,8 @@ import app.features.FeatureManager;
 import app.common.util.AppUtils;
 import app.common.util.CircleImageTarget;
 import app.common.util.LoadingDialogManager;
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.excel.mlearn.excelearn.root.SAIBActivity;
 import com.excel.saksham.R;
@@ -52,7 +52,7 @@ public class ChatWebViewActivity extends SAIBActivity implements IntentListener 
 
     public View.OnClickListener backClickListener = new ChatBackClickListener(this);
 
-    public BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver connectivityReceiver = new ChatWebViewBackHandler() {
         @Override
         public void onReceive(final Context context, Intent intent) {
             // Runs on every connectivity broadcast while offline. The dialog's listener is given
@@ -65,6 +65,14 @@ public class ChatWebViewActivity extends SAIBActivity implements IntentListener 
             }
         }
     };
+
+    /**
+     * The connectivity receiver. The offline dialog's button gets it and closes the chat through
+     * its activity.
+     */
+    public abstract class ChatWebViewBackHandler extends BroadcastReceiver {
+        public final ChatWebViewActivity activity = ChatWebViewActivity.this;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,8 +91,8 @@ public class ChatWebViewActivity extends SAIBActivity implements IntentListener 
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // RECEIVER_NOT_EXPORTED stops other apps from sending to this receiver; system
         // connectivity broadcasts still arrive.
-        ContextCompat.registerReceiver(this, connectivityReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(connectivityReceiver, intentFilter,
+                Context.RECEIVER_NOT_EXPORTED);
         chatManager = FeatureManager.getInstance(this);
         handler = new Handler();
         connectionCheckTask = new Runnable() {
@@ -109,11 +117,11 @@ public class ChatWebViewActivity extends SAIBActivity implements IntentListener 
                         // Only spaces are encoded. For example, "a b.png" becomes "a%20b.png" and
                         // other characters are left unchanged.
                         String imgURL = peer.imageUrl.replaceAll(" ", "%20");
-                        x request = t.f(context).d(imgURL);
-                        request.g(R.drawable.round_shape_user_ic);
-                        request.b(R.drawable.round_shape_user_ic);
+                        RequestCreator request = Picasso.with(context).load(imgURL);
+                        request.placeholder(R.drawable.round_shape_user_ic);
+                        request.error(R.drawable.round_shape_user_ic);
                         CircleImageTarget circleImageTarget = new CircleImageTarget(context, peerImageView);
-                        request.f(circleImageTarget);
+                        request.into(circleImageTarget);
                         // Keeps a strong reference to the target while the image loads
                         peerImageView.setTag(circleImageTarget);
                     } else
@@ -126,7 +134,7 @@ public class ChatWebViewActivity extends SAIBActivity implements IntentListener 
                     chatWebView.getSettings().setSupportZoom(false);
                     chatWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
                     chatWebView.setWebViewClient(new ChatWebViewClient(ChatWebViewActivity.this));
-                    String chatUrl = FeatureManager.instance.settings.chatRoomUrl;
+                    String chatUrl = FeatureManager.instance.features.myPeerChatUrl;
                     // Query pairs are appended directly, so chatRoomUrl must already end with "?"
                     // or "&". For example, userId "12" and peer 7 give chatUrl +
                     // "MyId=12&PeerId=7".

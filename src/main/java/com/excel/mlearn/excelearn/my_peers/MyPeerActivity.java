@@ -24,7 +24,7 @@ import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
-import app.core.lib.base.config.AppConstants;
+import app.config.AppConstants;
 import app.vellevel.ui.MyPeerAdapter;
 import app.vellevel.ui.MyPeerBackClickListener;
 import app.vellevel.ui.PeerInfo;
@@ -178,8 +178,8 @@ public class MyPeerActivity extends SAIBActivity implements IntentListener {
         // loadPeers.
         receiverAction = getClass().getName();
         refreshReceiver = new WeakIntentReceiver(this);
-        ContextCompat.registerReceiver(this, refreshReceiver, new IntentFilter(receiverAction),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(refreshReceiver, new IntentFilter(receiverAction),
+                Context.RECEIVER_NOT_EXPORTED);
         AppUtils.setStatusBarColor2(R.color.gray, this);
         if (AppUtils.isNetworkConnected(context))
             loadPeers();
@@ -208,8 +208,8 @@ public class MyPeerActivity extends SAIBActivity implements IntentListener {
         };
         // The package name is joined to "com.clearSearch" with no separator, and senders must
         // build the action the same way.
-        ContextCompat.registerReceiver(this, clearSearchReceiver, new IntentFilter(getPackageName()+"com.clearSearch"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(clearSearchReceiver, new IntentFilter(getPackageName()+"com.clearSearch"),
+                Context.RECEIVER_NOT_EXPORTED);
     }
     public final void showEmptyState() {
         searchContainer.setVisibility(View.VISIBLE);

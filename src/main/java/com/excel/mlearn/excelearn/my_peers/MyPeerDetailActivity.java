@@ -27,9 +27,9 @@ import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
-import com.app.main.core.catalog.model.CatalogItem;
+import app.catalog.model.CatalogItem;
 import app.course.catalog.CourseNodeParser;
-import com.app.main.core.config.AppConstants;
+import app.config.AppConstants;
 import app.vellevel.ui.AskQuestionAdapter;
 import app.vellevel.ui.ChatOpenClickListener;
 import app.vellevel.ui.MyPeerCoursesAdapter;
@@ -101,8 +101,16 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
 
     public MyPeerCoursesAdapter.CourseClickListener commonCourseListener = new PeerCourseListener(this);
 
-    public AskQuestionAdapter.AskCourseClickListener differentCourseListener = new AskQuestionAdapter.AskCourseClickListener() {
+    public AskQuestionAdapter.AskCourseClickListener differentCourseListener = new PeerDetailCallbacks() {
     };
+
+    /**
+     * The listener of the peer's other programmes. The list casts it to this class to reach the
+     * activity.
+     */
+    public class PeerDetailCallbacks implements AskQuestionAdapter.AskCourseClickListener {
+        public final MyPeerDetailActivity activity = MyPeerDetailActivity.this;
+    }
 
     @Override
     public void handleIntent(Intent intent) {
@@ -400,7 +408,7 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
         chatTextView.setOnClickListener(new ChatOpenClickListener(this));
 
         FeatureManager featureManager = FeatureManager.getInstance(this);
-        if (featureManager.isChatEnabled()) {
+        if (featureManager.features.peerChat) {
             chatBotImageView.setVisibility(View.VISIBLE);
             chatTextView.setVisibility(View.VISIBLE);
         } else {
@@ -408,16 +416,16 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
             chatTextView.setVisibility(View.GONE);
         }
 
-        peerName = peer.name;
-        peerNameTextView.setText(peer.name + " " + peer.role);
-        String title= peer.title;
+        peerName = peer.firstName;
+        peerNameTextView.setText(peer.firstName + " " + peer.lastName);
+        String title= peer.designationName;
         // A missing or empty title or branch is shown as "-" after its label rather than as a
         // blank.
         if(title==null||title.isEmpty()){
             title="-";
         }
         peerTitleTextView.setText(getResources().getString(R.string.title_text)+" "+title);
-        String branch= peer.branch;
+        String branch= peer.branchName;
         if(branch==null||branch.isEmpty()){
             branch="-";
         }
@@ -442,7 +450,7 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
             peerImageView.setImageResource(R.drawable.round_shape_user_ic);
         }
 
-        coursesTitleTextView.setText(peer.name + getResources().getString(R.string.s_program_text));
+        coursesTitleTextView.setText(peer.firstName + getResources().getString(R.string.s_program_text));
 
         // Both lists are requested on open. When offline, they keep their layout defaults until a
         // pull-to-refresh succeeds.
@@ -493,7 +501,7 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
             jObject.put("userID", UserSessionManager.getInstance(context).getUserId());
             // userID and myUserID both carry the signed-in user. The peer goes in myPeerUserID.
             jObject.put("myUserID", UserSessionManager.getInstance(context).getUserId());
-            jObject.put("myPeerUserID", peer.userId);
+            jObject.put("myPeerUserID", peer.peerUserId);
             // "common" and "difference" select which program set the shared endpoint returns. The
             // reply is routed by the request name, not by this field.
             jObject.put("type", "common");
@@ -518,7 +526,7 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
             JSONObject jObject = new JSONObject();
             jObject.put("userID", UserSessionManager.getInstance(context).getUserId());
             jObject.put("myUserID", UserSessionManager.getInstance(context).getUserId());
-            jObject.put("myPeerUserID", peer.userId);
+            jObject.put("myPeerUserID", peer.peerUserId);
             jObject.put("type", "difference");
 
             JSONObject params = new JSONObject();

@@ -23,7 +23,7 @@ import app.session.net.RequestType;
 import app.common.util.AppUtils;
 import app.common.util.LoaderUtils;
 import app.common.util.ZoomOutPageTransformer;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.features.UserSessionManager;
 import app.notification.BackClickListener;
 import app.notification.NotificationPagerAdapter;
@@ -75,8 +75,8 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
         noDataText = noDataView.findViewById(R.id.nodata_text_view);
         noDataText.setText(getResources().getString(R.string.noNotificationAvailable));
         tabLayout =  findViewById(R.id.notificationTabLayout);
-        tabLayout.a(tabSelectedListener);
-        tabLayout.l();
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
+        tabLayout.removeAllTabs();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Screen width in dp, used at 378. For example, 1080 px at density 3.0 gives 360 dp.
         screenWidthDp = metrics.widthPixels / (metrics.density);
@@ -106,40 +106,40 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    public TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.g_2 tab) {
-            viewPager.setCurrentItem(tab.d);
+        public void onTabSelected(TabLayout.Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void b(TabLayout.g_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             // The adapter is absent until the first successful load, hence the null checks before
             // looking up the page's fragment.
             if (viewPager != null && viewPager.getAdapter() != null) {
                 NotificationPagerAdapter adapter = (NotificationPagerAdapter) viewPager.getAdapter();
-                NotificationFragment fragment = adapter.getFragment(tab.d);
+                NotificationFragment fragment = adapter.getFragment(tab.getPosition());
                 if (fragment != null) {
-                    if (fragment.drawerLayout != null && fragment.drawerLayout.n(Gravity.START)) {
-                        fragment.drawerLayout.d(false);
+                    if (fragment.drawerLayout != null && fragment.drawerLayout.isDrawerOpen(Gravity.START)) {
+                        fragment.drawerLayout.closeDrawers();
                     }
                 }
             }
         }
 
         @Override
-        public void c(TabLayout.g_2 tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
             if (viewPager != null && viewPager.getAdapter() != null) {
                 NotificationPagerAdapter adapter = (NotificationPagerAdapter) viewPager.getAdapter();
-                NotificationFragment fragment = adapter.getFragment(tab.d);
+                NotificationFragment fragment = adapter.getFragment(tab.getPosition());
                 if (fragment != null) {
-                    if (fragment.drawerLayout != null && fragment.drawerLayout.n(Gravity.START)) {
-                        fragment.drawerLayout.d(false);
+                    if (fragment.drawerLayout != null && fragment.drawerLayout.isDrawerOpen(Gravity.START)) {
+                        fragment.drawerLayout.closeDrawers();
                     }
                 }
             }
-            viewPager.setCurrentItem(tab.d);
-            tabLayout.o(tab.d, 0f, true, true);
+            viewPager.setCurrentItem(tab.getPosition());
+            tabLayout.setScrollPosition(tab.getPosition(), 0f, true, true);
         }
     };
 
@@ -230,7 +230,7 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
 
     public final void showCategories(JSONObject jsonResponse) {
         FragmentManager manager = getSupportFragmentManager();
-        b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(manager);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
         ArrayList<NotificationCategory> category = null;
         // optJSONArray gives null when "response" is absent or not an array. The loop then throws
         // and the exception is caught, leaving category as the empty list from 307, and the null
@@ -244,7 +244,7 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
                 notificationCategory.code = indexObj.optString("categoryId");
                 notificationCategory.name = indexObj.optString("categoryName");
                 notificationCategory.count = indexObj.optInt("count");
-                notificationCategory.items = b.t.a_2.T(indexObj.optJSONArray("types"));
+                notificationCategory.items = app.util.AppUtils.parseTypeList(indexObj.optJSONArray("types"));
                 // Categories whose name is empty or the text "null" are dropped, so tab and page
                 // positions follow this filtered list, not the raw array index.
                 if(notificationCategory.name != null && !notificationCategory.name.equalsIgnoreCase("null") && !notificationCategory.name.isEmpty()) {
@@ -285,7 +285,7 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
             }
             noDataView.setVisibility(View.GONE);
             contentContainer.setVisibility(View.VISIBLE);
-            tabLayout.l();
+            tabLayout.removeAllTabs();
             LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
             View v;
             ArrayList<TextView> textViewList = new ArrayList<>();
@@ -310,10 +310,9 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
                     tv.setText(category.get(i).name);
                     tv.setTextColor(getResources().getColor(R.color.heading_text_color));
                     countTextView.setTextColor(getResources().getColor(R.color.heading_text_color));
-                    TabLayout.g_2 customNotificationCategory = tabLayout.j();
-                    customNotificationCategory.e = v;
-                    customNotificationCategory.d();
-                    tabLayout.b(customNotificationCategory,tabLayout.b_4.isEmpty());
+                    TabLayout.Tab customNotificationCategory = tabLayout.newTab();
+                    customNotificationCategory.setCustomView(v);
+                    tabLayout.addTab(customNotificationCategory,tabLayout.getTabCount() == 0);
                 }
             }
             // Fixed, fill-width tabs are used only while they fit at about 140 dp each. At 360 dp,
@@ -339,8 +338,8 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
                 noDataView.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.GONE);
             }
-            viewPager.y(true, new ZoomOutPageTransformer());
-            viewPager.b(new TabLayout.h_2(tabLayout));
+            viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             // -1 means no tab was selected before this load. Otherwise the saved position is
             // reused, or page 0 when the list has fewer entries than that position.
             if(selectedTabPosition!=-1){
@@ -353,7 +352,7 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
         } else {
             showMessage(getString(R.string.noNotificationAvailable), getResources().getString(R.string.server_error_header));
         }
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
     }
 
 

@@ -26,13 +26,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
-import app.main.base.core.constants.AppConstants;
+import app.config.AppConstants;
 import app.course.catalog.ProductListParser;
 import app.data.model.RecordData;
 import app.features.UserSessionManager;
@@ -45,7 +45,7 @@ import app.notification.model.NotificationItem;
 import app.notification.model.NotificationSubItem;
 import app.notification.model.NotificationType;
 import app.course.player.listener.CourseContext;
-import app.main.base.core.util.AppUtils;
+import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.LoadingDialogManager;
 
@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NotificationFragment extends m implements IntentListener, CategoryListener {
+public class NotificationFragment extends Fragment implements IntentListener, CategoryListener {
 
     private static final String CALL_GET_SERVER_TIME = "GET_SERVER_TIME";
 
@@ -108,10 +108,10 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
 
     public View.OnClickListener onFilterClick = view -> {
         if (AppUtils.isNetworkConnected(context)) {
-            if (drawerLayout.q(Gravity.START)) {
-                drawerLayout.b(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
-                drawerLayout.t(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         } else {
             AppUtils.showNoNetworkDialog(context);
@@ -141,29 +141,29 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
     };
 
     public View.OnClickListener onFilterCloseClick = view -> {
-        drawerLayout.d(false);
+        drawerLayout.closeDrawers();
     };
 
 
-    public NotificationAdapter.OnItemClickListener onItemClick = (position, view) -> {
+    public ItemClickHandler onItemClick = (position, view) -> {
         // The index is kept because the item is looked up only later, in handleServerTime, when
         // the server time response comes back through the receiver.
         selectedItemIndex = position;
-        if (AppUtils.isNetworkConnected(d())) {
-            if (AppUtils.isNetworkConnected(d())) {
-                LoadingDialogManager.showOrRestartDialog(d());
+        if (AppUtils.isNetworkConnected(getActivity())) {
+            if (AppUtils.isNetworkConnected(getActivity())) {
+                LoadingDialogManager.showOrRestartDialog(getActivity());
                 JSONObject css_object = new JSONObject();
                 SessionAwareRequest sessionAwareRequest =
-                        new SessionAwareRequest(d(), broadcastAction,
+                        new SessionAwareRequest(getActivity(), broadcastAction,
                                 CALL_GET_SERVER_TIME, new JSONObject());
                 sessionAwareRequest.send(RequestType.JSON_OBJECT, 0,
                         AppConstants.serverTimePath, css_object);
 
             } else {
-                AppUtils.showNoNetworkDialog(d());
+                AppUtils.showNoNetworkDialog(getActivity());
             }
         } else {
-            AppUtils.showNoNetworkDialog(d());
+            AppUtils.showNoNetworkDialog(getActivity());
         }
 
 
@@ -195,11 +195,11 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
             } else if (data.type.equals(NotificationType.ANNOUNCEMENT)) {
 
                 if (data.date != null && !data.date.isEmpty()) {
-                    Intent intent = new Intent(d(), AnnouncementActivity.class);
+                    Intent intent = new Intent(getActivity(), AnnouncementActivity.class);
                     intent.putExtra("NotificationData", data);
-                    C0(intent);
+                    startActivity(intent);
                 } else {
-                    if (!b.t.a_2.K(data, context, 2654)) {
+                    if (!app.util.AppUtils.openNotificationItem(data, context, 2654)) {
                         AppUtils.showTwoButtonDialog(context, context.getString(R.string.error_message), context.getString(R.string.error_label), context.getString(R.string.ok), null, null, null);
                     }
                 }
@@ -217,11 +217,11 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
                         // allowLaunchOfExpiredProgram lifts only the end limit, because the
                         // not-started case is tested first.
                         if (today.before(cltStartDate)) {
-                            AppUtils.showTwoButtonDialog(context, x().getString(R.string.clt_start_date_not_reached), (context.getString(R.string.info)), (context.getString(R.string.ok)), null, null, null);
+                            AppUtils.showTwoButtonDialog(context, getContext().getString(R.string.clt_start_date_not_reached), (context.getString(R.string.info)), (context.getString(R.string.ok)), null, null, null);
                         } else if ((!today.before(cltStartDate) && today.before(cltEndDate)) || allowLaunchExpiredFlag) {
                             launchVirtualClassroom(data);
                         } else {
-                            AppUtils.showTwoButtonDialog(context, x().getString(R.string.clt_end_date_not_reached), (context.getString(R.string.info)), (context.getString(R.string.ok)), null, null, null);
+                            AppUtils.showTwoButtonDialog(context, getContext().getString(R.string.clt_end_date_not_reached), (context.getString(R.string.info)), (context.getString(R.string.ok)), null, null, null);
                         }
 
                     } catch (Exception e) {
@@ -230,7 +230,7 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
                         e.printStackTrace();
                     }
                 } else {
-                    if (!b.t.a_2.K(data, context, 2654)) {
+                    if (!app.util.AppUtils.openNotificationItem(data, context, 2654)) {
                         AppUtils.showTwoButtonDialog(context, context.getString(R.string.error_message), context.getString(R.string.error_label), context.getString(R.string.ok), null, null, null);
                     }
                 }
@@ -243,19 +243,19 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
     }
 
     public final void launchVirtualClassroom(NotificationItem data) {
-        if (!AppUtils.isNetworkConnected(h())) {
-            AppUtils.showNoNetworkDialog(h());
+        if (!AppUtils.isNetworkConnected(requireContext())) {
+            AppUtils.showNoNetworkDialog(requireContext());
             return;
         }
-        Intent intent = new Intent(d(), VirtualClassRoomActivity.class);
+        Intent intent = new Intent(getActivity(), VirtualClassRoomActivity.class);
         CourseContext cc = new CourseContext();
         cc.appCode = "CORPORATE-PRODUCT";
         // CLT ids travel in NotificationItem fields: sender is the product id, count the training
         // event id and order the training program id, as the extras below show.
         cc.productId = String.valueOf(data.sender);
-        cc.userId = UserSessionManager.getInstance(d()).getUserId();
-        cc.userType = UserSessionManager.getInstance(d()).getUserType();
-        cc.trainingUserId = UserSessionManager.getInstance(d()).getUserId();
+        cc.userId = UserSessionManager.getInstance(getActivity()).getUserId();
+        cc.userType = UserSessionManager.getInstance(getActivity()).getUserType();
+        cc.trainingUserId = UserSessionManager.getInstance(getActivity()).getUserId();
         cc.thumbnail = data.thumbnail;
         cc.itemId = data.sender;
         cc.priority = 0;
@@ -268,19 +268,19 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
         intent.putExtra("TrainingEventId", data.count);
         intent.putExtra("TrainingProgramId", data.order);
         intent.putExtra("ProductID", data.sender);
-        C0(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void M(@Nullable Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        Bundle bundle = h;
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             categories = bundle.getParcelableArrayList("notificationCategoriesList");
-            selectedPosition = h.getInt("position");
+            selectedPosition = getArguments().getInt("position");
         }
 
-        context = h();
+        context = requireContext();
         pageNumber = 1;
 
         if (categories != null && categories.size() > 0 && categories.get(selectedPosition) != null){
@@ -297,28 +297,28 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
                         // text, and any other label is kept as sent. This runs before
                         // selectedTypeLabel is read so the header shows the localized text.
                         if (subItems.get(i).label != null && subItems.get(i).label.equals("Start online courses")) {
-                            subItems.get(i).label = x().getString(R.string.start_online_courses_text);
+                            subItems.get(i).label = getContext().getString(R.string.start_online_courses_text);
                         }
                         if (subItems.get(i).label != null && subItems.get(i).label.equals("Online course feedback")) {
-                            subItems.get(i).label = x().getString(R.string.online_course_feedback_text);
+                            subItems.get(i).label = getContext().getString(R.string.online_course_feedback_text);
                         }
                         if (subItems.get(i).label != null && subItems.get(i).label.equals("Attend classroom training")) {
-                            subItems.get(i).label = x().getString(R.string.attend_classroom_training_text);
+                            subItems.get(i).label = getContext().getString(R.string.attend_classroom_training_text);
                         }
                         if (subItems.get(i).label != null && subItems.get(i).label.equals("Surveys to be taken")) {
-                            subItems.get(i).label = x().getString(R.string.surveys_tobe_taken_text);
+                            subItems.get(i).label = getContext().getString(R.string.surveys_tobe_taken_text);
                         }
                         if (subItems.get(i).label != null && subItems.get(i).label.equals("Star Rating Pending")) {
-                            subItems.get(i).label = x().getString(R.string.star_rating_pending_text);
+                            subItems.get(i).label = getContext().getString(R.string.star_rating_pending_text);
                         }
                         if (subItems.get(i).label != null && subItems.get(i).label.equals("Completed online courses")) {
-                            subItems.get(i).label = x().getString(R.string.completed_online_courses_text);
+                            subItems.get(i).label = getContext().getString(R.string.completed_online_courses_text);
                         }
                         if (subItems.get(i).label != null && subItems.get(i).label.equals("Privileged knowledge resources")) {
-                            subItems.get(i).label = x().getString(R.string.privileged_knowledge_resources_text);
+                            subItems.get(i).label = getContext().getString(R.string.privileged_knowledge_resources_text);
                         }
                         if (subItems.get(i).label != null && subItems.get(i).label.equals("Published contributed resources")) {
-                            subItems.get(i).label = x().getString(R.string.published_contributed_resources_text);
+                            subItems.get(i).label = getContext().getString(R.string.published_contributed_resources_text);
                         }
                     }
                     // Starts from the sub-item at selectedSubIndex. The loop below overrides it
@@ -346,26 +346,26 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
 
         // Every response to this fragment's requests reaches handleIntent through this receiver
         // until Q unregisters it.
-        d().registerReceiver(receiver, new IntentFilter(broadcastAction));
+        getActivity().registerReceiver(receiver, new IntentFilter(broadcastAction));
 
     }
 
     @Override
-    public void J(@NonNull Context context) {
-        super.J(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void H(int requestCode, int resultCode, @Nullable Intent data) {
-        super.H(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void g0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     }
 
     @Override
-    public View P(@NonNull LayoutInflater inflater,
+    public View onCreateView(@NonNull LayoutInflater inflater,
                   @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.fragment_notification, container, false);
@@ -376,21 +376,21 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
         typeHeaderLayout = rootView.findViewById(R.id.notification_type_header);
         notificationsRecycler = rootView.findViewById(R.id.notifications);
         notificationsRecycler.setHasFixedSize(true);
-        notificationsRecycler.setLayoutManager(new LinearLayoutManager(d()));
+        notificationsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         drawerLayout = rootView.findViewById(R.id.drawer_layout);
-        drawerLayout.d(false);
+        drawerLayout.closeDrawers();
         // Locked closed, so a swipe gesture does not open the type drawer.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         typeFilterRecycler = rootView.findViewById(R.id.notificationTypeFilter);
         typeFilterRecycler.setHasFixedSize(true);
-        typeFilterRecycler.setLayoutManager(new LinearLayoutManager(d()));
+        typeFilterRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         RelativeLayout selectCategory = rootView.findViewById(R.id.selectCategotyLayout);
 
         selectCategoryText = rootView.findViewById(R.id.selectCategotyText);
-        selectCategoryText.setText(x().getString(R.string.select_notification_category_text));
+        selectCategoryText.setText(getContext().getString(R.string.select_notification_category_text));
         typeFilterCloseIcon = rootView.findViewById(R.id.typeFilterClose);
         typeFilterCloseIcon.setOnClickListener(onFilterCloseClick);
 
@@ -402,7 +402,7 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
         preLoaderImage = rootView.findViewById(R.id.preLoaderImageView);
         noDataView = rootView.findViewById(R.id.noDataView);
         noDataText = rootView.findViewById(R.id.nodata_text_view);
-        noDataText.setText(x().getString(R.string.noNotificationAvailable));
+        noDataText.setText(getContext().getString(R.string.noNotificationAvailable));
 
         LinearLayout linearLayout = rootView.findViewById(R.id.linearLayoutHead);
 
@@ -417,7 +417,7 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
             selectedTypeName.setText(selectedTypeLabel);
             typeFilterIcon.setVisibility(View.VISIBLE);
             separator.setVisibility(View.VISIBLE);
-            typeAdapter = new NotificationTypeAdapter(d());
+            typeAdapter = new NotificationTypeAdapter(getActivity());
             typeFilterRecycler.setAdapter(typeAdapter);
             typeAdapter.itemCallback = onTypeSelect;
             // The adapter shares the category's own sub-item list, so the selected flag set when
@@ -428,13 +428,26 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
         return rootView;
     }
 
-    public NotificationTypeAdapter.ItemCallback onTypeSelect = new NotificationTypeAdapter.ItemCallback() {
-    };
+    public NotificationTypeAdapter.ItemCallback onTypeSelect = new TypeSelectionCallback(this);
+
+    /** What NotificationAdapter calls when a notification row is tapped. */
+    public interface ItemClickHandler extends NotificationAdapter.OnItemClickListener {
+        void onItemClick(int position, View view);
+    }
+
+    /** NotificationTypeAdapter's callback: its rows change this fragment's selected type. */
+    public static final class TypeSelectionCallback implements NotificationTypeAdapter.ItemCallback {
+        public final NotificationFragment outer;
+
+        public TypeSelectionCallback(NotificationFragment outer) {
+            this.outer = outer;
+        }
+    }
 
     @Override
-    public void c0() {
-        super.c0();
-        if (AppUtils.isNetworkConnected(d())) {
+    public void onResume() {
+        super.onResume();
+        if (AppUtils.isNetworkConnected(getActivity())) {
             if (selectedCategory != null) {
                 if (selectedCategory.items != null && selectedCategory.items.size() > 0) {
                     typeHeaderLayout.setVisibility(View.VISIBLE);
@@ -469,10 +482,10 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
 
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            d().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
         } catch (Exception e) { //Already unregistered
             e.printStackTrace();
         }
@@ -520,7 +533,7 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
                             new ArrayList<>();
                             // The player opens only when at least one product parses. An empty
                             // parse result shows nothing.
-                            if (ProductListParser.parseProductNodes(products, d()).size() > 0){
+                            if (ProductListParser.parseProductNodes(products, getActivity()).size() > 0){
                                 launchScoPlayer();
                             }
                         }else{
@@ -549,7 +562,7 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
                         if (pageNumber == 1) {
                             notificationList = new ArrayList<>();
                         }
-                        appendCltItems(b.t.a_2.S(jsonArray));
+                        appendCltItems(app.util.AppUtils.parseLaunchItems(jsonArray));
                         // totalLoaded feeds the page-size check in CustomLayoutManager.
                         totalLoaded = notificationList.size();
                         showNotifications();
@@ -577,7 +590,7 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
                         if (pageNumber == 1) {
                             notificationList = new ArrayList<>();
                         }
-                        appendCltItems(b.t.a_2.p(jsonArray));
+                        appendCltItems(app.util.AppUtils.parseProgramList(jsonArray));
                         totalLoaded = notificationList.size();
                         showNotifications();
                     } else {
@@ -595,14 +608,14 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
         // also ends here.
         if (selectedCourse != null){
             // Session preferences are cleared before each player launch.
-            AppUtils.clearSessionPreferences(d());
-            Intent intent = new Intent(d(), ScoPlayer.class);
+            AppUtils.clearSessionPreferences(getActivity());
+            Intent intent = new Intent(getActivity(), ScoPlayer.class);
             CourseContext cc = new CourseContext();
             cc.appCode = "CORPORATE-PRODUCT";
             cc.productId = String.valueOf(selectedCourse.tag);
-            cc.userId = UserSessionManager.getInstance(d()).getUserId();
-            cc.userType = UserSessionManager.getInstance(d()).getUserType();
-            cc.trainingUserId = UserSessionManager.getInstance(d()).getUserId();
+            cc.userId = UserSessionManager.getInstance(getActivity()).getUserId();
+            cc.userType = UserSessionManager.getInstance(getActivity()).getUserType();
+            cc.trainingUserId = UserSessionManager.getInstance(getActivity()).getUserId();
             cc.thumbnail = "0";
             cc.itemId = selectedCourse.tag;
             cc.priority = selectedCourse.priority;
@@ -612,7 +625,7 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
             cc.secondaryId = "0";
 
             intent.putExtra("input", cc);
-            C0(intent);
+            startActivity(intent);
         }
 
 
@@ -624,15 +637,15 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
         public CategoryListener paginationListener;
 
         public CustomLayoutManager(Context context, CategoryListener listener) {
-            super(1, false);
+            super(context, 1, false);
             paginationListener = listener;
         }
 
         // Scrolls like the base class and requests the next page when the last item becomes visible
         @Override
-        public int M0(int dy, RecyclerView.s recycler, RecyclerView.x state) {
-            int scroll = r == 0 ? 0 : A1(dy, recycler, state);
-            int index = l1();
+        public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+            int scroll = getOrientation() == 0 ? 0 : super.scrollVerticallyBy(dy, recycler, state);
+            int index = findLastVisibleItemPosition();
             // Fires only while the last loaded item is the last visible one.
             if (items != null && items.size() - 1 == index) {
                 NotificationFragment fragment = (NotificationFragment) paginationListener;
@@ -640,7 +653,7 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
                 // size both load methods send, so a short page ends paging. For example, pages of
                 // 10, 10 and 7 leave 27 loaded, and 27 % 10 is 7, so no fourth request is made. A
                 // different page size needs this check changed with it.
-                if (AppUtils.isNetworkConnected(fragment.d()) && (fragment.totalLoaded % 10) == 0 && !fragment.isLoading) {
+                if (AppUtils.isNetworkConnected(fragment.getActivity()) && (fragment.totalLoaded % 10) == 0 && !fragment.isLoading) {
                     System.out.println("sendPaginationRequest");
                     // Incremented before the request so the response is appended as the next page.
                     fragment.pageNumber++;
@@ -655,8 +668,8 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
         }
 
         @Override
-        public void t0(RecyclerView.s recycler, RecyclerView.x state) {
-            super.t0(recycler, state);
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+            super.onLayoutChildren(recycler, state);
         }
     }
 
@@ -718,7 +731,7 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
 
     public final void launchCourse(RecordData data) {
         if (!AppUtils.isNetworkConnected(context)) {
-            AppUtils.showNoNetworkDialog(d());
+            AppUtils.showNoNetworkDialog(getActivity());
             return;
         }
         // Taps within 1000 ms of the last accepted launch are ignored. Only accepted taps move
@@ -743,7 +756,7 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
         if (!isStartDateReached(stDate) || (!isEndDateValid(enDate))) {
 
             if (!isStartDateReached(stDate)) {
-                AppUtils.showTwoButtonDialog(context, x().getString(R.string.course_not_started), (context.getString(R.string.info)), (context.getString(R.string.ok)), null, null, null);
+                AppUtils.showTwoButtonDialog(context, getContext().getString(R.string.course_not_started), (context.getString(R.string.info)), (context.getString(R.string.ok)), null, null, null);
                 return;
             }
             if (isEndDateValid(enDate)) {
@@ -752,7 +765,7 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
 
                 // Shown only when the end date has passed and expired launches are not allowed.
                 // With the preference set, control falls through to launchScoPlayer.
-                AppUtils.showTwoButtonDialog(context, x().getString(R.string.course_enDate_reached), (context.getString(R.string.info)), (context.getString(R.string.ok)), null, null, null);
+                AppUtils.showTwoButtonDialog(context, getContext().getString(R.string.course_enDate_reached), (context.getString(R.string.info)), (context.getString(R.string.ok)), null, null, null);
                 return;
             }
         }
@@ -843,13 +856,13 @@ public class NotificationFragment extends m implements IntentListener, CategoryL
             notificationsRecycler.setVisibility(View.VISIBLE);
             // The adapter is created once, and later pages reuse it with the grown list.
             if (notificationAdapter == null) {
-                notificationAdapter = new NotificationAdapter(d());
+                notificationAdapter = new NotificationAdapter(getActivity());
                 notificationAdapter.clickListener = onItemClick;
                 notificationAdapter.items = notificationList;
                 notificationsRecycler.setAdapter(notificationAdapter);
             } else {
                 notificationAdapter.items = notificationList;
-                notificationAdapter.b_4.b();
+                notificationAdapter.notifyDataSetChanged();
             }
             // The layout manager needs the same list to know the last index for paging.
             layoutManager.items = notificationList;

@@ -21,7 +21,7 @@ import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
-import app.core.common.base.constants.AppConstants;
+import app.config.AppConstants;
 import app.onboarding.ui.ChangePasswordCloseListener;
 import app.features.UserSessionManager;
 import app.common.util.AppUtils;

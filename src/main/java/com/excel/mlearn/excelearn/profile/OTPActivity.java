@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import b.b.a.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
@@ -23,7 +23,6 @@ import app.session.net.RequestType;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
 import app.config.AppConstants;
-import app.onboarding.ui.LoginFailedClickListener;
 import app.onboarding.ui.NoOpClickListener;
 import app.onboarding.ui.OtpAutoAdvanceWatcher;
 import app.onboarding.ui.OtpFirstFieldWatcher;
@@ -32,6 +31,7 @@ import app.onboarding.ui.OtpIdleClickListener;
 import app.onboarding.ui.OtpQueueClickListener;
 import app.onboarding.ui.OtpSecondFieldWatcher;
 import app.onboarding.ui.OtpTextWatcher;
+import app.onboarding.ui.OtpWaitClickListener;
 import app.features.UserSessionManager;
 
 import com.excel.mlearn.excelearn.dashboard.MainActivity;
@@ -40,7 +40,7 @@ import com.excel.saksham.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OTPActivity extends j_2 implements IntentListener {
+public class OTPActivity extends AppCompatActivity implements IntentListener {
     public EditText  firstOtpBox, secondOtpBox, thirdOtpBox, fourthOtpBox;
     public ConstraintLayout validateButtonLayout;
     public ConstraintLayout otpContainer;
@@ -55,8 +55,7 @@ public class OTPActivity extends j_2 implements IntentListener {
         setContentView(R.layout.activity_otp);
         receiverAction = getClass().getName() + "example.app.demo";
         receiver = new WeakIntentReceiver(this);
-        ContextCompat.registerReceiver(this, receiver, new IntentFilter(receiverAction),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, new IntentFilter(receiverAction));
         if(getIntent()!=null ) {
             userId = getIntent().getExtras().getString("userId");
             username = getIntent().getExtras().getString("username");
@@ -242,7 +241,7 @@ public class OTPActivity extends j_2 implements IntentListener {
                          LoadingDialogManager.dismissDialog();
                          AppUtils.showAlertDialog(this, null,
                                  getResources().getString(R.string.login_failed_msg),
-                                 getResources().getString(R.string.ok_text), LoginFailedClickListener.INSTANCE, null, null);
+                                 getResources().getString(R.string.ok_text), OtpWaitClickListener.INSTANCE, null, null);
                      }
                  }catch (Exception e){
                      e.printStackTrace();

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
-import app.common.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
 import app.competency.ui.DebouncedClickListener;

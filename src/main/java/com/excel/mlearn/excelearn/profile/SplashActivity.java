@@ -13,14 +13,14 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 
-import b.b.a.l;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.course.player.listener.CourseContext;
 import app.onboarding.ui.SplashRetryListener;
 import app.onboarding.ui.SplashCloseListener;
 import app.onboarding.ui.SplashFinishListener;
 import app.onboarding.ui.SplashExitListener;
-import app.core.shared.base.ui.SplashUpdateListener;
+import app.onboarding.ui.SplashUpdateListener;
 import app.onboarding.ui.SplashStartListener;
 import app.onboarding.ui.SplashExitAffinityListener;
 import app.onboarding.ui.MainNavigationClickListener;
@@ -29,12 +29,12 @@ import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
-import app.core.shared.base.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
 import app.features.UserSessionManager;
 import app.course.catalog.CourseNodeParser;
-import app.core.shared.base.catalog.model.CatalogItem;
+import app.catalog.model.CatalogItem;
 
 import com.excel.mlearn.excelearn.dashboard.MainActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
@@ -288,9 +288,9 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
         super.onCreate(savedInstanceState);
 
         if (SAIBActivity.nightModeEnabled) {
-            l.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else
-            l.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         setContentView(R.layout.activity_splash);
         activityName = this.getClass().getName();
         // Register the BroadcastReceiver

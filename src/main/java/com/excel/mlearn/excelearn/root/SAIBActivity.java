@@ -17,7 +17,7 @@ import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.session.net.RequestType;
 import app.ui.listener.SaibClickListener;
 
@@ -107,8 +107,8 @@ public class SAIBActivity extends SAIBBaseActivity implements IntentListener {
             logoutAction = activity.getClass().getName()
                     + "excel.mlearn.demo";
             logoutReceiver = new WeakIntentReceiver(activity);
-            ContextCompat.registerReceiver(activity, logoutReceiver, new IntentFilter(logoutAction),
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            activity.registerReceiver(logoutReceiver, new IntentFilter(logoutAction),
+                    Context.RECEIVER_NOT_EXPORTED);
             LoadingDialogManager
                     .showOrRestartDialog(activity);
 

@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import app.common.util.AppUtils;
 
-import b.b.a.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Loads the native library, copies native strings into static AppUtils fields and applies the
  * stored language.
  */
-public class SAIBBaseActivity extends j_2 {
+public class SAIBBaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

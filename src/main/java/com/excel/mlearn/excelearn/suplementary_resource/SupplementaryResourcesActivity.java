@@ -20,7 +20,7 @@ import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.dashboard.ui.OnIndexSelectedListener;
 import app.features.UserSessionManager;
 import app.session.net.RequestType;

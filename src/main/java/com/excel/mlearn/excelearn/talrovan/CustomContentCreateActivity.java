@@ -44,7 +44,7 @@ import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
-import app.common.io.FilePathUtils;
+import org.apache.commons.io.FilenameUtils;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
 import app.common.view.ViewUtils;
@@ -233,7 +233,7 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
                             // through JSONObject.quote, so quotes or backslashes in it are
                             // escaped.
                             String template = "{  \"FileName\": \"FILE_NAME_PLACEHOLDER\",  \"Caption\": null,  \"FileSize\": FILE_SIZE,  \"Buffer\": [FILE_CONTENT],  \"ChunkSize\": FILE_LENGTH,  \"Offset\": FILE_OFFSET,  \"RepositoryPath\": null,  \"Code\": \"FILE_CODE\",  \"FileUploadFolderGUID\": \"" + folderGuid + "\",\"appCode\":\"CORPORATE-PRODUCT\",   \"ResourceName\":"+JSONObject.quote(resourceNameInput.getText().toString().trim())+"}";
-                            new BroadcastServiceRequest(getApplication(), receiverAction, "knowledgeFileUpload").send(AppConstants.KNOWLEDGE_FILE_UPLOAD, selectedFilePath, null, folderGuid, template);
+                            new BroadcastServiceRequest(getApplication(), receiverAction, "knowledgeFileUpload").uploadFileWithExtra(AppConstants.KNOWLEDGE_FILE_UPLOAD, selectedFilePath, null, folderGuid, template);
                         }
                     } else {
                         LoadingDialogManager.dismissDialog();
@@ -315,8 +315,7 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
     /**
      * Listener for selections made in the content type pop-up.
      */
-    public ContentTypeAdapter.ContentTypeSelectionListener popupItemListener = new ContentTypeAdapter.ContentTypeSelectionListener() {
-    };
+    public ContentTypeAdapter.ContentTypeSelectionListener popupItemListener = new CreateContentSelectionListener(this);
 
     /**
      * To launch the capture for the given type of media.
@@ -337,7 +336,7 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
                 // The recorder writes to the path of the file created above.
                 audioRecorder = new AudioRecorder(contentFile.getAbsolutePath(), this.context, 15000);
                 /** Callback for the recording result.*/
-                audioRecorder.recordingCallback = this;
+                audioRecorder.callback = this;
 
                 LayoutInflater inflater = LayoutInflater.from(this.context);
                 View promptsView = inflater.inflate(R.layout.v2_audio_capture_pop_up, null);
@@ -581,7 +580,7 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
                 	AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.file_type_not_supported_text), getResources().getString(R.string.info), getString(R.string.ok), null, null, null);
                 	return;
                 }
-                String fileNameExtension = FilePathUtils.getExtension(capturedFile.getAbsolutePath());
+                String fileNameExtension = FilenameUtils.getExtension(capturedFile.getAbsolutePath());
 
                 // Entries in mediaExtensions carry the leading dot, hence the "." prefix on the
                 // extension.
@@ -649,7 +648,7 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
                 	return;
                 }
 
-                String fileNameExtension = FilePathUtils.getExtension(uploadFile.getAbsolutePath());
+                String fileNameExtension = FilenameUtils.getExtension(uploadFile.getAbsolutePath());
                 for (int i = 0; i < AppUtils.mediaExtensions.length; i++) {
                     if (AppUtils.mediaExtensions[i].equalsIgnoreCase("." + fileNameExtension)) {
                         isAllowedFile = true;
@@ -1015,6 +1014,17 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
      */
     public enum MediaType {
         audio, video, image
+    }
+
+    /**
+     * The content type pop-up's listener: it carries this activity, on which the pop-up's rows act.
+     */
+    public static class CreateContentSelectionListener implements ContentTypeAdapter.ContentTypeSelectionListener {
+        public final CustomContentCreateActivity activity;
+
+        public CreateContentSelectionListener(CustomContentCreateActivity activity) {
+            this.activity = activity;
+        }
     }
 
 

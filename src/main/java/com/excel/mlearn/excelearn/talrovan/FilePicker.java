@@ -25,7 +25,7 @@ import app.core.base.common.knowledgebooster.model.SelectionState;
 
 import app.common.util.AppUtils;
 
-import b.b.a.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.excel.saksham.R;
 
@@ -37,7 +37,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-public class FilePicker extends j_2 {
+public class FilePicker extends AppCompatActivity {
 
     public File currentDirectory;
     public String selectedPath = "";
@@ -69,14 +69,14 @@ public class FilePicker extends j_2 {
 
     @Override
     public void onResume() {
-        int permission = b.h.c.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            int permissionStorage = b.h.c.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionStorage = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionStorage != PackageManager.PERMISSION_GRANTED) {
-                if (b.h.b.a_2.f(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     showPermissionDialog();
                 } else {
-                    b.h.b.a_2.e(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                    androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
                 }
             }
         } else {
@@ -297,7 +297,7 @@ public class FilePicker extends j_2 {
                     Toast.makeText(FilePicker.this, "Please select a file", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String ext = j.a.a.a.a_2.b(file.getAbsolutePath());
+                String ext = org.apache.commons.io.FilenameUtils.getExtension(file.getAbsolutePath());
                 boolean isValid = false;
 
                 int i = 0;
@@ -330,7 +330,7 @@ public class FilePicker extends j_2 {
                 boolean granted = true;
                 for (int index = 0; index < permissions.length; index++) {
                     String permission = permissions[index];
-                    if (grantResults[index] == PackageManager.PERMISSION_DENIED && b.h.b.a_2.f(this, permission)) {
+                    if (grantResults[index] == PackageManager.PERMISSION_DENIED && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         showPermissionDialog();
                         granted = false;
                         break;
@@ -361,7 +361,7 @@ public class FilePicker extends j_2 {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    b.h.b.a_2.e(FilePicker.this, storagePermissions, 100);
+                    androidx.core.app.ActivityCompat.requestPermissions(FilePicker.this, storagePermissions, 100);
                 }
             });
             permissionDialog.show();

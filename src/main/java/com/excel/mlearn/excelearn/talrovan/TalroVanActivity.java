@@ -27,7 +27,7 @@ import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
-import app.core.base.common.config.AppConstants;
+import app.config.AppConstants;
 import app.dashboard.ui.JsonListParser;
 import app.dashboard.ui.OnIndexSelectedListener;
 import app.talrovan.CategoriesPagerAdapter;
@@ -108,9 +108,9 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
             }
         }
     };
-    public SwipeRefreshLayout.h_2 refreshListener = new SwipeRefreshLayout.h_2() {
+    public SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             // The page number goes back to 1 before the network check, so even a refresh that
             // fails offline leaves paging at the first page.
             TalroVanActivity.this.pageNumber = 1;  // Reset to first page
@@ -172,20 +172,20 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
             }
         }
     };
-    public TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    public TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.g_2 tab) {
-            categoryViewPager.setCurrentItem(tab.d);
+        public void onTabReselected(TabLayout.Tab tab) {
+            categoryViewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void b(TabLayout.g_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(final TabLayout.g_2 tab) {
-            categoryViewPager.setCurrentItem(tab.d);
-            categoryTabLayout.o(tab.d, 0, true, true);
+        public void onTabSelected(final TabLayout.Tab tab) {
+            categoryViewPager.setCurrentItem(tab.getPosition());
+            categoryTabLayout.setScrollPosition(tab.getPosition(), 0, true);
         }
     };
     public View.OnClickListener voiceSearchClickListener = new View.OnClickListener() {
@@ -221,10 +221,10 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                     if (!AppUtils.isNetworkConnected(context)) {
                         showNoNetwork();
                     } else {
-                        AppUtils.sendKnowledgeRepositoryRequest(item, context, broadcastAction, "SendTalroVanCount");
+                        AppUtils.sendKrViewRequest(item, context, broadcastAction, "SendTalroVanCount");
 
                         // Build the asset URL from the item
-                        String strUrl = AppConstants.assetBaseUrl + item.fileName;
+                        String strUrl = AppConstants.assetBaseUrl + item.link;
                         // Spaces become %20 and backslashes in fileName become slashes before the
                         // URL is opened.
                         strUrl = strUrl.replaceAll(" ", "%20");  // Replacing any spaces
@@ -236,27 +236,27 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                         String fileType = "" + AppUtils.getFileType(strUrl);
                     }
                 } else if (actionType == 1) {  // Share the asset link
-                    String path = AppConstants.assetBaseUrl + item.fileName.replaceAll("\\\\", "/");
+                    String path = AppConstants.assetBaseUrl + item.link.replaceAll("\\\\", "/");
                     Log.e("AssetURL", "" + path);
 
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra("android.intent.extra.TEXT", context.getString(ai.api.R.string.app_name) + "\n" + path);
+                    shareIntent.putExtra("android.intent.extra.TEXT", context.getString(R.string.app_name) + "\n" + path);
 
                     startActivity(Intent.createChooser(shareIntent, getString(R.string.shareUsing)));
                 } else if (actionType == 2) {  // Toggle the like state
                     // The like flag only ever switches between 0 and 1. It changes locally before
                     // the request is sent, and the response handler then adjusts assetTotalLikes
                     // to match.
-                    if (item.assetUserRating == 0) {
-                        item.assetUserRating = 1;
+                    if (item.isLiked == 0) {
+                        item.isLiked = 1;
                     } else {
-                        item.assetUserRating = 0;
+                        item.isLiked = 0;
                     }
 
                     String userId = UserSessionManager.getInstance(context).getLmsUserId("CORPORATE-PRODUCT");
-                    int krId = item.krId;
-                    int isLike = item.assetUserRating;
+                    int krId = item.id;
+                    int isLike = item.isLiked;
                     JSONObject requestParams = new JSONObject();
                     try {
                         requestParams.put("appCode", "CORPORATE-PRODUCT");
@@ -290,8 +290,8 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
         }
 
         @Override
-        public void onRatingSelected(int position, int rating) {
-            int krid = items.get(position).krId;
+        public void onRatingConfirmed(int position, int rating) {
+            int krid = items.get(position).id;
 
             try {
                 if (AppUtils.isNetworkConnected(context)) {
@@ -342,7 +342,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
         // Initialize adapter for TalroVan list
         adapter = new TalroVanAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.rowActionListener = rowActionListener;
+        adapter.listener = rowActionListener;
 
         // Initialize swipe-to-refresh functionality
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
@@ -359,7 +359,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
         FeatureManager.getInstance(this);
         // getInstance is called before FeatureManager.instance is read, and its return value is
         // not used.
-        if (FeatureManager.instance.features.allowDiscussionForum) {
+        if (FeatureManager.instance.features.generalDiscussionForum) {
             discussionForumFab.setVisibility(View.VISIBLE);
         } else {
             discussionForumFab.setVisibility(View.GONE);
@@ -401,8 +401,8 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
 
         categoriesContainer = findViewById(R.id.CatgoriesKRContainer);
         categoryTabLayout = (TabLayout) findViewById(R.id.krCatagoryTabLayout);
-        categoryTabLayout.a(tabSelectedListener);  // Add the tab listener
-        categoryTabLayout.l();
+        categoryTabLayout.addOnTabSelectedListener(tabSelectedListener);  // Add the tab listener
+        categoryTabLayout.removeAllTabs();
 
         // Get the screen width in dp (density-independent pixels)
         DisplayMetrics displayMetrics = TalroVanActivity.this.getResources().getDisplayMetrics();
@@ -536,7 +536,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                                         if (items != null) {
                                             adapter.items = items;
                                             paginationListener.items = items;
-                                            adapter.b_4.b();  // Notify adapter of changes
+                                            adapter.notifyDataSetChanged();  // Notify adapter of changes
                                             noDataTextView.setVisibility(View.GONE);
                                         } else {
                                             noDataTextView.setVisibility(View.VISIBLE);
@@ -584,17 +584,17 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                             // The like flag was already flipped when the request was sent, so its
                             // new value decides whether the count goes up or down. The count is
                             // changed only on S001 and never drops below 0.
-                            if (selectedItem.assetUserRating == 1) {
-                                selectedItem.assetTotalLikes++;
-                            } else if (selectedItem.assetTotalLikes > 0) {
-                                selectedItem.assetTotalLikes = selectedItem.assetTotalLikes - 1;
+                            if (selectedItem.isLiked == 1) {
+                                selectedItem.likeCount++;
+                            } else if (selectedItem.likeCount > 0) {
+                                selectedItem.likeCount = selectedItem.likeCount - 1;
                             }
                         }
 
                         // Update the selected item with the new data
                         items.set(selectedPosition, selectedItem);
                         adapter.items.set(selectedPosition, selectedItem);
-                        adapter.b_4.c(selectedPosition, 1);  // Notify adapter of the change
+                        adapter.notifyItemRangeChanged(selectedPosition, 1);  // Notify adapter of the change
                         break;
 
                     case "GetKRCategories":
@@ -648,22 +648,22 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                             if (ratingResponse.getString("statusCode").equals("S001")) {
                                 // The rating comes back as a double, so a rating of 4 is stored as
                                 // "4.0".
-                                this.items.get(selectedPos).userAssetRating = String.valueOf(userRatedValue);
-                                this.recyclerView.getAdapter().f(selectedPos);
+                                this.items.get(selectedPos).rating = String.valueOf(userRatedValue);
+                                this.recyclerView.getAdapter().notifyItemChanged(selectedPos);
                                 AppUtils.showTwoButtonDialog(this.context,
                                         getResources().getString(R.string.rating_success_message),
                                         getResources().getString(R.string.info),
-                                        getResources().getString(R.string.ok), (String) null, (Runnable) null, (Runnable) null);
+                                        getResources().getString(R.string.ok), null, null, null);
                             } else {
                                 AppUtils.showTwoButtonDialog(this.context,
                                         getResources().getString(R.string.rating_error_message),
                                         getResources().getString(R.string.info),
-                                        getResources().getString(R.string.ok), (String) null, (Runnable) null, (Runnable) null);
+                                        getResources().getString(R.string.ok), null, null, null);
                                 // On failure the row is redrawn from items, which still holds the
                                 // earlier rating.
                                 TalroVanAdapter boosterAdapter = this.adapter;
                                 boosterAdapter.items = this.items;
-                                boosterAdapter.b_4.c(selectedPos, 1);
+                                boosterAdapter.notifyItemRangeChanged(selectedPos, 1);
                             }
                         }
                         break;
@@ -938,15 +938,15 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
         // Setup the categories and show/hide the relevant UI elements
         recyclerView.setVisibility(View.GONE);
         categoriesContainer.setVisibility(View.VISIBLE);
-        categoryTabLayout.l();
+        categoryTabLayout.removeAllTabs();
 
         // Loop through the categories and add them as tabs
         for (int i = 0; i < this.categories.size(); i++) {
-            TabLayout.g_2 tab = categoryTabLayout.j();
+            TabLayout.Tab tab = categoryTabLayout.newTab();
             // Tabs are labelled with each category's assetCode, one per category, and the pager
             // adapter gets the same count.
-            tab.c(this.categories.get(i).assetCode);
-            categoryTabLayout.b(tab, categoryTabLayout.b_4.isEmpty());
+            tab.setText(this.categories.get(i).assetCode);
+            categoryTabLayout.addTab(tab, categoryTabLayout.getTabCount() == 0);
         }
 
         // Set up the pager adapter to handle the categories
@@ -954,21 +954,21 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
         categoryViewPager.setAdapter(pagerAdapter);
 
         // Keep the tabs and the pager in sync
-        categoryViewPager.b(new TabLayout.h_2(categoryTabLayout));
-        categoryViewPager.b(new ViewPager.i_2() {
+        categoryViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(categoryTabLayout));
+        categoryViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Select the tab that matches the page
                 categoryViewPager.setCurrentItem(position);
-                categoryTabLayout.i(position).a();
+                categoryTabLayout.getTabAt(position).select();
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
                 // Enable swipe-to-refresh only when the value is 0
                 boolean enableRefresh = position == 0;
                 if (swipeRefreshLayout != null) {

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.base.mobile.core.certificate.model.CertificateRequest;
+import app.certificate.model.CertificateRequest;
 import app.trainers.BackClickListener;
 import app.trainers.EventListAdapter;
 import app.trainers.ListUpdateRunnable;
@@ -44,11 +44,11 @@ import app.trainers.LoadCounterRunnable;
 import app.trainers.NoOpClickListener;
 import app.trainers.RefreshListener;
 import app.trainers.ResourceListAdapter;
-import app.base.mobile.core.classroom.model.EventActivityItem;
-import app.base.mobile.core.classroom.model.EventItem;
-import app.base.mobile.core.classroom.model.EventResource;
-import app.base.mobile.core.classroom.model.EventSection;
-import app.base.mobile.core.config.AppConstants;
+import app.trainers.model.EventActivityItem;
+import app.trainers.model.EventItem;
+import app.trainers.model.EventResource;
+import app.trainers.model.EventSection;
+import app.config.AppConstants;
 import app.course.player.listener.CourseContext;
 import app.api.BroadcastServiceRequest;
 import app.api.IntentListener;
@@ -57,7 +57,7 @@ import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
 import app.features.FeatureManager;
 import app.features.UserSessionManager;
-import app.base.mobile.core.test.TestUrls;
+import app.network.request.Endpoints;
 import app.test.model.TestRequest;
 import app.test.model.TestType;
 import app.competency.ui.DebouncedClickListener;
@@ -114,6 +114,9 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
     public String serverTime = "";
     public boolean launchAfterTimeCheck = false;
     public boolean hasActivityLoaded = false;
+    /** Set by the row toggle: the pending load is a resource load, not a list load. */
+    public boolean loadingList = false;
+    public boolean loadingResources = false;
     /**
      * Index into activityDetails of the asset the uploaded file belongs to.
      */
@@ -159,8 +162,28 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
 
     public SwipeRefreshLayout.OnRefreshListener refreshListener = new RefreshListener(this);
 
-    public EventListAdapter.EventActionListener activityClickListener = new EventListAdapter.EventActionListener() {
+    public EventListAdapter.EventActionListener activityClickListener = new EventActionCallback() {
     };
+
+    /**
+     * Gives the event list's row and child listeners the screen they act on.
+     */
+    public interface EventActionHandler {
+        VirtualClassRoomActivity getActivity();
+    }
+
+    /**
+     * The event list's listener. The rows cast it to this class (or to EventActionHandler) to
+     * reach the activity.
+     */
+    public class EventActionCallback implements EventListAdapter.EventActionListener, EventActionHandler {
+        public final VirtualClassRoomActivity activity = VirtualClassRoomActivity.this;
+
+        @Override
+        public VirtualClassRoomActivity getActivity() {
+            return activity;
+        }
+    }
 
 
     public BroadcastReceiver childPositionReceiver2 = new BroadcastReceiver() {
@@ -210,13 +233,13 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                     AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.file_type_not_supported_text), getResources().getString(R.string.info), getString(R.string.ok), null, null, null);
 
                 } else if (file.exists()) {
-                    String extension = j.a.a.a.a_2.b(file.getAbsolutePath());
+                    String extension = org.apache.commons.io.FilenameUtils.getExtension(file.getAbsolutePath());
                     boolean matchFound = false;
 
-                    for (int index = 0; index < AppUtils.officeExtensions.length; index++) {
+                    for (int index = 0; index < AppUtils.officeFileExtensions.length; index++) {
                         // Extensions are matched case-insensitively with a leading dot added, so
                         // "DOCX" matches ".docx".
-                        if (AppUtils.officeExtensions[index].equalsIgnoreCase("." + extension)) {
+                        if (AppUtils.officeFileExtensions[index].equalsIgnoreCase("." + extension)) {
                             matchFound = true;
                             break;
                         }
@@ -256,7 +279,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                     LoadingDialogManager.showDialog(currentPage, currentPage.getResources().getString(R.string.loading));
                     SessionAwareRequest m_tpmHttpServiceRequest = new SessionAwareRequest(currentPage, currentPage.actionName, "GetFeedbackDetails", new JSONObject());
 
-                    m_tpmHttpServiceRequest.send(RequestType.JSON_OBJECT, 1, TestUrls.feedbackUrl, currentPage.buildFeedbackRequest(currentPage.launchInput,isGeneralFeedback));
+                    m_tpmHttpServiceRequest.send(RequestType.JSON_OBJECT, 1, Endpoints.feedBackUrl, currentPage.buildFeedbackRequest(currentPage.launchInput,isGeneralFeedback));
                 } else {
                     AppUtils.showNoNetworkDialog(currentPage);
                 }
@@ -320,7 +343,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
             request.nodeId = nodeId;
             // A parentNodeId of 0 means no parent, so the input's own nodeId is used, e.g. parent
             // 0 with node 42 gives "42".
-            request.contentNodeId =((input.parentNodeId == 0) ? "" + input.nodeId : "" + input.parentNodeId);
+            request.contentNodeId =((input.parentNodeId == null || input.parentNodeId.isEmpty() || input.parentNodeId.equals("0")) ? "" + input.nodeId : "" + input.parentNodeId);
             request.languageId = "1";
             request.testType = testType;
             request.launchFlag = flag;
@@ -483,7 +506,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
             File localFolder = null, localFile = null;
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                localFolder = new File(Environment.getExternalStorageDirectory() + File.separator + context.getString(ai.api.R.string.app_name));
+                localFolder = new File(Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.app_name));
 
                 String localFileFullName = fileName;
 
@@ -1082,15 +1105,15 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                             // was sent. That request must go out before this reply is handled.
                             TestRequest request = buildTestRequest(launchInput, "0", "", TestType.FEEDBACK, true,nodeId);
 
-                            AppUtils.showDialog(this);
-                            Intent intent = new Intent(this, TestPlayer.class);
-                            intent.putExtra("testrequest", request);
-                            intent.putExtra("IsFeedbackGiven", 0);
-                            intent.putExtra("IsFromCLT",true);
-                            intent.putExtra("feedBackObject", response.toString());
+                            LoadingDialogManager.showOrRestartDialog(this);
+                            Intent feedbackIntent = new Intent(this, TestPlayer.class);
+                            feedbackIntent.putExtra("testrequest", request);
+                            feedbackIntent.putExtra("IsFeedbackGiven", 0);
+                            feedbackIntent.putExtra("IsFromCLT",true);
+                            feedbackIntent.putExtra("feedBackObject", response.toString());
                             // Request code 999 makes onActivityResult dismiss the loading dialog
                             // on return, before any file handling.
-                            startActivityForResult(intent,999);
+                            startActivityForResult(feedbackIntent,999);
                     } catch (Exception e) {
                         e.printStackTrace();
                         LoadingDialogManager.dismissDialog();
@@ -1141,7 +1164,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
             String status=eventDetail.entityStatus;
             // A blank template id counts as 0, meaning no feedback template.
             int feedBackTemplate=eventDetail.templateId.trim().length()>0?Integer.parseInt(eventDetail.templateId):0;
-            if(accessChecker.isCertificateAllowed()) {
+            if(accessChecker.isCourseCertificate()) {
                 // Requires progression to be the exact text "100" and status "3". Visibility is
                 // only ever switched on here, never off, while certificates are allowed.
                 if(progression.equals("100")&& status.equals("3")){
@@ -1151,7 +1174,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                 certificateImageView.setVisibility(View.GONE);
             }
 
-            if (accessChecker.isFeedbackAllowed()) {
+            if (accessChecker.isCourseFeedback()) {
                 // Shown only at exactly "100" progression with a template id above 0.
                 if(progression.equals("100")&&feedBackTemplate>0){
                     feedbackImageView.setVisibility(View.VISIBLE);
@@ -1263,7 +1286,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
 
     public final void launchScoPlayer(EventActivityItem eventActivityItem, int index) {
 
-        AppUtils.showDialog(this);
+        LoadingDialogManager.showOrRestartDialog(this);
         Intent intent = new Intent(VirtualClassRoomActivity.this, ScoPlayer.class);
 
         intent.putExtra("isFromCltPage",true);
@@ -1332,7 +1355,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                                         URL requestUrl = new URL(url);
                                         // On a malformed URL fileName keeps its previous value,
                                         // which the download then uses.
-                                        fileName = j.a.a.a.a_2.c(requestUrl.getPath());
+                                        fileName = org.apache.commons.io.FilenameUtils.getName(requestUrl.getPath());
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
                                     }

@@ -45,14 +45,14 @@ import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.ImageDownloader;
 import app.common.util.LoadingDialogManager;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.course.player.listener.CourseContext;
 import app.features.FeatureManager;
 import app.features.UserSessionManager;
 import app.offline.category.Attachment;
 
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.excel.mlearn.excelearn.core.CustomPaginationGridLayoutManager;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
@@ -282,7 +282,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
                                 // The adapter and the shared static field are given the same list
                                 // instance, so later appends reach both.
                                 CatalogAdapter.sharedItems = catalogItems;
-                                programsAdapter.catalogItems = catalogItems;
+                                programsAdapter.setItems(catalogItems);
                                 programsAdapter.notifyDataSetChanged();
                                 return;
                             }
@@ -297,7 +297,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
                                 programsRecyclerView.setVisibility(View.VISIBLE);
                                 categoriesContainer.setVisibility(View.GONE);
                                 CatalogAdapter.sharedItems = catalogItems;
-                                programsAdapter.catalogItems = catalogItems;
+                                programsAdapter.setItems(catalogItems);
                                 programsAdapter.notifyDataSetChanged();
                                 return;
                             }
@@ -322,7 +322,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
                         // absent, which falls through to showNoData.
                         JSONArray attachmentsJSONArray = responseJObject.getJSONObject("response").optJSONArray("Catagoties");
                         if (attachmentsJSONArray != null && attachmentsJSONArray.length() > 0) {
-                            parseList = b.t.a_2.O(attachmentsJSONArray, CatalogActivity.this.context);
+                            parseList = app.util.AppUtils.parseCourseList(attachmentsJSONArray, CatalogActivity.this.context);
                             if (parseList.size() > 0) {
                                 showCategoryTabs(parseList);
                                 return;
@@ -433,7 +433,11 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         receiver = new WeakIntentReceiver(this);
         IntentFilter filter = new IntentFilter(activityName);
         // Not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         // Find views
         programsRecyclerView = (RecyclerView) findViewById(R.id.programsListRecyclerView);
         filterContainer = (ConstraintLayout) findViewById(R.id.filterConstraintLayout);
@@ -492,7 +496,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
 
         pageNo = START_INDEX + 1;
 
-        AppUtils.setStatusBarColor2(R.color.gray, this);
+        AppUtils.setStatusBarColor(R.color.gray, this);
         if (AppUtils.isNetworkConnected(context)) {
             loadCatalogPage();
         } else {
@@ -573,7 +577,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
 
             for (int i = 0; i < categoriesList.size(); i++) {
 
-                categoryTabLayout.addTab(categoryTabLayout.newTab().setText(categoriesList.get(i).title));
+                categoryTabLayout.addTab(categoryTabLayout.newTab().setText(categoriesList.get(i).name));
             }
 
 
@@ -697,7 +701,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         } else {
             dialog = new Dialog(activity.context);
         }
-        c.a.a.a.a_2.x(dialog, android.R.color.transparent, R.layout.cataelog_enroll_dialog, false).windowAnimations = R.style.DialogAnimation;
+        app.common.view.ViewUtils.setupDialogWindow(dialog, android.R.color.transparent, R.layout.cataelog_enroll_dialog, false).windowAnimations = R.style.DialogAnimation;
         ImageView cataelogImageView = (ImageView) dialog.findViewById(R.id.cataelogImageView);
 
         // The trimmed and normalised URL is written back to the item, so later uses see the same
@@ -726,9 +730,9 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
                 // defines it.
                 if (AppUtils.isNetworkConnected(activity.context)) {
                     if (item.details.imageUrl != null && item.details.imageUrl.trim().length() > 0) {
-                        x imageRequest = t.f(activity.context).d(item.details.imageUrl);
-                        c.a.a.a.a_2.l(1024, 768, imageRequest, R.drawable.default_catalog_image, R.drawable.default_catalog_image);
-                        imageRequest.e(cataelogImageView, null);
+                        RequestCreator imageRequest = Picasso.with(activity.context).load(item.details.imageUrl);
+                        app.common.view.ViewUtils.setImageRequestOptions(1024, 768, imageRequest, R.drawable.default_catalog_image, R.drawable.default_catalog_image);
+                        imageRequest.into(cataelogImageView, null);
                     }
                 }
             }
@@ -736,7 +740,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
 
         } else {
 
-            c.a.a.a.a_2.p(activity.context, R.drawable.default_catalog_image, cataelogImageView);
+            app.common.view.ViewUtils.setImageResource(activity.context, R.drawable.default_catalog_image, cataelogImageView);
         }
 
         TextView skillsRatingValueTextView = (TextView) dialog.findViewById(R.id.skillsRatingValueTextView);
@@ -774,7 +778,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
                 enrollButton.setEnabled(true);
             } else {
                 enrollButton.setEnabled(false);
-                enrollButton.setBackgroundTintList(b.h.c.a_2.c(activity.context, R.color.light_yellow_color));
+                enrollButton.setBackgroundTintList(ContextCompat.getColorStateList(activity.context, R.color.light_yellow_color));
                 enrollButton.setTextColor(activity.getResources().getColor(R.color.background_drak_gray_color));
             }
         }
@@ -822,7 +826,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         }
 
         skillsRatingValueTextView.setText(rating.replace(".00", ""));
-        c.a.a.a.a_2.w(new StringBuilder().append("/"), item.details.ratingOutOfString, skillsRatingOutOfValueTextView);
+        app.common.view.ViewUtils.setPrefixedText(new StringBuilder().append("/"), item.details.ratingOutOfString, skillsRatingOutOfValueTextView);
 
         skillsRatingBar.setRating((float) rating3);
         skillsTextView.setText(item.details.title);
@@ -952,7 +956,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         } else {
             dialog = new Dialog(context);
         }
-        c.a.a.a.a_2.x(dialog, android.R.color.transparent, R.layout.catalogue_enroll_conf, false).windowAnimations = R.style.DialogAnimation;
+        app.common.view.ViewUtils.setupDialogWindow(dialog, android.R.color.transparent, R.layout.catalogue_enroll_conf, false).windowAnimations = R.style.DialogAnimation;
         TextView msgTextView = (TextView) dialog.findViewById(R.id.msgTextView);
         Button okButton = (Button) dialog.findViewById(R.id.okButton);
 

@@ -24,14 +24,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.mobile.learning.core.config.AppConstants;
-import app.mobile.learning.core.catalog.model.AssetEntity;
-import app.mobile.learning.core.catalog.model.CatalogItem;
+import app.config.AppConstants;
+import app.catalog.model.AssetEntity;
+import app.catalog.model.CatalogItem;
 import app.data.model.RecordData;
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * Shows one catalog product's details and assets and handles enrollment. Server replies arrive as
  * broadcasts on receiverAction and are handled in handleIntent.
  */
-public class CatalogDetailActivity extends j_2 implements  IntentListener {
+public class CatalogDetailActivity extends AppCompatActivity implements  IntentListener {
 
     public CatalogItem courseElement;
     public Context context;
@@ -181,7 +181,7 @@ public class CatalogDetailActivity extends j_2 implements  IntentListener {
                 catalogTypeImage.setVisibility(View.GONE);
             }
 
-        AppUtils.setStatusBarColor2(R.color.colorPrimary, this);
+        AppUtils.setStatusBarColor(R.color.colorPrimary, this);
         // The loading dialog is shown only when a request is actually sent. handleIntent dismisses
         // it.
         if(AppUtils.isNetworkConnected(context)) {
@@ -389,10 +389,10 @@ public class CatalogDetailActivity extends j_2 implements  IntentListener {
             }
             // Only spaces are escaped, so "a b.png" becomes "a%20b.png".
             String encodedUrl = courseElement.details.imageUrl.replaceAll(" ", "%20");
-            x request = (t.f(context)).d(encodedUrl);
-            request.g(R.drawable.default_catalog_image);
-            request.b(R.drawable.default_catalog_image);
-            request.e(programImage, null);
+            RequestCreator request = Picasso.with(context).load(encodedUrl);
+            request.placeholder(R.drawable.default_catalog_image);
+            request.error(R.drawable.default_catalog_image);
+            request.into(programImage, null);
         } else {
             programImage.setImageDrawable(getResources().getDrawable(R.drawable.default_catalog_image));
         }

@@ -30,7 +30,7 @@ import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
-import app.catalog.filter.CatalogAdapter2;
+import app.catalog.filter.CatalogAdapter;
 import app.catalog.filter.DismissClickListener;
 import app.catalog.filter.EnrollDialogListener;
 import app.catalog.filter.SearchUnenrollListener;
@@ -40,7 +40,7 @@ import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.ImageDownloader;
 import app.common.util.LoadingDialogManager;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.course.player.listener.CourseContext;
 import app.features.FeatureManager;
 import app.features.UserSessionManager;
@@ -67,7 +67,7 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
     public String lastSearchKey;
     public EditText searchEditText;
     public RecyclerView catalogRecyclerView;
-    public CatalogAdapter2 catalogAdapter;
+    public CatalogAdapter catalogAdapter;
     public String searchKey;
     public TextView noDataTextView;
     public ImageView searchIcon;
@@ -90,7 +90,7 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
         // Registered here and unregistered in onDestroy. Every request in this class sends its
         // reply on this action, so it must be registered before the first searchCatalog call.
         registerReceiver(actionReceiver, new IntentFilter(receiverAction));
-        AppUtils.setStatusBarColor2(R.color.colorPrimaryDark, CatalogSearchActivity.this);
+        AppUtils.setStatusBarColor(R.color.colorPrimaryDark, CatalogSearchActivity.this);
         catalogRecyclerView = (RecyclerView) findViewById(R.id.catalog_search_recycler_view);
         catalogRecyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(appContext, 2);
@@ -238,7 +238,7 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
     }
 
     //This click listener handles clicks on catalog items
-    public CatalogAdapter2.OnItemClickListener itemClickListener = new CatalogAdapter2.OnItemClickListener() {
+    public CatalogAdapter.OnItemClickListener itemClickListener = new CatalogAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(int position, View view) {
             try {
@@ -264,7 +264,7 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
      * Opens the course player for the given catalog item
      */
     public static void launchCourse(CatalogSearchActivity activity, CatalogItem item) {
-        AppUtils.prepareForLaunch(activity);
+        AppUtils.clearSessionPreferences(activity);
         Intent intent = new Intent(activity.appContext, ScoPlayer.class);
         CourseContext courseInput = new CourseContext();
         courseInput.appCode = "CORPORATE-PRODUCT";
@@ -291,7 +291,7 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
      */
     public static void enrollUserToProduct(CatalogSearchActivity activity, String productCode, String nodeId, String licenseCode) {
         try {
-            LoadingDialogManager.showDialog(activity.appContext);
+            LoadingDialogManager.showOrRestartDialog(activity.appContext);
             JSONObject enrollRequest = new JSONObject();
             enrollRequest.put("appCode", "CORPORATE-PRODUCT");
             enrollRequest.put("userID", UserSessionManager.getInstance(activity.getApplicationContext()).getUserId());
@@ -315,7 +315,7 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
      */
     public static void subscribeCourse(CatalogSearchActivity activity, String productCode, String nodeId, String licenseCode) {
         try {
-            LoadingDialogManager.showDialog(activity.appContext);
+            LoadingDialogManager.showOrRestartDialog(activity.appContext);
             JSONObject subscribeRequest = new JSONObject();
             subscribeRequest.put("appCode", "CORPORATE-PRODUCT");
             subscribeRequest.put("userID", UserSessionManager.getInstance(activity.getApplicationContext()).getUserId());
@@ -546,14 +546,14 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
                                     // The adapter is created once and reused. Later results
                                     // replace its list and call notifyDataSetChanged.
                                     if (catalogAdapter == null) {
-                                        catalogAdapter = new CatalogAdapter2(appContext);
+                                        catalogAdapter = new CatalogAdapter(appContext);
                                         catalogRecyclerView.setAdapter(catalogAdapter);
-                                        catalogAdapter.catalogList = searchResults;
+                                        catalogAdapter.setItems(searchResults);
                                     } else {
-                                        catalogAdapter.catalogList = searchResults;
+                                        catalogAdapter.setItems(searchResults);
                                         catalogAdapter.notifyDataSetChanged();
                                     }
-                                    catalogAdapter.onItemClickListener = itemClickListener;
+                                    catalogAdapter.itemClickListener = itemClickListener;
                                 } else {
                                     catalogRecyclerView.setVisibility(View.GONE);
                                     noDataTextView.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
                         // becomes 1 and the dialog will show the waiting text. Use
                         // enrollmentStatus only when the course is fully enrolled.
                         catalogItems.get(selectedPosition).details.approvalStatus = 1;
-                        catalogAdapter.f(selectedPosition);
+                        catalogAdapter.notifyItemChanged(selectedPosition);
                         statusMsg = getResources().getString(R.string.course_enrolled_text_user_to_product);
                     } else if (jsonObject.getString("statusCode").equals("E005")) {
                         statusMsg = getResources().getString(R.string.license_code_expired);
@@ -603,7 +603,7 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
                         // A subscription enrolls at once, so the next dialog for this item shows
                         // Launch.
                         catalogItems.get(selectedPosition).details.enrollmentStatus = 1;
-                        catalogAdapter.f(selectedPosition);
+                        catalogAdapter.notifyItemChanged(selectedPosition);
                         statusMsg = getResources().getString(R.string.course_enrolled_text);
                     } else if (jsonObject.getString("statusCode").equals("E005")) {
                         statusMsg = getResources().getString(R.string.license_code_expired);
@@ -628,7 +628,7 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
                         // enrolled, so its dialog offers enroll again.
                         catalogItems.get(selectedPosition).details.enrolledCount = catalogItems.get(selectedPosition).details.enrolledCount - 1;
                         catalogItems.get(selectedPosition).details.enrollmentStatus = 0;
-                        catalogAdapter.f(selectedPosition);
+                        catalogAdapter.notifyItemChanged(selectedPosition);
                         statusMsg = getResources().getString(R.string.unenrollSuccess);
                     } else {
                         // Failure shows the error dialog and returns, so no confirm dialog

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.app.core.common.constants.AppConstants;
+import app.config.AppConstants;
 import app.features.UserSessionManager;
 import app.competency.ui.DebouncedClickListener;
 import app.dashboard.ui.ToolbarController;

@@ -40,7 +40,7 @@ public class TaggedCertificateListActivity extends SAIBActivity {
         // Fixed size: adapter content changes do not trigger a re-measure of the RecyclerView
         // itself.
         certificateRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         certificateRecyclerView.setLayoutManager(linearLayoutManager);
 
         toolbar = findViewById(R.id.toolbar);
@@ -74,8 +74,15 @@ public class TaggedCertificateListActivity extends SAIBActivity {
         certificateAdapter.listener = certificateListener;
     }
 
-    public CertificateAdapter.CertificateClickListener certificateListener = new CertificateAdapter.CertificateClickListener() {
+    public CertificateAdapter.CertificateClickListener certificateListener = new CertificateListClickListener() {
     };
+
+    /**
+     * The certificate list's listener. The list casts it to this class to reach the activity.
+     */
+    public class CertificateListClickListener implements CertificateAdapter.CertificateClickListener {
+        public final TaggedCertificateListActivity activity = TaggedCertificateListActivity.this;
+    }
 
     public View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override

@@ -157,7 +157,7 @@ public class ActivityReportErrors extends SAIBActivity implements IntentListener
 
                 if (file.exists()) {
                     boolean fileAccepted = false;
-                    String fileExtension = j.a.a.a.a_2.b(file.getAbsolutePath());
+                    String fileExtension = org.apache.commons.io.FilenameUtils.getExtension(file.getAbsolutePath());
 
                     for (int mediaExtFlag = 0; mediaExtFlag < AppUtils.mediaExtensions.length; mediaExtFlag++) {
                         // The match ignores case and adds a leading dot, so "JPG" matches a ".jpg"

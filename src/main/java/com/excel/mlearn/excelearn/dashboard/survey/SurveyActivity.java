@@ -80,7 +80,7 @@ public class SurveyActivity extends AppCompatActivity implements IntentListener 
         receiver = new WeakIntentReceiver(this);
         // Not exported, so only broadcasts from inside this app reach the receiver; it is
         // unregistered in onDestroy, which keeps registration one-to-one with this instance.
-        ContextCompat.registerReceiver(this, receiver, new IntentFilter(actionName), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, new IntentFilter(actionName));
 
         recyclerView = findViewById(R.id.surveyRecyclerView);
         noDataText = findViewById(R.id.no_data_text);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.client.core.main.constants.AppConstants;
+import app.config.AppConstants;
 import app.dashboard.ui.OnIndexSelectedListener;
 import app.knowledge.booster.ui.CloseKnowledgeClick;
 import app.knowledge.booster.ui.TalroVanAdapter;
@@ -34,7 +34,7 @@ import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
 import app.common.util.AppUtils;
-import app.client.core.main.util.LoaderUtils;
+import app.common.util.LoaderUtils;
 import app.common.util.LoadingDialogManager;
 
 import com.excel.mlearn.excelearn.root.SAIBActivity;

@@ -9,7 +9,7 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import b.b.f.u;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 import app.synoto.ids.AttrIds;
 import app.player.data.PlayItem;
@@ -23,7 +23,7 @@ import java.util.List;
  * A seek bar that draws the dot bitmap at each entry of dotPositions, in the same units as
  * getMax().
  */
-public class DottedSeekBar extends u {
+public class DottedSeekBar extends AppCompatSeekBar {
     public double[] dotPositions = null;
     public int[] dotColors = null;
     public Bitmap dotBitmap = null;

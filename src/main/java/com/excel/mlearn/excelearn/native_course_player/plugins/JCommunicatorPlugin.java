@@ -15,9 +15,9 @@ import app.model.ScoRecordSyncTask;
 
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 
-import cordova.CallbackContext;
-import cordova.CordovaArgs;
-import cordova.CordovaPlugin;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaArgs;
+import org.apache.cordova.CordovaPlugin;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

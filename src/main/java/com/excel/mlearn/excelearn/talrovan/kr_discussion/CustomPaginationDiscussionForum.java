@@ -20,22 +20,22 @@ public class CustomPaginationDiscussionForum extends LinearLayoutManager
     public List items;
 
     public CustomPaginationDiscussionForum(Context context, ProgressListener paginationListener) {
-        super(RecyclerView.VERTICAL, false);
+        super(context, RecyclerView.VERTICAL, false);
         this.paginationListener = paginationListener;
     }
 
     @Override
-    public int M0(int dy, RecyclerView.s recycler, RecyclerView.x state)
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state)
     {
         int scrollRange = 0;
         // When r is 0, super.A1 is not called and the method reports a scroll of 0.
-        if (this.r == 0) {
+        if (getOrientation() == 0) {
             scrollRange = 0;
         } else {
-            scrollRange = super.A1(dy, recycler, state);
+            scrollRange = super.scrollVerticallyBy(dy, recycler, state);
         }
 
-        lastVisiblePosition = l1();
+        lastVisiblePosition = findLastVisibleItemPosition();
 
         // Asks for the next page once the second-to-last item is the last visible one
         if(items != null)
@@ -43,15 +43,15 @@ public class CustomPaginationDiscussionForum extends LinearLayoutManager
             // This is an exact match, e.g. position 18 for 20 items. It fires again on every call
             // while that position stays the last visible one.
             if (items.size() - 2== lastVisiblePosition)
-                paginationListener.a(lastVisiblePosition);
+                paginationListener.onProgress(lastVisiblePosition);
         }
 
         return scrollRange;
     }
 
     @Override
-    public void t0(RecyclerView.s recycler, RecyclerView.x state)
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state)
     {
-        super.t0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 }

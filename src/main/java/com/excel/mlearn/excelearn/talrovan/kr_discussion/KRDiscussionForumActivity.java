@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.m.b.a0;
-import b.m.b.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.talrovan.discussion.DiscussionForumHomeFragment;
 
@@ -37,26 +37,26 @@ public class KRDiscussionForumActivity extends SAIBActivity
         backImageView = (ImageView)findViewById(R.id.discussionForumBackImageView);
         backImageView.setOnClickListener(backClickListener);
 
-        a0 fragmentManager = getSupportFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         DiscussionForumHomeFragment homeFragment = new DiscussionForumHomeFragment();
         // The fragment gets this activity as its context before the transaction is committed.
         homeFragment.context = this;
-        transaction.b(R.id.discussionForumHomeFrameLayout, homeFragment);
-        transaction.d();
+        transaction.add(R.id.discussionForumHomeFrameLayout, homeFragment);
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed()
     {
-        a0 fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         // While fm.J() is at least 1, back stays inside this activity. Otherwise it finishes with
         // result code 2 and an empty intent.
-        if(fm.J() >= 1)
+        if(fm.getBackStackEntryCount() >= 1)
         {
-            a_2 ft = new a_2(fm);
-            fm.A(fm.new m(null, -1, 0), false);
-            ft.d();
+            FragmentTransaction ft = fm.beginTransaction();
+            fm.popBackStack();
+            ft.commit();
         }
         else {
             Intent resultIntent = new Intent();

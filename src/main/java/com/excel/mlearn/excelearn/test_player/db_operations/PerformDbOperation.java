@@ -39,6 +39,11 @@ public class PerformDbOperation {
     public static final String deleteMediaContentSql;
     public static final String deleteTestPreferenceSql;
 
+    /**
+     * The same database, under the name the report task uses.
+     */
+    public static TestPlayerDb dbHelper;
+
     public static String testQuestionsTableName;
     public static String testOptionsTableName;
     public static String testTableName;
@@ -108,6 +113,7 @@ public class PerformDbOperation {
         if (performDbOper == null) {
             performDbOper = new PerformDbOperation();
             testPlayerDb = new TestPlayerDb(context);
+            dbHelper = testPlayerDb;
         }
         return performDbOper;
     }
@@ -314,7 +320,7 @@ public class PerformDbOperation {
                             testPreference.paramId = cursor.getString(i);
                             break;
                         case "pName":
-                            testPreference.paramName = cursor.getString(i);
+                            testPreference.name = cursor.getString(i);
                             break;
                         case "pValue":
                             testPreference.value = cursor.getString(i);
@@ -475,4 +481,15 @@ public class PerformDbOperation {
             cursor.close();
         return choices;
     }
+
+    // The names the report task reads for the same tables and templates. Declared after the static
+    // block, so they take the values it has set.
+    public static final String TEST_TABLE = testTableName;
+    public static final String QUESTION_TABLE = testQuestionsTableName;
+    public static final String OPTION_TABLE = testOptionsTableName;
+    public static final String DELETE_TEST_QUERY = deleteTestSql;
+    public static final String DELETE_QUESTIONS_QUERY = deleteAllTestQuestionSql;
+    public static final String DELETE_OPTIONS_QUERY = deleteAllTestOptionSql;
+    public static final String DELETE_SECTIONS_QUERY = deleteAllSectionsSql;
+    public static final String DELETE_PREFERENCE_QUERY = deleteTestPreferenceSql;
 }

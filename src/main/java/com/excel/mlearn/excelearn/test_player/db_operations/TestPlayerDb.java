@@ -99,6 +99,27 @@ public class TestPlayerDb {
         }
     }
 
+    /**
+     * Runs one statement, as execSql does; the name the test importer calls.
+     */
+    public void execute(String sql) {
+        execSql(sql);
+    }
+
+    /**
+     * Runs one statement, as execSql does; the name the report task calls.
+     */
+    public void executeQuery(String sql) {
+        execSql(sql);
+    }
+
+    /**
+     * Queries one table, as queryTable does; the name the schedule fetcher calls.
+     */
+    public Cursor query(String tableName, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+        return queryTable(tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
+    }
+
     public Cursor queryTable(String tableName, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         Cursor cursor = null;
         try {

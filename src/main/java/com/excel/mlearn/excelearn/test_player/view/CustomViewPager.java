@@ -52,6 +52,8 @@ public class CustomViewPager extends ViewPager {
 	public boolean touchDisabled = false;
 
 	public boolean pagingEnabled = true;
+	/** Whether the soft keyboard is up, as the player last reported it. */
+	public boolean keyboardVisible;
 
     /**
      * Constructor.

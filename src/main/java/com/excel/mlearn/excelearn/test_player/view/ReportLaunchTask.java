@@ -34,7 +34,7 @@ public class ReportLaunchTask implements Runnable {
 		final TestPlayer ownerActivity = timerTask.testPlayer;
 		final JSONObject report = timerTask.response;
 		final int orientation = ownerActivity.indicatorWidth;
-		ownerActivity.sendAnalytics();
+		ownerActivity.buildAnalyticsBundle();
 		TestSummary summary = null;
 		final Intent intent = new Intent(ownerActivity, TestSubmissionActivity.class);
 		try {
@@ -64,8 +64,8 @@ public class ReportLaunchTask implements Runnable {
 				tempSummary.score = summaryWrapperJson.optInt("score", 0);
 				tempSummary.percentage = summaryWrapperJson.optString("percentage", "0");
 				tempSummary.status = summaryWrapperJson.optString("status", "0");
-				tempSummary.totalScore = ownerActivity.testData.settings.maxScore;
-				tempSummary.testType = ownerActivity.testRequest.test ;
+				tempSummary.totalScore = ownerActivity.testData.settings.totalMarks;
+				tempSummary.testType = ownerActivity.testRequest.testName ;
 				if (null == tempSummary.totalScore || tempSummary.totalScore.equals("")
 						|| tempSummary.totalScore.equals("0")) {
 					try {
@@ -76,10 +76,10 @@ public class ReportLaunchTask implements Runnable {
 					}
 				}
 				tempSummary.canRetake = true;
-				int unAttemptedQuestions = ((Integer.valueOf(ownerActivity.testDetails.counts.totalCount)) -
-						(Integer.valueOf(ownerActivity.testDetails.counts.attemptedCount)));
-				int maxAttempts = Integer.parseInt(ownerActivity.testData.settings.maxAttempts);
-				int currentAttemptCount = Integer.parseInt(ownerActivity.testData.settings.attemptCount);
+				int unAttemptedQuestions = ((Integer.valueOf(tempSummary.totalQuestions)) -
+						(Integer.valueOf(tempSummary.attemptedQuestions)));
+				int maxAttempts = Integer.parseInt(ownerActivity.testData.settings.allowedAttempts);
+				int currentAttemptCount = Integer.parseInt(ownerActivity.testData.settings.attempts);
 				int nextAttempt = currentAttemptCount + 1;
 
 				if (nextAttempt >= maxAttempts ||

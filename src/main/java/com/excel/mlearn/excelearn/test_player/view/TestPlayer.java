@@ -52,7 +52,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.api.IntentListener;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
-import app.common.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
 import app.media.dialog.MediaDialogs;
@@ -65,9 +65,9 @@ import app.features.UserSessionManager;
 import app.network.request.ApiRequest;
 import app.network.request.Endpoints;
 import app.network.request.TestPlayerLoader;
-import app.test.importer.QuestionData;
-import app.test.importer.TestDetail;
-import app.test.model.PageChangeEvent;
+import app.test.importer.TestGroup;
+import app.test.importer.TestSchedule;
+import app.test.model.QuestionState;
 import app.test.model.ResultWrapper;
 import app.test.model.SectionItem;
 import app.test.model.TestRequest;
@@ -286,16 +286,16 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
                 }
                 // The event carries the page being left (previousIndex, previousTag) and the page
                 // now shown (currentIndex, currentTag).
-                PageChangeEvent event = (PageChangeEvent) msg.obj;
-                resetTabColor(event.previousTag);
-                QuestionBase previous = displayedQuestions.get(event.previousIndex);
+                QuestionState event = (QuestionState) msg.obj;
+                resetTabColor(event.previousName);
+                QuestionBase previous = displayedQuestions.get(event.previousPage);
                 questionPager.setCurrentQuestionAttempted(previous.answered);
                 // The flag is false only for question type code AS0051.
                 questionPager.setisNotMTF(!previous.questionType.code.equals("AS0051"));
                 if (reviewMode) {
                     previous.addPart(questionPager, View.GONE);
                 }
-                QuestionBase leftQuestion = displayedQuestions.get(event.previousIndex);
+                QuestionBase leftQuestion = displayedQuestions.get(event.previousPage);
                 // The per-question timer of the page being left is cancelled and cleared, so only
                 // the current page's timer runs.
                 CountDownTimer timer = leftQuestion.timer;
@@ -305,20 +305,20 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
                 }
                 // The response is uploaded only if the pager really moved. If it settled back on
                 // the same page, nothing is sent.
-                if (event.previousIndex != questionPager.getCurrentItem()) {
-                    uploadQuestionResponse(event.previousIndex);
+                if (event.previousPage != questionPager.getCurrentItem()) {
+                    uploadQuestionResponse(event.previousPage);
                 }
                 // A new timer starts for the page now shown, after the old one was cancelled.
-                startQuestionTimer(event.currentIndex);
-                sendPageResponse(TestPlayer.this, event.previousIndex);
-                highlightTab(TestPlayer.this, event.currentTag);
-                questionPager.setCurrentQuestionAttempted(displayedQuestions.get(event.currentIndex).answered);
-                questionPager.setisNotMTF(!displayedQuestions.get(event.currentIndex).questionType.code.equals("AS0051"));
-                QuestionType type = displayedQuestions.get(event.currentIndex).questionType;
+                startQuestionTimer(event.page);
+                sendPageResponse(TestPlayer.this, event.previousPage);
+                highlightTab(TestPlayer.this, event.name);
+                questionPager.setCurrentQuestionAttempted(displayedQuestions.get(event.page).answered);
+                questionPager.setisNotMTF(!displayedQuestions.get(event.page).questionType.code.equals("AS0051"));
+                QuestionType type = displayedQuestions.get(event.page).questionType;
                 if (type != QuestionType.MATCH_THE_FOLLOWING && type != QuestionType.SCRAMBLED_WORDS) {
                     questionPager.setCustomQuesElementMoving(false);
                 }
-                scrollToQuestion(event.currentIndex);
+                scrollToQuestion(event.page);
                 // Arrows hide at the ends. The previous arrow hides on page 0, the next arrow on
                 // the last displayed question.
                 int page = questionPager.getCurrentItem();
@@ -487,7 +487,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
      */
     public static void startTest(TestPlayer instance) {
         if (instance.feedbackMode) {
-            instance.remainingTime = Integer.valueOf(instance.testData.settings.testDuration);
+            instance.remainingTime = Integer.valueOf(instance.testData.settings.maxDuration);
             instance.timerText.setVisibility(View.GONE);
         } else {
             // A new static handler is created and the first periodic save runs 10 s later.
@@ -498,8 +498,8 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
             try {
                 // Submissions left = maxSubmissions - submissionCount. For example, 3 - 1 = 2. If
                 // either value fails to parse, the number shown stays 0.
-                final int maxAttempts = Integer.valueOf(instance.testData.settings.maxSubmissions);
-                left = Integer.valueOf(instance.testData.settings.submissionCount);
+                final int maxAttempts = Integer.valueOf(instance.testData.settings.allowedSubmits);
+                left = Integer.valueOf(instance.testData.settings.submits);
                 left = maxAttempts - left;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -527,7 +527,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
             filterState.sectionFiltered = true;
             sectionCheckBox.setOnCheckedChangeListener(sectionCheckedListener);
             for (SectionItem item : sectionItems) {
-                SectionItem filterItem = new SectionItem(item.id, item.selected, item.title);
+                SectionItem filterItem = new SectionItem(item.id, item.checked, item.name);
                 filterState.items.add(filterItem);
             }
             sectionAdapter = new SectionListAdapter(this, R.layout.activity_test_player, sectionItems, messageHandler);
@@ -577,10 +577,10 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
         ArrayList<SectionItem> items = sectionItems;
         if (items.size() < 2) return;
         for (SectionItem item : items) {
-            item.selected = true;
+            item.checked = true;
         }
         for (SectionItem filterItem : filterState.items) {
-            filterItem.selected = true;
+            filterItem.checked = true;
         }
         if (sectionList != null) {
             SectionListAdapter adapter = (SectionListAdapter) sectionList.getAdapter();
@@ -683,7 +683,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
             // when there are two or more sections.
             ArrayList<String> ids = new ArrayList<>();
             for (SectionItem item : sectionAdapter.items) {
-                if (item.selected) {
+                if (item.checked) {
                     ids.add(item.id);
                 }
             }
@@ -738,16 +738,16 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
         // Feedback hides the timer completely. For tests it stays INVISIBLE and keeps its space
         // until it is shown.
         timerText.setVisibility((feedbackMode ? View.GONE : View.INVISIBLE));
-        Drawable drawable = b.h.b.c_2.d0(getDrawableCompat(R.drawable.ic_tp_time));
-        b.h.b.c_2.X(drawable.mutate(), b.h.c.a_2.b(context, R.color.toolbar_white_color));
+        Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(getDrawableCompat(R.drawable.ic_tp_time));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), androidx.core.content.ContextCompat.getColor(context, R.color.toolbar_white_color));
         timerText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
         Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.WRAP_CONTENT);
 
         getSupportActionBar().setCustomView(view, params);
-        getSupportActionBar().o(false);
-        getSupportActionBar().p(false);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         drawer = findViewById(R.id.drawer);
         // The filter button is looked up again through the toolbar, now that the custom view is
@@ -757,7 +757,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
 
         // Surveys have no filter. The button and separator are hidden, and the drawer is locked
         // closed.
-        if (testRequest.type.equals(TestType.SURVEY)) {
+        if (testRequest.testType.equals(TestType.SURVEY)) {
             filterButton.setVisibility(View.GONE);
             separatorView.setVisibility(View.GONE);
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -766,10 +766,10 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawer.q(Gravity.START)) {
-                    drawer.b(Gravity.START);
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 } else {
-                    drawer.t(Gravity.START);
+                    drawer.openDrawer(Gravity.START);
                 }
             }
         });
@@ -806,9 +806,9 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
                     for (SectionItem item : sectionItems) {
                         for (SectionItem filterItem : filterState.items) {
                             if (item.id.equalsIgnoreCase(filterItem.id)) {
-                                if (item.selected != filterItem.selected) {
+                                if (item.checked != filterItem.checked) {
                                     checkedChanging = true;
-                                    filterItem.selected = item.selected;
+                                    filterItem.checked = item.checked;
 
                                 }
                             }
@@ -1080,7 +1080,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
 
             // totalTime is parsed as a long and passed on to getJsonForTime. A value that is not a
             // number throws here, and the object is returned without userTestResponseData.
-            long maxMarks = Long.valueOf(instance.testData.settings.totalTime);
+            long maxMarks = Long.valueOf(instance.testData.settings.maxDuration);
 
             JSONObject userTestResponseData = instance.displayedQuestions.get(page).getJsonForTime(maxMarks);
 
@@ -1140,7 +1140,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
                         return;
                     }
                 }
-                if (testRequest.type.equals(TestType.SURVEY)) {
+                if (testRequest.testType.equals(TestType.SURVEY)) {
                     try {
                         ApiRequest requestHandler = new ApiRequest(getApplication(), actionName, "SubmitSurvey");
                         JSONObject json = buildSubmitJson();
@@ -1384,7 +1384,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
      */
     public final void confirmExit() {
         if (!AppUtils.isNetworkConnected(this)) {
-            AppUtils.showNetworkError(this);
+            AppUtils.showNoNetworkDialog(this);
         } else {
             String title;
             String message;
@@ -1397,14 +1397,14 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
 
             // When remainingDuration minus attempts equals 1 (for example 3 and 2), confirming
             // runs submitClickListener instead of closing, so leaving submits the test.
-            if (((Integer.valueOf(testDetails.detail.remainingDuration)) - (Integer.valueOf(testDetails.detail.attempts))) == 1) {
+            if (((Integer.valueOf(testDetails.value.allowedAttempts)) - (Integer.valueOf(testDetails.value.attempts))) == 1) {
                 title = getResources().getString(R.string.confirm);
                 message = getResources().getString(R.string.tp_exit_test_message_for_last_attempt);
                 buttonContent = getResources().getString(R.string.yes);
                 positiveClickListener = submitClickListener;
             } else {
                 if (feedbackMode) {
-                    if (testRequest.type.equals(TestType.SURVEY)) {
+                    if (testRequest.testType.equals(TestType.SURVEY)) {
                         title = getResources().getString(R.string.tp_exit_survey_heading);
                         message = getResources().getString(R.string.tp_exit_survey_message);
                     } else {
@@ -1775,10 +1775,10 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
             } else {
                 QuestionPagerAdapter adapter = (QuestionPagerAdapter) questionPager.getAdapter();
                 List<QuestionBase> questionList = displayedQuestions;
-                adapter.selectedPage = 0;
+                adapter.currentPage = 0;
                 adapter.previousPage = 0;
-                adapter.questions = questionList;
-                adapter.dataChanged = true;
+                adapter.items = questionList;
+                adapter.firstLoad = true;
                 questionPager.setAdapter(adapter);
             }
             questionPager.setHandler(messageHandler);
@@ -1792,10 +1792,10 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
             // This branch needs an adapter that is already attached.
             QuestionPagerAdapter pagerAdapter1 = (QuestionPagerAdapter) questionPager.getAdapter();
             List<QuestionBase> questionList = displayedQuestions;
-            pagerAdapter1.selectedPage = 0;
+            pagerAdapter1.currentPage = 0;
             pagerAdapter1.previousPage = 0;
-            pagerAdapter1.questions = questionList;
-            pagerAdapter1.dataChanged = true;
+            pagerAdapter1.items = questionList;
+            pagerAdapter1.firstLoad = true;
             pagerAdapter1.notifyDataSetChanged();
             questionPager.setAdapter(pagerAdapter1);
             navigationBlock.setVisibility(View.GONE);
@@ -2110,13 +2110,13 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (testDetails == null || testDetails.detail == null) {
+                    if (testDetails == null || testDetails.value == null) {
                         LoadingDialogManager.dismissDialog();
                         showDialog(this, getResources().getString(R.string.tp_no_data_available_message),
                                 getResources().getString(R.string.noData), getResources().getString(R.string.ok), finishListener, null, null);
                         return;
                     }
-                    ArrayList<QuestionData> questionData = testDetails.detail.questions;
+                    ArrayList<TestGroup> questionData = testDetails.value.groups;
                     if (questionData == null || questionData.isEmpty()) {
                         LoadingDialogManager.dismissDialog();
                         showDialog(this, getResources().getString(R.string.tp_question_not_available_message),
@@ -2124,17 +2124,17 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
                                 getResources().getString(R.string.ok), finishListener, null, null);
                         return;
                     }
-                    TestDetail detail = testDetails.detail;
+                    TestSchedule detail = testDetails.value;
                     // With 0 attempts, the full totalDuration is used as the time remaining.
                     if (detail.attempts.equals("0")) {
-                        detail.timeRemaining = detail.totalDuration;
+                        detail.remainingDuration = detail.maxDuration;
                     }
-                    remainingTime = Integer.valueOf(detail.timeRemaining);
-                    int allowedAttempts = Integer.parseInt(detail.remainingDuration);
+                    remainingTime = Integer.valueOf(detail.remainingDuration);
+                    int allowedAttempts = Integer.parseInt(detail.allowedAttempts);
                     int attemptsTaken = Integer.parseInt(detail.attempts);
                     // remainingDuration is compared with attempts as the number allowed. The
                     // player stops when attempts reaches or passes it, for example 3 and 3.
-                    if (detail.remainingDuration.equals(detail.attempts) || attemptsTaken >= allowedAttempts) {
+                    if (detail.allowedAttempts.equals(detail.attempts) || attemptsTaken >= allowedAttempts) {
                         showDialog(this, getResources().getString(R.string.tp_attempts_or_submission_over_message),
                                 getResources().getString(R.string.info), getResources().getString(R.string.ok), finishListener, null, null);
                         return;
@@ -2151,7 +2151,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
                     }
                     buildAnalyticsBundle();
                     // With checkRemainingDuration, a test with no time left is not opened.
-                    if (Long.valueOf(detail.timeRemaining) <= 0L && QuestionSettings.current.checkRemainingDuration) {
+                    if (Long.valueOf(detail.remainingDuration) <= 0L && QuestionSettings.current.checkRemainingDuration) {
                         LoadingDialogManager.dismissDialog();
                         showDialog(this, getResources().getString(R.string.tp_remaining_duration_zero_second_message),
                                 getResources().getString(R.string.tp_unable_to_launch_the_test),
@@ -2214,7 +2214,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
                     // loading dialog.
                     JSONObject result = new JSONObject(response);
                     // The result is handed to TestResultTask 4 s later.
-                    new Timer().schedule(new TestResultTask(this, result), 4000L);
+                    new Timer().schedule(new ReportTimerTask(this, result), 4000L);
                     return;
                 }
                 case "UploadFeedbackDetails":
@@ -2298,7 +2298,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(b.h.c.a_2.b(this, R.color.colorPrimaryDark));
+            getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
 
         selectedSectionIds = new ArrayList<>();
@@ -2309,7 +2309,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
         // The "testrequest" extra must be present. Most of the class reads it without checking.
         testRequest = getIntent().getParcelableExtra("testrequest");
         fromCLT = getIntent().getExtras().getBoolean("IsFromCLT", false);
-        if (testRequest.type.equals(TestType.FEEDBACK)) {
+        if (testRequest.testType.equals(TestType.FEEDBACK)) {
             feedbackObject = getIntent().getStringExtra("feedBackObject");
             feedbackGiven = getIntent().getIntExtra("IsFeedbackGiven", 0);
             // Feedback without a feedback object is loaded by course id, and later sent with
@@ -2321,7 +2321,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
             }
         }
 
-        if (testRequest.type.equals(TestType.SURVEY)) {
+        if (testRequest.testType.equals(TestType.SURVEY)) {
             surveyScheduleUserId = getIntent().getIntExtra("SurveyScheduleUserID", 0);
         }
 
@@ -2453,7 +2453,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
         feedbackMode = false;
         // The keyboard state is kept here and on the pager. goToPage uses it to hide the keyboard
         // before switching.
-        KeyboardVisibilityListener.register(this, new KeyboardVisibilityListener.Callback() {
+        KeyboardVisibilityListener.attach(this, new KeyboardVisibilityListener.VisibilityCallback() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 keyboardShown = visible;
@@ -2487,7 +2487,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
         if (!started) {
             started = true;
             // the first two test types load a test, then come feedback and survey
-            int ordinal = testRequest.type.ordinal();
+            int ordinal = testRequest.testType.ordinal();
             if (ordinal == 0 || ordinal == 1) {
                 try {
                     LoadingDialogManager
@@ -2596,7 +2596,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
                     questionPager.setOffscreenPageLimit(2);
                     adapter.notifyDataSetChanged();
                     questionPager.setCurrentItem(currentPage, true);
-                    displayedQuestions.get(currentPage).applyConfiguration(newConfig);
+                    displayedQuestions.get(currentPage).onConfigChanged(newConfig);
                 }
             });
         }
@@ -2630,11 +2630,11 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
             json.put("languageID", "1");
             json.put("status", "2");
             json.put("sessionID", sessionId);
-            json.put("totalTime", testData.settings.totalTime);
+            json.put("totalTime", testData.settings.maxDuration);
             json.put("remainingTime", "" + remainingTime);
             // Time spent = testDuration - remainingTime. For example, 1800 - 600 = 1200.
-            json.put("timeSpent", "" + (Long.valueOf(testData.settings.testDuration) - remainingTime));
-            long maxMarks = Long.valueOf(testData.settings.totalTime);
+            json.put("timeSpent", "" + (Long.valueOf(testData.settings.maxDuration) - remainingTime));
+            long maxMarks = Long.valueOf(testData.settings.maxDuration);
             JSONArray answers = new JSONArray();
             for (QuestionBase question : allQuestions) {
                 JSONObject questionJson = question.getJsonForTime(maxMarks);
@@ -2662,7 +2662,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
             String lmsUserId;
             // Surveys send the signed-in user id as LMSUserID. Other types send the request's
             // lmsUserId.
-            if (testRequest.type.equals(TestType.SURVEY)) {
+            if (testRequest.testType.equals(TestType.SURVEY)) {
                 data.put("surveyScheduleUserID", surveyScheduleUserId);
                 lmsUserId = UserSessionManager.getInstance(context).getUserId();
             } else {

@@ -20,7 +20,7 @@ import app.common.util.LoadingDialogManager;
 import app.features.UserSessionManager;
 import app.quiz.matchfollowing.QuestionSettings;
 import app.test.model.TestRequest;
-import app.test.ui.TestReport;
+import app.test.ui.TestSummary;
 
 import com.excel.mlearn.excelearn.root.SAIBActivity;
 import com.excel.mlearn.excelearn.test_player.db_operations.TestPlayerDb;
@@ -62,7 +62,7 @@ public class TestSubmissionActivity extends SAIBActivity {
     public QuestionSettings questionSettings;
 
     public TestRequest testRequest;
-    public TestReport report;
+    public TestSummary report;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class TestSubmissionActivity extends SAIBActivity {
         // "report" is dereferenced below without a null check, so the caller must supply it.
         // "testrequest" may be absent; REPEAT_TEST then returns 0.
         testRequest=(TestRequest)getIntent().getParcelableExtra("testrequest");
-        report=(TestReport)getIntent().getParcelableExtra("report");
+        report=(TestSummary)getIntent().getParcelableExtra("report");
 
         questionSettings=QuestionSettings.getInstance();
 
@@ -116,11 +116,11 @@ public class TestSubmissionActivity extends SAIBActivity {
 
         reportTestNameTextview= (TextView)findViewById(R.id.reportTestNameTextview);
         userNameTextview= (TextView)findViewById(R.id.userNameTextview);
-        reportTestNameTextview.setText("Test: "+report.testName);
+        reportTestNameTextview.setText("Test: "+report.testType);
         userNameTextview.setText("User name: "+UserSessionManager.getInstance(this).getUserName());
 
         obtainedMarks = (TextView) findViewById(R.id.obtainedMarks);
-        obtainedMarks.setText(report.marksObtained+"");
+        obtainedMarks.setText(report.score+"");
 
         Animation zoomAnim = AnimationUtils.loadAnimation(this, R.anim.zoom_enter_view);
         // The pie chart starts after config_mediumAnimTime, and the legend rows follow at +100,
@@ -132,7 +132,7 @@ public class TestSubmissionActivity extends SAIBActivity {
         // An unparsable outOfMarks leaves 0, so the label ends in " 0". The int cast truncates, so
         // "50.75" shows 50.
         try{
-            totalMarksValue= Double.parseDouble(report.outOfMarks);
+            totalMarksValue= Double.parseDouble(report.totalScore);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -160,12 +160,12 @@ public class TestSubmissionActivity extends SAIBActivity {
         notAttemptedLayout.startAnimation(notAttemptedAnim);
 
         wrongAnsCount = findViewById(R.id.wrongAnsCount);
-        wrongAnsCount.setText("" + report.wrongCount);
+        wrongAnsCount.setText("" + report.wrongAttempts);
         correctAnsCount = findViewById(R.id.correctAnsCount);
-        correctAnsCount.setText("" + report.correctCount);
+        correctAnsCount.setText("" + report.correctAttempts);
         notAttemptedCount = findViewById(R.id.notAttemptedCount);
         // Derived count, e.g. 20 questions with 17 attempted shows 3.
-        notAttemptedCount.setText("" + (report.totalQuestions - report.attemptedCount));
+        notAttemptedCount.setText("" + (report.totalQuestions - report.attemptedQuestions));
 
         TextView notAttempted = findViewById(R.id.notAttempted);
         TextView wrongAns = findViewById(R.id.wrongAns);
@@ -177,20 +177,20 @@ public class TestSubmissionActivity extends SAIBActivity {
 
         // Fills defaults into the report object itself: an empty status becomes "Fail" and an
         // empty score becomes "0".
-        if (report.resultStatus == null || report.resultStatus.isEmpty()) {
-            report.resultStatus = "Fail";
+        if (report.status == null || report.status.isEmpty()) {
+            report.status = "Fail";
         }
 
-        if (report.score == null || report.score.isEmpty()) {
-            report.score = "0";
+        if (report.percentage == null || report.percentage.isEmpty()) {
+            report.percentage = "0";
         }
 
-        double score = Double.parseDouble(report.score);
+        double score = Double.parseDouble(report.percentage);
 
         reviewTextView.setOnClickListener(reviewListener);
         reviewButton.setOnClickListener(reviewListener);
         // Repeat listeners are attached only when allowed; otherwise both views are hidden.
-        if(report.repeatAllowed) {
+        if(report.canRetake) {
             repeatButton.setVisibility(View.VISIBLE);
             repeatTestText.setVisibility(View.VISIBLE);
             repeatTestText.setOnClickListener(repeatListener);
@@ -205,9 +205,9 @@ public class TestSubmissionActivity extends SAIBActivity {
         float values[] = new float[]{5, 3, 2};
         // Slice order is correct, wrong, not attempted, the same order as the legend rows above.
         if (report != null) {
-            values[0] = report.correctCount;
-            values[1] = report.wrongCount;
-            values[2] = (report.totalQuestions - report.attemptedCount);
+            values[0] = report.correctAttempts;
+            values[1] = report.wrongAttempts;
+            values[2] = (report.totalQuestions - report.attemptedQuestions);
         }
         pg.setData(values);
 
@@ -218,7 +218,7 @@ public class TestSubmissionActivity extends SAIBActivity {
             reviewButton.setClickable(false);
             reviewTextView.setClickable(false);
         }
-        if(!report.repeatAllowed) {
+        if(!report.canRetake) {
             repeatButton.setVisibility(View.GONE);
             repeatTestText.setVisibility(View.GONE);
         }

@@ -16,7 +16,7 @@ import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
-import app.common.constants.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
 import app.common.util.AppUtils.RequestStatus;
 import app.course.points.model.PointsDetailItem;

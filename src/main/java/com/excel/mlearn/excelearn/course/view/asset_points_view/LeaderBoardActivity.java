@@ -19,24 +19,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.IntentListener;
-import app.shared.base.core.api.IntentReceiver;
+import app.api.WeakIntentReceiver;
 import app.api.SessionAwareRequest;
 import app.session.net.RequestType;
-import app.shared.base.core.config.ApiUrlUtil;
-import app.shared.base.core.feature.model.LeaderboardEntry;
-import app.shared.base.core.feature.model.LeaderboardEntryParser;
+import app.config.AppConstants;
+import app.catalog.model.LeaderboardEntry;
+import app.catalog.model.LeaderboardEntryParser;
 import app.catalog.filter.CatalogMarker;
 import app.catalog.filter.LeaderboardAdapter;
 import app.course.points.view.FilterDialogClickListener;
 import app.features.UserSessionManager;
 import app.common.util.AppUtils;
 import app.common.util.CircleImageTarget;
-import app.shared.base.core.util.LoaderUtils;
+import app.common.util.LoaderUtils;
 
-import b.t.c.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.excel.mlearn.excelearn.core.CustomLayoutManager;
 import com.excel.mlearn.excelearn.root.SAIBActivity;
@@ -269,7 +269,7 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
 
         // send request to back-end
         SessionAwareRequest sessionRequest = new SessionAwareRequest(context, action, "getLeaderBoard", parameters);
-        sessionRequest.send(RequestType.JSON_OBJECT, 1, ApiUrlUtil.leaderBoardUrl, request);
+        sessionRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.leaderBoardUrl, request);
     }
 
     public void bindRankings(LeaderboardEntry my) {
@@ -330,16 +330,16 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
                     // Paths without "http" count as relative and get imageBaseUrl prepended.
                     // Spaces become %20, so "a b.png" turns into imageBaseUrl + "a%20b.png".
                     if (!imageUrl.contains("http")) {
-                        imageUrl = ApiUrlUtil.imageBaseUrl + imageUrl;
+                        imageUrl = AppConstants.imageBaseUrl + imageUrl;
                     }
                     imageUrl = imageUrl.replaceAll(" ", "%20");
-                    x fetchRequest = t.f(context).d(imageUrl);
-                    fetchRequest.b.a(profileImageSize, profileImageSize);
+                    RequestCreator fetchRequest = Picasso.with(context).load(imageUrl);
+                    fetchRequest.resize(profileImageSize, profileImageSize);
 
                     CircleImageTarget target = new CircleImageTarget(context, currentUserImage);
-                    fetchRequest.g(R.drawable.round_shape_user_ic);
-                    fetchRequest.b(R.drawable.round_shape_user_ic);
-                    fetchRequest.f(target);
+                    fetchRequest.placeholder(R.drawable.round_shape_user_ic);
+                    fetchRequest.error(R.drawable.round_shape_user_ic);
+                    fetchRequest.into(target);
                     currentUserImage.setTag(target);
                 } else {
                     currentUserImage.setImageResource(R.drawable.round_shape_user_ic);
@@ -378,15 +378,15 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
                     imageUrl = leaderBoardItems.get(secondPosition).imageUrl;
                     if (imageUrl != null && imageUrl.length() != 0) {
                         if (!imageUrl.contains("http")) {
-                            imageUrl = ApiUrlUtil.imageBaseUrl + imageUrl;
+                            imageUrl = AppConstants.imageBaseUrl + imageUrl;
                         }
                         imageUrl = imageUrl.replaceAll(" ", "%20");
-                        x fetchRequest = t.f(context).d(imageUrl);
-                        fetchRequest.b.a(profileImageSize, profileImageSize);
+                        RequestCreator fetchRequest = Picasso.with(context).load(imageUrl);
+                        fetchRequest.resize(profileImageSize, profileImageSize);
                         CircleImageTarget target = new CircleImageTarget(context, firstPlaceImage);
-                        fetchRequest.g(R.drawable.round_shape_user_ic);
-                        fetchRequest.b(R.drawable.round_shape_user_ic);
-                        fetchRequest.f(target);
+                        fetchRequest.placeholder(R.drawable.round_shape_user_ic);
+                        fetchRequest.error(R.drawable.round_shape_user_ic);
+                        fetchRequest.into(target);
                         firstPlaceImage.setTag(target);
                     } else {
                         firstPlaceImage.setImageResource(R.drawable.round_shape_user_ic);
@@ -416,16 +416,16 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
                         if (imageUrl != null && imageUrl.length() != 0) {
 
                             if (!imageUrl.contains("http")) {
-                                imageUrl = ApiUrlUtil.imageBaseUrl + imageUrl;
+                                imageUrl = AppConstants.imageBaseUrl + imageUrl;
                             }
                             imageUrl = imageUrl.replaceAll(" ", "%20");
 
-                            x fetchRequest1 = t.f(context).d(imageUrl);
-                            fetchRequest1.b.a(profileImageSize, profileImageSize);
+                            RequestCreator fetchRequest1 = Picasso.with(context).load(imageUrl);
+                            fetchRequest1.resize(profileImageSize, profileImageSize);
                             CircleImageTarget target1 = new CircleImageTarget(context, secondPlaceImage);
-                            fetchRequest1.g(R.drawable.round_shape_user_ic);
-                            fetchRequest1.b(R.drawable.round_shape_user_ic);
-                            fetchRequest1.f(target1);
+                            fetchRequest1.placeholder(R.drawable.round_shape_user_ic);
+                            fetchRequest1.error(R.drawable.round_shape_user_ic);
+                            fetchRequest1.into(target1);
                             secondPlaceImage.setTag(target1);
                         } else {
                             secondPlaceImage.setImageResource(R.drawable.round_shape_user_ic);
@@ -474,7 +474,7 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
 
                 // The adapter and the layout manager get the same list object, so entries appended
                 // on later pages reach both once notifyDataSetChanged runs.
-                adapter.items = leaderBoardItems;
+                adapter.entries = leaderBoardItems;
                 layoutManager.items = leaderBoardItems;
 
                 noDataText.setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
         setContentView(R.layout.activity_leaderboard);
         // The receiver exists and is registered before the first load, so the reply cannot arrive
         // with no listener.
-        receiver = new IntentReceiver(this);
+        receiver = new WeakIntentReceiver(this);
 
         context = this;
         // The action is unique to this activity class, so replies for other screens are not
@@ -604,7 +604,7 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
         adapter = new LeaderboardAdapter(context);
         layoutManager = new CustomLayoutManager(context, this);
         leaderBoardList.setLayoutManager(layoutManager);
-        leaderBoardList.setItemAnimator(new k());
+        leaderBoardList.setItemAnimator(new DefaultItemAnimator());
         leaderBoardList.setAdapter(adapter);
 
         titleLayout = findViewById(R.id.nameAndPointsTitleLayout);

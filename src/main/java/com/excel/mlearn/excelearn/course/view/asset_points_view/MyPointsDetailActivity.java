@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.AppUtils;
 import app.common.util.ZoomOutPageTransformer;
@@ -75,20 +75,20 @@ public class MyPointsDetailActivity extends SAIBActivity implements IntentListen
         }
     };
 
-    public TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    public TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.g_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void b(TabLayout.g_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.g_2 tab) {
-            viewPager.setCurrentItem(tab.d);
-            tabLayout.o(tab.d, 0f, true, true);
+        public void onTabReselected(TabLayout.Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition());
+            tabLayout.setScrollPosition(tab.getPosition(), 0f, true, true);
         }
     };
 
@@ -99,7 +99,7 @@ public class MyPointsDetailActivity extends SAIBActivity implements IntentListen
      */
     public class TabInfo {
         public String title;
-        public m fragment;
+        public Fragment fragment;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MyPointsDetailActivity extends SAIBActivity implements IntentListen
         rightImage.setOnClickListener(rightClickListener);
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        tabLayout.a(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         viewPager = (ViewPager) findViewById(R.id.my_points_tab_container_view_pager);
 
@@ -125,34 +125,34 @@ public class MyPointsDetailActivity extends SAIBActivity implements IntentListen
         screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
 
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorPrimary));
-        tabLayout.setTabTextColors(TabLayout.g(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary)));
+        tabLayout.setTabTextColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
         ArrayList<TabInfo> tabList = new ArrayList<>();
         TabInfo tabProfile = new TabInfo();
         tabProfile.title = getResources().getString(R.string.programs_text);
-        m clProgramFragment = new ProgramPointsFragment();
+        Fragment clProgramFragment = new ProgramPointsFragment();
         Bundle programDetailsBundle = new Bundle();
-        clProgramFragment.u0(programDetailsBundle);
+        clProgramFragment.setArguments(programDetailsBundle);
         tabProfile.fragment = clProgramFragment;
 
         TabInfo tabKT = new TabInfo();
         tabKT.title = getResources().getString(R.string.knowledge_test_text);
-        m clKT = new KnowledgeTestPointsFragment();
+        Fragment clKT = new KnowledgeTestPointsFragment();
         Bundle ktBundle = new Bundle();
-        clKT.u0(ktBundle);
+        clKT.setArguments(ktBundle);
         tabKT.fragment = clKT;
 
         TabInfo tabKR = new TabInfo();
         tabKR.title = getResources().getString(R.string.kr_text);
-        m clKR = new KnowledgeRepositoryFragment();
+        Fragment clKR = new KnowledgeRepositoryFragment();
         Bundle krBundle = new Bundle();
-        clKR.u0(krBundle);
+        clKR.setArguments(krBundle);
         tabKR.fragment = clKR;
 
         TabInfo tabAE = new TabInfo();
         tabAE.title = getResources().getString(R.string.collaboration_text);
-        m clAE = new CollaborationPointsFragment();
+        Fragment clAE = new CollaborationPointsFragment();
         Bundle aeBundle = new Bundle();
-        clAE.u0(aeBundle);
+        clAE.setArguments(aeBundle);
         tabAE.fragment = clAE;
 
         // Insertion order fixes the tab order, the page order and the popup item order, which must
@@ -161,15 +161,15 @@ public class MyPointsDetailActivity extends SAIBActivity implements IntentListen
         tabList.add(tabKT);
         tabList.add(tabKR);
         tabList.add(tabAE);
-        tabLayout.l();
+        tabLayout.removeAllTabs();
         ArrayList<String> scrollTabItems = new ArrayList<>();
         for (int i = 0; i < tabList.size(); i++) {
             scrollTabItems.add(tabList.get(i).title);
 
             // Same steps as addTab(tab)
-            TabLayout.g_2 tab = tabLayout.j();
-            tab.c(tabList.get(i).title);
-            tabLayout.b(tab, tabLayout.b_4.isEmpty());
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(tabList.get(i).title);
+            tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         }
 
         // using screen width and minimum tab width to decide fixed or scrollable mode
@@ -206,8 +206,8 @@ public class MyPointsDetailActivity extends SAIBActivity implements IntentListen
             // Keeps one page on each side of the current page alive; pages further away may have
             // their views torn down.
             viewPager.setOffscreenPageLimit(1);
-            viewPager.y(true, new ZoomOutPageTransformer());
-            viewPager.b(new TabLayout.h_2(tabLayout));
+            viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         } else {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);

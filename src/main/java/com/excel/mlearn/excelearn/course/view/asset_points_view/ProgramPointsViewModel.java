@@ -6,18 +6,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import b.p.a_2;
-import b.p.f_2;
-import b.p.i_2;
-import b.p.o;
-import b.p.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
-import app.client.mobile.core.config.AppConstants;
+import app.config.AppConstants;
 import app.common.util.AppUtils;
-import app.client.mobile.core.course.model.PointsDetailItem;
+import app.course.points.model.PointsDetailItem;
 import app.course.points.view.PointsResult;
 import app.features.UserSessionManager;
 import app.session.net.RequestType;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Loads program points over the network. The reply comes back as a broadcast to receiver, and the
  * outcome is published through state.
  */
-public class ProgramPointsViewModel extends a_2 implements i_2, IntentListener {
+public class ProgramPointsViewModel extends AndroidViewModel implements LifecycleObserver, IntentListener {
 
 
     public Context context;
@@ -43,7 +43,7 @@ public class ProgramPointsViewModel extends a_2 implements i_2, IntentListener {
      * Null until the ON_CREATE handler runs. handleIntent and fetchProgramPoints dereference it,
      * so onCreate must come first.
      */
-    public o<PointsResult> state;
+    public MutableLiveData<PointsResult> state;
 
 
 
@@ -63,7 +63,7 @@ public class ProgramPointsViewModel extends a_2 implements i_2, IntentListener {
         String payLoad = intent.getExtras().getString(parcelType, "");
         // A service error only changes the status of the current result; no new result is posted.
         if (payLoad.equals("serviceError")) {
-            state.d().status = AppUtils.RequestStatus.FAILURE;
+            state.getValue().status = AppUtils.RequestStatus.FAILURE;
             return;
         }
 
@@ -88,23 +88,23 @@ public class ProgramPointsViewModel extends a_2 implements i_2, IntentListener {
                                         PointsResult result = new PointsResult();
                                         result.items = pointsList;
                                         result.status = AppUtils.RequestStatus.SUCCESS;
-                                        state.i(result);
+                                        state.setValue(result);
                                     } else {
                                         PointsResult result = new PointsResult();
                                         result.status = AppUtils.RequestStatus.NO_DATA;
-                                        state.i(result);
+                                        state.setValue(result);
                                     }
 
 
                                 } else {
-                                    state.d().status = AppUtils.RequestStatus.FAILURE;
+                                    state.getValue().status = AppUtils.RequestStatus.FAILURE;
                                 }
 
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    state.d().status = AppUtils.RequestStatus.FAILURE;
+                    state.getValue().status = AppUtils.RequestStatus.FAILURE;
                 }
                 break;
 
@@ -137,7 +137,7 @@ public class ProgramPointsViewModel extends a_2 implements i_2, IntentListener {
 
     }
 
-    @q(f_2.a_2.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
         repository = UserSessionManager.getInstance(context);
         // The action is unique to this class. The same string is handed to the request so its
@@ -154,12 +154,12 @@ public class ProgramPointsViewModel extends a_2 implements i_2, IntentListener {
         result.status = AppUtils.RequestStatus.DEFALUT;
         // An existing state object is kept, but every ON_CREATE resets its status to DEFALUT.
         if (state == null) {
-            state = new o<>();
+            state = new MutableLiveData<>();
         }
-        state.i(result);
+        state.setValue(result);
     }
 
-    @q(f_2.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         try {
             // unregisterReceiver throws if the receiver is not registered; that exception is
@@ -171,7 +171,7 @@ public class ProgramPointsViewModel extends a_2 implements i_2, IntentListener {
 
     }
 
-    @q(f_2.a_2.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
 
 
@@ -184,7 +184,7 @@ public class ProgramPointsViewModel extends a_2 implements i_2, IntentListener {
             PointsResult result = new PointsResult();
             // PROCESSING is posted before the request so the screen can show progress.
             result.status = AppUtils.RequestStatus.PROCESSING;
-            state.i(result);
+            state.setValue(result);
             //post program points webservice
             JSONObject jsonObject = new JSONObject();
             String url = AppConstants.programPointsUrl;
@@ -213,7 +213,7 @@ public class ProgramPointsViewModel extends a_2 implements i_2, IntentListener {
         } else {
             PointsResult result = new PointsResult();
             result.status = AppUtils.RequestStatus.NO_NETWORK;
-            state.i(result);
+            state.setValue(result);
         }
     }
 

@@ -1,15 +1,15 @@
 package com.excel.mlearn.excelearn.course.view.asset_points_view;
 
-import b.p.e_2;
-import b.p.f_2;
-import b.p.j_2;
-import b.p.n;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Routes ON_CREATE, ON_RESUME and ON_DESTROY to the matching view model methods. Every other event
  * is dropped.
  */
-public class ProgramPointsViewModel_LifecycleAdapter implements e_2 {
+public class ProgramPointsViewModel_LifecycleAdapter implements GeneratedAdapter {
   public final ProgramPointsViewModel viewModel;
 
   public ProgramPointsViewModel_LifecycleAdapter(ProgramPointsViewModel viewModel) {
@@ -17,29 +17,29 @@ public class ProgramPointsViewModel_LifecycleAdapter implements e_2 {
   }
 
   @Override
-  public void a(j_2 owner, f_2.a_2 event,
-      boolean onAny, n logger) {
+  public void callMethods(LifecycleOwner owner, Lifecycle.Event event,
+      boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     // No handler is registered for any-event calls, so they are skipped.
     if (onAny) {
       return;
     }
-    if (event == f_2.a_2.ON_CREATE) {
+    if (event == Lifecycle.Event.ON_CREATE) {
       // Without a logger the handler always runs; with one, the call depends on the logger's
       // result.
-      if (!hasLogger || logger.a("onCreate", 1)) {
+      if (!hasLogger || logger.approveCall("onCreate", 1)) {
         viewModel.onCreate();
       }
       return;
     }
-    if (event == f_2.a_2.ON_RESUME) {
-      if (!hasLogger || logger.a("onResume", 1)) {
+    if (event == Lifecycle.Event.ON_RESUME) {
+      if (!hasLogger || logger.approveCall("onResume", 1)) {
         viewModel.onResume();
       }
       return;
     }
-    if (event == f_2.a_2.ON_DESTROY) {
-      if (!hasLogger || logger.a("onDestroy", 1)) {
+    if (event == Lifecycle.Event.ON_DESTROY) {
+      if (!hasLogger || logger.approveCall("onDestroy", 1)) {
         viewModel.onDestroy();
       }
       return;

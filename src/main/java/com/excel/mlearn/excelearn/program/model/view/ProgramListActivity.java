@@ -25,7 +25,7 @@ import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
 import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.course.catalog.ProductListParser;
 import app.data.task.DatabaseResultReceiver;
 import app.data.task.IntentCallback;
@@ -119,8 +119,19 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
 
         }
     };
-    public ProgramListAdapter.ProgramListCallback adapterListener = new ProgramListAdapter.ProgramListCallback() {
-    };
+    public ProgramListAdapter.ProgramListCallback adapterListener = new ProgramCallback(this);
+
+    /**
+     * The adapter's callback: its row listeners reach this screen (programs, context, the click
+     * guard) through activity.
+     */
+    public static class ProgramCallback implements ProgramListAdapter.ProgramListCallback {
+        public final ProgramListActivity activity;
+
+        public ProgramCallback(ProgramListActivity activity) {
+            this.activity = activity;
+        }
+    }
     public View.OnClickListener backClickListener = new BackClickListener(this);
 
     public View.OnClickListener filterClickListener = new View.OnClickListener() {
@@ -440,9 +451,9 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
                             }
                             // The adapter and the pagination layout manager share the programs
                             // list object, so later appends and clears reach both.
-                            adapter.list = programs;
-                            adapter.ongoing = ongoing;
-                            paginationLayoutManager.list = programs;
+                            adapter.programs = programs;
+                            adapter.editable = ongoing;
+                            paginationLayoutManager.items = programs;
                             adapter.notifyDataSetChanged();
                         } else {
                             // Without pagination each response replaces the whole list.
@@ -452,9 +463,9 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
                                 noDataLayout.setVisibility(View.GONE);
                                 programsRecyclerView.setVisibility(View.VISIBLE);
 
-                                paginationLayoutManager.list = programs;
-                                adapter.list = programs;
-                                adapter.ongoing = ongoing;
+                                paginationLayoutManager.items = programs;
+                                adapter.programs = programs;
+                                adapter.editable = ongoing;
                                 adapter.notifyDataSetChanged();
                             } else {
                                 showNoPrograms();
@@ -488,7 +499,7 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
                             AppUtils.showTwoButtonDialog(context, getResources().getString(R.string.rating_success_message), getResources().getString(R.string.info), getResources().getString(R.string.ok), null, null, null);
                         } else {
                             AppUtils.showTwoButtonDialog(context, getResources().getString(R.string.rating_error_message), getResources().getString(R.string.info), getResources().getString(R.string.ok), null, null, null);
-                            adapter.list = programs;
+                            adapter.programs = programs;
                             adapter.notifyItemRangeChanged(selectedPosition, 1);
                         }
                     }
@@ -678,7 +689,7 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
         context.required = record.required;
         context.height = record.height;
         context.total = record.total;
-        context.score = record.score;
+        context.score = String.valueOf(record.score);
         // A width of 0 maps to false and any other width to true.
         context.hasWidth = record.width != 0;
         context.checked = record.checked;

@@ -1,0 +1,366 @@
+package app.course.player.listener;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The launch parameters of a course, program or asset that a screen hands to the player (and to
+ * the classroom and test screens) under the extra "input": who launches it, which product/node
+ * it is, and the flags that decide what the player offers (rating, feedback, certificate).
+ */
+public class CourseContext implements Parcelable {
+
+    public static final Creator<CourseContext> CREATOR = new Creator<CourseContext>() {
+        @Override
+        public CourseContext createFromParcel(Parcel in) {
+            return new CourseContext(in);
+        }
+
+        @Override
+        public CourseContext[] newArray(int size) {
+            return new CourseContext[size];
+        }
+    };
+
+    public String userId = "";
+    public String loginId = "";
+    public String loginName = "";
+    public String learnerId = "";
+    public String learnerName = "";
+    public String lmsUserId = "";
+    public String userType = "";
+    public String userName = "";
+    public String userKey = "";
+    public String participantId = "";
+    public String trainingUserId = "";
+    public String organizationId = "";
+    public String appCode = "";
+    public String productCode = "";
+    public String productId = "";
+    public String productName = "";
+    public String productType = "";
+    public int productUserId;
+    public String programId = "";
+    public String programName = "";
+    public String courseId = "";
+    public String courseCode = "";
+    public String courseKey = "";
+    public int categoryId;
+    public String courseName = "";
+    public String courseTitle = "";
+    public String courseDescription = "";
+    public String courseNodeId = "";
+    public int courseDuration;
+    public int courseType;
+    public String contentId = "";
+    public String contentCode = "";
+    public String moduleCode = "";
+    public int moduleCount;
+    public String nodeId = "";
+    public String parentNodeId = "";
+    public String lessonId = "";
+    public String entityId = "";
+    public String assetId = "";
+    public String scoId = "";
+    public String itemId = "";
+    public String secondaryId = "";
+    public String containerId = "";
+    public String id = "";
+    public String enrollmentId = "";
+    public String enrollmentCode = "";
+    public String referenceId = "";
+    public String reqType = "";
+    public String deliveryMode = "";
+    public int launchMode;
+    public String attemptId = "";
+    public int maxAttempts;
+    public String bookmark = "";
+    public String admin = "";
+    public String expired = "";
+    public String status = "";
+    public String progressStatus = "";
+    public String progressValue = "";
+    public int progress;
+    public String pageNumber = "";
+    public int startIndex;
+    public int position;
+    public int priority;
+    public int mode;
+    public String version = "";
+    public String sarasToken = "";
+    public String sarasFlag = "";
+    public String isarasToken = "";
+    public String title = "";
+    public String subtitle = "";
+    public String description = "";
+    public String summary = "";
+    public String date = "";
+    public String thumbnail = "";
+    public String imageUrl = "";
+    public String certificateNumber = "";
+    public String completionDate = "";
+    public String grade = "";
+    public String score = "";
+    public String instructorName = "";
+    public String trainingName = "";
+    public int validityDays;
+    public String code = "";
+    public int height;
+    public int total;
+    public double averageRating;
+    public double userRating;
+    public boolean ratingEnabled;
+    public boolean feedbackEnabled;
+    public boolean feedbackNeeded;
+    public boolean certificateEnabled;
+    public boolean certificateAvailable;
+    public boolean certificateReady;
+    public boolean completed;
+    public boolean enabled;
+    public boolean free;
+    public boolean externalCourse;
+    public boolean isDownloadable;
+    public boolean isLocked;
+    public boolean isPreview;
+    public boolean isReviewMode;
+    public boolean launchable;
+    public boolean offline;
+    public boolean offlineMode;
+    public boolean hasWidth;
+    public boolean hidden;
+    public boolean checked;
+    public boolean required;
+
+    public CourseContext() {
+    }
+
+    protected CourseContext(Parcel in) {
+        userId = in.readString();
+        loginId = in.readString();
+        loginName = in.readString();
+        learnerId = in.readString();
+        learnerName = in.readString();
+        lmsUserId = in.readString();
+        userType = in.readString();
+        userName = in.readString();
+        userKey = in.readString();
+        participantId = in.readString();
+        trainingUserId = in.readString();
+        organizationId = in.readString();
+        appCode = in.readString();
+        productCode = in.readString();
+        productId = in.readString();
+        productName = in.readString();
+        productType = in.readString();
+        productUserId = in.readInt();
+        programId = in.readString();
+        programName = in.readString();
+        courseId = in.readString();
+        courseCode = in.readString();
+        courseKey = in.readString();
+        categoryId = in.readInt();
+        courseName = in.readString();
+        courseTitle = in.readString();
+        courseDescription = in.readString();
+        courseNodeId = in.readString();
+        courseDuration = in.readInt();
+        courseType = in.readInt();
+        contentId = in.readString();
+        contentCode = in.readString();
+        moduleCode = in.readString();
+        moduleCount = in.readInt();
+        nodeId = in.readString();
+        parentNodeId = in.readString();
+        lessonId = in.readString();
+        entityId = in.readString();
+        assetId = in.readString();
+        scoId = in.readString();
+        itemId = in.readString();
+        secondaryId = in.readString();
+        containerId = in.readString();
+        id = in.readString();
+        enrollmentId = in.readString();
+        enrollmentCode = in.readString();
+        referenceId = in.readString();
+        reqType = in.readString();
+        deliveryMode = in.readString();
+        launchMode = in.readInt();
+        attemptId = in.readString();
+        maxAttempts = in.readInt();
+        bookmark = in.readString();
+        admin = in.readString();
+        expired = in.readString();
+        status = in.readString();
+        progressStatus = in.readString();
+        progressValue = in.readString();
+        progress = in.readInt();
+        pageNumber = in.readString();
+        startIndex = in.readInt();
+        position = in.readInt();
+        priority = in.readInt();
+        mode = in.readInt();
+        version = in.readString();
+        sarasToken = in.readString();
+        sarasFlag = in.readString();
+        isarasToken = in.readString();
+        title = in.readString();
+        subtitle = in.readString();
+        description = in.readString();
+        summary = in.readString();
+        date = in.readString();
+        thumbnail = in.readString();
+        imageUrl = in.readString();
+        certificateNumber = in.readString();
+        completionDate = in.readString();
+        grade = in.readString();
+        score = in.readString();
+        instructorName = in.readString();
+        trainingName = in.readString();
+        validityDays = in.readInt();
+        code = in.readString();
+        height = in.readInt();
+        total = in.readInt();
+        averageRating = in.readDouble();
+        userRating = in.readDouble();
+        ratingEnabled = in.readByte() != 0;
+        feedbackEnabled = in.readByte() != 0;
+        feedbackNeeded = in.readByte() != 0;
+        certificateEnabled = in.readByte() != 0;
+        certificateAvailable = in.readByte() != 0;
+        certificateReady = in.readByte() != 0;
+        completed = in.readByte() != 0;
+        enabled = in.readByte() != 0;
+        free = in.readByte() != 0;
+        externalCourse = in.readByte() != 0;
+        isDownloadable = in.readByte() != 0;
+        isLocked = in.readByte() != 0;
+        isPreview = in.readByte() != 0;
+        isReviewMode = in.readByte() != 0;
+        launchable = in.readByte() != 0;
+        offline = in.readByte() != 0;
+        offlineMode = in.readByte() != 0;
+        hasWidth = in.readByte() != 0;
+        hidden = in.readByte() != 0;
+        checked = in.readByte() != 0;
+        required = in.readByte() != 0;
+
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(userId);
+        dest.writeString(loginId);
+        dest.writeString(loginName);
+        dest.writeString(learnerId);
+        dest.writeString(learnerName);
+        dest.writeString(lmsUserId);
+        dest.writeString(userType);
+        dest.writeString(userName);
+        dest.writeString(userKey);
+        dest.writeString(participantId);
+        dest.writeString(trainingUserId);
+        dest.writeString(organizationId);
+        dest.writeString(appCode);
+        dest.writeString(productCode);
+        dest.writeString(productId);
+        dest.writeString(productName);
+        dest.writeString(productType);
+        dest.writeInt(productUserId);
+        dest.writeString(programId);
+        dest.writeString(programName);
+        dest.writeString(courseId);
+        dest.writeString(courseCode);
+        dest.writeString(courseKey);
+        dest.writeInt(categoryId);
+        dest.writeString(courseName);
+        dest.writeString(courseTitle);
+        dest.writeString(courseDescription);
+        dest.writeString(courseNodeId);
+        dest.writeInt(courseDuration);
+        dest.writeInt(courseType);
+        dest.writeString(contentId);
+        dest.writeString(contentCode);
+        dest.writeString(moduleCode);
+        dest.writeInt(moduleCount);
+        dest.writeString(nodeId);
+        dest.writeString(parentNodeId);
+        dest.writeString(lessonId);
+        dest.writeString(entityId);
+        dest.writeString(assetId);
+        dest.writeString(scoId);
+        dest.writeString(itemId);
+        dest.writeString(secondaryId);
+        dest.writeString(containerId);
+        dest.writeString(id);
+        dest.writeString(enrollmentId);
+        dest.writeString(enrollmentCode);
+        dest.writeString(referenceId);
+        dest.writeString(reqType);
+        dest.writeString(deliveryMode);
+        dest.writeInt(launchMode);
+        dest.writeString(attemptId);
+        dest.writeInt(maxAttempts);
+        dest.writeString(bookmark);
+        dest.writeString(admin);
+        dest.writeString(expired);
+        dest.writeString(status);
+        dest.writeString(progressStatus);
+        dest.writeString(progressValue);
+        dest.writeInt(progress);
+        dest.writeString(pageNumber);
+        dest.writeInt(startIndex);
+        dest.writeInt(position);
+        dest.writeInt(priority);
+        dest.writeInt(mode);
+        dest.writeString(version);
+        dest.writeString(sarasToken);
+        dest.writeString(sarasFlag);
+        dest.writeString(isarasToken);
+        dest.writeString(title);
+        dest.writeString(subtitle);
+        dest.writeString(description);
+        dest.writeString(summary);
+        dest.writeString(date);
+        dest.writeString(thumbnail);
+        dest.writeString(imageUrl);
+        dest.writeString(certificateNumber);
+        dest.writeString(completionDate);
+        dest.writeString(grade);
+        dest.writeString(score);
+        dest.writeString(instructorName);
+        dest.writeString(trainingName);
+        dest.writeInt(validityDays);
+        dest.writeString(code);
+        dest.writeInt(height);
+        dest.writeInt(total);
+        dest.writeDouble(averageRating);
+        dest.writeDouble(userRating);
+        dest.writeByte((byte) (ratingEnabled ? 1 : 0));
+        dest.writeByte((byte) (feedbackEnabled ? 1 : 0));
+        dest.writeByte((byte) (feedbackNeeded ? 1 : 0));
+        dest.writeByte((byte) (certificateEnabled ? 1 : 0));
+        dest.writeByte((byte) (certificateAvailable ? 1 : 0));
+        dest.writeByte((byte) (certificateReady ? 1 : 0));
+        dest.writeByte((byte) (completed ? 1 : 0));
+        dest.writeByte((byte) (enabled ? 1 : 0));
+        dest.writeByte((byte) (free ? 1 : 0));
+        dest.writeByte((byte) (externalCourse ? 1 : 0));
+        dest.writeByte((byte) (isDownloadable ? 1 : 0));
+        dest.writeByte((byte) (isLocked ? 1 : 0));
+        dest.writeByte((byte) (isPreview ? 1 : 0));
+        dest.writeByte((byte) (isReviewMode ? 1 : 0));
+        dest.writeByte((byte) (launchable ? 1 : 0));
+        dest.writeByte((byte) (offline ? 1 : 0));
+        dest.writeByte((byte) (offlineMode ? 1 : 0));
+        dest.writeByte((byte) (hasWidth ? 1 : 0));
+        dest.writeByte((byte) (hidden ? 1 : 0));
+        dest.writeByte((byte) (checked ? 1 : 0));
+        dest.writeByte((byte) (required ? 1 : 0));
+
+    }
+}

@@ -1,0 +1,36 @@
+package app.quiz.matchfollowing;
+
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+
+/**
+ * Selection action-mode callback of a restored essay answer: it never starts an action mode, so no copy,
+ * cut or paste menu is offered and answers have to be typed.
+ */
+public class ChoiceRecord implements ActionMode.Callback {
+    public final EssayQuestion question;
+
+    public ChoiceRecord(EssayQuestion question) {
+        this.question = question;
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+    }
+}

@@ -1,0 +1,290 @@
+/*
+ * Stand-in for the LMS server: a small HTTP server (JDK com.sun.net.httpserver) on the loopback address
+ * that answers the app's calls from state held in memory, seeded from the JSON files in stubs/server/data.
+ * Requests are routed on the last path segment, case-insensitively; bodies arrive as {"data": AES(json)}
+ * (key and IV shared with src/main/c/native-lib.c), some replies are wrapped the same way.
+ * Tests start it in-process on a free port; alone: see the README.
+ */
+package lms;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class LmsServer {
+    /** The transport's cipher settings, as native-lib hands them to the app. */
+    static final byte[] KEY = "ExceLearnKey2026".getBytes(StandardCharsets.UTF_8);
+    static final byte[] IV = "ExceLearnIv-2026".getBytes(StandardCharsets.UTF_8);
+
+    interface Handler {
+        /** Answers one call: the decrypted request body (empty for GET) and the request headers. */
+        Object handle(JsonObject request, HttpExchange exchange) throws Exception;
+    }
+
+    final HttpServer http;
+    final Path dataDir;
+    final JsonObject settings;
+    final JsonArray users;
+    final JsonArray organisations;
+    final Map<String, Handler> routes = new HashMap<>();
+    /** OTP token handed to the app (otpSent) -> the code "sent" to the user. */
+    final Map<String, String> pendingOtps = new ConcurrentHashMap<>();
+    /** sessionID -> user id of each signed-in session. */
+    final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    final SecureRandom random = new SecureRandom();
+    volatile String lastOtp;
+
+    public static LmsServer start(int port) throws IOException {
+        return new LmsServer(port, Paths.get(System.getProperty("lms.data", "stubs/server/data")));
+    }
+
+    LmsServer(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        settings = read("settings.json").getAsJsonObject();
+        users = read("users.json").getAsJsonArray();
+        organisations = read("organisations.json").getAsJsonArray();
+        routes.put("getappsettings", (req, ex) -> appSettings());
+        routes.put("getservertime", (req, ex) -> serverTime());
+        routes.put("checkuser", (req, ex) -> encrypted(checkUser(req)));
+        routes.put("validatetwofactorotp", (req, ex) -> validateOtp(req));
+        routes.put("getprofiledata", (req, ex) -> encrypted(profileData(req)));
+        routes.put("logoutuser", (req, ex) -> logout(ex));
+        routes.put("validatesession", (req, ex) -> validateSession(ex));
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The last one-time password the server "sent" (what the user would read in the message). */
+    public String lastOtp() {
+        return lastOtp;
+    }
+
+    JsonElement read(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8));
+    }
+
+    void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String route = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
+        int status = 200;
+        String reply;
+        try {
+            Handler handler = routes.get(route);
+            if (handler == null) {
+                status = 404;
+                reply = "{\"statusCode\":\"E404\",\"message\":\"no such service: " + route + "\"}";
+            } else {
+                byte[] raw = exchange.getRequestBody().readAllBytes();
+                reply = String.valueOf(handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange));
+            }
+        } catch (Exception e) {
+            status = 500;
+            reply = "{\"statusCode\":\"E500\",\"message\":\"" + e + "\"}";
+        }
+        System.out.println("[lms] " + exchange.getRequestMethod() + " " + path + " -> " + status);
+        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** A body {"data": AES(json)} is decrypted; a plain JSON object is taken as it is. */
+    JsonObject requestBody(String body) throws Exception {
+        if (body.trim().isEmpty()) {
+            return new JsonObject();
+        }
+        JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+        if (json.size() == 1 && json.has("data") && json.get("data").isJsonPrimitive()) {
+            return JsonParser.parseString(decrypt(json.get("data").getAsString())).getAsJsonObject();
+        }
+        return json;
+    }
+
+    static Cipher cipher(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
+        return cipher;
+    }
+
+    public static String encrypt(String plain) throws Exception {
+        return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public static String decrypt(String wire) throws Exception {
+        byte[] bytes = Base64.getMimeDecoder().decode(wire.replaceAll("\\s", ""));
+        return new String(cipher(Cipher.DECRYPT_MODE).doFinal(bytes), StandardCharsets.UTF_8);
+    }
+
+    static JsonObject encrypted(JsonObject reply) throws Exception {
+        JsonObject wrapped = new JsonObject();
+        wrapped.addProperty("data", encrypt(reply.toString()));
+        return wrapped;
+    }
+
+    static String str(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
+    }
+
+    static JsonObject status(String code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("statusCode", code);
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    JsonObject user(String idOrLoginName) {
+        for (JsonElement e : users) {
+            JsonObject u = e.getAsJsonObject();
+            if (str(u, "userId").equals(idOrLoginName) || str(u, "loginName").equalsIgnoreCase(idOrLoginName)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    JsonObject organisation(int id) {
+        for (JsonElement e : organisations) {
+            if (e.getAsJsonObject().get("orgID").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    Object appSettings() {
+        JsonObject reply = settings.deepCopy();
+        reply.addProperty("statusCode", "S001");
+        return reply;
+    }
+
+    Object serverTime() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("GetServerTimeResult", new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(new Date()));
+        return reply;
+    }
+
+    /** Login: the stored password is checked; a user with two-factor login gets an OTP (S002). */
+    JsonObject checkUser(JsonObject req) {
+        JsonObject u = user(str(req, "userName"));
+        if (u == null || !str(u, "password").equals(str(req, "password"))) {
+            return status("E001", "Invalid user name or password");
+        }
+        if (u.has("twoFactor") && u.get("twoFactor").getAsBoolean()) {
+            String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+            String token = UUID.randomUUID().toString();
+            pendingOtps.put(token, str(u, "userId") + ":" + code);
+            lastOtp = code;
+            System.out.println("[lms] OTP for " + str(u, "loginName") + ": " + code);
+            JsonObject reply = status("S002", "OTP sent");
+            reply.addProperty("otpSent", token);
+            return reply;
+        }
+        return signedIn(u, status("S001", "success"));
+    }
+
+    JsonObject signedIn(JsonObject u, JsonObject reply) {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, u.get("userId").getAsInt());
+        reply.addProperty("userId", u.get("userId").getAsInt());
+        reply.addProperty("sessionID", session);
+        reply.addProperty("access_token", session);
+        reply.addProperty("token_type", "bearer");
+        return reply;
+    }
+
+    /** Second factor: the code must be the one sent with that token, for that user; it is used once. */
+    Object validateOtp(JsonObject req) {
+        String expected = pendingOtps.get(str(req, "otpText"));
+        if (expected == null || !expected.equals(str(req, "userID") + ":" + str(req, "otp"))) {
+            return status("E001", "Invalid OTP");
+        }
+        pendingOtps.remove(str(req, "otpText"));
+        return signedIn(user(str(req, "userID")), status("S001", "OTP validated"));
+    }
+
+    /** The profile of a user, with the organisation's type and dates. */
+    JsonObject profileData(JsonObject req) {
+        JsonObject u = user(str(req, "userID"));
+        if (u == null) {
+            return status("E001", "No such user");
+        }
+        JsonObject details = u.getAsJsonObject("profile").deepCopy();
+        int userId = u.get("userId").getAsInt();
+        details.addProperty("userID", userId);
+        JsonObject org = organisation(u.get("orgID").getAsInt());
+        details.addProperty("organizationType", str(org, "orgType"));
+        details.addProperty("organizationStartDate", str(org, "startDate"));
+        details.addProperty("organizationEndDate", str(org, "endDate"));
+        JsonArray lms = new JsonArray();
+        JsonObject lmsUser = new JsonObject();
+        lmsUser.addProperty("lmsUserId", userId);
+        lmsUser.addProperty("appCode", str(req, "appCode"));
+        lmsUser.addProperty("tokenId", "");
+        lmsUser.addProperty("organizationId", org.get("orgID").getAsInt());
+        lmsUser.addProperty("LMSorganizationId", org.get("orgID").getAsInt());
+        lms.add(lmsUser);
+        details.add("lmsUserInfo", lms);
+        JsonObject reply = status("S001", "success");
+        reply.addProperty("userDetails", details.toString());
+        return reply;
+    }
+
+    /** Ends the session named by the sessionID header. */
+    Object logout(HttpExchange exchange) {
+        String session = exchange.getRequestHeaders().getFirst("sessionID");
+        if (session == null || sessions.remove(session) == null) {
+            return status("E001", "No such session");
+        }
+        return status("S001", "Logged out");
+    }
+
+    Object validateSession(HttpExchange exchange) {
+        String session = exchange.getRequestHeaders().getFirst("sessionID");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("isOldSession", session != null && sessions.containsKey(session) ? 1 : 0);
+        return reply;
+    }
+
+    /** Runs the server alone: port from lms.port (default 8080). */
+    public static void main(String[] args) throws Exception {
+        LmsServer server = start(Integer.getInteger("lms.port", 8080));
+        System.out.println("LMS stand-in at " + server.baseUrl());
+    }
+}
