@@ -22,12 +22,13 @@ if not os.path.isdir(base):  # R classes and cordova-android, compiled once
     subprocess.run(["javac", "-nowarn", "--release", "17", "-d", base, "-cp", cp, f"@{T}/base-srcs.txt"], check=True)
 root = "src/main/java/"
 files = sorted(os.path.join(d, f)[len(root):] for d, _, fs in os.walk(root) for f in fs if f.endswith(".java"))
+stubs = [os.path.join(d, f) for d, _, fs in os.walk("stubs/java") for f in fs if f.endswith(".java")]
 keep_out = set()
 if os.path.exists("tools/keep-out.txt"):
     keep_out = {l.strip() for l in open("tools/keep-out.txt") if l.strip() and not l.startswith("#")}
 out = set(keep_out)
 while True:
-    todo = [root + f for f in files if f not in out]
+    todo = [root + f for f in files if f not in out] + stubs
     open(f"{T}/excl-srcs.txt", "w").write("\n".join(todo))
     r = subprocess.run(["javac", "-nowarn", "--release", "17", "-Xmaxerrs", "100000", "-proc:none", "-implicit:none",
                         "-d", f"{T}/excludes-out", "-cp", f"{base}:{cp}", "-sourcepath", "", f"@{T}/excl-srcs.txt"],
@@ -41,6 +42,6 @@ while True:
     out |= bad
 lines = "".join(f"            <exclude>{f}</exclude>\n" for f in sorted(out))
 pom = open("pom.xml").read()
-pom = re.sub(r"(<!-- EXCLUDES BEGIN -->\n).*?(\s*<!-- EXCLUDES END -->)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2), pom, flags=re.S)
+pom = re.sub(r"(<!-- EXCLUDES BEGIN -->\n).*?(<!-- EXCLUDES END -->)", lambda m: m.group(1) + lines + "            " + m.group(2), pom, flags=re.S)
 open("pom.xml", "w").write(pom)
 print(f"{len(out)} of {len(files)} files excluded")

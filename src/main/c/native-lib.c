@@ -132,3 +132,9 @@ TESTOP(DELETE_1TEST) { RETURN("DELETE FROM %s WHERE scheduleUserID = '%s'"); }
 TESTOP(DELETE_1TABLE_1CONTENT) { RETURN("DELETE FROM %s WHERE scheduleUserID = '%s'"); }
 TESTOP(DELETE_1MEDIA_1CONTENT) { RETURN("DELETE FROM %s WHERE scheduleUserID = '%s'"); }
 TESTOP(DELETE_1TEST_1PREFERENCE) { RETURN("DELETE FROM %s WHERE testScheduleUserId = '%s'"); }
+
+/* course player (ScoPlayer): the developer key the YouTube player is initialised with; a placeholder of this project */
+JNIEXPORT jstring JNICALL
+Java_com_excel_mlearn_excelearn_native_1course_1player_view_ScoPlayer_youtudeAPIKey(JNIEnv *env, jobject thiz) {
+    RETURN("local-youtube-key");
+}

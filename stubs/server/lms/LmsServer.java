@@ -214,6 +214,7 @@ public class LmsServer {
             System.out.println("[lms] OTP for " + str(u, "loginName") + ": " + code);
             JsonObject reply = status("S002", "OTP sent");
             reply.addProperty("otpSent", token);
+            reply.addProperty("userId", u.get("userId").getAsInt());
             return reply;
         }
         return signedIn(u, status("S001", "success"));

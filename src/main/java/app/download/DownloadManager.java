@@ -154,8 +154,8 @@ public class DownloadManager implements Observer, IntentCallback {
                 DownloadItem item = this.items.get(this.currentIndex);
                 Downloader download = new Downloader(item);
                 download.addObserver(this);
-                if (download.item != null) {
-                    download.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, download.item);
+                if (download.request != null) {
+                    download.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, download.request);
                 }
             }
         } catch (Exception ex) {

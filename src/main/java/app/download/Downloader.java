@@ -1,5 +1,6 @@
 package app.download;
 
+import net.lingala.zip4j.core.ZipFile;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -170,15 +171,15 @@ public class Downloader extends Observable{
             String targetFolder = target.getParent()+File.separator+ targetZip.replace(".zip", "");
 
             try {
-                h.a.a.a.b_2 zipFileT= new h.a.a.a.b_2(zipFile);
-                if(zipFileT.b()){
-                    zipFileT.d("<zip-password>");
+                ZipFile zipFileT= new ZipFile(zipFile);
+                if(zipFileT.isEncrypted()){
+                    zipFileT.setPassword("<zip-password>");
                 }
 
                 File dest = new File(targetFolder);
                 // Creates missing parent folders too. The result is not checked.
                 dest.mkdirs();
-                zipFileT.a(dest.getAbsolutePath());
+                zipFileT.extractAll(dest.getAbsolutePath());
 
             } catch (Exception e) {
                e.printStackTrace();

@@ -55,10 +55,10 @@ public class ScoRecordSyncTask extends AsyncTask {
                 String address = connectionInfos[0].address;
                 // The statement is shared by the DAO. It is released in finally so it goes back to
                 // the DAO even when the update throws.
-                SupportSQLiteStatement statement = uploadableDataDao.resetUploadStatusOfRecordsStatement.acquire();
+                SupportSQLiteStatement statement = uploadableDataDao.__preparedStmtOfResetStatusByTaskId.acquire();
                 // Without setTransactionSuccessful, endTransaction rolls back, so a failed update
                 // leaves no partial change.
-                uploadableDataDao.database.beginTransaction();
+                uploadableDataDao.__db.beginTransaction();
                 try {
                     // A null address is bound as SQL NULL, not as the text "null".
                     if (address == null) {
@@ -67,10 +67,10 @@ public class ScoRecordSyncTask extends AsyncTask {
                         statement.bindString(1, address);
                     }
                     statement.executeUpdateDelete();
-                    uploadableDataDao.database.setTransactionSuccessful();
+                    uploadableDataDao.__db.setTransactionSuccessful();
                 } finally {
-                    uploadableDataDao.database.endTransaction();
-                    uploadableDataDao.resetUploadStatusOfRecordsStatement.release(statement);
+                    uploadableDataDao.__db.endTransaction();
+                    uploadableDataDao.__preparedStmtOfResetStatusByTaskId.release(statement);
                 }
                 break;
             }
@@ -78,8 +78,8 @@ public class ScoRecordSyncTask extends AsyncTask {
             case "deleteUploadedRecords": {
                 UploadableDataDaoImpl uploadableDataDao = (UploadableDataDaoImpl) db.getCategoryDao();
                 String address = connectionInfos[0].address;
-                SupportSQLiteStatement statement = uploadableDataDao.deleteUploadedRecordsStatement.acquire();
-                uploadableDataDao.database.beginTransaction();
+                SupportSQLiteStatement statement = uploadableDataDao.__preparedStmtOfDeleteByTaskId.acquire();
+                uploadableDataDao.__db.beginTransaction();
                 try {
                     if (address == null) {
                         statement.bindNull(1);
@@ -87,10 +87,10 @@ public class ScoRecordSyncTask extends AsyncTask {
                         statement.bindString(1, address);
                     }
                     statement.executeUpdateDelete();
-                    uploadableDataDao.database.setTransactionSuccessful();
+                    uploadableDataDao.__db.setTransactionSuccessful();
                 } finally {
-                    uploadableDataDao.database.endTransaction();
-                    uploadableDataDao.deleteUploadedRecordsStatement.release(statement);
+                    uploadableDataDao.__db.endTransaction();
+                    uploadableDataDao.__preparedStmtOfDeleteByTaskId.release(statement);
                 }
                 break;
             }
@@ -98,8 +98,8 @@ public class ScoRecordSyncTask extends AsyncTask {
             case "setFailedStatusOfRecords": {
                 UploadableDataDaoImpl uploadableDataDao = (UploadableDataDaoImpl) db.getCategoryDao();
                 String address = connectionInfos[0].address;
-                SupportSQLiteStatement statement = uploadableDataDao.setFailedStatusOfRecordsStatement.acquire();
-                uploadableDataDao.database.beginTransaction();
+                SupportSQLiteStatement statement = uploadableDataDao.__preparedStmtOfResetForReDownload.acquire();
+                uploadableDataDao.__db.beginTransaction();
                 try {
                     if (address == null) {
                         statement.bindNull(1);
@@ -107,10 +107,10 @@ public class ScoRecordSyncTask extends AsyncTask {
                         statement.bindString(1, address);
                     }
                     statement.executeUpdateDelete();
-                    uploadableDataDao.database.setTransactionSuccessful();
+                    uploadableDataDao.__db.setTransactionSuccessful();
                 } finally {
-                    uploadableDataDao.database.endTransaction();
-                    uploadableDataDao.setFailedStatusOfRecordsStatement.release(statement);
+                    uploadableDataDao.__db.endTransaction();
+                    uploadableDataDao.__preparedStmtOfResetForReDownload.release(statement);
                 }
                 break;
             }
@@ -180,7 +180,7 @@ public class ScoRecordSyncTask extends AsyncTask {
                 } else {
                     query.bindString(8, target.elementName);
                 }
-                Cursor cursor = scoTrackDao.database.query(query);
+                Cursor cursor = scoTrackDao.__db.query(query);
                 try {
                     // Column indexes are looked up once before the loop. A missing column throws
                     // before any row is read.
@@ -415,7 +415,7 @@ public class ScoRecordSyncTask extends AsyncTask {
 
                         //delete existing and insert new record
                         TrackDataDaoImpl trackDataDao = (TrackDataDaoImpl) db.getUploadDao();
-                        SupportSQLiteStatement statement = trackDataDao.deleteTrackDataStatement.acquire();
+                        SupportSQLiteStatement statement = trackDataDao.deleteAdapter.acquire();
                         trackDataDao.database.beginTransaction();
                         try {
                             if (target.userId == null) {
@@ -447,7 +447,7 @@ public class ScoRecordSyncTask extends AsyncTask {
                             trackDataDao.database.setTransactionSuccessful();
                         } finally {
                             trackDataDao.database.endTransaction();
-                            trackDataDao.deleteTrackDataStatement.release(statement);
+                            trackDataDao.deleteAdapter.release(statement);
                         }
                         // The save runs after the delete's transaction has committed, as a
                         // separate step.
@@ -462,8 +462,8 @@ public class ScoRecordSyncTask extends AsyncTask {
                     if ((target.elementValue.toLowerCase().equals("completed") ||
                             target.elementValue.toLowerCase().equals("passed"))) {
                         ResourceDaoImpl resourceDao = (ResourceDaoImpl) db.getCourseDao();
-                        SupportSQLiteStatement statement = resourceDao.updateLearningFlowStatement.acquire();
-                        resourceDao.database.beginTransaction();
+                        SupportSQLiteStatement statement = resourceDao.__preparedStmtOfUpdateStatement.acquire();
+                        resourceDao.__db.beginTransaction();
                         try {
                             if (target.userId == null) {
                                 statement.bindNull(1);
@@ -481,10 +481,10 @@ public class ScoRecordSyncTask extends AsyncTask {
                                 statement.bindString(3, target.courseAssetId);
                             }
                             statement.executeUpdateDelete();
-                            resourceDao.database.setTransactionSuccessful();
+                            resourceDao.__db.setTransactionSuccessful();
                         } finally {
-                            resourceDao.database.endTransaction();
-                            resourceDao.updateLearningFlowStatement.release(statement);
+                            resourceDao.__db.endTransaction();
+                            resourceDao.__preparedStmtOfUpdateStatement.release(statement);
                         }
                         // This runs after the session row was saved, so that row keeps the raw
                         // "passed", while scoUserProgressData below gets "completed".
@@ -534,28 +534,28 @@ public class ScoRecordSyncTask extends AsyncTask {
 
             case "resetUploadStatusOfFailedRecords": {
                 UploadableDataDaoImpl uploadableDataDao = (UploadableDataDaoImpl) db.getCategoryDao();
-                SupportSQLiteStatement statement = uploadableDataDao.resetUploadStatusOfFailedRecordsStatement.acquire();
-                uploadableDataDao.database.beginTransaction();
+                SupportSQLiteStatement statement = uploadableDataDao.__preparedStmtOfResetFailedStatus.acquire();
+                uploadableDataDao.__db.beginTransaction();
                 try {
                     // This statement has no parameters, so nothing is bound.
                     statement.executeUpdateDelete();
-                    uploadableDataDao.database.setTransactionSuccessful();
+                    uploadableDataDao.__db.setTransactionSuccessful();
                 } finally {
-                    uploadableDataDao.database.endTransaction();
-                    uploadableDataDao.resetUploadStatusOfFailedRecordsStatement.release(statement);
+                    uploadableDataDao.__db.endTransaction();
+                    uploadableDataDao.__preparedStmtOfResetFailedStatus.release(statement);
                 }
                 break;
             }
             case "resetUploadStatusOfAllRecords": {
                 UploadableDataDaoImpl uploadableDataDao = (UploadableDataDaoImpl) db.getCategoryDao();
-                SupportSQLiteStatement statement = uploadableDataDao.resetUploadStatusOfAllRecordsStatement.acquire();
-                uploadableDataDao.database.beginTransaction();
+                SupportSQLiteStatement statement = uploadableDataDao.__preparedStmtOfResetAllStatus.acquire();
+                uploadableDataDao.__db.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    uploadableDataDao.database.setTransactionSuccessful();
+                    uploadableDataDao.__db.setTransactionSuccessful();
                 } finally {
-                    uploadableDataDao.database.endTransaction();
-                    uploadableDataDao.resetUploadStatusOfAllRecordsStatement.release(statement);
+                    uploadableDataDao.__db.endTransaction();
+                    uploadableDataDao.__preparedStmtOfResetAllStatus.release(statement);
                 }
                 break;
             }

@@ -3,13 +3,14 @@ package app.offline;
 import android.content.Context;
 import android.util.Log;
 
-import b.e.i_2;
-import b.u.d_2;
-import b.w.a.b_2;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.util.AppUtils;
 
 import com.excel.mlearn.excelearn.database.AppDatabase;
 
-import java.util.HashSet;
 
 /**
  * Holds one AppDatabase built with the migrations registered below.
@@ -22,43 +23,18 @@ public class AppDatabaseHolder {
 
     public AppDatabaseHolder(Context context) {
 
-        database = (AppDatabase) b.t.a_2.l(context, AppDatabase.class, "DemoOfflineDB").a();
+        database = (AppDatabase) AppUtils.databaseBuilder(context, AppDatabase.class, "DemoOfflineDB").build();
 
         // Each migration adds both its start and end version to builder.g, so the set holds every
         // version any registered migration touches.
-        d_2.a_2 builder = b.t.a_2.l(context, AppDatabase.class, "DemoOfflineDB");
-        b.u.h.a_2[] migrations = new b.u.h.a_2[1];
+        RoomDatabase.Builder<AppDatabase> builder = AppUtils.databaseBuilder(context, AppDatabase.class, "DemoOfflineDB");
+        Migration[] migrations = new Migration[1];
         migrations[0] = addScoColumnMigration;
 
-        // Register the migrations on the builder by hand
-        if (builder.g == null) {
-            builder.g = new HashSet<>();
-        }
-        for (int i = 0; i < migrations.length; i++) {
-            b.u.h.a_2 migration = migrations[i];
-            builder.g.add(migration.a);
-            builder.g.add(migration.b);
-        }
-        d_2.d_3 container = builder.f;
-        // Migrations are indexed by start version, then end version. A second migration for the
-        // same pair replaces the first and logs a warning.
-        for (int i = 0; i < migrations.length; i++) {
-            b.u.h.a_2 migration = migrations[i];
-            int startVersion = migration.a;
-            int endVersion = migration.b;
-            i_2<b.u.h.a_2> targets = container.a.c(startVersion);
-            if (targets == null) {
-                targets = new i_2<>();
-                container.a.f(startVersion, targets);
-            }
-            b.u.h.a_2 existing = targets.c(endVersion);
-            if (existing != null) {
-                Log.w("ROOM", "Overriding migration " + existing + " with " + migration);
-            }
-            targets.a(endVersion, migration);
-        }
+        // Register the migrations on the builder
+        builder.addMigrations(migrations);
 
-        database = (AppDatabase) builder.a();
+        database = (AppDatabase) builder.build();
 
     }
 
@@ -77,11 +53,11 @@ public class AppDatabaseHolder {
      * The registration loop reads its constructor arguments back as start version 1 and end
      * version 2. Existing rows get isSco 1 from the column default.
      */
-    public static final b.u.h.a_2 addScoColumnMigration = new b.u.h.a_2(1, 2) {
+    public static final Migration addScoColumnMigration = new Migration(1, 2) {
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Add the new SCO column
-            ((b.w.a.f.a_2) database).b.execSQL("ALTER TABLE ResourceDataTable ADD COLUMN isSco INTEGER DEFAULT 1");
+            database.execSQL("ALTER TABLE ResourceDataTable ADD COLUMN isSco INTEGER DEFAULT 1");
         }
     };
 }

@@ -1,5 +1,15 @@
 package app.util;
 
+import com.google.android.datatransport.runtime.retries.Function;
+import com.google.android.datatransport.runtime.retries.Retries;
+import com.google.android.datatransport.runtime.retries.RetryStrategy;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.vectordrawable.graphics.drawable.PathInterpolatorCompat;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -39,7 +49,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.synoto.Post;
 import app.assessment.Assessment;
 import app.common.util.AppUtils2;
-import app.common.util.DateUtils;
 import app.discussion.ui.PostOrderComparator;
 import app.course.player.listener.CourseContext;
 import app.data.model.RecordData;
@@ -53,15 +62,17 @@ import app.test.model.TestRequest;
 import app.test.model.TestType;
 import app.usagereport.ReportNode;
 
-import c.a.b.l;
-import c.a.b.v;
-import c.d.a.b.i0.q.g_2;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyLog;
+/* used only by parseWavHeader, which is left out of the build
 import c.d.a.b.p0.a0;
 import c.d.a.b.p0.q;
 import c.d.a.b.p0.t;
-import c.d.a.b.q0.j_2;
-import c.d.a.b.q0.s;
-import c.d.a.b.u;
+*/
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 import com.excel.mlearn.excelearn.dashboard.survey.SurveyActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
@@ -176,13 +187,13 @@ public final class AppUtils
         XmlResourceParser parser=null;
         try{
             if(interpolatorId == android.R.interpolator.fast_out_linear_in){
-                return new b.n.a.a.a_2();
+                return new FastOutLinearInInterpolator();
             }
             else if(interpolatorId == android.R.interpolator.fast_out_slow_in){
-                return new b.n.a.a.b_2();
+                return new FastOutSlowInInterpolator();
             }
             else if(interpolatorId == android.R.interpolator.linear_out_slow_in){
-                return new b.n.a.a.c_2();
+                return new LinearOutSlowInInterpolator();
             }else{
                 parser = mContext.getResources().getAnimation(interpolatorId);
                 mContext.getResources();
@@ -242,7 +253,7 @@ public final class AppUtils
                 }else if(name.equals("bounceInterpolator")){
                     interpolator=new BounceInterpolator();
                 }else if(name.equals("pathInterpolator")){
-                    interpolator = new b.z.a.a.e_2(context,attrs,parser);
+                    interpolator = new PathInterpolatorCompat(context,attrs,parser);
                 }else{
                     // Any tag outside the list fails the whole load.
                     throw new RuntimeException("Unknown interpolator name: "+parser.getName());
@@ -267,7 +278,7 @@ public final class AppUtils
         }
         // Below API 21, a float from 0 to 1 is animated through b.y.f_2 built from property and
         // path.
-        return ObjectAnimator.ofFloat(target, new b.y.f_2(property, path), new float[]{0.0f, 1.0f});
+        return ObjectAnimator.ofObject(target, property, null, path);
     }
 
     // Fast ceiling for values above -16384.
@@ -287,56 +298,56 @@ public final class AppUtils
         return (int) (floor + 16384.0D) - 16384;
     }
 
-    public static int computeScrollExtent(RecyclerView.x state, b.t.c.t orientation, View startChild, View endChild, RecyclerView.m layoutManager, boolean smoothScrollbarEnabled) {
+    public static int computeScrollExtent(RecyclerView.State state, OrientationHelper orientation, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
         // The scroll metrics are 0 when there are no children, no items or no anchor views.
-        if (layoutManager.y() != 0 && state.b() != 0 && startChild != null && endChild != null) {
+        if (layoutManager.getChildCount() != 0 && state.getItemCount() != 0 && startChild != null && endChild != null) {
             if (!smoothScrollbarEnabled) {
                 // Without smooth scrolling, every metric counts in items: the extent is the number
                 // of positions from startChild to endChild inclusive.
-                return Math.abs(layoutManager.Q(startChild) - layoutManager.Q(endChild)) + 1;
+                return Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1;
             }
-            int extent = orientation.b(endChild) - orientation.e(startChild);
-            // The extent is capped at orientation.l().
-            return Math.min(orientation.l(), extent);
+            int extent = orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild);
+            // The extent is capped at orientation.getTotalSpace().
+            return Math.min(orientation.getTotalSpace(), extent);
         }
         return 0;
     }
 
-    public static int computeScrollOffset(RecyclerView.x state, b.t.c.t orientation, View startChild, View endChild, RecyclerView.m layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
-        if (layoutManager.y() != 0 && state.b() != 0 && startChild != null && endChild != null) {
-            int minPosition = Math.min(layoutManager.Q(startChild), layoutManager.Q(endChild));
-            int maxPosition = Math.max(layoutManager.Q(startChild), layoutManager.Q(endChild));
+    public static int computeScrollOffset(RecyclerView.State state, OrientationHelper orientation, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
+        if (layoutManager.getChildCount() != 0 && state.getItemCount() != 0 && startChild != null && endChild != null) {
+            int minPosition = Math.min(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
+            int maxPosition = Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
             int itemsBefore;
             if (reverseLayout) {
                 // In a reversed layout, the items before the window are the ones after
                 // maxPosition. With 20 items and maxPosition 14, that is 5.
-                itemsBefore = Math.max(0, state.b() - maxPosition - 1);
+                itemsBefore = Math.max(0, state.getItemCount() - maxPosition - 1);
             } else {
                 itemsBefore = Math.max(0, minPosition);
             }
             if (!smoothScrollbarEnabled) {
                 return itemsBefore;
             }
-            int laidOutArea = Math.abs(orientation.b(endChild) - orientation.e(startChild));
-            int itemRange = Math.abs(layoutManager.Q(startChild) - layoutManager.Q(endChild)) + 1;
+            int laidOutArea = Math.abs(orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild));
+            int itemRange = Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1;
             float averageSizePerRow = (float) laidOutArea / itemRange;
             // Example: laidOutArea 300 across 3 items gives 100 per item; 5 items before give 500,
-            // plus the difference between orientation.k() and startChild's orientation.e().
-            return Math.round(itemsBefore * averageSizePerRow + (orientation.k() - orientation.e(startChild)));
+            // plus the difference between orientation.getStartAfterPadding() and startChild's orientation.getDecoratedStart().
+            return Math.round(itemsBefore * averageSizePerRow + (orientation.getStartAfterPadding() - orientation.getDecoratedStart(startChild)));
         }
         return 0;
     }
 
-    public static int computeScrollRange(RecyclerView.x state, b.t.c.t orientation, View startChild, View endChild, RecyclerView.m layoutManager, boolean smoothScrollbarEnabled) {
-        if (layoutManager.y() != 0 && state.b() != 0 && startChild != null && endChild != null) {
+    public static int computeScrollRange(RecyclerView.State state, OrientationHelper orientation, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
+        if (layoutManager.getChildCount() != 0 && state.getItemCount() != 0 && startChild != null && endChild != null) {
             if (!smoothScrollbarEnabled) {
-                return state.b();
+                return state.getItemCount();
             }
-            int laidOutArea = orientation.b(endChild) - orientation.e(startChild);
-            int laidOutRange = Math.abs(layoutManager.Q(startChild) - layoutManager.Q(endChild)) + 1;
+            int laidOutArea = orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild);
+            int laidOutRange = Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1;
             // The range scales the average size per item up to all items: 300 over 3 laid-out
             // items with 50 total gives 5000.
-            return (int) ((float) laidOutArea / laidOutRange * state.b());
+            return (int) ((float) laidOutArea / laidOutRange * state.getItemCount());
         }
         return 0;
     }
@@ -345,9 +356,9 @@ public final class AppUtils
      * A blank name such as "  " is rejected; a null name throws NullPointerException at trim
      * before that check.
      */
-    public static <T extends b.u.d_2> b.u.d_2.a_2<T> databaseBuilder(Context context, Class<T> klass, String name) {
+    public static <T extends RoomDatabase> RoomDatabase.Builder<T> databaseBuilder(Context context, Class<T> klass, String name) {
         if (name.trim().length() != 0) {
-            return new b.u.d_2.a_2<>(context, klass, name);
+            return Room.databaseBuilder(context, klass, name);
         }
         throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
     }
@@ -391,27 +402,27 @@ public final class AppUtils
         return "TransportRuntime."+tag;
     }
 
-    public static boolean validateVorbisHeader(int headerType, j_2 headerBuffer,boolean isReadingData) throws u {
+    public static boolean validateVorbisHeader(int headerType, ParsableByteArray headerBuffer,boolean isReadingData) throws ParserException {
         // 7 matches the seven q() reads below: one for the type and six for the characters.
-        if (headerBuffer.a() < 7) {
+        if (headerBuffer.bytesLeft() < 7) {
             // When isReadingData is true, each failed check returns false instead of throwing.
             if(!isReadingData)
-                throw new u("too short header: "+headerBuffer.a());
+                throw new ParserException("too short header: "+headerBuffer.bytesLeft());
             return false;
         }
-        if (headerBuffer.q() != headerType) {
+        if (headerBuffer.readUnsignedByte() != headerType) {
             if(!isReadingData)
-                throw new u("expected header type "+ Integer.toHexString(headerType));
+                throw new ParserException("expected header type "+ Integer.toHexString(headerType));
             return false;
         }
         // The && chain stops at the first mismatch, so the six values must match in this exact
         // order.
-        if (headerBuffer.q() == 118 && headerBuffer.q() == 111 && headerBuffer.q() == 114
-                && headerBuffer.q() == 98 && headerBuffer.q() == 105 && headerBuffer.q() == 115) {
+        if (headerBuffer.readUnsignedByte() == 118 && headerBuffer.readUnsignedByte() == 111 && headerBuffer.readUnsignedByte() == 114
+                && headerBuffer.readUnsignedByte() == 98 && headerBuffer.readUnsignedByte() == 105 && headerBuffer.readUnsignedByte() == 115) {
             return true;
         }
         if(!isReadingData)
-            throw new u("expected characters 'vorbis'");
+            throw new ParserException("expected characters 'vorbis'");
         return false;
     }
 
@@ -422,7 +433,7 @@ public final class AppUtils
         if (nodes != null && !nodes.isEmpty()) {
             for (Post node : nodes) {
                 flat.add(node);
-                flattenTree(node.l, flat);
+                flattenTree(node.replies, flat);
             }
         }
     }
@@ -433,7 +444,7 @@ public final class AppUtils
         // Each level is sorted in place, so callers see their nested lists reordered.
         Collections.sort(nodes, new PostOrderComparator());
         for (Post node : nodes) {
-            sortTreeRecursively(node.l);
+            sortTreeRecursively(node.replies);
         }
     }
 
@@ -483,26 +494,26 @@ public final class AppUtils
             // "0" and "-1" are common placeholder values, so they go through v.d instead of the
             // error log; every unparseable value returns 0.
             if ("0".equals(dateStr) || "-1".equals(dateStr)) {
-                v.d("Unable to parse dateStr: %s, falling back to 0", dateStr);
+                VolleyLog.d("Unable to parse dateStr: %s, falling back to 0", dateStr);
             } else {
-                Log.e("Volley", v.a("Unable to parse dateStr: %s, falling back to 0", dateStr), e);
+                VolleyLog.e(e, "Unable to parse dateStr: %s, falling back to 0", dateStr);
             }
             return 0;
         }
     }
 
-    public static Map<String, String> getCacheHeaders(c.a.b.b_2.a_2 entry) {
+    public static Map<String, String> getCacheHeaders(Cache.Entry entry) {
         if (entry == null) {
             // The map returned for a null entry is immutable, so callers must not add headers to
             // it.
             return Collections.emptyMap();
         }
         HashMap<String, String> headers = new HashMap<>();
-        String etag = entry.b;
+        String etag = entry.etag;
         if (etag != null) {
             headers.put("If-None-Match", etag);
         }
-        long lastModified = entry.d;
+        long lastModified = entry.lastModified;
         if (lastModified > 0L) {
             // The zone is written as a literal 'GMT' after the formatter has been set to GMT,
             // giving the same form that parseHttpDate reads.
@@ -513,9 +524,9 @@ public final class AppUtils
         return headers;
     }
 
-    public static c.a.b.b_2.a_2 parseCacheHeaders(l response) {
+    public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
         long now = System.currentTimeMillis();
-        Map<String, String> headers = response.c;
+        Map<String, String> headers = response.headers;
         if (headers == null) {
             return null;
         }
@@ -587,15 +598,15 @@ public final class AppUtils
             softExpire = 0L;
             finalExpire = 0L;
         }
-        c.a.b.b_2.a_2 entry = new c.a.b.b_2.a_2();
-        entry.a = response.b;
-        entry.b = serverEtag;
-        entry.f = softExpire;
-        entry.e = finalExpire;
-        entry.c = serverDate;
-        entry.d = lastModified;
-        entry.g = headers;
-        entry.h = response.d;
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = response.data;
+        entry.etag = serverEtag;
+        entry.softTtl = softExpire;
+        entry.ttl = finalExpire;
+        entry.serverDate = serverDate;
+        entry.lastModified = lastModified;
+        entry.responseHeaders = headers;
+        entry.allResponseHeaders = response.allHeaders;
         return entry;
     }
 
@@ -619,6 +630,7 @@ public final class AppUtils
         return defaultCharset;
     }
 
+    /* Left out of the build (README): ExoPlayer 2.14 keeps WavHeader and its chunk reader package-private.
     public static c.d.a.b.i0.u.b_2 parseWavHeader(c.d.a.b.i0.b_2 input) throws a0.a_2, c.d.a.b.p0.c_2.a_2, c.d.a.b.p0.e_2.a_2, q.a_2, t, u, EOFException, InterruptedException {
         StringBuilder stringBuilder;
         String str;
@@ -696,34 +708,35 @@ public final class AppUtils
         Log.e(str2, str);
         return null;
     }
+    */
 
     public static UUID parsePsshUuid(byte[] psshAtom) {
-        j_2 atomData = new j_2(psshAtom);
-        g_2 psshData = null;
+        ParsableByteArray atomData = new ParsableByteArray(psshAtom);
+        UUID psshData = null;
         // 32 bytes is the smallest box buildPsshBox writes, so shorter input is rejected before
         // any field is read.
-        if (atomData.c_4 >= 32) {
-            atomData.A(0);
+        if (atomData.limit() >= 32) {
+            atomData.setPosition(0);
             // The first field must equal atomData.a() + 4, and the second must be the same
             // c.d.a.b.i0.q.a_2.V that buildPsshBox writes as its second int.
-            if (atomData.e() == atomData.a() + 4 && atomData.e() == c.d.a.b.i0.q.a_2.V) {
-                int atomVersion = atomData.e() >> 24 & 0xff;
+            if (atomData.readInt() == atomData.bytesLeft() + 4 && atomData.readInt() == Util.getIntegerCodeForString("pssh")) {
+                int atomVersion = atomData.readInt() >> 24 & 0xff;
                 if (atomVersion > 1) {
                     Log.w("PsshAtomUtil", "Unsupported pssh version: " + atomVersion);
                 } else {
-                    UUID uuid = new UUID(atomData.k(), atomData.k());
+                    UUID uuid = new UUID(atomData.readLong(), atomData.readLong());
                     if (atomVersion == 1) {
                         // skip the key ids of a version 1 atom
-                        atomData.B(atomData.t() * 16);
+                        atomData.skipBytes(atomData.readUnsignedIntToInt() * 16);
                     }
-                    int dataSize = atomData.t();
+                    int dataSize = atomData.readUnsignedIntToInt();
                     // The stated data size must match exactly what remains; any mismatch leaves
                     // psshData null and the method returns null.
-                    if (dataSize == atomData.a()) {
+                    if (dataSize == atomData.bytesLeft()) {
                         byte[] data = new byte[dataSize];
-                        System.arraycopy(atomData.a, atomData.b, data, 0, dataSize);
-                        atomData.b += dataSize;
-                        psshData = new g_2(uuid, atomVersion, data);
+                        System.arraycopy(atomData.getData(), atomData.getPosition(), data, 0, dataSize);
+                        atomData.skipBytes(dataSize);
+                        psshData = uuid;
                     }
                 }
             }
@@ -731,7 +744,7 @@ public final class AppUtils
         if (psshData == null) {
             return null;
         }
-        return psshData.a;
+        return psshData;
     }
 
     public static byte[] buildPsshBox(UUID uuid, UUID[] keyIds, byte[] data) {
@@ -748,7 +761,7 @@ public final class AppUtils
         }
         ByteBuffer psshBuffer = ByteBuffer.allocate(contentSize);
         psshBuffer.putInt(contentSize);
-        psshBuffer.putInt(c.d.a.b.i0.q.a_2.V);
+        psshBuffer.putInt(Util.getIntegerCodeForString("pssh"));
         // 16777216 is 0x01000000: version 1 in the top byte with zero flags, the byte that
         // parsePsshUuid reads with >> 24 & 0xff.
         psshBuffer.putInt(buildV1Atom ? 16777216 : 0);
@@ -768,31 +781,14 @@ public final class AppUtils
         return psshBuffer.array();
     }
 
-    public static <TInput, TResult, TException extends Throwable> TResult followRedirects(int maxRedirects, TInput input, c.d.a.a.i.b_2<TInput, TResult, TException> http, c.d.a.a.j.s.a_2<TInput, TResult> redirect) {
+    public static <TInput, TResult, TException extends Throwable> TResult followRedirects(int maxRedirects, TInput input, Function<TInput, TResult, TException> http, RetryStrategy<TInput, TResult> redirect) throws TException {
         // A limit below 1 means a single call, with no redirect handling at all.
         if (maxRedirects < 1) {
-            return http.a(input);
+            return http.apply(input);
         }
-        TInput nextInput = input;
-        TResult result;
         // With maxRedirects 3 this makes at most three calls, and the last result is returned even
-        // if it names another redirect.
-        do {
-            result = http.a(nextInput);
-            // These casts require TInput and TResult to be the c.d.a.a.i.d_2 request and response
-            // types; any other types throw ClassCastException here.
-            c.d.a.a.i.d_2.a_2 inputRequest = (c.d.a.a.i.d_2.a_2) nextInput;
-            c.d.a.a.i.d_2.b_2 response = (c.d.a.a.i.d_2.b_2) result;
-            if (response.b != null) {
-                logDebug("CctTransportBackend", "Following redirect to: %s", response.b);
-                // The follow-up request keeps inputRequest.b and inputRequest.c and replaces only
-                // the target taken from response.b.
-                nextInput = (TInput) new c.d.a.a.i.d_2.a_2(response.b, inputRequest.b, inputRequest.c);
-            } else {
-                nextInput = null;
-            }
-        } while (nextInput != null && --maxRedirects >= 1);
-        return result;
+        // if it names another redirect; the strategy gives the follow-up request or null.
+        return Retries.retry(maxRedirects, input, http, redirect);
     }
 
 
@@ -924,7 +920,7 @@ public final class AppUtils
                 if (childNodeArray != null && childNodeArray.length() > 0) {
                     // Children are appended right after their parent into the same flat list, with
                     // the parent's id as strParent; strNode is passed down unchanged.
-                    parseAssetNodes(context, ctx, parentNodes, childNodeArray, strNode,node.d);
+                    parseAssetNodes(context, ctx, parentNodes, childNodeArray, strNode,node.assetId);
                 }
             }
         } catch (JSONException e) {
@@ -1050,20 +1046,20 @@ public final class AppUtils
                     JSONObject obj = response.optJSONObject(i);
                     NotificationItem item = new NotificationItem();
 
-                    item.b = obj.optString("id");
-                    item.n = obj.optString("productName");
-                    item.v = obj.optString("EnrollmentID");
-                    item.f = obj.optString("EventEndDate");
-                    item.e = obj.optString("EventstartDate");
-                    item.h = obj.optString("ProductID");
+                    item.title = obj.optString("id");
+                    item.courseName = obj.optString("productName");
+                    item.thumbnail = obj.optString("EnrollmentID");
+                    item.status = obj.optString("EventEndDate");
+                    item.category = obj.optString("EventstartDate");
+                    item.sender = obj.optString("ProductID");
                     // ProductName is read after productName and overwrites it.
-                    item.n = obj.optString("ProductName");
-                    item.w = obj.optInt("TrainingEventId");
-                   item.x = obj.optString("TrainingEventName");
-                    item.c = obj.optString("TrainingEventName");
-                    item.c = obj.optString("TrainingEventName");
-                    item.y = obj.optInt("TrainingProgramId");
-                    item.m = NotificationType.CLT;
+                    item.courseName = obj.optString("ProductName");
+                    item.count = obj.optInt("TrainingEventId");
+                   item.extra = obj.optString("TrainingEventName");
+                    item.subtitle = obj.optString("TrainingEventName");
+                    item.subtitle = obj.optString("TrainingEventName");
+                    item.order = obj.optInt("TrainingProgramId");
+                    item.type = NotificationType.CLT;
 
                     programNodes.add(item);
 
@@ -1090,17 +1086,17 @@ public final class AppUtils
 
                 JSONObject obj = response.optJSONObject(i);
                 NotificationItem item = new NotificationItem();
-                item.b = obj.optString("id");
-                item.c = obj.optString("name");
-                item.d = obj.optString("description");
-                item.e = obj.optString("startDate");
-                item.f = obj.optString("endDate");
-                item.g = obj.optBoolean("isActionEnabled");
-                item.h = obj.optString("productId");
-                item.i = obj.optString("courseId");
-                item.j = obj.optString("testId");
-                item.k = obj.optString("scheduleUserId");
-                item.l = obj.optString("referenceId");
+                item.title = obj.optString("id");
+                item.subtitle = obj.optString("name");
+                item.date = obj.optString("description");
+                item.category = obj.optString("startDate");
+                item.status = obj.optString("endDate");
+                item.read = obj.optBoolean("isActionEnabled");
+                item.sender = obj.optString("productId");
+                item.message = obj.optString("courseId");
+                item.link = obj.optString("testId");
+                item.imageUrl = obj.optString("scheduleUserId");
+                item.attachment = obj.optString("referenceId");
 
                 String launchType = obj.optString("launchType");
                 // optString never returns null, so this is always true; a missing launchType is ""
@@ -1109,49 +1105,49 @@ public final class AppUtils
 
                     switch (launchType) {
                         case "Announcement":
-                            item.m = NotificationType.ANNOUNCEMENT;
+                            item.type = NotificationType.ANNOUNCEMENT;
                             break;
                         case "survey":
-                            item.m = NotificationType.SURVEY;
+                            item.type = NotificationType.SURVEY;
                             break;
                         case "createdDate":
-                            item.m = NotificationType.CREATED_COURSE;
+                            item.type = NotificationType.CREATED_COURSE;
                             break;
                         case "ask":
-                            item.m = NotificationType.ASK_AN_EXPERT;
+                            item.type = NotificationType.ASK_AN_EXPERT;
                             break;
                         case "feedback":
-                            item.m = NotificationType.FEEDBACK;
+                            item.type = NotificationType.FEEDBACK;
                             break;
                         case "test":
-                            item.m = NotificationType.ASSESSMENT;
+                            item.type = NotificationType.ASSESSMENT;
                             break;
                         case "knowledgeTest":
-                            item.m = NotificationType.KNOWLEDGE_TEST;
+                            item.type = NotificationType.KNOWLEDGE_TEST;
                             break;
                         case "course":
-                            item.m = NotificationType.COURSE;
+                            item.type = NotificationType.COURSE;
                             break;
 
                         default:
                             // A null type is what applyLaunchParameters and openNotificationItem
                             // treat as "nothing to launch".
-                            item.m = null;
+                            item.type = null;
                     }
                 }
 
-                item.o = obj.optString("question");
-                item.p = obj.optString("answer");
+                item.courseId = obj.optString("question");
+                item.batchId = obj.optString("answer");
 
-                if (NotificationType.ASSESSMENT.equals(item.m)) {
+                if (NotificationType.ASSESSMENT.equals(item.type)) {
 
                     // Only assessment items have their dates converted from UTC; all other types
                     // keep the server strings.
-                    item.e = DateUtils.utcToLocal(item.e);
-                    item.f = DateUtils.utcToLocal(item.f);
+                    item.category = AppUtils2.utcToLocal(item.category);
+                    item.status = AppUtils2.utcToLocal(item.status);
                 }
 
-                item.n = obj.optString("productName");
+                item.courseName = obj.optString("productName");
 
                 JSONObject paramsObject = obj.optJSONObject("launchParameters");
                 item = applyLaunchParameters(paramsObject, item);
@@ -1198,9 +1194,9 @@ public final class AppUtils
 
                     JSONObject obj = response.optJSONObject(i);
                     NotificationSubItem item = new NotificationSubItem();
-                    item.c = obj.optString("typeId");
-                    item.b = obj.optString("typeName");
-                    item.d = obj.optInt("typeCount");
+                    item.value = obj.optString("typeId");
+                    item.label = obj.optString("typeName");
+                    item.count = obj.optInt("typeCount");
                     subNotificationList.add(item);
                 }
             }
@@ -1213,8 +1209,8 @@ public final class AppUtils
 
         // The item is changed in place and returned as is; a null params object or type leaves it
         // untouched.
-        if (paramsObject != null && item.m != null) {
-            if (item.m.equals(NotificationType.COURSE)) {
+        if (paramsObject != null && item.type != null) {
+            if (item.type.equals(NotificationType.COURSE)) {
 
                 RecordData record = new RecordData();
                 // Each value is read from its full key when present, otherwise from its short
@@ -1229,38 +1225,38 @@ public final class AppUtils
                 record.typeId = paramsObject.optInt("courseId");
                 record.token = paramsObject.optString("referenceId");
 
-                item.r = record;
+                item.mediaInfo = record;
 
-            } else if (item.m.equals(NotificationType.KNOWLEDGE_TEST)) {
+            } else if (item.type.equals(NotificationType.KNOWLEDGE_TEST)) {
 
                 TestRequest request = new TestRequest();
                 if (paramsObject.has("productId"))
-                    request.f = paramsObject.optString("productId");
+                    request.productId = paramsObject.optString("productId");
                 else
-                    request.f = paramsObject.optString("pid");
-                item.s = request;
+                    request.productId = paramsObject.optString("pid");
+                item.fileInfo = request;
 
-            } else if (item.m.equals(NotificationType.FEEDBACK)) {
+            } else if (item.type.equals(NotificationType.FEEDBACK)) {
                 // feedback items carry no launch parameters
-            } else if (item.m.equals(NotificationType.ASSESSMENT)) {
+            } else if (item.type.equals(NotificationType.ASSESSMENT)) {
 
                 Assessment assessment = new Assessment();
                 if (paramsObject.has("assessmentId"))
-                    assessment.o = paramsObject.optString("assessmentId");
+                    assessment.id = paramsObject.optString("assessmentId");
                 else
-                    assessment.o = paramsObject.optString("asstId");
+                    assessment.id = paramsObject.optString("asstId");
 
                 if (paramsObject.has("scheduleUserId"))
-                    assessment.m = paramsObject.optString("scheduleUserId");
+                    assessment.scheduleUserId = paramsObject.optString("scheduleUserId");
                 else
-                    assessment.m = paramsObject.optString("scUId");
+                    assessment.scheduleUserId = paramsObject.optString("scUId");
 
                 if (paramsObject.has("scheduleDetailId"))
-                    assessment.n = paramsObject.optString("scheduleDetailId");
+                    assessment.scheduleDetailId = paramsObject.optString("scheduleDetailId");
                 else
-                    assessment.n = paramsObject.optString("scDId");
+                    assessment.scheduleDetailId = paramsObject.optString("scDId");
 
-                item.q = assessment;
+                item.author = assessment;
             }
         }
 
@@ -1272,56 +1268,56 @@ public final class AppUtils
 
         // The return value is true when the type was handled, including when only a dialog was
         // shown, and false for a null or unlisted type.
-        if (item.m == null) {
+        if (item.type == null) {
             return false;
         }
 
 
-        switch (item.m) {
+        switch (item.type) {
 
             case COURSE:
 
-                System.out.println("NotificationRecyclerAdapter.COURSE name = " + item.c);
+                System.out.println("NotificationRecyclerAdapter.COURSE name = " + item.subtitle);
                 break;
 
             case ASSESSMENT:
 
                 // Assessment and survey launches cast mContext to Activity, so they require an
                 // Activity context.
-                Assessment assessment = item.q;
+                Assessment assessment = item.author;
 
                 if (assessment == null) {
 
-                    AppUtils2.showTwoButtonDialog(mContext, mContext.getString(R.string.error_message), mContext.getString(R.string.error_label), mContext.getString(R.string.ok), null, null, null);
+                    app.common.util.AppUtils.showTwoButtonDialog(mContext, mContext.getString(R.string.error_message), mContext.getString(R.string.error_label), mContext.getString(R.string.ok), null, null, null);
                     return true;
                 }
 
-                String startDate = item.e;
-                String endDate = item.f;
+                String startDate = item.category;
+                String endDate = item.status;
 
-                int timeInterval = DateUtils.compareWithNow(startDate, endDate, "CORPORATE-PRODUCT");
+                int timeInterval = AppUtils2.compareWithNow(startDate, endDate, "CORPORATE-PRODUCT");
                 // -1 means the start date has not been reached and 1 means the end date has
                 // passed; any other value launches the test.
                 if (timeInterval == -1) {
 
-                    AppUtils2.showTwoButtonDialog(mContext, mContext.getResources().getString(R.string.testStartNotReached), mContext.getResources().getString(R.string.info), mContext.getResources().getString(R.string.ok), null, null, null);
+                    app.common.util.AppUtils.showTwoButtonDialog(mContext, mContext.getResources().getString(R.string.testStartNotReached), mContext.getResources().getString(R.string.info), mContext.getResources().getString(R.string.ok), null, null, null);
                 } else if (timeInterval == 1) {
 
-                    AppUtils2.showTwoButtonDialog(mContext, mContext.getResources().getString(R.string.testEndReached), mContext.getResources().getString(R.string.info), mContext.getResources().getString(R.string.ok), null, null, null);
+                    app.common.util.AppUtils.showTwoButtonDialog(mContext, mContext.getResources().getString(R.string.testEndReached), mContext.getResources().getString(R.string.info), mContext.getResources().getString(R.string.ok), null, null, null);
                 } else {
 
                     TestRequest request = new TestRequest();
-                    request.b = UserSessionManager.getInstance(mContext).getLmsUserId("CORPORATE-PRODUCT");
-                    request.c = assessment.o;
-                    request.e = "0";
-                    request.f = "0";
-                    request.g = "0";
-                    request.h = "1";
-                    request.i = TestType.DIRECT_TEST;
-                    request.j = false;
-                    request.k = assessment.n;
-                    request.l="CORPORATE-PRODUCT";
-                    request.d = assessment.b;
+                    request.lmsUserId = UserSessionManager.getInstance(mContext).getLmsUserId("CORPORATE-PRODUCT");
+                    request.assessmentId = assessment.id;
+                    request.attemptId = "0";
+                    request.productId = "0";
+                    request.referenceId = "0";
+                    request.languageId = "1";
+                    request.testType = TestType.DIRECT_TEST;
+                    request.launchFlag = false;
+                    request.scheduleDetailId = assessment.scheduleDetailId;
+                    request.appCode="CORPORATE-PRODUCT";
+                    request.testInstanceId = assessment.uniqueTestInstanceId;
 
                     Intent intent = new Intent(mContext, TestPlayer.class);
                     // The result comes back through onActivityResult with testRequestCode.
@@ -1334,7 +1330,7 @@ public final class AppUtils
 
             case FEEDBACK:
 
-                System.out.println("NotificationRecyclerAdapter.FEEDBACK name = " + item.c);
+                System.out.println("NotificationRecyclerAdapter.FEEDBACK name = " + item.subtitle);
                 break;
             case SURVEY:
 
@@ -1355,25 +1351,25 @@ public final class AppUtils
     public static TestRequest buildTestRequest(CourseContext context, String testId, String programTestId, TestType testType, boolean flag) {
         TestRequest request = new TestRequest();
         try {
-            request.b = context.userId;
-            request.c = testId;
-            // A zero context.productUserId falls back to context.referenceId as the value of request.g.
+            request.lmsUserId = context.userId;
+            request.assessmentId = testId;
+            // A zero context.productUserId falls back to context.referenceId as the value of request.referenceId.
             if (context.productUserId == 0) {
-                request.g = context.referenceId + "";
+                request.referenceId = context.referenceId + "";
             } else {
-                request.g = context.productUserId + "";
+                request.referenceId = context.productUserId + "";
             }
-            request.h = "1";
-            request.i = testType;
-            request.j = flag;
-            request.f = context.productId;
-            request.e = "0";
-            request.l = context.appCode;
-            request.k = "0";
-            request.m = context.categoryId;
-            // request.d is set only for program tests and stays unset otherwise.
+            request.languageId = "1";
+            request.testType = testType;
+            request.launchFlag = flag;
+            request.productId = context.productId;
+            request.attemptId = "0";
+            request.appCode = context.appCode;
+            request.scheduleDetailId = "0";
+            request.productCategory = String.valueOf(context.categoryId);
+            // request.testInstanceId is set only for program tests and stays unset otherwise.
             if (testType.equals(TestType.PROGRAM_TEST)) {
-                request.d = programTestId;
+                request.testInstanceId = programTestId;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import elearning.utils.AppUtils;
+import app.common.util.AppUtils;
 import app.talrovan.TalroVanAdapter;
 import app.common.CourseItem;
 
@@ -50,8 +50,8 @@ public class AdvanceSearchAdapter extends RecyclerView.Adapter {
         // cleared between counting and binding.
         if (this.items != null) {
             courseItem = this.items.get(position);
-            value1 = courseItem.fileType;
-            rvh.resourceName.setText(courseItem.title);
+            value1 = courseItem.contentType;
+            rvh.resourceName.setText(courseItem.name);
 
             // The colours follow SAIBActivity.nightModeEnabled as read at bind time. Rows already
             // on screen keep their old colours until they are bound again.

@@ -222,75 +222,75 @@ public class AppUtils {
 
     public static void saveFeatureToggles(JSONObject obj, Context context) {
         FeatureManager featureManager = FeatureManager.getInstance(context);
-        FeatureManager.instance.appFeatures.askAnExpert = obj.optBoolean("askAnExpert", true);
-        FeatureManager.instance.appFeatures.discussionForum = obj.optBoolean("discussionForum", true);
-        FeatureManager.instance.appFeatures.generalDiscussionForum = obj.optBoolean("generalDiscussionForum", true);
-        FeatureManager.instance.appFeatures.supplementary = obj.optBoolean("supplementary", true);
-        FeatureManager.instance.appFeatures.courseCertificate = obj.optBoolean("courseCertificate", true);
-        FeatureManager.instance.appFeatures.courseFeedback = obj.optBoolean("courseFeedback", true);
-        FeatureManager.instance.appFeatures.programFeedback = obj.optBoolean("programFeedback", true);
-        FeatureManager.instance.appFeatures.programCertificate = obj.optBoolean("programCertificate", true);
-        FeatureManager.instance.appFeatures.usageReport = obj.optBoolean("usageReport", true);
-        FeatureManager.instance.appFeatures.myPeer = obj.optBoolean("myPeer", true);
-        FeatureManager.instance.appFeatures.recentKR = obj.optBoolean("recentKR", true);
-        FeatureManager.instance.appFeatures.knowledgeRepository = obj.optBoolean("knowledgeRepository", true);
-        FeatureManager.instance.appFeatures.leaderboard = obj.optBoolean("leaderboard", true);
-        FeatureManager.instance.appFeatures.peerChat = obj.optBoolean("peerChat", true);
-        FeatureManager.instance.appFeatures.multiLanguageContent = obj.optBoolean("multiLanguageContent", true);
-        FeatureManager.instance.appFeatures.chatbot = obj.optBoolean("chatbot", true);
-        FeatureManager.instance.appFeatures.theme = obj.optBoolean("theme", true);
-        FeatureManager.instance.appFeatures.language = obj.optBoolean("language", true);
-        FeatureManager.instance.appFeatures.survey = obj.optBoolean("survey", true);
-        FeatureManager.instance.appFeatures.reportError = obj.optBoolean("reportError", true);
-        FeatureManager.instance.appFeatures.myJourney = obj.optBoolean("myJourney", true);
-        FeatureManager.instance.appFeatures.changePassword = obj.optBoolean("changePassword", true);
-        FeatureManager.instance.appFeatures.myJourneyBadge = obj.optBoolean("myJourneyBadge", true);
-        FeatureManager.instance.appFeatures.myJourneyCompetency = obj.optBoolean("myJourneyCompetency", true);
-        FeatureManager.instance.appFeatures.unenrollment = obj.optBoolean("unenrollment", true);
-        FeatureManager.instance.appFeatures.catalog = obj.optBoolean("catalog", true);
-        FeatureManager.instance.appFeatures.notification = obj.optBoolean("notification", true);
-        FeatureManager.instance.appFeatures.profile = obj.optBoolean("profile", true);
-        FeatureManager.instance.appFeatures.myAssessment = obj.optBoolean("myAssessment", true);
-        FeatureManager.instance.appFeatures.myPeerChat = obj.optBoolean("myPeerChat", true);
-        FeatureManager.instance.appFeatures.saafalyaUrl = obj.optString("saafalyaURL", "");
-        FeatureManager.instance.appFeatures.myPeerChatUrl = obj.optString("myPeerChatURL", "");
+        FeatureManager.instance.features.askAnExpert = obj.optBoolean("askAnExpert", true);
+        FeatureManager.instance.features.discussionForum = obj.optBoolean("discussionForum", true);
+        FeatureManager.instance.features.generalDiscussionForum = obj.optBoolean("generalDiscussionForum", true);
+        FeatureManager.instance.features.supplementary = obj.optBoolean("supplementary", true);
+        FeatureManager.instance.features.courseCertificate = obj.optBoolean("courseCertificate", true);
+        FeatureManager.instance.features.courseFeedback = obj.optBoolean("courseFeedback", true);
+        FeatureManager.instance.features.programFeedback = obj.optBoolean("programFeedback", true);
+        FeatureManager.instance.features.programCertificate = obj.optBoolean("programCertificate", true);
+        FeatureManager.instance.features.usageReport = obj.optBoolean("usageReport", true);
+        FeatureManager.instance.features.myPeer = obj.optBoolean("myPeer", true);
+        FeatureManager.instance.features.recentKR = obj.optBoolean("recentKR", true);
+        FeatureManager.instance.features.knowledgeRepository = obj.optBoolean("knowledgeRepository", true);
+        FeatureManager.instance.features.leaderboard = obj.optBoolean("leaderboard", true);
+        FeatureManager.instance.features.peerChat = obj.optBoolean("peerChat", true);
+        FeatureManager.instance.features.multiLanguageContent = obj.optBoolean("multiLanguageContent", true);
+        FeatureManager.instance.features.chatbot = obj.optBoolean("chatbot", true);
+        FeatureManager.instance.features.theme = obj.optBoolean("theme", true);
+        FeatureManager.instance.features.language = obj.optBoolean("language", true);
+        FeatureManager.instance.features.survey = obj.optBoolean("survey", true);
+        FeatureManager.instance.features.reportError = obj.optBoolean("reportError", true);
+        FeatureManager.instance.features.myJourney = obj.optBoolean("myJourney", true);
+        FeatureManager.instance.features.changePassword = obj.optBoolean("changePassword", true);
+        FeatureManager.instance.features.myJourneyBadge = obj.optBoolean("myJourneyBadge", true);
+        FeatureManager.instance.features.myJourneyCompetency = obj.optBoolean("myJourneyCompetency", true);
+        FeatureManager.instance.features.unenrollment = obj.optBoolean("unenrollment", true);
+        FeatureManager.instance.features.catalog = obj.optBoolean("catalog", true);
+        FeatureManager.instance.features.notification = obj.optBoolean("notification", true);
+        FeatureManager.instance.features.profile = obj.optBoolean("profile", true);
+        FeatureManager.instance.features.myAssessment = obj.optBoolean("myAssessment", true);
+        FeatureManager.instance.features.myPeerChat = obj.optBoolean("myPeerChat", true);
+        FeatureManager.instance.features.saafalyaUrl = obj.optString("saafalyaURL", "");
+        FeatureManager.instance.features.myPeerChatUrl = obj.optString("myPeerChatURL", "");
         featureManager.saveToPrefs();
     }
 
     public static void resetFeatureToggles(Context context) {
         FeatureManager featureManager = FeatureManager.getInstance(context);
-        FeatureManager.instance.appFeatures.askAnExpert = true;
-        FeatureManager.instance.appFeatures.discussionForum = true;
-        FeatureManager.instance.appFeatures.generalDiscussionForum = true;
-        FeatureManager.instance.appFeatures.supplementary = true;
-        FeatureManager.instance.appFeatures.courseCertificate = true;
-        FeatureManager.instance.appFeatures.courseFeedback = true;
-        FeatureManager.instance.appFeatures.programFeedback = true;
-        FeatureManager.instance.appFeatures.programCertificate = true;
-        FeatureManager.instance.appFeatures.usageReport = true;
-        FeatureManager.instance.appFeatures.myPeer = true; // my peer
-        FeatureManager.instance.appFeatures.recentKR = true;
-        FeatureManager.instance.appFeatures.knowledgeRepository = true;
-        FeatureManager.instance.appFeatures.leaderboard = true;
-        FeatureManager.instance.appFeatures.peerChat = true;
-        FeatureManager.instance.appFeatures.multiLanguageContent = true;
-        FeatureManager.instance.appFeatures.chatbot = true;
-        FeatureManager.instance.appFeatures.theme = true;
-        FeatureManager.instance.appFeatures.language = true;
-        FeatureManager.instance.appFeatures.survey = true;
-        FeatureManager.instance.appFeatures.reportError = true;
-        FeatureManager.instance.appFeatures.myJourney = true;
-        FeatureManager.instance.appFeatures.changePassword = true;
-        FeatureManager.instance.appFeatures.myJourneyBadge = true;
-        FeatureManager.instance.appFeatures.myJourneyCompetency = true;
-        FeatureManager.instance.appFeatures.unenrollment = true;
-        FeatureManager.instance.appFeatures.catalog = true;
-        FeatureManager.instance.appFeatures.notification = true;
-        FeatureManager.instance.appFeatures.profile = true;
-        FeatureManager.instance.appFeatures.myAssessment = true;
-        FeatureManager.instance.appFeatures.myPeerChat = true;
-        FeatureManager.instance.appFeatures.saafalyaUrl = "https://portal.example/Login.aspx";
-        FeatureManager.instance.appFeatures.myPeerChatUrl = "https://chat.example/MyPeerChatCP/Home/HubChat?";
+        FeatureManager.instance.features.askAnExpert = true;
+        FeatureManager.instance.features.discussionForum = true;
+        FeatureManager.instance.features.generalDiscussionForum = true;
+        FeatureManager.instance.features.supplementary = true;
+        FeatureManager.instance.features.courseCertificate = true;
+        FeatureManager.instance.features.courseFeedback = true;
+        FeatureManager.instance.features.programFeedback = true;
+        FeatureManager.instance.features.programCertificate = true;
+        FeatureManager.instance.features.usageReport = true;
+        FeatureManager.instance.features.myPeer = true; // my peer
+        FeatureManager.instance.features.recentKR = true;
+        FeatureManager.instance.features.knowledgeRepository = true;
+        FeatureManager.instance.features.leaderboard = true;
+        FeatureManager.instance.features.peerChat = true;
+        FeatureManager.instance.features.multiLanguageContent = true;
+        FeatureManager.instance.features.chatbot = true;
+        FeatureManager.instance.features.theme = true;
+        FeatureManager.instance.features.language = true;
+        FeatureManager.instance.features.survey = true;
+        FeatureManager.instance.features.reportError = true;
+        FeatureManager.instance.features.myJourney = true;
+        FeatureManager.instance.features.changePassword = true;
+        FeatureManager.instance.features.myJourneyBadge = true;
+        FeatureManager.instance.features.myJourneyCompetency = true;
+        FeatureManager.instance.features.unenrollment = true;
+        FeatureManager.instance.features.catalog = true;
+        FeatureManager.instance.features.notification = true;
+        FeatureManager.instance.features.profile = true;
+        FeatureManager.instance.features.myAssessment = true;
+        FeatureManager.instance.features.myPeerChat = true;
+        FeatureManager.instance.features.saafalyaUrl = "https://portal.example/Login.aspx";
+        FeatureManager.instance.features.myPeerChatUrl = "https://chat.example/MyPeerChatCP/Home/HubChat?";
         featureManager.saveToPrefs();
     }
 
@@ -445,6 +445,11 @@ public class AppUtils {
 
     /** Same as showNoNetworkDialog. */
     public static void showNetworkErrorDialog(Context context) {
+        showNoNetworkDialog(context);
+    }
+
+    /** Same as showNoNetworkDialog. */
+    public static void showNetworkError(Context context) {
         showNoNetworkDialog(context);
     }
 
@@ -603,7 +608,7 @@ public class AppUtils {
         // Deletes the FCM token on a background thread
         FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
         TaskCompletionSource<Void> taskCompletionSource = new TaskCompletionSource<>();
-        Executors.newSingleThreadExecutor(new NamedThreadFactory("Firebase-Messaging-Network-Io")).execute(new c.d.b.v.k(firebaseMessaging, taskCompletionSource));
+        Executors.newSingleThreadExecutor(new NamedThreadFactory("Firebase-Messaging-Network-Io")).execute(firebaseMessaging::deleteToken);
         //Deleting and clearing all the shared preferences ..
         File sharedPreferenceFile = new File(mcontext.getFilesDir().getParent() + "/shared_prefs/");
         String[] spList = sharedPreferenceFile.list();
@@ -1600,7 +1605,7 @@ public class AppUtils {
         try {
 
             final Snackbar snackbar = Snackbar.make(rootView, text, Snackbar.LENGTH_LONG);
-            View customSnackView = snackbar.c_4;
+            View customSnackView = snackbar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) customSnackView.getLayoutParams();
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             params.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -1609,7 +1614,7 @@ public class AppUtils {
             TextView textView = (TextView) customSnackView.findViewById(R.id.snackbar_text);
             textView.setMaxLines(4);
             textView.setGravity(Gravity.CENTER);
-            snackbar.k();
+            snackbar.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -2,18 +2,18 @@ package app.common.util;
 
 import android.graphics.Bitmap;
 
-import c.f.a.e0;
+import com.squareup.picasso.Transformation;
 
 /**
  * The constructor arguments are ignored. Landscape bitmaps get width 1024 and all others get
  * height 768, keeping the ratio: 2048x1536 becomes 1024x768, and 600x800 becomes 576x768.
  */
-public class BitmapResizeTransform implements  e0{
+public class BitmapResizeTransform implements  Transformation{
     public BitmapResizeTransform(int MAX_WIDTH,int MAX_HEIGHT){
 
     }
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         int targetWidth, targetHeight;
         double aspectRatio;
         if (source.getWidth() > source.getHeight()) {

@@ -8,14 +8,17 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.ImageView;
 
-import c.f.a.c0;
-import c.f.a.t;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Load target that sets the image on the ImageView through a rounded bitmap drawable. Results
  * delivered as a Drawable or as a Bitmap take the same path.
  */
-public class CircleImageTarget implements c0 {
+public class CircleImageTarget implements Target {
     public final Context context;
     public final ImageView imageView;
 
@@ -26,8 +29,12 @@ public class CircleImageTarget implements c0 {
 
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         setRoundedDrawable(drawable);
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
     /**
@@ -42,35 +49,20 @@ public class CircleImageTarget implements c0 {
      * The load-source argument is ignored.
      */
     @Override
-    public void b(Bitmap bitmap, t.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         setRoundedBitmap(bitmap);
     }
     public void setRoundedBitmap(Bitmap bitmap) {
         Resources resources = context.getResources();
-        b.h.d.l.b_2 roundedBitmapDrawable;
-        // API 21 and later use a different drawable class than older versions.
-        if (Build.VERSION.SDK_INT >= 21) {
-            roundedBitmapDrawable = new b.h.d.l.a_2(resources, bitmap);
-        } else {
-            roundedBitmapDrawable = new b.h.d.l.c_2(resources, bitmap);
-        }
-        roundedBitmapDrawable.k =true;
-        roundedBitmapDrawable.j =true;
-        roundedBitmapDrawable.g = Math.min(roundedBitmapDrawable.m, roundedBitmapDrawable.l) / 2;
-        roundedBitmapDrawable.d.setShader(roundedBitmapDrawable.e);
-        roundedBitmapDrawable.invalidateSelf();
-        // The drawable is compared with the display's densityDpi, and the block below runs only
-        // when they differ.
+        RoundedBitmapDrawable roundedBitmapDrawable;
+        // API 21 and later use a different drawable class than older versions; the factory picks it.
+        roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
+        // A circle: the corner radius is half the shorter side of the bitmap.
+        roundedBitmapDrawable.setCircular(true);
+        // The drawable is drawn at the display's densityDpi (a density of 0 falls back to the
+        // default 160 dpi).
         int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
-        if (roundedBitmapDrawable.b != densityDpi) {
-            // A density of 0 falls back to the default 160 dpi
-            roundedBitmapDrawable.b = densityDpi == 0 ? 160 : densityDpi;
-            if (roundedBitmapDrawable.a != null) {
-                roundedBitmapDrawable.a();
-            }
-            roundedBitmapDrawable.invalidateSelf();
-
-        }
+        roundedBitmapDrawable.setTargetDensity(densityDpi);
         imageView.setImageDrawable(roundedBitmapDrawable);
     }
 }

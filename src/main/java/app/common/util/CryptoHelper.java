@@ -23,9 +23,9 @@ public class CryptoHelper {
      */
     public  void decryptFile(FileInputStream fileContentStream, FileOutputStream fileOutputStream ) {
         try {
-            j.a.a.a.c.a_2 contentBuffer = new j.a.a.a.c.a_2();
-            j.a.a.a.b_2.a(fileContentStream, contentBuffer);
-            byte[] deCompressed = contentBuffer.S();
+            org.apache.commons.io.output.ByteArrayOutputStream contentBuffer = new org.apache.commons.io.output.ByteArrayOutputStream();
+            org.apache.commons.io.IOUtils.copy(fileContentStream, contentBuffer);
+            byte[] deCompressed = contentBuffer.toByteArray();
             Cipher cipher=Cipher.getInstance(AppUtils.occupationName);
             // The IV bytes must match the cipher's block size, or init throws.
             byte[] iv = AppUtils.gender.getBytes("UTF-8");

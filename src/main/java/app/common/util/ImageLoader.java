@@ -5,14 +5,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
-import c.a.b.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 public class ImageLoader {
 
     public static Context appContext;
     public static ImageLoader instance;
-    public p requestQueue;
-    public c.a.b.x.j_2 imageLoader;
+    public RequestQueue requestQueue;
+    public com.android.volley.toolbox.ImageLoader imageLoader;
 
     /**
      * Creates one shared instance on first use. Contexts passed to later calls are ignored once it
@@ -29,23 +32,23 @@ public class ImageLoader {
         if (requestQueue == null) {
             // The disk cache lives in the app cache dir, capped at 10 * 1024 * 1024 = 10,485,760
             // bytes.
-            c.a.b.x.d_2 cache = new c.a.b.x.d_2(context.getCacheDir(), 10 * 1024 * 1024);
-            c.a.b.x.b_2 network = new c.a.b.x.b_2(
-                    new c.a.b.x.f_2());
+            DiskBasedCache cache = new DiskBasedCache(context.getCacheDir(), 10 * 1024 * 1024);
+            BasicNetwork network = new BasicNetwork(
+                    new HurlStack());
             // Instantiate
-            requestQueue = new p(cache, network);
-            requestQueue.c();
+            requestQueue = new RequestQueue(cache, network);
+            requestQueue.start();
 
         }
         requestQueue = this.requestQueue;
 
-        imageLoader = new c.a.b.x.j_2(requestQueue,
-                new c.a.b.x.j_2.c_2() {
+        imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue,
+                new com.android.volley.toolbox.ImageLoader.ImageCache() {
                     private final LruCache<String, Bitmap>
                             cache = new LruCache<String, Bitmap>(20);
 
                     @Override
-                    public Bitmap b(String url) {
+                    public Bitmap getBitmap(String url) {
                         if (url.contains("file://"))
                             return BitmapFactory.decodeFile(url);
                         else
@@ -53,7 +56,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void a(String url, Bitmap bitmap) {
+                    public void putBitmap(String url, Bitmap bitmap) {
                         cache.put(url, bitmap);
                     }
                 });

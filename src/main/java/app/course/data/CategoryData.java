@@ -85,6 +85,32 @@ public class CategoryData implements Parcelable {
     public String link;
     public String applicationCode;
     public String contentCategory;
+    // a course of a program as the course player shows it
+    public int courseId;
+    public int categoryId;
+    public String title;
+    public String eventId;
+    public String trainingEventId;
+    public String uniqueRefId;
+    public String appCode;
+    public String courseUserId;
+    public String settingsJson;
+    public String preferences;
+    public String features;
+    public String contentType = "";
+    public String courseFormat = "";
+    public String progress = "0";
+    public String packagePath;
+    public String packageInfo;
+    public String fileSize;
+    public int feedbackNeeded;
+    public int certificateEnabled;
+    public int downloadStatus;
+    public int downloadState;
+    public boolean selected;
+    public boolean locked;
+    public boolean isVideo;
+    public boolean isOfflineEnabled;
 
     public static final Creator<CategoryData> CREATOR = new Creator<CategoryData>() {
         @Override

@@ -35,6 +35,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public List<Assessment> items;
 
     public Context context;
+    public int lastClickTime = 0;
     /**
      * The take-test button reads this as an elapsed-realtime stamp for a 5-second gate. This class
      * only reads it and never writes it.

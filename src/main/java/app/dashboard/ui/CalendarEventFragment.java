@@ -261,7 +261,7 @@ public class CalendarEventFragment extends Fragment implements IntentListener {
                 locationDestinationView.setVisibility(View.VISIBLE);
                 locationView.setVisibility(View.VISIBLE);
                 locationView.setText(getContext().getResources().getString(R.string.locationText));
-                locationDestinationView.setText(event.location);
+                locationDestinationView.setText(event.provider);
                 eventContinueCourseTextView.setVisibility(View.GONE);
                 eventStatusCheckTextView.setVisibility(View.VISIBLE);
                 eventStatusCheckTextView.setTextColor(getContext().getResources().getColor(R.color.whiteColor));

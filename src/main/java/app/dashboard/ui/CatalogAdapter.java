@@ -107,13 +107,13 @@ public class CatalogAdapter extends RecyclerView.Adapter {
                     catalogDetails.imageUrl = catalogDetails.imageUrl.replaceAll(" ", "%20");
 
                     if (catalogDetails.imageUrl != null && catalogDetails.imageUrl.trim().length() > 0) {
-                        c.f.a.x request = c.f.a.t.f(context)
-                                .d(catalogDetails.imageUrl);
+                        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context)
+                                .load(catalogDetails.imageUrl);
 
-                        request.h(new BitmapResizeTransform(1024, 768));
-                        request.g(R.drawable.default_catalog_image);
-                        request.b(R.drawable.default_catalog_image);
-                        request.e(viewHolder.catalogImage, null);
+                        request.transform(new BitmapResizeTransform(1024, 768));
+                        request.placeholder(R.drawable.default_catalog_image);
+                        request.error(R.drawable.default_catalog_image);
+                        request.into(viewHolder.catalogImage, null);
                     }
                 } else {
                     // An empty URL shows the default image directly, without a network load.

@@ -1350,7 +1350,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
             todayTalroVanNoDataTextView.setVisibility(View.GONE);
             mediaAdapter = new TodayKnowledgeAdapter(getActivity(), mediaItems);
             todayTalroVanRecyclerView.setAdapter(mediaAdapter);
-            mediaAdapter.itemSelectListener = mediaListener;
+            mediaAdapter.listener = mediaListener;
         } else {
             todayTalroVanLayout.setVisibility(View.GONE);
         }

@@ -36,6 +36,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public ArrayList<PeerInfo>   items;
     public Context                context;
     public int                    selectedPosition = 0;
+    public int                    lastClickTime = 0;
 
 
     public FriendsAdapter( Context context, ArrayList<PeerInfo> items) {
@@ -67,24 +68,24 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 FriendViewHolder holder_obj = (FriendViewHolder) _holder;
                 PeerInfo peerObj = items.get(_position);
                 //Load user profile image from API url
-                if (peerObj.profilePicUrl != null && peerObj.profilePicUrl.length() != 0) {
+                if (peerObj.imageUrl != null && peerObj.imageUrl.length() != 0) {
                     // A URL without "http" gets imageBaseUrl in front, so "u/1.png" becomes
                     // imageBaseUrl + "u/1.png". The result is written back into the PeerInfo held
                     // in items.
-                    if (!peerObj.profilePicUrl.contains("http")) {
-                        peerObj.profilePicUrl = AppConstants.imageBaseUrl + peerObj.profilePicUrl;
+                    if (!peerObj.imageUrl.contains("http")) {
+                        peerObj.imageUrl = AppConstants.imageBaseUrl + peerObj.imageUrl;
                     }
                     // Only the local copy has its spaces encoded, so "a b.jpg" becomes
                     // "a%20b.jpg". The stored URL keeps its spaces.
-                    String profilePicUrl = peerObj.profilePicUrl.replaceAll(" ", "%20");
+                    String profilePicUrl = peerObj.imageUrl.replaceAll(" ", "%20");
 
                     //request the image from the profile picture URL
-                    c.f.a.x request = c.f.a.t.f(this.context).d(profilePicUrl);
-                    request.g(R.drawable.round_shape_user_ic);  //placeholder image while fetching the image from the URL
-                    request.b(R.drawable.round_shape_user_ic);  //image shown when fetching the image from the URL failed
+                    com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(this.context).load(profilePicUrl);
+                    request.placeholder(R.drawable.round_shape_user_ic);  //placeholder image while fetching the image from the URL
+                    request.error(R.drawable.round_shape_user_ic);  //image shown when fetching the image from the URL failed
                     /*Load the image into a circular target bound to the imageview */
                     CircleImageTarget target = new CircleImageTarget( this.context, holder_obj.imageView);
-                    request.f(target);
+                    request.into(target);
 
                     // The tag keeps the target reachable for as long as the view is.
                     holder_obj.imageView.setTag(target);
@@ -175,10 +176,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * FriendsFooterClickListener.
      */
     public class FooterViewHolder extends FriendViewHolder {
+        public final FriendsAdapter adapter = FriendsAdapter.this;
 
         public FooterViewHolder(View view) {
             super(view);
-            view.setOnClickListener(new FriendsFooterClickListener(this));
+            view.setOnClickListener(new ThrottledClickListener(this));
         }
 
 

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import com.excel.mlearn.excelearn.dashboard.MainActivity;
 
 /**
- * Shared stateless instance. A click only reads MainActivity.imageView and has no other effect.
+ * Shared stateless instance. A click only reads MainActivity.liveMeetingFilterImage and has no other effect.
  */
 public final class ImageNoOpClickListener implements View.OnClickListener {
     public static final ImageNoOpClickListener INSTANCE = new ImageNoOpClickListener();
 
     @Override
     public final void onClick(View v) {
-        ImageView imageView = MainActivity.imageView;
+        ImageView imageView = MainActivity.liveMeetingFilterImage;
     }
 }

@@ -46,22 +46,22 @@ implements View.OnClickListener {
                     String startDate = catalogItem.details.startDate;
                     String endDate = catalogItem.details.endDate;
                     Log.d("stDate:", startDate + ".. enDate:" + endDate);
-                    if (!AppUtils.isStartDateReached(startDate) || !AppUtils.isBeforeEndDate(endDate)) {
+                    if (!AppUtils.isDateStarted(startDate) || !AppUtils.isDateNotExpired(endDate)) {
                         // The not-started check comes first, so a course failing both checks shows
                         // only the not-started message.
-                        if (!AppUtils.isStartDateReached(startDate)) {
+                        if (!AppUtils.isDateStarted(startDate)) {
                             AppUtils.showAlertDialog(activity.context, activity.getResources().getString(R.string.course_not_started),
                                     activity.context.getString(R.string.info), activity.context.getString(R.string.ok), null, null, null);
-                        } else if (!AppUtils.isBeforeEndDate(endDate)) {
+                        } else if (!AppUtils.isDateNotExpired(endDate)) {
                             if (allowExpired) {
-                                AdvanceSearchActivity.launchCourse(activity, activity.catalogItems.get(activity.selectedPosition));
+                                AdvanceSearchActivity.launchScoPlayer(activity, activity.programItems.get(activity.selectedIndex));
                             } else {
                                 AppUtils.showAlertDialog(activity.context, activity.getResources().getString(R.string.course_enDate_reached),
                                         activity.context.getString(R.string.info), activity.context.getString(R.string.ok), null, null, null);
                             }
                         }
                     } else {
-                        AdvanceSearchActivity.launchCourse(activity, activity.catalogItems.get(activity.selectedPosition));
+                        AdvanceSearchActivity.launchScoPlayer(activity, activity.programItems.get(activity.selectedIndex));
                     }
                 }
             } else {
@@ -84,18 +84,18 @@ implements View.OnClickListener {
                 // isProgram chooses program or course enrollment. Both get catalogId, productId
                 // and the license code.
                 if (details.isProgram) {
-                    AdvanceSearchActivity.enrollProgram(activity, details.catalogId, details.productId, licenseCode);
+                    AdvanceSearchActivity.enrollUserToProduct(activity, details.catalogId, details.productId, licenseCode);
                 } else {
-                    AdvanceSearchActivity.enrollCourse(activity, details.catalogId, details.productId, licenseCode);
+                    AdvanceSearchActivity.subscribeCourse(activity, details.catalogId, details.productId, licenseCode);
                 }
             } else {
                 dialog.dismiss();
                 CatalogDetails details = catalogItem.details;
                 if (details.isProgram) {
                     // Non-partners enroll with an empty license code.
-                    AdvanceSearchActivity.enrollProgram(activity, details.catalogId, details.productId, "");
+                    AdvanceSearchActivity.enrollUserToProduct(activity, details.catalogId, details.productId, "");
                 } else {
-                    AdvanceSearchActivity.enrollCourse(activity, details.catalogId, details.productId, "");
+                    AdvanceSearchActivity.subscribeCourse(activity, details.catalogId, details.productId, "");
                 }
             }
         } else {

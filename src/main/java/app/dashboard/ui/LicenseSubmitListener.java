@@ -77,14 +77,14 @@ public class LicenseSubmitListener implements View.OnClickListener {
                         Toast.makeText(host.getActivity(), host.getActivity().getResources().getString(R.string.enter_license_code), Toast.LENGTH_LONG).show();
                     } else {
                         dialog.dismiss();
-                        if (course.details.enrollable)
+                        if (!"0".equals(course.details.enrollable))
                             DashboardFragment.enrollUserToProduct(host, course.details.productCode, course.details.productId, licenseCode);
                         else
                             DashboardFragment.subscribeCourse(host, course.details.productCode, course.details.productId, licenseCode);
                     }
                 } else {
                     dialog.dismiss();
-                    if (course.details.enrollable)
+                    if (!"0".equals(course.details.enrollable))
                         DashboardFragment.enrollUserToProduct(host, course.details.productCode, course.details.productId, "");
                     else
                         DashboardFragment.subscribeCourse(host, course.details.productCode, course.details.productId, "");

@@ -27,6 +27,6 @@ public final class LogoutDialogClickListener implements View.OnClickListener {
                         mainActivity
                 ),
                 mainActivity.getResources().getString(R.string.no),
-                LogoutCancelClickListener.INSTANCE);
+                NoOpClickListener2.INSTANCE);
     }
 }

@@ -21,7 +21,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        b.m.b.m fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
             fragment.startActivity(new Intent(fragment.getActivity(), MyPeerActivity.class));
         } else {

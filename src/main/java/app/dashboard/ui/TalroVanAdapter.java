@@ -179,7 +179,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // "docs\my file.pdf", the URL is assetBaseUrl + "docs/my%20file.pdf".
                     String assetUrl = (AppConstants.assetBaseUrl + item.link).replaceAll(" ", "%20").replaceAll("\\\\", "/");
                     Log.e("AssetURL", "" + assetUrl);
-                    AppUtils.openAsset(assetUrl, callback.fragment.getActivity(), "TalroVanPage");
+                    AppUtils.openFile(assetUrl, callback.fragment.getActivity(), "TalroVanPage");
                 } else {
                     AppUtils.showNoNetworkDialog(callback.fragment.getActivity());
                 }
@@ -195,6 +195,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * by the super constructor.
      */
     public class FooterViewHolder extends ItemViewHolder{
+        public final TalroVanAdapter adapter = TalroVanAdapter.this;
 
         public FooterViewHolder(View view){
             super(view);

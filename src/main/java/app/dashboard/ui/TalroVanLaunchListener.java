@@ -12,7 +12,7 @@ import com.excel.mlearn.excelearn.talrovan.TalroVanActivity;
  * unlike the dashboard listeners it keeps no click timestamp.
  */
 public final class TalroVanLaunchListener implements View.OnClickListener {
-    public final DashboardAdapter.FooterViewHolder holder;
+    public final TalroVanAdapter.FooterViewHolder holder;
 
     @Override
     public final void onClick(View view) {
@@ -25,7 +25,7 @@ public final class TalroVanLaunchListener implements View.OnClickListener {
 
     }
 
-    public TalroVanLaunchListener(DashboardAdapter.FooterViewHolder holder) {
+    public TalroVanLaunchListener(TalroVanAdapter.FooterViewHolder holder) {
         super();
         this.holder = holder;
     }

@@ -10,9 +10,9 @@ import app.common.util.AppUtils;
  * screen; an accepted click only updates lastClickTime.
  */
 public final class ThrottledClickListener implements View.OnClickListener {
-    public final FooterListAdapter.FooterViewHolder owner;
+    public final FriendsAdapter.FooterViewHolder owner;
 
-    public ThrottledClickListener(FooterListAdapter.FooterViewHolder owner) {
+    public ThrottledClickListener(FriendsAdapter.FooterViewHolder owner) {
         this.owner = owner;
     }
 

@@ -56,7 +56,7 @@ implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SessionAwareRequest sessionRequest = new SessionAwareRequest(activity.context, activity.requestListener, "unenroll_programs", body);
+        SessionAwareRequest sessionRequest = new SessionAwareRequest(activity.context, activity.receiverAction, "unenroll_programs", body);
         sessionRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.UNENROLL_PROGRAMS_URL, request);
     }
 }

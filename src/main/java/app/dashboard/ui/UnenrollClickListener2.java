@@ -54,9 +54,9 @@ public class UnenrollClickListener2 implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The same request object is the body, while host.receiverAction and the
+            // The same request object is the body, while host.className and the
             // "unenroll_programs" tag travel with it for routing the reply.
-            new SessionAwareRequest(host.getActivity(), host.receiverAction, "unenroll_programs", payload)
+            new SessionAwareRequest(host.getActivity(), host.className, "unenroll_programs", payload)
                     .send(RequestType.JSON_OBJECT, 1, AppConstants.UNENROLL_PROGRAMS_URL, request);
         } else {
             AppUtils.showNoNetworkDialog(host.getActivity());

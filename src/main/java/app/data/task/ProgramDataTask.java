@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import app.util.a_2;
-import b.u.f_2;
-import b.w.a.f.e_2;
+import app.util.AppUtils;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.api.StorageConstants;
 import app.course.data.CategoryData;
@@ -21,9 +21,10 @@ import app.offline.AppDatabaseHolder;
 import app.offline.category.Attachment;
 import app.offline.category.CategoryDao;
 import app.offline.category.CategoryDaoImpl;
-import app.offline.course.CourseDao;
+import app.offline.resource.db.ResourceDbQueries;
 import app.offline.resource.ContentItem;
 import app.offline.resource.ResourceDao;
+import app.offline.resource.ResourceDao2;
 import app.offline.resource.db.ResourceDaoImpl;
 import app.storage.StoragePaths;
 
@@ -63,7 +64,7 @@ public class ProgramDataTask extends AsyncTask {
         ArrayList<CategoryData> result = new ArrayList<>();
         String path = ScoPlayer.activePath;
         String userId = UserSessionManager.getInstance(context).getUserId();
-        AppDatabase database = AppDatabaseHolder.getInstance(context).appDatabase;
+        AppDatabase database = AppDatabaseHolder.getInstance(context).database;
         // A null operationType throws NullPointerException on this String switch. An unknown value
         // does no database work and returns the request unchanged.
         switch (operationType) {
@@ -128,17 +129,17 @@ public class ProgramDataTask extends AsyncTask {
             case "get_categories": {
                 CategoryDaoImpl categoryDao = (CategoryDaoImpl) database.getScoDao();
                 // Room query: all categories of the user, ordered by their `order` column
-                f_2 query = f_2.U("SELECT * FROM CategoriesDataTable where userID=?  ORDER BY `order` ASC", 1);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CategoriesDataTable where userID=?  ORDER BY `order` ASC", 1);
                 // With a null user, NULL is bound to "userID=?". In SQL, NULL never compares
                 // equal, so the result is an empty list.
                 if (userId == null) {
-                    query.W(1);
+                    query.bindNull(1);
                 } else {
-                    query.X(1, userId);
+                    query.bindString(1, userId);
                 }
                 // Column indexes are looked up once, before the loop. A renamed column makes
                 // getColumnIndexOrThrow throw IllegalArgumentException before any row is read.
-                Cursor cursor = categoryDao.db.h(query);
+                Cursor cursor = categoryDao.__db.query(query);
                 ArrayList<Attachment> cate;
                 try {
                     int nameIndex = cursor.getColumnIndexOrThrow("name");
@@ -176,7 +177,7 @@ public class ProgramDataTask extends AsyncTask {
                     }
                 } finally {
                     cursor.close();
-                    query.Y();
+                    query.release();
                 }
                 request.attachments = cate;
                 break;
@@ -194,9 +195,9 @@ public class ProgramDataTask extends AsyncTask {
                     ResourceDao offLineDao = database.getOfflineDao();
                     offLineDao.deleteByUser(userId);
 
-                    CourseDao courseDao = database.getCourseDao();
+                    ResourceDbQueries courseDao = database.getCourseDao();
                     courseDao.deleteByUserId(userId);
-                    a_2.m(StoragePaths.downloadDir);
+                    AppUtils.deleteRecursive(StoragePaths.downloadDir);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -223,7 +224,7 @@ public class ProgramDataTask extends AsyncTask {
                         // The stored "True" wins. Any other stored value defers to the incoming
                         // one. For example, stored "False" with incoming "True" gives "True", and
                         // stored "True" with incoming "False" stays "True".
-                        String encrypted = ress.get(0).encrypted;
+                        String encrypted = ress.get(0).isEncrypted ? "True" : "False";
 
                         if (encrypted.equals("True")) {
                             encrypted = "True";
@@ -232,7 +233,7 @@ public class ProgramDataTask extends AsyncTask {
                         }
 
                         if (encrypted.equals("False")) {
-                            encrypted = request.filters.get(i).isEncrypted;
+                            encrypted = request.filters.get(i).isEncrypted ? "True" : "False";
                         }
 
                         isAvailable = true;
@@ -271,37 +272,37 @@ public class ProgramDataTask extends AsyncTask {
                 request.filters = offLineDao3.getIncompleteByCourse(request.url, request.count, request.height, userId);
                 break;
             case "update_bookmark_resources": {
-                ResourceDaoImpl offLineDao4 = (ResourceDaoImpl) database.getOfflineDao();
+                ResourceDao2 offLineDao4 = (ResourceDao2) database.getOfflineDao();
                 String url = request.url;
                 int count = request.count;
                 int height = request.height;
                 // Room update of the bookmark columns, run in its own transaction
-                e_2 statement = offLineDao4.bookmarkStatement.a();
-                offLineDao4.db.b();
+                SupportSQLiteStatement statement = offLineDao4.__preparedStmtOfUpdateBookmark.acquire();
+                offLineDao4.__db.beginTransaction();
                 try {
                     // Bind positions follow the placeholder order of the prepared statement's SQL.
                     // Reordering these lines changes which column gets which value.
-                    statement.b.bindLong(1, 0);
-                    statement.b.bindNull(2);
+                    statement.bindLong(1, 0);
+                    statement.bindNull(2);
                     // Null url and user are bound as NULL rather than skipped, so every
                     // placeholder always has a value.
                     if (url == null) {
-                        statement.b.bindNull(3);
+                        statement.bindNull(3);
                     } else {
-                        statement.b.bindString(3, url);
+                        statement.bindString(3, url);
                     }
-                    statement.b.bindLong(4, count);
-                    statement.b.bindLong(5, height);
+                    statement.bindLong(4, count);
+                    statement.bindLong(5, height);
                     if (userId == null) {
-                        statement.b.bindNull(6);
+                        statement.bindNull(6);
                     } else {
-                        statement.b.bindString(6, userId);
+                        statement.bindString(6, userId);
                     }
-                    statement.m();
-                    offLineDao4.db.i();
+                    statement.executeUpdateDelete();
+                    offLineDao4.__db.setTransactionSuccessful();
                 } finally {
-                    offLineDao4.db.f();
-                    offLineDao4.bookmarkStatement.d(statement);
+                    offLineDao4.__db.endTransaction();
+                    offLineDao4.__preparedStmtOfUpdateBookmark.release(statement);
                 }
                 request.filters = database.getOfflineDao().getByCourse(request.url, request.count, request.height, userId);
                 break;
@@ -309,7 +310,7 @@ public class ProgramDataTask extends AsyncTask {
             // A failure here is logged, and the broadcast is still sent, without a result list.
             case "DELETE_ALLROOM_DB_TABLE":
                 try {
-                    database.c();
+                    database.clearAllTables();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -341,7 +342,7 @@ public class ProgramDataTask extends AsyncTask {
                                     // to be removed.
                                     if (extraPath != null && !extraPath.isEmpty()) {
                                         String filePath = StoragePaths.downloadDir + File.separator + courseIdlist.get(j).extraInfo;
-                                        a_2.m(filePath);
+                                        AppUtils.deleteRecursive(filePath);
                                     }
 
                                     programDao.deleteCourse(request.labels.get(i).typeId, courseIdlist.get(j).id, userId, courseIdlist.get(j).isHidden);
@@ -363,7 +364,7 @@ public class ProgramDataTask extends AsyncTask {
                 ResourceDao offLineDao6 = database.getOfflineDao();
                 ArrayList<ContentItem> allasset = (ArrayList<ContentItem>) offLineDao6.getAllWithAssetPath();
                 for (ContentItem res2 : allasset) {
-                    String assetPath = StorageConstants.extractedPath + File.separator + res2.fileName;
+                    String assetPath = StorageConstants.extractedPath + File.separator + res2.assetPath;
                     // Only .mp4 assets have a decrypted copy to remove. The stored file itself is
                     // left alone.
                     if (!assetPath.endsWith(".mp4")) {
@@ -374,7 +375,7 @@ public class ProgramDataTask extends AsyncTask {
                         // "a.mp4.mp4" turns into "a_dec.mp4_dec.mp4".
                         assetPath = assetPath.replace(".mp4", "_dec.mp4");
                     }
-                    a_2.m(assetPath);
+                    AppUtils.deleteRecursive(assetPath);
                 }
              }
                 break;
@@ -387,32 +388,32 @@ public class ProgramDataTask extends AsyncTask {
                 String thumbnailUrl = request.thumbnailUrl;
                 String token = request.token;
                 // Room update of the zip path columns, run in its own transaction
-                e_2 statement = coursesDataDao.zipPathStatement.a();
-                coursesDataDao.db.b();
+                SupportSQLiteStatement statement = coursesDataDao.updateZipFileStatement.acquire();
+                coursesDataDao.database.beginTransaction();
                 try {
                     if (thumbnailUrl == null) {
-                        statement.b.bindNull(1);
+                        statement.bindNull(1);
                     } else {
-                        statement.b.bindString(1, thumbnailUrl);
+                        statement.bindString(1, thumbnailUrl);
                     }
                     if (token == null) {
-                        statement.b.bindNull(2);
+                        statement.bindNull(2);
                     } else {
-                        statement.b.bindString(2, token);
+                        statement.bindString(2, token);
                     }
-                    statement.b.bindLong(3, parentId);
-                    statement.b.bindLong(4, courseId);
+                    statement.bindLong(3, parentId);
+                    statement.bindLong(4, courseId);
                     if (userId == null) {
-                        statement.b.bindNull(5);
+                        statement.bindNull(5);
                     } else {
-                        statement.b.bindString(5, userId);
+                        statement.bindString(5, userId);
                     }
-                    statement.b.bindLong(6, 0);
-                    statement.m();
-                    coursesDataDao.db.i();
+                    statement.bindLong(6, 0);
+                    statement.executeUpdateDelete();
+                    coursesDataDao.database.setTransactionSuccessful();
                 } finally {
-                    coursesDataDao.db.f();
-                    coursesDataDao.zipPathStatement.d(statement);
+                    coursesDataDao.database.endTransaction();
+                    coursesDataDao.updateZipFileStatement.release(statement);
                 }
                 break;
             }
@@ -424,17 +425,17 @@ public class ProgramDataTask extends AsyncTask {
                 // NumberFormatException before any update runs.
                 int courseId = Integer.valueOf(request.url);
                 // Room update of the course's deleted status, run in its own transaction
-                e_2 statement = coursesDataDao2.deletedStatusStatement.a();
-                coursesDataDao2.db.b();
+                SupportSQLiteStatement statement = coursesDataDao2.markDownloadedStatement.acquire();
+                coursesDataDao2.database.beginTransaction();
                 try {
-                    statement.b.bindLong(1, count);
-                    statement.b.bindLong(2, courseId);
-                    statement.b.bindLong(3, 0);
-                    statement.m();
-                    coursesDataDao2.db.i();
+                    statement.bindLong(1, count);
+                    statement.bindLong(2, courseId);
+                    statement.bindLong(3, 0);
+                    statement.executeUpdateDelete();
+                    coursesDataDao2.database.setTransactionSuccessful();
                 } finally {
-                    coursesDataDao2.db.f();
-                    coursesDataDao2.deletedStatusStatement.d(statement);
+                    coursesDataDao2.database.endTransaction();
+                    coursesDataDao2.markDownloadedStatement.release(statement);
                 }
 
                 // The program update runs only after the course update's block has finished. If it
@@ -442,16 +443,16 @@ public class ProgramDataTask extends AsyncTask {
                 int height = request.height;
                 int programCount = request.count;
                 // Same for the program row
-                e_2 programStatement = programsDataDao5.deletedStatusStatement.a();
-                programsDataDao5.db.b();
+                SupportSQLiteStatement programStatement = programsDataDao5.__preparedStmtOfUpdateDownloaded.acquire();
+                programsDataDao5.__db.beginTransaction();
                 try {
-                    programStatement.b.bindLong(1, height);
-                    programStatement.b.bindLong(2, programCount);
-                    programStatement.m();
-                    programsDataDao5.db.i();
+                    programStatement.bindLong(1, height);
+                    programStatement.bindLong(2, programCount);
+                    programStatement.executeUpdateDelete();
+                    programsDataDao5.__db.setTransactionSuccessful();
                 } finally {
-                    programsDataDao5.db.f();
-                    programsDataDao5.deletedStatusStatement.d(programStatement);
+                    programsDataDao5.__db.endTransaction();
+                    programsDataDao5.__preparedStmtOfUpdateDownloaded.release(programStatement);
                 }
 
                 // All downloaded courses of the user are returned, not just the one changed.
@@ -485,22 +486,22 @@ public class ProgramDataTask extends AsyncTask {
                 int parentId = request.height;
                 int programId = Integer.parseInt(request.url);
                 // Room update marking the program's children as downloaded, run in its own transaction
-                e_2 statement = programsDataDao6.childrenDownloadedStatement.a();
-                programsDataDao6.db.b();
+                SupportSQLiteStatement statement = programsDataDao6.__preparedStmtOfUpdateChildren.acquire();
+                programsDataDao6.__db.beginTransaction();
                 try {
-                    statement.b.bindLong(1, 1);
-                    statement.b.bindLong(2, parentId);
-                    statement.b.bindLong(3, programId);
+                    statement.bindLong(1, 1);
+                    statement.bindLong(2, parentId);
+                    statement.bindLong(3, programId);
                     if (userId == null) {
-                        statement.b.bindNull(4);
+                        statement.bindNull(4);
                     } else {
-                        statement.b.bindString(4, userId);
+                        statement.bindString(4, userId);
                     }
-                    statement.m();
-                    programsDataDao6.db.i();
+                    statement.executeUpdateDelete();
+                    programsDataDao6.__db.setTransactionSuccessful();
                 } finally {
-                    programsDataDao6.db.f();
-                    programsDataDao6.childrenDownloadedStatement.d(statement);
+                    programsDataDao6.__db.endTransaction();
+                    programsDataDao6.__preparedStmtOfUpdateChildren.release(statement);
                 }
                 break;
             }
@@ -509,23 +510,23 @@ public class ProgramDataTask extends AsyncTask {
                 int parentId = request.height;
                 int courseId = Integer.parseInt(request.url);
                 // Room update marking the course as downloaded, run in its own transaction
-                e_2 statement = programsDataDao7.childrenDownloadedStatement.a();
-                programsDataDao7.db.b();
+                SupportSQLiteStatement statement = programsDataDao7.updateChildrenStatement.acquire();
+                programsDataDao7.database.beginTransaction();
                 try {
-                    statement.b.bindLong(1, 1);
-                    statement.b.bindLong(2, parentId);
-                    statement.b.bindLong(3, courseId);
+                    statement.bindLong(1, 1);
+                    statement.bindLong(2, parentId);
+                    statement.bindLong(3, courseId);
                     if (userId == null) {
-                        statement.b.bindNull(4);
+                        statement.bindNull(4);
                     } else {
-                        statement.b.bindString(4, userId);
+                        statement.bindString(4, userId);
                     }
-                    statement.b.bindLong(5, 0);
-                    statement.m();
-                    programsDataDao7.db.i();
+                    statement.bindLong(5, 0);
+                    statement.executeUpdateDelete();
+                    programsDataDao7.database.setTransactionSuccessful();
                 } finally {
-                    programsDataDao7.db.f();
-                    programsDataDao7.childrenDownloadedStatement.d(statement);
+                    programsDataDao7.database.endTransaction();
+                    programsDataDao7.updateChildrenStatement.release(statement);
                 }
                 break;
             }

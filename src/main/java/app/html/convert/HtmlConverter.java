@@ -79,7 +79,7 @@ public class HtmlConverter {
                     cacheKeyBuilder.separator += str;
                     tableHeaderJson.put(jsonArray);
                 }
-                cacheKeyBuilder.repository.saveTable(cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, count, tableHeaderJson.toString(), String.valueOf(maxCol));
+                cacheKeyBuilder.dbOperation.insertQueTableContent(cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, count, tableHeaderJson.toString(), String.valueOf(maxCol));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -196,7 +196,7 @@ public class HtmlConverter {
                 jsonObjectImg.put("mediaType", 0);
                 jsonObjectImg.put("mediaName", name);
 
-                cacheKeyBuilder.repository.saveMedia(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, mediaHeader, filePath, name, width, height, 0, "Image");
+                cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, mediaHeader, filePath, name, width, height, 0, "Image");
                 jsonArrayImage.put(jsonObjectImg);
 
             }
@@ -232,7 +232,7 @@ public class HtmlConverter {
                     jsonObjectAudio.put("mediaType", 1);
                     jsonObjectAudio.put("mediaName", name);
 
-                    cacheKeyBuilder.repository.saveMedia(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, mediaFooter, filePath, name, strwidth, strheight, 1, "audio");
+                    cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, mediaFooter, filePath, name, strwidth, strheight, 1, "audio");
                     jsonArrayAudio.put(jsonObjectAudio);
                 }
             }
@@ -264,7 +264,7 @@ public class HtmlConverter {
                     jsonObjectVideo.put("mediaType", 2);
                     jsonObjectVideo.put("mediaName", name);
 
-                    cacheKeyBuilder.repository.saveMedia(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, mediaBody, filePath, name, width, height, 2, "video");
+                    cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, mediaBody, filePath, name, width, height, 2, "video");
                     jsonArrayVideo.put(jsonObjectVideo);
                 }
             }

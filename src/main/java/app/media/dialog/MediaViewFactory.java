@@ -5,13 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.api.Apis;
+import app.config.AppConstants;
 import app.common.util.ImageLoaderProvider;
 import app.common.view.ViewUtils;
 
-import c.a.b.x.g_2;
-import c.a.b.x.j_2;
-import c.a.b.x.n;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 
 import com.excel.saksham.R;
 
@@ -21,7 +20,7 @@ import com.excel.saksham.R;
 public class MediaViewFactory {
 
     public Context context;
-    public j_2 requestManager;
+    public ImageLoader requestManager;
 
     public MediaViewFactory(Context context) {
         this.context = context;
@@ -35,8 +34,8 @@ public class MediaViewFactory {
      * @param height        assign the height as it will be showed in UI
      * @param width         assign the width as it will be showed in UI
      **/
-    public n createMediaView(String mediaFileName, String mediaType, View.OnClickListener listener, float height, float width) {
-        n imageView;
+    public NetworkImageView createMediaView(String mediaFileName, String mediaType, View.OnClickListener listener, float height, float width) {
+        NetworkImageView imageView;
         int h = Math.round(height);
         int w = Math.round(width);
 
@@ -52,12 +51,12 @@ public class MediaViewFactory {
             relLayoutParms = new RelativeLayout.LayoutParams(w, h);
         }
 
-        imageView = new n(context);
+        imageView = new NetworkImageView(context);
         imageView.setPadding(3, 0, 3, 0);
         imageView.setLayoutParams(relLayoutParms);
         // Spaces become %20 and backslashes become slashes, e.g. "a b\c.png" gives serverUrl +
         // "a%20b/c.png".
-        String mediaUrl = ((Apis.serverUrl + mediaFileName).replace(" ", "%20")).replace("\\", "/");
+        String mediaUrl = ((AppConstants.baseUrl + mediaFileName).replace(" ", "%20")).replace("\\", "/");
 
         // An empty or unknown media type returns the padded view with no image, tags or listener
         // set.
@@ -77,7 +76,7 @@ public class MediaViewFactory {
                 imageView.setImageResource(R.drawable.ic_media_play_gray);
                 // Audio uses the plain server path, without the space and slash rewriting done
                 // above.
-                mediaUrl = Apis.serverUrl + mediaFileName;
+                mediaUrl = AppConstants.baseUrl + mediaFileName;
                 imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 50));
 
                 imageView.setTag(R.id.mediaType, "testAudio");
@@ -87,11 +86,8 @@ public class MediaViewFactory {
                 imageView.measure(0, 0);
             } else if (mediaType.equals("testImage")) {
                 if (mediaUrl.length() != 0) {
-                    requestManager.b(mediaUrl, new g_2(R.drawable.ic_notification_error, imageView, R.drawable.ic_image_downloading), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
-                    app.util.AppUtils.checkMainThread();
-                    imageView.b = mediaUrl;
-                    imageView.i = requestManager;
-                    imageView.a(false);
+                    requestManager.get(mediaUrl, ImageLoader.getImageListener(imageView, R.drawable.ic_image_downloading, R.drawable.ic_notification_error), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
+                    imageView.setImageUrl(mediaUrl, requestManager);
                 }
             }
 

@@ -261,7 +261,7 @@ public final class ResourceDao2 implements ResourceDao {
      */
     @Override
     public void deleteByCourse(final String courseId, final int pId, final int catId, final String userId) {
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfDeleteByCourse.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCourse.acquire();
         __db.beginTransaction();
         try {
             if (courseId == null) {
@@ -289,9 +289,7 @@ public final class ResourceDao2 implements ResourceDao {
         // this line would run before f.
         __db.endTransaction();
         // hand the shared statement back
-        if (_stmt == __preparedStmtOfDeleteByCourse.c) {
-            __preparedStmtOfDeleteByCourse.a.set(false);
-        }
+        __preparedStmtOfDeleteByCourse.release(_stmt);
     }
 
     /**
@@ -301,7 +299,7 @@ public final class ResourceDao2 implements ResourceDao {
     @Override
     public void updateComplete(final String assetId, final String courseID, final int programId,
             final int categoryId, final String isComplete, final String userId) {
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateComplete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateComplete.acquire();
         __db.beginTransaction();
         try {
             // isComplete goes straight to bindString with no null branch, unlike the other strings
@@ -330,9 +328,7 @@ public final class ResourceDao2 implements ResourceDao {
         }
         __db.endTransaction();
         // hand the shared statement back
-        if (_stmt == __preparedStmtOfUpdateComplete.c) {
-            __preparedStmtOfUpdateComplete.a.set(false);
-        }
+        __preparedStmtOfUpdateComplete.release(_stmt);
     }
 
     /**
@@ -342,7 +338,7 @@ public final class ResourceDao2 implements ResourceDao {
     @Override
     public void updateEncrypted(final String assetId, final String courseID, final int programId,
             final int categoryId, final boolean isEncrypted, final String userId) {
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateEncrypted.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEncrypted.acquire();
         __db.beginTransaction();
         try {
             final int _tmp;
@@ -371,9 +367,7 @@ public final class ResourceDao2 implements ResourceDao {
         }
         __db.endTransaction();
         // hand the shared statement back
-        if (_stmt == __preparedStmtOfUpdateEncrypted.c) {
-            __preparedStmtOfUpdateEncrypted.a.set(false);
-        }
+        __preparedStmtOfUpdateEncrypted.release(_stmt);
     }
 
     /**
@@ -385,7 +379,7 @@ public final class ResourceDao2 implements ResourceDao {
     public void updateBookmarkAndComplete(final String assetId, final String courseID, final int programId,
             final int categoryId, final String userId, final int isBookmarked,
             final String isComplete) {
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateBookmarkAndComplete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateBookmarkAndComplete.acquire();
         __db.beginTransaction();
         try {
             // isBookmarked is an int and is stored as given, as in the insert adapter.
@@ -423,9 +417,7 @@ public final class ResourceDao2 implements ResourceDao {
         }
         __db.endTransaction();
         // hand the shared statement back
-        if (_stmt == __preparedStmtOfUpdateBookmarkAndComplete.c) {
-            __preparedStmtOfUpdateBookmarkAndComplete.a.set(false);
-        }
+        __preparedStmtOfUpdateBookmarkAndComplete.release(_stmt);
     }
 
     /**
@@ -434,7 +426,7 @@ public final class ResourceDao2 implements ResourceDao {
      */
     @Override
     public void deleteByUser(final String userId) {
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfDeleteByUser.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUser.acquire();
         __db.beginTransaction();
         try {
             if (userId == null) {
@@ -451,9 +443,7 @@ public final class ResourceDao2 implements ResourceDao {
         }
         __db.endTransaction();
         // hand the shared statement back
-        if (_stmt == __preparedStmtOfDeleteByUser.c) {
-            __preparedStmtOfDeleteByUser.a.set(false);
-        }
+        __preparedStmtOfDeleteByUser.release(_stmt);
     }
 
     /**

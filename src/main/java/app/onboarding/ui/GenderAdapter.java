@@ -67,7 +67,7 @@ public class GenderAdapter extends RecyclerView.Adapter<GenderAdapter.GenderView
                 // The cast only works for a RegistrationActivity.GenderSelectListener; any other
                 // implementation throws ClassCastException. The value comes from the activity's
                 // genderOptions, not genderList, so both lists must keep the same order.
-                listener.outerActivity.licenseCodeValue = listener.outerActivity.genderOptions.get(position);
+                listener.onGenderSelect(listener.outerActivity.genderOptions.get(position));
                 listener.outerActivity.genderEditText.setText(listener.outerActivity.genderOptions.get(position));
                 dialog.dismiss();
             }

@@ -21,11 +21,13 @@ public class PlayItem {
     public String fileName = "";
     public String filePath = "";
     public String thumbnail = "";
-    public String questionId = "";
+    public int questionId;
     public String questionUrl = "";
     public String webLink = "";
     public String videoUrl = "";
     public String launchPath = "";
     public int position;
     public boolean shown;
+    public boolean visited;
+    public String mode = "";
 }

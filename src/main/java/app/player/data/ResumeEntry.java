@@ -7,6 +7,7 @@ package app.player.data;
 public class ResumeEntry {
     public String resumeTime = "";
     public String totalTime = "";
+    public String duration = "";
     public String startTime = "";
     public String endTime = "";
     public String position = "";

@@ -205,7 +205,7 @@ public final class TrackDataDaoImpl implements SessionDao{
         // anything, so it yields an empty list rather than matching all rows.
         final String _sql = "SELECT * FROM scoUserTrackData where userID=? and productID=? and courseID=? and courseAssetID=? and CSAssetID=?";
         // 5 must equal the number of ? placeholders in _sql.
-        final androidx.room.RoomSQLiteQuery _statement = b.u.RoomSQLiteQuery.acquire(_sql, 5);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 5);
         // Argument indexes are 1-based and follow the placeholder order: userID, productID,
         // courseID, courseAssetID, CSAssetID.
         int _argIndex = 1;

@@ -88,14 +88,14 @@ public class PlayerController
                             // upload record covers a whole group.
                             progressDataList = database.getScoTrackDao().getByKeys(
                                     progressData.userId, progressData.productId,
-                                    progressData.courseId, progressData.contentId,
-                                    progressData.appCode, progressData.groupKey);
+                                    progressData.courseId, progressData.courseAssetId,
+                                    progressData.appCode, progressData.scoSessionId);
                             JSONObject jsonObject = new JSONObject();
                             try {
                                 jsonObject.put("appCode", progressData.appCode);
                                 jsonObject.put("userId", progressData.userId);
                                 // A non-empty alternateCourseId replaces courseId in the payload.
-                                jsonObject.put("courseId", progressData.alternateCourseId != null && !progressData.alternateCourseId.isEmpty() ? progressData.alternateCourseId : progressData.courseId);
+                                jsonObject.put("courseId", progressData.sessionCourseId != null && !progressData.sessionCourseId.isEmpty() ? progressData.sessionCourseId : progressData.courseId);
                                 jsonObject.put("productId", progressData.productId);
                                 jsonObject.put("packageId", progressData.packageId);
                                 jsonObject.put("batchId", progressData.batchId);
@@ -120,10 +120,10 @@ public class PlayerController
                             // Built from millis, contentId and csAssetId, e.g. 12345, "c1" and
                             // "a9" give "12345c1a9". ScoDataUploader uses it as the broadcast
                             // action for the reply.
-                            trackData.productId = String.valueOf(System.currentTimeMillis()) + progressData.contentId + progressData.csAssetId;
+                            trackData.productId = String.valueOf(System.currentTimeMillis()) + progressData.courseAssetId + progressData.csAssetId;
                             trackData.attempts = 0;
                             // Insert the uploadable record inside a transaction
-                            UploadableDataDaoImpl offlineDao = (UploadableDataDaoImpl) database.getOfflineDao();
+                            UploadableDataDaoImpl offlineDao = (UploadableDataDaoImpl) database.getCategoryDao();
                             // The upload record is committed before its source rows are deleted. A
                             // failure in between leaves the data in both tables rather than in
                             // neither.
@@ -136,8 +136,8 @@ public class PlayerController
                             }
                             // The delete matches five keys without groupKey, so it can remove rows
                             // of other groups that were not in this payload.
-                            database.getScoTrackDao().deleteByKeys(progressData.userId,progressData.productId,
-                                    progressData.courseId,progressData.contentId,progressData.appCode);
+                            database.getScoTrackDao().deleteBatch(progressData.userId,progressData.productId,
+                                    progressData.courseId,progressData.courseAssetId,progressData.appCode);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -159,7 +159,7 @@ public class PlayerController
                 try {
 
                         List<TrackData> dataList = new ArrayList<TrackData>();
-                        dataList = AppDatabaseHolder.getInstance(context).database.getOfflineDao().getPendingUploads();
+                        dataList = AppDatabaseHolder.getInstance(context).database.getCategoryDao().getPendingUploads();
 
                         // Without a network it only records whether pending uploads exist, for use
                         // elsewhere.

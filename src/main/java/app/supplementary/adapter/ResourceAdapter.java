@@ -18,6 +18,8 @@ import app.trainers.model.EventActivityItem;
 import com.excel.mlearn.excelearn.suplementary_resource.SupplementaryResourcesActivity;
 import com.excel.saksham.R;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
 public class ResourceAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public ArrayList<ResourceItem> items;
+    public ArrayList<SupplementaryItem> items;
     public ArrayList<EventActivityItem> remoteItems;
     public ResourceActionListener listener;
     /**
@@ -38,7 +40,7 @@ public class ResourceAdapter extends RecyclerView.Adapter {
      */
     public boolean clickLocked = false;
 
-    public ResourceAdapter(Context context, ArrayList<ResourceItem> items, ArrayList<EventActivityItem> remoteItems) {
+    public ResourceAdapter(Context context, ArrayList<SupplementaryItem> items, ArrayList<EventActivityItem> remoteItems) {
         this.context = context;
         this.items = items;
         this.remoteItems = remoteItems;
@@ -124,7 +126,7 @@ public class ResourceAdapter extends RecyclerView.Adapter {
         } else {
             // In the local branch, fileName must be non-null. The label is the text before the
             // first dot, while the icon uses the full name.
-            String fileName = items.get(position).fileName;
+            String fileName = items.get(position).assetName;
             // For example, "notes.v2.pdf" gives "notes", "readme" stays whole, and ".pdf" gives an
             // empty label.
             String[] name = fileName.split("\\.");
@@ -222,14 +224,14 @@ public class ResourceAdapter extends RecyclerView.Adapter {
             // getAdapterPosition returns NO_POSITION (-1) while the row is being removed or awaits
             // layout, and the handler receives that value unchanged.
             int position = getAdapterPosition();
-            ((SupplementaryResourcesActivity.ResourceClickHandler) listener).onResourceItemClick(position, v, 0);
+            listener.onResourceAction(position, v, 0);
         }
 
         public View.OnClickListener imageClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = getAdapterPosition();
-                ((SupplementaryResourcesActivity.ResourceClickHandler) listener).onResourceItemClick(position, v, 0);
+                listener.onResourceAction(position, v, 0);
             }
         };
 
@@ -237,7 +239,7 @@ public class ResourceAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int position = getAdapterPosition();
-                ((SupplementaryResourcesActivity.ResourceClickHandler) listener).onResourceItemClick(position, v, 1);
+                listener.onResourceAction(position, v, 1);
             }
         };
 
@@ -250,7 +252,7 @@ public class ResourceAdapter extends RecyclerView.Adapter {
                 if (!adapter.clickLocked) {
                     adapter.clickLocked = true;
                     int position = getAdapterPosition();
-                    ((SupplementaryResourcesActivity.ResourceClickHandler) listener).onResourceItemClick(position, v, 2);
+                    listener.onResourceAction(position, v, 2);
                 }
             }
         };
@@ -262,6 +264,7 @@ public class ResourceAdapter extends RecyclerView.Adapter {
 
     // type of the click handler supplied by the hosting activity
     public interface ResourceActionListener {
+        void onResourceAction(int position, View view, int action);
     }
 
 }

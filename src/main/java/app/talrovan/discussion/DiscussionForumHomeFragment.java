@@ -89,7 +89,7 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
                 loadTopics();
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                AppUtils.showNoInternetMessage(getActivity());
+                AppUtils.showNoNetworkDialog(getActivity());
             }
         }
     };
@@ -103,7 +103,7 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
             pageSize = 10;
             loadTopics();
         } else {
-            AppUtils.showNoInternetMessage(getActivity());
+            AppUtils.showNoNetworkDialog(getActivity());
         }
     }
 
@@ -171,7 +171,7 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
                 LoadingDialogManager.dismiss();
                 swipeRefreshLayout.setRefreshing(false);
                 AppUtils2.stopLoaderAnimation(preLoaderImageView);
-                AppUtils.showNoInternetMessage(context);
+                AppUtils.showNoNetworkDialog(context);
                 return;
             }
             switch (parcelType) {

@@ -147,8 +147,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
                         e.printStackTrace();
                         displayDate = selectedDate;
                     }
-                    fragment.selectedDayPosition = adapterPosition;
-                    fragment.selectedDateTextView.setText(displayDate);
+                    fragment.selectedAssessment = adapterPosition;
+                    fragment.eventTextView.setText(displayDate);
                     // Date used for loading, e.g. "2021-03-05"
                     try {
                         // If parsing fails, selectedDate keeps its original "MM/dd/yyyy" form.
@@ -159,10 +159,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
                     }
                     fragment.selectedDate = selectedDate;
                     // Loading for a new date starts again from the first page.
-                    fragment.pageIndex = 0;
-                    fragment.loadDataForDate(fragment.selectedDate);
-                    fragment.selectedDateView.setVisibility(View.VISIBLE);
-                    fragment.selectedDateView.setBackgroundColor(fragment.getContext().getColor(R.color.transparent_selected));
+                    fragment.savedEventPage = 0;
+                    fragment.fetchDayWiseEvents(fragment.selectedDate);
+                    fragment.eventLoadingLayout.setVisibility(View.VISIBLE);
+                    fragment.eventLoadingLayout.setBackgroundColor(fragment.getContext().getColor(R.color.transparent_selected));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

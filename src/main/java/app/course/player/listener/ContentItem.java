@@ -43,7 +43,7 @@ public class ContentItem implements Parcelable {
     public ContentType contentType = ContentType.WEB_CONTENT;
     public String title = "";
     public String token = "";
-    public String id = "";
+    public int id;
     public String resourceId = "";
     public String contentId = "";
     public String assetId = "";
@@ -60,6 +60,7 @@ public class ContentItem implements Parcelable {
     public String filePath = "";
     public String relativePath = "";
     public String videoPath = "";
+    public String resourceType = "";
     public String mediaUrl = "";
     public String launchPath = "";
     public String lessonUrl = "";
@@ -70,7 +71,7 @@ public class ContentItem implements Parcelable {
     public String isVisible = "";
     public String locked = "";
     public String seekEnabled = "";
-    public String displayIndex = "";
+    public int displayIndex;
     public boolean isExternal;
     public boolean requiresTracking;
     public int quizFlag;
@@ -111,7 +112,7 @@ public class ContentItem implements Parcelable {
         // readValue returns the enum that writeValue stored, including null.
         contentType = (ContentType) in.readValue(ContentType.class.getClassLoader());
         token = in.readString();
-        id = in.readString();
+        id = in.readInt();
         resourceId = in.readString();
         contentId = in.readString();
         assetId = in.readString();
@@ -128,6 +129,7 @@ public class ContentItem implements Parcelable {
         filePath = in.readString();
         relativePath = in.readString();
         videoPath = in.readString();
+        resourceType = in.readString();
         mediaUrl = in.readString();
         launchPath = in.readString();
         lessonUrl = in.readString();
@@ -138,7 +140,7 @@ public class ContentItem implements Parcelable {
         isVisible = in.readString();
         locked = in.readString();
         seekEnabled = in.readString();
-        displayIndex = in.readString();
+        displayIndex = in.readInt();
         isExternal = in.readByte() != 0;
         requiresTracking = in.readByte() != 0;
         quizFlag = in.readInt();
@@ -175,7 +177,7 @@ public class ContentItem implements Parcelable {
         dest.writeString(extra);
         dest.writeValue(contentType);
         dest.writeString(token);
-        dest.writeString(id);
+        dest.writeInt(id);
         dest.writeString(resourceId);
         dest.writeString(contentId);
         dest.writeString(assetId);
@@ -192,6 +194,7 @@ public class ContentItem implements Parcelable {
         dest.writeString(filePath);
         dest.writeString(relativePath);
         dest.writeString(videoPath);
+        dest.writeString(resourceType);
         dest.writeString(mediaUrl);
         dest.writeString(launchPath);
         dest.writeString(lessonUrl);
@@ -202,7 +205,7 @@ public class ContentItem implements Parcelable {
         dest.writeString(isVisible);
         dest.writeString(locked);
         dest.writeString(seekEnabled);
-        dest.writeString(displayIndex);
+        dest.writeInt(displayIndex);
         dest.writeByte((byte) (isExternal ? 1 : 0));
         dest.writeByte((byte) (requiresTracking ? 1 : 0));
         dest.writeInt(quizFlag);

@@ -27,7 +27,6 @@ import app.course.data.CategoryData;
 import app.features.FeatureManager;
 import app.test.model.TestRequest;
 import app.test.model.TestType;
-import app.util.TestRequestUtils;
 
 import com.excel.mlearn.excelearn.askan_expert.AskAnExpertActivity;
 import com.excel.mlearn.excelearn.certificate.CertificateActivity;
@@ -37,6 +36,8 @@ import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer.ScoPlayerC
 import com.excel.mlearn.excelearn.suplementary_resource.SupplementaryResourcesActivity;
 import com.excel.mlearn.excelearn.test_player.view.TestPlayer;
 import com.excel.saksham.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -170,18 +171,18 @@ public class CourseListAdapter extends RecyclerView.Adapter {
             } else {
                 FeatureManager fm=FeatureManager.getInstance(context);
                 // The icon strip is hidden unless at least one of the three features is enabled.
-                if (!fm.isSupplementaryResourcesEnabled() && !fm.isDiscussionForumEnabled() && !fm.isAskAnExpertEnabled()){
+                if (!fm.isSupplementary() && !fm.isDiscussionForum() && !fm.isAskAnExpert()){
                     holder.secondLayout.setVisibility(View.GONE);
                 }else {
                     holder.secondLayout.setVisibility(View.VISIBLE);
 
-                    if (fm.isSupplementaryResourcesEnabled()){
+                    if (fm.isSupplementary()){
                         holder.supplementaryImage.setVisibility(View.VISIBLE);
                     } else {
                         holder.supplementaryImage.setVisibility(View.GONE);
                     }
 
-                    if (fm.isAskAnExpertEnabled()){
+                    if (fm.isAskAnExpert()){
                         holder.synoToImage.setVisibility(View.VISIBLE);
                     }
                     else {
@@ -193,8 +194,8 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                     // divider. D off otherwise shows no divider. D and A on with S off shows only
                     // the bottom divider. D and S on with A off shows only the top divider. D
                     // alone shows neither.
-                    if (!fm.isDiscussionForumEnabled()){
-                        if (!fm.isSupplementaryResourcesEnabled() || !fm.isAskAnExpertEnabled()){
+                    if (!fm.isDiscussionForum()){
+                        if (!fm.isSupplementary() || !fm.isAskAnExpert()){
                             holder.discussionImage.setVisibility(View.GONE);
                             holder.bottomDivider.setVisibility(View.GONE);
                             holder.topDivider.setVisibility(View.GONE);
@@ -203,12 +204,12 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                             holder.bottomDivider.setVisibility(View.GONE);
                             holder.topDivider.setVisibility(View.VISIBLE);
                         }
-                    } else if (!fm.isSupplementaryResourcesEnabled() && fm.isAskAnExpertEnabled()) {
+                    } else if (!fm.isSupplementary() && fm.isAskAnExpert()) {
                         holder.discussionImage.setVisibility(View.VISIBLE);
                         holder.topDivider.setVisibility(View.GONE);
                         holder.bottomDivider.setVisibility(View.VISIBLE);
-                    } else if (!fm.isSupplementaryResourcesEnabled() || fm.isAskAnExpertEnabled()){
-                        if (!(fm.isSupplementaryResourcesEnabled() && fm.isAskAnExpertEnabled())){
+                    } else if (!fm.isSupplementary() || fm.isAskAnExpert()){
+                        if (!(fm.isSupplementary() && fm.isAskAnExpert())){
                             holder.discussionImage.setVisibility(View.VISIBLE);
                             holder.topDivider.setVisibility(View.GONE);
                             holder.bottomDivider.setVisibility(View.GONE);
@@ -266,10 +267,10 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                         }
                         if (AppUtils.isNetworkConnected(context)) {
                             if (course.logo != null && course.logo.trim().length() > 0) {
-                                c.f.a.x imageRequest = c.f.a.t.f(context).d(course.logo);
-                                imageRequest.g(R.drawable.program_default_image);
-                                imageRequest.b(R.drawable.program_default_image);
-                                imageRequest.d(holder.courseImage);
+                                RequestCreator imageRequest = Picasso.with(context).load(course.logo);
+                                imageRequest.placeholder(R.drawable.program_default_image);
+                                imageRequest.error(R.drawable.program_default_image);
+                                imageRequest.into(holder.courseImage);
                             }
                         }
                     }
@@ -289,12 +290,12 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                         // Certificate and feedback icons appear only at 100 percent or more, and
                         // only when the course flag (height or width equal to 1) and the matching
                         // feature are both on.
-                        if(course.height==1&&fm.isCertificateEnabled()){
+                        if(course.height==1&&fm.isCourseCertificate()){
                             holder.certificateImage.setVisibility(View.VISIBLE);
                         } else {
                             holder.certificateImage.setVisibility(View.GONE);
                         }
-                        if(course.width==1&&fm.isFeedbackEnabled()){
+                        if(course.width==1&&fm.isCourseFeedback()){
                             holder.feedbackButton.setVisibility(View.VISIBLE);
                         }else{
                             holder.feedbackButton.setVisibility(View.GONE);
@@ -363,7 +364,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onDebouncedClick(View v) {
                             if(AppUtils.isNetworkConnected(context)) {
-                                TestRequest courseFeedback = TestRequestUtils.buildTestRequest(params, "0", "", TestType.FEEDBACK, true);
+                                TestRequest courseFeedback = app.util.AppUtils.buildTestRequest(params, "0", "", TestType.FEEDBACK, true);
                                 AppUtils.clearSessionPreferences(context);
                                 Intent intent = new Intent(context, TestPlayer.class);
                                 intent.putExtra("testrequest",courseFeedback);
@@ -564,7 +565,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                                     // the previous player is torn down. playerType 1 pairs with
                                     // videoPlayer and 2 with embeddedPlayer, and resetting it to 0
                                     // prevents a second teardown.
-                                    player.handler.removeCallbacks(player.progressRunnable);
+                                    player.progressHandler.removeCallbacks(player.progressRunnable);
                                     if (player.playerType == 1 && player.exoPlayer != null) {
                                         player.pauseExoPlayer();
                                         player.releaseExoPlayer();

@@ -92,7 +92,7 @@ public class PlayerLoadTask extends TimerTask {
                                 ArrayList<Object> playlist = new ArrayList<>();
                                 playlist.add(player.courseAnnotationsMap.get(ScoPlayer.selectedCourseId).get(player.chapterIndex));
 
-                                int assetId = player.courseInfo.courseId;
+                                int assetId = Integer.parseInt(player.courseInfo.courseId);
                                 int entityId = Integer.parseInt(player.courseInfo.lessonId);
                                 int courseId = ScoPlayer.selectedCourseId;
 

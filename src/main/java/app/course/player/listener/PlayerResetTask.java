@@ -23,7 +23,7 @@ public final class PlayerResetTask implements Runnable {
         }
         outer.setControlsVisible(false);
         // The default path is restored before the blank load.
-        ScoPlayer.activePath = ScoPlayer.defaultPath;
+        ScoPlayer.activePath = ScoPlayer.packageRoot;
         outer.loadUrl("");
         String message = outer.getResources().getString(R.string.pleaseWait);
         LoadingDialogManager.showDialog(outer, message);

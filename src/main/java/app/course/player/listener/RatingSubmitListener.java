@@ -30,7 +30,7 @@ public class RatingSubmitListener implements View.OnClickListener {
         String ratingValue = "" + rating;
         try {
             if (AppUtils.isNetworkConnected(player)) {
-                LoadingDialogManager.showLoading(player);
+                LoadingDialogManager.show(player);
                 JSONObject object = new JSONObject();
                 object.put("userID", UserSessionManager.getInstance(player).getUserId());
                 object.put("assetId", player.courseInfo.assetId);

@@ -151,7 +151,7 @@ public class TodayKnowledgeAdapter extends RecyclerView.Adapter {
                         fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
                         // The query comes from DashboardFragment.todayKnowledgeItems, not this
                         // adapter's items, so both lists must keep the same order.
-                        String selectedType = DashboardFragment.todayKnowledgeItems.get(position).query;
+                        String selectedType = DashboardFragment.mediaItems.get(position).query;
                         Intent intent = new Intent(selectListener.owner.getHostContext(), TodayTalroVanActivity.class);
                         intent.putExtra("selectedType", selectedType);
                         selectListener.owner.startActivity(intent);

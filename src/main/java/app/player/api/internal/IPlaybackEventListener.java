@@ -56,11 +56,11 @@ public interface IPlaybackEventListener extends IInterface {
 
                     listener.outer.seekHandler.postDelayed(listener.outer.hideRunnable2, listener.outer.hideDelayMs);
 
-                    ScoPlayer.updateTimeLabels(listener.outer);
+                    ScoPlayer.updateYouTubeTimeLabels(listener.outer);
 
                     listener.outer.playIcon.setImageResource(R.drawable.ic_pause_small);
                     if (AppUtils.isNetworkConnected(listener.outer)) {
-                        listener.outer.startPlayback();
+                        listener.outer.showPlayer();
                     } else {
                         listener.outer.showLoadError();
                     }
@@ -73,7 +73,7 @@ public interface IPlaybackEventListener extends IInterface {
                     data.enforceInterface("com.google.android.youtube.player.internal.IPlaybackEventListener");
                     listener = (ScoPlayer.ScoPlayerListener) ((PlaybackEventBinder) this).listener;
                     if (AppUtils.isNetworkConnected(listener.outer)) {
-                        listener.outer.startPlayback();
+                        listener.outer.showPlayer();
                     } else {
                         listener.outer.showLoadError();
                     }
@@ -84,7 +84,7 @@ public interface IPlaybackEventListener extends IInterface {
                     if (!listener.outer.isPausedByUser) {
                         // Milliseconds divided by 1000 give whole seconds: 65400 ms becomes 65.
                         // The label gets the previous text before currentTimeText is replaced.
-                        listener.outer.updateTimeLabel(listener.outer.currentTimeText, listener.outer.formatTime(listener.outer.castPlayer.getCurrentTimeMillis() / 1000));
+                        listener.outer.sendTrackingData(listener.outer.currentTimeText, listener.outer.formatTime(listener.outer.castPlayer.getCurrentTimeMillis() / 1000));
                         listener.outer.currentTimeText = listener.outer.formatTime(listener.outer.castPlayer.getCurrentTimeMillis() / 1000);
                     }
                     reply.writeNoException();
@@ -92,10 +92,10 @@ public interface IPlaybackEventListener extends IInterface {
                 case 3:
                     data.enforceInterface("com.google.android.youtube.player.internal.IPlaybackEventListener");
                     listener = (ScoPlayer.ScoPlayerListener) ((PlaybackEventBinder) this).listener;
-                    ScoPlayer.updateTimeLabels(listener.outer);
+                    ScoPlayer.updateYouTubeTimeLabels(listener.outer);
                     listener.outer.playIcon.setImageResource(R.drawable.ic_play_small);
                     if (AppUtils.isNetworkConnected(listener.outer)) {
-                        listener.outer.startPlayback();
+                        listener.outer.showPlayer();
                     } else {
                         listener.outer.showLoadError();
                     }
@@ -107,7 +107,7 @@ public interface IPlaybackEventListener extends IInterface {
                     data.readInt();
                     listener = (ScoPlayer.ScoPlayerListener) ((PlaybackEventBinder) this).listener;
                     if (AppUtils.isNetworkConnected(listener.outer)) {
-                        listener.outer.startPlayback();
+                        listener.outer.showPlayer();
                     } else {
                         listener.outer.showLoadError();
 

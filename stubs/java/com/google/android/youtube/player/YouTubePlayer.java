@@ -18,6 +18,12 @@ public interface YouTubePlayer {
 
     void release();
 
+    void loadVideo(String videoId, int timeMillis);
+
+    void setManageAudioFocus(boolean manageAudioFocus);
+
+    void setShowFullscreenButton(boolean show);
+
     void setPlayerStyle(PlayerStyle style);
 
     void setPlaybackEventListener(PlaybackEventListener listener);

@@ -33,12 +33,12 @@ public class CustomLayoutManager extends LinearLayoutManager {
         // Its pixel result is returned unchanged.
         int scrolledPx = super.scrollVerticallyBy(dx, recycler, state);
         // Request the next leaderboard page once the end of the list is reached
-        if((items != null) && (items.size() - 1 == l1())) {
+        if((items != null) && (items.size() - 1 == findLastVisibleItemPosition())) {
             if (AppUtils.isNetworkConnected(((LeaderBoardActivity) marker).context)) {
                 // A page is requested only when online, with totalCount exactly 50 and loading
                 // false; pageNumber is advanced before it is passed on.
                 if( ((LeaderBoardActivity) marker).totalCount == 50) {
-                    if(!((LeaderBoardActivity) marker).loading) {
+                    if(!((LeaderBoardActivity) marker).isLoading) {
                         ((LeaderBoardActivity) marker).pageNumber = ((LeaderBoardActivity) marker).pageNumber+1;
                         ((LeaderBoardActivity) marker).loadLeaderBoard(((LeaderBoardActivity) marker).pageNumber, ((LeaderBoardActivity) marker).filterType );
                     }

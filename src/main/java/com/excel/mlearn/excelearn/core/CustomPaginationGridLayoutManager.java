@@ -26,7 +26,7 @@ public class CustomPaginationGridLayoutManager extends GridLayoutManager {
     @Override
     public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrolledPx = super.scrollVerticallyBy(dx, recycler, state);
-        int previousTotal = l1();
+        int previousTotal = findLastVisibleItemPosition();
         if((items != null)) {
             // Fires only when dx is positive and l1() is ten from the end or the last index. For
             // example, with 30 items it fires at 20 or 29.

@@ -10,7 +10,7 @@ import app.common.util.ProgressListener;
 import java.util.List;
 
 /**
- * Single-column version of the grid manager with the same trigger rule. l1() is read again for the
+ * Single-column version of the grid manager with the same trigger rule. findLastVisibleItemPosition() is read again for the
  * value passed to the callback.
  */
 public class CustomPaginationLinerLayoutManager extends LinearLayoutManager {
@@ -27,8 +27,8 @@ public class CustomPaginationLinerLayoutManager extends LinearLayoutManager {
         int scrolledPx = super.scrollVerticallyBy(dx, recycler, state);
         if((items != null)) {
             // With 25 items this fires when l1() is 15 or 24, and only when dx is positive.
-            if(dx > 0 && (((items.size()-10) == l1()) || (items.size()-1 == l1()))) {
-                    this.listener.onProgress(l1());
+            if(dx > 0 && (((items.size()-10) == findLastVisibleItemPosition()) || (items.size()-1 == findLastVisibleItemPosition()))) {
+                    this.listener.onProgress(findLastVisibleItemPosition());
             }
         }
         return scrolledPx;

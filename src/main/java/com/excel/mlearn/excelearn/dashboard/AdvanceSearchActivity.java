@@ -34,13 +34,12 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.theme.DrawableUtils;
 
 import app.common.view.ViewUtils;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.root.SAIBActivity;
 import com.excel.saksham.R;
-import com.learning.client.app.catalog.adapter.CatalogAdapter;
+import app.catalog.filter.CatalogAdapter;
 import app.catalog.model.CatalogItem;
 import app.course.catalog.CourseNodeParser;
 import app.config.AppConstants;
@@ -61,7 +60,7 @@ import app.course.player.listener.CourseContext;
 import elearning.search.AdvanceSearchAdapter;
 import app.features.FeatureManager;
 import app.features.UserSessionManager;
-import com.learning.client.app.util.AppUtils;
+import app.common.util.AppUtils;
 import app.common.util.AppUtils2;
 import app.common.util.ImageDownloader;
 import app.common.util.LoadingDialogManager;
@@ -491,6 +490,12 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
 
 
     public CatalogAdapter.OnCatalogClickListener programClickListener = new CatalogAdapter.OnCatalogClickListener() {
+        @Override
+        public void onItemClick(int position) {
+            // The enrol and launch replies update the program at selectedIndex.
+            selectedIndex = position;
+            showCatalogDialog(AdvanceSearchActivity.this, programItems.get(position));
+        }
     };
 
     /**
@@ -856,7 +861,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
 
         searchIcon = (ImageView) findViewById(R.id.search_icon);
         searchIcon.setOnClickListener(searchClickListener);
-        searchIcon.setBackground(DrawableUtils.createPressedDrawable(getResources().getColor(R.color.light_grey_color)));
+        searchIcon.setBackground(app.util.AppUtils.createPressedDrawable(getResources().getColor(R.color.light_grey_color)));
 
 
         searchedProgramsCard = (CardView) findViewById(R.id.searchedPrograms);
@@ -877,7 +882,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
       talroVanRecyclerView.setLayoutManager(talroVanScrollListener);
 
         searchAdapter = new AdvanceSearchAdapter(getApplicationContext());
-        searchAdapter.rowActionListener = itemClickListener;
+        searchAdapter.listener = itemClickListener;
         talroVanRecyclerView.setAdapter(searchAdapter);
 
 
@@ -907,7 +912,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
 
         listenIcon.setImageResource(R.drawable.ic_v2_listen);
         listenIcon.setOnClickListener(voiceSearchClickListener);
-        listenIcon.setBackground(DrawableUtils.createPressedDrawable(getResources().getColor(R.color.light_grey_color)));
+        listenIcon.setBackground(app.util.AppUtils.createPressedDrawable(getResources().getColor(R.color.light_grey_color)));
 
         noDataTextView = (TextView) findViewById(R.id.no_data_text_view);
         noDataTextView.setVisibility(View.GONE);
@@ -916,7 +921,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
 
 
         backButton = (ImageView) findViewById(R.id.backBtn);
-        backButton.setBackground(DrawableUtils.createPressedDrawable(getResources().getColor(R.color.light_grey_color)));
+        backButton.setBackground(app.util.AppUtils.createPressedDrawable(getResources().getColor(R.color.light_grey_color)));
         backButton.setImageResource(R.drawable.ic_back);
         backButton.setOnClickListener(new SearchCloseListener(this));
 
@@ -961,7 +966,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
             CourseItem item = searchResults.get(position);
             // Spaces become %20 and each backslash becomes '/'. For example, "docs\a b.pdf"
             // becomes base + "docs/a%20b.pdf". In the regex, "\\\\" matches one literal backslash.
-            String path = (((AppConstants.talroVanBaseUrl + item.path)
+            String path = (((AppConstants.talroVanBaseUrl + item.link)
                     .replaceAll(" ", "%20"))
                     .replaceAll("\\\\", "/"));
 

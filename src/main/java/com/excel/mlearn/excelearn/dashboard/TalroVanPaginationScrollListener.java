@@ -11,7 +11,7 @@ import app.dashboard.ui.OnIndexSelectedListener;
 import java.util.List;
 
 /**
- * Grid layout manager that notifies paginationListener once l1() reaches the last index of items.
+ * Grid layout manager that notifies paginationListener once findLastVisibleItemPosition() reaches the last index of items.
  * With the two-argument constructor it uses 2 spans in the default vertical orientation.
  */
 public class TalroVanPaginationScrollListener extends GridLayoutManager {
@@ -34,21 +34,21 @@ public class TalroVanPaginationScrollListener extends GridLayoutManager {
     }
 
     @Override
-    public int K0(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // After each super.K0 step, the listener fires while l1() equals items.size() - 1, so it
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // After each super.K0 step, the listener fires while findLastVisibleItemPosition() equals items.size() - 1, so it
         // can fire repeatedly. It never fires while items is null.
-        int scrolledValue = super.K0(dx, recycler, state);
-        final int currentPage = l1();
+        int scrolledValue = super.scrollHorizontallyBy(dx, recycler, state);
+        final int currentPage = findLastVisibleItemPosition();
         if (null != items && (items.size() - 1) == currentPage)
             paginationListener.onIndexSelected(currentPage);
         return scrolledValue;
     }
 
     @Override
-    public int M0(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Same last-index check as K0, applied after each super.M0 step.
-        int scrolledValue = super.M0(dy, recycler, state);
-        final int currentPage = l1();
+        int scrolledValue = super.scrollVerticallyBy(dy, recycler, state);
+        final int currentPage = findLastVisibleItemPosition();
         if (null != items && (items.size() - 1) == currentPage)
             paginationListener.onIndexSelected(currentPage);
         return scrolledValue;

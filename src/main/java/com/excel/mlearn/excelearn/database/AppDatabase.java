@@ -8,9 +8,9 @@ import app.offline.resource.ResourceDao;
 import app.sco.dao.ProgressDataDao;
 import app.sco.dao.SessionDao;
 import app.sco.dao.UploadableDataDao;
-import b.u.d_2;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDatabase extends d_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     /**
      * Each getter's name differs from the type it returns, so pick a DAO by return type:

@@ -1656,10 +1656,10 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
 
                 // Document provider URIs, including the downloads provider, go through the
                 // document resolver. Other URIs go through the plain URI resolver.
-                if (!AppUtils.isDocumentProviderUri(returnUri) && !("com.android.providers.downloads.documents".equals(returnUri.getAuthority()))) {
-                    filePath = AppUtils.getPathFromUri(this, returnUri);
+                if (!android.provider.DocumentsContract.isDocumentUri(this, returnUri) && !("com.android.providers.downloads.documents".equals(returnUri.getAuthority()))) {
+                    filePath = AppUtils.getDataColumn(this, returnUri, null, null);
                 } else {
-                    filePath = AppUtils.getPathFromDocument(this, returnUri);
+                    filePath = AppUtils.getFilePathFromUri(this, returnUri);
                 }
 
                 // Some providers return paths with a "raw:" prefix in front of a real file path.

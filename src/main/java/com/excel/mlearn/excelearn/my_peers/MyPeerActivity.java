@@ -180,7 +180,7 @@ public class MyPeerActivity extends SAIBActivity implements IntentListener {
         refreshReceiver = new WeakIntentReceiver(this);
         registerReceiver(refreshReceiver, new IntentFilter(receiverAction),
                 Context.RECEIVER_NOT_EXPORTED);
-        AppUtils.setStatusBarColor2(R.color.gray, this);
+        AppUtils.setStatusBarColor(R.color.gray, this);
         if (AppUtils.isNetworkConnected(context))
             loadPeers();
         else

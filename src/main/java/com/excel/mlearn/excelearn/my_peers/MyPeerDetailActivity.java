@@ -373,7 +373,7 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
         // Registered before the first request goes out in this method, so no reply can arrive
         // unheard.
         registerReceiver(responseReceiver, new IntentFilter(requestTag));
-        AppUtils.setStatusBarColor2(R.color.gray, (Activity) this);
+        AppUtils.setStatusBarColor(R.color.gray, (Activity) this);
 
         commonCoursesRecyclerView = findViewById(R.id.myPeerCommonCourseRecyclerView);
         commonCoursesRecyclerView.setHasFixedSize(true);

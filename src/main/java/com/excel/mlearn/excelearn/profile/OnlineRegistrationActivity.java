@@ -50,8 +50,7 @@ public class OnlineRegistrationActivity extends SAIBActivity implements IntentLi
             }
         }
         receiver = new WeakIntentReceiver(this);
-        ContextCompat.registerReceiver(this, receiver, new IntentFilter(receiverAction),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, new IntentFilter(receiverAction));
         backImageView = (ImageView) findViewById(R.id.back_image);
         backImageView.setOnClickListener(new OnlineRegistrationCloseListener(this));
         firstNameEditText = (EditText) findViewById(R.id.onlineRegFirstNameEditText);

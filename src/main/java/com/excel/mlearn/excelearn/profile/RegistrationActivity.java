@@ -99,7 +99,7 @@ public class RegistrationActivity extends SAIBActivity implements IntentListener
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         if (AppUtils.isNetworkConnected(RegistrationActivity.this)) {
-            LoadingDialogManager.showDialog(RegistrationActivity.this);
+            LoadingDialogManager.showOrRestartDialog(RegistrationActivity.this);
             // The "GetOrganizations" tag must match the case in handleIntent, which also dismisses
             // the loading dialog shown above.
             SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(getApplicationContext(), this.receiverAction, "GetOrganizations", null);
@@ -146,7 +146,7 @@ public class RegistrationActivity extends SAIBActivity implements IntentListener
                 recyclerView.setAdapter(genderAdapter);
                 // Selecting a gender writes both the visible field and genderValue. The submit
                 // check reads the field, and registerUser reads the value.
-                genderAdapter.onGenderSelectListener = genderSelectListener;
+                genderAdapter.clickListener = genderSelectListener;
             } else {
                 AppUtils.showNoNetworkDialog(RegistrationActivity.this);
             }
@@ -284,7 +284,7 @@ public class RegistrationActivity extends SAIBActivity implements IntentListener
         }
     };
 
-    public GenderAdapter.OnGenderSelectListener genderSelectListener = new GenderAdapter.OnGenderSelectListener() {
+    public GenderAdapter.OnGenderSelectListener genderSelectListener = new GenderSelectListener(this) {
         @Override
         public void onGenderSelect(String genderSelect) {
             genderEditText.setText(genderSelect);
@@ -294,7 +294,9 @@ public class RegistrationActivity extends SAIBActivity implements IntentListener
 
     public OrganisationAdapter.OrganisationSelectListener organisationSelectListener = new OrganisationAdapter.OrganisationSelectListener() {
         @Override
-        public void onOrganisationSelect(String organisationSelect, String organisationSelectID) {
+        public void onOrganisationSelect(int position) {
+            String organisationSelect = organizations.get(position).name;
+            String organisationSelectID = organizations.get(position).id;
             organisationEditText.setText(organisationSelect);
             // Both fields hold the same selected ID and are sent as both organisationCode and
             // organisationId.
@@ -302,6 +304,20 @@ public class RegistrationActivity extends SAIBActivity implements IntentListener
             organisationId = organisationSelectID;
         }
     };
+
+    /** What GenderAdapter's rows write the chosen gender into. */
+    public static class GenderSelectListener implements GenderAdapter.OnGenderSelectListener {
+        public final RegistrationActivity outerActivity;
+
+        public GenderSelectListener(RegistrationActivity outerActivity) {
+            this.outerActivity = outerActivity;
+        }
+
+        public void onGenderSelect(String genderSelect) {
+            outerActivity.genderEditText.setText(genderSelect);
+            outerActivity.genderValue = genderSelect;
+        }
+    }
 
     public AlertDialog genderDialog;
     public ArrayList<String> genderOptions;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.core.content.ContextCompat;
 
-import app.activities.model.EventActivityItem;
+import app.trainers.model.EventActivityItem;
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
 import app.api.WeakIntentReceiver;
@@ -161,8 +161,8 @@ public class SupplementaryResourcesActivity extends SAIBActivity
         // different action from the base class's logoutAction.
         receiverAction = getClass().getName() + "-excel.mlearn.demo";
         receiver = new WeakIntentReceiver(SupplementaryResourcesActivity.this);
-        ContextCompat.registerReceiver(context, receiver, new IntentFilter(receiverAction),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(receiver, new IntentFilter(receiverAction),
+                Context.RECEIVER_NOT_EXPORTED);
         recyclerView = findViewById(R.id.supplementary_resource_recycler_view);
         recyclerView.setHasFixedSize(true);
         paginationScrollListener = new TalroVanPaginationScrollListener(this, this);

@@ -25,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.config.AppConstants;
 import app.dashboard.ui.OnIndexSelectedListener;
 import app.knowledge.booster.ui.CloseKnowledgeClick;
+import app.knowledge.booster.ui.SearchFilter;
 import app.knowledge.booster.ui.TalroVanAdapter;
 import app.knowledge.booster.ui.TalroVanItem;
 import app.knowledge.booster.ui.KnowledgeFilterClick;
@@ -68,7 +69,7 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
     public TextView noDataTextView;
     public TextWatcher searchTextWatcher;
     public List<TalroVanItem> items;
-    public SwipeRefreshLayout.h_2 refreshListener;
+    public SwipeRefreshLayout.OnRefreshListener refreshListener;
     public ImageView backImageView;
     public ImageView preLoaderImageView;
     public ImageView filterImageView;
@@ -78,7 +79,12 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
     public int pendingCount = 0;
     public ArrayList<TalroVanItem> allItems = new ArrayList<>();
     public SwipeRefreshLayout swipeRefreshLayout;
-    public TalroVanAdapter.ItemClickListener itemClickListener;
+    public ResourceActionHandler itemClickListener;
+
+    /** What the knowledge rows call with their position, view and action id. */
+    public interface ResourceActionHandler extends TalroVanAdapter.ItemClickListener {
+        void onItemAction(int position, View view, int operationType);
+    }
     public String selectedType = "";
     public List<TalroVanItem> allKnowledgeBoosters = new ArrayList<>();
     public List<TalroVanItem> videos = new ArrayList<>();
@@ -105,7 +111,7 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
             public void afterTextChanged(Editable s) {
                 // A new filter is built on every edit and applied to the adapter with the trimmed
                 // text.
-                TalroVanAdapter.SearchFilter searchFilter = new TalroVanAdapter.SearchFilter(adapter);//used to search and filtered list is sent into adapter
+                SearchFilter searchFilter = new SearchFilter(adapter);//used to search and filtered list is sent into adapter
                 String s1 = s.toString().trim();
                 searchFilter.filter(s1);
             }
@@ -149,7 +155,7 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
                     Log.e("AssetURL", "" + widgetURL);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(ai.api.R.string.app_name) + "\n" + widgetURL);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name) + "\n" + widgetURL);
                     startActivity(Intent.createChooser(shareIntent, getString(R.string.shareUsing)));
                 } else if (operationType == 2) { // Like Click
                     // The flag is flipped before the request is sent, and the flipped value is
@@ -279,7 +285,7 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
                         }
                         // The row at the clicked position is rebound whether or not the server
                         // accepted the like.
-                        recyclerView.getAdapter().f(position);
+                        recyclerView.getAdapter().notifyItemChanged(position);
                         break;
                     }
                 }
@@ -305,7 +311,7 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
                         for (int j = 0; j < items.size(); j++) {
                             if (items.get(j).id == krId) {
                                 items.get(j).rating = String.valueOf(ratedValue);
-                                recyclerView.getAdapter().f(selectedPosition);
+                                recyclerView.getAdapter().notifyItemChanged(selectedPosition);
                             }
 
                         }
@@ -315,8 +321,8 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
                         for (int j = 0; j < items.size(); j++) {
                             if (items.get(j).id == krId) {
                                 adapter.items = items;
-                                adapter.b_4.c(selectedPosition, 1);
-                                recyclerView.getAdapter().f(selectedPosition);
+                                adapter.notifyItemRangeChanged(selectedPosition, 1);
+                                recyclerView.getAdapter().notifyItemChanged(selectedPosition);
 
                             }
                         }
@@ -557,7 +563,7 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
             paginationScrollListener.adapterItems = items;
             recyclerView.setVisibility(View.VISIBLE);
             searchLayout.setVisibility(View.VISIBLE);
-            adapter.b_4.b();
+            adapter.notifyDataSetChanged();
             // Clearing the box fires the search watcher with an empty string, so the adapter shows
             // the whole new list.
             searchEditText.setText("");

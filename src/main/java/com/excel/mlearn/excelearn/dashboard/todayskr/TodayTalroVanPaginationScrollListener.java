@@ -25,9 +25,9 @@ public class TodayTalroVanPaginationScrollListener extends GridLayoutManager {
 
     // Asks for more items once the last item has been scrolled into view.
     @Override
-    public int K0(int delta, RecyclerView.s recycler, RecyclerView.x state) {
-        int scrollRange = super.K0(delta, recycler, state);
-        int lastVisibleItemPosition = l1();
+    public int scrollHorizontallyBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrollRange = super.scrollHorizontallyBy(delta, recycler, state);
+        int lastVisibleItemPosition = findLastVisibleItemPosition();
         // adapterItems stays null until the activity shows its first list, so no page is requested
         // before then.
         if (adapterItems != null) {
@@ -44,9 +44,9 @@ public class TodayTalroVanPaginationScrollListener extends GridLayoutManager {
      * Same end-of-list check as the override above.
      */
     @Override
-    public int M0(int delta, RecyclerView.s recycler, RecyclerView.x state) {
-        int scrollRange = super.M0(delta, recycler, state);
-        int lastVisibleItemPosition = l1();
+    public int scrollVerticallyBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrollRange = super.scrollVerticallyBy(delta, recycler, state);
+        int lastVisibleItemPosition = findLastVisibleItemPosition();
         if (adapterItems != null) {
             if ((adapterItems.size() - 1 == lastVisibleItemPosition)) {
                 this.loadMoreListener.onIndexSelected(lastVisibleItemPosition);
@@ -56,7 +56,7 @@ public class TodayTalroVanPaginationScrollListener extends GridLayoutManager {
     }
 
     @Override
-    public void t0(RecyclerView.s recycler, RecyclerView.x state) {
-        super.t0(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 }

@@ -6,8 +6,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.m.b.a0;
-import b.m.b.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.course.data.CategoryData;
 import app.discussion.ui.DiscussionForumFragment;
@@ -26,14 +26,14 @@ public class DiscussionForumActivity extends SAIBBaseActivity {
     public ImageView backImageView;
     @Override
     public void onBackPressed() {
-        a0 supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         // Pop the top fragment if there is one, otherwise close the screen
-        if (supportFragmentManager.J() >= 1) {
-            a_2 fragmentTransaction = new a_2(supportFragmentManager);
-            supportFragmentManager.A(supportFragmentManager.new m(null, -1, 0), false);
+        if (supportFragmentManager.getBackStackEntryCount() >= 1) {
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            supportFragmentManager.popBackStack();
 
-            fragmentTransaction.d();
+            fragmentTransaction.commit();
         } else {
             // Closing with an empty stack returns result code 2, not RESULT_OK, so callers must
             // test for 2.
@@ -72,18 +72,18 @@ public class DiscussionForumActivity extends SAIBBaseActivity {
             }
 
         });
-        a0 supportFragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(supportFragmentManager);
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         DiscussionForumFragment fragment = new DiscussionForumFragment();
         fragment.context = this;
         Bundle bundle = new Bundle();
         bundle.putString("parentId", parentId);
         bundle.putString("LMSUserId", lmsUserId);
         bundle.putString("appCode", courseElement.endDate);
-        fragment.u0(bundle);
-        fragmentTransaction.b(R.id.discussionForumHomeFrameLayout, fragment);
+        fragment.setArguments(bundle);
+        fragmentTransaction.add(R.id.discussionForumHomeFrameLayout, fragment);
 
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
 
 
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.annotations.BackClickListener;
 import app.common.util.LoadingDialogManager;
 
-import b.b.a.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.excel.saksham.R;
 
@@ -21,7 +21,7 @@ import com.excel.saksham.R;
  * Shows the document at "assetUrl" full screen in a WebView, with "appTitle" in the toolbar. A
  * null "assetUrl" makes the replace below throw.
  */
-public class AnnoataionsFullscreenActivity extends j_2
+public class AnnoataionsFullscreenActivity extends AppCompatActivity
 {
     public WebView webView;
     public ImageView backImageView;

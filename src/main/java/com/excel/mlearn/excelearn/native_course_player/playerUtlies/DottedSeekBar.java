@@ -24,7 +24,8 @@ import java.util.List;
  * getMax().
  */
 public class DottedSeekBar extends AppCompatSeekBar {
-    public double[] dotPositions = null;
+    public double[] dotValues = null;
+    public int[] dotPositions = null;
     public int[] dotColors = null;
     public Bitmap dotBitmap = null;
 

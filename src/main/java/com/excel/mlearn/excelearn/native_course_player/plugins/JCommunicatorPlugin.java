@@ -73,15 +73,15 @@ public class JCommunicatorPlugin extends CordovaPlugin {
 
         String appCode = ScoPlayer.appCode;
         String launchUrl = ScoPlayer.launchUrl;
-        String moduleName = ScoPlayer.moduleName;
+        String moduleName = ScoPlayer.lessonName;
         String courseId = String.valueOf(ScoPlayer.courseId);
         String deviceId = ScoPlayer.deviceId;
-        String scoId  = ScoPlayer.scoId;
-        String scoOrg = ScoPlayer.scoOrg;
-        String auId = ScoPlayer.auId;
-        String jsonUrl = ScoPlayer.jsonUrl;
+        String scoId  = ScoPlayer.enrollmentCode;
+        String scoOrg = ScoPlayer.lessonId;
+        String auId = ScoPlayer.accessKey;
+        String jsonUrl = ScoPlayer.lessonUrl;
 
-        TrackDataDaoImpl trackDataDao = (TrackDataDaoImpl) AppDatabaseHolder.getInstance(ScoPlayer.appContext).database.trackDataDao();
+        TrackDataDaoImpl trackDataDao = (TrackDataDaoImpl) AppDatabaseHolder.getInstance(ScoPlayer.appContext).database.getUploadDao();
 
         // The row is looked up by five session fields, and only the first returned row is used.
         trackData = (ArrayList) trackDataDao.loadTrackData(scoId, launchUrl, courseId, moduleName, deviceId);
@@ -91,38 +91,38 @@ public class JCommunicatorPlugin extends CordovaPlugin {
             ScoSessionProgress trackDataObj = trackData.get(0);
             switch (key){
                 case "cmi.suspend_data":
-                    return trackDataObj.suspendData;
+                    return trackDataObj.cmiSuspendData;
                 case "cmi.core.total_time":
-                    return trackDataObj.totalTime;
+                    return trackDataObj.cmiTotalTime;
                 case "cmi.core.exit":
-                    return trackDataObj.exit;
+                    return trackDataObj.cmiExit;
                 case "cmi.core.session_time":
-                    return trackDataObj.sessionTime;
+                    return trackDataObj.cmiSessionTime;
                 case "cmi.core.score.raw":
-                    return trackDataObj.scoreRaw;
+                    return trackDataObj.cmiScoreRaw;
                 case "cmi.core.score.min":
-                    return trackDataObj.scoreMin;
+                    return trackDataObj.cmiScoreMin;
                 case "cmi.core.score.max":
-                    return trackDataObj.scoreMax;
+                    return trackDataObj.cmiScoreMax;
                 case "cmi.core.lesson_status":
-                    return trackDataObj.lessonStatus;
+                    return trackDataObj.cmiLessonStatus;
                 case "cmi.core.lesson_location":
-                    return trackDataObj.lessonLocation;
+                    return trackDataObj.cmiLessonLocation;
                 case "cmi.core.lesson_mode":
-                    return trackDataObj.lessonMode;
+                    return trackDataObj.cmiLessonMode;
                 case "cmi.core.entry":
-                    return trackDataObj.entry;
+                    return trackDataObj.cmiEntry;
                 case "cmi.core.credit":
-                    return trackDataObj.credit;
+                    return trackDataObj.cmiCredit;
                 // The student id is read from the row's id field.
                 case "cmi.core.student_id":
-                    return trackDataObj.id;
+                    return String.valueOf(trackDataObj.id);
                 case "cmi.core.student_name":
-                    return trackDataObj.name;
+                    return trackDataObj.cmiName;
                 case "cmi.launch_data":
-                    return trackDataObj.launchData;
+                    return trackDataObj.cmiLaunchData;
                 case "cmi.comments":
-                    return trackDataObj.comments;
+                    return trackDataObj.cmiComments;
                 default:
                     return "";
             }
@@ -140,39 +140,39 @@ public class JCommunicatorPlugin extends CordovaPlugin {
 
         String appCode = ScoPlayer.appCode;
         String launchUrl = ScoPlayer.launchUrl;
-        String moduleName = ScoPlayer.moduleName;
+        String moduleName = ScoPlayer.lessonName;
         String courseId = String.valueOf(ScoPlayer.courseId);
         String deviceId = ScoPlayer.deviceId;
-        String scoId  = ScoPlayer.scoId;
-        String scoOrg = ScoPlayer.scoOrg;
+        String scoId  = ScoPlayer.enrollmentCode;
+        String scoOrg = ScoPlayer.lessonId;
 
-        TrackDataDaoImpl trackDataDao = (TrackDataDaoImpl) AppDatabaseHolder.getInstance(ScoPlayer.appContext).database.trackDataDao();
+        TrackDataDaoImpl trackDataDao = (TrackDataDaoImpl) AppDatabaseHolder.getInstance(ScoPlayer.appContext).database.getUploadDao();
 
         trackData = (ArrayList) trackDataDao.loadTrackData(scoId, launchUrl, courseId, moduleName, deviceId);
 
         JSONObject json = new JSONObject();
 
         // Both branches put the same keys, so the page gets one shape whether or not a row exists.
-        // The position always comes from ScoPlayer.playbackPosition.
+        // The position always comes from ScoPlayer.previousPosition.
         if(!trackData.isEmpty()){
             ScoSessionProgress trackDataObj = trackData.get(0);
             try {
                 json.put("id", trackDataObj.id);
-                json.put("name", trackDataObj.name);
-                json.put("lessonStatus", trackDataObj.lessonStatus);
-                json.put("entry", trackDataObj.entry);
-                json.put("credit", trackDataObj.credit);
-                json.put("scoreRaw", trackDataObj.scoreRaw);
-                json.put("scoreMin", trackDataObj.scoreMin);
-                json.put("scoreMax", trackDataObj.scoreMax);
-                json.put("launchData", trackDataObj.launchData);
-                json.put("lessonLocation", trackDataObj.lessonLocation);
-                json.put("lessonMode", trackDataObj.lessonMode);
-                json.put("exit", trackDataObj.exit);
-                json.put("sessionTime", trackDataObj.sessionTime);
-                json.put("suspendData", trackDataObj.suspendData);
-                json.put("totalTime", trackDataObj.totalTime);
-                json.put("position", ScoPlayer.playbackPosition);
+                json.put("name", trackDataObj.cmiName);
+                json.put("lessonStatus", trackDataObj.cmiLessonStatus);
+                json.put("entry", trackDataObj.cmiEntry);
+                json.put("credit", trackDataObj.cmiCredit);
+                json.put("scoreRaw", trackDataObj.cmiScoreRaw);
+                json.put("scoreMin", trackDataObj.cmiScoreMin);
+                json.put("scoreMax", trackDataObj.cmiScoreMax);
+                json.put("launchData", trackDataObj.cmiLaunchData);
+                json.put("lessonLocation", trackDataObj.cmiLessonLocation);
+                json.put("lessonMode", trackDataObj.cmiLessonMode);
+                json.put("exit", trackDataObj.cmiExit);
+                json.put("sessionTime", trackDataObj.cmiSessionTime);
+                json.put("suspendData", trackDataObj.cmiSuspendData);
+                json.put("totalTime", trackDataObj.cmiTotalTime);
+                json.put("position", ScoPlayer.previousPosition);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -193,7 +193,7 @@ public class JCommunicatorPlugin extends CordovaPlugin {
                 json.put("sessionTime", "");
                 json.put("suspendData", "");
                 json.put("totalTime", "");
-                json.put("position", ScoPlayer.playbackPosition);
+                json.put("position", ScoPlayer.previousPosition);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -284,28 +284,28 @@ public class JCommunicatorPlugin extends CordovaPlugin {
                 ProgressData trackData = new ProgressData();
                 trackData.appCode = ScoPlayer.appCode;
                 trackData.launchUrl = ScoPlayer.launchUrl;
-                trackData.lessonName = ScoPlayer.moduleName;
+                trackData.lessonName = ScoPlayer.lessonName;
                 trackData.courseId = String.valueOf(ScoPlayer.courseId);
                 trackData.deviceId = ScoPlayer.deviceId;
 
-                trackData.enrollmentCode = ScoPlayer.scoId;
-                trackData.lessonId = ScoPlayer.scoOrg;
-                trackData.accessKey = ScoPlayer.auId;
-                trackData.lessonUrl = ScoPlayer.jsonUrl;
+                trackData.enrollmentCode = ScoPlayer.enrollmentCode;
+                trackData.lessonId = ScoPlayer.lessonId;
+                trackData.accessKey = ScoPlayer.accessKey;
+                trackData.lessonUrl = ScoPlayer.lessonUrl;
                 trackData.contentRoot = ScoPlayer.contentRoot;
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
                 Calendar cal = Calendar.getInstance();
                 // One timestamp is taken per flush and shared by every record in it. The English
                 // locale keeps the format independent of the device locale.
-                trackData.timestamp = sdf.format(cal.getTime());
+                trackData.insertedDate = sdf.format(cal.getTime());
 
                 for (Map.Entry<String, String> entry : scoTracker.entrySet()) {
                     // Each key gets its own copy with the shared session fields. The async tasks
                     // then do not share one mutable record.
                     ProgressData torecord = trackData.copy();
-                    torecord.key = entry.getKey();
-                    torecord.value = entry.getValue();
+                    torecord.elementName = entry.getKey();
+                    torecord.elementValue = entry.getValue();
                     // Without an application context no task is queued, yet the map is still
                     // cleared below, so those values are dropped.
                     if(ScoPlayer.appContext != null) {

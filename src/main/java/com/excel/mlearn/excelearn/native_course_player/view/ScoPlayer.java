@@ -93,11 +93,11 @@ import android.os.Build;
 import android.util.Log;
 import app.common.util.CryptoHelper;
 import app.course.resource.ResourcePresenter;
-import app.data.local.db.DatabaseManager;
 import app.feature.config.FeatureFlags;
 import app.player.data.ResumeEntry;
 import app.course.player.listener.CourseContext;
 import app.storage.StoragePaths;
+import app.data.local.db.DatabaseManager;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import java.io.FileInputStream;
@@ -123,6 +123,10 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 import app.course.player.listener.CourseListAdapter;
+import app.course.player.listener.ConsumedTouchListener;
+import app.course.player.listener.IgnoredTouchListener;
+import app.course.player.listener.SwallowingTouchListener;
+import app.course.player.listener.UnconsumedTouchListener;
 import app.course.player.listener.ResourceListAdapter;
 import app.course.player.listener.ScoLayoutRefreshTask;
 import app.data.task.MediaPayload;
@@ -195,6 +199,7 @@ import android.text.Spanned;
 import android.view.ViewTreeObserver;
 import android.webkit.WebViewClient;
 import app.common.util.AppUtils2;
+import shared.course.CourseHelper;
 import app.course.player.listener.RatingChangeListener;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -202,7 +207,7 @@ import java.text.DecimalFormatSymbols;
  * Cordova-based activity that hosts the course player. The static helpers work on the instance
  * passed to them or on the one held in APP_CONTEXT2.
  */
-public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener, PopupMenu.OnMenuItemClickListener, IntentListener, IntentCallback, SeekBar.OnSeekBarChangeListener, y.b_2, LanguageDialogHelper.LanguageSelectedCallback {
+public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener, PopupMenu.OnMenuItemClickListener, IntentListener, IntentCallback, SeekBar.OnSeekBarChangeListener, Player.EventListener, LanguageDialogHelper.LanguageSelectedCallback {
 
     /**
      * code is the string form of each mode: "0" for online, "1" for offline, "2" for mixed.
@@ -381,7 +386,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean isNodeLocked;
     public boolean isAutoPlay;
     public Boolean isDownloaded;
-    public l dataSourceFactory;
+    public DefaultBandwidthMeter dataSourceFactory;
     public long lastUpdated;
     public Integer bookmarkPosition;
     public int playerType;
@@ -407,9 +412,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public String courseTitle;
     public String contentType;
     public String alternatePackageType;
-    public String launchUrl;
+    public static String launchUrl;
     public View.OnClickListener closePopupListener;
-    public CourseListAdapter.OnItemClickListener itemSelectedListener;
+    public CourseListAdapter.CourseClickListener itemSelectedListener;
     public View.OnClickListener closeListener;
     public BroadcastReceiver networkReceiver;
     public View.OnClickListener feedbackClickListener;
@@ -436,7 +441,14 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public Runnable cuePollRunnable;
     public Handler hideCallbackHandler;
     public long autoHideTimeout;
-    public final Runnable progressRunnable;
+    public final Runnable progressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // Reads the video position.
+            videoView.getDuration();
+            videoView.getCurrentPosition();
+        }
+    };
     public View.OnClickListener controllerShowListener;
     public View.OnClickListener nextClickListener;
     public View.OnClickListener previousClickListener;
@@ -835,7 +847,61 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public int hideDelayMs;
     public Boolean isScormCourse;
     public View.OnClickListener dialogClickListener;
-    public final Runnable cueCheckRunnable;
+    public final Runnable cueCheckRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            // The next check is posted first, 200 ms out. The removeCallbacks below cancels
+            // exactly this post, so checks stop once an interactive annotation opens.
+            hideHandler.postDelayed(this, 200);
+            long exoPositionSeconds = exoPlayer.getContentPosition();
+            // Positions are compared in whole seconds. A C() of 12999 ms becomes 12, which matches
+            // an annotation at 12.7 s through Math.floor. At a 200 ms poll the same second is seen
+            // several times, and only the isShown flag keeps an item from being handled again.
+            exoPositionSeconds = TimeUnit.MILLISECONDS.toSeconds(exoPositionSeconds);
+
+            try {
+                if(annotationTimes.length > 0){
+                    for (int i = 0; i < annotationTimes.length; i++) {
+                        if(exoPositionSeconds == Math.floor(annotationTimes[i]) && !annotationItems.get(i).shown){
+                            // A type "1" item only shows a thumbnail, without pausing, and ends
+                            // the scan for this tick.
+                            if(annotationItems.get(i).type.equals("1")){
+                                showAnnotationImage(ScoPlayer.this, i);
+                                break;
+                            }
+
+                            // Type "7" never pauses. Any other type pauses only when the overlay
+                            // is GONE, so a second annotation cannot open over one already
+                            // showing.
+                            if(!annotationItems.get(i).type.equals("7")){
+                                if(annotationImage.getVisibility() == View.GONE){
+                                    hideHandler.removeCallbacks(this);
+                                    pauseExoPlayer();
+                                    handleLessonClick(ScoPlayer.this, i);
+                                    // This stores a position just past the next second. A C() of
+                                    // 12000 gives 13001, which converts to second 13 rather than
+                                    // the annotation's second 12.
+                                    lastSeekTime = (int) Math.ceil(exoPlayer.getContentPosition())+1001;
+                                    // The controller state set here follows the landscape
+                                    // full-screen flag, the same rule used in
+                                    // controllerToggleClickListener.
+                                    if(isLandscape && isFullscreen2){
+                                        playerView.hideController();
+                                    } else {
+                                        playerView.showController();
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (Exception ex){
+                ex.printStackTrace();
+            }
+        }
+    };
 
     /* ============== Send Tracking Data ============== */
 
@@ -1078,7 +1144,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         }
                         setControlsVisible(true);
                         int hasQuiz = activityList.get(MOVIE_INDEX).quizFlag;
-                        releaseResources();
+                        clearPageStates();
                     }
                 } else {
                     // Spaces in the launch path are encoded, so "my course/index.html" becomes
@@ -1372,7 +1438,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         {
             if(courseList.get(courseIndex).contentType.equalsIgnoreCase("video"))
             {
-                String videoId = activityList.get(currentItem).videoDetailId;
+                String videoId = activityList.get(currentItem).videoDetailsId;
                 String mediaUrl = activityList.get(currentItem).mediaUrl;
                 bottomPanel.setVisibility(View.GONE);
                 noticeLayout.setVisibility(View.VISIBLE);
@@ -1405,7 +1471,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         try
                         {
                             String userID           = session.getUserId();
-                            String videoDetailID    = activityList.get(currentItem).videoDetailId;
+                            String videoDetailID    = activityList.get(currentItem).videoDetailsId;
                             // The group id is always sent as "0".
                             String groupID          = "0";
                             String courseAssetID    = activityList.get(currentItem).courseAssetId;
@@ -1965,18 +2031,18 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
                 try {
                     URL urlfileName = new URL(fullUrl);
-                    annoTypeTextView.setText(a_2.c(urlfileName.getPath()));
+                    annoTypeTextView.setText(FilenameUtils.getName(urlfileName.getPath()));
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
 
                 try {
                     URL url = new URL(assetUrl);
-                    String filename1 = a_2.c(url.getPath());
+                    String filename1 = FilenameUtils.getName(url.getPath());
 
                     if (filename1 != null) {
-                        a_2.a(filename1);
-                        int index = a_2.d(filename1);
+                        FilenameUtils.removeExtension(filename1);
+                        int index = FilenameUtils.indexOfExtension(filename1);
                         String nameWithoutExtension;
                         if (index != -1) {
                             nameWithoutExtension = filename1.substring(0, index);
@@ -2269,7 +2335,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     ArrayList l = null;
 
                     try {
-                        l = (ArrayList<ContentItem>) intent.getParcelableArrayListExtra("result");
+                        l = intent.getParcelableArrayListExtra("result");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2333,7 +2399,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                         }
                                     }
                                     int pos = activityList.get(chapterIndex).position;
-                                    releaseResources();
+                                    clearPageStates();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2373,7 +2439,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
                     ArrayList l = null;
                     try {
-                        l = (ArrayList<ContentItem>) intent.getParcelableArrayListExtra("result");
+                        l = intent.getParcelableArrayListExtra("result");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2815,12 +2881,12 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         if (castPlayer != null) {
             if (activityList.size() > 0) {
                 if (!this.activityList.get(activityListIndex).isVisible.equals("True")) {
-                    youtubeSBar.setOnTouchListener(ConsumeTouchListener.INSTANCE);
+                    youtubeSBar.setOnTouchListener(ConsumeTouchListener.instance);
                 } else {
                     youtubeSBar.setOnTouchListener(LoggingTouchListener.INSTANCE);
                 }
             } else if (this.courseList.get(courseMainIndex).description.equals("100")) {
-                youtubeSBar.setOnTouchListener(IgnoreTouchListener.INSTANCE);
+                youtubeSBar.setOnTouchListener(IgnoreTouchListener.instance);
             } else {
                 youtubeSBar.setOnTouchListener(TouchBlocker.INSTANCE);
             }
@@ -2867,7 +2933,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         TAG = getClass().getName() + "SAIB";
         TAG_DB = TAG + "_db";
 
-        courseInfo = new ContentItem();
+        courseInfo = new CourseContext();
 
         // Both receivers listen on actions built from TAG and TAG_DB, so they are registered after
         // those tags are set. They are also registered before the EncryptParams request, which is
@@ -2979,7 +3045,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 // The prefix ends with a slash, so this test is true exactly when filePath ends
                 // with ".mp4". Each matching item deletes the same cache folder.
                 if (new StringBuilder("/data/data/com.excel.mlearn.demo/cache/").append(activity.filePath).toString().endsWith(".mp4")) {
-                    AppUtils.deleteRecursive("/data/data/com.excel.mlearn.demo/cache//Saras");
+                    app.util.AppUtils.deleteRecursive("/data/data/com.excel.mlearn.demo/cache//Saras");
                 }
             }
         }
@@ -3049,7 +3115,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
         checkOfflineFile();
         if (!activePath.isEmpty()) {
-            if (activityList != null && !activityList.get(videoIndex).completed) {
+            if (activityList != null && !"True".equals(activityList.get(videoIndex).completed)) {
                 scheduleHide();
             }
         }
@@ -3117,9 +3183,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     playerView.setVisibility(View.VISIBLE);
                     ConstraintLayout.LayoutParams webViewParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                     webViewParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-                    webViewParams.s = 0;
-                    webViewParams.q = 0;
-                    webViewParams.i = R.id.guideline_webview_end;
+                    webViewParams.endToEnd = 0;
+                    webViewParams.startToStart = 0;
+                    webViewParams.topToBottom = R.id.guideline_webview_end;
                     fullscreenButton.setOnClickListener(new PlayToggleClickListener(this));
                     volumeButton.setOnClickListener(closeListener);
                     setupPlayer(videoUrl);
@@ -3144,9 +3210,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     }
                     ConstraintLayout.LayoutParams webViewParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                     webViewParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-                    webViewParams.s = 0;
-                    webViewParams.q = 0;
-                    webViewParams.i = R.id.guideline_webview_end;
+                    webViewParams.endToEnd = 0;
+                    webViewParams.startToStart = 0;
+                    webViewParams.topToBottom = R.id.guideline_webview_end;
                     if (activityList.size() > 0) {
                         // Seeking is allowed only when seekEnabled is exactly "True", and the
                         // match is case-sensitive. With no activities, the course progress string
@@ -3200,7 +3266,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         int selectedColor = getResources().getColor(R.color.transparent_selected);
         Drawable createPressedStateDrawable = CommonUtils.createPressedStateDrawable(selectedColor);
         imageButton.setBackground(createPressedStateDrawable);
-        popupRecycler.setLayoutManager(new LinearLayoutManager(LinearLayout.VERTICAL, false));
+        popupRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
 
         List<ContentItem> annotations = courseAnnotationsMap.get(courseList.get(courseIndex).id);
         if (annotations != null && annotations.size() > 0) {
@@ -3276,8 +3342,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     iArr[dotIndex] = (int) annotationTimestamps[dotIndex];
                     dotIndex++;
                 } else {
-                    sb.dotContext = context;
-                    sb.dotItems = annotations;
+                    sb.context = context;
+                    sb.markers = annotations;
                     sb.invalidate();
                     sb.setDotsDrawable(R.drawable.ic_billboard_annotation);
                     return;
@@ -3352,7 +3418,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     // The request body is an empty JSON object, and the user details come from
                     // courseInfo.
                     new SessionAwareRequest(this, baseUrl, "GetFeedbackDetails", payload)
-                            .sendRequest(RequestType.JSON_OBJECT, 1, Endpoints.feedBackUrl, AppUtils.buildUserPayload(courseInfo));
+                            .sendRequest(RequestType.JSON_OBJECT, 1, Endpoints.feedBackUrl, app.util.AppUtils.buildUserPayload(courseInfo));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3386,6 +3452,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean allLocked;
     public boolean isDelayPending;
     public int savedPosition;
+    public int lastClickTime;
     public View.OnClickListener itemClickListener;
 
     public final void noOp() {
@@ -3517,8 +3584,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         ProgressData _progressData = progressData.copy();
         // SCORM 1.2 data model element for the time spent in the current session.
         String verb = "cmi.core.session_time";
-        _progressData.element = verb;
-        _progressData.value = courseDuration;
+        _progressData.elementName = verb;
+        _progressData.elementValue = courseDuration;
         saveTrackData(_progressData);
     }
 
@@ -3631,7 +3698,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             // device language.
             String currentDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH)
                     .format(Calendar.getInstance().getTime());
-            _progressData.learnerId = login;
+            _progressData.userId = login;
             _progressData.courseId = courseId;
             _progressData.scoTitle = courseName;
             _progressData.scoId = attempt;
@@ -3641,7 +3708,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             _progressData.launchUrl = launchUrl;
             _progressData.status = status;
             _progressData.location = scoLocation;
-            _progressData.timestamp = currentDate;
+            _progressData.insertedDate = currentDate;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -3969,7 +4036,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                         loadContentView();
+                         showContent(launchUrl);
                         if (AppUtils.isNetworkConnected(ScoPlayer.this)) {
                             PlayerController.getInstance(getApplicationContext()).startUploadTask();
                         }
@@ -4036,7 +4103,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean trackingStarted;
     public boolean videoCompleted;
     public Boolean resumeHandled;
-    public CourseListAdapter.OnItemClickListener courseItemClickListener;
+    public CourseListAdapter.CourseClickListener courseItemClickListener = new ScoPlayerClickHandler();
     public View.OnClickListener onlineModeClickListener;
     public boolean feedbackLoaded;
     public View.OnClickListener retryClickListener;
@@ -4048,7 +4115,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
      * and the extra under that name carries the response body.
      */
     @Override
-    public void onPostRequest(Intent intent) {
+    public void handleIntent(Intent intent) {
         // A null intent is ignored without touching the loading dialog.
         if (intent == null) {
             return;
@@ -4150,7 +4217,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         JSONArray events = object.getJSONArray("events");
                         // programId must parse as an integer; otherwise NumberFormatException
                         // jumps to the catch below.
-                        courseList = ProgramListParser.parseCourses(nodes, Integer.parseInt(courseContext.programId),
+                        courseList = ProgramListParser.buildProgramList(nodes, Integer.parseInt(courseContext.programId),
                                 this, events);
                         // A program with no courses shows the completed layout and disables the
                         // up-next label.
@@ -4190,20 +4257,20 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         CourseListAdapter adapter = new CourseListAdapter(activityContext, courseList, courseContext,
                                 false, isOfflineLaunch);
                         courseRecyclerView.setAdapter(adapter);
-                        adapter.setOnItemClickListener(courseItemClickListener);
+                        adapter.setClickListener(courseItemClickListener);
                         // Captured before courseIndex may move to the first incomplete or unlocked
                         // course, so currentCourseId keeps the originally selected course's id.
                         // The offline metadata handler compares against this id when deciding
                         // whether to refresh the resource popup.
                         currentCourseId = courseList.get(courseIndex).courseId;
                         // Move to the first course that is not yet completed.
-                        if (courseList.get(courseIndex).completed) {
+                        if (Boolean.parseBoolean(courseList.get(courseIndex).completed)) {
                             // allCompleted is written only when the selected course is completed.
                             // If the selected course is incomplete, the field keeps whatever value
                             // it had before.
                             allCompleted = true;
                             for (int i = 0; i < courseList.size(); i++) {
-                                if (!courseList.get(i).completed) {
+                                if (!Boolean.parseBoolean(courseList.get(i).completed)) {
                                     courseIndex = i;
                                     allCompleted = false;
                                     break;
@@ -4342,7 +4409,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 // courseId in the callback data must be a numeric string;
                                 // otherwise the exception is caught below and nothing is updated.
                                 int courseId = Integer.parseInt(callBackData.getString("courseId"));
-                                app.util.AppUtils.parseAssetNodes(this, courseContext, resources, metadataList,
+                                CourseHelper.parseOfflineResources(this, courseContext, resources, metadataList,
                                         "" + courseId, "" + courseId);
                                 if (resources.isEmpty()) {
                                     return;
@@ -4486,7 +4553,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             // least one was missing. An empty response array leaves the download
                             // UI unchanged.
                             DownloadManager manager = DownloadManager.getInstance(getApplicationContext(), downloadHandler);
-                            if (manager.isDownloading(courseContext.programName, Integer.parseInt(courseContext.programId))) {
+                            if (manager.isDownloading(Integer.parseInt(courseContext.programName), Integer.parseInt(courseContext.programId))) {
                                 updateDownloadUi(2);
                                 return;
                             }
@@ -4525,7 +4592,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                     }
                                 }
                                 for (CategoryData course : courseList) {
-                                    if (!course.completed) {
+                                    if (!Boolean.parseBoolean(course.completed)) {
                                         String info = course.packageInfo;
                                         if (info != null) {
                                             info.isEmpty();
@@ -4536,7 +4603,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 // A download is offered only while some incomplete course is not
                                 // in the DOWNLOADED state. Completed courses never trigger it.
                                 for (CategoryData course : courseList) {
-                                    if (!course.completed
+                                    if (!Boolean.parseBoolean(course.completed)
                                             && course.downloadStatus != AppUtils2.DownloadStatus.DOWNLOADED.getValue()) {
                                         needsDownload = true;
                                         break;
@@ -4545,7 +4612,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 if (needsDownload) {
                                     DownloadManager manager = DownloadManager.getInstance(getApplicationContext(),
                                             downloadHandler);
-                                    if (manager.isDownloading(courseContext.programName,
+                                    if (manager.isDownloading(Integer.parseInt(courseContext.programName),
                                             Integer.parseInt(courseContext.programId))) {
                                         updateDownloadUi(2);
                                         return;
@@ -4941,6 +5008,15 @@ public static String enrollmentCode;
         }
     }
 
+    /**
+     * Redraws the course list after a course's download state has changed.
+     */
+    public final void refreshCourseView() {
+        if (courseRecyclerView != null && courseRecyclerView.getAdapter() != null) {
+            courseRecyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     public final void clearPageStates() {
         for (int i = 0; i < annotationItems.size(); i++) {
             annotationItems.get(i).visited = false;
@@ -5178,7 +5254,7 @@ public static String enrollmentCode;
             try {
                 if (!activePath.isEmpty()) {
                     //Track progress if activity is not completed
-                    if (activityList != null && !activityList.get(chapterIndex).completed) {
+                    if (activityList != null && !"True".equals(activityList.get(chapterIndex).completed)) {
                         // Update session time
                         trackNonScoSessionTime(formatTime(currentPosition));
                         cancelPendingHide();
@@ -5377,7 +5453,7 @@ public static String enrollmentCode;
                         }
                     }
                 }
-                downloadSizeMb = AppUtils.bytesToKb(j);
+                downloadSizeMb = app.util.AppUtils.bytesToKb(j);
                 detailText.setVisibility(View.GONE);
                 actionText.setText(getResources().getString(R.string.download_text) + " (" + downloadSizeMb + " MB)");
                 detailText.setText(i2 + " Course(s) available for download");
@@ -5621,13 +5697,13 @@ public static String enrollmentCode;
         guideline.setGuidelinePercent(1.0f);
         centerGuideline.setGuidelinePercent(1.0f);
         expandButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_collapse));
-        ((ConstraintLayout.LayoutParams) ((ConstraintLayout) findViewById(R.id.playerLayoutView)).getLayoutParams()).k = 0;
+        ((ConstraintLayout.LayoutParams) ((ConstraintLayout) findViewById(R.id.playerLayoutView)).getLayoutParams()).bottomToBottom = 0;
         if (playerType == 1) {
             if (exoPlayer != null) {
                 fullscreenButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_fullscreen_exit));
                 playButton.setVisibility(View.GONE);
                 playerView.setControllerHideOnTouch(true);
-                playerView.c();
+                playerView.hideController();
             }
         } else if (playerType == 2 && castPlayer != null) {
             bottomLayout.setVisibility(View.GONE);
@@ -5663,7 +5739,7 @@ public static String enrollmentCode;
         if (playerType == 1) {
             if (exoPlayer != null) {
                 fullscreenButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_expand));
-                playerView.h();
+                playerView.showController();
                 // A timeout of 0 with hide-on-touch off keeps the player controls on screen
                 // outside fullscreen.
                 playerView.setControllerShowTimeoutMs(0);
@@ -5770,8 +5846,8 @@ public static String enrollmentCode;
                     // The status is written on a copy of the current CMI entry, and only when one
                     // exists.
                     ProgressData statusEntry = entry.copy();
-                    statusEntry.key = "cmi.core.lesson_status";
-                    statusEntry.value = "completed";
+                    statusEntry.elementName = "cmi.core.lesson_status";
+                    statusEntry.elementValue = "completed";
                     saveTrackData(statusEntry);
                 }
             } catch (Exception e) {
@@ -5779,5 +5855,114 @@ public static String enrollmentCode;
             }
         };
         runOnUiThread(runnable);
+    }
+
+    /**
+     * Playback events of the embedded YouTube player: the play icon, cue polling, auto-hide and
+     * time labels follow the player state.
+     */
+    public class ScoPlayerListener implements YouTubePlayer.PlaybackEventListener {
+        public final ScoPlayer outer = ScoPlayer.this;
+
+        @Override
+        public void onPlaying() {
+            // With chapters present, seek-bar touch handling follows the current chapter's
+            // locked flag, which must equal "True" exactly. Otherwise it follows whether
+            // course progress is exactly "100". chapterIndex and courseIndex must be in
+            // range.
+            if (outer.activityList.size() > 0) {
+                if (outer.activityList.get(outer.chapterIndex).locked.equals("True")) {
+                    outer.chapterSeekBar.setOnTouchListener(IgnoredTouchListener.INSTANCE);
+                } else {
+                    outer.chapterSeekBar.setOnTouchListener(SwallowingTouchListener.INSTANCE);
+                }
+            } else {
+                if (outer.courseList.get(outer.courseIndex).progress.equals("100")) {
+                    outer.chapterSeekBar.setOnTouchListener(UnconsumedTouchListener.INSTANCE);
+                } else {
+                    outer.chapterSeekBar.setOnTouchListener(ConsumedTouchListener.INSTANCE);
+                }
+            }
+            // A zero delay runs the cue poll on a later looper pass, not inline.
+            outer.uiHandler.postDelayed(outer.cuePollRunnable, 0L);
+
+            outer.seekHandler.postDelayed(outer.hideRunnable2, outer.hideDelayMs);
+
+            ScoPlayer.updateYouTubeTimeLabels(outer);
+
+            outer.playIcon.setImageResource(R.drawable.ic_pause_small);
+            if (AppUtils.isNetworkConnected(outer)) {
+                outer.showPlayer();
+            } else {
+                outer.showLoadError();
+            }
+            // Clearing the flag lets the next code 2 event refresh the time label.
+            outer.isPausedByUser = false;
+            if (outer.isFullscreen2) outer.startAutoHideTimer();
+        }
+
+        @Override
+        public void onPaused() {
+            if (AppUtils.isNetworkConnected(outer)) {
+                outer.showPlayer();
+            } else {
+                outer.showLoadError();
+            }
+            // Cancels the cue polling and the pending hide that code 1 scheduled.
+            outer.uiHandler.removeCallbacks(outer.cuePollRunnable);
+            outer.seekHandler.removeCallbacks(outer.hideRunnable2);
+            outer.playIcon.setImageResource(R.drawable.ic_play_small);
+            if (!outer.isPausedByUser) {
+                // Milliseconds divided by 1000 give whole seconds: 65400 ms becomes 65.
+                // The label gets the previous text before currentTimeText is replaced.
+                outer.sendTrackingData(outer.currentTimeText, outer.formatTime(outer.castPlayer.getCurrentTimeMillis() / 1000));
+                outer.currentTimeText = outer.formatTime(outer.castPlayer.getCurrentTimeMillis() / 1000);
+            }
+        }
+
+        @Override
+        public void onStopped() {
+            ScoPlayer.updateYouTubeTimeLabels(outer);
+            outer.playIcon.setImageResource(R.drawable.ic_play_small);
+            if (AppUtils.isNetworkConnected(outer)) {
+                outer.showPlayer();
+            } else {
+                outer.showLoadError();
+            }
+        }
+
+        @Override
+        public void onBuffering(boolean isBuffering) {
+            if (AppUtils.isNetworkConnected(outer)) {
+                outer.showPlayer();
+            } else {
+                outer.showLoadError();
+
+            }
+            outer.seekHandler.removeCallbacks(outer.hideRunnable2);
+        }
+
+        @Override
+        public void onSeekTo(int newPositionMillis) {
+            // Resumes cue polling after 100 ms.
+            outer.uiHandler.postDelayed(outer.cuePollRunnable, 100L);
+        }
+
+    }
+
+    /**
+     * Click handler given to the course list; its rows reach the player through it.
+     */
+    public class ScoPlayerClickHandler implements CourseListAdapter.CourseClickListener {
+        public final ScoPlayer player = ScoPlayer.this;
+    }
+
+    /**
+     * Host of the resource list popup; its rows reach the player through it.
+     */
+    public class PlayerMenu implements ResourceListAdapter.MenuHost {
+        public ScoPlayer getPlayer() {
+            return ScoPlayer.this;
+        }
     }
 }
