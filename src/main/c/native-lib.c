@@ -2,6 +2,7 @@
  * native-lib: the app's JNI library (loaded with System.loadLibrary("native-lib")).
  * It supplies the cipher settings of the transport with the LMS server (shared with the server
  * stand-in in stubs/server) and of the offline media files, as the Java declarations ask for them.
+ * JNI names escape "_" in a Java name as "_1".
  */
 #include <jni.h>
 
@@ -16,9 +17,9 @@ SAIB(algorithm) { RETURN("QUVT"); }                                 /* AES */
 SAIB(transformation) { RETURN("QUVTL0NCQy9QS0NTNVBhZGRpbmc="); }    /* AES/CBC/PKCS5Padding */
 SAIB(catalogKey) { RETURN("RXhjZUxlYXJuS2V5MjAyNg=="); }
 SAIB(a1lg) { RETURN("QUVT"); }
-SAIB(encrypted_rsa_key) { RETURN(""); }
-SAIB(encrypt_aes_cbc_pkcs5_padding) { RETURN("QUVTL0NCQy9QS0NTNVBhZGRpbmc="); }
-SAIB(encrypt_aes_key) { RETURN("RXhjZUxlYXJuS2V5MjAyNg=="); }
+SAIB(encrypted_1rsa_1key) { RETURN(""); }
+SAIB(encrypt_1aes_1cbc_1pkcs5_1padding) { RETURN("QUVTL0NCQy9QS0NTNVBhZGRpbmc="); }
+SAIB(encrypt_1aes_1key) { RETURN("RXhjZUxlYXJuS2V5MjAyNg=="); }
 
 /* offline media (CryptoHelper): IV, PBKDF2 password and salt, key factory, key algorithm, transformation; plain */
 SAIB(decryptAesIv) { RETURN("ExceLearnMediaIv"); }

@@ -60,9 +60,10 @@ public class AppLauncher extends AppTestBase {
         idleUntil(() -> false, 1000);
         System.out.println("== " + activity.getClass().getName());
         System.out.println("   " + screenText(activity.getWindow().getDecorView()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("   [dialog] " + screenText(dialog.getWindow().getDecorView()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("   [dialog] " + screenText(dialog.getWindow().getDecorView()));
+            }
         }
     }
 }

@@ -3,12 +3,18 @@ package com.excel.saksham;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +39,25 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Idles the paused main looper while worker threads (Volley, Picasso) run, until done or timeout. */
+    /** As Android does when the app's process starts: creates the content providers of the manifest. */
+    @Before
+    public void startProviders() throws Exception {
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
+    /**
+     * Idles the paused main looper while worker threads (Volley, Picasso) run, until done or until
+     * timeoutMs have passed both on the wall clock and on the looper's clock.
+     */
     protected static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
         long deadline = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        long clockDeadline = SystemClock.uptimeMillis() + timeoutMs;
+        boolean finished;
+        while (!(finished = done.getAsBoolean()) && (System.currentTimeMillis() < deadline || SystemClock.uptimeMillis() < clockDeadline)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
@@ -44,7 +65,7 @@ public abstract class AppTestBase {
                 Thread.currentThread().interrupt();
             }
         }
-        return done.getAsBoolean();
+        return finished;
     }
 
     /** Waits for the next activity the app starts, then creates and shows it. */
