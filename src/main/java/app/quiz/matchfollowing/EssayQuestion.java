@@ -198,7 +198,7 @@ public class EssayQuestion extends QuestionBase {
 			}
 			editText.setLongClickable(false);
 			editText.setTextIsSelectable(false);
-			editText.setCustomSelectionActionModeCallback(new ChoiceRecord(this));
+			editText.setCustomSelectionActionModeCallback(new QuestionRecord(this));
 		}
 	}
 	

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 /**
- * Selection action-mode callback of the essay's answer box: it never starts an action mode, so no copy,
+ * Selection action-mode callback of the essay's answer boxes: it never starts an action mode, so no copy,
  * cut or paste menu is offered and answers have to be typed.
  */
 public class QuestionRecord implements ActionMode.Callback {
