@@ -143,7 +143,7 @@ public class CourseNodeParser {
                 currNodeObj = nodeArray.getJSONObject(i);
                 if (currNodeObj.has("node") &&
                         currNodeObj.getString("node") != null) {
-                    item.node = parseCatalogNode(currNodeObj.getJSONObject("node"), parentId);
+                    item.details = item.detail = item.node = parseCatalogNode(currNodeObj.getJSONObject("node"), parentId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
