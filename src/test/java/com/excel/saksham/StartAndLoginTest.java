@@ -2,8 +2,8 @@ package com.excel.saksham;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -34,11 +34,16 @@ public class StartAndLoginTest extends AppTestBase {
         return login;
     }
 
-    private static Activity logIn(String user, String password) throws Exception {
+    private static Activity typeAndLogIn(String user, String password) throws Exception {
         Activity login = loginScreen();
         ((TextView) view(login, "username_editText")).setText(user);
         ((TextView) view(login, "password_editText")).setText(password);
         view(login, "login_button_layout").performClick();
+        return login;
+    }
+
+    private static Activity logIn(String user, String password) throws Exception {
+        typeAndLogIn(user, password);
         return followNextActivity(15000);
     }
 
@@ -79,13 +84,13 @@ public class StartAndLoginTest extends AppTestBase {
 
     @Test
     public void wrongPasswordShowsLoginFailed() throws Exception {
-        Activity stayed = logIn("asha", "not-her-password");
-        assertEquals(null, stayed);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(screenText(dialog.getWindow().getDecorView()),
-                screenText(dialog.getWindow().getDecorView()).contains(
-                        RuntimeEnvironment.getApplication().getString(R.string.login_failed_msg)));
+        typeAndLogIn("asha", "not-her-password");
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.login_failed_msg);
+        assertTrue(idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && screenText(dialog.getWindow().getDecorView()).contains(failed);
+        }, 15000));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).isLoggedIn());
     }
 }
