@@ -19,6 +19,7 @@ import app.chatbot.adapter.ChatbotTextWatcher;
 import app.chatbot.model.ChatbotMessage;
 import app.common.util.AppUtils;
 import app.config.AppConstants;
+import app.dashboard.ui.DashboardFragment;
 import app.dashboard.ui.ProgramModel;
 import app.features.UserSessionManager;
 import app.session.net.RequestType;
@@ -156,7 +157,8 @@ public class ChatbotActivity extends SAIBActivity {
                     reply = response.optString("reply");
                     JSONArray eventArray = response.optJSONArray("events");
                     if (eventArray != null) {
-                        events = parseEvents(eventArray);
+                        // the events of an answer have the keys and fields of the dashboard's day events
+                        events = new DashboardFragment().parseDayEvents(eventArray);
                     }
                 } else {
                     reply = getString(R.string.chatbot_no_answer);
@@ -174,42 +176,6 @@ public class ChatbotActivity extends SAIBActivity {
         updateSendButton(this, messageEditText.getText().length() > 0);
     }
 
-    /**
-     * The calendar events of an answer, with the keys and fields of the dashboard's day events.
-     * A malformed event stops parsing; the events read so far are kept.
-     */
-    public final ArrayList<ProgramModel> parseEvents(JSONArray eventArray) {
-        ArrayList<ProgramModel> eventList = new ArrayList<>();
-        try {
-            for (int i = 0; i < eventArray.length(); i++) {
-                JSONObject eventObject = eventArray.getJSONObject(i);
-                ProgramModel event = new ProgramModel();
-                event.rating = eventObject.optDouble("averageRating");
-                event.id = eventObject.getInt("containerEnrollmentRefID");
-                event.duration = eventObject.getInt("containerID");
-                event.title = eventObject.getString("endDate");
-                event.level = eventObject.getInt("enrollmentID");
-                event.position = eventObject.getInt("entityAssetID");
-                event.progress = eventObject.getInt("entityID");
-                event.description = eventObject.getString("entityName");
-                event.sequence = eventObject.getInt("entityType");
-                event.totalItems = eventObject.getInt("scheduleDetailID");
-                event.startDate = eventObject.getString("startDate");
-                event.status = eventObject.getInt("totalUserGivenRating");
-                event.count = eventObject.getInt("userID");
-                event.endDate = eventObject.getString("testStatus");
-                event.category = eventObject.getString("trainingAddress");
-                event.provider = eventObject.getString("trainingLocation");
-                event.imageUrl = eventObject.getString("entityDescription");
-                event.free = eventObject.getBoolean("IsEnabledStarRating");
-                event.order = eventObject.getInt("trainingEventID");
-                eventList.add(event);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return eventList;
-    }
 
     @Override
     public void onDestroy() {
