@@ -75,6 +75,8 @@ public class LmsServer {
         routes.put("getprofiledata", (req, ex) -> encrypted(profileData(req)));
         routes.put("logoutuser", (req, ex) -> logout(ex));
         routes.put("validatesession", (req, ex) -> validateSession(ex));
+        // each area's routes and state live in a file of their own (stubs/server/lms/<Area>.java),
+        // registered here by its constructor: new Area(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -177,6 +179,16 @@ public class LmsServer {
             }
         }
         return null;
+    }
+
+    /** The user a request names, under whichever of the app's keys for the user id it uses (0 if none). */
+    static int userId(JsonObject req) {
+        for (String key : new String[] {"userID", "userId", "UserID", "UserId", "LMSUserID", "LMSUserId", "LMSuserId", "lmsUserId", "LMSuserID"}) {
+            if (req.has(key) && !req.get(key).isJsonNull() && !req.get(key).getAsString().isEmpty()) {
+                return Integer.parseInt(req.get(key).getAsString().trim());
+            }
+        }
+        return 0;
     }
 
     JsonObject organisation(int id) {

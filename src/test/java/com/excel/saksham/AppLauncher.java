@@ -1,59 +1,240 @@
 package com.excel.saksham;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 
 /**
  * The start, as the host does it (kept out of the test run; README gives the command): starts the LMS
  * stand-in, launches the manifest's launcher activity, prints each screen's texts and follows the
- * activities it starts. -Dsteps="type idName text; click idName; otp; ..." acts as the user on the screen
- * reached so far ("otp" types the code the server last sent into the four OTP boxes).
+ * activities it starts, keeping them on a back stack. -Dsteps="..." acts as the user, step by step:
+ * type idName text; click idName; otp (types the code the server last sent into the four OTP boxes);
+ * tap text (the view showing that text or its nearest clickable ancestor, in the open dialog if there is
+ * one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
+ * pending request to another app with that file, or with that text for the speech recognizer);
+ * push json (delivers an FCM message {"message": json} to the app's messaging service).
  */
 public class AppLauncher extends AppTestBase {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
     @Test
     public void launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.excel.saksham", "com.excel.mlearn.excelearn.profile.SplashActivity");
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get();
-        show(activity);
+        stack.push(Robolectric.buildActivity(
+                Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup());
+        show(top());
         for (String step : System.getProperty("steps", "").split(";")) {
-            activity = follow(activity);
-            String[] w = step.trim().split("\\s+", 3);
+            follow();
+            String[] w = step.trim().split("\\s+", 2);
             if (w[0].isEmpty()) {
                 continue;
             }
             System.out.println(">> " + step.trim());
+            String arg = w.length > 1 ? w[1] : "";
+            Activity activity = top();
             if (w[0].equals("type")) {
-                ((TextView) view(activity, w[1])).setText(w.length > 2 ? w[2] : "");
+                String[] a = arg.split("\\s+", 2);
+                ((TextView) view(activity, a[0])).setText(a.length > 1 ? a[1] : "");
             } else if (w[0].equals("click")) {
-                view(activity, w[1]).performClick();
+                view(activity, arg).performClick();
             } else if (w[0].equals("otp")) {
                 String otp = server.lastOtp();
                 String[] boxes = System.getProperty("otpBoxes", "first_editText,second_editText,third_editText,fourth_editText").split(",");
                 for (int i = 0; i < 4; i++) {
                     ((TextView) view(activity, boxes[i])).setText(otp.substring(i, i + 1));
                 }
+            } else if (w[0].equals("tap")) {
+                tap(activity, arg);
+            } else if (w[0].equals("back")) {
+                Dialog dialog = openDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    activity.onBackPressed();
+                }
+            } else if (w[0].equals("result")) {
+                result(activity, arg);
+            } else if (w[0].equals("push")) {
+                Bundle data = new Bundle();
+                data.putString("message", arg);
+                Robolectric.buildService(com.excel.mlearn.excelearn.fcm.FirebaseMessagingService.class).create().get()
+                        .onMessageReceived(new RemoteMessage(data));
+            } else {
+                throw new IllegalArgumentException("unknown step: " + step);
             }
             idleUntil(() -> false, 1500);
-            show(activity);
+            returnFromFinished();
+            show(top());
         }
-        follow(activity);
+        follow();
     }
 
-    private static Activity follow(Activity activity) throws Exception {
-        Activity next;
-        while ((next = followNextActivity(4000)) != null) {
-            activity = next;
-            show(activity);
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    /** Follows the activities the app starts; intents for other apps are printed. */
+    private void follow() throws Exception {
+        ActivityController<? extends Activity> next;
+        int seen = external.size();
+        while ((next = followNext(4000)) != null) {
+            stack.peek().pause().stop();
+            stack.push(next);
+            printExternal(seen);
+            seen = external.size();
+            show(top());
         }
-        return activity;
+        printExternal(seen);
+        returnFromFinished();
+    }
+
+    private static void printExternal(int from) {
+        for (Intent intent : external.subList(from, external.size())) {
+            System.out.println("-> to another app: " + intent.getAction() + " " + (intent.getData() != null ? intent.getData() : "")
+                    + " " + (intent.getExtras() != null ? intent.getExtras() : ""));
+        }
+    }
+
+    /** A finished activity leaves the stack; the one below gets its result and comes back. */
+    private void returnFromFinished() {
+        boolean changed = false;
+        while (stack.size() > 1 && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            Activity child = done.get();
+            done.pause().stop().destroy();
+            shadowOf(top()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            stack.peek().restart().resume();
+            changed = true;
+        }
+        if (changed) {
+            show(top());
+        }
+    }
+
+    private static Dialog openDialog() {
+        Dialog open = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                open = dialog;
+            }
+        }
+        return open;
+    }
+
+    private static void tap(Activity activity, String text) throws Exception {
+        Dialog dialog = openDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View found = find(root, text);
+        if (found == null) {
+            for (Notification n : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                        || text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    n.contentIntent.send();
+                    return;
+                }
+            }
+            throw new IllegalStateException("nothing shows \"" + text + "\"");
+        }
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            if (found.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) found.getParent();
+                int position = list.getPositionForView(found);
+                list.performItemClick(found, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            found = (View) found.getParent();
+        }
+        found.performClick();
+    }
+
+    /** The shown view whose text is the given text, scrolling lists through their items to reach it. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            int count = view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null ? ((RecyclerView) view).getAdapter().getItemCount()
+                    : view instanceof AbsListView && ((AbsListView) view).getAdapter() != null ? ((AbsListView) view).getAdapter().getCount() : 0;
+            for (int position = 0; position < count; position++) {
+                if (view instanceof RecyclerView) {
+                    ((RecyclerView) view).scrollToPosition(position);
+                } else {
+                    ((AbsListView) view).setSelection(position);
+                }
+                view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+                view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    View found = find(group.getChildAt(i), text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Answers the latest request to another app as the system would: the picked or captured file, or the spoken text. */
+    private static void result(Activity activity, String arg) throws Exception {
+        Intent request = external.get(external.size() - 1);
+        Intent data = new Intent();
+        if (RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(request.getAction())) {
+            ArrayList<String> spoken = new ArrayList<>();
+            spoken.add(arg);
+            data.putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken);
+        } else if (request.hasExtra(MediaStore.EXTRA_OUTPUT)) {
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+                out.write(Files.readAllBytes(new File(arg).toPath()));
+            }
+            data = null;
+        } else {
+            data.setData(Uri.fromFile(new File(arg).getAbsoluteFile()));
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
     }
 
     private static void show(Activity activity) {
@@ -64,6 +245,10 @@ public class AppLauncher extends AppTestBase {
             if (dialog.isShowing()) {
                 System.out.println("   [dialog] " + screenText(dialog.getWindow().getDecorView()));
             }
+        }
+        for (Notification n : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("   [notification " + n.getChannelId() + "] " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
     }
 }

@@ -20,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lms.LmsServer;
@@ -68,17 +71,34 @@ public abstract class AppTestBase {
         return finished;
     }
 
-    /** Waits for the next activity the app starts, then creates and shows it. */
+    /** Intents the app sent to other apps (a browser, a picker, the camera), the latest last. */
+    protected static final List<Intent> external = new ArrayList<>();
+
+    /** Waits for the next activity of this app that the app starts, then creates and shows it. */
     protected static Activity followNextActivity(long timeoutMs) throws Exception {
+        ActivityController<? extends Activity> next = followNext(timeoutMs);
+        return next == null ? null : next.get();
+    }
+
+    /** As followNextActivity, giving the activity's controller; intents for other apps go to {@link #external}. */
+    protected static ActivityController<? extends Activity> followNext(long timeoutMs) throws Exception {
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
+        idleUntil(() -> {
+            while ((next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next[0].getComponent() != null && next[0].getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    return true;
+                }
+                external.add(next[0]);
+            }
+            return false;
+        }, timeoutMs);
         if (next[0] == null) {
             return null;
         }
         Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next[0]).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return activity;
+        return controller;
     }
 
     protected static <T extends View> T view(Activity activity, String idName) {
