@@ -26,7 +26,6 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -48,10 +47,10 @@ public class LmsServer {
 
     final HttpServer http;
     final Path dataDir;
-    final JsonObject settings;
-    final JsonArray users;
-    final JsonArray organisations;
-    final Map<String, Handler> routes = new HashMap<>();
+    JsonObject settings;
+    JsonArray users;
+    JsonArray organisations;
+    final Map<String, Handler> routes = new ConcurrentHashMap<>();
     /** OTP token handed to the app (otpSent) -> the code "sent" to the user. */
     final Map<String, String> pendingOtps = new ConcurrentHashMap<>();
     /** sessionID -> user id of each signed-in session. */
@@ -65,6 +64,21 @@ public class LmsServer {
 
     LmsServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
+        load();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Back to the seeded state (a test class starts from it): every area's state is read anew. */
+    public synchronized void reset() throws IOException {
+        load();
+    }
+
+    private void load() throws IOException {
+        routes.clear();
+        pendingOtps.clear();
+        sessions.clear();
         settings = read("settings.json").getAsJsonObject();
         users = read("users.json").getAsJsonArray();
         organisations = read("organisations.json").getAsJsonArray();
@@ -77,9 +91,6 @@ public class LmsServer {
         routes.put("validatesession", (req, ex) -> validateSession(ex));
         // each area's routes and state live in a file of their own (stubs/server/lms/<Area>.java),
         // registered here by its constructor: new Area(this);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::serve);
-        http.start();
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */

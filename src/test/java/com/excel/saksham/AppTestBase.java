@@ -29,7 +29,10 @@ import java.util.function.BooleanSupplier;
 
 import lms.LmsServer;
 
-/** Starts the LMS stand-in once, points the app at it, and drives screens the way the host would. */
+/**
+ * Starts the LMS stand-in once, points the app at it (each test class starts from its seeded state),
+ * and drives screens the way the host would.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static LmsServer server;
@@ -39,6 +42,8 @@ public abstract class AppTestBase {
         if (server == null) {
             server = LmsServer.start(0);
             System.setProperty("lms.baseUrl", server.baseUrl());
+        } else {
+            server.reset();
         }
     }
 
