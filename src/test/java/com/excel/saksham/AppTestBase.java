@@ -106,6 +106,16 @@ public abstract class AppTestBase {
         return controller;
     }
 
+    /** Starts the app and logs in as a stored user without a second factor: the dashboard (MainActivity). */
+    protected static Activity dashboardAs(String user, String password) throws Exception {
+        Robolectric.buildActivity(com.excel.mlearn.excelearn.profile.SplashActivity.class).setup();
+        Activity login = followNextActivity(8000);
+        ((TextView) view(login, "username_editText")).setText(user);
+        ((TextView) view(login, "password_editText")).setText(password);
+        view(login, "login_button_layout").performClick();
+        return followNextActivity(15000);
+    }
+
     protected static <T extends View> T view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         return activity.findViewById(id);
