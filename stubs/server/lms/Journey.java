@@ -1,0 +1,205 @@
+/*
+ * Stand-in for the LMS server's My Journey: the user's training status, the competencies of the
+ * user's appraisal with their levels (self, manager, review manager), the self-ratings and feedback
+ * the user sends (feedback shows in the remarks), and the badges each user has earned.
+ */
+package lms;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class Journey {
+    /** The journey of the last server loaded (a test reads what was stored). */
+    static Journey current;
+
+    final LmsServer server;
+    final JsonArray competencies;
+    /** user id -> {appraisalId, competencies[{proCompId, selfLevel, managerLevel, reviewLevel}], employeeFile, managerFile, reviewManagerFile} */
+    final JsonObject appraisals;
+    final JsonArray remarks;
+    final JsonArray badges;
+
+    Journey(LmsServer server) throws IOException {
+        this.server = server;
+        JsonObject data = server.read("journey.json").getAsJsonObject();
+        competencies = data.getAsJsonArray("competencies");
+        appraisals = data.getAsJsonObject("appraisals");
+        remarks = data.getAsJsonArray("remarks");
+        badges = data.getAsJsonArray("badges");
+        server.routes.put("getmyjourneytrainingstatus", (req, ex) -> trainingStatus(req));
+        server.routes.put("getmybadges", (req, ex) -> myBadges(req));
+        server.routes.put("getcompetencyremarks", (req, ex) -> competencyRemarks(req));
+        server.routes.put("competencyselfratingsubmission", (req, ex) -> selfRating(req));
+        server.routes.put("submitcompetencyfeedback", (req, ex) -> feedback(req));
+        current = this;
+    }
+
+    /** The self-rated level of one of a user's competencies (0 when not rated). */
+    public static int selfLevel(int userId, String proCompId) {
+        JsonObject rating = current.rating(userId, proCompId);
+        return rating == null ? 0 : rating.get("selfLevel").getAsInt();
+    }
+
+    static String date(int offsetDays) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, offsetDays);
+        return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day.getTime());
+    }
+
+    JsonObject competency(String proCompId) {
+        for (JsonElement e : competencies) {
+            if (LmsServer.str(e.getAsJsonObject(), "proCompId").equals(proCompId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject rating(int userId, String proCompId) {
+        JsonObject appraisal = appraisals.getAsJsonObject(String.valueOf(userId));
+        if (appraisal != null) {
+            for (JsonElement e : appraisal.getAsJsonArray("competencies")) {
+                if (LmsServer.str(e.getAsJsonObject(), "proCompId").equals(proCompId.trim())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A reviewer's level as the app reads it: blank until that reviewer has rated. */
+    static String level(JsonObject rating, String key) {
+        int level = rating.get(key).getAsInt();
+        return level == 0 ? "" : String.valueOf(level);
+    }
+
+    /** Counts per kind of training and the competencies of the user's appraisal. */
+    Object trainingStatus(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        if (server.user(String.valueOf(userId)) == null) {
+            return LmsServer.status("E001", "No such user");
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("classRoomTraining", new JsonArray());
+        reply.add("knowledgeTests", new JsonArray());
+        reply.add("onlineCourses", new JsonArray());
+        reply.add("programs", new JsonArray());
+        reply.add("tests", new JsonArray());
+        JsonArray list = new JsonArray();
+        JsonObject appraisal = appraisals.getAsJsonObject(String.valueOf(userId));
+        if (appraisal != null) {
+            for (JsonElement e : appraisal.getAsJsonArray("competencies")) {
+                JsonObject rating = e.getAsJsonObject();
+                JsonObject competency = competency(LmsServer.str(rating, "proCompId"));
+                JsonObject item = new JsonObject();
+                item.addProperty("CurrentLevel", rating.get("selfLevel").getAsInt());
+                item.addProperty("ExpectedThreshold", competency.get("expectedThreshold").getAsInt());
+                item.addProperty("Competency", LmsServer.str(competency, "name"));
+                item.addProperty("AppraisalID", LmsServer.str(appraisal, "appraisalId"));
+                item.addProperty("Procompid", LmsServer.str(rating, "proCompId"));
+                item.addProperty("FilePath", LmsServer.str(appraisal, "managerFile"));
+                item.addProperty("EmpFilePath", LmsServer.str(appraisal, "employeeFile"));
+                item.addProperty("ReviewManagerFilePath", LmsServer.str(appraisal, "reviewManagerFile"));
+                item.addProperty("RatingManager", level(rating, "managerLevel"));
+                item.addProperty("ReviewManager", level(rating, "reviewLevel"));
+                list.add(item);
+            }
+        }
+        reply.add("myCompetencyList", list);
+        return reply;
+    }
+
+    /** The badges the user has earned, latest first as stored. */
+    Object myBadges(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : badges) {
+            JsonObject badge = e.getAsJsonObject();
+            if (badge.get("userId").getAsInt() != userId) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("BadgeAssetID", badge.get("badgeAssetId").getAsInt());
+            item.addProperty("Credits", badge.get("credits").getAsInt());
+            item.addProperty("ProductID", badge.get("productId").getAsInt());
+            item.addProperty("SkillID", badge.get("skillId").getAsInt());
+            item.addProperty("BadgeAssetPath", LmsServer.str(badge, "assetPath"));
+            item.addProperty("CompletionDate", date(badge.get("completedOffsetDays").getAsInt()));
+            item.addProperty("SkillName", LmsServer.str(badge, "skillName"));
+            list.add(item);
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("myBadges", list);
+        return reply;
+    }
+
+    /** The remarks on one competency of the employee, the latest first. */
+    Object competencyRemarks(JsonObject req) {
+        String employee = LmsServer.str(req, "employeeID");
+        String proCompId = LmsServer.str(req, "proCompID");
+        JsonArray list = new JsonArray();
+        for (int i = remarks.size() - 1; i >= 0; i--) {
+            JsonObject remark = remarks.get(i).getAsJsonObject();
+            if (LmsServer.str(remark, "userId").equals(employee) && LmsServer.str(remark, "proCompId").equals(proCompId)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("description", LmsServer.str(remark, "description"));
+                item.addProperty("feebackSendDate", date(remark.get("sentOffsetDays").getAsInt()));
+                item.addProperty("feebbackGivenBy", LmsServer.str(remark, "givenBy"));
+                item.addProperty("feebbackGivenTo", LmsServer.str(remark, "givenTo"));
+                list.add(item);
+            }
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("competencyRemarks", list);
+        return reply;
+    }
+
+    /** Stores the user's own levels (1-5) for competencies of the user's appraisal. */
+    Object selfRating(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        JsonObject appraisal = appraisals.getAsJsonObject(String.valueOf(userId));
+        if (appraisal == null || !LmsServer.str(appraisal, "appraisalId").equals(LmsServer.str(req, "appraisalID"))) {
+            return LmsServer.status("E001", "No such appraisal");
+        }
+        JsonArray ratings = req.has("competencyRatings") ? req.getAsJsonArray("competencyRatings") : new JsonArray();
+        for (JsonElement e : ratings) {
+            JsonObject given = e.getAsJsonObject();
+            JsonObject rating = rating(userId, LmsServer.str(given, "proCompID"));
+            int level = Math.round(given.get("rating").getAsFloat());
+            if (rating == null || level < 1 || level > 5 || rating.get("managerLevel").getAsInt() != 0) {
+                return LmsServer.status("E002", "This competency can't be rated");
+            }
+        }
+        for (JsonElement e : ratings) {
+            JsonObject given = e.getAsJsonObject();
+            rating(userId, LmsServer.str(given, "proCompID")).addProperty("selfLevel", Math.round(given.get("rating").getAsFloat()));
+        }
+        return LmsServer.status("S001", "Rating submitted successfully");
+    }
+
+    /** Feedback on a competency: kept as a remark from the user to the user's reporting manager. */
+    Object feedback(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        JsonObject user = server.user(String.valueOf(userId));
+        String description = LmsServer.str(req, "description").trim();
+        if (user == null || rating(userId, LmsServer.str(req, "proCompID")) == null || description.isEmpty()) {
+            return LmsServer.status("E001", "Feedback not saved");
+        }
+        JsonObject profile = user.getAsJsonObject("profile");
+        JsonObject remark = new JsonObject();
+        remark.addProperty("userId", userId);
+        remark.addProperty("proCompId", LmsServer.str(req, "proCompID").trim());
+        remark.addProperty("description", description);
+        remark.addProperty("sentOffsetDays", 0);
+        remark.addProperty("givenBy", LmsServer.str(profile, "firstName") + " " + LmsServer.str(profile, "lastName"));
+        remark.addProperty("givenTo", LmsServer.str(profile, "reportingManager"));
+        remarks.add(remark);
+        return LmsServer.status("S001", "Feedback submitted successfully");
+    }
+}
