@@ -1,7 +1,8 @@
 /*
  * Stand-in for the LMS server's My Journey: the user's training status, the competencies of the
  * user's appraisal with their levels (self, manager, review manager), the self-ratings and feedback
- * the user sends (feedback shows in the remarks), and the badges each user has earned.
+ * the user sends (feedback shows in the remarks), the assignment the user uploads in chunks once every
+ * competency is rated (then served under its name), and the badges each user has earned.
  */
 package lms;
 
@@ -9,10 +10,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
 
 public class Journey {
     /** The journey of the last server loaded (a test reads what was stored). */
@@ -24,6 +29,10 @@ public class Journey {
     final JsonObject appraisals;
     final JsonArray remarks;
     final JsonArray badges;
+    /** Uploads in progress, by the code each chunk's reply hands the app for the next chunk. */
+    final Map<String, ByteArrayOutputStream> chunks = new HashMap<>();
+    /** Uploaded assignments by their path. */
+    final Map<String, byte[]> files = new HashMap<>();
 
     Journey(LmsServer server) throws IOException {
         this.server = server;
@@ -37,6 +46,7 @@ public class Journey {
         server.routes.put("getcompetencyremarks", (req, ex) -> competencyRemarks(req));
         server.routes.put("competencyselfratingsubmission", (req, ex) -> selfRating(req));
         server.routes.put("submitcompetencyfeedback", (req, ex) -> feedback(req));
+        server.routes.put("competency", (req, ex) -> upload(req));
         current = this;
     }
 
@@ -44,6 +54,11 @@ public class Journey {
     public static int selfLevel(int userId, String proCompId) {
         JsonObject rating = current.rating(userId, proCompId);
         return rating == null ? 0 : rating.get("selfLevel").getAsInt();
+    }
+
+    /** An uploaded assignment's bytes (null if none was uploaded under that path). */
+    public static byte[] uploaded(String path) {
+        return current.files.get(path);
     }
 
     static String date(int offsetDays) {
@@ -201,5 +216,55 @@ public class Journey {
         remark.addProperty("givenTo", LmsServer.str(profile, "reportingManager"));
         remarks.add(remark);
         return LmsServer.status("S001", "Feedback submitted successfully");
+    }
+
+    /**
+     * One chunk of the app's chunked upload (plain JSON): Buffer holds ChunkSize bytes (the rest is the
+     * client's stale buffer) at Offset of FileSize; Code is "" on the first chunk, then the code the last
+     * reply gave. The whole file is kept once its last chunk is in, when every competency is rated.
+     */
+    Object upload(JsonObject req) throws Exception {
+        String code = LmsServer.str(req, "Code");
+        ByteArrayOutputStream received = code.isEmpty() ? new ByteArrayOutputStream() : chunks.get(code);
+        if (received == null || received.size() != req.get("Offset").getAsLong()) {
+            return LmsServer.status("E001", "Unknown upload");
+        }
+        if (code.isEmpty()) {
+            code = UUID.randomUUID().toString();
+            chunks.put(code, received);
+        }
+        JsonArray buffer = req.getAsJsonArray("Buffer");
+        for (int i = 0; i < req.get("ChunkSize").getAsInt(); i++) {
+            received.write(buffer.get(i).getAsInt());
+        }
+        JsonObject reply;
+        if (received.size() < req.get("FileSize").getAsLong()) {
+            reply = LmsServer.status("F002", "Chunk received");
+        } else {
+            chunks.remove(code);
+            reply = assignment(req, received.toByteArray());
+        }
+        reply.addProperty("code", code);
+        return reply;
+    }
+
+    /** Keeps a whole assignment as the employee's file of the appraisal, served under its name. */
+    JsonObject assignment(JsonObject req, byte[] bytes) throws Exception {
+        int userId = Integer.parseInt(LmsServer.decrypt(LmsServer.str(req, "FileUploadFolderGUID")).trim());
+        JsonObject appraisal = appraisals.getAsJsonObject(String.valueOf(userId));
+        if (appraisal == null || !LmsServer.str(appraisal, "appraisalId").equals(LmsServer.str(req, "appraisalID"))) {
+            return LmsServer.status("E001", "No such appraisal");
+        }
+        for (JsonElement e : appraisal.getAsJsonArray("competencies")) {
+            if (e.getAsJsonObject().get("selfLevel").getAsInt() == 0) {
+                return LmsServer.status("E002", "Rate every competency before uploading the assignment");
+            }
+        }
+        String name = LmsServer.str(req, "FileName");
+        String path = "/Appraisals/" + LmsServer.str(appraisal, "appraisalId") + "/" + name;
+        files.put(path, bytes);
+        appraisal.addProperty("employeeFile", path);
+        server.routes.put(name.toLowerCase(Locale.ROOT), (r, ex) -> files.get(path));
+        return LmsServer.status("F001", "Assignment uploaded");
     }
 }

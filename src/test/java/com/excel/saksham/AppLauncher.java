@@ -16,9 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -39,17 +42,23 @@ import java.util.Deque;
  * The start, as the host does it (kept out of the test run; README gives the command): starts the LMS
  * stand-in, launches the manifest's launcher activity, prints each screen's texts and follows the
  * activities it starts, keeping them on a back stack. -Dsteps="..." acts as the user, step by step:
- * type idName text; click idName; otp (types the code the server last sent into the four OTP boxes);
+ * type idName text (in the open dialog if it has that view; a rating bar takes the number of stars);
+ * click idName (likewise); swipe idName (a pager to its next page); otp (types the code the server last
+ * sent into the four OTP boxes);
  * tap text (the view showing that text or its nearest clickable ancestor, in the open dialog if there is
  * one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
  * push json (delivers an FCM message {"message": json} to the app's messaging service).
+ * -Dstorage=folder: the device's shared storage is that folder (the files a picker lists).
  */
 public class AppLauncher extends AppTestBase {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
+        if (System.getProperty("storage") != null) {
+            ShadowEnvironment.setExternalStorageDirectory(new File(System.getProperty("storage")).getAbsoluteFile().toPath());
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.excel.saksham", "com.excel.mlearn.excelearn.profile.SplashActivity");
         stack.push(Robolectric.buildActivity(
@@ -66,9 +75,17 @@ public class AppLauncher extends AppTestBase {
             Activity activity = top();
             if (w[0].equals("type")) {
                 String[] a = arg.split("\\s+", 2);
-                ((TextView) view(activity, a[0])).setText(a.length > 1 ? a[1] : "");
+                View field = shown(activity, a[0]);
+                if (field instanceof RatingBar) {
+                    ((RatingBar) field).setRating(Float.parseFloat(a[1]));
+                } else {
+                    ((TextView) field).setText(a.length > 1 ? a[1] : "");
+                }
             } else if (w[0].equals("click")) {
-                view(activity, arg).performClick();
+                shown(activity, arg).performClick();
+            } else if (w[0].equals("swipe")) {
+                ViewPager pager = shown(activity, arg);
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
             } else if (w[0].equals("otp")) {
                 String otp = server.lastOtp();
                 String[] boxes = System.getProperty("otpBoxes", "first_editText,second_editText,third_editText,fourth_editText").split(",");
@@ -141,6 +158,14 @@ public class AppLauncher extends AppTestBase {
         if (changed) {
             show(top());
         }
+    }
+
+    /** The view with that id in the open dialog if it has one, else on the screen. */
+    private static <T extends View> T shown(Activity activity, String idName) {
+        Dialog dialog = openDialog();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        T inDialog = dialog != null ? dialog.findViewById(id) : null;
+        return inDialog != null ? inDialog : activity.findViewById(id);
     }
 
     private static Dialog openDialog() {

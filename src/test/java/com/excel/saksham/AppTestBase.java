@@ -47,11 +47,15 @@ public abstract class AppTestBase {
         }
     }
 
-    /** As Android does when the app's process starts: creates the content providers of the manifest. */
+    /**
+     * As Android does when the app's process starts: creates the content providers of the manifest; the
+     * permissions the manifest asks for stand allowed, as the user allowed them.
+     */
     @Before
     public void startProviders() throws Exception {
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }

@@ -1654,9 +1654,9 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                     return;
                 }
 
-                // Document provider URIs, including the downloads provider, go through the
-                // document resolver. Other URIs go through the plain URI resolver.
-                if (!android.provider.DocumentsContract.isDocumentUri(this, returnUri) && !("com.android.providers.downloads.documents".equals(returnUri.getAuthority()))) {
+                // Document provider URIs (downloads included) and the in-app picker's file URIs
+                // go through the document resolver. Other URIs go through the plain URI resolver.
+                if (!android.provider.DocumentsContract.isDocumentUri(this, returnUri) && !("com.android.providers.downloads.documents".equals(returnUri.getAuthority())) && !"file".equals(returnUri.getScheme())) {
                     filePath = AppUtils.getDataColumn(this, returnUri, null, null);
                 } else {
                     filePath = AppUtils.getFilePathFromUri(this, returnUri);

@@ -313,6 +313,7 @@ public class FilePicker extends AppCompatActivity {
                     Toast.makeText(FilePicker.this, "Invalid file", Toast.LENGTH_SHORT).show();
                 } else {
                     intent.putExtra("file_path", selectedPath);
+                    intent.setData(android.net.Uri.fromFile(file));
                     setResult(RESULT_OK, intent);
                     finish();
                 }
