@@ -52,6 +52,13 @@ public class AppLauncher extends AppTestBase {
     public void launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.excel.saksham", "com.excel.mlearn.excelearn.profile.SplashActivity");
+        // -Dextras="name=value,...": extras of the launch intent, as a link that opens the app gives them (numbers as int)
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            String[] kv = extra.trim().split("=", 2);
+            if (kv.length == 2) {
+                if (kv[1].matches("\\d+")) main.putExtra(kv[0], Integer.parseInt(kv[1])); else main.putExtra(kv[0], kv[1]);
+            }
+        }
         stack.push(Robolectric.buildActivity(
                 Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup());
         show(top());

@@ -1,0 +1,192 @@
+/*
+ * Stand-in for the LMS server's accounts: organisations to register in, self-registration (stored users,
+ * ids from 110, who can then log in), guest users of web meetings, the avatars it serves (small solid
+ * placeholder images drawn here) and the profile picture a user saves (GetProfileData then returns it).
+ */
+package lms;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.LocalDate;
+
+import javax.imageio.ImageIO;
+
+public class Registration {
+    final LmsServer server;
+    final JsonObject data;
+    final JsonArray guests = new JsonArray();
+
+    Registration(LmsServer server) throws IOException {
+        this.server = server;
+        data = server.read("registration.json").getAsJsonObject();
+        server.routes.put("getorganizations", (req, ex) -> organisations());
+        server.routes.put("userregistration", (req, ex) -> register(req));
+        server.routes.put("getguestuser", (req, ex) -> guestUser(req));
+        server.routes.put("getavatars", (req, ex) -> avatars());
+        server.routes.put("updateprofilepicture", (req, ex) -> savePicture(req));
+        for (JsonElement e : data.getAsJsonArray("avatars")) {
+            JsonObject avatar = e.getAsJsonObject();
+            byte[] png = image(Color.decode(LmsServer.str(avatar, "color")));
+            server.routes.put(LmsServer.str(avatar, "file"), (req, ex) -> png);
+        }
+    }
+
+    /** One avatar: a filled circle of one colour. */
+    static byte[] image(Color color) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillOval(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    Object organisations() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.organisations) {
+            JsonObject org = new JsonObject();
+            org.addProperty("orgID", e.getAsJsonObject().get("orgID").getAsInt());
+            org.addProperty("orgName", LmsServer.str(e.getAsJsonObject(), "orgName"));
+            list.add(org);
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("organizations", list);
+        return reply;
+    }
+
+    /** The next free id of a new user or guest (from 110). */
+    int nextId() {
+        int id = 109;
+        for (JsonElement e : server.users) {
+            id = Math.max(id, e.getAsJsonObject().get("userId").getAsInt());
+        }
+        for (JsonElement e : guests) {
+            id = Math.max(id, e.getAsJsonObject().get("userId").getAsInt());
+        }
+        return id + 1;
+    }
+
+    /**
+     * A new user of an organisation, with the code the form asks for: in a "Partner" organisation it is a
+     * licence code, and none is valid here (E002); elsewhere it is the organisation's verification code,
+     * unknown (E003) or past its last day (E006). The email address is the login name.
+     */
+    synchronized Object register(JsonObject req) {
+        String orgId = LmsServer.str(req, "organisationId");
+        JsonObject org = orgId.matches("\\d+") ? server.organisation(Integer.parseInt(orgId)) : null;
+        if (org == null) {
+            return LmsServer.status("E001", "Organisation does not exist");
+        }
+        if (LmsServer.str(org, "orgType").equals("Partner")) {
+            return LmsServer.status("E002", "Invalid licence code");
+        }
+        JsonObject code = null;
+        for (JsonElement e : data.getAsJsonArray("verificationCodes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (LmsServer.str(c, "orgID").equals(orgId) && LmsServer.str(c, "code").equals(LmsServer.str(req, "licenseCode"))) {
+                code = c;
+            }
+        }
+        if (code == null) {
+            return LmsServer.status("E003", "Invalid verification code");
+        }
+        LocalDate today = LocalDate.now();
+        LocalDate validFrom = today.plusDays(code.get("validFromOffsetDays").getAsInt());
+        LocalDate validTo = today.plusDays(code.get("validToOffsetDays").getAsInt());
+        if (today.isBefore(validFrom) || today.isAfter(validTo)) {
+            return LmsServer.status("E006", "Verification code expired");
+        }
+        for (JsonElement e : server.users) {
+            JsonObject u = e.getAsJsonObject();
+            if (LmsServer.str(u, "orgID").equals(orgId) && LmsServer.str(u.getAsJsonObject("profile"), "employeeId").equals(LmsServer.str(req, "employeeId"))) {
+                return LmsServer.status("U050", "Employee id already registered");
+            }
+        }
+        if (server.user(LmsServer.str(req, "email")) != null) {
+            return LmsServer.status("E011", "Email address already registered");
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("firstName", LmsServer.str(req, "firstname"));
+        profile.addProperty("lastName", LmsServer.str(req, "lastname"));
+        profile.addProperty("emailID", LmsServer.str(req, "email"));
+        profile.addProperty("mobileNumber", LmsServer.str(req, "phoneNumber"));
+        profile.addProperty("gender", LmsServer.str(req, "gender"));
+        profile.addProperty("employeeId", LmsServer.str(req, "employeeId"));
+        profile.addProperty("stateID", "");
+        profile.addProperty("profilePicPath", "");
+        JsonArray roles = new JsonArray();
+        JsonObject role = new JsonObject();
+        role.addProperty("userType", "LEARNER");
+        roles.add(role);
+        profile.add("userRoles", roles);
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", nextId());
+        user.addProperty("loginName", LmsServer.str(req, "email"));
+        user.addProperty("password", LmsServer.str(req, "password"));
+        user.addProperty("orgID", org.get("orgID").getAsInt());
+        user.addProperty("twoFactor", false);
+        user.add("profile", profile);
+        server.users.add(user);
+        JsonObject reply = LmsServer.status("U001", "Registered");
+        reply.addProperty("userId", user.get("userId").getAsInt());
+        return reply;
+    }
+
+    /** A guest of a web meeting: the same email address gets the same guest id. */
+    synchronized Object guestUser(JsonObject req) {
+        if (LmsServer.str(req, "email").isEmpty()) {
+            return LmsServer.status("E001", "Email address required");
+        }
+        JsonObject guest = null;
+        for (JsonElement e : guests) {
+            if (LmsServer.str(e.getAsJsonObject(), "email").equalsIgnoreCase(LmsServer.str(req, "email"))) {
+                guest = e.getAsJsonObject();
+            }
+        }
+        if (guest == null) {
+            guest = new JsonObject();
+            guest.addProperty("userId", nextId());
+            guest.addProperty("email", LmsServer.str(req, "email"));
+            guests.add(guest);
+        }
+        guest.addProperty("firstName", LmsServer.str(req, "firstName"));
+        guest.addProperty("lastName", LmsServer.str(req, "lastname"));
+        guest.addProperty("organisationName", LmsServer.str(req, "organisationName"));
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.addProperty("userId", guest.get("userId").getAsInt());
+        return reply;
+    }
+
+    /** The avatars' paths, relative to the server's root. */
+    Object avatars() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("avatars")) {
+            JsonObject avatar = new JsonObject();
+            avatar.addProperty("url", "/avatars/" + LmsServer.str(e.getAsJsonObject(), "file"));
+            list.add(avatar);
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("avatars", list);
+        return reply;
+    }
+
+    /** Saves one of the served avatars as the user's profile picture. */
+    synchronized Object savePicture(JsonObject req) {
+        JsonObject u = server.user(LmsServer.str(req, "userID"));
+        String path = LmsServer.str(req, "profilePicPath");
+        if (u == null || !path.startsWith("/avatars/") || !server.routes.containsKey(path.substring(9).toLowerCase())) {
+            return LmsServer.status("E001", "No such user or avatar");
+        }
+        u.getAsJsonObject("profile").addProperty("profilePicPath", path);
+        return LmsServer.status("S001", "Profile picture saved");
+    }
+}
