@@ -75,6 +75,8 @@ public final class AppConstants {
     public static String organizationsUrl = apiUrl + "GetOrganizations";
     public static String registrationUrl = apiUrl + "UserRegistration";
     public static String guestUserEndpoint = apiUrl + "GetGuestUser";
+    public static String avatarsUrl = apiUrl + "GetAvatars";
+    public static String updateProfilePictureUrl = apiUrl + "UpdateProfilePicture";
     public static String changePasswordPath = apiUrl + "ChangePassword";
 
     // C. Dashboard, calendar, certificates, usage tracking, FCM, language

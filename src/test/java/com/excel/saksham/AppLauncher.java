@@ -40,8 +40,8 @@ import java.util.Deque;
  * stand-in, launches the manifest's launcher activity, prints each screen's texts and follows the
  * activities it starts, keeping them on a back stack. -Dsteps="..." acts as the user, step by step:
  * type idName text; click idName; otp (types the code the server last sent into the four OTP boxes);
- * tap text (the view showing that text or its nearest clickable ancestor, in the open dialog if there is
- * one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
+ * tap text (the view showing that text or described by it, or its nearest clickable ancestor, in the open
+ * dialog if there is one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
  * push json (delivers an FCM message {"message": json} to the app's messaging service).
  */
@@ -191,7 +191,7 @@ public class AppLauncher extends AppTestBase {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
