@@ -1,0 +1,435 @@
+/*
+ * Stand-in for the LMS server, learning area: the shared store of the catalog (categories, products and
+ * their courses), the users' enrolments and their progress per course, seeded from catalog.json,
+ * enrolments.json and progress.json. Dates are offsets in days from today, turned into dates on each
+ * call, so the seeded windows (current, expired, upcoming) never go stale. Other areas read the store
+ * through Learning.of(server). Routes: the catalog (list, categories, enrol, unenrol) and the programs.
+ */
+package lms;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class Learning {
+    public static final String NOT_STARTED = "not-started";
+    public static final String IN_PROGRESS = "in-progress";
+    public static final String COMPLETED = "completed";
+    public static final String EXPIRED = "expired";
+    public static final String UPCOMING = "upcoming";
+
+    private static final Map<LmsServer, Learning> STORES = Collections.synchronizedMap(new WeakHashMap<>());
+
+    final LmsServer server;
+    final JsonObject catalog;
+    /** user id -> [ {enrollmentId, productId, state (approved/pending), enrolledOffsetDays, userRating} ] */
+    final JsonObject enrolments;
+    /** user id -> course id -> {status, percent, timeSpentSeconds, attempts, firstAccessOffsetDays, lastAccessOffsetDays} */
+    final JsonObject progress;
+
+    Learning(LmsServer server) throws IOException {
+        this.server = server;
+        catalog = server.read("catalog.json").getAsJsonObject();
+        enrolments = server.read("enrolments.json").getAsJsonObject();
+        progress = server.read("progress.json").getAsJsonObject();
+        STORES.put(server, this);
+        server.routes.put("getcatalogelementbyparentid", (req, ex) -> catalogElements(req));
+        server.routes.put("getmyactivitysummarydata", (req, ex) -> activitySummary(req));
+    }
+
+    /** The store of a running server (the one its last load() seeded). */
+    public static Learning of(LmsServer server) {
+        return STORES.get(server);
+    }
+
+    // ---- query API (read by the other areas) ----
+
+    /** A date offsetDays from today as the app parses it (MM/dd/yyyy). */
+    public static String date(int offsetDays) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, offsetDays);
+        return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day.getTime());
+    }
+
+    /** The date an offset key of an object names, or "0" (none) when the key is absent or null. */
+    static String date(JsonObject o, String offsetKey) {
+        return o.has(offsetKey) && !o.get(offsetKey).isJsonNull() ? date(o.get(offsetKey).getAsInt()) : "0";
+    }
+
+    public List<JsonObject> products() {
+        return list(catalog.getAsJsonArray("products"));
+    }
+
+    public List<JsonObject> categories() {
+        return list(catalog.getAsJsonArray("categories"));
+    }
+
+    public JsonObject product(int id) {
+        return byId(catalog.getAsJsonArray("products"), id);
+    }
+
+    public JsonObject course(int id) {
+        return byId(catalog.getAsJsonArray("courses"), id);
+    }
+
+    /** The courses of a product, in the product's order. */
+    public List<JsonObject> courses(int productId) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonObject p = product(productId);
+        if (p != null) {
+            for (JsonElement id : p.getAsJsonArray("courses")) {
+                list.add(course(id.getAsInt()));
+            }
+        }
+        return list;
+    }
+
+    /** The product a course belongs to (0 if none). */
+    public int productOf(int courseId) {
+        for (JsonObject p : products()) {
+            for (JsonElement id : p.getAsJsonArray("courses")) {
+                if (id.getAsInt() == courseId) {
+                    return p.get("id").getAsInt();
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** Start and end of a product (MM/dd/yyyy; end "0" = none). */
+    public String startDate(int productId) {
+        return date(product(productId), "startOffsetDays");
+    }
+
+    public String endDate(int productId) {
+        return date(product(productId), "endOffsetDays");
+    }
+
+    /** A user's enrolments (approved and pending), each with its program's status. */
+    public synchronized List<JsonObject> enrolments(int userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject e : list(enrolments.getAsJsonArray(String.valueOf(userId)))) {
+            JsonObject copy = e.deepCopy();
+            copy.addProperty("status", programStatus(userId, e.get("productId").getAsInt()));
+            copy.addProperty("enrolledDate", date(e, "enrolledOffsetDays"));
+            list.add(copy);
+        }
+        return list;
+    }
+
+    /** The user's enrolment in a product (live object), or null. */
+    public synchronized JsonObject enrolment(int userId, int productId) {
+        for (JsonObject e : list(enrolments.getAsJsonArray(String.valueOf(userId)))) {
+            if (e.get("productId").getAsInt() == productId) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** True when the user's enrolment in the product is approved. */
+    public boolean isEnrolled(int userId, int productId) {
+        JsonObject e = enrolment(userId, productId);
+        return e != null && "approved".equals(LmsServer.str(e, "state"));
+    }
+
+    /**
+     * A program's status for a user: upcoming before its start, completed when every course is,
+     * expired after its end, in-progress once a course was opened, else not-started.
+     */
+    public synchronized String programStatus(int userId, int productId) {
+        JsonObject p = product(productId);
+        int today = 0;
+        if (p.get("startOffsetDays").getAsInt() > today) {
+            return UPCOMING;
+        }
+        int done = 0;
+        boolean started = false;
+        List<JsonObject> courses = courses(productId);
+        for (JsonObject c : courses) {
+            JsonObject pr = progress(userId, c.get("id").getAsInt());
+            if (pr != null) {
+                started = true;
+                done += COMPLETED.equals(LmsServer.str(pr, "status")) ? 1 : 0;
+            }
+        }
+        if (!courses.isEmpty() && done == courses.size()) {
+            return COMPLETED;
+        }
+        if (p.has("endOffsetDays") && !p.get("endOffsetDays").isJsonNull() && p.get("endOffsetDays").getAsInt() < today) {
+            return EXPIRED;
+        }
+        return started ? IN_PROGRESS : NOT_STARTED;
+    }
+
+    /** A user's progress on a course with its access dates (a copy), or null if never opened. */
+    public synchronized JsonObject progress(int userId, int courseId) {
+        JsonObject byCourse = progress.getAsJsonObject(String.valueOf(userId));
+        if (byCourse == null || !byCourse.has(String.valueOf(courseId))) {
+            return null;
+        }
+        JsonObject copy = byCourse.getAsJsonObject(String.valueOf(courseId)).deepCopy();
+        copy.addProperty("firstAccessDate", date(copy, "firstAccessOffsetDays"));
+        copy.addProperty("lastAccessDate", date(copy, "lastAccessOffsetDays"));
+        return copy;
+    }
+
+    /** Records a session on a course (the player's tracking): status, percent and time are the latest. */
+    public synchronized void recordProgress(int userId, int courseId, String status, int percent, int secondsSpent) {
+        String user = String.valueOf(userId);
+        if (!progress.has(user)) {
+            progress.add(user, new JsonObject());
+        }
+        JsonObject byCourse = progress.getAsJsonObject(user);
+        JsonObject pr = byCourse.getAsJsonObject(String.valueOf(courseId));
+        if (pr == null) {
+            pr = new JsonObject();
+            pr.addProperty("timeSpentSeconds", 0);
+            pr.addProperty("attempts", 0);
+            pr.addProperty("firstAccessOffsetDays", 0);
+            byCourse.add(String.valueOf(courseId), pr);
+        }
+        pr.addProperty("status", status);
+        pr.addProperty("percent", Math.max(percent, pr.has("percent") ? pr.get("percent").getAsInt() : 0));
+        pr.addProperty("timeSpentSeconds", pr.get("timeSpentSeconds").getAsInt() + secondsSpent);
+        pr.addProperty("attempts", pr.get("attempts").getAsInt() + 1);
+        pr.addProperty("lastAccessOffsetDays", 0);
+    }
+
+    /** Adds an enrolment (state approved or pending); returns it. */
+    public synchronized JsonObject enrol(int userId, int productId, String state) {
+        JsonObject e = enrolment(userId, productId);
+        if (e == null) {
+            String user = String.valueOf(userId);
+            if (!enrolments.has(user)) {
+                enrolments.add(user, new JsonArray());
+            }
+            int next = 3000;
+            for (Map.Entry<String, JsonElement> u : enrolments.entrySet()) {
+                for (JsonElement x : u.getValue().getAsJsonArray()) {
+                    next = Math.max(next, x.getAsJsonObject().get("enrollmentId").getAsInt());
+                }
+            }
+            e = new JsonObject();
+            e.addProperty("enrollmentId", next + 1);
+            e.addProperty("productId", productId);
+            e.addProperty("enrolledOffsetDays", 0);
+            e.addProperty("userRating", 0);
+            enrolments.getAsJsonArray(user).add(e);
+        }
+        e.addProperty("state", state);
+        return e;
+    }
+
+    /** Removes an enrolment; false if there was none. */
+    public synchronized boolean unenrol(int userId, int productId) {
+        JsonObject e = enrolment(userId, productId);
+        return e != null && enrolments.getAsJsonArray(String.valueOf(userId)).remove(e);
+    }
+
+    /** Average of the ratings users gave a program (0 if none) and how many gave one. */
+    public synchronized double averageRating(int productId) {
+        int[] count = new int[1];
+        double sum = ratingSum(productId, count);
+        return count[0] == 0 ? 0 : sum / count[0];
+    }
+
+    public synchronized int ratingCount(int productId) {
+        int[] count = new int[1];
+        ratingSum(productId, count);
+        return count[0];
+    }
+
+    private double ratingSum(int productId, int[] count) {
+        double sum = 0;
+        for (Map.Entry<String, JsonElement> u : enrolments.entrySet()) {
+            for (JsonElement x : u.getValue().getAsJsonArray()) {
+                JsonObject e = x.getAsJsonObject();
+                if (e.get("productId").getAsInt() == productId && e.get("userRating").getAsDouble() > 0) {
+                    sum += e.get("userRating").getAsDouble();
+                    count[0]++;
+                }
+            }
+        }
+        return sum;
+    }
+
+    /** How many users are enrolled (approved) in a product. */
+    public synchronized int enrolledUsers(int productId) {
+        int n = 0;
+        for (Map.Entry<String, JsonElement> u : enrolments.entrySet()) {
+            n += isEnrolled(Integer.parseInt(u.getKey()), productId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    // ---- routes ----
+
+    /**
+     * The catalog (the dashboard's strip, a category's list, a search, one product by nodeId): products
+     * as nodes, filtered by nodeId, categoryId and searchKey (in the name), one page of pageSize.
+     */
+    Object catalogElements(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        String nodeId = LmsServer.str(req, "nodeId");
+        String category = LmsServer.str(req, "categoryId");
+        String search = LmsServer.str(req, "searchKey").trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : products()) {
+            if (!nodeId.isEmpty() && !nodeId.equals("0") && !nodeId.equals(LmsServer.str(p, "id"))) {
+                continue;
+            }
+            if (!category.isEmpty() && !category.equals("0") && !category.equals(LmsServer.str(p, "categoryId"))) {
+                continue;
+            }
+            if (!search.isEmpty() && !LmsServer.str(p, "name").toLowerCase(Locale.ROOT).contains(search)) {
+                continue;
+            }
+            found.add(p);
+        }
+        JsonArray nodes = new JsonArray();
+        for (JsonObject p : page(found, req, "pageNo")) {
+            nodes.add(catalogEntry(userId, p));
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("nodes", nodes);
+        return reply;
+    }
+
+    /** One catalog entry: {node, pre?, post?} with the user's enrolment state. */
+    JsonObject catalogEntry(int userId, JsonObject p) {
+        int id = p.get("id").getAsInt();
+        JsonObject enrolment = enrolment(userId, id);
+        String state = enrolment == null ? "" : LmsServer.str(enrolment, "state");
+        JsonObject node = new JsonObject();
+        node.addProperty("id", id);
+        node.addProperty("name", LmsServer.str(p, "name"));
+        node.addProperty("logo", LmsServer.str(p, "logo"));
+        node.addProperty("desc", LmsServer.str(p, "desc"));
+        node.addProperty("sDesc", LmsServer.str(p, "sDesc"));
+        node.addProperty("isEnrolled", "approved".equals(state));
+        node.addProperty("approvalStatus", "pending".equals(state) ? 1 : 0);
+        List<JsonObject> courses = courses(id);
+        node.addProperty("cType", courses.isEmpty() ? "" : LmsServer.str(courses.get(0), "cType"));
+        node.addProperty("provider", LmsServer.str(p, "provider"));
+        node.addProperty("enrolledUsers", enrolledUsers(id));
+        node.addProperty("rating", averageRating(id));
+        node.addProperty("averageRating", averageRating(id));
+        node.addProperty("totalUserGivenRating", ratingCount(id));
+        node.addProperty("IsEnabledStarRating", p.get("starRating").getAsBoolean());
+        node.addProperty("isWorkflowEnabled", p.get("approvalRequired").getAsBoolean());
+        node.addProperty("registrationStatus", "approved".equals(state) ? 1 : 0);
+        node.addProperty("enableUnenrollment", p.get("enableUnenrollment").getAsBoolean() ? "1" : "0");
+        node.addProperty("startDate", startDate(id));
+        node.addProperty("endDate", endDate(id));
+        node.addProperty("validityDays", p.get("validityDays").getAsInt());
+        node.addProperty("MaxPoints", LmsServer.str(p, "maxPoints"));
+        node.addProperty("EarnedPoints", earnedPoints(userId, p));
+        node.addProperty("recommended", p.get("recommended").getAsBoolean() ? "1" : "0");
+        node.addProperty("price", p.get("price").getAsInt());
+        node.addProperty("LMSProductID", id);
+        node.addProperty("categoryId", LmsServer.str(p, "categoryId"));
+        node.addProperty("ApplicationCode", LmsServer.str(catalog, "applicationCode"));
+        node.addProperty("LMSUserID", userId);
+        node.addProperty("productCode", "P" + id);
+        node.addProperty("credits", LmsServer.str(p, "credits"));
+        node.addProperty("productTypeID", 1);
+        JsonObject entry = new JsonObject();
+        entry.add("node", node);
+        for (String kind : new String[] {"pre", "post"}) {
+            if (p.has(kind)) {
+                JsonObject test = p.getAsJsonObject(kind);
+                JsonObject t = new JsonObject();
+                t.addProperty("id", test.get("id").getAsInt());
+                t.addProperty("name", LmsServer.str(test, "name"));
+                t.addProperty("type", test.get("type").getAsInt());
+                t.addProperty("desc", LmsServer.str(test, "name"));
+                t.addProperty("sDate", startDate(id));
+                t.addProperty("eDate", endDate(id));
+                t.addProperty("mandatory", test.get("mandatory").getAsBoolean());
+                t.addProperty("complete", false);
+                entry.add(kind, t);
+            }
+        }
+        return entry;
+    }
+
+    /** Points earned: the product's points shared over its courses, for the completed ones. */
+    String earnedPoints(int userId, JsonObject p) {
+        List<JsonObject> courses = courses(p.get("id").getAsInt());
+        int done = 0;
+        for (JsonObject c : courses) {
+            JsonObject pr = progress(userId, c.get("id").getAsInt());
+            done += pr != null && COMPLETED.equals(LmsServer.str(pr, "status")) ? 1 : 0;
+        }
+        return String.valueOf(courses.isEmpty() ? 0 : p.get("maxPoints").getAsInt() * done / courses.size());
+    }
+
+    /**
+     * The progress circles: the user's approved programs (without the expired ones when isExpired is
+     * "0"), how many of them are completed and how many in progress.
+     */
+    Object activitySummary(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        boolean withExpired = !"0".equals(LmsServer.str(req, "isExpired"));
+        int enrolled = 0, completed = 0, ongoing = 0;
+        for (JsonObject e : enrolments(userId)) {
+            String status = LmsServer.str(e, "status");
+            if (!"approved".equals(LmsServer.str(e, "state")) || (EXPIRED.equals(status) && !withExpired)) {
+                continue;
+            }
+            enrolled++;
+            completed += COMPLETED.equals(status) ? 1 : 0;
+            ongoing += IN_PROGRESS.equals(status) ? 1 : 0;
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("EnrolledProgramsCount", enrolled);
+        summary.addProperty("CompletedCount", completed);
+        summary.addProperty("ongoingCount", ongoing);
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("response", summary);
+        return reply;
+    }
+
+    // ---- helpers ----
+
+    /** One page of a list: pageSize items of page (1-based) the request names; all when it names none. */
+    static <T> List<T> page(List<T> all, JsonObject req, String pageKey) {
+        int size = LmsServer.str(req, "pageSize").isEmpty() ? 0 : Integer.parseInt(LmsServer.str(req, "pageSize"));
+        int page = LmsServer.str(req, pageKey).isEmpty() ? 1 : Math.max(1, Integer.parseInt(LmsServer.str(req, pageKey)));
+        if (size <= 0) {
+            return all;
+        }
+        int from = Math.min(all.size(), (page - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    static List<JsonObject> list(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        if (array != null) {
+            for (JsonElement e : array) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    static JsonObject byId(JsonArray array, int id) {
+        for (JsonElement e : array) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
