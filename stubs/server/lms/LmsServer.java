@@ -92,6 +92,7 @@ public class LmsServer {
         // each area's routes and state live in a file of their own (stubs/server/lms/<Area>.java),
         // registered here by its constructor: new Area(this);
         new Learning(this);
+        new Tests(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
