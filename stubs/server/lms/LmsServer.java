@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -91,6 +92,7 @@ public class LmsServer {
         routes.put("validatesession", (req, ex) -> validateSession(ex));
         // each area's routes and state live in a file of their own (stubs/server/lms/<Area>.java),
         // registered here by its constructor: new Area(this);
+        new Knowledge(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
@@ -115,7 +117,7 @@ public class LmsServer {
         String path = exchange.getRequestURI().getPath();
         String route = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
         int status = 200;
-        String reply;
+        Object reply;
         try {
             Handler handler = routes.get(route);
             if (handler == null) {
@@ -123,15 +125,18 @@ public class LmsServer {
                 reply = "{\"statusCode\":\"E404\",\"message\":\"no such service: " + route + "\"}";
             } else {
                 byte[] raw = exchange.getRequestBody().readAllBytes();
-                reply = String.valueOf(handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange));
+                reply = handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange);
             }
         } catch (Exception e) {
             status = 500;
             reply = "{\"statusCode\":\"E500\",\"message\":\"" + e + "\"}";
         }
         System.out.println("[lms] " + exchange.getRequestMethod() + " " + path + " -> " + status);
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a handler that serves a file answers with its bytes, typed by the file's name
+        boolean file = reply instanceof byte[];
+        byte[] out = file ? (byte[]) reply : String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
+        String type = file ? URLConnection.guessContentTypeFromName(route) : null;
+        exchange.getResponseHeaders().set("Content-Type", file ? (type == null ? "application/octet-stream" : type) : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
