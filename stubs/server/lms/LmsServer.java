@@ -95,6 +95,7 @@ public class LmsServer {
         new Learning(this);
         new Tests(this);
         new Knowledge(this);
+        new Journey(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
