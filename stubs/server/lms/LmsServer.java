@@ -96,6 +96,8 @@ public class LmsServer {
         new Tests(this);
         new Knowledge(this);
         new Journey(this);
+        new Meetings(this);
+        new Registration(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
