@@ -56,6 +56,8 @@ public class LmsServer {
     /** sessionID -> user id of each signed-in session. */
     final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
+    /** route -> how many calls it has had since the seeded state (tests: "sent once"). */
+    final Map<String, Integer> calls = new ConcurrentHashMap<>();
     volatile String lastOtp;
 
     public static LmsServer start(int port) throws IOException {
@@ -79,6 +81,7 @@ public class LmsServer {
         routes.clear();
         pendingOtps.clear();
         sessions.clear();
+        calls.clear();
         settings = read("settings.json").getAsJsonObject();
         users = read("users.json").getAsJsonArray();
         organisations = read("organisations.json").getAsJsonArray();
@@ -91,6 +94,7 @@ public class LmsServer {
         routes.put("validatesession", (req, ex) -> validateSession(ex));
         // each area's routes and state live in a file of their own (stubs/server/lms/<Area>.java),
         // registered here by its constructor: new Area(this);
+        new Dashboard(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
@@ -100,6 +104,11 @@ public class LmsServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** How many times the app has called that service since the seeded state. */
+    public int calls(String route) {
+        return calls.getOrDefault(route.toLowerCase(Locale.ROOT), 0);
     }
 
     /** The last one-time password the server "sent" (what the user would read in the message). */
@@ -118,6 +127,7 @@ public class LmsServer {
         String reply;
         try {
             Handler handler = routes.get(route);
+            calls.merge(route, 1, Integer::sum);
             if (handler == null) {
                 status = 404;
                 reply = "{\"statusCode\":\"E404\",\"message\":\"no such service: " + route + "\"}";

@@ -225,7 +225,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
     public View.OnClickListener previousEventClickListener = new PagerPreviousClickListener(this);
 
     /**
-     * Full reload on pull-down. The counters are reset, then catalog, certificates and, if
+     * Full reload on pull-down. The counters are reset, then catalog, certificates, peers and, if
      * enabled, assessments are requested. The month, summary, day and profile requests follow from
      * the responses. Today's date, the month label and the saved page and cell selections are
      * reset too.
@@ -242,6 +242,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
                     pendingRequests = 1;
                     fetchCatalog();
                     fetchCertificates();
+                    fetchPeers();
                     if (FeatureManager.getInstance(getActivity()).isMyAssessment()) {
                         fetchAssessmentData();
                         myAssessmentLayout.setVisibility(View.VISIBLE);
@@ -514,6 +515,18 @@ public class DashboardFragment extends Fragment implements IntentListener {
         }
     }
 
+    /** The peers strip's request; the reply is read by the "getMyPeerList" case. */
+    public final void fetchPeers() {
+        try {
+            JSONObject jsonRequest = new JSONObject();
+            jsonRequest.put("userID", UserSessionManager.getInstance(getActivity()).getUserId());
+            jsonRequest.put("organizationID", UserSessionManager.getInstance(getActivity()).getOrganizationId("CORPORATE-PRODUCT"));
+            new SessionAwareRequest(getActivity(), className, "getMyPeerList", null).send(RequestType.JSON_OBJECT, 1, AppConstants.PEER_LIST_URL, jsonRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Requests a month's events from its first to its last day with eventType "m". The reply is
      * tagged "getMonthWiseEvents".
@@ -578,6 +591,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
 
             SessionAwareRequest request = new SessionAwareRequest(getActivity(), className, "getTalroVanOne", mJsonObject);
             request.send(RequestType.JSON_OBJECT, 1, AppConstants.talroVanUrl, mJsonObject);
+            new SessionAwareRequest(getActivity(), className, "getTalroVan", mJsonObject).send(RequestType.JSON_OBJECT, 1, AppConstants.talroVanUrl, mJsonObject);
         } else {
             AppUtils.showNoNetworkMessage(getActivity());
         }
@@ -1385,8 +1399,8 @@ public class DashboardFragment extends Fragment implements IntentListener {
 
     /**
      * Reload is skipped while AppUtils.pendingOtherFlag is set. Otherwise only catalog,
-     * certificates and assessments are requested directly, and the rest follows the response chain
-     * in handleIntent.
+     * certificates, peers and assessments are requested directly, and the rest follows the response
+     * chain in handleIntent.
      */
     @Override
     public void onResume() {
@@ -1400,6 +1414,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
 
                 fetchCatalog();
                 fetchCertificates();
+                fetchPeers();
                 if (FeatureManager.getInstance(getActivity()).isMyAssessment()) {
                     fetchAssessmentData();
                     myAssessmentLayout.setVisibility(View.VISIBLE);

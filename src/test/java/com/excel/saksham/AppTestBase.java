@@ -47,7 +47,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** As Android does when the app's process starts: creates the content providers of the manifest. */
+    /** As Android does when the app's process starts: creates the content providers of the manifest (Play services is on the device). */
     @Before
     public void startProviders() throws Exception {
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
@@ -55,6 +55,7 @@ public abstract class AppTestBase {
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
+        gms.PlayServices.install(RuntimeEnvironment.getApplication());
     }
 
     /**
