@@ -57,6 +57,8 @@ public class LmsServer {
     /** sessionID -> user id of each signed-in session. */
     final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
+    /** route -> how many calls it has had since the seeded state (tests: "sent once"). */
+    final Map<String, Integer> calls = new ConcurrentHashMap<>();
     volatile String lastOtp;
 
     public static LmsServer start(int port) throws IOException {
@@ -80,6 +82,7 @@ public class LmsServer {
         routes.clear();
         pendingOtps.clear();
         sessions.clear();
+        calls.clear();
         settings = read("settings.json").getAsJsonObject();
         users = read("users.json").getAsJsonArray();
         organisations = read("organisations.json").getAsJsonArray();
@@ -98,6 +101,7 @@ public class LmsServer {
         new Journey(this);
         new Meetings(this);
         new Registration(this);
+        new Dashboard(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
@@ -107,6 +111,11 @@ public class LmsServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** How many times the app has called that service since the seeded state. */
+    public int calls(String route) {
+        return calls.getOrDefault(route.toLowerCase(Locale.ROOT), 0);
     }
 
     /** The last one-time password the server "sent" (what the user would read in the message). */
@@ -125,6 +134,7 @@ public class LmsServer {
         Object reply;
         try {
             Handler handler = routes.get(route);
+            calls.merge(route, 1, Integer::sum);
             if (handler == null) {
                 status = 404;
                 reply = "{\"statusCode\":\"E404\",\"message\":\"no such service: " + route + "\"}";
