@@ -45,6 +45,12 @@ public class Learning {
         STORES.put(server, this);
         server.routes.put("getcatalogelementbyparentid", (req, ex) -> catalogElements(req));
         server.routes.put("getmyactivitysummarydata", (req, ex) -> activitySummary(req));
+        server.routes.put("getallcategoriesforcatalog", (req, ex) -> categoriesForCatalog(req));
+        server.routes.put("searchcatalog", (req, ex) -> catalogElements(req));
+        server.routes.put("getproductdetails", (req, ex) -> productDetails(req));
+        server.routes.put("enrollusertoproduct", (req, ex) -> enrolToProduct(req));
+        server.routes.put("subscribecourse", (req, ex) -> enrolToProduct(req));
+        server.routes.put("unenrollprograms", (req, ex) -> unenrolPrograms(req));
     }
 
     /** The store of a running server (the one its last load() seeded). */
@@ -306,6 +312,121 @@ public class Learning {
         return reply;
     }
 
+    /** The catalog's categories, each with how many products it holds. */
+    Object categoriesForCatalog(JsonObject req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : categories()) {
+            int total = 0, enrolled = 0;
+            for (JsonObject p : products()) {
+                if (p.get("categoryId").getAsInt() == c.get("id").getAsInt()) {
+                    total++;
+                    enrolled += enrolledUsers(p.get("id").getAsInt());
+                }
+            }
+            JsonObject category = c.deepCopy();
+            category.addProperty("totalPrograms", String.valueOf(total));
+            category.addProperty("enrolledUserCnt", String.valueOf(enrolled));
+            list.add(category);
+        }
+        JsonObject response = new JsonObject();
+        response.add("Catagoties", list);
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("response", response);
+        return reply;
+    }
+
+    /** A product's page: whether the user is enrolled, and its children (courses, then its tests). */
+    Object productDetails(JsonObject req) {
+        JsonObject p = productOfRequest(req);
+        if (p == null) {
+            return LmsServer.status("E001", "No such product");
+        }
+        int id = p.get("id").getAsInt();
+        JsonArray assets = new JsonArray();
+        for (JsonObject c : courses(id)) {
+            assets.add(asset(c.get("id").getAsInt(), LmsServer.str(c, "name"), LmsServer.str(c, "cType"), 1, "Course"));
+        }
+        for (String kind : new String[] {"pre", "post"}) {
+            if (p.has(kind)) {
+                JsonObject test = p.getAsJsonObject(kind);
+                assets.add(asset(test.get("id").getAsInt(), LmsServer.str(test, "name"), kind + " test", 2, "Test"));
+            }
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.addProperty("isEnrolled", String.valueOf(isEnrolled(LmsServer.userId(req), id)));
+        reply.add("productAssets", assets);
+        return reply;
+    }
+
+    static JsonObject asset(int id, String name, String description, int typeId, String typeName) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", id);
+        a.addProperty("entityName", name);
+        a.addProperty("entityCode", String.valueOf(id));
+        a.addProperty("entityDescription", description);
+        a.addProperty("logoPath", "");
+        a.addProperty("assetTypeId", String.valueOf(typeId));
+        a.addProperty("assetTypeName", typeName);
+        return a;
+    }
+
+    /** The product a request names by nodeId or productCode (both carry the product id). */
+    JsonObject productOfRequest(JsonObject req) {
+        for (String key : new String[] {"nodeId", "productCode", "ProductID"}) {
+            String value = LmsServer.str(req, key).trim();
+            if (value.matches("\\d+") && product(Integer.parseInt(value)) != null) {
+                return product(Integer.parseInt(value));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Enrol (EnrollUserToProduct) or subscribe (SubscribeCourse): no licence code is valid here, so a
+     * code (which a Partner organisation's user must give) is refused, E005 for one known as expired;
+     * an ended product takes no enrolment; a product that needs approval waits for it, others enrol.
+     */
+    synchronized Object enrolToProduct(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        JsonObject p = productOfRequest(req);
+        JsonObject u = server.user(String.valueOf(userId));
+        if (p == null || u == null) {
+            return LmsServer.status("E001", "No such product or user");
+        }
+        String code = LmsServer.str(req, "licenseCode").trim();
+        String orgType = LmsServer.str(server.organisation(u.get("orgID").getAsInt()), "orgType");
+        if (!code.isEmpty() || orgType.equalsIgnoreCase("Partner")) {
+            for (JsonElement expired : catalog.getAsJsonArray("expiredLicenceCodes")) {
+                if (expired.getAsString().equalsIgnoreCase(code)) {
+                    return LmsServer.status("E005", "The licence code has expired");
+                }
+            }
+            return LmsServer.status("E002", "The licence code is not valid");
+        }
+        if (EXPIRED.equals(programStatus(userId, p.get("id").getAsInt())) && !isEnrolled(userId, p.get("id").getAsInt())) {
+            return LmsServer.status("E006", "The program has ended");
+        }
+        JsonObject e = enrolment(userId, p.get("id").getAsInt());
+        String state = e != null && "approved".equals(LmsServer.str(e, "state")) ? "approved"
+                : p.get("approvalRequired").getAsBoolean() ? "pending" : "approved";
+        enrol(userId, p.get("id").getAsInt(), state);
+        return LmsServer.status("S001", state.equals("pending") ? "Waiting for approval" : "Enrolled");
+    }
+
+    /** Unenrol: removes the user's enrolment where the product allows it. */
+    synchronized Object unenrolPrograms(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        JsonObject p = productOfRequest(req);
+        if (p == null || enrolment(userId, p.get("id").getAsInt()) == null) {
+            return LmsServer.status("E001", "Not enrolled");
+        }
+        if (!p.get("enableUnenrollment").getAsBoolean()) {
+            return LmsServer.status("E002", "Unenrolment is not allowed for this program");
+        }
+        unenrol(userId, p.get("id").getAsInt());
+        return LmsServer.status("S001", "Unenrolled");
+    }
+
     /** One catalog entry: {node, pre?, post?} with the user's enrolment state. */
     JsonObject catalogEntry(int userId, JsonObject p) {
         int id = p.get("id").getAsInt();
@@ -341,9 +462,18 @@ public class Learning {
         node.addProperty("categoryId", LmsServer.str(p, "categoryId"));
         node.addProperty("ApplicationCode", LmsServer.str(catalog, "applicationCode"));
         node.addProperty("LMSUserID", userId);
-        node.addProperty("productCode", "P" + id);
+        node.addProperty("productCode", String.valueOf(id));
         node.addProperty("credits", LmsServer.str(p, "credits"));
-        node.addProperty("productTypeID", 1);
+        node.addProperty("productTypeID", 2);
+        // open to enrol unless it has ended (an enrolled user keeps it)
+        node.addProperty("enrollable", EXPIRED.equals(programStatus(userId, id)) && !"approved".equals(state) ? "0" : "1");
+        node.addProperty("maxRating", "5");
+        int minutes = 0;
+        for (JsonObject c : courses) {
+            minutes += c.get("minutes").getAsInt();
+        }
+        node.addProperty("duration", String.valueOf(minutes));
+        node.addProperty("noOfCoursesTagged", courses.size());
         JsonObject entry = new JsonObject();
         entry.add("node", node);
         for (String kind : new String[] {"pre", "post"}) {

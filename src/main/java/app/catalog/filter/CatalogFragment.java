@@ -132,16 +132,16 @@ public class CatalogFragment extends Fragment implements IntentListener, Progres
         EditText couponEditText = dialog.findViewById(R.id.couponEditText);
 
         // enrollmentState is checked first, so an enrolled item shows the launch label even if
-        // enrollStatus is 1 (pending) or 3 (rejected). Unenroll stays hidden when the feature is
+        // approvalStatus is 1 (pending) or 3 (rejected). Unenroll stays hidden when the feature is
         // off or the organization type is "Partner".
         if (product.details.enrollmentState == 1) {
             enrollButton.setText(catalogFragment.requireContext().getString(R.string.Launch_text));
             boolean shouldHide = !FeatureManager.getInstance(catalogFragment.getActivity()).isUnenrollment() || UserSessionManager.getInstance(catalogFragment.getActivity()).getOrganizationType().equalsIgnoreCase("Partner");
             unenrollButton.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
-        } else if (product.details.enrollStatus == 1) {
+        } else if (product.details.approvalStatus == 1) {
             enrollButton.setEnabled(false);
             enrollButton.setText(catalogFragment.requireContext().getString(R.string.waiting_for_approval_text));
-        } else if (product.details.enrollStatus == 3) {
+        } else if (product.details.approvalStatus == 3) {
             enrollButton.setEnabled(false);
             enrollButton.setText(catalogFragment.requireContext().getString(R.string.program_rejected_text));
         }
@@ -301,7 +301,7 @@ public class CatalogFragment extends Fragment implements IntentListener, Progres
 
     /**
      * Same request shape as enrollProgram but without managerID, tagged "SubscribeCourse". Success
-     * there sets enrollmentState to 1 directly, while enroll success sets enrollStatus to 1.
+     * there sets enrollmentState to 1 directly, while enroll success sets approvalStatus to 1.
      */
     public static void subscribeCourse(CatalogFragment catalogFragment, String productCode, String nodeId, String licenseCode) {
         try {
@@ -468,7 +468,7 @@ public class CatalogFragment extends Fragment implements IntentListener, Progres
                         // Enrollment success marks the item pending, so its next dialog shows the
                         // waiting-for-approval label. "E005" means an expired license code; any
                         // other code is reported as invalid.
-                        programs.get(selectedPosition).details.enrollStatus = 1;
+                        programs.get(selectedPosition).details.approvalStatus = 1;
                         adapter.notifyItemChanged(selectedPosition);
                         showMessageDialog(requireContext().getString(R.string.course_enrolled_text_user_to_product));
                     } else if (registerObject.getString("statusCode").equals("E005")) {

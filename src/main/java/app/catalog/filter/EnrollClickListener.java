@@ -25,7 +25,7 @@ public class EnrollClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only the value 1 counts as enrolled; any other value takes the enrollment path below.
-        if (course.detail.enrolled == 1) {
+        if (course.detail.enrollmentState == 1) {
             if (AppUtils.isNetworkConnected(host.context)){
                 // If both dates are null, nothing launches and no message appears, but the dialog
                 // is still dismissed.

@@ -29,9 +29,9 @@ public class EnrollDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {	
-		// enrollType 1 goes through the date checks and may launch the player. Any other type
+		// enrollmentStatus 1 goes through the date checks and may launch the player. Any other type
 		// enrolls or subscribes the user.
-		if(catalogItem.details.enrollType == 1) {
+		if(catalogItem.details.enrollmentStatus == 1) {
 			if(AppUtils.isNetworkConnected(activity.appContext)) {
 				// Runs only when at least one date is set. With both dates null nothing launches,
 				// but the dialog is still dismissed below.
@@ -64,7 +64,7 @@ public class EnrollDialogListener implements View.OnClickListener {
 				AppUtils.showNoNetworkDialog(activity.appContext);
 			}	
 		    
-			// Reached on every enrollType 1 path, including the offline one.
+			// Reached on every enrollmentStatus 1 path, including the offline one.
 			dialog.dismiss();
 		} else {
 			if(AppUtils.isNetworkConnected(activity.appContext)) {

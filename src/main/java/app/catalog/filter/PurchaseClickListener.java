@@ -14,7 +14,7 @@ import com.excel.mlearn.excelearn.course.view.CatalogActivity;
 import com.excel.saksham.R;
 
 /**
- * Handles the purchase button in the item dialog. Items with itemType 1 are launched, subject to
+ * Handles the purchase button in the item dialog. Items with enrollStatus 1 are launched, subject to
  * their dates; all other items are enrolled or subscribed.
  */
 public class PurchaseClickListener implements View.OnClickListener{
@@ -34,8 +34,8 @@ public class PurchaseClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // For itemType 1 the dialog is always dismissed, even with no network or a refused launch.
-        if (catalogState.details.itemType == 1) {
+        // For enrollStatus 1 the dialog is always dismissed, even with no network or a refused launch.
+        if (catalogState.details.enrollStatus == 1) {
             if (!AppUtils.isNetworkConnected(activity.context)) {
                 AppUtils.showNoNetworkDialog(activity.context);
             } else {

@@ -118,6 +118,25 @@ public class CourseNodeParser {
         model.productCode = nodeObj.optString("productCode", "");
         model.credits = nodeObj.optString("credits", "");
         model.productTypeId = nodeObj.optString("productTypeID");
+        // The catalog screens read these values under the names CatalogDetails keeps for them.
+        model.title = model.skills = model.name;
+        model.imageUrl = model.logo;
+        model.nodeId = model.productId = model.courseId = model.programId = model.id;
+        model.courseCode = model.programCode = model.productCode;
+        model.appCode = model.applicationCode;
+        model.courseType = model.productTypeId;
+        model.creditScore = model.credits;
+        model.enrollState = model.enrollStatus = model.enrollmentState = model.enrolledState = model.enrollmentStatus = model.enrolled;
+        model.approvalStatus = nodeObj.optInt("approvalStatus");
+        model.enrollable = model.licenseRequired = model.enrollableFlag = model.enrollAllowed = model.available = model.enabledFlag = nodeObj.optString("enrollable", "1");
+        model.isProgram = model.isEnrollable = model.requiresLicense = model.requiresLicenseCode = model.workflowEnabled;
+        model.enrollmentCount = model.enrolledCount = model.enrollCount = model.enrolledUsers;
+        model.ratingEnabled = model.showRating = model.hasRating = model.ratingVisible = model.isRatingEnabled = model.isEnabledStarRating;
+        model.maxRating = model.ratingOutOf = model.ratingOutOfString = model.ratingCount = nodeObj.optString("maxRating", "5");
+        model.recommended = nodeObj.optString("recommended", "0");
+        model.validityDays = nodeObj.optString("validityDays", "0");
+        model.duration = nodeObj.optString("duration", "0");
+        model.itemCount = nodeObj.optInt("noOfCoursesTagged");
 
         return model;
     }

@@ -35,7 +35,7 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (catalogItem.details.enrollStatus == 1) {
+        if (catalogItem.details.enrollmentStatus == 1) {
             if (AppUtils.isNetworkAvailable(activity.context)) {
                 CatalogDetails details = catalogItem.details;
                 if (details.startDate != null || details.endDate != null) {

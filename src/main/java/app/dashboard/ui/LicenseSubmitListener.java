@@ -13,7 +13,7 @@ import app.features.UserSessionManager;
 import com.excel.saksham.R;
 
 /**
- * Submit handler of the license dialog. With enrollmentType 1 it launches the course subject to
+ * Submit handler of the license dialog. With enrollState 1 it launches the course subject to
  * its dates. Any other type enrolls or subscribes, and only Partner organizations pass the typed
  * license code.
  */
@@ -32,7 +32,7 @@ public class LicenseSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (course.details.enrollmentType == 1) {
+        if (course.details.enrollState == 1) {
             if (AppUtils.isNetworkConnected(host.requireContext())) {
                 // When both dates are null nothing is launched, though the dialog is still
                 // dismissed below.
