@@ -1,0 +1,98 @@
+package com.excel.saksham;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+/** The home page (DashboardFragment) after login: its strips, the calendar, the push token. */
+public class DashboardTest extends AppTestBase {
+
+    /** Waits until the day's events are shown (the end of the home's chain of calls). */
+    private static ViewPager dayEvents(Activity home, int count) {
+        ViewPager pager = view(home, "eventViewPager");
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == count, 15000);
+        return pager;
+    }
+
+    @Test
+    public void homeShowsTheUsersOwnSummary() throws Exception {
+        int usage = server.calls("AppUsageTracking");
+        Activity home = dashboardAs("asha", "asha@123");
+        dayEvents(home, 2);
+        View certificate = view(home, "advancedCertificateLayout");
+        idleUntil(() -> certificate.getVisibility() == View.VISIBLE, 5000);
+        String screen = screenText(home.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Welcome Asha Rao"));
+        // the latest of her two certificates
+        assertEquals("Advanced", ((TextView) view(home, "advancedCertificateTextview")).getText().toString());
+        assertEquals(usage + 1, server.calls("AppUsageTracking"));
+    }
+
+    @Test
+    public void aDayWithTwoEventsShowsBoth() throws Exception {
+        Activity home = dashboardAs("asha", "asha@123");
+        ViewPager pager = dayEvents(home, 2);
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.DAY_OF_MONTH);
+        // her events run from 3 days before today to 10 days after: a day of this month outside them
+        int free = today > 4 ? 1 : today + 11;
+        find(view(home, "calendarGridView"), String.valueOf(free)).performClick();
+        TextView noEvents = view(home, "eventNoDataTextView");
+        idleUntil(() -> noEvents.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.GONE, pager.getVisibility());
+
+        find(view(home, "calendarGridView"), String.valueOf(today)).performClick();
+        idleUntil(() -> pager.getVisibility() == View.VISIBLE, 10000);
+        dayEvents(home, 2);
+        String events = screenText(pager);
+        assertTrue(events, events.contains("Retail Sales Essentials") && events.contains("Product Knowledge Quiz"));
+        assertEquals(View.GONE, noEvents.getVisibility());
+    }
+
+    @Test
+    public void thePushTokenIsSentOncePerToken() throws Exception {
+        int sent = server.calls("SendFCMTokenToAppServer");
+        Activity home = dashboardAs("asha", "asha@123");
+        dayEvents(home, 2);
+        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("FCMSp", Context.MODE_PRIVATE).getString("101", "");
+        assertTrue("token stored for the user", stored.length() > 0);
+        assertEquals(sent + 1, server.calls("SendFCMTokenToAppServer"));
+
+        // the app starts again, still logged in: the same token is not sent again
+        Robolectric.buildActivity(com.excel.mlearn.excelearn.profile.SplashActivity.class).setup();
+        dayEvents(followNextActivity(8000), 2);
+        assertEquals(sent + 1, server.calls("SendFCMTokenToAppServer"));
+    }
+
+    /** The shown TextView whose text is exactly the given one. */
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
