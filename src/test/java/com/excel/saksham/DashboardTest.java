@@ -1,6 +1,7 @@
 package com.excel.saksham;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,13 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
+
+import app.dashboard.ui.DashboardFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /** The home page (DashboardFragment) after login: its strips, the calendar, the push token. */
 public class DashboardTest extends AppTestBase {
@@ -60,6 +69,38 @@ public class DashboardTest extends AppTestBase {
         String events = screenText(pager);
         assertTrue(events, events.contains("Retail Sales Essentials") && events.contains("Product Knowledge Quiz"));
         assertEquals(View.GONE, noEvents.getVisibility());
+    }
+
+    @Test
+    public void pullingDownReloadsTheHomeForToday() throws Exception {
+        Activity home = dashboardAs("asha", "asha@123");
+        ViewPager pager = dayEvents(home, 2);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        find(view(home, "calendarGridView"), String.valueOf(today > 4 ? 1 : today + 11)).performClick();
+        idleUntil(() -> pager.getVisibility() == View.GONE, 10000);
+        int certificates = server.calls("GetUserCertificates");
+
+        SwipeRefreshLayout swipe = view(home, "swipeRefresh");
+        swipe.setRefreshing(true);
+        dashboard(home).refreshListener.onRefresh();
+        idleUntil(() -> !swipe.isRefreshing() && pager.getVisibility() == View.VISIBLE, 15000);
+        assertEquals(certificates + 1, server.calls("GetUserCertificates"));
+        assertEquals(new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(new Date()),
+                ((TextView) view(home, "eventTextView")).getText().toString());
+        assertEquals(2, dayEvents(home, 2).getAdapter().getCount());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    /** The home page inside the dashboard's first page. */
+    private static DashboardFragment dashboard(Activity home) {
+        for (Fragment page : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                if (child instanceof DashboardFragment) {
+                    return (DashboardFragment) child;
+                }
+            }
+        }
+        throw new AssertionError("no home page");
     }
 
     @Test
