@@ -48,8 +48,8 @@ public abstract class AppTestBase {
     }
 
     /**
-     * As Android does when the app's process starts: creates the content providers of the manifest; the
-     * permissions the manifest asks for stand allowed, as the user allowed them.
+     * As Android does when the app's process starts: creates the content providers of the manifest (Play
+     * services is on the device); the permissions the manifest asks for stand allowed, as the user allowed them.
      */
     @Before
     public void startProviders() throws Exception {
@@ -59,6 +59,7 @@ public abstract class AppTestBase {
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
+        gms.PlayServices.install(RuntimeEnvironment.getApplication());
     }
 
     /**
