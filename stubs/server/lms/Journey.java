@@ -1,5 +1,7 @@
 /*
- * Stand-in for the LMS server's My Journey: the user's training status, the competencies of the
+ * Stand-in for the LMS server's My Journey: the user's training status (programs and their courses and
+ * tests from the shared store's enrolments and progress, the scheduled tests, the classroom trainings of
+ * the user's calendar) with the programs of each status, the competencies of the
  * user's appraisal with their levels (self, manager, review manager), the self-ratings and feedback
  * the user sends (feedback shows in the remarks), the assignment the user uploads in chunks once every
  * competency is rated (then served under its name), and the badges each user has earned.
@@ -29,6 +31,8 @@ public class Journey {
     final JsonObject appraisals;
     final JsonArray remarks;
     final JsonArray badges;
+    /** The calendar's events (classroom trainings are those of entityType 4). */
+    final JsonArray events;
     /** Uploads in progress, by the code each chunk's reply hands the app for the next chunk. */
     final Map<String, ByteArrayOutputStream> chunks = new HashMap<>();
     /** Uploaded assignments by their path. */
@@ -41,7 +45,19 @@ public class Journey {
         appraisals = data.getAsJsonObject("appraisals");
         remarks = data.getAsJsonArray("remarks");
         badges = data.getAsJsonArray("badges");
+        events = server.read("events.json").getAsJsonObject().getAsJsonArray("events");
+        // the appraisals' files stored before (PDFs naming their appraisal)
+        for (Map.Entry<String, JsonElement> e : appraisals.entrySet()) {
+            JsonObject appraisal = e.getValue().getAsJsonObject();
+            for (String file : new String[] {"employeeFile", "managerFile", "reviewManagerFile"}) {
+                String path = LmsServer.str(appraisal, file);
+                if (!path.isEmpty()) {
+                    serve(path, Knowledge.pdf(new String[] {"Appraisal " + LmsServer.str(appraisal, "appraisalId") + "\n" + path}));
+                }
+            }
+        }
         server.routes.put("getmyjourneytrainingstatus", (req, ex) -> trainingStatus(req));
+        server.routes.put("getprogramnames", (req, ex) -> programNames(req));
         server.routes.put("getmybadges", (req, ex) -> myBadges(req));
         server.routes.put("getcompetencyremarks", (req, ex) -> competencyRemarks(req));
         server.routes.put("competencyselfratingsubmission", (req, ex) -> selfRating(req));
@@ -94,18 +110,103 @@ public class Journey {
         return level == 0 ? "" : String.valueOf(level);
     }
 
+    static final int ENROLLED = 0, COMPLETED = 1, IN_PROGRESS = 2, NOT_STARTED = 3, NOT_COMPLETED = 4;
+
+    /** Counts one item of a kind: enrolled, and in its status. */
+    static void count(int[] counts, int status) {
+        counts[ENROLLED]++;
+        counts[status]++;
+    }
+
+    /** A kind's counts as the app reads them (element 0). */
+    static JsonArray counts(int[] counts) {
+        JsonObject item = new JsonObject();
+        item.addProperty("EnrolledCount", counts[ENROLLED]);
+        item.addProperty("CompletedCount", counts[COMPLETED]);
+        item.addProperty("InProgressCount", counts[IN_PROGRESS]);
+        item.addProperty("NotStartedCount", counts[NOT_STARTED]);
+        item.addProperty("NotCompletedCount", counts[NOT_COMPLETED]);
+        JsonArray array = new JsonArray();
+        array.add(item);
+        return array;
+    }
+
+    /**
+     * The names of the user's programs of a status: enrollmentStatus "0" every enrolled program, "1" in
+     * progress, "2" completed, "3" not started (upcoming ones too).
+     */
+    Object programNames(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        String wanted = LmsServer.str(req, "enrollmentStatus");
+        Learning learning = Learning.of(server);
+        JsonArray list = new JsonArray();
+        for (JsonObject e : learning.enrolments(userId)) {
+            int productId = e.get("productId").getAsInt();
+            String status = LmsServer.str(e, "status");
+            if (learning.isEnrolled(userId, productId) && (wanted.equals("0")
+                    || wanted.equals("1") && Learning.IN_PROGRESS.equals(status)
+                    || wanted.equals("2") && Learning.COMPLETED.equals(status)
+                    || wanted.equals("3") && (Learning.NOT_STARTED.equals(status) || Learning.UPCOMING.equals(status)))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("programName", LmsServer.str(learning.product(productId), "name"));
+                list.add(item);
+            }
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("programNames", list);
+        return reply;
+    }
+
     /** Counts per kind of training and the competencies of the user's appraisal. */
     Object trainingStatus(JsonObject req) {
         int userId = LmsServer.userId(req);
         if (server.user(String.valueOf(userId)) == null) {
             return LmsServer.status("E001", "No such user");
         }
+        Learning learning = Learning.of(server);
+        int[] programs = new int[5];
+        int[] courses = new int[5];
+        int[] tests = new int[5];
+        for (JsonObject e : learning.enrolments(userId)) {
+            int productId = e.get("productId").getAsInt();
+            if (!learning.isEnrolled(userId, productId)) {
+                continue;
+            }
+            String status = LmsServer.str(e, "status");
+            count(programs, Learning.COMPLETED.equals(status) ? COMPLETED : Learning.IN_PROGRESS.equals(status) ? IN_PROGRESS
+                    : Learning.EXPIRED.equals(status) ? NOT_COMPLETED : NOT_STARTED);
+            for (JsonObject c : learning.courses(productId)) {
+                JsonObject progress = learning.progress(userId, c.get("id").getAsInt());
+                count(courses, progress == null ? NOT_STARTED
+                        : Learning.COMPLETED.equals(LmsServer.str(progress, "status")) ? COMPLETED : IN_PROGRESS);
+            }
+            for (String kind : new String[] {"pre", "post"}) {
+                if (learning.product(productId).has(kind)) {
+                    count(tests, NOT_STARTED);
+                }
+            }
+        }
+        int[] scheduled = new int[5];
+        for (JsonElement e : Tests.current.schedules) {
+            if (e.getAsJsonObject().get("userId").getAsInt() == userId) {
+                int status = Tests.current.testStatus(e.getAsJsonObject());
+                count(scheduled, status == 2 ? COMPLETED : status == 1 ? IN_PROGRESS : NOT_STARTED);
+            }
+        }
+        int[] classroom = new int[5];
+        for (JsonElement e : events) {
+            JsonObject event = e.getAsJsonObject();
+            if (event.get("userId").getAsInt() == userId && event.get("entityType").getAsInt() == 4) {
+                count(classroom, event.get("startOffsetDays").getAsInt() > 0 ? NOT_STARTED
+                        : event.get("endOffsetDays").getAsInt() < 0 ? COMPLETED : IN_PROGRESS);
+            }
+        }
         JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("classRoomTraining", new JsonArray());
-        reply.add("knowledgeTests", new JsonArray());
-        reply.add("onlineCourses", new JsonArray());
-        reply.add("programs", new JsonArray());
-        reply.add("tests", new JsonArray());
+        reply.add("classRoomTraining", counts(classroom));
+        reply.add("knowledgeTests", counts(scheduled));
+        reply.add("onlineCourses", counts(courses));
+        reply.add("programs", counts(programs));
+        reply.add("tests", counts(tests));
         JsonArray list = new JsonArray();
         JsonObject appraisal = appraisals.getAsJsonObject(String.valueOf(userId));
         if (appraisal != null) {
@@ -262,9 +363,14 @@ public class Journey {
         }
         String name = LmsServer.str(req, "FileName");
         String path = "/Appraisals/" + LmsServer.str(appraisal, "appraisalId") + "/" + name;
-        files.put(path, bytes);
+        serve(path, bytes);
         appraisal.addProperty("employeeFile", path);
-        server.routes.put(name.toLowerCase(Locale.ROOT), (r, ex) -> files.get(path));
         return LmsServer.status("F001", "Assignment uploaded");
+    }
+
+    /** Keeps a file and answers it under its name (the last segment of its path). */
+    void serve(String path, byte[] bytes) {
+        files.put(path, bytes);
+        server.routes.put(path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT), (req, ex) -> files.get(path));
     }
 }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -37,11 +39,13 @@ import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The start, as the host does it (kept out of the test run; README gives the command): starts the LMS
  * stand-in, launches the manifest's launcher activity, prints each screen's texts and follows the
- * activities it starts, keeping them on a back stack. -Dsteps="..." acts as the user, step by step:
+ * activities it starts, keeping them on a back stack (one started for a result hands it back when done). -Dsteps="..." acts as the user, step by step:
  * type idName text (in the open dialog if it has that view; a rating bar takes the number of stars);
  * click idName (likewise); swipe idName (a pager to its next page); otp (types the code the server last
  * sent into the four OTP boxes);
@@ -53,6 +57,8 @@ import java.util.Deque;
  */
 public class AppLauncher extends AppTestBase {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The activities started for a result (a request code of 0 or more); only they hand one back. */
+    private final Set<Activity> forResult = new HashSet<>();
 
     @Test
     public void launch() throws Exception {
@@ -92,7 +98,7 @@ public class AppLauncher extends AppTestBase {
                 shown(activity, arg).performClick();
             } else if (w[0].equals("swipe")) {
                 ViewPager pager = shown(activity, arg);
-                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
             } else if (w[0].equals("otp")) {
                 String otp = server.lastOtp();
                 String[] boxes = System.getProperty("otpBoxes", "first_editText,second_editText,third_editText,fourth_editText").split(",");
@@ -102,7 +108,7 @@ public class AppLauncher extends AppTestBase {
             } else if (w[0].equals("tap")) {
                 tap(activity, arg);
             } else if (w[0].equals("back")) {
-                Dialog dialog = openDialog();
+                Dialog dialog = openDialog(activity);
                 if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
@@ -134,6 +140,14 @@ public class AppLauncher extends AppTestBase {
         ActivityController<? extends Activity> next;
         int seen = external.size();
         while ((next = followNext(4000)) != null) {
+            // the starts are logged in order, with their request codes (-1 for a plain start)
+            ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
+            while (started != null && !started.intent.filterEquals(next.get().getIntent())) {
+                started = shadowOf(top()).getNextStartedActivityForResult();
+            }
+            if (started != null && started.requestCode >= 0) {
+                forResult.add(next.get());
+            }
             stack.peek().pause().stop();
             stack.push(next);
             printExternal(seen);
@@ -158,7 +172,9 @@ public class AppLauncher extends AppTestBase {
             ActivityController<? extends Activity> done = stack.pop();
             Activity child = done.get();
             done.pause().stop().destroy();
-            shadowOf(top()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            if (forResult.remove(child)) {
+                shadowOf(top()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            }
             stack.peek().restart().resume();
             changed = true;
         }
@@ -169,16 +185,28 @@ public class AppLauncher extends AppTestBase {
 
     /** The view with that id in the open dialog if it has one, else on the screen. */
     private static <T extends View> T shown(Activity activity, String idName) {
-        Dialog dialog = openDialog();
+        Dialog dialog = openDialog(activity);
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         T inDialog = dialog != null ? dialog.findViewById(id) : null;
         return inDialog != null ? inDialog : activity.findViewById(id);
     }
 
-    private static Dialog openDialog() {
+    /**
+     * A shown dialog is on the screen when it belongs to the activity: not one of an activity below on the
+     * stack, nor one made on the application's context (a device refuses to show that one).
+     */
+    private static boolean onScreen(Dialog dialog, Activity activity) {
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return dialog.isShowing() && owner == activity;
+    }
+
+    private static Dialog openDialog(Activity activity) {
         Dialog open = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (onScreen(dialog, activity)) {
                 open = dialog;
             }
         }
@@ -186,7 +214,7 @@ public class AppLauncher extends AppTestBase {
     }
 
     private static void tap(Activity activity, String text) throws Exception {
-        Dialog dialog = openDialog();
+        Dialog dialog = openDialog(activity);
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         View found = find(root, text);
         if (found == null) {
@@ -274,7 +302,7 @@ public class AppLauncher extends AppTestBase {
         System.out.println("== " + activity.getClass().getName());
         System.out.println("   " + screenText(activity.getWindow().getDecorView()));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (onScreen(dialog, activity)) {
                 System.out.println("   [dialog] " + screenText(dialog.getWindow().getDecorView()));
             }
         }
