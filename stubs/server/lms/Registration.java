@@ -14,7 +14,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.time.LocalDate;
 
 import javax.imageio.ImageIO;
 
@@ -76,11 +75,11 @@ public class Registration {
     }
 
     /**
-     * A new user of an organisation, with the code the form asks for: in a "Partner" organisation it is a
-     * licence code, and none is valid here (E002); elsewhere it is the organisation's verification code,
-     * unknown (E003) or past its last day (E006). The email address is the login name.
+     * A new user of an organisation, with the code the form asks for (sent as its licence code): the
+     * stand-in accepts none. In a "Partner" organisation it is refused as a licence (E002); elsewhere a
+     * code it knows as past its last day is an expired verification code (E006), any other is invalid (E003).
      */
-    synchronized Object register(JsonObject req) {
+    Object register(JsonObject req) {
         String orgId = LmsServer.str(req, "organisationId");
         JsonObject org = orgId.matches("\\d+") ? server.organisation(Integer.parseInt(orgId)) : null;
         if (org == null) {
@@ -89,56 +88,13 @@ public class Registration {
         if (LmsServer.str(org, "orgType").equals("Partner")) {
             return LmsServer.status("E002", "Invalid licence code");
         }
-        JsonObject code = null;
-        for (JsonElement e : data.getAsJsonArray("verificationCodes")) {
+        for (JsonElement e : data.getAsJsonArray("expiredVerificationCodes")) {
             JsonObject c = e.getAsJsonObject();
             if (LmsServer.str(c, "orgID").equals(orgId) && LmsServer.str(c, "code").equals(LmsServer.str(req, "licenseCode"))) {
-                code = c;
+                return LmsServer.status("E006", "Verification code expired");
             }
         }
-        if (code == null) {
-            return LmsServer.status("E003", "Invalid verification code");
-        }
-        LocalDate today = LocalDate.now();
-        LocalDate validFrom = today.plusDays(code.get("validFromOffsetDays").getAsInt());
-        LocalDate validTo = today.plusDays(code.get("validToOffsetDays").getAsInt());
-        if (today.isBefore(validFrom) || today.isAfter(validTo)) {
-            return LmsServer.status("E006", "Verification code expired");
-        }
-        for (JsonElement e : server.users) {
-            JsonObject u = e.getAsJsonObject();
-            if (LmsServer.str(u, "orgID").equals(orgId) && LmsServer.str(u.getAsJsonObject("profile"), "employeeId").equals(LmsServer.str(req, "employeeId"))) {
-                return LmsServer.status("U050", "Employee id already registered");
-            }
-        }
-        if (server.user(LmsServer.str(req, "email")) != null) {
-            return LmsServer.status("E011", "Email address already registered");
-        }
-        JsonObject profile = new JsonObject();
-        profile.addProperty("firstName", LmsServer.str(req, "firstname"));
-        profile.addProperty("lastName", LmsServer.str(req, "lastname"));
-        profile.addProperty("emailID", LmsServer.str(req, "email"));
-        profile.addProperty("mobileNumber", LmsServer.str(req, "phoneNumber"));
-        profile.addProperty("gender", LmsServer.str(req, "gender"));
-        profile.addProperty("employeeId", LmsServer.str(req, "employeeId"));
-        profile.addProperty("stateID", "");
-        profile.addProperty("profilePicPath", "");
-        JsonArray roles = new JsonArray();
-        JsonObject role = new JsonObject();
-        role.addProperty("userType", "LEARNER");
-        roles.add(role);
-        profile.add("userRoles", roles);
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", nextId());
-        user.addProperty("loginName", LmsServer.str(req, "email"));
-        user.addProperty("password", LmsServer.str(req, "password"));
-        user.addProperty("orgID", org.get("orgID").getAsInt());
-        user.addProperty("twoFactor", false);
-        user.add("profile", profile);
-        server.users.add(user);
-        JsonObject reply = LmsServer.status("U001", "Registered");
-        reply.addProperty("userId", user.get("userId").getAsInt());
-        return reply;
+        return LmsServer.status("E003", "Invalid verification code");
     }
 
     /** A guest of a web meeting: the same email address gets the same guest id. */

@@ -89,21 +89,12 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void newUserRegistersThenLogsIn() throws Exception {
+    public void newUserFillsTheFormAndIsRefusedWithoutAValidCode() throws Exception {
         Activity login = loginScreen();
-        Activity form = register(login, "kiran.das@example.org", 0, "NW-JOIN-26");
-        assertTrue(dialogShows(form.getString(R.string.success_registration), 10000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-        assertTrue(form.isFinishing());
-
-        ((TextView) view(login, "username_editText")).setText("kiran.das@example.org");
-        ((TextView) view(login, "password_editText")).setText("Kiran2026x");
-        view(login, "login_button_layout").performClick();
-        assertTrue(idleUntil(() -> UserSessionManager.getInstance(login).isLoggedIn(), 15000));
-        UserSessionManager session = UserSessionManager.getInstance(login);
-        assertTrue(session.getUserId(), Integer.parseInt(session.getUserId()) >= 110);
-        assertEquals("Kiran", session.getFirstName());
-        assertEquals("Female", session.userInfo.gender);
+        // the form's code is sent as a licence code: the stand-in accepts none
+        register(login, "kiran.das@example.org", 0, "NW-JOIN-26");
+        assertTrue(dialogShows(login.getString(R.string.reg_invalid_license), 10000));
+        assertFalse(UserSessionManager.getInstance(login).isLoggedIn());
     }
 
     @Test
