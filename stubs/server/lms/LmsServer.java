@@ -102,6 +102,7 @@ public class LmsServer {
         new Meetings(this);
         new Registration(this);
         new Dashboard(this);
+        new ReportErrors(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
