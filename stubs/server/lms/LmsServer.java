@@ -103,6 +103,7 @@ public class LmsServer {
         new Registration(this);
         new Dashboard(this);
         new ReportErrors(this);
+        new Chatbot(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */

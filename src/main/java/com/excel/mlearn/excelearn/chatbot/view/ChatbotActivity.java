@@ -19,7 +19,6 @@ import app.chatbot.adapter.ChatbotTextWatcher;
 import app.chatbot.model.ChatbotMessage;
 import app.common.util.AppUtils;
 import app.config.AppConstants;
-import app.dashboard.ui.DashboardFragment;
 import app.dashboard.ui.ProgramModel;
 import app.features.UserSessionManager;
 import app.session.net.RequestType;
@@ -37,7 +36,7 @@ import org.json.JSONObject;
  * server's chatbot service answers with a reply text and, when it found classes, the matching
  * calendar events, which the list shows as cards the user can open.
  * Request "ChatbotQuery": userID, organizationID, query. Reply: statusCode ("S001"), reply, and
- * events (calendar events with the same keys as the dashboard's day events).
+ * events (calendar events with the same keys as the dashboard's day events, surveys as well).
  */
 public class ChatbotActivity extends SAIBActivity {
 
@@ -157,8 +156,7 @@ public class ChatbotActivity extends SAIBActivity {
                     reply = response.optString("reply");
                     JSONArray eventArray = response.optJSONArray("events");
                     if (eventArray != null) {
-                        // the events of an answer have the keys and fields of the dashboard's day events
-                        events = new DashboardFragment().parseDayEvents(eventArray);
+                        events = parseEvents(eventArray);
                     }
                 } else {
                     reply = getString(R.string.chatbot_no_answer);
@@ -176,6 +174,40 @@ public class ChatbotActivity extends SAIBActivity {
         updateSendButton(this, messageEditText.getText().length() > 0);
     }
 
+    /**
+     * The events of an answer have the keys of the dashboard's day events; kept are the sequences the
+     * event cards offer: programs (8), courses (2), classroom trainings (4), tests (3) and surveys (9).
+     */
+    public ArrayList<ProgramModel> parseEvents(JSONArray eventArray) {
+        ArrayList<ProgramModel> eventList = new ArrayList<>();
+        for (int i = 0; i < eventArray.length(); i++) {
+            JSONObject eventObject = eventArray.optJSONObject(i);
+            ProgramModel event = new ProgramModel();
+            event.rating = eventObject.optDouble("averageRating");
+            event.id = eventObject.optInt("containerEnrollmentRefID");
+            event.duration = eventObject.optInt("containerID");
+            event.title = eventObject.optString("endDate");
+            event.level = eventObject.optInt("enrollmentID");
+            event.position = eventObject.optInt("entityAssetID");
+            event.progress = eventObject.optInt("entityID");
+            event.description = eventObject.optString("entityName");
+            event.sequence = eventObject.optInt("entityType");
+            event.totalItems = eventObject.optInt("scheduleDetailID");
+            event.startDate = eventObject.optString("startDate");
+            event.status = eventObject.optInt("totalUserGivenRating");
+            event.count = eventObject.optInt("userID");
+            event.endDate = eventObject.optString("testStatus");
+            event.category = eventObject.optString("trainingAddress");
+            event.provider = eventObject.optString("trainingLocation");
+            event.imageUrl = eventObject.optString("entityDescription");
+            event.free = eventObject.optBoolean("IsEnabledStarRating");
+            event.order = eventObject.optInt("trainingEventID");
+            if (event.sequence == 8 || event.sequence == 2 || event.sequence == 4 || event.sequence == 3 || event.sequence == 9) {
+                eventList.add(event);
+            }
+        }
+        return eventList;
+    }
 
     @Override
     public void onDestroy() {
