@@ -39,7 +39,7 @@ import java.util.Deque;
  * The start, as the host does it (kept out of the test run; README gives the command): starts the LMS
  * stand-in, launches the manifest's launcher activity, prints each screen's texts and follows the
  * activities it starts, keeping them on a back stack. -Dsteps="..." acts as the user, step by step:
- * type idName text; click idName; otp (types the code the server last sent into the four OTP boxes);
+ * type idName text; click idName (in the open dialog if it has that view); otp (types the code the server last sent into the four OTP boxes);
  * tap text (the view showing that text or its nearest clickable ancestor, in the open dialog if there is
  * one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
@@ -66,9 +66,9 @@ public class AppLauncher extends AppTestBase {
             Activity activity = top();
             if (w[0].equals("type")) {
                 String[] a = arg.split("\\s+", 2);
-                ((TextView) view(activity, a[0])).setText(a.length > 1 ? a[1] : "");
+                ((TextView) target(activity, a[0])).setText(a.length > 1 ? a[1] : "");
             } else if (w[0].equals("click")) {
-                view(activity, arg).performClick();
+                target(activity, arg).performClick();
             } else if (w[0].equals("otp")) {
                 String otp = server.lastOtp();
                 String[] boxes = System.getProperty("otpBoxes", "first_editText,second_editText,third_editText,fourth_editText").split(",");
@@ -153,7 +153,14 @@ public class AppLauncher extends AppTestBase {
         return open;
     }
 
-    private static void tap(Activity activity, String text) throws Exception {
+    /** The view with that id in the open dialog if it has one, else on the screen. */
+    private static View target(Activity activity, String idName) {
+        Dialog dialog = openDialog();
+        View inDialog = dialog == null ? null : dialog.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+        return inDialog != null ? inDialog : view(activity, idName);
+    }
+
+    static void tap(Activity activity, String text) throws Exception {
         Dialog dialog = openDialog();
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         View found = find(root, text);
