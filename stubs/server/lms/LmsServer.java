@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -64,8 +65,8 @@ public class LmsServer {
 
     LmsServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
-        load();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        load();
         http.createContext("/", this::serve);
         http.start();
     }
@@ -91,6 +92,7 @@ public class LmsServer {
         routes.put("validatesession", (req, ex) -> validateSession(ex));
         // each area's routes and state live in a file of their own (stubs/server/lms/<Area>.java),
         // registered here by its constructor: new Area(this);
+        new Account(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
@@ -115,6 +117,7 @@ public class LmsServer {
         String path = exchange.getRequestURI().getPath();
         String route = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
         int status = 200;
+        String type = "application/json; charset=utf-8";
         String reply;
         try {
             Handler handler = routes.get(route);
@@ -123,7 +126,12 @@ public class LmsServer {
                 reply = "{\"statusCode\":\"E404\",\"message\":\"no such service: " + route + "\"}";
             } else {
                 byte[] raw = exchange.getRequestBody().readAllBytes();
-                reply = String.valueOf(handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange));
+                Object answer = handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange);
+                if (answer instanceof Reply) {
+                    status = ((Reply) answer).status;
+                    type = ((Reply) answer).type;
+                }
+                reply = String.valueOf(answer);
             }
         } catch (Exception e) {
             status = 500;
@@ -131,17 +139,43 @@ public class LmsServer {
         }
         System.out.println("[lms] " + exchange.getRequestMethod() + " " + path + " -> " + status);
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
     }
 
-    /** A body {"data": AES(json)} is decrypted; a plain JSON object is taken as it is. */
+    /** A reply with its own HTTP status and content type (a refused call, a page). */
+    static final class Reply {
+        final int status;
+        final String type;
+        final String body;
+
+        Reply(int status, String type, String body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        @Override
+        public String toString() {
+            return body;
+        }
+    }
+
+    /** A body {"data": AES(json)} is decrypted; a plain JSON object is taken as it is; a form body gives its fields. */
     JsonObject requestBody(String body) throws Exception {
         if (body.trim().isEmpty()) {
             return new JsonObject();
+        }
+        if (!body.trim().startsWith("{")) {
+            JsonObject form = new JsonObject();
+            for (String pair : body.split("&")) {
+                String[] kv = pair.split("=", 2);
+                form.addProperty(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            return form;
         }
         JsonObject json = JsonParser.parseString(body).getAsJsonObject();
         if (json.size() == 1 && json.has("data") && json.get("data").isJsonPrimitive()) {

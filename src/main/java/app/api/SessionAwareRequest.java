@@ -121,7 +121,7 @@ public class SessionAwareRequest extends ApiClient {
                 if (LoadingDialogManager.isDialogShowing())
                     LoadingDialogManager.dismissDialog();
 
-                Intent serverLoginActivity = new Intent(context, SAIBActivity.class).putExtra("callLogoutAPI", true);
+                Intent serverLoginActivity = new Intent(context, SAIBActivity.class).putExtra("callLogoutAPI", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(serverLoginActivity);
             }
         }else {

@@ -253,6 +253,7 @@ public class AppUtils {
         FeatureManager.instance.features.myAssessment = obj.optBoolean("myAssessment", true);
         FeatureManager.instance.features.myPeerChat = obj.optBoolean("myPeerChat", true);
         FeatureManager.instance.features.saafalyaUrl = obj.optString("saafalyaURL", "");
+        app.properties.AppPropertiesStore.instance.properties.talroVanUrl = FeatureManager.instance.features.saafalyaUrl;
         FeatureManager.instance.features.myPeerChatUrl = obj.optString("myPeerChatURL", "");
         featureManager.saveToPrefs();
     }
@@ -290,6 +291,7 @@ public class AppUtils {
         FeatureManager.instance.features.myAssessment = true;
         FeatureManager.instance.features.myPeerChat = true;
         FeatureManager.instance.features.saafalyaUrl = "https://portal.example/Login.aspx";
+        app.properties.AppPropertiesStore.instance.properties.talroVanUrl = FeatureManager.instance.features.saafalyaUrl;
         FeatureManager.instance.features.myPeerChatUrl = "https://chat.example/MyPeerChatCP/Home/HubChat?";
         featureManager.saveToPrefs();
     }

@@ -95,6 +95,7 @@ public class AppLauncher extends AppTestBase {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             idleUntil(() -> false, 1500);
+            settle(top().getWindow().getDecorView());
             returnFromFinished();
             show(top());
         }

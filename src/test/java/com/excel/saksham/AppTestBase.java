@@ -121,6 +121,16 @@ public abstract class AppTestBase {
         return activity.findViewById(id);
     }
 
+    /** Does what the host's frames would (Robolectric draws none): views that animate by scrolling, such as an opening drawer, settle. */
+    protected static void settle(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                settle(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** The texts shown on screen, in layout order. */
     protected static String screenText(View view) {
         StringBuilder sb = new StringBuilder();

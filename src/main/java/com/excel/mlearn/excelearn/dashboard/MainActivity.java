@@ -543,7 +543,10 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
 
     @Override
     public void onLanguageSelected(String languageCode) {
-
+        // The chosen code (stored by the adapter) becomes the app's locale, applied as the screen starts again.
+        getSharedPreferences("LANG_NAME", 0).edit().putString("DefalutLanguage", AppUtils.getLanguageCode(this)).apply();
+        finish();
+        startActivity(getIntent());
     }
 
     @Override

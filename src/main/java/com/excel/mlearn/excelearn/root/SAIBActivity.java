@@ -100,7 +100,6 @@ public class SAIBActivity extends SAIBBaseActivity implements IntentListener {
         @Override
         public void run() {
             final SAIBActivity activity = SAIBActivity.this;
-            AppUtils.logoutAndClearData(activity, logoutAction);
 
             // The runtime class name followed directly by "excel.mlearn.demo", so each screen
             // class gets its own broadcast action.
