@@ -40,8 +40,8 @@ import java.util.Deque;
  * stand-in, launches the manifest's launcher activity, prints each screen's texts and follows the
  * activities it starts, keeping them on a back stack. -Dsteps="..." acts as the user, step by step:
  * type idName text; click idName; otp (types the code the server last sent into the four OTP boxes);
- * tap text (the view showing that text or its nearest clickable ancestor, in the open dialog if there is
- * one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
+ * tap text (the view showing that text or described by it, or its nearest clickable ancestor, in the open
+ * dialog if there is one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
  * push json (delivers an FCM message {"message": json} to the app's messaging service).
  */
@@ -52,6 +52,13 @@ public class AppLauncher extends AppTestBase {
     public void launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.excel.saksham", "com.excel.mlearn.excelearn.profile.SplashActivity");
+        // -Dextras="name=value,...": extras of the launch intent, as a link that opens the app gives them (numbers as int)
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            String[] kv = extra.trim().split("=", 2);
+            if (kv.length == 2) {
+                if (kv[1].matches("\\d+")) main.putExtra(kv[0], Integer.parseInt(kv[1])); else main.putExtra(kv[0], kv[1]);
+            }
+        }
         stack.push(Robolectric.buildActivity(
                 Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup());
         show(top());
@@ -185,7 +192,7 @@ public class AppLauncher extends AppTestBase {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
