@@ -1,8 +1,9 @@
 /*
  * The home page's own calls: the calendar (GetEvents: the month's markers and a day's events, from each
- * user's events in events.json, dated relative to today), the user's certificates (GetUserCertificates,
- * templates from certificates.json filled in for the user), app usage records (AppUsageTracking) and the
- * device's push token per user (SendFCMTokenToAppServer).
+ * user's events in events.json, dated relative to today, named by the areas that own what they name:
+ * programs and courses, tests, web meetings), the user's certificates (GetUserCertificates, templates
+ * from certificates.json filled in for the user), app usage records (AppUsageTracking) and the device's
+ * push token per user (SendFCMTokenToAppServer).
  */
 package lms;
 
@@ -51,14 +52,25 @@ class Dashboard {
         return LocalDate.now(ZoneId.systemDefault());
     }
 
+    /** The first and last day of an event: a web meeting's own, else its offsets from today. */
+    static LocalDate[] days(JsonObject event) {
+        if (event.has("meetingId")) {
+            Date[] times = Meetings.times(Meetings.current.meeting(LmsServer.str(event, "meetingId")));
+            return new LocalDate[] {day(times[0]), day(times[1])};
+        }
+        return new LocalDate[] {today().plusDays(event.get("startOffsetDays").getAsInt()), today().plusDays(event.get("endOffsetDays").getAsInt())};
+    }
+
+    static LocalDate day(Date date) {
+        return date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
     /** The user's events that run on that day. */
     List<JsonObject> eventsOn(int userId, LocalDate day) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : events) {
             JsonObject event = e.getAsJsonObject();
-            if (event.get("userId").getAsInt() == userId
-                    && !day.isBefore(today().plusDays(event.get("startOffsetDays").getAsInt()))
-                    && !day.isAfter(today().plusDays(event.get("endOffsetDays").getAsInt()))) {
+            if (event.get("userId").getAsInt() == userId && !day.isBefore(days(event)[0]) && !day.isAfter(days(event)[1])) {
                 found.add(event);
             }
         }
@@ -83,19 +95,79 @@ class Dashboard {
         }
         JsonArray list = new JsonArray();
         for (JsonObject event : eventsOn(userId, LocalDate.parse(LmsServer.str(req, "eventDate"), REQUEST_DAY))) {
-            JsonObject item = new JsonObject();
-            for (String key : new String[] {"averageRating", "containerEnrollmentRefID", "containerID", "enrollmentID",
-                    "entityAssetID", "entityID", "entityName", "entityType", "scheduleDetailID", "totalUserGivenRating",
-                    "testStatus", "trainingAddress", "trainingLocation", "entityDescription", "IsEnabledStarRating", "trainingEventID"}) {
-                item.add(key, event.get(key));
-            }
-            item.addProperty("userID", userId);
-            item.addProperty("startDate", today().plusDays(event.get("startOffsetDays").getAsInt()).format(EVENT_DAY) + " " + LmsServer.str(event, "startTime"));
-            item.addProperty("endDate", today().plusDays(event.get("endOffsetDays").getAsInt()).format(EVENT_DAY) + " " + LmsServer.str(event, "endTime"));
-            list.add(item);
+            list.add(item(userId, event));
         }
         reply.add("dateWiseEventDetails", list);
         return reply;
+    }
+
+    /** A day's event as the app reads it: what it names (program, course, test, meeting) from the area that owns it. */
+    JsonObject item(int userId, JsonObject event) {
+        Learning learning = Learning.of(server);
+        int type = event.get("entityType").getAsInt();
+        int productId = event.has("productId") ? event.get("productId").getAsInt() : 0;
+        String name = LmsServer.str(event, "entityName");
+        String description = LmsServer.str(event, "entityDescription");
+        String address = LmsServer.str(event, "trainingAddress");
+        int entityId = 0;
+        int scheduleDetailId = 0;
+        int trainingEventId = event.has("trainingEventID") ? event.get("trainingEventID").getAsInt() : 0;
+        String testStatus = "0";
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", Locale.US);
+        String start = days(event)[0].format(EVENT_DAY) + " " + LmsServer.str(event, "startTime");
+        String end = days(event)[1].format(EVENT_DAY) + " " + LmsServer.str(event, "endTime");
+        if (type == 8) {
+            entityId = productId;
+            name = LmsServer.str(learning.product(productId), "name");
+            description = LmsServer.str(learning.product(productId), "sDesc");
+        } else if (type == 2) {
+            entityId = event.get("courseId").getAsInt();
+            productId = learning.productOf(entityId);
+            name = LmsServer.str(learning.course(entityId), "name");
+            description = LmsServer.str(learning.product(productId), "name");
+        } else if (type == 3) {
+            JsonObject schedule = Tests.current.schedule(event.get("scheduleUserID").getAsInt());
+            entityId = schedule.get("testID").getAsInt();
+            scheduleDetailId = schedule.get("scheduleDetailID").getAsInt();
+            name = LmsServer.str(Tests.current.test(schedule), "testName");
+            description = LmsServer.str(Tests.current.test(schedule), "description");
+            testStatus = String.valueOf(Tests.current.testStatus(schedule));
+        } else if (type == 4) {
+            entityId = event.get("trainingProgramID").getAsInt();
+        } else if (type == 11) {
+            JsonObject meeting = Meetings.current.meeting(LmsServer.str(event, "meetingId"));
+            Date[] times = Meetings.times(meeting);
+            entityId = trainingEventId = meeting.get("meetingId").getAsInt();
+            name = LmsServer.str(meeting, "name");
+            description = "Hosted by " + LmsServer.str(meeting, "host");
+            address = Meetings.current.inviteUrl(meeting);
+            start = time.format(times[0].toInstant().atZone(ZoneId.systemDefault()));
+            end = time.format(times[1].toInstant().atZone(ZoneId.systemDefault()));
+        }
+        JsonObject enrolment = productId == 0 ? null : learning.enrolment(userId, productId);
+        int enrolmentId = enrolment == null ? 0 : enrolment.get("enrollmentId").getAsInt();
+        JsonObject item = new JsonObject();
+        item.addProperty("averageRating", productId == 0 ? 0 : learning.averageRating(productId));
+        item.addProperty("containerEnrollmentRefID", enrolmentId);
+        item.addProperty("containerID", productId);
+        item.addProperty("endDate", end);
+        item.addProperty("enrollmentID", enrolmentId);
+        item.addProperty("entityAssetID", 0);
+        item.addProperty("entityID", entityId);
+        item.addProperty("entityName", name);
+        item.addProperty("entityType", type);
+        item.addProperty("scheduleDetailID", scheduleDetailId);
+        item.addProperty("startDate", start);
+        item.addProperty("totalUserGivenRating", productId == 0 ? 0 : learning.ratingCount(productId));
+        item.addProperty("userID", userId);
+        item.addProperty("testStatus", testStatus);
+        item.addProperty("trainingAddress", address);
+        item.addProperty("trainingLocation", LmsServer.str(event, "trainingLocation"));
+        item.addProperty("entityDescription", description);
+        item.addProperty("IsEnabledStarRating", type == 8 && learning.product(productId).has("starRating")
+                && learning.product(productId).get("starRating").getAsBoolean());
+        item.addProperty("trainingEventID", trainingEventId);
+        return item;
     }
 
     /** The certificates given to the user, the latest first, each template filled in for the user. */
@@ -127,7 +199,7 @@ class Dashboard {
             item.addProperty("taggedCertificateName", LmsServer.str(template, "taggedCertificateName"));
             item.addProperty("taggedCertificateTemplateXML", LmsServer.str(template, "html")
                     .replace("{name}", name).replace("{certificate}", LmsServer.str(c, "certificateName"))
-                    .replace("{program}", LmsServer.str(c, "program")).replace("{date}", date));
+                    .replace("{program}", LmsServer.str(Learning.of(server).product(c.get("productId").getAsInt()), "name")).replace("{date}", date));
             list.add(item);
         }
         JsonObject reply = LmsServer.status("S001", "success");

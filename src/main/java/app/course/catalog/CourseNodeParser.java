@@ -118,6 +118,9 @@ public class CourseNodeParser {
         model.productCode = nodeObj.optString("productCode", "");
         model.credits = nodeObj.optString("credits", "");
         model.productTypeId = nodeObj.optString("productTypeID");
+        // the names the catalog rows read
+        model.recommended = nodeObj.optString("recommended");
+        model.imageUrl = model.logo;
 
         return model;
     }

@@ -56,7 +56,7 @@ public class DashboardTest extends AppTestBase {
         ViewPager pager = dayEvents(home, 2);
         Calendar now = Calendar.getInstance();
         int today = now.get(Calendar.DAY_OF_MONTH);
-        // her events run from 3 days before today to 10 days after: a day of this month outside them
+        // her events of this month run from 3 days before today to 10 days after: a day outside them
         int free = today > 4 ? 1 : today + 11;
         find(view(home, "calendarGridView"), String.valueOf(free)).performClick();
         TextView noEvents = view(home, "eventNoDataTextView");
@@ -67,7 +67,7 @@ public class DashboardTest extends AppTestBase {
         idleUntil(() -> pager.getVisibility() == View.VISIBLE, 10000);
         dayEvents(home, 2);
         String events = screenText(pager);
-        assertTrue(events, events.contains("Retail Sales Essentials") && events.contains("Product Knowledge Quiz"));
+        assertTrue(events, events.contains("Customer Service Basics") && events.contains("Quarterly sales huddle"));
         assertEquals(View.GONE, noEvents.getVisibility());
     }
 
