@@ -1,7 +1,7 @@
 /*
  * Stand-in's knowledge repository (KR): categories and items of several media types seeded from
  * data/kr.json, with each user's likes, ratings and views; the lists the app pages and searches; the
- * files it opens (a PDF made from the item's text, a PNG drawn from the item's colour, uploaded files
+ * files it opens (a PDF made from the item's text, an image drawn in the item's colour, uploaded files
  * as they were sent); contributed content; the general discussion forum.
  */
 package lms;
@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,7 +21,6 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -33,17 +33,35 @@ class Knowledge {
     private final LmsServer server;
     private final JsonArray categories;
     private final JsonArray items;
+    private final JsonArray topics;
     /** File name (lower case) -> bytes of a contributed file. */
     private final Map<String, byte[]> uploaded = new HashMap<>();
+    private final ChunkedUploads uploads = new ChunkedUploads();
+    /** AssetPathFile -> a whole file sent by knowledgeFileUpload, until uploadKRContent makes it an item. */
+    private final Map<String, ChunkedUploads.Upload> received = new HashMap<>();
 
     Knowledge(LmsServer server) throws IOException {
         this.server = server;
         JsonObject data = server.read("kr.json").getAsJsonObject();
         categories = data.getAsJsonArray("categories");
         items = data.getAsJsonArray("items");
+        topics = data.getAsJsonArray("topics");
+        for (JsonElement e : topics) {
+            JsonObject topic = e.getAsJsonObject();
+            topic.addProperty("createdAt", System.currentTimeMillis() + topic.get("createdOffsetDays").getAsLong() * 86_400_000L);
+        }
         server.routes.put("getkrcategories", (req, ex) -> categories(req));
         server.routes.put("getknowledgerepository", (req, ex) -> repository(req));
         server.routes.put("searchknowledgerepository", (req, ex) -> repository(req));
+        server.routes.put("likekr", (req, ex) -> like(req));
+        server.routes.put("submitkrrating", (req, ex) -> rate(req));
+        server.routes.put("sendkrviewcount", (req, ex) -> view(req));
+        server.routes.put("checkkrexists", (req, ex) -> exists(req));
+        server.routes.put("kr", (req, ex) -> fileChunk(req));
+        server.routes.put("uploadkrcontent", (req, ex) -> contribute(req));
+        server.routes.put("getgeneraldiscussiontopics", (req, ex) -> forumTopics(req));
+        server.routes.put("getgeneraldiscussiontopicdetails", (req, ex) -> forumReplies(req));
+        server.routes.put("submitgeneraldiscussionpost", (req, ex) -> forumPost(req));
         for (JsonElement e : items) {
             serveFile(e.getAsJsonObject());
         }
@@ -87,7 +105,7 @@ class Knowledge {
         return false;
     }
 
-    Object categories(JsonObject req) {
+    synchronized Object categories(JsonObject req) {
         JsonArray list = new JsonArray();
         for (JsonObject c : visibleCategories(LmsServer.userId(req))) {
             JsonObject out = new JsonObject();
@@ -110,7 +128,7 @@ class Knowledge {
      * A page of the items the user sees, in a category (KRCategoryID, "" = all) and matching the search
      * text; "Recent Uploads" are the newest of them, whatever the page.
      */
-    Object repository(JsonObject req) {
+    synchronized Object repository(JsonObject req) {
         int userId = LmsServer.userId(req);
         String category = LmsServer.str(req, "KRCategoryID");
         String search = LmsServer.str(req, "searchText").trim().toLowerCase(Locale.ROOT);
@@ -130,7 +148,8 @@ class Knowledge {
             pageItems.add(row(found.get(i), userId));
         }
         List<JsonObject> recent = new ArrayList<>(found);
-        recent.sort(Comparator.comparingInt((JsonObject i) -> i.get("uploadedOffsetDays").getAsInt()).reversed());
+        recent.sort(Comparator.comparingInt((JsonObject i) -> i.get("uploadedOffsetDays").getAsInt())
+                .thenComparingInt(i -> i.get("id").getAsInt()).reversed());
         JsonArray recentItems = new JsonArray();
         for (JsonObject item : recent.subList(0, Math.min(5, recent.size()))) {
             recentItems.add(recentRow(item));
@@ -193,8 +212,217 @@ class Knowledge {
         return value.matches("-?\\d+") ? Integer.parseInt(value) : otherwise;
     }
 
+    private JsonObject item(JsonObject req, String key) {
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(LmsServer.str(req, key).trim())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user's like (isLike 1) or its withdrawal (0). */
+    synchronized Object like(JsonObject req) {
+        JsonObject item = item(req, "KRId");
+        int userId = LmsServer.userId(req);
+        if (item == null || userId == 0) {
+            return LmsServer.status("E001", "No such knowledge item");
+        }
+        JsonArray likes = item.getAsJsonArray("likes");
+        for (int i = likes.size() - 1; i >= 0; i--) {
+            if (likes.get(i).getAsInt() == userId) {
+                likes.remove(i);
+            }
+        }
+        if (intOf(req, "isLike", 0) == 1) {
+            likes.add(userId);
+        }
+        return LmsServer.status("S001", "success");
+    }
+
+    /** The user's rating of an item, 1 to 5 stars; a later one replaces it. */
+    synchronized Object rate(JsonObject req) {
+        JsonObject item = item(req, "KRID");
+        int rating = intOf(req, "rating", 0);
+        if (item == null || LmsServer.userId(req) == 0 || rating < 1 || rating > 5) {
+            return LmsServer.status("E001", "Rating not saved");
+        }
+        item.getAsJsonObject("ratings").addProperty(String.valueOf(LmsServer.userId(req)), rating);
+        return LmsServer.status("S001", "success");
+    }
+
+    /** Counts the user's views of an item. */
+    synchronized Object view(JsonObject req) {
+        JsonObject item = item(req, "KRId");
+        if (item == null) {
+            return LmsServer.status("E001", "No such knowledge item");
+        }
+        JsonObject views = item.getAsJsonObject("views");
+        String user = String.valueOf(LmsServer.userId(req));
+        views.addProperty(user, views.has(user) ? views.get(user).getAsInt() + 1 : 1);
+        return LmsServer.status("S001", "success");
+    }
+
+    private boolean nameTaken(String name) {
+        for (JsonElement e : items) {
+            if (LmsServer.str(e.getAsJsonObject(), "name").trim().equalsIgnoreCase(name.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized Object exists(JsonObject req) {
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.addProperty("resourceExists", nameTaken(LmsServer.str(req, "resourceName")));
+        return reply;
+    }
+
+    /** A chunk of knowledgeFileUpload; the last one's reply names where the whole file is kept. */
+    synchronized Object fileChunk(JsonObject chunk) {
+        ChunkedUploads.Upload upload = uploads.accept(chunk);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", upload.code);
+        if (upload.complete()) {
+            String folder = "/KR/Uploads/" + upload.code;
+            reply.addProperty("statusCode", "F005");
+            reply.addProperty("AssetNameFolder", LmsServer.str(upload.first, "ResourceName"));
+            reply.addProperty("AssetPathFolder", folder);
+            reply.addProperty("AssetNameFile", upload.fileName);
+            reply.addProperty("AssetPathFile", folder + "/" + upload.fileName);
+            received.put(folder + "/" + upload.fileName, upload);
+        }
+        return reply;
+    }
+
+    /** A received file becomes an item of the contributions category, under a name no item has. */
+    synchronized Object contribute(JsonObject req) {
+        ChunkedUploads.Upload upload = received.get(LmsServer.str(req, "AssetPathFile"));
+        if (upload == null) {
+            return LmsServer.status("E001", "No such uploaded file");
+        }
+        String name = LmsServer.str(req, "AssetNameFolder");
+        if (nameTaken(name)) {
+            return LmsServer.status("E006", "A knowledge item with this name exists");
+        }
+        received.remove(LmsServer.str(req, "AssetPathFile"));
+        int id = 0;
+        for (JsonElement e : items) {
+            id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id + 1);
+        for (JsonElement e : categories) {
+            if (e.getAsJsonObject().has("contributions")) {
+                item.addProperty("categoryId", e.getAsJsonObject().get("krID").getAsInt());
+            }
+        }
+        item.addProperty("name", name);
+        item.addProperty("summary", LmsServer.str(req, "AssetDescription"));
+        item.addProperty("file", (id + 1) + "-" + upload.fileName);
+        item.addProperty("uploadedBy", LmsServer.userId(req));
+        item.addProperty("uploadedOffsetDays", 0);
+        item.add("likes", new JsonArray());
+        item.add("ratings", new JsonObject());
+        item.add("views", new JsonObject());
+        items.add(item);
+        uploaded.put(LmsServer.str(item, "file").toLowerCase(Locale.ROOT), upload.bytes.toByteArray());
+        serveFile(item);
+        return LmsServer.status("S001", "success");
+    }
+
+    /** A topic or reply as the forum screens read it. */
+    private JsonObject post(JsonObject topic) {
+        JsonObject out = new JsonObject();
+        JsonObject by = server.user(LmsServer.str(topic, "UserID"));
+        String name = by == null ? "" : LmsServer.str(by.getAsJsonObject("profile"), "firstName") + " " + LmsServer.str(by.getAsJsonObject("profile"), "lastName");
+        String date = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(new java.util.Date(topic.get("createdAt").getAsLong()));
+        for (String key : new String[] {"TopicID", "TopicName", "TopicDesc", "AssetID", "UserID", "Tags"}) {
+            out.addProperty(key, LmsServer.str(topic, key));
+        }
+        out.addProperty("CreatedBy", name);
+        out.addProperty("CreatedDate", date);
+        out.addProperty("ModifiedBy", name);
+        out.addProperty("ModifiedDate", date);
+        out.addProperty("IsBlocked", "0");
+        out.addProperty("IsReportAbused", "0");
+        return out;
+    }
+
+    private JsonObject forumReply(String key, List<JsonObject> found, JsonObject req) {
+        int page = Math.max(1, intOf(req, "pageNumber", 1));
+        int size = Math.max(1, intOf(req, "pageSize", 10));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            list.add(post(found.get(i)));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("localServerTime", date(0));
+        reply.addProperty("UTCTime", date(0));
+        reply.addProperty("assetID", "0");
+        reply.add(key, list);
+        return reply;
+    }
+
+    /** The forum's topics, newest first, matching the search text. */
+    synchronized Object forumTopics(JsonObject req) {
+        String search = LmsServer.str(req, "searchText").trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : topics) {
+            JsonObject topic = e.getAsJsonObject();
+            if (topic.get("parentID").getAsInt() == 0
+                    && (LmsServer.str(topic, "TopicName") + " " + LmsServer.str(topic, "TopicDesc")).toLowerCase(Locale.ROOT).contains(search)) {
+                found.add(topic);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject t) -> t.get("createdAt").getAsLong()).reversed());
+        return forumReply("GeneralDiscussionTopics", found, req);
+    }
+
+    /** A topic and its replies, oldest first. */
+    synchronized Object forumReplies(JsonObject req) {
+        String topicId = LmsServer.str(req, "topicAssetID");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : topics) {
+            JsonObject topic = e.getAsJsonObject();
+            if (LmsServer.str(topic, "AssetID").equals(topicId) || LmsServer.str(topic, "parentID").equals(topicId)) {
+                found.add(topic);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject t) -> t.get("createdAt").getAsLong()));
+        return forumReply("GeneralDiscussionChildTopics", found, req);
+    }
+
+    /** A new topic (parentID 0) or a reply to a topic. */
+    synchronized Object forumPost(JsonObject req) {
+        String parent = LmsServer.str(req, "parentID").trim();
+        boolean found = parent.equals("0");
+        int topicId = 0;
+        int assetId = 0;
+        for (JsonElement e : topics) {
+            JsonObject topic = e.getAsJsonObject();
+            found |= LmsServer.str(topic, "AssetID").equals(parent) && topic.get("parentID").getAsInt() == 0;
+            topicId = Math.max(topicId, topic.get("TopicID").getAsInt());
+            assetId = Math.max(assetId, topic.get("AssetID").getAsInt());
+        }
+        if (!found || LmsServer.userId(req) == 0 || LmsServer.str(req, "title").trim().isEmpty() || LmsServer.str(req, "description").trim().isEmpty()) {
+            return LmsServer.status("E001", "Post not saved");
+        }
+        JsonObject topic = new JsonObject();
+        topic.addProperty("TopicID", topicId + 1);
+        topic.addProperty("AssetID", assetId + 1);
+        topic.addProperty("parentID", Integer.parseInt(parent));
+        topic.addProperty("TopicName", LmsServer.str(req, "title"));
+        topic.addProperty("TopicDesc", LmsServer.str(req, "description"));
+        topic.addProperty("UserID", LmsServer.userId(req));
+        topic.addProperty("Tags", LmsServer.str(req, "keywordIDs"));
+        topic.addProperty("createdAt", System.currentTimeMillis());
+        topics.add(topic);
+        return LmsServer.status("S001", "success");
+    }
+
     /** The item's file: as uploaded; else a PNG of the item's colour, or a PDF of its text file (pages apart by a "---" line) or of its summary. */
-    byte[] fileOf(JsonObject item) throws IOException {
+    synchronized byte[] fileOf(JsonObject item) throws IOException {
         String name = LmsServer.str(item, "file");
         if (uploaded.containsKey(name.toLowerCase(Locale.ROOT))) {
             return uploaded.get(name.toLowerCase(Locale.ROOT));
@@ -202,12 +430,12 @@ class Knowledge {
         if (item.has("image")) {
             JsonObject spec = item.getAsJsonObject("image");
             BufferedImage image = new BufferedImage(spec.get("width").getAsInt(), spec.get("height").getAsInt(), BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = image.createGraphics();
+            Graphics2D g = image.createGraphics();
             g.setColor(Color.decode(LmsServer.str(spec, "color")));
             g.fillRect(0, 0, image.getWidth(), image.getHeight());
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
+            ImageIO.write(image, name.substring(name.lastIndexOf('.') + 1), out);
             return out.toByteArray();
         }
         if (name.endsWith(".pdf")) {

@@ -418,6 +418,7 @@ public class ApiClient {
 
 
                 if (payload != null) {
+                    conn.setDoOutput(true);
                     OutputStream os = conn.getOutputStream();
                     dos = new DataOutputStream(os);
                     dos.write(payload);
@@ -633,6 +634,7 @@ public class ApiClient {
         try {
             result.progress = result1.progress;
             result.responseBody = result1.responseBody;
+            result.body = result1.responseBody;
             result.statusCode = result1.statusCode;
             result.responseDate = result1.responseDate;
             result.eventType = result1.eventType;

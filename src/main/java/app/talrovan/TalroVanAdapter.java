@@ -178,6 +178,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
 
         public TalroVanViewHolder(View view) {
             super(view);
+            view.setOnClickListener(this);
 
             ImageView startRating5;
             ImageView startRating4;

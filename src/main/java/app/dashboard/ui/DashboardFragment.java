@@ -578,6 +578,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
 
             SessionAwareRequest request = new SessionAwareRequest(getActivity(), className, "getTalroVanOne", mJsonObject);
             request.send(RequestType.JSON_OBJECT, 1, AppConstants.talroVanUrl, mJsonObject);
+            new SessionAwareRequest(getActivity(), className, "getTalroVan", mJsonObject).send(RequestType.JSON_OBJECT, 1, AppConstants.talroVanUrl, mJsonObject);
         } else {
             AppUtils.showNoNetworkMessage(getActivity());
         }

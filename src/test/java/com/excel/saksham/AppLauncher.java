@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -43,13 +47,22 @@ import java.util.Deque;
  * tap text (the view showing that text or its nearest clickable ancestor, in the open dialog if there is
  * one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
- * push json (delivers an FCM message {"message": json} to the app's messaging service).
+ * push json (delivers an FCM message {"message": json} to the app's messaging service). A permission the
+ * screen asks for is allowed, as the user would at the system's prompt; the device has a camera app.
  */
 public class AppLauncher extends AppTestBase {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
+        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+            // the device's camera app, which takes the capture requests that `result` answers
+            ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, filter);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.excel.saksham", "com.excel.mlearn.excelearn.profile.SplashActivity");
         stack.push(Robolectric.buildActivity(
@@ -95,11 +108,30 @@ public class AppLauncher extends AppTestBase {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             idleUntil(() -> false, 1500);
+            allowPermissions(top());
             returnFromFinished();
             show(top());
         }
         follow();
     }
+
+    /** As the user answering the system's permission prompt with "Allow": grants what the screen asked for and tells it. */
+    private void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            Intent prompt = shadowOf(activity.getApplication()).peekNextStartedActivity();
+            if (prompt != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
+                shadowOf(activity.getApplication()).getNextStartedActivity();
+            }
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            System.out.println("   [permission] allowed " + String.join(", ", request.requestedPermissions));
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+            idleUntil(() -> false, 1500);
+        }
+    }
+
+    private ShadowActivity.PermissionsRequest answered;
 
     private Activity top() {
         return stack.peek().get();

@@ -197,6 +197,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter<TalroVanAdapter.TalroV
         public TalroVanViewHolder(View view)
         {
             super(view);
+            view.setOnClickListener(this);
             titleText = view.findViewById(R.id.knowledge_booster_video_name);
             likeCountText = view.findViewById(R.id.knowled_booster_like_count_text);
             likeImage = view.findViewById(R.id.likeImg);
