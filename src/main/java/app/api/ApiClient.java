@@ -633,6 +633,7 @@ public class ApiClient {
         ServiceResponse result = new ServiceResponse();
         try {
             result.progress = result1.progress;
+            result.responseBody = result1.responseBody;
             result.body = result1.responseBody;
             result.statusCode = result1.statusCode;
             result.responseDate = result1.responseDate;
