@@ -91,6 +91,7 @@ public class LmsServer {
         routes.put("validatesession", (req, ex) -> validateSession(ex));
         // each area's routes and state live in a file of their own (stubs/server/lms/<Area>.java),
         // registered here by its constructor: new Area(this);
+        new Notifications(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
