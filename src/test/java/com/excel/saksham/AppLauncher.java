@@ -111,6 +111,10 @@ public class AppLauncher extends AppTestBase {
         int seen = external.size();
         while ((next = followNext(4000)) != null) {
             stack.peek().pause().stop();
+            if (stack.peek().get().isFinishing()) {
+                // as Android does: an activity that finished as it started the next one is destroyed
+                stack.pop().destroy();
+            }
             stack.push(next);
             printExternal(seen);
             seen = external.size();

@@ -10,9 +10,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,6 +72,9 @@ public abstract class AppTestBase {
         boolean finished;
         while (!(finished = done.getAsBoolean()) && (System.currentTimeMillis() < deadline || SystemClock.uptimeMillis() < clockDeadline)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                slideDrawers(root);
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -74,6 +82,18 @@ public abstract class AppTestBase {
             }
         }
         return finished;
+    }
+
+    /** A drawer slides in DrawerLayout.computeScroll, which Android calls as it draws a frame; Robolectric draws none. */
+    private static void slideDrawers(View view) {
+        if (view instanceof DrawerLayout) {
+            view.computeScroll();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                slideDrawers(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Intents the app sent to other apps (a browser, a picker, the camera), the latest last. */
@@ -134,6 +154,9 @@ public abstract class AppTestBase {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             sb.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadData() != null) {
+            sb.append(Html.fromHtml(shadowOf((WebView) view).getLastLoadData().data, Html.FROM_HTML_MODE_LEGACY).toString().trim()).append(" | ");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
