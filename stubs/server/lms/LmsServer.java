@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,6 +57,8 @@ public class LmsServer {
     /** sessionID -> user id of each signed-in session. */
     final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
+    /** route -> how many calls it has had since the seeded state (tests: "sent once"). */
+    final Map<String, Integer> calls = new ConcurrentHashMap<>();
     volatile String lastOtp;
 
     public static LmsServer start(int port) throws IOException {
@@ -79,6 +82,7 @@ public class LmsServer {
         routes.clear();
         pendingOtps.clear();
         sessions.clear();
+        calls.clear();
         settings = read("settings.json").getAsJsonObject();
         users = read("users.json").getAsJsonArray();
         organisations = read("organisations.json").getAsJsonArray();
@@ -92,6 +96,13 @@ public class LmsServer {
         // each area's routes and state live in a file of their own (stubs/server/lms/<Area>.java),
         // registered here by its constructor: new Area(this);
         new Notifications(this);
+        new Learning(this);
+        new Tests(this);
+        new Knowledge(this);
+        new Journey(this);
+        new Meetings(this);
+        new Registration(this);
+        new Dashboard(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
@@ -101,6 +112,11 @@ public class LmsServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** How many times the app has called that service since the seeded state. */
+    public int calls(String route) {
+        return calls.getOrDefault(route.toLowerCase(Locale.ROOT), 0);
     }
 
     /** The last one-time password the server "sent" (what the user would read in the message). */
@@ -116,23 +132,27 @@ public class LmsServer {
         String path = exchange.getRequestURI().getPath();
         String route = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
         int status = 200;
-        String reply;
+        Object reply;
         try {
             Handler handler = routes.get(route);
+            calls.merge(route, 1, Integer::sum);
             if (handler == null) {
                 status = 404;
                 reply = "{\"statusCode\":\"E404\",\"message\":\"no such service: " + route + "\"}";
             } else {
                 byte[] raw = exchange.getRequestBody().readAllBytes();
-                reply = String.valueOf(handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange));
+                reply = handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange);
             }
         } catch (Exception e) {
             status = 500;
             reply = "{\"statusCode\":\"E500\",\"message\":\"" + e + "\"}";
         }
         System.out.println("[lms] " + exchange.getRequestMethod() + " " + path + " -> " + status);
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a handler that serves a file answers with its bytes, typed by the file's name
+        boolean file = reply instanceof byte[];
+        byte[] out = file ? (byte[]) reply : String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
+        String type = file ? URLConnection.guessContentTypeFromName(route) : null;
+        exchange.getResponseHeaders().set("Content-Type", file ? (type == null ? "application/octet-stream" : type) : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
