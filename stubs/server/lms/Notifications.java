@@ -16,7 +16,8 @@ import java.util.Locale;
  * Notifications of the stand-in (seed: data/notifications.json): the categories with their types and
  * counts for a user, a user's notifications by category and type (courses of the user, announcements
  * of the user's organisation) and the classroom trainings the user is to attend, page by page.
- * Dates are computed from offsets in days to today.
+ * Courses and programs (names, dates) are read from the catalog's store (Learning); dates are
+ * computed from offsets in days to today.
  */
 class Notifications {
     /** The type that the app loads from the classroom-trainings call (outside category "3"). */
@@ -39,8 +40,14 @@ class Notifications {
         return LocalDate.now().plusDays(o.get(key).getAsInt()).atTime(time).format(format);
     }
 
+    /** A program's start or end as course notifications carry it; "0" (no limit) when it has none. */
+    static String day(JsonObject product, String key) {
+        return product.has(key) && !product.get(key).isJsonNull() ? day(product, key, LocalTime.MIDNIGHT, COURSE_DATE) : "0";
+    }
+
     /** The user's notifications of one category and type, as the app's list parser reads them. */
     List<JsonObject> items(JsonObject user, String categoryId, String typeId) {
+        Learning learning = Learning.of(server);
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("notifications")) {
             JsonObject n = e.getAsJsonObject();
@@ -48,23 +55,26 @@ class Notifications {
                     || !LmsServer.str(n, "typeId").equals(typeId)) {
                 continue;
             }
+            int courseId = n.get("courseId").getAsInt();
+            JsonObject product = learning.product(learning.productOf(courseId));
+            String name = LmsServer.str(learning.course(courseId), "name");
             JsonObject item = new JsonObject();
             item.addProperty("id", n.get("id").getAsInt());
-            item.addProperty("name", LmsServer.str(n, "name"));
+            item.addProperty("name", name);
             item.addProperty("description", LmsServer.str(n, "description"));
-            item.addProperty("startDate", day(n, "startOffsetDays", LocalTime.MIDNIGHT, COURSE_DATE));
-            item.addProperty("endDate", day(n, "endOffsetDays", LocalTime.MIDNIGHT, COURSE_DATE));
+            item.addProperty("startDate", day(product, "startOffsetDays"));
+            item.addProperty("endDate", day(product, "endOffsetDays"));
             item.addProperty("isActionEnabled", n.get("isActionEnabled").getAsBoolean());
-            item.addProperty("productId", n.get("productId").getAsInt());
-            item.addProperty("courseId", n.get("courseId").getAsInt());
-            item.addProperty("productName", LmsServer.str(n, "productName"));
+            item.addProperty("productId", product.get("id").getAsInt());
+            item.addProperty("courseId", courseId);
+            item.addProperty("productName", LmsServer.str(product, "name"));
             item.addProperty("launchType", LmsServer.str(n, "launchType"));
             JsonObject launch = new JsonObject();
-            launch.addProperty("productId", n.get("productId").getAsInt());
-            launch.addProperty("name", LmsServer.str(n, "name"));
+            launch.addProperty("productId", product.get("id").getAsInt());
+            launch.addProperty("name", name);
             launch.addProperty("description", LmsServer.str(n, "description"));
-            launch.addProperty("categoryId", n.get("productCategoryId").getAsInt());
-            launch.addProperty("courseId", n.get("courseId").getAsInt());
+            launch.addProperty("categoryId", product.get("categoryId").getAsInt());
+            launch.addProperty("courseId", courseId);
             item.add("launchParameters", launch);
             items.add(item);
         }
@@ -99,7 +109,7 @@ class Notifications {
             for (String key : new String[] {"id", "TrainingEventId", "TrainingProgramId", "ProductID", "EnrollmentID"}) {
                 item.addProperty(key, c.get(key).getAsInt());
             }
-            item.addProperty("ProductName", LmsServer.str(c, "ProductName"));
+            item.addProperty("ProductName", LmsServer.str(Learning.of(server).product(c.get("ProductID").getAsInt()), "name"));
             item.addProperty("TrainingEventName", LmsServer.str(c, "TrainingEventName"));
             item.addProperty("EventstartDate", day(c, "startOffsetDays", LocalTime.of(9, 0), CLT_DATE));
             item.addProperty("EventEndDate", day(c, "endOffsetDays", LocalTime.of(17, 0), CLT_DATE));

@@ -157,7 +157,7 @@ public abstract class AppTestBase {
             sb.append(((TextView) view).getText()).append(" | ");
         }
         if (view instanceof WebView && shadowOf((WebView) view).getLastLoadData() != null) {
-            sb.append(Html.fromHtml(shadowOf((WebView) view).getLastLoadData().data, Html.FROM_HTML_MODE_LEGACY).toString().trim()).append(" | ");
+            sb.append(Html.fromHtml(shadowOf((WebView) view).getLastLoadData().data, Html.FROM_HTML_MODE_LEGACY).toString().trim().replaceAll("\\s+", " ")).append(" | ");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -97,8 +97,8 @@ public class NotificationsTest extends AppTestBase {
         assertTrue(idleUntil(() -> screenText(notifications.getWindow().getDecorView()).contains("New leave policy"), 8000));
         String screen = screenText(notifications.getWindow().getDecorView());
         assertTrue(screen, screen.contains("Courses |  (5) | Announcements |  (2)"));
-        assertTrue(screen, screen.contains("Customer Handling Basics") && screen.contains("Quarterly town hall"));
-        assertFalse(screen, screen.contains("Inventory Essentials") || screen.contains("Partner meet"));
+        assertTrue(screen, screen.contains("The mobile app") && screen.contains("Quarterly town hall"));
+        assertFalse(screen, screen.contains("Handling a complaint") || screen.contains("Partner meet"));
 
         tapRow(notifications, "Quarterly town hall");
         Activity announcement = followNextActivity(8000);
@@ -135,31 +135,31 @@ public class NotificationsTest extends AppTestBase {
     @Test
     public void coursesAndClassroomTrainingsLaunchOnlyWithinTheirDates() throws Exception {
         Activity notifications = notificationsOf("asha", "asha@123");
-        tapRow(notifications, "Product Knowledge 2025");
+        tapRow(notifications, "Reporting a suspicious transaction");
         String ended = notifications.getString(R.string.course_enDate_reached);
         assertTrue(idleUntil(() -> dialogText().contains(ended), 8000));
         ShadowDialog.getLatestDialog().dismiss();
         idleUntil(() -> false, 1100);
 
-        tapRow(notifications, "Customer Handling Basics");
+        tapRow(notifications, "The mobile app");
         Intent course = nextStarted(8000);
         assertEquals(ScoPlayer.class.getName(), course.getComponent().getClassName());
         CourseContext input = course.getParcelableExtra("input");
-        assertEquals("501", input.productId);
+        assertEquals("505", input.productId);
 
         // the classroom trainings to attend are the Courses category's third type, in its type drawer
         view(notifications, "typeFilter").performClick();
         tapRow(notifications, notifications.getString(R.string.attend_classroom_training_text) + " (2)");
-        tapRow(notifications, "Visual Merchandising Lab");
+        tapRow(notifications, "Customer Service Workshop");
         String notStarted = notifications.getString(R.string.clt_start_date_not_reached);
         assertTrue(idleUntil(() -> dialogText().contains(notStarted), 8000));
         ShadowDialog.getLatestDialog().dismiss();
 
-        tapRow(notifications, "Store Operations Workshop");
+        tapRow(notifications, "Digital Banking Hands-on");
         Intent classroom = nextStarted(8000);
         assertEquals(VirtualClassRoomActivity.class.getName(), classroom.getComponent().getClassName());
-        assertEquals(901, classroom.getIntExtra("TrainingEventId", 0));
-        assertEquals(921, classroom.getIntExtra("TrainingProgramId", 0));
-        assertEquals("504", classroom.getStringExtra("ProductID"));
+        assertEquals(902, classroom.getIntExtra("TrainingEventId", 0));
+        assertEquals(922, classroom.getIntExtra("TrainingProgramId", 0));
+        assertEquals("505", classroom.getStringExtra("ProductID"));
     }
 }
