@@ -97,6 +97,7 @@ public class LmsServer {
         // each area's routes and state live in a file of their own (stubs/server/lms/<Area>.java),
         // registered here by its constructor: new Area(this);
         new Account(this);
+        new Notifications(this);
         new Learning(this);
         new Tests(this);
         new Knowledge(this);
