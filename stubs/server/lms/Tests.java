@@ -44,6 +44,10 @@ public class Tests {
             attempts.add(attempt);
         }
         server.routes.put("getassessmentdata", (req, ex) -> assessments(req));
+        server.routes.put("gettestdetails", (req, ex) -> testDetails(req));
+        server.routes.put("questionleveltestsubmission", (req, ex) -> saveAnswer(req));
+        server.routes.put("testsubmission", (req, ex) -> submit(req));
+        server.routes.put("gettestsreport", (req, ex) -> report(req));
         current = this;
     }
 
@@ -267,5 +271,262 @@ public class Tests {
         summary.addProperty("percentage", String.valueOf(percentage));
         summary.addProperty("status", percentage >= test.get("passPercentage").getAsInt() ? "Pass" : "Fail");
         return summary;
+    }
+
+    /** The caller's schedule a request names: by scheduleDetailID, else by the test id (assessmentID or nodeID). */
+    JsonObject scheduleFor(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        String detail = LmsServer.str(req, "scheduleDetailID");
+        String testId = !LmsServer.str(req, "assessmentID").isEmpty() ? LmsServer.str(req, "assessmentID") : LmsServer.str(req, "nodeID");
+        for (JsonElement e : schedules) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("userId").getAsInt() == userId && (detail.isEmpty() || detail.equals("0")
+                    ? LmsServer.str(s, "testID").equals(testId) : LmsServer.str(s, "scheduleDetailID").equals(detail))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The attempt a session of a schedule writes to: made when the session first saves or submits. */
+    JsonObject attempt(JsonObject schedule, String sessionId) {
+        for (JsonObject a : attempts(schedule)) {
+            if (LmsServer.str(a, "sessionID").equals(sessionId)) {
+                return a;
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("scheduleUserID", schedule.get("scheduleUserID").getAsInt());
+        a.addProperty("sessionID", sessionId);
+        a.addProperty("submitted", false);
+        a.add("responses", new JsonArray());
+        attempts.add(a);
+        return a;
+    }
+
+    /** The test of a schedule (GetTestDetails); refused outside its window (E003) or when its attempts or submissions are used up (E001). */
+    Object testDetails(JsonObject req) throws Exception {
+        JsonObject schedule = scheduleFor(req);
+        if (schedule == null) {
+            return LmsServer.status("E002", "No such test for this user");
+        }
+        Date[] window = window(schedule);
+        Date now = new Date();
+        if (now.before(window[0]) || now.after(window[1])) {
+            return LmsServer.status("E003", "The test is outside its date window");
+        }
+        List<JsonObject> made = attempts(schedule);
+        int submits = submissions(schedule).size();
+        if (made.size() >= schedule.get("numOfAttemptsAllowed").getAsInt() || submits >= schedule.get("numOfSubmitsAllowed").getAsInt()) {
+            return LmsServer.status("E001", "No attempts or submissions are left");
+        }
+        JsonObject last = made.isEmpty() ? null : made.get(made.size() - 1);
+        JsonObject resume = last != null && !last.get("submitted").getAsBoolean() ? last : null;
+        JsonObject test = test(schedule);
+        JsonObject t = new JsonObject();
+        t.addProperty("testID", LmsServer.str(test, "testID"));
+        t.addProperty("testName", LmsServer.str(test, "testName"));
+        t.addProperty("scheduleUserID", LmsServer.str(schedule, "scheduleUserID"));
+        t.addProperty("testScheduleID", LmsServer.str(schedule, "scheduleDetailID"));
+        t.addProperty("description", LmsServer.str(test, "description"));
+        JsonObject key = score(test, new JsonArray());
+        t.addProperty("totalMarks", key.get("totalScore").getAsString());
+        t.addProperty("startDate", format(window[0]));
+        t.addProperty("endDate", format(window[1]));
+        t.addProperty("totalQuestions", key.get("totalQuestions").getAsString());
+        t.addProperty("maxDuration", LmsServer.str(test, "maxDuration"));
+        t.addProperty("remainingDuration", resume != null ? LmsServer.str(resume, "remainingTime") : LmsServer.str(test, "maxDuration"));
+        t.addProperty("numOfAttemptsAllowed", LmsServer.str(schedule, "numOfAttemptsAllowed"));
+        t.addProperty("attempts", String.valueOf(made.size()));
+        t.addProperty("numOfSubmitsAllowed", LmsServer.str(schedule, "numOfSubmitsAllowed"));
+        t.addProperty("submits", String.valueOf(submits));
+        t.addProperty("typeId", "1");
+        JsonArray preferences = new JsonArray();
+        int pId = 1;
+        for (String name : test.getAsJsonObject("preferences").keySet()) {
+            JsonObject p = new JsonObject();
+            p.addProperty("pName", name);
+            p.addProperty("pValue", LmsServer.str(test.getAsJsonObject("preferences"), name));
+            p.addProperty("pId", String.valueOf(pId++));
+            preferences.add(p);
+        }
+        t.add("preferences", preferences);
+        t.add("sections", sections(test, resume));
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("tests", t);
+        return reply;
+    }
+
+    /** The sections as the app imports them: the key and hints encrypted, an unfinished attempt's answers marked. */
+    static JsonArray sections(JsonObject test, JsonObject resume) throws Exception {
+        JsonArray sections = new JsonArray();
+        int order = 1;
+        for (JsonElement se : test.getAsJsonArray("sections")) {
+            JsonObject section = se.getAsJsonObject();
+            JsonObject s = new JsonObject();
+            s.addProperty("sectionID", LmsServer.str(section, "sectionID"));
+            s.addProperty("sectionName", LmsServer.str(section, "sectionName"));
+            s.addProperty("sectionOrder", order++);
+            JsonArray questions = new JsonArray();
+            int display = 1;
+            for (JsonElement qe : section.getAsJsonArray("questions")) {
+                JsonObject question = qe.getAsJsonObject();
+                String type = LmsServer.str(question, "questionType");
+                JsonArray saved = saved(resume, LmsServer.str(question, "questionGUID"));
+                JsonObject q = new JsonObject();
+                for (String k : new String[] {"questionID", "questionGUID", "questionType", "questionText", "marks", "hints", "descriptiveSolution"}) {
+                    q.addProperty(k, LmsServer.str(question, k));
+                }
+                q.addProperty("displayOrder", String.valueOf(display++));
+                q.addProperty("attempted", saved != null && saved.size() > 0 ? "1" : "0");
+                q.addProperty("bookMarked", "0");
+                q.addProperty("validated", "0");
+                q.addProperty("maxUserInputAllowed", "250");
+                JsonArray options = new JsonArray();
+                JsonArray given = question.getAsJsonArray("options");
+                for (int i = 0; i < given.size(); i++) {
+                    JsonObject option = given.get(i).getAsJsonObject();
+                    String text = LmsServer.str(option, "text");
+                    JsonObject o = new JsonObject();
+                    o.addProperty("choiceID", LmsServer.str(option, "choiceID"));
+                    o.addProperty("choice", type.equals("AS0051") ? LmsServer.str(option, "match") : text);
+                    o.addProperty("choiceDisplayOrder", String.valueOf(option.has("matchOrder") ? option.get("matchOrder").getAsInt() : i + 1));
+                    o.addProperty("optionDisplayOrder", String.valueOf(i + 1));
+                    o.addProperty("optionHintText", LmsServer.encrypt(type.equals("AS008") ? LmsServer.str(question, "keywords") : " "));
+                    o.addProperty("choiceReferenceID", LmsServer.encrypt(text.isEmpty() ? " " : text));
+                    o.addProperty("questionChoiceText", text);
+                    o.addProperty("questionOptionText", type.equals("AS0051") ? LmsServer.str(option, "match") : "");
+                    o.addProperty("negativeMarks", "0");
+                    o.addProperty("maxChars", "20");
+                    o.addProperty("questionReferenceID", LmsServer.encrypt(!option.has("correct") || option.get("correct").getAsBoolean() ? "1" : "0"));
+                    o.addProperty("answerOrder", option.has("answerOrder") ? option.get("answerOrder").getAsString() : type.equals("AS0051") ? "-1" : "");
+                    String entered = "";
+                    boolean selected = false;
+                    for (JsonElement r : saved != null ? saved : new JsonArray()) {
+                        JsonObject ro = r.getAsJsonObject();
+                        String value = LmsServer.str(ro, "value");
+                        selected |= (type.equals("AS009") || type.equals("AS010")) && value.equals(String.valueOf(i + 1)) || type.equals("AS021") && value.equals(text);
+                        entered = LmsServer.str(ro, "key").equals(LmsServer.str(option, "choiceID")) ? value : type.equals("AS008") ? LmsServer.str(ro, "text") : entered;
+                    }
+                    o.addProperty("isSelected", selected ? "1" : "0");
+                    o.addProperty("userEnteredText", entered);
+                    options.add(o);
+                }
+                q.add("options", options);
+                questions.add(q);
+            }
+            s.add("questions", questions);
+            sections.add(s);
+        }
+        return sections;
+    }
+
+    /** The saved userResponse of a question in an attempt, or null. */
+    static JsonArray saved(JsonObject attempt, String guid) {
+        if (attempt != null) {
+            for (JsonElement e : attempt.getAsJsonArray("responses")) {
+                if (LmsServer.str(e.getAsJsonObject(), "questionGUID").equals(guid) && "1".equals(LmsServer.str(e.getAsJsonObject(), "attempted"))) {
+                    return e.getAsJsonObject().getAsJsonArray("userResponse");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Puts one answer (as the app sends it) in place of the attempt's earlier answer to that question. */
+    static void record(JsonObject attempt, JsonObject answer) {
+        JsonArray responses = attempt.getAsJsonArray("responses");
+        for (int i = 0; i < responses.size(); i++) {
+            if (LmsServer.str(responses.get(i).getAsJsonObject(), "questionGUID").equals(LmsServer.str(answer, "questionGUID"))) {
+                responses.remove(i);
+                break;
+            }
+        }
+        responses.add(answer);
+    }
+
+    JsonObject scheduleOf(JsonObject req) {
+        JsonObject schedule = schedule(Integer.parseInt(LmsServer.str(req, "scheduleUserID")));
+        return schedule != null && schedule.get("userId").getAsInt() == LmsServer.userId(req) ? schedule : null;
+    }
+
+    /** Question-level save (UploadSingleUserResponse): the session's attempt keeps the answer and the time left. */
+    Object saveAnswer(JsonObject req) {
+        JsonObject schedule = scheduleOf(req);
+        if (schedule == null) {
+            return LmsServer.status("E002", "No such test for this user");
+        }
+        JsonObject attempt = attempt(schedule, LmsServer.str(req, "sessionID"));
+        if (attempt.get("submitted").getAsBoolean()) {
+            return LmsServer.status("E001", "Already submitted");
+        }
+        JsonObject answer = req.getAsJsonObject("userTestResponseData");
+        if (answer != null && answer.has("questionGUID")) {
+            if ("1".equals(LmsServer.str(answer, "isDeleted"))) {
+                answer.addProperty("attempted", "0");
+            }
+            record(attempt, answer);
+        }
+        attempt.addProperty("remainingTime", LmsServer.str(req, "TestTimeRemaining"));
+        return LmsServer.status("S001", "saved");
+    }
+
+    /** Final submission (UploadTestDetails): scored against the key; a session submits once, within the allowed submissions. */
+    Object submit(JsonObject req) {
+        JsonObject schedule = scheduleOf(req);
+        JsonObject reply = new JsonObject();
+        if (schedule == null || submissions(schedule).size() >= schedule.get("numOfSubmitsAllowed").getAsInt()) {
+            reply.addProperty("StatusCode", "E001");
+            return reply;
+        }
+        JsonObject attempt = attempt(schedule, LmsServer.str(req, "sessionID"));
+        if (attempt.get("submitted").getAsBoolean()) {
+            reply.addProperty("StatusCode", "E001");
+            return reply;
+        }
+        for (JsonElement e : req.getAsJsonArray("userTestResponseData")) {
+            record(attempt, e.getAsJsonObject());
+        }
+        attempt.addProperty("submitted", true);
+        attempt.addProperty("remainingTime", LmsServer.str(req, "remainingTime"));
+        attempt.add("summary", score(test(schedule), attempt.getAsJsonArray("responses")));
+        reply.addProperty("StatusCode", "S001");
+        reply.add("summary", attempt.get("summary"));
+        return reply;
+    }
+
+    /** The reports of the caller's tests (GetTestReport, a JSON array): the latest submission of each test asked for. */
+    Object report(JsonObject req) {
+        JsonArray reports = new JsonArray();
+        for (String id : LmsServer.str(req, "testIDs").replaceAll("[\\[\\] ]", "").split(",")) {
+            JsonObject ask = new JsonObject();
+            ask.addProperty("UserID", LmsServer.userId(req));
+            ask.addProperty("assessmentID", id);
+            ask.addProperty("scheduleDetailID", LmsServer.str(req, "scheduleDetailID"));
+            JsonObject schedule = id.isEmpty() ? null : scheduleFor(ask);
+            List<JsonObject> submitted = schedule == null ? new ArrayList<>() : submissions(schedule);
+            if (submitted.isEmpty()) {
+                continue;
+            }
+            JsonObject summary = submitted.get(submitted.size() - 1).getAsJsonObject("summary");
+            JsonObject s = new JsonObject();
+            for (String k : new String[] {"attemptedQuestions", "correctAttempts", "totalQuestions", "wrongAttempts", "status", "percentage"}) {
+                s.add(k, summary.get(k));
+            }
+            s.add("obtainedScore", summary.get("score"));
+            s.add("maxScore", summary.get("totalScore"));
+            JsonObject r = new JsonObject();
+            r.addProperty("StatusCode", "S001");
+            r.addProperty("testID", Integer.parseInt(id));
+            r.addProperty("testType", "1");
+            r.add("summary", s);
+            reports.add(r);
+        }
+        if (reports.size() == 0) {
+            JsonObject none = new JsonObject();
+            none.addProperty("StatusCode", "E001");
+            reports.add(none);
+        }
+        return reports;
     }
 }

@@ -34,7 +34,7 @@ public class AssessmentParser {
                 assessment.scheduleDetailId = assessmentJsonObject.optString("ScheduleDetailID");
                 assessment.assetId = assessmentJsonObject.optString("AssessmentAssetID");
                 assessment.submissionCount = assessmentJsonObject.optInt("numOfSubmission");
-                assessment.attemptCount = assessmentJsonObject.optInt("numOfAttempts");
+                assessment.attemptsLeft = assessmentJsonObject.optInt("numOfAttempts");
                 assessment.resultStatus = assessmentJsonObject.optInt("resultStatus");
                 assessment.submittedCount = assessmentJsonObject.optInt("submittedCount");
 

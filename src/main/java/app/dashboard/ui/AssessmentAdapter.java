@@ -75,14 +75,14 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 AssessmentViewHolder holder_obj = (AssessmentViewHolder) holder;
                 Assessment courseObj = items.get(position);
                 holder_obj.nameView.setText(courseObj.title);
-                int noOfAttempts=courseObj.maxAttempts;
-                // With 3 maximum attempts and 1 used, 2 are left. Zero or a negative result counts
+                int noOfAttempts=courseObj.submissionCount;
+                // With 3 allowed submissions and 1 made, 2 are left. Zero or a negative result counts
                 // as no attempts left.
-                int noOfAttemptsLeft=noOfAttempts-courseObj.attemptsUsed;
-                // Type 2 shows the take-test state only when reports exist, attempts remain and
-                // retakeFlag is not 1. Otherwise it shows the report state.
-                if (courseObj.type == 2) {
-                    if (courseObj.reports > 0 && noOfAttemptsLeft>0 && courseObj.retakeFlag != 1) {
+                int noOfAttemptsLeft=noOfAttempts-courseObj.submittedCount;
+                // Status 2 shows the take-test state only when reports exist, attempts remain and
+                // resultStatus is not 1. Otherwise it shows the report state.
+                if (courseObj.status == 2) {
+                    if (courseObj.submittedCount > 0 && noOfAttemptsLeft>0 && courseObj.resultStatus != 1) {
                         holder_obj.testReportButton.setVisibility(View.VISIBLE);
                         holder_obj.startDateLayout.setVisibility(View.VISIBLE);
 
@@ -117,10 +117,10 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     }
                 } else {
-                    // Outside type 2, the report button appears only when at least one attempt was
-                    // used, reports exist and attempts remain. The take-test styling is always
+                    // Outside status 2, the report button appears only when at least one submission
+                    // was made and submissions remain. The take-test styling is always
                     // applied.
-                    if (courseObj.attemptsUsed > 0 && courseObj.reports > 0 && noOfAttemptsLeft>0) {
+                    if (courseObj.submittedCount > 0 && noOfAttemptsLeft>0) {
                         holder_obj.testReportButton.setVisibility(View.VISIBLE);
                     } else {
                         holder_obj.testReportButton.setVisibility(View.GONE);

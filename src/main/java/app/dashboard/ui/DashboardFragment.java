@@ -157,23 +157,23 @@ public class DashboardFragment extends Fragment implements IntentListener {
     public DateEventPagerAdapter eventAdapter;
 
     /**
-     * Opens the report for one assessment. nodeIds is the list's toString form, so nodeId 42 is
-     * sent as "[42]". nodeName maps that same id to the assessment's name.
+     * Opens the report for one assessment. testIds is the list's toString form, so test 42 is
+     * sent as "[42]". testNames maps that same id to the assessment's name.
      */
     public static void openTestReport(DashboardFragment fragment, Assessment assessment) {
         TestReportRequest testRequest = new TestReportRequest();
         testRequest.lmsUserId = UserSessionManager.getInstance(fragment.getActivity()).getLmsUserId("CORPORATE-PRODUCT");
         ArrayList<Integer> courseIds = new ArrayList<>();
         HashMap<Integer, String> courseNames = new HashMap<>();
-        courseIds.add(assessment.nodeId);
-        courseNames.put(assessment.nodeId, assessment.nodeName);
-        testRequest.nodeIds = courseIds.toString();
+        courseIds.add(Integer.valueOf(assessment.id));
+        courseNames.put(Integer.valueOf(assessment.id), assessment.title);
+        testRequest.testIds = courseIds.toString();
         testRequest.testInstanceId = "0";
         testRequest.testKey = "";
         testRequest.existingUser = "1";
         testRequest.testType = TestType.DIRECT_TEST;
         testRequest.uniqueTestInstanceId = assessment.uniqueTestInstanceId;
-        testRequest.nodeName = courseNames;
+        testRequest.testNames = courseNames;
         testRequest.appCode = "CORPORATE-PRODUCT";
         Intent intent = new Intent(fragment.getActivity(), TestReportActivity.class);
         intent.putExtra("testreportrequest", testRequest);
@@ -287,7 +287,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
 
     /**
      * Handles card actions. Action code 1 opens the report. Any other code starts the test unless
-     * testStatus is 2. With status 2, a retake is allowed only if reattemptFlag is not 1 and both
+     * status is 2. With status 2, a retake is allowed only if resultStatus is not 1 and both
      * attemptsLeft and the remaining submissions are positive. For example, 3 allowed submissions
      * with 2 used leaves 1. Otherwise the report opens.
      */
@@ -309,11 +309,11 @@ public class DashboardFragment extends Fragment implements IntentListener {
             if (actionCode == 1) {
                 openTestReport(DashboardFragment.this, data);
             } else {
-                if (data.testStatus != 2) {
+                if (data.status != 2) {
                     startAssessment(DashboardFragment.this, data);
                 } else {
-                    int remaining = data.maxSubmissions - data.submissionCount;
-                    if (data.reattemptFlag != 1 && data.attemptsLeft > 0 && remaining > 0) {
+                    int remaining = data.submissionCount - data.submittedCount;
+                    if (data.resultStatus != 1 && data.attemptsLeft > 0 && remaining > 0) {
                         startAssessment(DashboardFragment.this, data);
                     } else {
                         openTestReport(DashboardFragment.this, data);
@@ -1552,7 +1552,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
             AppUtils.showTwoButtonDialog(fragment.getActivity(), message, fragment.getResources().getString(R.string.info),
                     fragment.getResources().getString(R.string.ok), null, null, null);
         } else {
-            int remainingAttempts = assessment.maxSubmissions - assessment.submissionCount;
+            int remainingAttempts = assessment.submissionCount - assessment.submittedCount;
             if (remainingAttempts == 0) {
                 message = fragment.getResources().getString(R.string.testSubmissionOver);
                 AppUtils.showTwoButtonDialog(fragment.getActivity(), message, fragment.getResources().getString(R.string.info),
@@ -1565,7 +1565,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
                 } else {
                     TestRequest testRequest = new TestRequest();
                     testRequest.lmsUserId = UserSessionManager.getInstance(fragment.getActivity()).getLmsUserId("CORPORATE-PRODUCT");
-                    testRequest.nodeId = String.valueOf(assessment.nodeId);
+                    testRequest.assessmentId = assessment.id;
                     testRequest.testInstanceId = "0";
                     testRequest.scheduleId = "0";
                     testRequest.parentNodeId = "0";
@@ -1574,7 +1574,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
                     testRequest.isReviewMode = Boolean.FALSE;
                     testRequest.uniqueTestInstanceId = assessment.uniqueTestInstanceId;
                     testRequest.appCode = "CORPORATE-PRODUCT";
-                    testRequest.nodeName = assessment.nodeName;
+                    testRequest.testName = assessment.title;
                     // Session preferences are cleared before the player starts, so it does not
                     // pick up state from an earlier session.
                     AppUtils.clearSessionPreferences(fragment.getActivity());

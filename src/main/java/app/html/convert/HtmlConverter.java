@@ -196,7 +196,7 @@ public class HtmlConverter {
                 jsonObjectImg.put("mediaType", 0);
                 jsonObjectImg.put("mediaName", name);
 
-                cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, mediaHeader, filePath, name, width, height, 0, "Image");
+                cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, name, filePath, height, width, mediaHeader, 0, "Image");
                 jsonArrayImage.put(jsonObjectImg);
 
             }
@@ -232,7 +232,7 @@ public class HtmlConverter {
                     jsonObjectAudio.put("mediaType", 1);
                     jsonObjectAudio.put("mediaName", name);
 
-                    cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, mediaFooter, filePath, name, strwidth, strheight, 1, "audio");
+                    cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, name, filePath, strheight, strwidth, mediaFooter, 1, "audio");
                     jsonArrayAudio.put(jsonObjectAudio);
                 }
             }
@@ -264,7 +264,7 @@ public class HtmlConverter {
                     jsonObjectVideo.put("mediaType", 2);
                     jsonObjectVideo.put("mediaName", name);
 
-                    cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, mediaBody, filePath, name, width, height, 2, "video");
+                    cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, name, filePath, height, width, mediaBody, 2, "video");
                     jsonArrayVideo.put(jsonObjectVideo);
                 }
             }

@@ -71,6 +71,8 @@ public class TestPlayerLoader implements Observer {
                 settings.remainingDuration = response.remainingDuration;
                 settings.allowedSubmits = response.allowedSubmits;
                 settings.submits = response.submits;
+                settings.allowedAttempts = response.allowedAttempts;
+                settings.attempts = response.attempts;
                 // Writes into the shared QuestionSettings singleton; the returned instance is not
                 // kept here. A failure in here sets settings to null.
                 applySettings(response.sections);
@@ -156,10 +158,10 @@ public class TestPlayerLoader implements Observer {
                 OptionTag item = null;
                 if (att != null) {
                     item = new OptionTag();
-                    item.name = att.name;
-                    item.text = att.text;
-                    item.value = att.value;
-                    item.type = att.type;
+                    item.name = att.mediaName;
+                    item.text = att.mediaSrc;
+                    item.value = att.imageWidth;
+                    item.type = att.imageHeight;
                 }
                 items.add(item);
             }
@@ -307,7 +309,7 @@ public class TestPlayerLoader implements Observer {
         for (var item : settings) {
             switch (item.name) {
                 case "shouldAnswerAll":
-                    QuestionSettings.instance.shouldAnswerAll = Boolean.parseBoolean(item.value);
+                    QuestionSettings.instance.showHints = Boolean.parseBoolean(item.value);
                     break;
                 case "enableFeedBack":
                     // the value is parsed but not applied
@@ -318,16 +320,16 @@ public class TestPlayerLoader implements Observer {
                     Boolean.parseBoolean(item.value);
                     break;
                 case "enableTestTimer":
-                    QuestionSettings.instance.enableTestTimer = Boolean.parseBoolean(item.value);
+                    QuestionSettings.instance.showSolution = Boolean.parseBoolean(item.value);
                     break;
                 case "allowQuestionSkipping":
-                    QuestionSettings.instance.allowQuestionSkipping = Boolean.parseBoolean(item.value);
+                    QuestionSettings.instance.showProgress = Boolean.parseBoolean(item.value);
                     break;
                 case "enableBookmarks":
-                    QuestionSettings.instance.enableBookmarks = Boolean.parseBoolean(item.value);
+                    QuestionSettings.instance.allowEdit = Boolean.parseBoolean(item.value);
                     break;
                 case "displayCorrectAnswerAtEnd":
-                    QuestionSettings.instance.displayCorrectAnswerAtEnd = Boolean.parseBoolean(item.value);
+                    QuestionSettings.instance.timerEnabled = Boolean.parseBoolean(item.value);
                     break;
                 // Forced to false whatever the item value, as is enableHints.
                 case "displayMaxMarksForAll":

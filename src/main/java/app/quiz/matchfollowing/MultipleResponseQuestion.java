@@ -77,6 +77,8 @@ public class MultipleResponseQuestion extends
      */
     @Override
     public void selectOptions(List<AnswerOption> myOptions) {
+        // answers is the option copies (getOptions), as toJson sets it; the first tap comes before any toJson.
+        answers = getOptions();
         for(AnswerOption option: myOptions) {
             for(int ii = 0; ii < answers.size(); ii++){
                 boolean checked = answers.get(ii).correct;

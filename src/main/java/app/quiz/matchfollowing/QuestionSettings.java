@@ -10,11 +10,6 @@ public class QuestionSettings {
     public boolean lockOnSubmit = false;
     public boolean showSolution = false;
     // Test preferences copied in by name from the schedule (TestPlayerLoader.applySettings).
-    public boolean shouldAnswerAll = false;
-    public boolean enableTestTimer = false;
-    public boolean allowQuestionSkipping = false;
-    public boolean enableBookmarks = false;
-    public boolean displayCorrectAnswerAtEnd = false;
     public boolean displayMaxMarksForAll = false;
     public boolean displayCorrectAnswerForAll = false;
     public boolean enableHints = false;

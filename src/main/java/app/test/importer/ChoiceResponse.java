@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 /**
  * A media item (image, audio, video) of a question or choice, as stored in the testMedia table.
- * name, text, value and type are what the question view reads as an option tag.
  */
 public class ChoiceResponse implements Parcelable {
     public int id;
@@ -22,9 +21,6 @@ public class ChoiceResponse implements Parcelable {
     public int mediaCounter;
     public String mediaType;
     public String mediaTypeName;
-    public String name;
-    public String text;
-    public String value;
 
     public ChoiceResponse() {
     }
@@ -44,9 +40,6 @@ public class ChoiceResponse implements Parcelable {
         this.mediaCounter = in.readInt();
         this.mediaType = in.readString();
         this.mediaTypeName = in.readString();
-        this.name = in.readString();
-        this.text = in.readString();
-        this.value = in.readString();
     }
 
     @Override
@@ -70,9 +63,6 @@ public class ChoiceResponse implements Parcelable {
         dest.writeInt(this.mediaCounter);
         dest.writeString(this.mediaType);
         dest.writeString(this.mediaTypeName);
-        dest.writeString(this.name);
-        dest.writeString(this.text);
-        dest.writeString(this.value);
     }
 
     public static final Parcelable.Creator<ChoiceResponse> CREATOR = new Parcelable.Creator<ChoiceResponse>() {

@@ -19,8 +19,6 @@ public class TestReportRequest implements Parcelable {
     public HashMap<Integer, String> testNames;
     public HashMap<Integer, String> titles;
     public TestType testType;
-    public String nodeIds;
-    public HashMap<Integer, String> nodeName;
     public String courseId;
     public String productId;
     public String batchId;
@@ -50,8 +48,6 @@ public class TestReportRequest implements Parcelable {
         this.titles = (HashMap<Integer, String>) in.readSerializable();
         String testTypeName = in.readString();
         this.testType = testTypeName == null ? null : TestType.valueOf(testTypeName);
-        this.nodeIds = in.readString();
-        this.nodeName = (HashMap<Integer, String>) in.readSerializable();
         this.courseId = in.readString();
         this.productId = in.readString();
         this.batchId = in.readString();
@@ -83,8 +79,6 @@ public class TestReportRequest implements Parcelable {
         dest.writeSerializable(this.testNames);
         dest.writeSerializable(this.titles);
         dest.writeString(this.testType == null ? null : this.testType.name());
-        dest.writeString(this.nodeIds);
-        dest.writeSerializable(this.nodeName);
         dest.writeString(this.courseId);
         dest.writeString(this.productId);
         dest.writeString(this.batchId);

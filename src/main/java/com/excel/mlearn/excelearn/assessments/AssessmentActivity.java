@@ -522,11 +522,11 @@ public class AssessmentActivity extends SAIBActivity implements IntentListener, 
                     startTest(assessment);
                     return;
                 }
-                // With status 2, the test restarts only if it is not completed and attempts
-                // remain. For example, maxAttempts 3 and attemptsTaken 1 leave 2, so the test
+                // With status 2, the test restarts only if it is not passed and submissions
+                // remain. For example, 3 allowed and 1 submitted leave 2, so the test
                 // starts. Otherwise the report opens.
-                int remainingattemptes=assessment.maxAttempts-assessment.attemptsTaken;
-                if (assessment.completed != 1 && remainingattemptes > 0) {
+                int remainingattemptes=assessment.submissionCount-assessment.submittedCount;
+                if (assessment.resultStatus != 1 && remainingattemptes > 0) {
                     startTest(assessment);
                     return;
                 }
@@ -554,17 +554,17 @@ public class AssessmentActivity extends SAIBActivity implements IntentListener, 
             AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.testEndReached), getResources().getString(R.string.info), getResources().getString(R.string.ok), null, null, null);
             return;
         }
-        int remaining=assessment.maxAttempts-assessment.attemptsTaken;
-        // A remainder of exactly 0 blocks the start. For example, maxAttempts 2 with attemptsTaken
-        // 2 gives 0.
+        int remaining=assessment.submissionCount-assessment.submittedCount;
+        // A remainder of exactly 0 blocks the start. For example, 2 allowed submissions with 2
+        // made gives 0.
         if (remaining == 0) {
             AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.testSubmissionOver), getResources().getString(R.string.info), getResources().getString(R.string.ok), null, null, null);
             return;
         }
 
         TestRequest testRequest = new TestRequest();
-        testRequest.userId = UserSessionManager.getInstance(this).getLmsUserId("CORPORATE-PRODUCT");
-        testRequest.testId = assessment.testId;
+        testRequest.lmsUserId = UserSessionManager.getInstance(this).getLmsUserId("CORPORATE-PRODUCT");
+        testRequest.assessmentId = assessment.id;
         testRequest.courseId = "0";
         testRequest.subjectId = "0";
         testRequest.topicId = "0";
@@ -573,7 +573,7 @@ public class AssessmentActivity extends SAIBActivity implements IntentListener, 
         testRequest.reviewMode = false;
         testRequest.referenceId = assessment.referenceId;
         testRequest.appCode = "CORPORATE-PRODUCT";
-        testRequest.testName = assessment.name;
+        testRequest.testName = assessment.title;
         AppUtils.clearSessionPreferences(this);
         Intent intent = new Intent(this, TestPlayer.class);
         intent.putExtra("testrequest", testRequest);
@@ -582,12 +582,12 @@ public class AssessmentActivity extends SAIBActivity implements IntentListener, 
 
     private void openTestReport(Assessment assessment) {
         TestReportRequest testReportRequest = new TestReportRequest();
-        testReportRequest.userId = UserSessionManager.getInstance(this).getLmsUserId("CORPORATE-PRODUCT");
+        testReportRequest.lmsUserId = UserSessionManager.getInstance(this).getLmsUserId("CORPORATE-PRODUCT");
 
         ArrayList<Integer> ids = new ArrayList<Integer>();
         HashMap<Integer, String> idNames = new HashMap<Integer, String>();
-        ids.add(assessment.testId);
-        idNames.put(assessment.testId, assessment.name);
+        ids.add(Integer.valueOf(assessment.id));
+        idNames.put(Integer.valueOf(assessment.id), assessment.title);
 
         // testIds is the list's toString form, so test id 57 is sent as "[57]".
         testReportRequest.testIds = ids.toString();
