@@ -51,6 +51,15 @@ public class Tests {
         current = this;
     }
 
+    /** The attempts stored for a schedule (saved answers, submissions with their summary), as a test reads them. */
+    public static List<JsonObject> attempts(int scheduleUserId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : current.attempts(current.schedule(scheduleUserId))) {
+            list.add(a.deepCopy());
+        }
+        return list;
+    }
+
     JsonObject test(JsonObject schedule) {
         for (JsonElement e : tests) {
             if (e.getAsJsonObject().get("testID").getAsInt() == schedule.get("testID").getAsInt()) {
@@ -141,7 +150,7 @@ public class Tests {
             a.addProperty("ScheduleDetailID", s.get("scheduleDetailID").getAsInt());
             a.addProperty("AssessmentAssetID", test.get("testID").getAsInt());
             a.addProperty("numOfSubmission", s.get("numOfSubmitsAllowed").getAsInt());
-            a.addProperty("numOfAttempts", s.get("numOfAttemptsAllowed").getAsInt());
+            a.addProperty("numOfAttempts", Math.max(0, s.get("numOfAttemptsAllowed").getAsInt() - attempts(s).size()));
             a.addProperty("submittedCount", submitted.size());
             if (!submitted.isEmpty()) {
                 JsonObject summary = submitted.get(submitted.size() - 1).getAsJsonObject("summary");
