@@ -10,9 +10,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,11 +52,15 @@ public abstract class AppTestBase {
         }
     }
 
-    /** As Android does when the app's process starts: creates the content providers of the manifest (Play services is on the device). */
+    /**
+     * As Android does when the app's process starts: creates the content providers of the manifest (Play
+     * services is on the device); the permissions the manifest asks for stand allowed, as the user allowed them.
+     */
     @Before
     public void startProviders() throws Exception {
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
@@ -68,6 +77,9 @@ public abstract class AppTestBase {
         boolean finished;
         while (!(finished = done.getAsBoolean()) && (System.currentTimeMillis() < deadline || SystemClock.uptimeMillis() < clockDeadline)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                slideDrawers(root);
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -75,6 +87,18 @@ public abstract class AppTestBase {
             }
         }
         return finished;
+    }
+
+    /** A drawer slides in DrawerLayout.computeScroll, which Android calls as it draws a frame; Robolectric draws none. */
+    private static void slideDrawers(View view) {
+        if (view instanceof DrawerLayout) {
+            view.computeScroll();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                slideDrawers(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Intents the app sent to other apps (a browser, a picker, the camera), the latest last. */
@@ -122,6 +146,16 @@ public abstract class AppTestBase {
         return activity.findViewById(id);
     }
 
+    /** Does what the host's frames would (Robolectric draws none): views that animate by scrolling, such as an opening drawer, settle. */
+    protected static void settle(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                settle(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** The texts shown on screen, in layout order. */
     protected static String screenText(View view) {
         StringBuilder sb = new StringBuilder();
@@ -135,6 +169,9 @@ public abstract class AppTestBase {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             sb.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadData() != null) {
+            sb.append(Html.fromHtml(shadowOf((WebView) view).getLastLoadData().data, Html.FROM_HTML_MODE_LEGACY).toString().trim().replaceAll("\\s+", " ")).append(" | ");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
