@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -74,14 +75,13 @@ public class ReportAndChatbotTest extends AppTestBase {
         byte[] bytes = Files.readAllBytes(screenshot.toPath());
         assertTrue(bytes.length > 2 * 16384 && bytes.length < 3 * 16384);
 
-        // the device's document picker answers ACTION_GET_CONTENT; the user allowed storage access
+        // the device's document picker answers ACTION_GET_CONTENT
         ComponentName picker = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(picker);
         IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("*/*");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(picker, filter);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         Activity report = reportScreen();
         ((TextView) view(report, "typeOfIssueEditText")).setText("Video");
@@ -107,14 +107,22 @@ public class ReportAndChatbotTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyDescriptionIsAskedForAndNothingIsSent() throws Exception {
+    public void theFormAsksForADescriptionAndForStorageAccess() throws Exception {
         int sent = server.calls("ReportError");
         Activity report = reportScreen();
         ((TextView) view(report, "typeOfIssueEditText")).setText("Login");
         view(report, "submitReportButton").performClick();
-        idleUntil(() -> false, 500);
         assertTrue(latestDialog(), latestDialog().contains("Please describe the issue."));
         assertEquals(sent, server.calls("ReportError"));
+
+        // storage access not allowed: attaching asks for it; refused at the prompt, the screen says why
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        view(report, "uploadReportErrorImage").performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(report).getLastRequestedPermission();
+        assertEquals(101, asked.requestCode);
+        assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        report.onRequestPermissionsResult(101, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(latestDialog(), latestDialog().contains("Allow access to storage to pick and upload files."));
     }
 
     private static ChatbotActivity chatbot(Activity home) throws Exception {
