@@ -135,7 +135,6 @@ public class LmsServer {
         String route = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
         int status = 200;
         String type = "application/json; charset=utf-8";
-        String reply;
         Object reply;
         try {
             Handler handler = routes.get(route);
@@ -145,26 +144,24 @@ public class LmsServer {
                 reply = "{\"statusCode\":\"E404\",\"message\":\"no such service: " + route + "\"}";
             } else {
                 byte[] raw = exchange.getRequestBody().readAllBytes();
-                Object answer = handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange);
-                if (answer instanceof Reply) {
-                    status = ((Reply) answer).status;
-                    type = ((Reply) answer).type;
-                }
-                reply = String.valueOf(answer);
                 reply = handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange);
+                if (reply instanceof Reply) {
+                    status = ((Reply) reply).status;
+                    type = ((Reply) reply).type;
+                }
             }
         } catch (Exception e) {
             status = 500;
             reply = "{\"statusCode\":\"E500\",\"message\":\"" + e + "\"}";
         }
         System.out.println("[lms] " + exchange.getRequestMethod() + " " + path + " -> " + status);
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
         // a handler that serves a file answers with its bytes, typed by the file's name
         boolean file = reply instanceof byte[];
         byte[] out = file ? (byte[]) reply : String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
-        String type = file ? URLConnection.guessContentTypeFromName(route) : null;
-        exchange.getResponseHeaders().set("Content-Type", file ? (type == null ? "application/octet-stream" : type) : "application/json; charset=utf-8");
+        if (file) {
+            type = URLConnection.guessContentTypeFromName(route);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
