@@ -161,9 +161,9 @@ public class LmsServer {
         boolean file = reply instanceof byte[];
         byte[] out = file ? (byte[]) reply : String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
         if (file) {
-            type = URLConnection.guessContentTypeFromName(route) == null ? "application/octet-stream" : URLConnection.guessContentTypeFromName(route);
+            type = URLConnection.guessContentTypeFromName(route);
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
