@@ -51,6 +51,10 @@ public class Learning {
         server.routes.put("enrollusertoproduct", (req, ex) -> enrolToProduct(req));
         server.routes.put("subscribecourse", (req, ex) -> enrolToProduct(req));
         server.routes.put("unenrollprograms", (req, ex) -> unenrolPrograms(req));
+        server.routes.put("getallprograms", (req, ex) -> allPrograms(req));
+        server.routes.put("saveuserrating", (req, ex) -> saveRating(req));
+        server.routes.put("getprogramdetails", (req, ex) -> programDetails(req));
+        server.routes.put("getcourseusagereport", (req, ex) -> courseUsage(req));
     }
 
     /** The store of a running server (the one its last load() seeded). */
@@ -507,7 +511,8 @@ public class Learning {
 
     /**
      * The progress circles: the user's approved programs (without the expired ones when isExpired is
-     * "0"), how many of them are completed and how many in progress.
+     * "0"), how many of them are completed and how many are ongoing (in progress or not started, as
+     * the "Incomplete" program list shows them).
      */
     Object activitySummary(JsonObject req) {
         int userId = LmsServer.userId(req);
@@ -520,7 +525,7 @@ public class Learning {
             }
             enrolled++;
             completed += COMPLETED.equals(status) ? 1 : 0;
-            ongoing += IN_PROGRESS.equals(status) ? 1 : 0;
+            ongoing += IN_PROGRESS.equals(status) || NOT_STARTED.equals(status) ? 1 : 0;
         }
         JsonObject summary = new JsonObject();
         summary.addProperty("EnrolledProgramsCount", enrolled);
@@ -529,6 +534,237 @@ public class Learning {
         JsonObject reply = LmsServer.status("S001", "success");
         reply.add("response", summary);
         return reply;
+    }
+
+    /** The statuses a program list label (progressStatus) stands for. */
+    static List<String> statusesOf(String label) {
+        switch (label.trim().toLowerCase(Locale.ROOT)) {
+            case "completed":
+                return Collections.singletonList(COMPLETED);
+            case "upcoming":
+                return Collections.singletonList(UPCOMING);
+            case "expired":
+                return Collections.singletonList(EXPIRED);
+            default: // "Incomplete", "Ongoing": what is still to be done, ended or not
+                return java.util.Arrays.asList(IN_PROGRESS, NOT_STARTED, EXPIRED);
+        }
+    }
+
+    /**
+     * My programs: the user's approved programs of the statuses the label names, one page of them;
+     * with the user's upcoming programs (name and start) for the list's header.
+     */
+    Object allPrograms(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        List<String> statuses = statusesOf(LmsServer.str(req, "progressStatus"));
+        List<JsonObject> found = new ArrayList<>();
+        JsonArray upcoming = new JsonArray();
+        for (JsonObject e : enrolments(userId)) {
+            if (!"approved".equals(LmsServer.str(e, "state"))) {
+                continue;
+            }
+            if (statuses.contains(LmsServer.str(e, "status"))) {
+                found.add(e);
+            }
+            if (UPCOMING.equals(LmsServer.str(e, "status"))) {
+                JsonObject u = new JsonObject();
+                u.addProperty("ProductName", LmsServer.str(product(e.get("productId").getAsInt()), "name"));
+                u.addProperty("StartDate", startDate(e.get("productId").getAsInt()));
+                upcoming.add(u);
+            }
+        }
+        JsonArray programs = new JsonArray();
+        int row = 0;
+        for (JsonObject e : page(found, req, "pageNumber")) {
+            programs.add(programRow(userId, e, ++row));
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("programs", programs);
+        reply.add("upcomingPrograms", upcoming);
+        return reply;
+    }
+
+    /** One program of the user's list, as the program list's parser reads it. */
+    JsonObject programRow(int userId, JsonObject enrolment, int row) {
+        int id = enrolment.get("productId").getAsInt();
+        JsonObject p = product(id);
+        List<JsonObject> courses = courses(id);
+        int percent = 0, done = 0;
+        for (JsonObject c : courses) {
+            JsonObject pr = progress(userId, c.get("id").getAsInt());
+            percent += pr == null ? 0 : pr.get("percent").getAsInt();
+            done += pr != null && COMPLETED.equals(LmsServer.str(pr, "status")) ? 1 : 0;
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("id", id);
+        r.addProperty("name", LmsServer.str(p, "name"));
+        r.addProperty("ProductName", LmsServer.str(p, "name"));
+        r.addProperty("ProductDescription", LmsServer.str(p, "desc"));
+        r.addProperty("sDesc", LmsServer.str(p, "sDesc"));
+        r.addProperty("StartDate", startDate(id));
+        r.addProperty("EndDate", endDate(id));
+        r.addProperty("LogoPath", LmsServer.str(p, "logo"));
+        r.addProperty("provider", LmsServer.str(p, "provider"));
+        r.addProperty("enrolledUserCnt", enrolledUsers(id));
+        r.addProperty("CategoryID", LmsServer.str(p, "categoryId"));
+        r.addProperty("ProductCategoryID", p.get("categoryId").getAsInt());
+        r.addProperty("ProductID", id);
+        r.addProperty("LMSProductID", String.valueOf(id));
+        r.addProperty("productCode", String.valueOf(id));
+        r.addProperty("EnrollmentID", enrolment.get("enrollmentId").getAsInt());
+        // the list's rows show their recommended badge for type 1
+        r.addProperty("EnrollmentType", p.get("recommended").getAsBoolean() ? 1 : 2);
+        r.addProperty("ProgressPercent", courses.isEmpty() ? 0 : percent / courses.size());
+        r.addProperty("nodeCompletionPercent", String.valueOf(courses.isEmpty() ? 0 : percent / courses.size()));
+        r.addProperty("RowId", row);
+        r.addProperty("ApplicationCode", LmsServer.str(catalog, "applicationCode"));
+        r.addProperty("LMSUserID", String.valueOf(userId));
+        r.addProperty("ReferenceID", String.valueOf(id));
+        r.addProperty("points", earnedPoints(userId, p));
+        r.addProperty("UserRating", enrolment.get("userRating").getAsDouble());
+        r.addProperty("AverageStarRating", averageRating(id));
+        r.addProperty("AssetID", id);
+        r.addProperty("IsEnabledStarRating", p.get("starRating").getAsBoolean());
+        r.addProperty("IsCertificateEnabled", false);
+        r.addProperty("IsFeedbackEnabled", false);
+        r.addProperty("isEnforceSequencing", "0");
+        r.addProperty("NoofCoursesTagged", String.valueOf(courses.size()));
+        r.addProperty("NoofAssetsTagged", String.valueOf(courses.size()));
+        r.addProperty("NoofAssetsCompleted", String.valueOf(done));
+        return r;
+    }
+
+    /** A rating of a program (entityId) by the user, stored on the user's enrolment. */
+    synchronized Object saveRating(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        String entity = LmsServer.str(req, "entityId");
+        JsonObject e = entity.matches("\\d+") ? enrolment(userId, Integer.parseInt(entity)) : null;
+        double rating = LmsServer.str(req, "userRating").isEmpty() ? 0 : Double.parseDouble(LmsServer.str(req, "userRating"));
+        if (e == null || rating < 1 || rating > 5) {
+            return LmsServer.status("E001", "No such enrolment or rating");
+        }
+        e.addProperty("userRating", rating);
+        return LmsServer.status("S001", "Rating saved");
+    }
+
+    /** A program's course tree for the user (nodeId = product): its courses, then its tests. */
+    Object programDetails(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        JsonObject p = productOfRequest(req);
+        JsonObject e = p == null ? null : enrolment(userId, p.get("id").getAsInt());
+        if (e == null || !"approved".equals(LmsServer.str(e, "state"))) {
+            return LmsServer.status("E001", "Not enrolled in this program");
+        }
+        int id = p.get("id").getAsInt();
+        JsonObject preferences = new JsonObject();
+        preferences.addProperty("isCourseFeedbackNeeded", 0);
+        preferences.addProperty("isCertificateEnabled", 0);
+        JsonObject current = new JsonObject();
+        current.addProperty("id", id);
+        current.addProperty("name", LmsServer.str(p, "name"));
+        current.addProperty("desc", LmsServer.str(p, "desc"));
+        current.addProperty("ProductUserID", e.get("enrollmentId").getAsInt());
+        current.addProperty("UserRating", e.get("userRating").getAsDouble());
+        current.add("preferances", preferences);
+        JsonArray nodes = new JsonArray();
+        int sequence = 0;
+        for (JsonObject c : courses(id)) {
+            int courseId = c.get("id").getAsInt();
+            JsonObject pr = progress(userId, courseId);
+            JsonObject n = new JsonObject();
+            n.addProperty("id", courseId);
+            n.addProperty("name", LmsServer.str(c, "name"));
+            n.addProperty("desc", LmsServer.str(c, "name"));
+            n.addProperty("StartDate", startDate(id));
+            n.addProperty("eDate", endDate(id));
+            n.addProperty("logo", "");
+            n.addProperty("cType", LmsServer.str(c, "cType"));
+            n.addProperty("nodeType", "course");
+            n.addProperty("nodeCompletionPercent", String.valueOf(pr == null ? 0 : pr.get("percent").getAsInt()));
+            n.addProperty("packagePath", LmsServer.str(c, "packagePath"));
+            n.addProperty("ApplicationCode", LmsServer.str(catalog, "applicationCode"));
+            n.addProperty("LMSUserID", String.valueOf(userId));
+            n.addProperty("ReferenceID", String.valueOf(courseId));
+            n.addProperty("LMSProductID", String.valueOf(id));
+            n.addProperty("productCode", String.valueOf(id));
+            n.addProperty("sequence", ++sequence);
+            n.addProperty("isEnforceSequencing", "0");
+            n.add("preferances", preferences);
+            JsonObject wrapped = new JsonObject();
+            wrapped.add("node", n);
+            nodes.add(wrapped);
+        }
+        for (String kind : new String[] {"pre", "post"}) {
+            if (p.has(kind)) {
+                JsonObject test = p.getAsJsonObject(kind);
+                JsonObject t = new JsonObject();
+                t.addProperty("id", test.get("id").getAsInt());
+                t.addProperty("name", LmsServer.str(test, "name"));
+                t.addProperty("desc", LmsServer.str(test, "name"));
+                t.addProperty("StartDate", startDate(id));
+                t.addProperty("eDate", endDate(id));
+                t.addProperty("type", test.get("type").getAsInt());
+                t.addProperty("complete", false);
+                t.addProperty("IsSubmitionsOver", false);
+                JsonObject wrapped = new JsonObject();
+                wrapped.add("post", t);
+                nodes.add(wrapped);
+            }
+        }
+        JsonObject currentNode = new JsonObject();
+        currentNode.add("node", current);
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("currentNode", currentNode);
+        reply.add("nodes", nodes);
+        reply.add("events", new JsonArray());
+        return reply;
+    }
+
+    /**
+     * A course's usage for the user (courseUserId = the course): its progress, time spent and
+     * status, with one row telling its attempts and first and last access.
+     */
+    Object courseUsage(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        String courseKey = LmsServer.str(req, "courseUserId");
+        JsonObject c = courseKey.matches("\\d+") ? course(Integer.parseInt(courseKey)) : null;
+        if (c == null) {
+            return LmsServer.status("E001", "No such course");
+        }
+        int courseId = c.get("id").getAsInt();
+        JsonObject pr = progress(userId, courseId);
+        JsonArray usage = new JsonArray();
+        if (pr != null) {
+            int attempts = pr.get("attempts").getAsInt();
+            String row = LmsServer.str(pr, "status") + ", " + attempts + (attempts == 1 ? " attempt" : " attempts")
+                    + ", first opened " + LmsServer.str(pr, "firstAccessDate") + ", last opened " + LmsServer.str(pr, "lastAccessDate");
+            JsonObject session = usageNode(courseId, courseId, row, pr, new JsonArray());
+            JsonArray sessions = new JsonArray();
+            sessions.add(session);
+            usage.add(usageNode(courseId, productOf(courseId), LmsServer.str(c, "name"), pr, sessions));
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("courseUsage", usage);
+        return reply;
+    }
+
+    static JsonObject usageNode(int id, int parentId, String title, JsonObject progress, JsonArray children) {
+        int seconds = progress.get("timeSpentSeconds").getAsInt();
+        JsonObject n = new JsonObject();
+        n.addProperty("id", id);
+        n.addProperty("assetId", id);
+        n.addProperty("parentId", parentId);
+        n.addProperty("identifier", "course-" + id);
+        n.addProperty("title", title);
+        n.addProperty("isDefault", true);
+        n.addProperty("type", "course");
+        n.addProperty("isCompleted", String.valueOf(COMPLETED.equals(LmsServer.str(progress, "status"))));
+        n.addProperty("totalTime", String.format(Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+        n.addProperty("score", "");
+        n.addProperty("progressPercent", String.valueOf(progress.get("percent").getAsInt()));
+        n.addProperty("timeinSeconds", String.valueOf(seconds));
+        n.add("childArray", children);
+        return n;
     }
 
     // ---- helpers ----

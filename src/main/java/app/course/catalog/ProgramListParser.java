@@ -151,8 +151,9 @@ public class ProgramListParser {
                     category.id = object.optInt("TrainingProgramid");
                     category.inProgress = object.optString("ProgramName");
                     category.notStarted = object.optString("desc");
-                    category.startDate = object.optString("StartDate");
-                    category.endDate = object.optString("EndDate");
+                    // the course list's training rows show their dates from totalPrograms and order
+                    category.totalPrograms = category.startDate = object.optString("StartDate");
+                    category.order = category.endDate = object.optString("EndDate");
                     category.sizeBytes = object.optInt("TrainingEventId");
                     category.pageCount = object.optInt("RegistrationStatus", 0);
                     category.checksum = object.optString("Progression");
