@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,6 +58,8 @@ public class LmsServer {
     /** sessionID -> user id of each signed-in session. */
     final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
+    /** route -> how many calls it has had since the seeded state (tests: "sent once"). */
+    final Map<String, Integer> calls = new ConcurrentHashMap<>();
     volatile String lastOtp;
 
     public static LmsServer start(int port) throws IOException {
@@ -64,8 +68,8 @@ public class LmsServer {
 
     LmsServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
-        load();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        load();
         http.createContext("/", this::serve);
         http.start();
     }
@@ -79,6 +83,7 @@ public class LmsServer {
         routes.clear();
         pendingOtps.clear();
         sessions.clear();
+        calls.clear();
         settings = read("settings.json").getAsJsonObject();
         users = read("users.json").getAsJsonArray();
         organisations = read("organisations.json").getAsJsonArray();
@@ -91,7 +96,15 @@ public class LmsServer {
         routes.put("validatesession", (req, ex) -> validateSession(ex));
         // each area's routes and state live in a file of their own (stubs/server/lms/<Area>.java),
         // registered here by its constructor: new Area(this);
+        new Account(this);
+        new Notifications(this);
         new Learning(this);
+        new Tests(this);
+        new Knowledge(this);
+        new Journey(this);
+        new Meetings(this);
+        new Registration(this);
+        new Dashboard(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
@@ -101,6 +114,11 @@ public class LmsServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** How many times the app has called that service since the seeded state. */
+    public int calls(String route) {
+        return calls.getOrDefault(route.toLowerCase(Locale.ROOT), 0);
     }
 
     /** The last one-time password the server "sent" (what the user would read in the message). */
@@ -116,33 +134,70 @@ public class LmsServer {
         String path = exchange.getRequestURI().getPath();
         String route = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
         int status = 200;
-        String reply;
+        String type = "application/json; charset=utf-8";
+        Object reply;
         try {
             Handler handler = routes.get(route);
+            calls.merge(route, 1, Integer::sum);
             if (handler == null) {
                 status = 404;
                 reply = "{\"statusCode\":\"E404\",\"message\":\"no such service: " + route + "\"}";
             } else {
                 byte[] raw = exchange.getRequestBody().readAllBytes();
-                reply = String.valueOf(handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange));
+                reply = handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange);
+                if (reply instanceof Reply) {
+                    status = ((Reply) reply).status;
+                    type = ((Reply) reply).type;
+                }
             }
         } catch (Exception e) {
             status = 500;
             reply = "{\"statusCode\":\"E500\",\"message\":\"" + e + "\"}";
         }
         System.out.println("[lms] " + exchange.getRequestMethod() + " " + path + " -> " + status);
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a handler that serves a file answers with its bytes, typed by the file's name
+        boolean file = reply instanceof byte[];
+        byte[] out = file ? (byte[]) reply : String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
+        if (file) {
+            type = URLConnection.guessContentTypeFromName(route);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
     }
 
-    /** A body {"data": AES(json)} is decrypted; a plain JSON object is taken as it is. */
+    /** A reply with its own HTTP status and content type (a refused call, a page). */
+    static final class Reply {
+        final int status;
+        final String type;
+        final String body;
+
+        Reply(int status, String type, String body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        @Override
+        public String toString() {
+            return body;
+        }
+    }
+
+    /** A body {"data": AES(json)} is decrypted; a plain JSON object is taken as it is; a form body gives its fields. */
     JsonObject requestBody(String body) throws Exception {
         if (body.trim().isEmpty()) {
             return new JsonObject();
+        }
+        if (!body.trim().startsWith("{")) {
+            JsonObject form = new JsonObject();
+            for (String pair : body.split("&")) {
+                String[] kv = pair.split("=", 2);
+                form.addProperty(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            return form;
         }
         JsonObject json = JsonParser.parseString(body).getAsJsonObject();
         if (json.size() == 1 && json.has("data") && json.get("data").isJsonPrimitive()) {
