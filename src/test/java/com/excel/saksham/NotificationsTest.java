@@ -94,7 +94,8 @@ public class NotificationsTest extends AppTestBase {
     @Test
     public void bellShowsTheUsersCategoriesAndItemsAndAnAnnouncementOpensWithItsText() throws Exception {
         Activity notifications = notificationsOf("asha", "asha@123");
-        assertTrue(idleUntil(() -> screenText(notifications.getWindow().getDecorView()).contains("New leave policy"), 8000));
+        assertTrue(idleUntil(() -> screenText(notifications.getWindow().getDecorView()).contains("The mobile app")
+                && screenText(notifications.getWindow().getDecorView()).contains("New leave policy"), 8000));
         String screen = screenText(notifications.getWindow().getDecorView());
         assertTrue(screen, screen.contains("Courses |  (5) | Announcements |  (2)"));
         assertTrue(screen, screen.contains("The mobile app") && screen.contains("Quarterly town hall"));
