@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -16,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +30,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -39,17 +45,31 @@ import java.util.Deque;
  * The start, as the host does it (kept out of the test run; README gives the command): starts the LMS
  * stand-in, launches the manifest's launcher activity, prints each screen's texts and follows the
  * activities it starts, keeping them on a back stack. -Dsteps="..." acts as the user, step by step:
- * type idName text; click idName; otp (types the code the server last sent into the four OTP boxes);
+ * type idName text (in the open dialog if it has that view; a rating bar takes the number of stars);
+ * click idName (likewise); otp (types the code the server last sent into the four OTP boxes);
  * tap text (the view showing that text or described by it, or its nearest clickable ancestor, in the open
  * dialog if there is one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
- * push json (delivers an FCM message {"message": json} to the app's messaging service).
+ * push json (delivers an FCM message {"message": json} to the app's messaging service). A permission the
+ * screen asks for is allowed, as the user would at the system's prompt; the device has a camera app.
+ * -Dstorage=folder: the device's shared storage is that folder (the files a picker lists).
  */
 public class AppLauncher extends AppTestBase {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
+        if (System.getProperty("storage") != null) {
+            ShadowEnvironment.setExternalStorageDirectory(new File(System.getProperty("storage")).getAbsoluteFile().toPath());
+        }
+        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+            // the device's camera app, which takes the capture requests that `result` answers
+            ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, filter);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.excel.saksham", "com.excel.mlearn.excelearn.profile.SplashActivity");
         // -Dextras="name=value,...": extras of the launch intent, as a link that opens the app gives them (numbers as int)
@@ -73,9 +93,14 @@ public class AppLauncher extends AppTestBase {
             Activity activity = top();
             if (w[0].equals("type")) {
                 String[] a = arg.split("\\s+", 2);
-                ((TextView) view(activity, a[0])).setText(a.length > 1 ? a[1] : "");
+                View field = shown(activity, a[0]);
+                if (field instanceof RatingBar) {
+                    ((RatingBar) field).setRating(Float.parseFloat(a[1]));
+                } else {
+                    ((TextView) field).setText(a.length > 1 ? a[1] : "");
+                }
             } else if (w[0].equals("click")) {
-                view(activity, arg).performClick();
+                shown(activity, arg).performClick();
             } else if (w[0].equals("otp")) {
                 String otp = server.lastOtp();
                 String[] boxes = System.getProperty("otpBoxes", "first_editText,second_editText,third_editText,fourth_editText").split(",");
@@ -102,11 +127,31 @@ public class AppLauncher extends AppTestBase {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             idleUntil(() -> false, 1500);
+            settle(top().getWindow().getDecorView());
+            allowPermissions(top());
             returnFromFinished();
             show(top());
         }
         follow();
     }
+
+    /** As the user answering the system's permission prompt with "Allow": grants what the screen asked for and tells it. */
+    private void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            Intent prompt = shadowOf(activity.getApplication()).peekNextStartedActivity();
+            if (prompt != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
+                shadowOf(activity.getApplication()).getNextStartedActivity();
+            }
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            System.out.println("   [permission] allowed " + String.join(", ", request.requestedPermissions));
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+            idleUntil(() -> false, 1500);
+        }
+    }
+
+    private ShadowActivity.PermissionsRequest answered;
 
     private Activity top() {
         return stack.peek().get();
@@ -154,6 +199,14 @@ public class AppLauncher extends AppTestBase {
         }
     }
 
+    /** The view with that id in the open dialog if it has one, else on the screen. */
+    private static <T extends View> T shown(Activity activity, String idName) {
+        Dialog dialog = openDialog();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        T inDialog = dialog != null ? dialog.findViewById(id) : null;
+        return inDialog != null ? inDialog : activity.findViewById(id);
+    }
+
     private static Dialog openDialog() {
         Dialog open = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -164,7 +217,7 @@ public class AppLauncher extends AppTestBase {
         return open;
     }
 
-    private static void tap(Activity activity, String text) throws Exception {
+    static void tap(Activity activity, String text) throws Exception {
         Dialog dialog = openDialog();
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         View found = find(root, text);

@@ -52,11 +52,15 @@ public abstract class AppTestBase {
         }
     }
 
-    /** As Android does when the app's process starts: creates the content providers of the manifest (Play services is on the device). */
+    /**
+     * As Android does when the app's process starts: creates the content providers of the manifest (Play
+     * services is on the device); the permissions the manifest asks for stand allowed, as the user allowed them.
+     */
     @Before
     public void startProviders() throws Exception {
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
@@ -140,6 +144,16 @@ public abstract class AppTestBase {
     protected static <T extends View> T view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         return activity.findViewById(id);
+    }
+
+    /** Does what the host's frames would (Robolectric draws none): views that animate by scrolling, such as an opening drawer, settle. */
+    protected static void settle(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                settle(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The texts shown on screen, in layout order. */
