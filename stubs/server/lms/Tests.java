@@ -30,6 +30,13 @@ public class Tests {
     final JsonArray schedules;
     /** Each attempt: scheduleUserID, sessionID, submitted, remainingTime, responses (as the app sends them), summary once scored. */
     final List<JsonObject> attempts = new ArrayList<>();
+    final JsonArray feedbackForms;
+    /** Each feedback given: userId, module, nodeID, productID, the training ids and the answers. */
+    final JsonArray feedbackGiven;
+    final JsonArray surveys;
+    final JsonArray surveySchedules;
+    /** Each survey taken: surveyScheduleUserID and the answers. */
+    final JsonArray surveySubmissions;
 
     Tests(LmsServer server) throws IOException {
         this.server = server;
@@ -43,11 +50,21 @@ public class Tests {
             }
             attempts.add(attempt);
         }
+        feedbackForms = data.getAsJsonArray("feedbackForms");
+        feedbackGiven = data.getAsJsonArray("feedbackGiven");
+        surveys = data.getAsJsonArray("surveys");
+        surveySchedules = data.getAsJsonArray("surveySchedules");
+        surveySubmissions = data.getAsJsonArray("surveySubmissions");
         server.routes.put("getassessmentdata", (req, ex) -> assessments(req));
         server.routes.put("gettestdetails", (req, ex) -> testDetails(req));
         server.routes.put("questionleveltestsubmission", (req, ex) -> saveAnswer(req));
         server.routes.put("testsubmission", (req, ex) -> submit(req));
         server.routes.put("gettestsreport", (req, ex) -> report(req));
+        server.routes.put("getfeedback", (req, ex) -> feedback(req));
+        server.routes.put("submitcoursefeedback", (req, ex) -> giveFeedback(req));
+        server.routes.put("getsurveylist", (req, ex) -> surveyList(req));
+        server.routes.put("getsurveytemplate", (req, ex) -> surveyTemplate(req));
+        server.routes.put("submitsurvey", (req, ex) -> takeSurvey(req));
         current = this;
     }
 
@@ -414,7 +431,9 @@ public class Tests {
                     for (JsonElement r : saved != null ? saved : new JsonArray()) {
                         JsonObject ro = r.getAsJsonObject();
                         String value = LmsServer.str(ro, "value");
-                        selected |= (type.equals("AS009") || type.equals("AS010")) && value.equals(String.valueOf(i + 1)) || type.equals("AS021") && value.equals(text);
+                        // a test's answer names the option's display order, a feedback answer its id
+                        selected |= (type.equals("AS009") || type.equals("AS010")) && (value.equals(String.valueOf(i + 1)) || value.equals(LmsServer.str(option, "choiceID")))
+                                || type.equals("AS021") && value.equals(text);
                         entered = LmsServer.str(ro, "key").equals(LmsServer.str(option, "choiceID")) ? value : type.equals("AS008") ? LmsServer.str(ro, "text") : entered;
                     }
                     o.addProperty("isSelected", selected ? "1" : "0");
@@ -434,7 +453,7 @@ public class Tests {
     static JsonArray saved(JsonObject attempt, String guid) {
         if (attempt != null) {
             for (JsonElement e : attempt.getAsJsonArray("responses")) {
-                if (LmsServer.str(e.getAsJsonObject(), "questionGUID").equals(guid) && "1".equals(LmsServer.str(e.getAsJsonObject(), "attempted"))) {
+                if (LmsServer.str(e.getAsJsonObject(), "questionGUID").equals(guid) && !"0".equals(LmsServer.str(e.getAsJsonObject(), "attempted"))) {
                     return e.getAsJsonObject().getAsJsonArray("userResponse");
                 }
             }
@@ -537,5 +556,204 @@ public class Tests {
             reports.add(none);
         }
         return reports;
+    }
+
+    /** A form's tests object as the player imports it (feedback and surveys: one attempt, no timer). */
+    static JsonObject form(JsonObject form, String testId, String name, String scheduleUserId, String scheduleId) throws Exception {
+        JsonObject t = new JsonObject();
+        t.addProperty("testID", testId);
+        t.addProperty("testName", name);
+        t.addProperty("scheduleUserID", scheduleUserId);
+        t.addProperty("testScheduleID", scheduleId);
+        t.addProperty("description", LmsServer.str(form, "description"));
+        t.addProperty("totalMarks", "0");
+        int questions = 0;
+        for (JsonElement section : form.getAsJsonArray("sections")) {
+            questions += section.getAsJsonObject().getAsJsonArray("questions").size();
+        }
+        t.addProperty("totalQuestions", String.valueOf(questions));
+        t.addProperty("maxDuration", "0");
+        t.addProperty("remainingDuration", "0");
+        t.addProperty("numOfAttemptsAllowed", "1");
+        t.addProperty("attempts", "0");
+        t.addProperty("numOfSubmitsAllowed", "1");
+        t.addProperty("submits", "0");
+        t.addProperty("typeId", "2");
+        t.add("preferences", new JsonArray());
+        t.add("sections", sections(form, null));
+        return t;
+    }
+
+    /** What a feedback request is about: the module (course, program or tms for a classroom) and its ids. */
+    static JsonObject feedbackTarget(JsonObject req) {
+        JsonObject target = new JsonObject();
+        String product = LmsServer.str(req, "productID");
+        String node = LmsServer.str(req, "nodeID");
+        target.addProperty("userId", LmsServer.userId(req));
+        target.addProperty("module", "tms".equals(LmsServer.str(req, "module")) ? "tms"
+                : !product.isEmpty() && !product.equals("0") && (node.isEmpty() || node.equals("0")) ? "program" : "course");
+        target.addProperty("nodeID", node);
+        target.addProperty("productID", product);
+        for (String k : new String[] {"TrainingProgramid", "TrainingEventid", "TrainingProgramActivityid"}) {
+            if (req.has(k)) {
+                target.addProperty(k, LmsServer.str(req, k));
+            }
+        }
+        return target;
+    }
+
+    JsonObject given(JsonObject target) {
+        for (JsonElement e : feedbackGiven) {
+            JsonObject g = e.getAsJsonObject();
+            boolean same = true;
+            for (String k : target.keySet()) {
+                same &= LmsServer.str(g, k).equals(LmsServer.str(target, k));
+            }
+            if (same) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** A course, program or classroom feedback form (GetFeedbackDetails); once given, isFeedBackGiven 1 and the answers marked. */
+    Object feedback(JsonObject req) throws Exception {
+        JsonObject target = feedbackTarget(req);
+        JsonObject given = given(target);
+        JsonObject form = null;
+        for (JsonElement e : feedbackForms) {
+            if (LmsServer.str(e.getAsJsonObject(), "module").equals(LmsServer.str(target, "module"))) {
+                form = e.getAsJsonObject();
+            }
+        }
+        String scheduleUserId = LmsServer.str(target, "userId") + "-" + LmsServer.str(target, "module") + "-" + LmsServer.str(target, "nodeID") + "-" + LmsServer.str(target, "productID");
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.addProperty("isFeedBackGiven", given != null ? 1 : 0);
+        JsonObject tests = form(form, LmsServer.str(form, "testID"), LmsServer.str(form, "testName"), scheduleUserId, LmsServer.str(form, "testID"));
+        if (given != null) {
+            JsonObject answers = new JsonObject();
+            answers.add("responses", given.getAsJsonArray("answers"));
+            tests.add("sections", sections(form, answers));
+        }
+        reply.add("tests", tests);
+        return reply;
+    }
+
+    /** Feedback given (UploadFeedbackDetails): kept once per user and target. */
+    Object giveFeedback(JsonObject req) {
+        JsonObject target = feedbackTarget(req);
+        JsonObject reply = new JsonObject();
+        if (given(target) != null || !req.has("userTestResponseData") || req.getAsJsonArray("userTestResponseData").size() == 0) {
+            reply.addProperty("StatusCode", "E001");
+            return reply;
+        }
+        target.add("answers", req.getAsJsonArray("userTestResponseData"));
+        feedbackGiven.add(target);
+        reply.addProperty("StatusCode", "S001");
+        return reply;
+    }
+
+    /** The feedback a user gave on a node, as a test reads it, or null. */
+    public static JsonObject feedbackGiven(int userId, String nodeId) {
+        for (JsonElement e : current.feedbackGiven) {
+            if (e.getAsJsonObject().get("userId").getAsInt() == userId && LmsServer.str(e.getAsJsonObject(), "nodeID").equals(nodeId)) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+
+    JsonObject surveySchedule(int surveyScheduleUserId) {
+        for (JsonElement e : surveySchedules) {
+            if (e.getAsJsonObject().get("surveyScheduleUserID").getAsInt() == surveyScheduleUserId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject survey(JsonObject schedule) {
+        for (JsonElement e : surveys) {
+            if (e.getAsJsonObject().get("surveyID").getAsInt() == schedule.get("surveyID").getAsInt()) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    boolean surveyTaken(int surveyScheduleUserId) {
+        for (JsonElement e : surveySubmissions) {
+            if (e.getAsJsonObject().get("surveyScheduleUserID").getAsInt() == surveyScheduleUserId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user's surveys not yet taken (GetSurveyList), with their windows (MM/dd/yyyy hh:mm:ss a). */
+    Object surveyList(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : surveySchedules) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("userId").getAsInt() != userId || surveyTaken(s.get("surveyScheduleUserID").getAsInt())) {
+                continue;
+            }
+            JsonObject survey = survey(s);
+            Date[] window = window(s);
+            JsonObject item = new JsonObject();
+            item.addProperty("SurveyID", survey.get("surveyID").getAsInt());
+            item.addProperty("SurveyScheduleUserID", s.get("surveyScheduleUserID").getAsInt());
+            item.addProperty("SurveyName", LmsServer.str(survey, "testName"));
+            item.addProperty("Description", LmsServer.str(survey, "description"));
+            item.addProperty("OrganizationId", server.user(String.valueOf(userId)).get("orgID").getAsInt());
+            item.addProperty("SurveyScheduleID", s.get("surveyScheduleID").getAsInt());
+            item.addProperty("SurveyScheduleName", LmsServer.str(survey, "testName"));
+            item.addProperty("SurveyScheduleDetailID", s.get("surveyScheduleDetailID").getAsInt());
+            item.addProperty("ScheduleStartDateTime", f.format(window[0]));
+            item.addProperty("ScheduleEndDateTime", f.format(window[1]));
+            item.addProperty("TemplateName", LmsServer.str(survey, "templateName"));
+            list.add(item);
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("surveyList", list);
+        return reply;
+    }
+
+    /** A survey's questions (GetSurveyTemplate): S002 once taken, E003 outside its window. */
+    Object surveyTemplate(JsonObject req) throws Exception {
+        JsonObject schedule = surveySchedule(Integer.parseInt("0" + LmsServer.str(req, "SurveyScheduleUserID").trim()));
+        if (schedule == null || schedule.get("userId").getAsInt() != LmsServer.userId(req)) {
+            return LmsServer.status("E002", "No such survey for this user");
+        }
+        if (surveyTaken(schedule.get("surveyScheduleUserID").getAsInt())) {
+            return LmsServer.status("S002", "Survey already submitted");
+        }
+        Date[] window = window(schedule);
+        if (new Date().before(window[0]) || new Date().after(window[1])) {
+            return LmsServer.status("E003", "The survey is outside its date window");
+        }
+        JsonObject survey = survey(schedule);
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("tests", form(survey, LmsServer.str(survey, "surveyID"), LmsServer.str(survey, "testName"),
+                LmsServer.str(schedule, "surveyScheduleUserID"), LmsServer.str(schedule, "surveyScheduleDetailID")));
+        return reply;
+    }
+
+    /** A survey taken (SubmitSurvey): kept once; it leaves the pending list. */
+    Object takeSurvey(JsonObject req) {
+        JsonObject schedule = surveySchedule(Integer.parseInt("0" + LmsServer.str(req, "surveyScheduleUserID").trim()));
+        JsonObject reply = new JsonObject();
+        if (schedule == null || schedule.get("userId").getAsInt() != LmsServer.userId(req) || surveyTaken(schedule.get("surveyScheduleUserID").getAsInt())) {
+            reply.addProperty("StatusCode", "E001");
+            return reply;
+        }
+        JsonObject taken = new JsonObject();
+        taken.addProperty("surveyScheduleUserID", schedule.get("surveyScheduleUserID").getAsInt());
+        taken.add("answers", req.getAsJsonArray("userTestResponseData"));
+        surveySubmissions.add(taken);
+        reply.addProperty("StatusCode", "S001");
+        return reply;
     }
 }

@@ -79,8 +79,8 @@ public class SurveyTakeClick extends DebouncedClickListener {
                 TestRequest request = new TestRequest();
                 AppConstants.ApiEndpoint apiEndpoint = AppConstants.apiEndpoint;
                 String[] endpoints = AppConstants.endpointList;
-                request.productCategory = "CORPORATE-PRODUCT";
-                request.reviewAllowed = Boolean.FALSE;
+                request.appCode = "CORPORATE-PRODUCT";
+                request.launchFlag = Boolean.FALSE;
                 request.testType = TestType.SURVEY;
 
                 Intent intent = new Intent(adapter.context, TestPlayer.class);

@@ -42,13 +42,13 @@ public class TestRequest implements Parcelable {
     public String testInstanceId;
     public String uniqueTestInstanceId;
     public String existingUser;
-    public String trainingProgramId;
+    /** Blank unless a classroom (training) launch sets it; the feedback request reads it. */
+    public String trainingProgramId = "";
     public String trainingEventId;
     public String trainingProgramActivityId;
     public String trainingEventActivityId;
     public Boolean launchFlag;
     public Boolean isReviewMode;
-    public Boolean reviewAllowed;
     public boolean reviewMode;
     public boolean isWorkflow;
 
@@ -97,7 +97,6 @@ public class TestRequest implements Parcelable {
         this.trainingEventActivityId = in.readString();
         this.launchFlag = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.isReviewMode = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        this.reviewAllowed = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.reviewMode = in.readByte() != 0;
         this.isWorkflow = in.readByte() != 0;
     }
@@ -148,7 +147,6 @@ public class TestRequest implements Parcelable {
         dest.writeString(this.trainingEventActivityId);
         dest.writeValue(this.launchFlag);
         dest.writeValue(this.isReviewMode);
-        dest.writeValue(this.reviewAllowed);
         dest.writeByte((byte) (this.reviewMode ? 1 : 0));
         dest.writeByte((byte) (this.isWorkflow ? 1 : 0));
     }
