@@ -244,7 +244,7 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
             // case re-checks equals, so only the exact tag selects a branch. Any other tag leaves
             // i at -1 and returns without a change.
             switch (str.hashCode()) {
-                case 724443363:
+                case 510638478:
                     if (str.equals("getTalroVanLikeDetails")) {
                         i = 1;
                     }
@@ -254,7 +254,7 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
                     if (!str.equals("submitKRRating")) break;
                     i = 2;
                     break;
-                case 2128614558:
+                case 948865097:
                     if (!str.equals("getTalroVanOne")) break;
                     i = 0;
                     break;
