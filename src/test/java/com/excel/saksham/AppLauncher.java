@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -43,18 +45,23 @@ import java.util.Deque;
  * The start, as the host does it (kept out of the test run; README gives the command): starts the LMS
  * stand-in, launches the manifest's launcher activity, prints each screen's texts and follows the
  * activities it starts, keeping them on a back stack. -Dsteps="..." acts as the user, step by step:
- * type idName text; click idName; otp (types the code the server last sent into the four OTP boxes);
- * tap text (the view showing that text or its nearest clickable ancestor, in the open dialog if there is
- * one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
+ * type idName text (in the open dialog if it has that view; a rating bar takes the number of stars);
+ * click idName (likewise); otp (types the code the server last sent into the four OTP boxes);
+ * tap text (the view showing that text or described by it, or its nearest clickable ancestor, in the open
+ * dialog if there is one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
  * push json (delivers an FCM message {"message": json} to the app's messaging service). A permission the
  * screen asks for is allowed, as the user would at the system's prompt; the device has a camera app.
+ * -Dstorage=folder: the device's shared storage is that folder (the files a picker lists).
  */
 public class AppLauncher extends AppTestBase {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
+        if (System.getProperty("storage") != null) {
+            ShadowEnvironment.setExternalStorageDirectory(new File(System.getProperty("storage")).getAbsoluteFile().toPath());
+        }
         for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
             // the device's camera app, which takes the capture requests that `result` answers
             ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
@@ -65,6 +72,13 @@ public class AppLauncher extends AppTestBase {
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.excel.saksham", "com.excel.mlearn.excelearn.profile.SplashActivity");
+        // -Dextras="name=value,...": extras of the launch intent, as a link that opens the app gives them (numbers as int)
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            String[] kv = extra.trim().split("=", 2);
+            if (kv.length == 2) {
+                if (kv[1].matches("\\d+")) main.putExtra(kv[0], Integer.parseInt(kv[1])); else main.putExtra(kv[0], kv[1]);
+            }
+        }
         stack.push(Robolectric.buildActivity(
                 Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup());
         show(top());
@@ -79,9 +93,14 @@ public class AppLauncher extends AppTestBase {
             Activity activity = top();
             if (w[0].equals("type")) {
                 String[] a = arg.split("\\s+", 2);
-                ((TextView) view(activity, a[0])).setText(a.length > 1 ? a[1] : "");
+                View field = shown(activity, a[0]);
+                if (field instanceof RatingBar) {
+                    ((RatingBar) field).setRating(Float.parseFloat(a[1]));
+                } else {
+                    ((TextView) field).setText(a.length > 1 ? a[1] : "");
+                }
             } else if (w[0].equals("click")) {
-                view(activity, arg).performClick();
+                shown(activity, arg).performClick();
             } else if (w[0].equals("otp")) {
                 String otp = server.lastOtp();
                 String[] boxes = System.getProperty("otpBoxes", "first_editText,second_editText,third_editText,fourth_editText").split(",");
@@ -108,6 +127,7 @@ public class AppLauncher extends AppTestBase {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             idleUntil(() -> false, 1500);
+            settle(top().getWindow().getDecorView());
             allowPermissions(top());
             returnFromFinished();
             show(top());
@@ -143,6 +163,10 @@ public class AppLauncher extends AppTestBase {
         int seen = external.size();
         while ((next = followNext(4000)) != null) {
             stack.peek().pause().stop();
+            if (stack.peek().get().isFinishing()) {
+                // as Android does: an activity that finished as it started the next one is destroyed
+                stack.pop().destroy();
+            }
             stack.push(next);
             printExternal(seen);
             seen = external.size();
@@ -175,6 +199,14 @@ public class AppLauncher extends AppTestBase {
         }
     }
 
+    /** The view with that id in the open dialog if it has one, else on the screen. */
+    private static <T extends View> T shown(Activity activity, String idName) {
+        Dialog dialog = openDialog();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        T inDialog = dialog != null ? dialog.findViewById(id) : null;
+        return inDialog != null ? inDialog : activity.findViewById(id);
+    }
+
     private static Dialog openDialog() {
         Dialog open = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -185,7 +217,7 @@ public class AppLauncher extends AppTestBase {
         return open;
     }
 
-    private static void tap(Activity activity, String text) throws Exception {
+    static void tap(Activity activity, String text) throws Exception {
         Dialog dialog = openDialog();
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         View found = find(root, text);
@@ -216,7 +248,7 @@ public class AppLauncher extends AppTestBase {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -1,0 +1,541 @@
+/*
+ * Stand-in for the LMS server's tests: the tests with their sections, questions and answer key, the
+ * schedules that give them to users (date windows relative to today, allowed attempts and submissions)
+ * and the attempts users make (saved answers, submissions scored against the key), all seeded from
+ * stubs/server/data/tests.json. The assessment list is computed from the schedules and stored attempts.
+ */
+package lms;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+public class Tests {
+    /** The tests of the last server loaded (a test reads what was stored). */
+    static Tests current;
+
+    final LmsServer server;
+    final JsonArray tests;
+    final JsonArray schedules;
+    /** Each attempt: scheduleUserID, sessionID, submitted, remainingTime, responses (as the app sends them), summary once scored. */
+    final List<JsonObject> attempts = new ArrayList<>();
+
+    Tests(LmsServer server) throws IOException {
+        this.server = server;
+        JsonObject data = server.read("tests.json").getAsJsonObject();
+        tests = data.getAsJsonArray("tests");
+        schedules = data.getAsJsonArray("schedules");
+        for (JsonElement e : data.getAsJsonArray("attempts")) {
+            JsonObject attempt = e.getAsJsonObject().deepCopy();
+            if (attempt.get("submitted").getAsBoolean()) {
+                attempt.add("summary", score(test(schedule(attempt.get("scheduleUserID").getAsInt())), attempt.getAsJsonArray("responses")));
+            }
+            attempts.add(attempt);
+        }
+        server.routes.put("getassessmentdata", (req, ex) -> assessments(req));
+        server.routes.put("gettestdetails", (req, ex) -> testDetails(req));
+        server.routes.put("questionleveltestsubmission", (req, ex) -> saveAnswer(req));
+        server.routes.put("testsubmission", (req, ex) -> submit(req));
+        server.routes.put("gettestsreport", (req, ex) -> report(req));
+        current = this;
+    }
+
+    /** The attempts stored for a schedule (saved answers, submissions with their summary), as a test reads them. */
+    public static List<JsonObject> attempts(int scheduleUserId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : current.attempts(current.schedule(scheduleUserId))) {
+            list.add(a.deepCopy());
+        }
+        return list;
+    }
+
+    JsonObject test(JsonObject schedule) {
+        for (JsonElement e : tests) {
+            if (e.getAsJsonObject().get("testID").getAsInt() == schedule.get("testID").getAsInt()) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject schedule(int scheduleUserId) {
+        for (JsonElement e : schedules) {
+            if (e.getAsJsonObject().get("scheduleUserID").getAsInt() == scheduleUserId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    List<JsonObject> attempts(JsonObject schedule) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : attempts) {
+            if (a.get("scheduleUserID").getAsInt() == schedule.get("scheduleUserID").getAsInt()) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    List<JsonObject> submissions(JsonObject schedule) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : attempts(schedule)) {
+            if (a.get("submitted").getAsBoolean()) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    /** Start (index 0) and end of a schedule's window from its day offsets: the start at midnight, the end at 23:59:59. */
+    static Date[] window(JsonObject schedule) {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        Calendar end = (Calendar) start.clone();
+        start.add(Calendar.DAY_OF_MONTH, schedule.get("startOffsetDays").getAsInt());
+        end.add(Calendar.DAY_OF_MONTH, schedule.get("endOffsetDays").getAsInt());
+        end.add(Calendar.SECOND, 24 * 3600 - 1);
+        return new Date[] {start.getTime(), end.getTime()};
+    }
+
+    static String format(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
+    }
+
+    /** 0 not started, 1 attempted and not submitted, 2 submitted. */
+    int testStatus(JsonObject schedule) {
+        return !submissions(schedule).isEmpty() ? 2 : attempts(schedule).isEmpty() ? 0 : 1;
+    }
+
+    /** The user's assessments (getAssessmentData): schedules in the given date range, of the given status (10 = any). */
+    Object assessments(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        String status = LmsServer.str(req, "testStatus");
+        Date[] range = range(LmsServer.str(req, "startDate"), LmsServer.str(req, "endDate"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : schedules) {
+            JsonObject s = e.getAsJsonObject();
+            Date[] window = window(s);
+            if (s.get("userId").getAsInt() != userId || (range != null && (window[1].before(range[0]) || window[0].after(range[1])))) {
+                continue;
+            }
+            int testStatus = testStatus(s);
+            if (!status.isEmpty() && !status.equals("10") && !status.equals(String.valueOf(testStatus))) {
+                continue;
+            }
+            JsonObject test = test(s);
+            List<JsonObject> submitted = submissions(s);
+            JsonObject a = new JsonObject();
+            a.addProperty("assessmentName", LmsServer.str(test, "testName"));
+            a.addProperty("assessmentDescription", LmsServer.str(test, "description"));
+            a.addProperty("assessmentId", test.get("testID").getAsInt());
+            a.addProperty("assessmentCode", LmsServer.str(test, "testCode"));
+            a.addProperty("ScheduledStartDate", format(window[0]));
+            a.addProperty("ScheduledEndDate", format(window[1]));
+            a.addProperty("TestStatus", testStatus);
+            a.addProperty("ScheduleUserID", s.get("scheduleUserID").getAsInt());
+            a.addProperty("ScheduleDetailID", s.get("scheduleDetailID").getAsInt());
+            a.addProperty("AssessmentAssetID", test.get("testID").getAsInt());
+            a.addProperty("numOfSubmission", s.get("numOfSubmitsAllowed").getAsInt());
+            a.addProperty("numOfAttempts", Math.max(0, s.get("numOfAttemptsAllowed").getAsInt() - attempts(s).size()));
+            a.addProperty("submittedCount", submitted.size());
+            if (!submitted.isEmpty()) {
+                JsonObject summary = submitted.get(submitted.size() - 1).getAsJsonObject("summary");
+                a.addProperty("resultStatus", "Pass".equals(LmsServer.str(summary, "status")) ? 1 : 0);
+                JsonObject report = new JsonObject();
+                report.addProperty("totalQuestions", summary.get("totalQuestions").getAsInt());
+                report.addProperty("correctAnswers", summary.get("correctAttempts").getAsInt());
+                report.addProperty("incorrectAnswers", summary.get("wrongAttempts").getAsInt());
+                a.add("assessmentQuestionReport", report);
+            } else {
+                a.addProperty("resultStatus", 0);
+            }
+            list.add(a);
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("response", list);
+        return reply;
+    }
+
+    /** The request's date range (the organisation's dates, MM/dd/yyyy), or null when it gives none. */
+    static Date[] range(String start, String end) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+            Date to = f.parse(end);
+            return new Date[] {f.parse(start), new Date(to.getTime() + 24L * 3600 * 1000 - 1000)};
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** The question of a test by its GUID. */
+    static JsonObject question(JsonObject test, String guid) {
+        for (JsonElement section : test.getAsJsonArray("sections")) {
+            for (JsonElement q : section.getAsJsonObject().getAsJsonArray("questions")) {
+                if (LmsServer.str(q.getAsJsonObject(), "questionGUID").equals(guid)) {
+                    return q.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a response (as the app sends it) answers the question as its key says. */
+    static boolean correct(JsonObject question, JsonArray userResponse) {
+        JsonArray options = question.getAsJsonArray("options");
+        String type = LmsServer.str(question, "questionType");
+        Set<String> given = new HashSet<>();
+        Set<String> expected = new HashSet<>();
+        for (JsonElement r : userResponse) {
+            JsonObject o = r.getAsJsonObject();
+            switch (type) {
+                case "AS009":
+                case "AS010":
+                    given.add(LmsServer.str(o, "value"));
+                    break;
+                case "AS008":
+                    given.add(LmsServer.str(o, "text").toLowerCase(Locale.ROOT));
+                    break;
+                default:
+                    given.add(LmsServer.str(o, "key") + "=" + LmsServer.str(o, "value").trim().toLowerCase(Locale.ROOT));
+            }
+        }
+        for (int i = 0; i < options.size(); i++) {
+            JsonObject o = options.get(i).getAsJsonObject();
+            switch (type) {
+                case "AS009":
+                case "AS010":
+                    if (o.get("correct").getAsBoolean()) {
+                        expected.add(String.valueOf(i + 1));
+                    }
+                    break;
+                case "AS021":
+                    if (o.get("correct").getAsBoolean()) {
+                        expected.add(LmsServer.str(question, "questionGUID") + "=" + LmsServer.str(o, "text").toLowerCase(Locale.ROOT));
+                    }
+                    break;
+                case "AS0051":
+                    expected.add(LmsServer.str(o, "choiceID") + "=" + LmsServer.str(o, "match").toLowerCase(Locale.ROOT));
+                    break;
+                default:
+                    if (!o.has("correct") || o.get("correct").getAsBoolean()) {
+                        expected.add(LmsServer.str(o, "choiceID") + "=" + LmsServer.str(o, "text").toLowerCase(Locale.ROOT));
+                    }
+            }
+        }
+        if (type.equals("AS008")) {
+            String text = given.isEmpty() ? "" : given.iterator().next();
+            for (String keyword : LmsServer.str(question, "keywords").split("\\|")) {
+                if (!keyword.isEmpty() && text.contains(keyword)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return given.equals(expected);
+    }
+
+    /** Scores an attempt's responses against the test's key (UploadTestDetails' summary). */
+    static JsonObject score(JsonObject test, JsonArray responses) {
+        int total = 0, attempted = 0, correct = 0, score = 0, maxScore = 0;
+        for (JsonElement section : test.getAsJsonArray("sections")) {
+            for (JsonElement q : section.getAsJsonObject().getAsJsonArray("questions")) {
+                total++;
+                maxScore += q.getAsJsonObject().get("marks").getAsInt();
+            }
+        }
+        for (JsonElement e : responses) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject question = question(test, LmsServer.str(r, "questionGUID"));
+            if (question == null || !"1".equals(LmsServer.str(r, "attempted")) || !r.has("userResponse") || r.getAsJsonArray("userResponse").size() == 0) {
+                continue;
+            }
+            attempted++;
+            if (correct(question, r.getAsJsonArray("userResponse"))) {
+                correct++;
+                score += question.get("marks").getAsInt();
+            }
+        }
+        int percentage = maxScore == 0 ? 0 : Math.round(100f * score / maxScore);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("totalQuestions", total);
+        summary.addProperty("attemptedQuestions", attempted);
+        summary.addProperty("correctAttempts", correct);
+        summary.addProperty("wrongAttempts", attempted - correct);
+        summary.addProperty("score", score);
+        summary.addProperty("totalScore", maxScore);
+        summary.addProperty("percentage", String.valueOf(percentage));
+        summary.addProperty("status", percentage >= test.get("passPercentage").getAsInt() ? "Pass" : "Fail");
+        return summary;
+    }
+
+    /** The caller's schedule a request names: by scheduleDetailID, else by the test id (assessmentID or nodeID). */
+    JsonObject scheduleFor(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        String detail = LmsServer.str(req, "scheduleDetailID");
+        String testId = !LmsServer.str(req, "assessmentID").isEmpty() ? LmsServer.str(req, "assessmentID") : LmsServer.str(req, "nodeID");
+        for (JsonElement e : schedules) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("userId").getAsInt() == userId && (detail.isEmpty() || detail.equals("0")
+                    ? LmsServer.str(s, "testID").equals(testId) : LmsServer.str(s, "scheduleDetailID").equals(detail))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The attempt a session of a schedule writes to: made when the session first saves or submits. */
+    JsonObject attempt(JsonObject schedule, String sessionId) {
+        for (JsonObject a : attempts(schedule)) {
+            if (LmsServer.str(a, "sessionID").equals(sessionId)) {
+                return a;
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("scheduleUserID", schedule.get("scheduleUserID").getAsInt());
+        a.addProperty("sessionID", sessionId);
+        a.addProperty("submitted", false);
+        a.add("responses", new JsonArray());
+        attempts.add(a);
+        return a;
+    }
+
+    /** The test of a schedule (GetTestDetails); refused outside its window (E003) or when its attempts or submissions are used up (E001). */
+    Object testDetails(JsonObject req) throws Exception {
+        JsonObject schedule = scheduleFor(req);
+        if (schedule == null) {
+            return LmsServer.status("E002", "No such test for this user");
+        }
+        Date[] window = window(schedule);
+        Date now = new Date();
+        if (now.before(window[0]) || now.after(window[1])) {
+            return LmsServer.status("E003", "The test is outside its date window");
+        }
+        List<JsonObject> made = attempts(schedule);
+        int submits = submissions(schedule).size();
+        if (made.size() >= schedule.get("numOfAttemptsAllowed").getAsInt() || submits >= schedule.get("numOfSubmitsAllowed").getAsInt()) {
+            return LmsServer.status("E001", "No attempts or submissions are left");
+        }
+        JsonObject last = made.isEmpty() ? null : made.get(made.size() - 1);
+        JsonObject resume = last != null && !last.get("submitted").getAsBoolean() ? last : null;
+        JsonObject test = test(schedule);
+        JsonObject t = new JsonObject();
+        t.addProperty("testID", LmsServer.str(test, "testID"));
+        t.addProperty("testName", LmsServer.str(test, "testName"));
+        t.addProperty("scheduleUserID", LmsServer.str(schedule, "scheduleUserID"));
+        t.addProperty("testScheduleID", LmsServer.str(schedule, "scheduleDetailID"));
+        t.addProperty("description", LmsServer.str(test, "description"));
+        JsonObject key = score(test, new JsonArray());
+        t.addProperty("totalMarks", key.get("totalScore").getAsString());
+        t.addProperty("startDate", format(window[0]));
+        t.addProperty("endDate", format(window[1]));
+        t.addProperty("totalQuestions", key.get("totalQuestions").getAsString());
+        t.addProperty("maxDuration", LmsServer.str(test, "maxDuration"));
+        t.addProperty("remainingDuration", resume != null ? LmsServer.str(resume, "remainingTime") : LmsServer.str(test, "maxDuration"));
+        t.addProperty("numOfAttemptsAllowed", LmsServer.str(schedule, "numOfAttemptsAllowed"));
+        t.addProperty("attempts", String.valueOf(made.size()));
+        t.addProperty("numOfSubmitsAllowed", LmsServer.str(schedule, "numOfSubmitsAllowed"));
+        t.addProperty("submits", String.valueOf(submits));
+        t.addProperty("typeId", "1");
+        JsonArray preferences = new JsonArray();
+        int pId = 1;
+        for (String name : test.getAsJsonObject("preferences").keySet()) {
+            JsonObject p = new JsonObject();
+            p.addProperty("pName", name);
+            p.addProperty("pValue", LmsServer.str(test.getAsJsonObject("preferences"), name));
+            p.addProperty("pId", String.valueOf(pId++));
+            preferences.add(p);
+        }
+        t.add("preferences", preferences);
+        t.add("sections", sections(test, resume));
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("tests", t);
+        return reply;
+    }
+
+    /** The sections as the app imports them: the key and hints encrypted, an unfinished attempt's answers marked. */
+    static JsonArray sections(JsonObject test, JsonObject resume) throws Exception {
+        JsonArray sections = new JsonArray();
+        int order = 1;
+        for (JsonElement se : test.getAsJsonArray("sections")) {
+            JsonObject section = se.getAsJsonObject();
+            JsonObject s = new JsonObject();
+            s.addProperty("sectionID", LmsServer.str(section, "sectionID"));
+            s.addProperty("sectionName", LmsServer.str(section, "sectionName"));
+            s.addProperty("sectionOrder", order++);
+            JsonArray questions = new JsonArray();
+            int display = 1;
+            for (JsonElement qe : section.getAsJsonArray("questions")) {
+                JsonObject question = qe.getAsJsonObject();
+                String type = LmsServer.str(question, "questionType");
+                JsonArray saved = saved(resume, LmsServer.str(question, "questionGUID"));
+                JsonObject q = new JsonObject();
+                for (String k : new String[] {"questionID", "questionGUID", "questionType", "questionText", "marks", "hints", "descriptiveSolution"}) {
+                    q.addProperty(k, LmsServer.str(question, k));
+                }
+                q.addProperty("displayOrder", String.valueOf(display++));
+                q.addProperty("attempted", saved != null && saved.size() > 0 ? "1" : "0");
+                q.addProperty("bookMarked", "0");
+                q.addProperty("validated", "0");
+                q.addProperty("maxUserInputAllowed", "250");
+                JsonArray options = new JsonArray();
+                JsonArray given = question.getAsJsonArray("options");
+                for (int i = 0; i < given.size(); i++) {
+                    JsonObject option = given.get(i).getAsJsonObject();
+                    String text = LmsServer.str(option, "text");
+                    JsonObject o = new JsonObject();
+                    o.addProperty("choiceID", LmsServer.str(option, "choiceID"));
+                    o.addProperty("choice", type.equals("AS0051") ? LmsServer.str(option, "match") : text);
+                    o.addProperty("choiceDisplayOrder", String.valueOf(option.has("matchOrder") ? option.get("matchOrder").getAsInt() : i + 1));
+                    o.addProperty("optionDisplayOrder", String.valueOf(i + 1));
+                    o.addProperty("optionHintText", LmsServer.encrypt(type.equals("AS008") ? LmsServer.str(question, "keywords") : " "));
+                    o.addProperty("choiceReferenceID", LmsServer.encrypt(text.isEmpty() ? " " : text));
+                    o.addProperty("questionChoiceText", text);
+                    o.addProperty("questionOptionText", type.equals("AS0051") ? LmsServer.str(option, "match") : "");
+                    o.addProperty("negativeMarks", "0");
+                    o.addProperty("maxChars", "20");
+                    o.addProperty("questionReferenceID", LmsServer.encrypt(!option.has("correct") || option.get("correct").getAsBoolean() ? "1" : "0"));
+                    o.addProperty("answerOrder", option.has("answerOrder") ? option.get("answerOrder").getAsString() : type.equals("AS0051") ? "-1" : "");
+                    String entered = "";
+                    boolean selected = false;
+                    for (JsonElement r : saved != null ? saved : new JsonArray()) {
+                        JsonObject ro = r.getAsJsonObject();
+                        String value = LmsServer.str(ro, "value");
+                        selected |= (type.equals("AS009") || type.equals("AS010")) && value.equals(String.valueOf(i + 1)) || type.equals("AS021") && value.equals(text);
+                        entered = LmsServer.str(ro, "key").equals(LmsServer.str(option, "choiceID")) ? value : type.equals("AS008") ? LmsServer.str(ro, "text") : entered;
+                    }
+                    o.addProperty("isSelected", selected ? "1" : "0");
+                    o.addProperty("userEnteredText", entered);
+                    options.add(o);
+                }
+                q.add("options", options);
+                questions.add(q);
+            }
+            s.add("questions", questions);
+            sections.add(s);
+        }
+        return sections;
+    }
+
+    /** The saved userResponse of a question in an attempt, or null. */
+    static JsonArray saved(JsonObject attempt, String guid) {
+        if (attempt != null) {
+            for (JsonElement e : attempt.getAsJsonArray("responses")) {
+                if (LmsServer.str(e.getAsJsonObject(), "questionGUID").equals(guid) && "1".equals(LmsServer.str(e.getAsJsonObject(), "attempted"))) {
+                    return e.getAsJsonObject().getAsJsonArray("userResponse");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Puts one answer (as the app sends it) in place of the attempt's earlier answer to that question. */
+    static void record(JsonObject attempt, JsonObject answer) {
+        JsonArray responses = attempt.getAsJsonArray("responses");
+        for (int i = 0; i < responses.size(); i++) {
+            if (LmsServer.str(responses.get(i).getAsJsonObject(), "questionGUID").equals(LmsServer.str(answer, "questionGUID"))) {
+                responses.remove(i);
+                break;
+            }
+        }
+        responses.add(answer);
+    }
+
+    JsonObject scheduleOf(JsonObject req) {
+        JsonObject schedule = schedule(Integer.parseInt(LmsServer.str(req, "scheduleUserID")));
+        return schedule != null && schedule.get("userId").getAsInt() == LmsServer.userId(req) ? schedule : null;
+    }
+
+    /** Question-level save (UploadSingleUserResponse): the session's attempt keeps the answer and the time left. */
+    Object saveAnswer(JsonObject req) {
+        JsonObject schedule = scheduleOf(req);
+        if (schedule == null) {
+            return LmsServer.status("E002", "No such test for this user");
+        }
+        JsonObject attempt = attempt(schedule, LmsServer.str(req, "sessionID"));
+        if (attempt.get("submitted").getAsBoolean()) {
+            return LmsServer.status("E001", "Already submitted");
+        }
+        JsonObject answer = req.getAsJsonObject("userTestResponseData");
+        if (answer != null && answer.has("questionGUID")) {
+            if ("1".equals(LmsServer.str(answer, "isDeleted"))) {
+                answer.addProperty("attempted", "0");
+            }
+            record(attempt, answer);
+        }
+        attempt.addProperty("remainingTime", LmsServer.str(req, "TestTimeRemaining"));
+        return LmsServer.status("S001", "saved");
+    }
+
+    /** Final submission (UploadTestDetails): scored against the key; a session submits once, within the allowed submissions. */
+    Object submit(JsonObject req) {
+        JsonObject schedule = scheduleOf(req);
+        JsonObject reply = new JsonObject();
+        if (schedule == null || submissions(schedule).size() >= schedule.get("numOfSubmitsAllowed").getAsInt()) {
+            reply.addProperty("StatusCode", "E001");
+            return reply;
+        }
+        JsonObject attempt = attempt(schedule, LmsServer.str(req, "sessionID"));
+        if (attempt.get("submitted").getAsBoolean()) {
+            reply.addProperty("StatusCode", "E001");
+            return reply;
+        }
+        for (JsonElement e : req.getAsJsonArray("userTestResponseData")) {
+            record(attempt, e.getAsJsonObject());
+        }
+        attempt.addProperty("submitted", true);
+        attempt.addProperty("remainingTime", LmsServer.str(req, "remainingTime"));
+        attempt.add("summary", score(test(schedule), attempt.getAsJsonArray("responses")));
+        reply.addProperty("StatusCode", "S001");
+        reply.add("summary", attempt.get("summary"));
+        return reply;
+    }
+
+    /** The reports of the caller's tests (GetTestReport, a JSON array): the latest submission of each test asked for. */
+    Object report(JsonObject req) {
+        JsonArray reports = new JsonArray();
+        for (String id : LmsServer.str(req, "testIDs").replaceAll("[\\[\\] ]", "").split(",")) {
+            JsonObject ask = new JsonObject();
+            ask.addProperty("UserID", LmsServer.userId(req));
+            ask.addProperty("assessmentID", id);
+            ask.addProperty("scheduleDetailID", LmsServer.str(req, "scheduleDetailID"));
+            JsonObject schedule = id.isEmpty() ? null : scheduleFor(ask);
+            List<JsonObject> submitted = schedule == null ? new ArrayList<>() : submissions(schedule);
+            if (submitted.isEmpty()) {
+                continue;
+            }
+            JsonObject summary = submitted.get(submitted.size() - 1).getAsJsonObject("summary");
+            JsonObject s = new JsonObject();
+            for (String k : new String[] {"attemptedQuestions", "correctAttempts", "totalQuestions", "wrongAttempts", "status", "percentage"}) {
+                s.add(k, summary.get(k));
+            }
+            s.add("obtainedScore", summary.get("score"));
+            s.add("maxScore", summary.get("totalScore"));
+            JsonObject r = new JsonObject();
+            r.addProperty("StatusCode", "S001");
+            r.addProperty("testID", Integer.parseInt(id));
+            r.addProperty("testType", "1");
+            r.add("summary", s);
+            reports.add(r);
+        }
+        if (reports.size() == 0) {
+            JsonObject none = new JsonObject();
+            none.addProperty("StatusCode", "E001");
+            reports.add(none);
+        }
+        return reports;
+    }
+}
