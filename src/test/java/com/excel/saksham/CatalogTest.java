@@ -19,6 +19,7 @@ import com.excel.mlearn.excelearn.course.view.CatalogDetailActivity;
 import com.excel.mlearn.excelearn.course.view.CatalogSearchActivity;
 import com.excel.mlearn.excelearn.dashboard.AdvanceSearchActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
+import com.excel.mlearn.excelearn.talrovan.TalroVanWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,8 +67,12 @@ public class CatalogTest extends AppTestBase {
         return dashboard;
     }
 
-    /** Taps the view showing that text, a second after the last tap (the screens drop quicker taps). */
+    /**
+     * Taps the view showing that text once no loading dialog is up, a second after the last tap (the
+     * screens drop quicker taps).
+     */
     static void tap(Activity activity, String text) throws Exception {
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && screenText(d.getWindow().getDecorView()).startsWith("Loading")), 8000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         AppLauncher.tap(activity, text);
     }
@@ -122,24 +127,29 @@ public class CatalogTest extends AppTestBase {
     }
 
     @Test
-    public void globalSearchListsProgramsAndTakesTheSpokenQuery() throws Exception {
+    public void globalSearchListsProgramsAndKnowledgeItemsAndTakesTheSpokenQuery() throws Exception {
         Activity dashboard = home("asha", "asha@123");
         view(dashboard, "searchImageView").performClick();
         AdvanceSearchActivity search = (AdvanceSearchActivity) followNextActivity(8000);
-        ((TextView) view(search, "search_edit_text")).setText("risk");
+        ((TextView) view(search, "search_edit_text")).setText("safety");
         view(search, "search_icon").performClick();
-        screenShowing(search, "Advanced Risk Management");
-        tap(search, "Advanced Risk Management");
-        assertTrue(dialogShowing("Credit, market and operational risk").contains("Waiting for approval"));
+        assertTrue(screenShowing(search, "Fire safety guide").contains("Workplace Safety"));
+        tap(search, "Workplace Safety");
+        assertTrue(dialogShowing("Fire drills, first aid and safe lifting").contains("Enroll"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(search, "Fire safety guide");
+        Activity viewer = followNextActivity(8000);
+        assertEquals(TalroVanWebViewActivity.class, viewer.getClass());
+        viewer.finish();
 
         view(search, "listenImageView").performClick();
         Intent voice = shadowOf(search).getNextStartedActivity();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
         ArrayList<String> spoken = new ArrayList<>();
-        spoken.add("savings");
+        spoken.add("risk");
         shadowOf(search).receiveResult(voice, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
-        String screen = screenShowing(search, "Savings Accounts Explained");
-        assertFalse(screen, screen.contains("Advanced Risk Management"));
+        String screen = screenShowing(search, "Advanced Risk Management");
+        assertFalse(screen, screen.contains("Workplace Safety"));
     }
 
     @Test
