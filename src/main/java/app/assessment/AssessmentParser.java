@@ -46,6 +46,13 @@ public class AssessmentParser {
                     assessment.correctAnswers = assessmentQuestionReport.optInt("correctAnswers");
                     assessment.incorrectAnswers = assessmentQuestionReport.optInt("incorrectAnswers");
                 }
+                // the names the dashboard's assessment card reads: its test, the schedule's counts
+                assessment.nodeId = assessmentJsonObject.optInt("assessmentId");
+                assessment.nodeName = assessment.title;
+                assessment.uniqueTestInstanceId = assessment.scheduleUserId;
+                assessment.testStatus = assessment.status;
+                assessment.maxSubmissions = assessment.submissionCount;
+                assessment.attemptsLeft = assessment.attemptCount;
                 assessments.add(assessment);
 
             }

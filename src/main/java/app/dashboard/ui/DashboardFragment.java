@@ -313,7 +313,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
                 if (data.testStatus != 2) {
                     startAssessment(DashboardFragment.this, data);
                 } else {
-                    int remaining = data.maxSubmissions - data.submissionCount;
+                    int remaining = data.maxSubmissions - data.submittedCount;
                     if (data.reattemptFlag != 1 && data.attemptsLeft > 0 && remaining > 0) {
                         startAssessment(DashboardFragment.this, data);
                     } else {
@@ -1567,7 +1567,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
             AppUtils.showTwoButtonDialog(fragment.getActivity(), message, fragment.getResources().getString(R.string.info),
                     fragment.getResources().getString(R.string.ok), null, null, null);
         } else {
-            int remainingAttempts = assessment.maxSubmissions - assessment.submissionCount;
+            int remainingAttempts = assessment.maxSubmissions - assessment.submittedCount;
             if (remainingAttempts == 0) {
                 message = fragment.getResources().getString(R.string.testSubmissionOver);
                 AppUtils.showTwoButtonDialog(fragment.getActivity(), message, fragment.getResources().getString(R.string.info),
