@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,11 +22,14 @@ import app.dashboard.ui.DashboardFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import lms.Learning;
 
 /** The home page (DashboardFragment) after login: its strips, the calendar, the push token. */
 public class DashboardTest extends AppTestBase {
@@ -41,13 +46,24 @@ public class DashboardTest extends AppTestBase {
         int usage = server.calls("AppUsageTracking");
         Activity home = dashboardAs("asha", "asha@123");
         dayEvents(home, 2);
+        RecyclerView catalog = view(home, "catalogRecyclerView");
+        RecyclerView assessments = view(home, "myAssessmentRecyclerView");
+        RecyclerView uploads = view(home, "talroVanRecyclerView");
         View certificate = view(home, "advancedCertificateLayout");
-        idleUntil(() -> certificate.getVisibility() == View.VISIBLE, 5000);
+        View completed = view(home, "completedProgressionLayout");
+        idleUntil(() -> certificate.getVisibility() == View.VISIBLE && completed.getVisibility() == View.VISIBLE
+                && catalog.getAdapter() != null && assessments.getAdapter() != null && uploads.getAdapter() != null, 10000);
         String screen = screenText(home.getWindow().getDecorView());
         assertTrue(screen, screen.contains("Welcome Asha Rao"));
         // the latest of her two certificates
         assertEquals("Advanced", ((TextView) view(home, "advancedCertificateTextview")).getText().toString());
+        assertTrue(((TextView) view(home, "completedProgressTextView")).getText().toString().matches("\\d+%"));
+        assertTrue(screenText(catalog), screenText(catalog).startsWith(Learning.of(server).products().get(0).get("name").getAsString()));
+        assertTrue(assessments.getAdapter().getItemCount() > 0 && uploads.getAdapter().getItemCount() > 0);
         assertEquals(usage + 1, server.calls("AppUsageTracking"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(screenText(dialog.getWindow().getDecorView()), dialog.isShowing());
+        }
     }
 
     @Test
@@ -69,6 +85,17 @@ public class DashboardTest extends AppTestBase {
         String events = screenText(pager);
         assertTrue(events, events.contains("Customer Service Basics") && events.contains("Quarterly sales huddle"));
         assertEquals(View.GONE, noEvents.getVisibility());
+    }
+
+    @Test
+    public void aUserWithoutCertificatesOrEventsTodaySeesNeither() throws Exception {
+        Activity home = dashboardAs("meera", "meera@123");
+        TextView noEvents = view(home, "eventNoDataTextView");
+        idleUntil(() -> noEvents.getVisibility() == View.VISIBLE, 15000);
+        assertEquals(home.getString(R.string.event_did_not_have_course), noEvents.getText().toString());
+        assertEquals(View.GONE, view(home, "eventViewPager").getVisibility());
+        assertEquals(View.GONE, view(home, "advancedCertificateLayout").getVisibility());
+        assertTrue(screenText(home.getWindow().getDecorView()).contains("Welcome Meera Iyer"));
     }
 
     @Test
