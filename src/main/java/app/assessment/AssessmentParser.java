@@ -34,7 +34,7 @@ public class AssessmentParser {
                 assessment.scheduleDetailId = assessmentJsonObject.optString("ScheduleDetailID");
                 assessment.assetId = assessmentJsonObject.optString("AssessmentAssetID");
                 assessment.submissionCount = assessmentJsonObject.optInt("numOfSubmission");
-                assessment.attemptCount = assessmentJsonObject.optInt("numOfAttempts");
+                assessment.attemptsLeft = assessmentJsonObject.optInt("numOfAttempts");
                 assessment.resultStatus = assessmentJsonObject.optInt("resultStatus");
                 assessment.submittedCount = assessmentJsonObject.optInt("submittedCount");
 
@@ -46,13 +46,6 @@ public class AssessmentParser {
                     assessment.correctAnswers = assessmentQuestionReport.optInt("correctAnswers");
                     assessment.incorrectAnswers = assessmentQuestionReport.optInt("incorrectAnswers");
                 }
-                // the names the dashboard's assessment card reads: its test, the schedule's counts
-                assessment.nodeId = assessmentJsonObject.optInt("assessmentId");
-                assessment.nodeName = assessment.title;
-                assessment.uniqueTestInstanceId = assessment.scheduleUserId;
-                assessment.testStatus = assessment.status;
-                assessment.maxSubmissions = assessment.submissionCount;
-                assessment.attemptsLeft = assessment.attemptCount;
                 assessments.add(assessment);
 
             }
