@@ -66,9 +66,10 @@ public class CatalogTest extends AppTestBase {
         return dashboard;
     }
 
-    /** Taps the view showing that text, a second after the last tap (the screens drop quicker taps). */
+    /** Taps the view showing that text, a second after the last tap (the screens drop quicker taps), once nothing is loading. */
     static void tap(Activity activity, String text) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleUntil(() -> !app.common.util.LoadingDialogManager.isDialogShowing(), 8000);
         AppLauncher.tap(activity, text);
     }
 
