@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,7 +32,7 @@ class Account {
         server.routes.put("getlanguagedata", (req, ex) -> signedIn(ex) == null ? refused() : languageData(req));
         server.routes.put("changepassword", (req, ex) -> signedIn(ex) == null ? refused() : changePassword(req, signedIn(ex)));
         server.routes.put("token", (req, ex) -> token(req));
-        server.routes.put("login.aspx", (req, ex) -> portalPage());
+        server.routes.put("login.html", (req, ex) -> portalPage());
     }
 
     /** The user id of the session the request's bearer token belongs to, or null for a token the server doesn't know. */
@@ -45,7 +46,7 @@ class Account {
     static Object refused() {
         JsonObject reply = new JsonObject();
         reply.addProperty("Message", "Authorization has been denied for this request.");
-        return new LmsServer.Reply(401, "application/json; charset=utf-8", reply.toString());
+        return new LmsServer.Reply(401, reply.toString());
     }
 
     /** The languages offered to the organisation of the user. */
@@ -100,7 +101,7 @@ class Account {
             JsonObject reply = new JsonObject();
             reply.addProperty("error", "invalid_grant");
             reply.addProperty("error_description", "The session has ended");
-            return new LmsServer.Reply(400, "application/json; charset=utf-8", reply.toString());
+            return new LmsServer.Reply(400, reply.toString());
         }
         String token = UUID.randomUUID().toString();
         tokens.put(token, session);
@@ -117,6 +118,6 @@ class Account {
         for (JsonElement e : server.organisations) {
             page.append("<li>").append(LmsServer.str(e.getAsJsonObject(), "orgName")).append("</li>");
         }
-        return new LmsServer.Reply(200, "text/html; charset=utf-8", page.append("</ul></body></html>").toString());
+        return page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -133,8 +133,6 @@ public class LmsServer {
         String path = exchange.getRequestURI().getPath();
         String route = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
         int status = 200;
-        String type = "application/json; charset=utf-8";
-        String reply;
         Object reply;
         try {
             Handler handler = routes.get(route);
@@ -144,21 +142,16 @@ public class LmsServer {
                 reply = "{\"statusCode\":\"E404\",\"message\":\"no such service: " + route + "\"}";
             } else {
                 byte[] raw = exchange.getRequestBody().readAllBytes();
-                Object answer = handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange);
-                if (answer instanceof Reply) {
-                    status = ((Reply) answer).status;
-                    type = ((Reply) answer).type;
-                }
-                reply = String.valueOf(answer);
                 reply = handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange);
+                if (reply instanceof Reply) {
+                    status = ((Reply) reply).status;
+                }
             }
         } catch (Exception e) {
             status = 500;
             reply = "{\"statusCode\":\"E500\",\"message\":\"" + e + "\"}";
         }
         System.out.println("[lms] " + exchange.getRequestMethod() + " " + path + " -> " + status);
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
         // a handler that serves a file answers with its bytes, typed by the file's name
         boolean file = reply instanceof byte[];
         byte[] out = file ? (byte[]) reply : String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
@@ -170,15 +163,13 @@ public class LmsServer {
         }
     }
 
-    /** A reply with its own HTTP status and content type (a refused call, a page). */
+    /** A JSON reply with an HTTP status of its own (a refused call). */
     static final class Reply {
         final int status;
-        final String type;
         final String body;
 
-        Reply(int status, String type, String body) {
+        Reply(int status, String body) {
             this.status = status;
-            this.type = type;
             this.body = body;
         }
 

@@ -237,7 +237,7 @@ public class DrawerJobsTest extends AppTestBase {
         drawerEntry(main, "saafalyaLayout");
         Activity portal = followNextActivity(8000);
         assertTrue(String.valueOf(portal), portal instanceof TalroVanWebViewActivity);
-        assertEquals(server.baseUrl() + "portal/Login.aspx", shadowOf((WebView) view(portal, "webView")).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "portal/Login.html", shadowOf((WebView) view(portal, "webView")).getLastLoadedUrl());
     }
 
     @Test
