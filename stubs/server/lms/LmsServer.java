@@ -97,6 +97,7 @@ public class LmsServer {
         // each area's routes and state live in a file of their own (stubs/server/lms/<Area>.java),
         // registered here by its constructor: new Area(this);
         new Account(this);
+        new Notifications(this);
         new Learning(this);
         new Tests(this);
         new Knowledge(this);
@@ -133,6 +134,7 @@ public class LmsServer {
         String path = exchange.getRequestURI().getPath();
         String route = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
         int status = 200;
+        String type = "application/json; charset=utf-8";
         Object reply;
         try {
             Handler handler = routes.get(route);
@@ -145,6 +147,7 @@ public class LmsServer {
                 reply = handler.handle(requestBody(new String(raw, StandardCharsets.UTF_8)), exchange);
                 if (reply instanceof Reply) {
                     status = ((Reply) reply).status;
+                    type = ((Reply) reply).type;
                 }
             }
         } catch (Exception e) {
@@ -155,21 +158,25 @@ public class LmsServer {
         // a handler that serves a file answers with its bytes, typed by the file's name
         boolean file = reply instanceof byte[];
         byte[] out = file ? (byte[]) reply : String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
-        String type = file ? URLConnection.guessContentTypeFromName(route) : null;
-        exchange.getResponseHeaders().set("Content-Type", file ? (type == null ? "application/octet-stream" : type) : "application/json; charset=utf-8");
+        if (file) {
+            type = URLConnection.guessContentTypeFromName(route);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
     }
 
-    /** A JSON reply with an HTTP status of its own (a refused call). */
+    /** A reply with its own HTTP status and content type (a refused call, a page). */
     static final class Reply {
         final int status;
+        final String type;
         final String body;
 
-        Reply(int status, String body) {
+        Reply(int status, String type, String body) {
             this.status = status;
+            this.type = type;
             this.body = body;
         }
 

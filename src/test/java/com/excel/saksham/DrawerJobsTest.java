@@ -48,8 +48,6 @@ public class DrawerJobsTest extends AppTestBase {
     private static void drawerEntry(Activity main, String idName) {
         view(main, "menuIcon").performClick();
         idleUntil(() -> false, 1000);
-        settle(main.getWindow().getDecorView());
-        idleUntil(() -> false, 100);
         assertEquals(View.VISIBLE, view(main, idName).getVisibility());
         view(main, idName).performClick();
     }
@@ -237,7 +235,7 @@ public class DrawerJobsTest extends AppTestBase {
         drawerEntry(main, "saafalyaLayout");
         Activity portal = followNextActivity(8000);
         assertTrue(String.valueOf(portal), portal instanceof TalroVanWebViewActivity);
-        assertEquals(server.baseUrl() + "portal/Login.html", shadowOf((WebView) view(portal, "webView")).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "portal/Login.aspx", shadowOf((WebView) view(portal, "webView")).getLastLoadedUrl());
     }
 
     @Test
