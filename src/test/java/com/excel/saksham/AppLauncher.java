@@ -127,7 +127,6 @@ public class AppLauncher extends AppTestBase {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             idleUntil(() -> false, 1500);
-            settle(top().getWindow().getDecorView());
             allowPermissions(top());
             returnFromFinished();
             show(top());
