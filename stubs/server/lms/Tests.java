@@ -30,6 +30,13 @@ public class Tests {
     final JsonArray schedules;
     /** Each attempt: scheduleUserID, sessionID, submitted, remainingTime, responses (as the app sends them), summary once scored. */
     final List<JsonObject> attempts = new ArrayList<>();
+    final JsonArray feedbackForms;
+    /** Each feedback given: userId, module, nodeID, productID, the training ids and the answers. */
+    final JsonArray feedbackGiven;
+    final JsonArray surveys;
+    final JsonArray surveySchedules;
+    /** Each survey taken: surveyScheduleUserID and the answers. */
+    final JsonArray surveySubmissions;
 
     Tests(LmsServer server) throws IOException {
         this.server = server;
@@ -43,8 +50,31 @@ public class Tests {
             }
             attempts.add(attempt);
         }
+        feedbackForms = data.getAsJsonArray("feedbackForms");
+        feedbackGiven = data.getAsJsonArray("feedbackGiven");
+        surveys = data.getAsJsonArray("surveys");
+        surveySchedules = data.getAsJsonArray("surveySchedules");
+        surveySubmissions = data.getAsJsonArray("surveySubmissions");
         server.routes.put("getassessmentdata", (req, ex) -> assessments(req));
+        server.routes.put("gettestdetails", (req, ex) -> testDetails(req));
+        server.routes.put("questionleveltestsubmission", (req, ex) -> saveAnswer(req));
+        server.routes.put("testsubmission", (req, ex) -> submit(req));
+        server.routes.put("gettestsreport", (req, ex) -> report(req));
+        server.routes.put("getfeedback", (req, ex) -> feedback(req));
+        server.routes.put("submitcoursefeedback", (req, ex) -> giveFeedback(req));
+        server.routes.put("getsurveylist", (req, ex) -> surveyList(req));
+        server.routes.put("getsurveytemplate", (req, ex) -> surveyTemplate(req));
+        server.routes.put("submitsurvey", (req, ex) -> takeSurvey(req));
         current = this;
+    }
+
+    /** The attempts stored for a schedule (saved answers, submissions with their summary), as a test reads them. */
+    public static List<JsonObject> attempts(int scheduleUserId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : current.attempts(current.schedule(scheduleUserId))) {
+            list.add(a.deepCopy());
+        }
+        return list;
     }
 
     JsonObject test(JsonObject schedule) {
@@ -137,7 +167,7 @@ public class Tests {
             a.addProperty("ScheduleDetailID", s.get("scheduleDetailID").getAsInt());
             a.addProperty("AssessmentAssetID", test.get("testID").getAsInt());
             a.addProperty("numOfSubmission", s.get("numOfSubmitsAllowed").getAsInt());
-            a.addProperty("numOfAttempts", s.get("numOfAttemptsAllowed").getAsInt());
+            a.addProperty("numOfAttempts", Math.max(0, s.get("numOfAttemptsAllowed").getAsInt() - attempts(s).size()));
             a.addProperty("submittedCount", submitted.size());
             if (!submitted.isEmpty()) {
                 JsonObject summary = submitted.get(submitted.size() - 1).getAsJsonObject("summary");
@@ -267,5 +297,463 @@ public class Tests {
         summary.addProperty("percentage", String.valueOf(percentage));
         summary.addProperty("status", percentage >= test.get("passPercentage").getAsInt() ? "Pass" : "Fail");
         return summary;
+    }
+
+    /** The caller's schedule a request names: by scheduleDetailID, else by the test id (assessmentID or nodeID). */
+    JsonObject scheduleFor(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        String detail = LmsServer.str(req, "scheduleDetailID");
+        String testId = !LmsServer.str(req, "assessmentID").isEmpty() ? LmsServer.str(req, "assessmentID") : LmsServer.str(req, "nodeID");
+        for (JsonElement e : schedules) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("userId").getAsInt() == userId && (detail.isEmpty() || detail.equals("0")
+                    ? LmsServer.str(s, "testID").equals(testId) : LmsServer.str(s, "scheduleDetailID").equals(detail))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The attempt a session of a schedule writes to: made when the session first saves or submits. */
+    JsonObject attempt(JsonObject schedule, String sessionId) {
+        for (JsonObject a : attempts(schedule)) {
+            if (LmsServer.str(a, "sessionID").equals(sessionId)) {
+                return a;
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("scheduleUserID", schedule.get("scheduleUserID").getAsInt());
+        a.addProperty("sessionID", sessionId);
+        a.addProperty("submitted", false);
+        a.add("responses", new JsonArray());
+        attempts.add(a);
+        return a;
+    }
+
+    /** The test of a schedule (GetTestDetails); refused outside its window (E003) or when its attempts or submissions are used up (E001). */
+    Object testDetails(JsonObject req) throws Exception {
+        JsonObject schedule = scheduleFor(req);
+        if (schedule == null) {
+            return LmsServer.status("E002", "No such test for this user");
+        }
+        Date[] window = window(schedule);
+        Date now = new Date();
+        if (now.before(window[0]) || now.after(window[1])) {
+            return LmsServer.status("E003", "The test is outside its date window");
+        }
+        List<JsonObject> made = attempts(schedule);
+        int submits = submissions(schedule).size();
+        if (made.size() >= schedule.get("numOfAttemptsAllowed").getAsInt() || submits >= schedule.get("numOfSubmitsAllowed").getAsInt()) {
+            return LmsServer.status("E001", "No attempts or submissions are left");
+        }
+        JsonObject last = made.isEmpty() ? null : made.get(made.size() - 1);
+        JsonObject resume = last != null && !last.get("submitted").getAsBoolean() ? last : null;
+        JsonObject test = test(schedule);
+        JsonObject t = new JsonObject();
+        t.addProperty("testID", LmsServer.str(test, "testID"));
+        t.addProperty("testName", LmsServer.str(test, "testName"));
+        t.addProperty("scheduleUserID", LmsServer.str(schedule, "scheduleUserID"));
+        t.addProperty("testScheduleID", LmsServer.str(schedule, "scheduleDetailID"));
+        t.addProperty("description", LmsServer.str(test, "description"));
+        JsonObject key = score(test, new JsonArray());
+        t.addProperty("totalMarks", key.get("totalScore").getAsString());
+        t.addProperty("startDate", format(window[0]));
+        t.addProperty("endDate", format(window[1]));
+        t.addProperty("totalQuestions", key.get("totalQuestions").getAsString());
+        t.addProperty("maxDuration", LmsServer.str(test, "maxDuration"));
+        t.addProperty("remainingDuration", resume != null ? LmsServer.str(resume, "remainingTime") : LmsServer.str(test, "maxDuration"));
+        t.addProperty("numOfAttemptsAllowed", LmsServer.str(schedule, "numOfAttemptsAllowed"));
+        t.addProperty("attempts", String.valueOf(made.size()));
+        t.addProperty("numOfSubmitsAllowed", LmsServer.str(schedule, "numOfSubmitsAllowed"));
+        t.addProperty("submits", String.valueOf(submits));
+        t.addProperty("typeId", "1");
+        JsonArray preferences = new JsonArray();
+        int pId = 1;
+        for (String name : test.getAsJsonObject("preferences").keySet()) {
+            JsonObject p = new JsonObject();
+            p.addProperty("pName", name);
+            p.addProperty("pValue", LmsServer.str(test.getAsJsonObject("preferences"), name));
+            p.addProperty("pId", String.valueOf(pId++));
+            preferences.add(p);
+        }
+        t.add("preferences", preferences);
+        t.add("sections", sections(test, resume));
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("tests", t);
+        return reply;
+    }
+
+    /** The sections as the app imports them: the key and hints encrypted, an unfinished attempt's answers marked. */
+    static JsonArray sections(JsonObject test, JsonObject resume) throws Exception {
+        JsonArray sections = new JsonArray();
+        int order = 1;
+        for (JsonElement se : test.getAsJsonArray("sections")) {
+            JsonObject section = se.getAsJsonObject();
+            JsonObject s = new JsonObject();
+            s.addProperty("sectionID", LmsServer.str(section, "sectionID"));
+            s.addProperty("sectionName", LmsServer.str(section, "sectionName"));
+            s.addProperty("sectionOrder", order++);
+            JsonArray questions = new JsonArray();
+            int display = 1;
+            for (JsonElement qe : section.getAsJsonArray("questions")) {
+                JsonObject question = qe.getAsJsonObject();
+                String type = LmsServer.str(question, "questionType");
+                JsonArray saved = saved(resume, LmsServer.str(question, "questionGUID"));
+                JsonObject q = new JsonObject();
+                for (String k : new String[] {"questionID", "questionGUID", "questionType", "questionText", "marks", "hints", "descriptiveSolution"}) {
+                    q.addProperty(k, LmsServer.str(question, k));
+                }
+                q.addProperty("displayOrder", String.valueOf(display++));
+                q.addProperty("attempted", saved != null && saved.size() > 0 ? "1" : "0");
+                q.addProperty("bookMarked", "0");
+                q.addProperty("validated", "0");
+                q.addProperty("maxUserInputAllowed", "250");
+                JsonArray options = new JsonArray();
+                JsonArray given = question.getAsJsonArray("options");
+                for (int i = 0; i < given.size(); i++) {
+                    JsonObject option = given.get(i).getAsJsonObject();
+                    String text = LmsServer.str(option, "text");
+                    JsonObject o = new JsonObject();
+                    o.addProperty("choiceID", LmsServer.str(option, "choiceID"));
+                    o.addProperty("choice", type.equals("AS0051") ? LmsServer.str(option, "match") : text);
+                    o.addProperty("choiceDisplayOrder", String.valueOf(option.has("matchOrder") ? option.get("matchOrder").getAsInt() : i + 1));
+                    o.addProperty("optionDisplayOrder", String.valueOf(i + 1));
+                    o.addProperty("optionHintText", LmsServer.encrypt(type.equals("AS008") ? LmsServer.str(question, "keywords") : " "));
+                    o.addProperty("choiceReferenceID", LmsServer.encrypt(text.isEmpty() ? " " : text));
+                    o.addProperty("questionChoiceText", text);
+                    o.addProperty("questionOptionText", type.equals("AS0051") ? LmsServer.str(option, "match") : "");
+                    o.addProperty("negativeMarks", "0");
+                    o.addProperty("maxChars", "20");
+                    o.addProperty("questionReferenceID", LmsServer.encrypt(!option.has("correct") || option.get("correct").getAsBoolean() ? "1" : "0"));
+                    o.addProperty("answerOrder", option.has("answerOrder") ? option.get("answerOrder").getAsString() : type.equals("AS0051") ? "-1" : "");
+                    String entered = "";
+                    boolean selected = false;
+                    for (JsonElement r : saved != null ? saved : new JsonArray()) {
+                        JsonObject ro = r.getAsJsonObject();
+                        String value = LmsServer.str(ro, "value");
+                        // a test's answer names the option's display order, a feedback answer its id
+                        selected |= (type.equals("AS009") || type.equals("AS010")) && (value.equals(String.valueOf(i + 1)) || value.equals(LmsServer.str(option, "choiceID")))
+                                || type.equals("AS021") && value.equals(text);
+                        entered = LmsServer.str(ro, "key").equals(LmsServer.str(option, "choiceID")) ? value : type.equals("AS008") ? LmsServer.str(ro, "text") : entered;
+                    }
+                    o.addProperty("isSelected", selected ? "1" : "0");
+                    o.addProperty("userEnteredText", entered);
+                    options.add(o);
+                }
+                q.add("options", options);
+                questions.add(q);
+            }
+            s.add("questions", questions);
+            sections.add(s);
+        }
+        return sections;
+    }
+
+    /** The saved userResponse of a question in an attempt, or null. */
+    static JsonArray saved(JsonObject attempt, String guid) {
+        if (attempt != null) {
+            for (JsonElement e : attempt.getAsJsonArray("responses")) {
+                if (LmsServer.str(e.getAsJsonObject(), "questionGUID").equals(guid) && !"0".equals(LmsServer.str(e.getAsJsonObject(), "attempted"))) {
+                    return e.getAsJsonObject().getAsJsonArray("userResponse");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Puts one answer (as the app sends it) in place of the attempt's earlier answer to that question. */
+    static void record(JsonObject attempt, JsonObject answer) {
+        JsonArray responses = attempt.getAsJsonArray("responses");
+        for (int i = 0; i < responses.size(); i++) {
+            if (LmsServer.str(responses.get(i).getAsJsonObject(), "questionGUID").equals(LmsServer.str(answer, "questionGUID"))) {
+                responses.remove(i);
+                break;
+            }
+        }
+        responses.add(answer);
+    }
+
+    JsonObject scheduleOf(JsonObject req) {
+        JsonObject schedule = schedule(Integer.parseInt(LmsServer.str(req, "scheduleUserID")));
+        return schedule != null && schedule.get("userId").getAsInt() == LmsServer.userId(req) ? schedule : null;
+    }
+
+    /** Question-level save (UploadSingleUserResponse): the session's attempt keeps the answer and the time left. */
+    Object saveAnswer(JsonObject req) {
+        JsonObject schedule = scheduleOf(req);
+        if (schedule == null) {
+            return LmsServer.status("E002", "No such test for this user");
+        }
+        JsonObject attempt = attempt(schedule, LmsServer.str(req, "sessionID"));
+        if (attempt.get("submitted").getAsBoolean()) {
+            return LmsServer.status("E001", "Already submitted");
+        }
+        JsonObject answer = req.getAsJsonObject("userTestResponseData");
+        if (answer != null && answer.has("questionGUID")) {
+            if ("1".equals(LmsServer.str(answer, "isDeleted"))) {
+                answer.addProperty("attempted", "0");
+            }
+            record(attempt, answer);
+        }
+        attempt.addProperty("remainingTime", LmsServer.str(req, "TestTimeRemaining"));
+        return LmsServer.status("S001", "saved");
+    }
+
+    /** Final submission (UploadTestDetails): scored against the key; a session submits once, within the allowed submissions. */
+    Object submit(JsonObject req) {
+        JsonObject schedule = scheduleOf(req);
+        JsonObject reply = new JsonObject();
+        if (schedule == null || submissions(schedule).size() >= schedule.get("numOfSubmitsAllowed").getAsInt()) {
+            reply.addProperty("StatusCode", "E001");
+            return reply;
+        }
+        JsonObject attempt = attempt(schedule, LmsServer.str(req, "sessionID"));
+        if (attempt.get("submitted").getAsBoolean()) {
+            reply.addProperty("StatusCode", "E001");
+            return reply;
+        }
+        for (JsonElement e : req.getAsJsonArray("userTestResponseData")) {
+            record(attempt, e.getAsJsonObject());
+        }
+        attempt.addProperty("submitted", true);
+        attempt.addProperty("remainingTime", LmsServer.str(req, "remainingTime"));
+        attempt.add("summary", score(test(schedule), attempt.getAsJsonArray("responses")));
+        reply.addProperty("StatusCode", "S001");
+        reply.add("summary", attempt.get("summary"));
+        return reply;
+    }
+
+    /** The reports of the caller's tests (GetTestReport, a JSON array): the latest submission of each test asked for. */
+    Object report(JsonObject req) {
+        JsonArray reports = new JsonArray();
+        for (String id : LmsServer.str(req, "testIDs").replaceAll("[\\[\\] ]", "").split(",")) {
+            JsonObject ask = new JsonObject();
+            ask.addProperty("UserID", LmsServer.userId(req));
+            ask.addProperty("assessmentID", id);
+            ask.addProperty("scheduleDetailID", LmsServer.str(req, "scheduleDetailID"));
+            JsonObject schedule = id.isEmpty() ? null : scheduleFor(ask);
+            List<JsonObject> submitted = schedule == null ? new ArrayList<>() : submissions(schedule);
+            if (submitted.isEmpty()) {
+                continue;
+            }
+            JsonObject summary = submitted.get(submitted.size() - 1).getAsJsonObject("summary");
+            JsonObject s = new JsonObject();
+            for (String k : new String[] {"attemptedQuestions", "correctAttempts", "totalQuestions", "wrongAttempts", "status", "percentage"}) {
+                s.add(k, summary.get(k));
+            }
+            s.add("obtainedScore", summary.get("score"));
+            s.add("maxScore", summary.get("totalScore"));
+            JsonObject r = new JsonObject();
+            r.addProperty("StatusCode", "S001");
+            r.addProperty("testID", Integer.parseInt(id));
+            r.addProperty("testType", "1");
+            r.add("summary", s);
+            reports.add(r);
+        }
+        if (reports.size() == 0) {
+            JsonObject none = new JsonObject();
+            none.addProperty("StatusCode", "E001");
+            reports.add(none);
+        }
+        return reports;
+    }
+
+    /** A form's tests object as the player imports it (feedback and surveys: one attempt, no timer). */
+    static JsonObject form(JsonObject form, String testId, String name, String scheduleUserId, String scheduleId) throws Exception {
+        JsonObject t = new JsonObject();
+        t.addProperty("testID", testId);
+        t.addProperty("testName", name);
+        t.addProperty("scheduleUserID", scheduleUserId);
+        t.addProperty("testScheduleID", scheduleId);
+        t.addProperty("description", LmsServer.str(form, "description"));
+        t.addProperty("totalMarks", "0");
+        int questions = 0;
+        for (JsonElement section : form.getAsJsonArray("sections")) {
+            questions += section.getAsJsonObject().getAsJsonArray("questions").size();
+        }
+        t.addProperty("totalQuestions", String.valueOf(questions));
+        t.addProperty("maxDuration", "0");
+        t.addProperty("remainingDuration", "0");
+        t.addProperty("numOfAttemptsAllowed", "1");
+        t.addProperty("attempts", "0");
+        t.addProperty("numOfSubmitsAllowed", "1");
+        t.addProperty("submits", "0");
+        t.addProperty("typeId", "2");
+        t.add("preferences", new JsonArray());
+        t.add("sections", sections(form, null));
+        return t;
+    }
+
+    /** What a feedback request is about: the module (course, program or tms for a classroom) and its ids. */
+    static JsonObject feedbackTarget(JsonObject req) {
+        JsonObject target = new JsonObject();
+        String product = LmsServer.str(req, "productID");
+        String node = LmsServer.str(req, "nodeID");
+        target.addProperty("userId", LmsServer.userId(req));
+        target.addProperty("module", "tms".equals(LmsServer.str(req, "module")) ? "tms"
+                : !product.isEmpty() && !product.equals("0") && (node.isEmpty() || node.equals("0")) ? "program" : "course");
+        target.addProperty("nodeID", node);
+        target.addProperty("productID", product);
+        for (String k : new String[] {"TrainingProgramid", "TrainingEventid", "TrainingProgramActivityid"}) {
+            if (req.has(k)) {
+                target.addProperty(k, LmsServer.str(req, k));
+            }
+        }
+        return target;
+    }
+
+    JsonObject given(JsonObject target) {
+        for (JsonElement e : feedbackGiven) {
+            JsonObject g = e.getAsJsonObject();
+            boolean same = true;
+            for (String k : target.keySet()) {
+                same &= LmsServer.str(g, k).equals(LmsServer.str(target, k));
+            }
+            if (same) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** A course, program or classroom feedback form (GetFeedbackDetails); once given, isFeedBackGiven 1 and the answers marked. */
+    Object feedback(JsonObject req) throws Exception {
+        JsonObject target = feedbackTarget(req);
+        JsonObject given = given(target);
+        JsonObject form = null;
+        for (JsonElement e : feedbackForms) {
+            if (LmsServer.str(e.getAsJsonObject(), "module").equals(LmsServer.str(target, "module"))) {
+                form = e.getAsJsonObject();
+            }
+        }
+        String scheduleUserId = LmsServer.str(target, "userId") + "-" + LmsServer.str(target, "module") + "-" + LmsServer.str(target, "nodeID") + "-" + LmsServer.str(target, "productID");
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.addProperty("isFeedBackGiven", given != null ? 1 : 0);
+        JsonObject tests = form(form, LmsServer.str(form, "testID"), LmsServer.str(form, "testName"), scheduleUserId, LmsServer.str(form, "testID"));
+        if (given != null) {
+            JsonObject answers = new JsonObject();
+            answers.add("responses", given.getAsJsonArray("answers"));
+            tests.add("sections", sections(form, answers));
+        }
+        reply.add("tests", tests);
+        return reply;
+    }
+
+    /** Feedback given (UploadFeedbackDetails): kept once per user and target. */
+    Object giveFeedback(JsonObject req) {
+        JsonObject target = feedbackTarget(req);
+        JsonObject reply = new JsonObject();
+        if (given(target) != null || !req.has("userTestResponseData") || req.getAsJsonArray("userTestResponseData").size() == 0) {
+            reply.addProperty("StatusCode", "E001");
+            return reply;
+        }
+        target.add("answers", req.getAsJsonArray("userTestResponseData"));
+        feedbackGiven.add(target);
+        reply.addProperty("StatusCode", "S001");
+        return reply;
+    }
+
+    /** The feedback a user gave on a node, as a test reads it, or null. */
+    public static JsonObject feedbackGiven(int userId, String nodeId) {
+        for (JsonElement e : current.feedbackGiven) {
+            if (e.getAsJsonObject().get("userId").getAsInt() == userId && LmsServer.str(e.getAsJsonObject(), "nodeID").equals(nodeId)) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+
+    JsonObject surveySchedule(int surveyScheduleUserId) {
+        for (JsonElement e : surveySchedules) {
+            if (e.getAsJsonObject().get("surveyScheduleUserID").getAsInt() == surveyScheduleUserId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject survey(JsonObject schedule) {
+        for (JsonElement e : surveys) {
+            if (e.getAsJsonObject().get("surveyID").getAsInt() == schedule.get("surveyID").getAsInt()) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    boolean surveyTaken(int surveyScheduleUserId) {
+        for (JsonElement e : surveySubmissions) {
+            if (e.getAsJsonObject().get("surveyScheduleUserID").getAsInt() == surveyScheduleUserId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user's surveys not yet taken (GetSurveyList), with their windows (MM/dd/yyyy hh:mm:ss a). */
+    Object surveyList(JsonObject req) {
+        int userId = LmsServer.userId(req);
+        SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : surveySchedules) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("userId").getAsInt() != userId || surveyTaken(s.get("surveyScheduleUserID").getAsInt())) {
+                continue;
+            }
+            JsonObject survey = survey(s);
+            Date[] window = window(s);
+            JsonObject item = new JsonObject();
+            item.addProperty("SurveyID", survey.get("surveyID").getAsInt());
+            item.addProperty("SurveyScheduleUserID", s.get("surveyScheduleUserID").getAsInt());
+            item.addProperty("SurveyName", LmsServer.str(survey, "testName"));
+            item.addProperty("Description", LmsServer.str(survey, "description"));
+            item.addProperty("OrganizationId", server.user(String.valueOf(userId)).get("orgID").getAsInt());
+            item.addProperty("SurveyScheduleID", s.get("surveyScheduleID").getAsInt());
+            item.addProperty("SurveyScheduleName", LmsServer.str(survey, "testName"));
+            item.addProperty("SurveyScheduleDetailID", s.get("surveyScheduleDetailID").getAsInt());
+            item.addProperty("ScheduleStartDateTime", f.format(window[0]));
+            item.addProperty("ScheduleEndDateTime", f.format(window[1]));
+            item.addProperty("TemplateName", LmsServer.str(survey, "templateName"));
+            list.add(item);
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("surveyList", list);
+        return reply;
+    }
+
+    /** A survey's questions (GetSurveyTemplate): S002 once taken, E003 outside its window. */
+    Object surveyTemplate(JsonObject req) throws Exception {
+        JsonObject schedule = surveySchedule(Integer.parseInt("0" + LmsServer.str(req, "SurveyScheduleUserID").trim()));
+        if (schedule == null || schedule.get("userId").getAsInt() != LmsServer.userId(req)) {
+            return LmsServer.status("E002", "No such survey for this user");
+        }
+        if (surveyTaken(schedule.get("surveyScheduleUserID").getAsInt())) {
+            return LmsServer.status("S002", "Survey already submitted");
+        }
+        Date[] window = window(schedule);
+        if (new Date().before(window[0]) || new Date().after(window[1])) {
+            return LmsServer.status("E003", "The survey is outside its date window");
+        }
+        JsonObject survey = survey(schedule);
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("tests", form(survey, LmsServer.str(survey, "surveyID"), LmsServer.str(survey, "testName"),
+                LmsServer.str(schedule, "surveyScheduleUserID"), LmsServer.str(schedule, "surveyScheduleDetailID")));
+        return reply;
+    }
+
+    /** A survey taken (SubmitSurvey): kept once; it leaves the pending list. */
+    Object takeSurvey(JsonObject req) {
+        JsonObject schedule = surveySchedule(Integer.parseInt("0" + LmsServer.str(req, "surveyScheduleUserID").trim()));
+        JsonObject reply = new JsonObject();
+        if (schedule == null || schedule.get("userId").getAsInt() != LmsServer.userId(req) || surveyTaken(schedule.get("surveyScheduleUserID").getAsInt())) {
+            reply.addProperty("StatusCode", "E001");
+            return reply;
+        }
+        JsonObject taken = new JsonObject();
+        taken.addProperty("surveyScheduleUserID", schedule.get("surveyScheduleUserID").getAsInt());
+        taken.add("answers", req.getAsJsonArray("userTestResponseData"));
+        surveySubmissions.add(taken);
+        reply.addProperty("StatusCode", "S001");
+        return reply;
     }
 }

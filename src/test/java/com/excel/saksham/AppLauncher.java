@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -21,7 +24,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -52,7 +54,8 @@ import java.util.Set;
  * tap text (the view showing that text or described by it, or its nearest clickable ancestor, in the open
  * dialog if there is one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
- * push json (delivers an FCM message {"message": json} to the app's messaging service).
+ * push json (delivers an FCM message {"message": json} to the app's messaging service). A permission the
+ * screen asks for is allowed, as the user would at the system's prompt; the device has a camera app.
  * -Dstorage=folder: the device's shared storage is that folder (the files a picker lists).
  */
 public class AppLauncher extends AppTestBase {
@@ -64,6 +67,14 @@ public class AppLauncher extends AppTestBase {
     public void launch() throws Exception {
         if (System.getProperty("storage") != null) {
             ShadowEnvironment.setExternalStorageDirectory(new File(System.getProperty("storage")).getAbsoluteFile().toPath());
+        }
+        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+            // the device's camera app, which takes the capture requests that `result` answers
+            ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, filter);
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.excel.saksham", "com.excel.mlearn.excelearn.profile.SplashActivity");
@@ -125,11 +136,30 @@ public class AppLauncher extends AppTestBase {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             idleUntil(() -> false, 1500);
+            allowPermissions(top());
             returnFromFinished();
             show(top());
         }
         follow();
     }
+
+    /** As the user answering the system's permission prompt with "Allow": grants what the screen asked for and tells it. */
+    private void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            Intent prompt = shadowOf(activity.getApplication()).peekNextStartedActivity();
+            if (prompt != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
+                shadowOf(activity.getApplication()).getNextStartedActivity();
+            }
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            System.out.println("   [permission] allowed " + String.join(", ", request.requestedPermissions));
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+            idleUntil(() -> false, 1500);
+        }
+    }
+
+    private ShadowActivity.PermissionsRequest answered;
 
     private Activity top() {
         return stack.peek().get();
@@ -149,6 +179,10 @@ public class AppLauncher extends AppTestBase {
                 forResult.add(next.get());
             }
             stack.peek().pause().stop();
+            if (stack.peek().get().isFinishing()) {
+                // as Android does: an activity that finished as it started the next one is destroyed
+                stack.pop().destroy();
+            }
             stack.push(next);
             printExternal(seen);
             seen = external.size();
@@ -213,7 +247,7 @@ public class AppLauncher extends AppTestBase {
         return open;
     }
 
-    private static void tap(Activity activity, String text) throws Exception {
+    static void tap(Activity activity, String text) throws Exception {
         Dialog dialog = openDialog(activity);
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         View found = find(root, text);
