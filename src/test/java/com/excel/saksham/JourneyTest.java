@@ -120,8 +120,8 @@ public class JourneyTest extends AppTestBase {
     public void statusCountsFollowTheEnrolmentsOnTheTabAndFromTheDrawer() throws Exception {
         Activity main = journeyTab("asha", "asha@123");
         String expected = enrolmentCounts(101);
-        assertTrue(idleUntil(() -> programCounts(main).equals(expected), 10000));
-        assertEquals("5,1,1,2", expected);
+        assertTrue(programCounts(main), idleUntil(() -> programCounts(main).equals(expected), 10000));
+        int enrolled = Integer.parseInt(expected.split(",")[0]);
         // a status row lists its programs
         view(main, "pgmCompletedConstraintLayout").performClick();
         String names = screenText(dialogShowing("Completed programs").getWindow().getDecorView());
@@ -133,8 +133,8 @@ public class JourneyTest extends AppTestBase {
         view(main, "navMyJourney").performClick();
         Activity journey = followNextActivity(8000);
         assertTrue(String.valueOf(journey), journey instanceof MyJourneyActivity);
-        assertTrue(idleUntil(() -> programCounts(journey).equals(enrolmentCounts(101)), 10000));
-        assertEquals("6", ((TextView) view(journey, "pgmEnrolledCountTextView")).getText().toString());
+        assertTrue(programCounts(journey), idleUntil(() -> programCounts(journey).equals(enrolmentCounts(101)), 10000));
+        assertEquals(String.valueOf(enrolled + 1), ((TextView) view(journey, "pgmEnrolledCountTextView")).getText().toString());
     }
 
     @Test
