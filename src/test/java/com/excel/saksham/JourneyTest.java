@@ -82,10 +82,10 @@ public class JourneyTest extends AppTestBase {
 
     /** Waits for the competencies, once the loading dialog is gone (the rows take no tap before). */
     private static RecyclerView competencies(Activity screen, int count) {
-        RecyclerView list = view(screen, "competencyRecyclerView");
-        assertTrue(idleUntil(() -> list.getChildCount() == count && !LoadingDialogManager.isDialogShowing(), 10000));
+        assertTrue(idleUntil(() -> view(screen, "competencyRecyclerView") != null
+                && ((RecyclerView) view(screen, "competencyRecyclerView")).getChildCount() == count && !LoadingDialogManager.isDialogShowing(), 10000));
         idleUntil(() -> false, 1000);
-        return list;
+        return view(screen, "competencyRecyclerView");
     }
 
     /** A file on the device's shared storage, where the picker starts. */
