@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import app.common.util.LoadingDialogManager;
 import app.features.UserSessionManager;
 import lms.LmsServer;
 
@@ -114,14 +116,8 @@ public class DrawerJobsTest extends AppTestBase {
         assertEquals("", app().getSharedPreferences("sessionID", 0).getString("sessionID", ""));
         while (next instanceof SplashActivity) {
             next = followNextActivity(8000);
-            }
-        assertTrue(String.valueOf(next), next instanceof LoginActivity);
-        // The screens of the earlier start were finished but, unlike on a device, never destroyed: they still
-        // answer broadcasts (the old splash starts a second login screen). Their starts are dropped.
-        idleUntil(() -> false, 2500);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue;
         }
+        assertTrue(String.valueOf(next), next instanceof LoginActivity);
         return next;
     }
 
@@ -178,20 +174,26 @@ public class DrawerJobsTest extends AppTestBase {
         ((TextView) view(screen, "newPasswordEditText")).setText("Asha2026x");
         ((TextView) view(screen, "confirmPasswordEditText")).setText("Asha2026x");
         view(screen, "doneButton").performClick();
-        tap(dialogShowing(screen.getString(com.excel.saksham.R.string.old_passwor_incorrect_text)), "OK");
+        tap(dialogShowing(screen.getString(R.string.old_passwor_incorrect_text)), "OK");
 
         ((TextView) view(screen, "oldPasswordEditText")).setText("asha@123");
         view(screen, "doneButton").performClick();
-        tap(dialogShowing(screen.getString(com.excel.saksham.R.string.changePassword_success)), "OK");
+        tap(dialogShowing(screen.getString(R.string.changePassword_success)), "OK");
         assertTrue(screen.isFinishing());
 
         view(main, "navLogOut").performClick();
-        tap(dialogShowing(main.getString(com.excel.saksham.R.string.logout_msg)), "Yes");
+        tap(dialogShowing(main.getString(R.string.logout_msg)), "Yes");
         Activity login = assertBackAtLogin();
+        // The screens of the first start were finished but, unlike on a device, never destroyed: they still
+        // answer broadcasts (the old splash starts a second login screen). Their starts are dropped.
+        idleUntil(() -> false, 2500);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
         ((TextView) view(login, "username_editText")).setText("asha");
         ((TextView) view(login, "password_editText")).setText("asha@123");
         view(login, "login_button_layout").performClick();
-        tap(dialogShowing(login.getString(com.excel.saksham.R.string.login_failed_msg)), "OK");
+        tap(dialogShowing(login.getString(R.string.login_failed_msg)), "OK");
         ((TextView) view(login, "password_editText")).setText("Asha2026x");
         view(login, "login_button_layout").performClick();
         Activity next = followNextActivity(15000);
@@ -202,14 +204,14 @@ public class DrawerJobsTest extends AppTestBase {
     public void logoutEndsTheSessionAndLandsOnLogin() throws Exception {
         Activity main = dashboard("asha", "asha@123");
         drawerEntry(main, "navLogOut");
-        tap(dialogShowing(main.getString(com.excel.saksham.R.string.logout_msg)), "Yes");
+        tap(dialogShowing(main.getString(R.string.logout_msg)), "Yes");
         assertBackAtLogin();
     }
 
     @Test
     public void idlePastTheTimeoutLogsOut() throws Exception {
         dashboard("asha", "asha@123");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
         assertBackAtLogin();
     }
 
@@ -225,7 +227,7 @@ public class DrawerJobsTest extends AppTestBase {
         view(main, "navLanguage").performClick();
         Activity over = followNextActivity(8000);
         assertTrue(String.valueOf(over), over instanceof SAIBActivity);
-        tap(dialogShowing(app().getString(com.excel.saksham.R.string.session_over_text)), "OK");
+        tap(dialogShowing(app().getString(R.string.session_over_text)), "OK");
         assertBackAtLogin();
     }
 
@@ -235,14 +237,18 @@ public class DrawerJobsTest extends AppTestBase {
         drawerEntry(main, "saafalyaLayout");
         Activity portal = followNextActivity(8000);
         assertTrue(String.valueOf(portal), portal instanceof TalroVanWebViewActivity);
-        assertEquals(server.baseUrl() + "portal/Login.aspx", shadowOf((WebView) view(portal, "webView")).getLastLoadedUrl());
+        WebView page = view(portal, "webView");
+        assertEquals(server.baseUrl() + "portal/Login.aspx", shadowOf(page).getLastLoadedUrl());
+        // the page loads as a web view reports it: the loading dialog goes
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertFalse(LoadingDialogManager.isDialogShowing());
     }
 
     @Test
     public void backOnTheDashboardAsksThenExits() throws Exception {
         Activity main = dashboard("asha", "asha@123");
         main.onBackPressed();
-        tap(dialogShowing(main.getString(com.excel.saksham.R.string.exit_confirm_text)), "Yes");
+        tap(dialogShowing(main.getString(R.string.exit_confirm_text)), "Yes");
         assertTrue(main.isFinishing());
     }
 
