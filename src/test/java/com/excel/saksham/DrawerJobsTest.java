@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 
 import app.common.util.LoadingDialogManager;
 import app.features.UserSessionManager;
@@ -140,6 +141,11 @@ public class DrawerJobsTest extends AppTestBase {
 
     @Test
     public void themeChoiceIsStoredAndAppliedOnRestart() throws Exception {
+        // As in a new process, AppCompat holds no screens of earlier tests (never destroyed here): it would
+        // recreate them for the new night mode.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         Activity main = dashboard("asha", "asha@123");
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         drawerEntry(main, "navThemeLayout");
