@@ -14,7 +14,7 @@ public class DrawerOpenClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Opens the drawer on the start edge, which is the right edge in RTL layouts.
-    player.drawer.openDrawer(Gravity.START);
+    // The drawer's apply button: closing the start-edge drawer applies its filters (onDrawerClosed).
+    player.drawer.closeDrawer(Gravity.START);
   }
 }

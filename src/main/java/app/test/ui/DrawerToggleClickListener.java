@@ -14,7 +14,7 @@ public class DrawerToggleClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Only opens the start-edge drawer. A drawer that is already open stays open.
-    player.drawer.openDrawer(Gravity.START);
+    // The drawer's close button: closing the start-edge drawer applies its filters (onDrawerClosed).
+    player.drawer.closeDrawer(Gravity.START);
   }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -140,6 +142,29 @@ public class TestPlayerTest extends AppTestBase {
         idle(1500);
     }
 
+    /** Lets the drawer's slide run to its end: the looper's clock moves and the window is laid out and drawn, frame by frame. */
+    static void frames(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            idle(30);
+            window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 480, 800);
+            window.draw(new Canvas(frame));
+        }
+    }
+
+    /** Opens the filter drawer, taps the given filter rows, and applies them. */
+    static void filter(TestPlayer player, String... rows) {
+        player.filterButton.performClick();
+        frames(player);
+        for (String row : rows) {
+            player.findViewById(id(row)).performClick();
+        }
+        player.applyFilterButton.performClick();
+        frames(player);
+    }
+
     static Activity submit(TestPlayer player) throws Exception {
         player.normalSubmitButton.performClick();
         tapTarget(openDialog().getWindow().getDecorView(), "Yes").performClick();
@@ -243,6 +268,21 @@ public class TestPlayerTest extends AppTestBase {
         JsonObject summary = attempt.getAsJsonObject("summary");
         assertEquals(6, summary.get("attemptedQuestions").getAsInt());
         assertEquals(5, summary.get("correctAttempts").getAsInt());
+    }
+
+    @Test
+    public void theDrawerFiltersAnsweredAndBookmarkedQuestions() throws Exception {
+        TestPlayer player = startFromCard("Retail Product Knowledge");
+        tap(player, 1, "Loyalty card");
+        page(player, 2).container.findViewById(id("bookmarkImage")).performClick();
+        idle(500);
+
+        filter(player, "unansweredTypeContainer");
+        assertTrue(idleUntil(() -> player.displayedQuestions.size() == 1, 8000));
+        assertEquals("1", screenText(player.toolbarLayout).replace(" |", ""));
+        filter(player, "unansweredTypeContainer", "bookmarkedTypeFilter");
+        assertTrue(idleUntil(() -> player.displayedQuestions.size() == 1 && player.displayedQuestions.get(0) == player.allQuestions.get(1), 8000));
+        assertEquals("2", screenText(player.toolbarLayout).replace(" |", ""));
     }
 
     @Test
