@@ -8,9 +8,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -50,8 +49,8 @@ import java.util.Deque;
  * tap text (the view showing that text or described by it, or its nearest clickable ancestor, in the open
  * dialog if there is one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
- * push json (delivers an FCM message {"message": json} to the app's messaging service). A permission the
- * screen asks for is allowed, as the user would at the system's prompt; the device has a camera app.
+ * push json (delivers an FCM message {"message": json} to the app's messaging service). The device has a
+ * camera app.
  * -Dstorage=folder: the device's shared storage is that folder (the files a picker lists).
  */
 public class AppLauncher extends AppTestBase {
@@ -128,30 +127,11 @@ public class AppLauncher extends AppTestBase {
             }
             idleUntil(() -> false, 1500);
             settle(top().getWindow().getDecorView());
-            allowPermissions(top());
             returnFromFinished();
             show(top());
         }
         follow();
     }
-
-    /** As the user answering the system's permission prompt with "Allow": grants what the screen asked for and tells it. */
-    private void allowPermissions(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null && request != answered) {
-            answered = request;
-            Intent prompt = shadowOf(activity.getApplication()).peekNextStartedActivity();
-            if (prompt != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
-                shadowOf(activity.getApplication()).getNextStartedActivity();
-            }
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            System.out.println("   [permission] allowed " + String.join(", ", request.requestedPermissions));
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-            idleUntil(() -> false, 1500);
-        }
-    }
-
-    private ShadowActivity.PermissionsRequest answered;
 
     private Activity top() {
         return stack.peek().get();
@@ -210,11 +190,20 @@ public class AppLauncher extends AppTestBase {
     private static Dialog openDialog() {
         Dialog open = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && onActivity(dialog)) {
                 open = dialog;
             }
         }
         return open;
+    }
+
+    /** A dialog made on the application's context gets no window on a device (it has no activity's token). */
+    private static boolean onActivity(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity;
     }
 
     static void tap(Activity activity, String text) throws Exception {
@@ -306,7 +295,7 @@ public class AppLauncher extends AppTestBase {
         System.out.println("== " + activity.getClass().getName());
         System.out.println("   " + screenText(activity.getWindow().getDecorView()));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && onActivity(dialog)) {
                 System.out.println("   [dialog] " + screenText(dialog.getWindow().getDecorView()));
             }
         }

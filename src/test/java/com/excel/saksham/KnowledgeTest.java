@@ -32,7 +32,6 @@ import com.excel.mlearn.excelearn.talrovan.kr_discussion.KRDiscussionForumAddFor
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -201,7 +200,6 @@ public class KnowledgeTest extends AppTestBase {
 
     /** The repository's upload icon, then the contribute screen: a name and summary typed, a document picked with FilePicker. */
     private static CustomContentCreateActivity contribute(TalroVanActivity kr, String name, String summary, File file) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         view(kr, "uploadImageView").performClick();
         CustomContentCreateActivity create = (CustomContentCreateActivity) followNextActivity(8000);
         ((TextView) view(create, "resource_name_edit_text")).setText(name);
