@@ -126,7 +126,6 @@ public class AppLauncher extends AppTestBase {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             idleUntil(() -> false, 1500);
-            settle(top().getWindow().getDecorView());
             returnFromFinished();
             show(top());
         }

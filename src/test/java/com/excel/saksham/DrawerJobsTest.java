@@ -48,8 +48,6 @@ public class DrawerJobsTest extends AppTestBase {
     private static void drawerEntry(Activity main, String idName) {
         view(main, "menuIcon").performClick();
         idleUntil(() -> false, 1000);
-        settle(main.getWindow().getDecorView());
-        idleUntil(() -> false, 100);
         assertEquals(View.VISIBLE, view(main, idName).getVisibility());
         view(main, idName).performClick();
     }
