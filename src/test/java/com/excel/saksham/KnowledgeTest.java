@@ -70,6 +70,11 @@ public class KnowledgeTest extends AppTestBase {
     public void browseACategoryAndOpenItsPdf() throws Exception {
         TalroVanActivity kr = repository(dashboardAs("asha", "asha@123"));
         assertTrue(screenText(kr.getWindow().getDecorView()).contains("Sales | Safety | Products | Contributed"));
+        RecyclerView sales = (RecyclerView) row(kr.categoryViewPager, "Objection handling").getParent();
+        assertEquals("a page of ten", 10, sales.getAdapter().getItemCount());
+        sales.scrollBy(0, 100_000);  // to the end of the page: the next one comes
+        assertTrue(idleUntil(() -> sales.getAdapter().getItemCount() == 11, 8000));
+        assertNotNull(textView(sales, "Upselling basics"));
 
         openTab(kr, "Safety", "Fire safety guide");
         tap(kr.categoryViewPager, "Fire safety guide");
