@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -48,15 +46,16 @@ import java.util.Set;
 /**
  * The start, as the host does it (kept out of the test run; README gives the command): starts the LMS
  * stand-in, launches the manifest's launcher activity, prints each screen's texts and follows the
- * activities it starts, keeping them on a back stack (one started for a result hands it back when done). -Dsteps="..." acts as the user, step by step:
+ * activities it starts, keeping them on a back stack (one started for a result hands it back when done).
+ * -Dsteps="..." acts as the user, step by step:
  * type idName text (in the open dialog if it has that view; a rating bar takes the number of stars);
  * click idName (likewise); swipe idName (a pager to its next page); otp (types the code the server last
  * sent into the four OTP boxes);
  * tap text (the view showing that text or described by it, or its nearest clickable ancestor, in the open
  * dialog if there is one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
- * push json (delivers an FCM message {"message": json} to the app's messaging service). A permission the
- * screen asks for is allowed, as the user would at the system's prompt; the device has a camera app.
+ * push json (delivers an FCM message {"message": json} to the app's messaging service). The device has a
+ * camera app.
  * -Dstorage=folder: the device's shared storage is that folder (the files a picker lists).
  */
 public class AppLauncher extends AppTestBase {
@@ -137,30 +136,11 @@ public class AppLauncher extends AppTestBase {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             idleUntil(() -> false, 1500);
-            allowPermissions(top());
             returnFromFinished();
             show(top());
         }
         follow();
     }
-
-    /** As the user answering the system's permission prompt with "Allow": grants what the screen asked for and tells it. */
-    private void allowPermissions(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null && request != answered) {
-            answered = request;
-            Intent prompt = shadowOf(activity.getApplication()).peekNextStartedActivity();
-            if (prompt != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
-                shadowOf(activity.getApplication()).getNextStartedActivity();
-            }
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            System.out.println("   [permission] allowed " + String.join(", ", request.requestedPermissions));
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-            idleUntil(() -> false, 1500);
-        }
-    }
-
-    private ShadowActivity.PermissionsRequest answered;
 
     private Activity top() {
         return stack.peek().get();
