@@ -681,6 +681,10 @@ public class Learning {
             n.addProperty("cType", LmsServer.str(c, "cType"));
             n.addProperty("nodeType", "course");
             n.addProperty("nodeCompletionPercent", String.valueOf(pr == null ? 0 : pr.get("percent").getAsInt()));
+            // the player's course list reads whether a course is completed from sDesc, and that a web
+            // course is offered in the content languages from ContentCategory
+            n.addProperty("sDesc", String.valueOf(pr != null && COMPLETED.equals(LmsServer.str(pr, "status"))));
+            n.addProperty("ContentCategory", LmsServer.str(c, "cType").equals("webcontent") ? "Language" : "");
             n.addProperty("packagePath", LmsServer.str(c, "packagePath"));
             n.addProperty("ApplicationCode", LmsServer.str(catalog, "applicationCode"));
             n.addProperty("LMSUserID", String.valueOf(userId));

@@ -105,6 +105,7 @@ public class LmsServer {
         new Meetings(this);
         new Registration(this);
         new Dashboard(this);
+        new Player(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */

@@ -41,9 +41,9 @@ public class ScoRecordSyncTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] objects) {
 
-        // This cast runs for every operation, including the two that never read the array. It
-        // succeeds only when the array passed to execute has the runtime type ConnectionInfo[].
-        ConnectionInfo[] connectionInfos = (ConnectionInfo[]) objects;
+        // Callers pass their ConnectionInfo as one argument (an Object[] array) or as a
+        // ConnectionInfo[]; both are copied into a ConnectionInfo[].
+        ConnectionInfo[] connectionInfos = java.util.Arrays.copyOf(objects, objects.length, ConnectionInfo[].class);
         AppDatabase db = AppDatabaseHolder.getInstance(this.context).database;
 
         // A null operation throws here. An unknown name matches no case and does nothing.
@@ -225,8 +225,8 @@ public class ScoRecordSyncTask extends AsyncTask {
                     query.release();
                 }
 
-                // A new session row carries only the keys and the user name. The incoming element
-                // value is not put into it, and is recorded only in scoUserProgressData below.
+                // A new session row is inserted with the keys and the user name, then read back so
+                // that the incoming element value is written into it like into an existing one.
                 if (sessionProgressList.isEmpty()) {
                     //insert new record
                     ScoSessionProgress sessionProgress = new ScoSessionProgress(target.userId);
@@ -240,7 +240,9 @@ public class ScoRecordSyncTask extends AsyncTask {
                     sessionProgress.packageId = target.packageId;
                     sessionProgress.cmiName = UserSessionManager.getInstance(this.context).getUserName();
                     db.getUploadDao().saveTrackData(sessionProgress);
-                } else {
+                    sessionProgressList = uploadDao.loadTrackData(target.userId, target.productId, target.courseId, target.courseAssetId, target.csAssetId);
+                }
+                if (!sessionProgressList.isEmpty()) {
 
                     // column is used only as a flag that the element is one of the sixteen known
                     // names. Its text is never read, and an unknown name leaves the session row

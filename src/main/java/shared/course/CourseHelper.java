@@ -10,10 +10,12 @@ import java.util.List;
 
 import app.course.player.listener.ContentItem;
 import app.course.player.listener.CourseContext;
-import app.features.UserSessionManager;
 
 /**
- * Reads the offline metadata of a downloaded course into the player's resource items.
+ * Reads the offline metadata of a course into the player's resource items: each asset's launch
+ * path and file, completion, and the ids its SCORM data is kept under (the item's url, label,
+ * status, description and token, as the player hands them to its plugin: course asset, CS asset,
+ * batch, package and course user).
  */
 public final class CourseHelper {
 
@@ -27,7 +29,6 @@ public final class CourseHelper {
     public static List<ContentItem> parseOfflineResources(Context context, CourseContext courseContext, List<ContentItem> resources,
                                                           JSONArray nodeArray, String courseNode, String parentNode) {
         try {
-            String userId = UserSessionManager.getInstance(context).getUserId();
             for (int i = 0; i < nodeArray.length(); i++) {
                 JSONObject node = nodeArray.getJSONObject(i);
                 ContentItem item = new ContentItem();
@@ -35,17 +36,20 @@ public final class CourseHelper {
                 item.assetId = node.optString("id", "");
                 item.title = node.optString("assetName", "");
                 item.launchPath = node.optString("assetPath", "");
-                item.url = item.launchPath;
+                item.subtitle = item.filePath = item.relativePath = item.launchPath;
+                item.fileName = node.optString("fileName", "");
                 item.completed = node.optString("isComplete", "");
-                item.csAssetId = node.optString("CSAssetId", "");
-                item.courseAssetId = node.optString("courseAssetId", "");
-                item.courseUserId = node.optString("courseUserId", "");
+                item.requiresTracking = node.optString("isSco", "0").equals("1");
+                item.label = item.csAssetId = node.optString("CSAssetId", "");
+                item.url = item.courseAssetId = node.optString("courseAssetId", "");
+                item.token = item.courseUserId = node.optString("courseUserId", "");
+                item.status = node.optString("batchId", "");
+                item.description = node.optString("packageId", "");
                 item.videoDetailsId = node.optString("videoDetailID", "");
                 item.videoPath = node.optString("videoPath", "");
                 item.resourceType = node.optString("contentCategory", "");
-                item.courseId = courseContext != null ? courseContext.courseId : courseNode;
+                item.courseId = courseNode;
                 item.categoryId = parentNode;
-                item.label = userId;
                 resources.add(item);
                 JSONArray children = node.getJSONArray("childNodes");
                 if (children.length() > 0) {

@@ -1784,7 +1784,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
         Intent intent = new Intent(fragment.getContext(), ScoPlayer.class);
         CourseContext courseParams = new CourseContext();
         courseParams.appCode = "CORPORATE-PRODUCT";
-        courseParams.nodeId = catalogItem.details.nodeId;
+        courseParams.entityId = courseParams.programId = courseParams.productId = courseParams.nodeId = catalogItem.details.nodeId;
         courseParams.userId = UserSessionManager.getInstance(fragment.getContext()).getUserId();
         courseParams.userType = UserSessionManager.getInstance(fragment.getContext()).getUserType();
         courseParams.learnerId = UserSessionManager.getInstance(fragment.getContext()).getUserId();
@@ -1792,7 +1792,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
         courseParams.courseNodeId = catalogItem.details.nodeId;
         courseParams.validityDays = Integer.valueOf(catalogItem.details.validityDays);
         courseParams.courseName = catalogItem.details.title;
-        courseParams.courseDescription = catalogItem.details.description;
+        courseParams.summary = courseParams.courseDescription = catalogItem.details.description;
         courseParams.isPreview = false;
         courseParams.launchMode = 0;
         intent.putExtra("input", courseParams);

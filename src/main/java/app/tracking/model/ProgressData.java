@@ -21,22 +21,8 @@ public class ProgressData {
     public String appCode;
     public String courseUserId;
     public String scoSessionId;
-    // the SCO session a record belongs to, as the course player and its plugin describe it
-    public String scoId;
-    public String scoTitle;
-    public String scoIdentifier;
-    public String scoVersion;
-    public String learnerName;
-    public String launchUrl;
-    public String status;
-    public String location;
-    public String lessonName;
-    public String lessonId;
+    // the launch path of the SCO a record belongs to, as the player's plugin hands it over
     public String lessonUrl;
-    public String deviceId;
-    public String enrollmentCode;
-    public String accessKey;
-    public String contentRoot;
 
     /** A new element with the same values (the id too). */
     public ProgressData copy() {

@@ -26,6 +26,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.apache.cordova.engine.SystemWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +54,9 @@ import java.util.Deque;
  * tap text (the view showing that text or described by it, or its nearest clickable ancestor, in the open
  * dialog if there is one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
- * push json (delivers an FCM message {"message": json} to the app's messaging service). A permission the
+ * push json (delivers an FCM message {"message": json} to the app's messaging service); bridge action
+ * jsonArgs (the course page's script calling the player's Cordova bridge, e.g. bridge setSco
+ * ["cmi.core.lesson_status","completed"]; prints what comes back to the page). A permission the
  * screen asks for is allowed, as the user would at the system's prompt; the device has a camera app.
  * -Dstorage=folder: the device's shared storage is that folder (the files a picker lists).
  */
@@ -118,6 +124,9 @@ public class AppLauncher extends AppTestBase {
                 }
             } else if (w[0].equals("result")) {
                 result(activity, arg);
+            } else if (w[0].equals("bridge")) {
+                String[] a = arg.split("\\s+", 2);
+                System.out.println("   [bridge] " + a[0] + " -> " + bridge(activity, a[0], a.length > 1 ? a[1] : "[]"));
             } else if (w[0].equals("push")) {
                 Bundle data = new Bundle();
                 data.putString("message", arg);
@@ -279,6 +288,41 @@ public class AppLauncher extends AppTestBase {
             }
         }
         return null;
+    }
+
+    private static int bridgeCalls;
+
+    /**
+     * The course page's script calling the player's bridge (cordova.exec(ok, fail, "JCommunicatorPlugin",
+     * action, args)): the plugin the web view's PluginManager holds runs the action with the JSON args, as
+     * PluginManager.exec does; gives what comes back to the page: OK or ERROR and the message as JSON.
+     */
+    static String bridge(Activity activity, String action, String args) throws Exception {
+        CordovaWebView web = ((SystemWebView) view(activity, "offlineScoPlayerWebView")).getCordovaWebView();
+        String[] reply = {"(no reply)"};
+        CallbackContext page = new CallbackContext("JCommunicatorPlugin" + ++bridgeCalls, web) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                if (!isFinished()) {
+                    reply[0] = (result.getStatus() == PluginResult.Status.OK.ordinal() ? "OK " : "ERROR ") + result.getMessage();
+                }
+                super.sendPluginResult(result);
+            }
+        };
+        // the web view runs a page's bridge calls on its own thread (JavaBridge), not on the main thread
+        Thread javaBridge = new Thread(() -> {
+            try {
+                if (!web.getPluginManager().getPlugin("JCommunicatorPlugin").execute(action, args, page)) {
+                    page.sendPluginResult(new PluginResult(PluginResult.Status.INVALID_ACTION));
+                }
+            } catch (Exception e) {
+                page.sendPluginResult(new PluginResult(PluginResult.Status.JSON_EXCEPTION, String.valueOf(e)));
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        idleUntil(() -> !javaBridge.isAlive(), 8000);
+        idleUntil(() -> false, 500);
+        return reply[0];
     }
 
     /** Answers the latest request to another app as the system would: the picked or captured file, or the spoken text. */

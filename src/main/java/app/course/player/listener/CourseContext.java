@@ -107,7 +107,6 @@ public class CourseContext implements Parcelable {
     public String code = "";
     public int height;
     public int total;
-    public double averageRating;
     public double userRating;
     public boolean ratingEnabled;
     public boolean feedbackEnabled;
@@ -220,7 +219,6 @@ public class CourseContext implements Parcelable {
         code = in.readString();
         height = in.readInt();
         total = in.readInt();
-        averageRating = in.readDouble();
         userRating = in.readDouble();
         ratingEnabled = in.readByte() != 0;
         feedbackEnabled = in.readByte() != 0;
@@ -338,7 +336,6 @@ public class CourseContext implements Parcelable {
         dest.writeString(code);
         dest.writeInt(height);
         dest.writeInt(total);
-        dest.writeDouble(averageRating);
         dest.writeDouble(userRating);
         dest.writeByte((byte) (ratingEnabled ? 1 : 0));
         dest.writeByte((byte) (feedbackEnabled ? 1 : 0));

@@ -547,7 +547,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                                         return;
                                     }
                                     player.selectedPosition = pos;
-                                    if (course.contentType.contains("Language") && player.featureManager.isMultiLanguageContent()) {
+                                    if (course.contentCategory.contains("Language") && player.featureManager.isMultiLanguageContent()) {
                                         player.languageButton.setVisibility(View.VISIBLE);
                                     } else {
                                         player.languageButton.setVisibility(View.GONE);

@@ -854,7 +854,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         CourseContext context = new CourseContext();
 
         context.appCode = "CORPORATE-PRODUCT";
-        context.productCode = item.details.productCode;
+        context.entityId = context.programId = context.productId = context.nodeId = context.productCode = item.details.productCode;
         context.userId = UserSessionManager.getInstance(catalogActivity.context).getUserId();
         context.userType = UserSessionManager.getInstance(catalogActivity.context).getUserType();
         context.learnerId = UserSessionManager.getInstance(catalogActivity.context).getUserId();
@@ -864,7 +864,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         // NumberFormatException, and nothing here catches it.
         context.courseDuration = Integer.valueOf(item.details.duration);
         context.courseTitle = item.details.title;
-        context.courseDescription = item.details.description;
+        context.summary = context.courseDescription = item.details.description;
         context.externalCourse = false;
         context.sarasFlag = "0";
         intent.putExtra("input", context);

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Cordova bridge for SCORM-style calls from the course page. Session identity comes from the
  * static fields of ScoPlayer, so those must be set before any track data is read or written.
- * Values set by the page are buffered here and written only on finish.
+ * Values set by the page are buffered here and written on commit and on finish.
  */
 public class JCommunicatorPlugin extends CordovaPlugin {
 
@@ -50,8 +50,8 @@ public class JCommunicatorPlugin extends CordovaPlugin {
     private static final String ONBACK = "onBack";
 
     /**
-     * When false, finish skips the DB write, the upload and commitSeek, and buffered values stay
-     * in scoTracker.
+     * When false, commit and finish skip the DB write (finish also the upload and commitSeek), and
+     * buffered values stay in scoTracker.
      */
     public static boolean IS_UPDATE_TRACK_DATA = true;
 
@@ -72,7 +72,7 @@ public class JCommunicatorPlugin extends CordovaPlugin {
         ArrayList<ScoSessionProgress> trackData = new ArrayList<>();
 
         String appCode = ScoPlayer.appCode;
-        String launchUrl = ScoPlayer.launchUrl;
+        String launchUrl = ScoPlayer.productId;
         String moduleName = ScoPlayer.lessonName;
         String courseId = String.valueOf(ScoPlayer.courseId);
         String deviceId = ScoPlayer.deviceId;
@@ -139,7 +139,7 @@ public class JCommunicatorPlugin extends CordovaPlugin {
         ArrayList<ScoSessionProgress> trackData = new ArrayList<>();
 
         String appCode = ScoPlayer.appCode;
-        String launchUrl = ScoPlayer.launchUrl;
+        String launchUrl = ScoPlayer.productId;
         String moduleName = ScoPlayer.lessonName;
         String courseId = String.valueOf(ScoPlayer.courseId);
         String deviceId = ScoPlayer.deviceId;
@@ -242,6 +242,7 @@ public class JCommunicatorPlugin extends CordovaPlugin {
     }
 
     private void lmsCommit() {
+        if(IS_UPDATE_TRACK_DATA) insertStoredScoElementsToDb();
     }
 
     private void lmsFinish() {
@@ -283,16 +284,16 @@ public class JCommunicatorPlugin extends CordovaPlugin {
             if(scoTracker.size() > 0) {
                 ProgressData trackData = new ProgressData();
                 trackData.appCode = ScoPlayer.appCode;
-                trackData.launchUrl = ScoPlayer.launchUrl;
-                trackData.lessonName = ScoPlayer.lessonName;
+                trackData.productId = ScoPlayer.productId;
+                trackData.courseAssetId = ScoPlayer.lessonName;
                 trackData.courseId = String.valueOf(ScoPlayer.courseId);
-                trackData.deviceId = ScoPlayer.deviceId;
+                trackData.csAssetId = ScoPlayer.deviceId;
 
-                trackData.enrollmentCode = ScoPlayer.enrollmentCode;
-                trackData.lessonId = ScoPlayer.lessonId;
-                trackData.accessKey = ScoPlayer.accessKey;
+                trackData.userId = ScoPlayer.enrollmentCode;
+                trackData.batchId = ScoPlayer.lessonId;
+                trackData.packageId = ScoPlayer.accessKey;
                 trackData.lessonUrl = ScoPlayer.lessonUrl;
-                trackData.contentRoot = ScoPlayer.contentRoot;
+                trackData.courseUserId = ScoPlayer.contentRoot;
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
                 Calendar cal = Calendar.getInstance();

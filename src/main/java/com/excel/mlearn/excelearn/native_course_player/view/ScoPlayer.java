@@ -273,7 +273,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public TextView emptyTextView;
     public Dialog dialog;
     public TextView messageText;
-    public ArrayList<PlayItem> annotationItems;
+    public ArrayList<PlayItem> annotationItems = new ArrayList<>();
     public WebView webView;
     public TextView infoText;
     public ArrayList<PlayItem> cuePoints;
@@ -370,7 +370,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
      * TreeMap keeps lessons ordered by ascending integer key, whatever the insertion order.
      */
     public Map<Integer, List<ContentItem>> lessonsMap = new TreeMap<>();
-    public Boolean isDescriptionExpandable;
+    public Boolean isDescriptionExpandable = false;
     public boolean isLaunchPending;
     public ConnectionMode connectionMode;
     public boolean isPausedByUser;
@@ -428,7 +428,29 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public View.OnClickListener downloadClickListener;
     public boolean isAutoHideTicking;
     public View.OnClickListener moreClickListener;
-    public View.OnClickListener languageClickListener;
+    /**
+     * The language icon: asks for the content languages offered to the user (the reply opens the
+     * language dialog; the language picked refetches the course in it).
+     */
+    public View.OnClickListener languageClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (!AppUtils.isNetworkConnected(ScoPlayer.this)) {
+                AppUtils.showNoNetworkDialog(ScoPlayer.this);
+                return;
+            }
+            try {
+                LoadingDialogManager.showOrRestartDialog(ScoPlayer.this);
+                JSONObject request = new JSONObject();
+                request.put("userID", UserSessionManager.getInstance(ScoPlayer.this).getUserId());
+                request.put("appCode", courseInfo.appCode);
+                new SessionAwareRequest(ScoPlayer.this, baseUrl, "getLanguageData", null).send(RequestType.JSON_OBJECT, 1, AppConstants.LANGUAGE_DATA_URL, request);
+            } catch (Exception e) {
+                e.printStackTrace();
+                LoadingDialogManager.dismissDialog();
+            }
+        }
+    };
     public View.OnClickListener contentClickListener;
     public Runnable hideRunnable2;
     public View.OnClickListener errorRetryClickListener;
@@ -1022,7 +1044,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             try {
                 // A missing key counts as 0, so that flag stays false. If the settings JSON fails
                 // to parse, the flags stay as new FeatureFlags leaves them.
-                JSONObject urlObject = new JSONObject(courseList.get(courseIndex).settingsJson);
+                JSONObject urlObject = new JSONObject(courseList.get(courseIndex).resourceType);
                 featureFlags.askAnExpertNeeded = urlObject.optInt("isAskAnExpertNeeded", 0) == 1;
                 featureFlags.bookmarkNeeded = urlObject.optInt("isbookmarkNeeded", 0) == 1;
                 featureFlags.discussionForumNeeded = urlObject.optInt("isDiscussionForumNeeded", 0) == 1;
@@ -1034,12 +1056,12 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             // courseList's categoryId must be a key of courseAnnotationsMap. Otherwise get returns
             // null, and the outer catch ends startCourse before anything loads. The back and play
             // buttons both show only when the category holds more than one item.
-            if (courseAnnotationsMap.get(courseList.get(courseIndex).categoryId).size() > 1) {
+            if (courseAnnotationsMap.get(courseList.get(courseIndex).id).size() > 1) {
                 backButton.setVisibility(View.VISIBLE);
             } else {
                 backButton.setVisibility(View.GONE);
             }
-            if (courseAnnotationsMap.get(courseList.get(courseIndex).categoryId).size() > 1) {
+            if (courseAnnotationsMap.get(courseList.get(courseIndex).id).size() > 1) {
                 playButton.setVisibility(View.VISIBLE);
             } else {
                 playButton.setVisibility(View.GONE);
@@ -1343,7 +1365,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     /**
      * The TreeMap keeps course ids in ascending order. It maps each id to its activity list.
      */
-    public Map<Integer, List<ContentItem>> courseActivityMap = new TreeMap<>();
+    public Map<Integer, List<ContentItem>> courseActivityMap = courseAnnotationsMap;
     public boolean multipleItems;
     public boolean isPaused;
     public Handler updateHandler;
@@ -1409,10 +1431,10 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             launchUrl = altLaunchUrl;
             currentLaunchTitle = altLaunchTitle;
         } else {
-            launchUrl = mediaPath;
+            launchUrl = currentFileName;
             currentLaunchTitle = mediaTitle;
 
-            if (preferences == null) {
+            if (courseFlags == null) {
                 JCommunicatorPlugin.print("preferences array is null");
                 finishSession();
             }
@@ -1808,7 +1830,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     jsonObject2.put("languageCode", languageCode);
                     // An empty id is written back as "0" on the category itself, so later requests
                     // also see "0".
-                    if (category.courseUserId.isEmpty()) {
+                    if (TextUtils.isEmpty(category.courseUserId)) {
                         category.courseUserId = "0";
                     }
                     Object courseUserId = category.courseUserId;
@@ -2677,13 +2699,13 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
-        appContext2 = this;
+        activityContext = activeInstance = APP_CONTEXT2 = appContext2 = this;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getActionBar() != null) {
             getActionBar().hide();
         }
         isLoaded = false;
-        networkMonitor = FeatureManager.getInstance(appContext2);
+        featureManager = networkMonitor = FeatureManager.getInstance(appContext2);
         youtubeApiKey = youtudeAPIKey();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_offline_scoplayer);
@@ -2691,7 +2713,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         super.init();
         // getExtras() must not be null here, because the intent is expected to carry the "input"
         // parcelable. A missing course makes finishSession() end the session.
-        courseData = (CourseContext) getIntent().getExtras().getParcelable("input");
+        courseInfo = courseContext = courseData = (CourseContext) getIntent().getExtras().getParcelable("input");
         if (this.courseData == null) {
             finishSession();
         }
@@ -2718,20 +2740,20 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         // The tag "0" records the unbookmarked state and matches the unbookmark icon set just
         // above.
         bookmarkButton.setTag("0");
-        webView2 = findViewById(R.id.offlineScoPlayerWebView);
-        topNavBar = findViewById(R.id.topNavBar);
-        bottomNavBar = findViewById(R.id.bottomNavBar);
+        webView = systemWebView = webView2 = findViewById(R.id.offlineScoPlayerWebView);
+        contentLayout2 = topNavBar = findViewById(R.id.topNavBar);
+        bottomPanel = bottomControls = bottomNavBar = findViewById(R.id.bottomNavBar);
 
-        expandButton = findViewById(R.id.expandButton);
+        expandImage = expandButton = findViewById(R.id.expandButton);
         expandButton.setOnClickListener(this.expandClickListener);
-        nextButton = findViewById(R.id.nextButton);
+        playButton = nextButton = findViewById(R.id.nextButton);
         nextButton.setBackground(AppUtils.createPressedStateDrawable(getResources().getColor(R.color.transparent_selected)));
-        previousButton = findViewById(R.id.previousButton);
+        backButton = previousButton = findViewById(R.id.previousButton);
         previousButton.setBackground(AppUtils.createPressedStateDrawable(getResources().getColor(R.color.transparent_selected)));
 
         closeButton = findViewById(R.id.closeButton);
 
-        languageButton = findViewById(R.id.languageSelectionImageView);
+        languageImage = languageButton = findViewById(R.id.languageSelectionImageView);
         languageButton.setOnClickListener(this.languageClickListener);
         ImageButton menuButton = findViewById(R.id.menu_button);
         menuButton.setBackground(AppUtils.createPressedStateDrawable(getResources().getColor(R.color.transparent_selected)));
@@ -2753,19 +2775,19 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         noNetworkView.setVisibility(View.INVISIBLE);
         progressBar = findViewById(R.id.download_progress_bar);
         cancelDownload = findViewById(R.id.download_cancel_imageView);
-        moreButton = findViewById(R.id.more_icon);
+        expandIcon = moreButton = findViewById(R.id.more_icon);
         moreButton.setOnClickListener(this.moreClickListener);
         Drawable closeIcon = getResources().getDrawable(R.drawable.ic_close_transparent);
         AppUtils.tintDrawable(appContext2, closeIcon, R.color.title_gray_color);
         cancelDownload.setImageDrawable(closeIcon);
-        transparentnonScoView = findViewById(R.id.transparentnonScoView);
+        centerLayout = transparentnonScoView = findViewById(R.id.transparentnonScoView);
         transparentnonScoView.setVisibility(View.INVISIBLE);
         contentTypeImage = findViewById(R.id.contentTypeImage);
         contentTypeText = findViewById(R.id.contentTypeText);
         ImageView refreshButton = findViewById(R.id.refreshImage);
 
         noNetworkTextView = findViewById(R.id.noNetworkTextView);
-        programCertificate = findViewById(R.id.programCertificate);
+        certificateImage = programCertificate = findViewById(R.id.programCertificate);
 
         // The certificate shows only when the feature is on and the course reports it both
         // available and ready. feedbackRequested is read from the intent further down, so it is
@@ -2790,13 +2812,13 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         contentTypeText.setOnClickListener(this.contentClickListener);
         Drawable previousIcon, nextIcon;
 
-        resourseNameText = findViewById(R.id.resourseName);
+        currentTimeLabel = resourseNameText = findViewById(R.id.resourseName);
 
         guideline = findViewById(R.id.guideline_webview_end);
         upNextText = findViewById(R.id.up_next_textView);
         upNextText.setText(getResources().getString(R.string.modules));
         upNextText.setVisibility(View.INVISIBLE);
-        programsList = findViewById(R.id.programsListRecyclerView);
+        courseRecycler = courseRecyclerView = programsList = findViewById(R.id.programsListRecyclerView);
         // The list's own size does not change with its adapter contents, which lets RecyclerView
         // skip relayout on item changes.
         programsList.setHasFixedSize(true);
@@ -2817,7 +2839,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         previousIcon.setColorFilter(getResources().getColor(R.color.whiteColor), PorterDuff.Mode.SRC_IN);
         previousButton.setImageDrawable(previousIcon);
 
-        courseNameText = findViewById(R.id.playing_course_title);
+        infoText = courseNameText = findViewById(R.id.playing_course_title);
         upNextText = findViewById(R.id.up_next_textView);
         mainLayout = findViewById(R.id.mainLayout);
         if (isNightModeEnabled) {
@@ -2826,11 +2848,11 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             programsList.setBackgroundColor(appContext2.getResources().getColor(R.color.sco_main_layout, getTheme()));
             upNextText.setTextColor(getResources().getColor(R.color.toolbar_white_color, getTheme()));
         }
-        courseDescriptionText = findViewById(R.id.playing_course_description);
-        controlsLayout2 = findViewById(R.id.feedback_container);
+        descriptionText = detailText = courseDescriptionText = findViewById(R.id.playing_course_description);
+        feedbackLayout = controlsLayout2 = findViewById(R.id.feedback_container);
         controlsLayout2.setOnClickListener(this.feedbackClickListener);
         successText = findViewById(R.id.success_text_view);
-        giveFeedbackText = findViewById(R.id.give_feedback_text);
+        feedbackText = giveFeedbackText = findViewById(R.id.give_feedback_text);
         successText.setText(getResources().getString(R.string.successfully_completed_this_program_text));
         giveFeedbackText.setText(getResources().getString(R.string.give_feedback_text));
 
@@ -2839,13 +2861,13 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         transparentnonScoView.setOnTouchListener(new GestureDetectorForwarder(ScoPlayer.this));
 
         ratingBar = findViewById(R.id.ratingBar);
-        ratingBarText = findViewById(R.id.ratingValueTextView);
-        totalRatingText = findViewById(R.id.totalRatingTextView);
+        ratingText = placeholderText = ratingBarText = findViewById(R.id.ratingValueTextView);
+        messageText2 = totalRatingText = findViewById(R.id.totalRatingTextView);
 
 
         youtubeVideoView = findViewById(R.id.scoVideoView);
 
-        videoLayout = findViewById(R.id.double_tap_layout);
+        noticeLayout = videoLayout = findViewById(R.id.double_tap_layout);
 
         youtubeParent = findViewById(R.id.scoPlayerParentLayout);
 
@@ -2860,16 +2882,16 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         youtubeFullScreenImg = findViewById(R.id.screenOrientation);
         youtubeMuteImg = findViewById(R.id.mute);
         youtubePlayPauseImgView.setImageResource(R.drawable.ic_play_small);
-        youtubeBottomNavBar = findViewById(R.id.youtubeBottomNavBar);
+        bottomLayout = youtubeBottomNavBar = findViewById(R.id.youtubeBottomNavBar);
         youtubeBottomNavBar.setVisibility(View.GONE);
         guideLine = findViewById(R.id.guideLine);
-        youtubeToolBar = findViewById(R.id.youtubeToolBar);
+        controlsLayout = youtubeToolBar = findViewById(R.id.youtubeToolBar);
         youtubeToolBar.setVisibility(View.GONE);
         youtubeNotesImgBtn = findViewById(R.id.uTubeAnnotInfoImageButton);
         youtubeNotesImgBtn.setOnClickListener(annotationClickListener);
         youtubemenuimg = findViewById(R.id.videoBackImageView);
         youtubemenuimg.setOnClickListener(new BackClickListener(this));
-        youtubeFragment =
+        youTubeFragment = youtubeFragment =
                 (YouTubePlayerFragment)
                         getFragmentManager().findFragmentById(R.id.youtubeFragment);
         uTuInvisibleScreen = findViewById(R.id.uTubFragDblTap);
@@ -2892,12 +2914,12 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             }
         }
 
-        exoPlayerView = findViewById(R.id.exo_player);
+        playerView = exoPlayerView = findViewById(R.id.exo_player);
         exoPlayerView.setVisibility(View.GONE);
-        exoProgressBar = findViewById(R.id.exo_player_loader);
+        bufferingBar = exoProgressBar = findViewById(R.id.exo_player_loader);
         exoFullScreenImg2 = findViewById(R.id.enlarge);
         exoMuteImg = findViewById(R.id.muteVolume);
-        ConstraintLayout playPauseLayout = findViewById(R.id.playPauseLayout);
+        ConstraintLayout playPauseLayout = videoControlsLayout = findViewById(R.id.playPauseLayout);
         TextView exoElapsedTimeTextView = findViewById(R.id.exo_position);
         ImageView destroyButton = findViewById(R.id.videoBackImageViewExoplayer);
         destroyButton.setOnClickListener(new ExitClickListener(this));
@@ -2905,7 +2927,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
         exoSBar = findViewById(R.id.exoPlayerAnnotationBar);
         exoSBar.setMax(100);
-        playerHolderLayout = findViewById(R.id.playerHolderLayout);
+        playerLayout = playerHolderLayout = findViewById(R.id.playerHolderLayout);
 
         playerButton = findViewById(R.id.resoursesListNewPlayerButton);
         playerButton.setBackground(AppUtils.createPressedStateDrawable(getResources().getColor(R.color.transparent_selected)));
@@ -2915,7 +2937,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         // controller through PlayerView's own handling.
         exoPlayerView.getVideoSurfaceView().setOnClickListener(this.controllerShowListener);
         exoPlayerView.setControllerVisibilityListener(new PlayerRefCallback(this));
-        overlayLayout = findViewById(R.id.layout);
+        completedLayout = overlayLayout = findViewById(R.id.layout);
+        tooltipLayout = findViewById(R.id.courseTooltipLayout);
         playagainimg = findViewById(R.id.playAgainImageView);
         playagainimg.setOnClickListener(this.onHelpClick);
         playagainText = findViewById(R.id.playAgainTextView);
@@ -2930,10 +2953,10 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         activityListIndex = 0;
         courseMainIndex = 0;
         url = String.valueOf(System.currentTimeMillis());
-        TAG = getClass().getName() + "SAIB";
-        TAG_DB = TAG + "_db";
+        baseUrl = TAG = getClass().getName() + "SAIB";
+        authToken = TAG_DB = TAG + "_db";
 
-        courseInfo = new CourseContext();
+        courseType = new ContentItem();
 
         // Both receivers listen on actions built from TAG and TAG_DB, so they are registered after
         // those tags are set. They are also registered before the EncryptParams request, which is
@@ -2962,7 +2985,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         // language and feedback views, even when its value is false. feedbackRequested takes the
         // actual value.
         if (getIntent().hasExtra("isFromCltPage")){
-            feedbackRequested = getIntent().getExtras().getBoolean("isFromCltPage", false);
+            isCltCourse = feedbackRequested = getIntent().getExtras().getBoolean("isFromCltPage", false);
             bookmarkButton.setVisibility(View.GONE);
             programCertificate.setVisibility(View.GONE);
             moreButton.setVisibility(View.GONE);
@@ -3015,7 +3038,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public TextView timeDisplay;
     public boolean autoHide;
     public long elapsedTime;
-    public Integer resumeState;
+    public Integer resumeState = 0;
     public Boolean youTubeResumePending;
     public Boolean exoResumePending;
     public Boolean restartPending;
@@ -3677,37 +3700,36 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
 
     /**
-     * Builds a base record from the static fields of the current SCO. Returns null on any
+     * Builds a base record from the static fields of the current SCO, under the keys the plugin
+     * writes its records with (loadCurrentPage sets them). Returns null on any
      * exception, and callers check for that before use.
      */
     public final ProgressData buildTrackData() {
         ProgressData _progressData = new ProgressData();
         try {
 
-            String login = learnerId;
+            String login = enrollmentCode;
             String courseId = ScoPlayer.courseId;
-            String courseName = ScoPlayer.scoTitle;
-            String attempt = String.valueOf(scoId);
-            String studentName = ScoPlayer.learnerName;
-            String identifier = ScoPlayer.scoIdentifier;
-            String version = ScoPlayer.scoVersion;
-            String launchUrl = ScoPlayer.scoLaunchUrl;
-            String status = ScoPlayer.scoStatus;
-            String scoLocation = ScoPlayer.scoLocation;
+            String productId = ScoPlayer.productId;
+            String courseAssetId = ScoPlayer.lessonName;
+            String csAssetId = ScoPlayer.deviceId;
+            String batchId = ScoPlayer.lessonId;
+            String packageId = ScoPlayer.accessKey;
+            String appCode = ScoPlayer.appCode;
+            String courseUserId = ScoPlayer.contentRoot;
             // The English locale keeps the timestamp's digits and separators the same whatever the
             // device language.
             String currentDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH)
                     .format(Calendar.getInstance().getTime());
             _progressData.userId = login;
             _progressData.courseId = courseId;
-            _progressData.scoTitle = courseName;
-            _progressData.scoId = attempt;
-            _progressData.learnerName = studentName;
-            _progressData.scoIdentifier = identifier;
-            _progressData.scoVersion = version;
-            _progressData.launchUrl = launchUrl;
-            _progressData.status = status;
-            _progressData.location = scoLocation;
+            _progressData.productId = productId;
+            _progressData.courseAssetId = courseAssetId;
+            _progressData.csAssetId = csAssetId;
+            _progressData.batchId = batchId;
+            _progressData.packageId = packageId;
+            _progressData.appCode = appCode;
+            _progressData.courseUserId = courseUserId;
             _progressData.insertedDate = currentDate;
         } catch (Exception e) {
             e.printStackTrace();
@@ -4080,7 +4102,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public ConstraintLayout playerLayout;
     public RecyclerView popupRecyclerView;
     public ImageView languageImage;
-    public Integer selectedPosition;
+    public Integer selectedPosition = -1;
     public CountDownTimer countDownTimer;
     public ImageView certificateImage;
     public YouTubePlayerFragment youTubePlayerFragment;
@@ -4094,7 +4116,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     /**
      * Resource lists keyed by course id, filled from offline metadata responses.
      */
-    public Map<Integer, List<ContentItem>> chapterMap = new TreeMap<>();
+    public Map<Integer, List<ContentItem>> chapterMap = courseAnnotationsMap;
     public Boolean isVideoPlaying;
     public boolean isRefreshed;
     public long duration;
@@ -4240,7 +4262,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 // string stops the flags from being set for that course and every
                                 // later one.
                                 for (int i = 0; i < courseList.size(); i++) {
-                                    JSONObject coursePreferences = new JSONObject(courseList.get(i).preferences);
+                                    JSONObject coursePreferences = new JSONObject(courseList.get(i).resourceType);
                                     courseList.get(i).feedbackNeeded = coursePreferences.optInt("isCourseFeedbackNeeded", 0);
                                     courseList.get(i).certificateEnabled = coursePreferences.optInt("isCertificateEnabled", 0);
                                 }
@@ -4262,7 +4284,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         // course, so currentCourseId keeps the originally selected course's id.
                         // The offline metadata handler compares against this id when deciding
                         // whether to refresh the resource popup.
-                        currentCourseId = courseList.get(courseIndex).courseId;
+                        currentCourseId = courseList.get(courseIndex).id;
                         // Move to the first course that is not yet completed.
                         if (Boolean.parseBoolean(courseList.get(courseIndex).completed)) {
                             // allCompleted is written only when the selected course is completed.
@@ -4317,7 +4339,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                     languageImage.setVisibility(View.GONE);
                                     continue;
                                 }
-                                if (courseList.get(0).features.contains("Language") && featureManager.isMultiLanguageContent()) {
+                                if (courseList.get(0).contentCategory.contains("Language") && featureManager.isMultiLanguageContent()) {
                                     languageImage.setVisibility(View.VISIBLE);
                                 } else {
                                     languageImage.setVisibility(View.GONE);
@@ -4334,7 +4356,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             if (courseList.get(0).isVideo) {
                                 startAutoHideTimer();
                             }
-                            fetchCourseMetadata(courseList.get(courseIndex));
+                            fetchCourseMetadata(courseList.get(selectedPosition = courseIndex));
                             if (!AppUtils.isCoursePlayerTooltipShown(activityContext)) {
                                 // The tooltip appears 2 seconds later and the shown flag is stored
                                 // only then. Until then the tooltip is hidden, and a tap hides it.
@@ -4430,7 +4452,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                     }
                                     courseList.get(courseIndex).downloadStatus = 1;
                                     contentMode = ContentMode.ONLINE;
-                                    refreshCourseView();
+                                    startCourse();
                                     if (currentCourseId == courseId) {
                                         try {
                                             PopupWindow window = popupWindow;
@@ -4909,7 +4931,7 @@ public static String enrollmentCode;
 
         // Extract current course metadata
         CategoryData currentCourse = courseList.get(courseIndex);
-        selectedCourseId = currentCourse.id;
+        courseId = String.valueOf(selectedCourseId = currentCourse.id);
 
         // Fetch the activity list of the course
         courseAnnotationsMap.size();
@@ -4919,8 +4941,8 @@ public static String enrollmentCode;
 
         // Extract current activity metadata
         ContentItem currentActivity = activityList.get(chapterIndex);
-        launchUrl = courseInfo.productId;
-        enrollmentCode = courseInfo.enrollmentCode;
+        productId = courseInfo.productId;
+        enrollmentCode = courseInfo.userId;
         appCode = courseInfo.appCode;
 
         lessonName = currentActivity.url;
@@ -5005,15 +5027,6 @@ public static String enrollmentCode;
             exoPlayer.stop();
             exoPlayer.release();
             hideHandler.removeCallbacks(cueCheckRunnable);
-        }
-    }
-
-    /**
-     * Redraws the course list after a course's download state has changed.
-     */
-    public final void refreshCourseView() {
-        if (courseRecyclerView != null && courseRecyclerView.getAdapter() != null) {
-            courseRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -5536,11 +5549,11 @@ public static String enrollmentCode;
         // Locale.ENGLISH keeps the decimal separator a dot whatever the device locale, so the text
         // handed to the listener always uses a dot.
         DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
-        String format = decimalFormat.format(this.courseInfo.averageRating);
+        String format = decimalFormat.format(this.courseInfo.userRating);
         // Rounds to the nearest half star by keeping the whole part and adding 0.5 for any
         // fraction, so 3.2 and 3.8 both become 3.5 while 4.0 stays 4.0.
-        double floor = (double) ((int) Math.floor(this.courseInfo.averageRating));
-        if (this.courseInfo.averageRating != floor) {
+        double floor = (double) ((int) Math.floor(this.courseInfo.userRating));
+        if (this.courseInfo.userRating != floor) {
             floor += 0.5d;
         }
         this.ratingBar.setIsIndicator(false);

@@ -672,7 +672,7 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
         String[] allowedFields = AppConstants.ALLOWED_FIELDS;
         context.appCode = "CORPORATE-PRODUCT";
         // Both the course id and the content id come from record.count.
-        context.courseId = record.count + "";
+        context.entityId = context.programId = context.productId = context.nodeId = context.courseId = record.count + "";
         context.userId = UserSessionManager.getInstance(this).getUserId();
         context.userType = UserSessionManager.getInstance(this).getUserType();
         context.learnerId =  UserSessionManager.getInstance(this).getUserId();
@@ -683,16 +683,16 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
         context.maxAttempts = Integer.parseInt(record.hint);
 
         context.title = record.caption;
-        context.description = record.summary;
+        context.summary = context.description = record.summary;
         context.hidden = record.hidden;
         context.code = record.code;
-        context.required = record.required;
-        context.height = record.height;
-        context.total = record.total;
+        context.feedbackEnabled = context.required = record.required;
+        context.enrollmentId = String.valueOf(context.height = record.height);
+        context.assetId = String.valueOf(context.total = record.total);
         context.score = String.valueOf(record.score);
         // A width of 0 maps to false and any other width to true.
         context.hasWidth = record.width != 0;
-        context.checked = record.checked;
+        context.ratingEnabled = context.checked = record.checked;
 
         intent.putExtra("input", context);
         startActivity(intent);

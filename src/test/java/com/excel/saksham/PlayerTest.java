@@ -1,0 +1,166 @@
+package com.excel.saksham;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RatingBar;
+
+import com.excel.mlearn.excelearn.database.AppDatabase;
+import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
+import com.excel.mlearn.excelearn.program.model.view.ProgramListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+import app.config.AppConstants;
+import app.offline.AppDatabaseHolder;
+import app.tracking.model.ScoSessionProgress;
+import lms.Learning;
+
+/** The course player: a program's course opens in the web view; its SCORM data is kept, read back and uploaded; rating. */
+public class PlayerTest extends AppTestBase {
+
+    /** Each test starts from the seeded state of the stand-in (the tests upload to it). */
+    @Before
+    public void seededServer() throws Exception {
+        server.reset();
+    }
+
+    /** Dashboard -> a progress circle -> the program list -> a program: the player, once a course has opened. */
+    static ScoPlayer player(String circle, String program) throws Exception {
+        return open(programs(circle, program), program);
+    }
+
+    static ProgramListActivity programs(String circle, String program) throws Exception {
+        Activity dashboard = CatalogTest.home("asha", "asha@123");
+        view(dashboard, circle).performClick();
+        ProgramListActivity list = (ProgramListActivity) followNextActivity(8000);
+        idleUntil(() -> screenText(list.getWindow().getDecorView()).contains(program), 8000);
+        return list;
+    }
+
+    static ScoPlayer open(ProgramListActivity list, String program) throws Exception {
+        CatalogTest.tap(list, program);
+        ScoPlayer player = (ScoPlayer) followNextActivity(8000);
+        idleUntil(() -> page(player) != null, 8000);
+        return player;
+    }
+
+    /** The URL the player's web view was last told to load. */
+    static String page(ScoPlayer player) {
+        return shadowOf((WebView) view(player, "offlineScoPlayerWebView")).getLastLoadedUrl();
+    }
+
+    /** Asha is enrolled in Effective Communication: a web course (not started), an audio course and a pre-test. */
+    static ScoPlayer effectiveCommunication() throws Exception {
+        Learning.of(server).enrol(101, 506, "approved");
+        return player("onGoingProgressionLayout", "Effective Communication");
+    }
+
+    /** A query of the app's Room database, off the main thread as Room wants it. */
+    static <T> T room(Function<AppDatabase, T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> query.apply(AppDatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).database)).get();
+    }
+
+    /** The SCORM values Room keeps for Asha's web course 611 of program 506 (its course asset 6111, CS asset 6112). */
+    static ScoSessionProgress track() throws Exception {
+        List<ScoSessionProgress> rows = room(db -> db.getUploadDao().loadTrackData("101", "506", "611", "6111", "6112"));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    static int rows(String table) throws Exception {
+        return room(db -> {
+            try (android.database.Cursor c = db.query("SELECT COUNT(*) FROM " + table, null)) {
+                c.moveToFirst();
+                return c.getInt(0);
+            }
+        });
+    }
+
+    @Test
+    public void aProgramOpensItsFirstUnfinishedCourseInTheWebView() throws Exception {
+        ScoPlayer player = effectiveCommunication();
+        assertEquals(AppConstants.contentBaseUrl + "packages/611/index.html", page(player));
+        assertEquals(View.VISIBLE, view(player, "offlineScoPlayerWebView").getVisibility());
+        String screen = screenText(player.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Effective Communication | "));
+        assertTrue(screen, screen.contains("Writing a clear e-mail | "));
+        assertTrue(screen, screen.contains("Listening in meetings | "));
+        assertTrue(screen, screen.contains("Effective Communication: where you stand | Take test"));
+        assertNull(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()) : null);
+    }
+
+    @Test
+    public void aCommittedValueIsKeptAndReadBackOnTheNextLaunch() throws Exception {
+        Learning.of(server).enrol(101, 506, "approved");
+        ProgramListActivity list = programs("onGoingProgressionLayout", "Effective Communication");
+        ScoPlayer player = open(list, "Effective Communication");
+        AppLauncher.bridge(player, "init", "[]");
+        assertEquals("OK \"OK\"", AppLauncher.bridge(player, "setSco", "[\"cmi.suspend_data\",\"page=1\"]"));
+        AppLauncher.bridge(player, "commit", "[]");
+        assertTrue(idleUntil(() -> { try { return track() != null && "page=1".equals(track().cmiSuspendData); } catch (Exception e) { throw new AssertionError(e); } }, 8000));
+
+        player.onBackPressed();
+        assertTrue(idleUntil(player::isFinishing, 8000));
+        ScoPlayer again = open(list, "Effective Communication");
+        assertEquals("OK \"page=1\"", AppLauncher.bridge(again, "getSco", "[\"cmi.suspend_data\"]"));
+    }
+
+    @Test
+    public void finishUploadsTheCourseDataAndTheCourseCountsAsCompleted() throws Exception {
+        assertNull(Learning.of(server).progress(101, 611));
+        ScoPlayer player = effectiveCommunication();
+        AppLauncher.bridge(player, "init", "[]");
+        AppLauncher.bridge(player, "setSco", "[\"cmi.core.lesson_status\",\"completed\"]");
+        AppLauncher.bridge(player, "commit", "[]");
+        AppLauncher.bridge(player, "setSco", "[\"cmi.core.session_time\",\"0000:05:00.00\"]");
+        AppLauncher.bridge(player, "commit", "[]");
+        assertTrue(idleUntil(() -> { try { return track() != null && "0000:05:00.00".equals(track().cmiSessionTime); } catch (Exception e) { throw new AssertionError(e); } }, 8000));
+        assertTrue(rows("scoUserProgressData") > 0);
+
+        AppLauncher.bridge(player, "finish", "[]");
+        assertTrue(idleUntil(() -> Learning.of(server).progress(101, 611) != null, 8000));
+        JsonObject progress = Learning.of(server).progress(101, 611);
+        assertEquals(Learning.COMPLETED, progress.get("status").getAsString());
+        assertEquals(100, progress.get("percent").getAsInt());
+        assertEquals(300, progress.get("timeSpentSeconds").getAsInt());
+        assertTrue(idleUntil(() -> { try { return rows("scoUserProgressData") == 0 && rows("scoUploadableData") == 0; } catch (Exception e) { throw new AssertionError(e); } }, 8000));
+        assertEquals("completed", track().cmiLessonStatus);
+    }
+
+    @Test
+    public void aRatingOfACompletedProgramIsStored() throws Exception {
+        ScoPlayer player = player("completedProgressionLayout", "Savings Accounts Explained");
+        String screen = screenText(player.getWindow().getDecorView());
+        assertTrue(screen, screen.contains(player.getString(com.excel.saksham.R.string.successfully_completed_this_program_text)));
+        RatingBar bar = view(player, "ratingBar");
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.7f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        idleUntil(() -> dialog().contains("Submit your rating?"), 8000);
+        CatalogTest.tap(player, "Yes");
+        assertTrue(idleUntil(() -> Learning.of(server).enrolment(101, 502).get("userRating").getAsDouble() == 4.0, 8000));
+    }
+
+    static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? screenText(d.getWindow().getDecorView()) : "";
+    }
+}
