@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -101,6 +102,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The activities a test reached; after it they end, as the system ends them, so none outlives its test. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    @After
+    public void endActivities() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        started.clear();
+    }
+
     /** Intents the app sent to other apps (a browser, a picker, the camera), the latest last. */
     protected static final List<Intent> external = new ArrayList<>();
 
@@ -127,13 +139,14 @@ public abstract class AppTestBase {
         }
         Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next[0]).setup();
+        started.add(controller);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return controller;
     }
 
     /** Starts the app and logs in as a stored user without a second factor: the dashboard (MainActivity). */
     protected static Activity dashboardAs(String user, String password) throws Exception {
-        Robolectric.buildActivity(com.excel.mlearn.excelearn.profile.SplashActivity.class).setup();
+        started.add(Robolectric.buildActivity(com.excel.mlearn.excelearn.profile.SplashActivity.class).setup());
         Activity login = followNextActivity(8000);
         ((TextView) view(login, "username_editText")).setText(user);
         ((TextView) view(login, "password_editText")).setText(password);
