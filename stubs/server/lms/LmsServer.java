@@ -105,6 +105,8 @@ public class LmsServer {
         new Meetings(this);
         new Registration(this);
         new Dashboard(this);
+        new ReportErrors(this);
+        new Chatbot(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
