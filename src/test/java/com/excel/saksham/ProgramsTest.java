@@ -79,7 +79,7 @@ public class ProgramsTest extends AppTestBase {
         view(list, "reportUsageImageView").performClick();
         Activity report = followNextActivity(8000);
         assertTrue(String.valueOf(report), report instanceof CourseUsageReportActivity);
-        idleUntil(() -> screenText(report.getWindow().getDecorView()).contains("last opened"), 8000);
+        idleUntil(() -> screenText(report.getWindow().getDecorView()).contains("3 attempts"), 8000);
         String screen = screenText(report.getWindow().getDecorView());
         assertTrue(screen, screen.startsWith("Usage report | Savings products at a glance | Overall progress | 100% | Time spent | 00:16:00 | completed, 1 attempt, first opened "
                 + Learning.date(-75) + ", last opened " + Learning.date(-75) + " | 00:16:00 | 100%"));
