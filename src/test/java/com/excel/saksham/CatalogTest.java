@@ -74,7 +74,6 @@ public class CatalogTest extends AppTestBase {
     static void tap(Activity activity, String text) throws Exception {
         idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && screenText(d.getWindow().getDecorView()).startsWith("Loading")), 8000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        idleUntil(() -> !app.common.util.LoadingDialogManager.isDialogShowing(), 8000);
         AppLauncher.tap(activity, text);
     }
 
