@@ -15,8 +15,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.RatingBar;
@@ -35,11 +38,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The start, as the host does it (kept out of the test run; README gives the command): starts the LMS
@@ -53,6 +61,8 @@ import java.util.Deque;
  * push json (delivers an FCM message {"message": json} to the app's messaging service). A permission the
  * screen asks for is allowed, as the user would at the system's prompt; the device has a camera app.
  * -Dstorage=folder: the device's shared storage is that folder (the files a picker lists).
+ * A web view's page on the stand-in is fetched as its engine would, its text printed ([page]), and the
+ * view's client is told it loaded.
  */
 public class AppLauncher extends AppTestBase {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -300,8 +310,38 @@ public class AppLauncher extends AppTestBase {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
     }
 
+    /** url each web view last loaded, as its engine did: a stand-in page is fetched, its text printed, the view's client told. */
+    private static final Map<WebView, String> pages = new WeakHashMap<>();
+
+    private static void loadPages(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.startsWith(server.baseUrl()) && !url.equals(pages.put(web, url))) {
+                try {
+                    HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+                    int status = page.getResponseCode();
+                    String html = new String((status < 400 ? page.getInputStream() : page.getErrorStream()).readAllBytes(), "UTF-8");
+                    System.out.println("   [page] " + url + " -> " + status + ": " + Html.fromHtml(html, 0).toString().trim().replaceAll("\\s+", " "));
+                } catch (IOException e) {
+                    System.out.println("   [page] " + url + " -> " + e);
+                }
+                if (shadowOf(web).getWebViewClient() != null) {
+                    shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+                    shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            loadPages(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     private static void show(Activity activity) {
         idleUntil(() -> false, 1000);
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            loadPages(root);
+        }
         System.out.println("== " + activity.getClass().getName());
         System.out.println("   " + screenText(activity.getWindow().getDecorView()));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
