@@ -8,9 +8,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -26,14 +26,18 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.apache.cordova.engine.SystemWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -46,26 +50,33 @@ import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
  * The start, as the host does it (kept out of the test run; README gives the command): starts the LMS
  * stand-in, launches the manifest's launcher activity, prints each screen's texts and follows the
- * activities it starts, keeping them on a back stack. -Dsteps="..." acts as the user, step by step:
+ * activities it starts, keeping them on a back stack (one started for a result hands it back when done).
+ * -Dsteps="..." acts as the user, step by step:
  * type idName text (in the open dialog if it has that view; a rating bar takes the number of stars);
- * click idName (likewise); otp (types the code the server last sent into the four OTP boxes);
+ * click idName (likewise); swipe idName (a pager to its next page); otp (types the code the server last
+ * sent into the four OTP boxes);
  * tap text (the view showing that text or described by it, or its nearest clickable ancestor, in the open
  * dialog if there is one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
- * push json (delivers an FCM message {"message": json} to the app's messaging service). A permission the
- * screen asks for is allowed, as the user would at the system's prompt; the device has a camera app.
+ * push json (delivers an FCM message {"message": json} to the app's messaging service); bridge action
+ * jsonArgs (the course page's script calling the player's Cordova bridge, e.g. bridge setSco
+ * ["cmi.core.lesson_status","completed"]; prints what comes back to the page). The device has a camera app.
  * -Dstorage=folder: the device's shared storage is that folder (the files a picker lists).
  * A web view's page on the stand-in is fetched as its engine would, its text printed ([page]), and the
  * view's client is told it loaded.
  */
 public class AppLauncher extends AppTestBase {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The activities started for a result (a request code of 0 or more); only they hand one back. */
+    private final Set<Activity> forResult = new HashSet<>();
 
     @Test
     public void launch() throws Exception {
@@ -111,6 +122,9 @@ public class AppLauncher extends AppTestBase {
                 }
             } else if (w[0].equals("click")) {
                 shown(activity, arg).performClick();
+            } else if (w[0].equals("swipe")) {
+                ViewPager pager = shown(activity, arg);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
             } else if (w[0].equals("otp")) {
                 String otp = server.lastOtp();
                 String[] boxes = System.getProperty("otpBoxes", "first_editText,second_editText,third_editText,fourth_editText").split(",");
@@ -120,7 +134,7 @@ public class AppLauncher extends AppTestBase {
             } else if (w[0].equals("tap")) {
                 tap(activity, arg);
             } else if (w[0].equals("back")) {
-                Dialog dialog = openDialog();
+                Dialog dialog = openDialog(activity);
                 if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
@@ -128,6 +142,9 @@ public class AppLauncher extends AppTestBase {
                 }
             } else if (w[0].equals("result")) {
                 result(activity, arg);
+            } else if (w[0].equals("bridge")) {
+                String[] a = arg.split("\\s+", 2);
+                System.out.println("   [bridge] " + a[0] + " -> " + bridge(activity, a[0], a.length > 1 ? a[1] : "[]"));
             } else if (w[0].equals("push")) {
                 Bundle data = new Bundle();
                 data.putString("message", arg);
@@ -137,30 +154,11 @@ public class AppLauncher extends AppTestBase {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             idleUntil(() -> false, 1500);
-            allowPermissions(top());
             returnFromFinished();
             show(top());
         }
         follow();
     }
-
-    /** As the user answering the system's permission prompt with "Allow": grants what the screen asked for and tells it. */
-    private void allowPermissions(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null && request != answered) {
-            answered = request;
-            Intent prompt = shadowOf(activity.getApplication()).peekNextStartedActivity();
-            if (prompt != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
-                shadowOf(activity.getApplication()).getNextStartedActivity();
-            }
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            System.out.println("   [permission] allowed " + String.join(", ", request.requestedPermissions));
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-            idleUntil(() -> false, 1500);
-        }
-    }
-
-    private ShadowActivity.PermissionsRequest answered;
 
     private Activity top() {
         return stack.peek().get();
@@ -171,6 +169,14 @@ public class AppLauncher extends AppTestBase {
         ActivityController<? extends Activity> next;
         int seen = external.size();
         while ((next = followNext(4000)) != null) {
+            // the starts are logged in order, with their request codes (-1 for a plain start)
+            ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
+            while (started != null && !started.intent.filterEquals(next.get().getIntent())) {
+                started = shadowOf(top()).getNextStartedActivityForResult();
+            }
+            if (started != null && started.requestCode >= 0) {
+                forResult.add(next.get());
+            }
             stack.peek().pause().stop();
             if (stack.peek().get().isFinishing()) {
                 // as Android does: an activity that finished as it started the next one is destroyed
@@ -199,7 +205,9 @@ public class AppLauncher extends AppTestBase {
             ActivityController<? extends Activity> done = stack.pop();
             Activity child = done.get();
             done.pause().stop().destroy();
-            shadowOf(top()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            if (forResult.remove(child)) {
+                shadowOf(top()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            }
             stack.peek().restart().resume();
             changed = true;
         }
@@ -210,16 +218,28 @@ public class AppLauncher extends AppTestBase {
 
     /** The view with that id in the open dialog if it has one, else on the screen. */
     private static <T extends View> T shown(Activity activity, String idName) {
-        Dialog dialog = openDialog();
+        Dialog dialog = openDialog(activity);
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         T inDialog = dialog != null ? dialog.findViewById(id) : null;
         return inDialog != null ? inDialog : activity.findViewById(id);
     }
 
-    private static Dialog openDialog() {
+    /**
+     * A shown dialog is on the screen when it belongs to the activity: not one of an activity below on the
+     * stack, nor one made on the application's context (a device refuses to show that one).
+     */
+    private static boolean onScreen(Dialog dialog, Activity activity) {
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return dialog.isShowing() && owner == activity;
+    }
+
+    private static Dialog openDialog(Activity activity) {
         Dialog open = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (onScreen(dialog, activity)) {
                 open = dialog;
             }
         }
@@ -227,7 +247,7 @@ public class AppLauncher extends AppTestBase {
     }
 
     static void tap(Activity activity, String text) throws Exception {
-        Dialog dialog = openDialog();
+        Dialog dialog = openDialog(activity);
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         View found = find(root, text);
         if (found == null) {
@@ -290,6 +310,41 @@ public class AppLauncher extends AppTestBase {
         return null;
     }
 
+    private static int bridgeCalls;
+
+    /**
+     * The course page's script calling the player's bridge (cordova.exec(ok, fail, "JCommunicatorPlugin",
+     * action, args)): the plugin the web view's PluginManager holds runs the action with the JSON args, as
+     * PluginManager.exec does; gives what comes back to the page: OK or ERROR and the message as JSON.
+     */
+    static String bridge(Activity activity, String action, String args) throws Exception {
+        CordovaWebView web = ((SystemWebView) view(activity, "offlineScoPlayerWebView")).getCordovaWebView();
+        String[] reply = {"(no reply)"};
+        CallbackContext page = new CallbackContext("JCommunicatorPlugin" + ++bridgeCalls, web) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                if (!isFinished()) {
+                    reply[0] = (result.getStatus() == PluginResult.Status.OK.ordinal() ? "OK " : "ERROR ") + result.getMessage();
+                }
+                super.sendPluginResult(result);
+            }
+        };
+        // the web view runs a page's bridge calls on its own thread (JavaBridge), not on the main thread
+        Thread javaBridge = new Thread(() -> {
+            try {
+                if (!web.getPluginManager().getPlugin("JCommunicatorPlugin").execute(action, args, page)) {
+                    page.sendPluginResult(new PluginResult(PluginResult.Status.INVALID_ACTION));
+                }
+            } catch (Exception e) {
+                page.sendPluginResult(new PluginResult(PluginResult.Status.JSON_EXCEPTION, String.valueOf(e)));
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        idleUntil(() -> !javaBridge.isAlive(), 8000);
+        idleUntil(() -> false, 500);
+        return reply[0];
+    }
+
     /** Answers the latest request to another app as the system would: the picked or captured file, or the spoken text. */
     private static void result(Activity activity, String arg) throws Exception {
         Intent request = external.get(external.size() - 1);
@@ -314,7 +369,8 @@ public class AppLauncher extends AppTestBase {
     private static final Map<WebView, String> pages = new WeakHashMap<>();
 
     private static void loadPages(View view) {
-        if (view instanceof WebView) {
+        // a plain web view (the player's Cordova view has its own steps: bridge)
+        if (view.getClass() == WebView.class) {
             WebView web = (WebView) view;
             String url = shadowOf(web).getLastLoadedUrl();
             if (url != null && url.startsWith(server.baseUrl()) && !url.equals(pages.put(web, url))) {
@@ -345,7 +401,7 @@ public class AppLauncher extends AppTestBase {
         System.out.println("== " + activity.getClass().getName());
         System.out.println("   " + screenText(activity.getWindow().getDecorView()));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (onScreen(dialog, activity)) {
                 System.out.println("   [dialog] " + screenText(dialog.getWindow().getDecorView()));
             }
         }
