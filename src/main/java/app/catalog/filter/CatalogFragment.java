@@ -265,7 +265,7 @@ public class CatalogFragment extends Fragment implements IntentListener, Progres
         courseContext.productId = product.details.productId;
         courseContext.moduleCount = product.details.itemCount;
         courseContext.courseName = product.details.skills;
-        courseContext.courseDescription = product.details.description;
+        courseContext.summary = courseContext.courseDescription = product.details.description;
         courseContext.isReviewMode = false;
         courseContext.admin = "0";
         scoplayerActivity.putExtra("input", courseContext);

@@ -1784,7 +1784,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
         Intent intent = new Intent(fragment.getContext(), ScoPlayer.class);
         CourseContext courseParams = new CourseContext();
         courseParams.appCode = "CORPORATE-PRODUCT";
-        courseParams.entityId = courseParams.programId = courseParams.productId = courseParams.nodeId = catalogItem.details.nodeId;
+        courseParams.productId = courseParams.nodeId = catalogItem.details.nodeId;
         courseParams.userId = UserSessionManager.getInstance(fragment.getContext()).getUserId();
         courseParams.userType = UserSessionManager.getInstance(fragment.getContext()).getUserType();
         courseParams.learnerId = UserSessionManager.getInstance(fragment.getContext()).getUserId();

@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 
+import com.excel.mlearn.excelearn.askan_expert.AskAnExpertActivity;
 import com.excel.mlearn.excelearn.database.AppDatabase;
+import com.excel.mlearn.excelearn.native_course_player.discussion_forum.DiscussionForumActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.program.model.view.ProgramListActivity;
+import com.excel.mlearn.excelearn.suplementary_resource.SupplementaryResourcesActivity;
+import com.excel.mlearn.excelearn.test_player.view.TestPlayer;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -29,6 +34,7 @@ import java.util.function.Function;
 
 import app.config.AppConstants;
 import app.offline.AppDatabaseHolder;
+import app.test.model.TestRequest;
 import app.tracking.model.ScoSessionProgress;
 import lms.Learning;
 
@@ -127,11 +133,10 @@ public class PlayerTest extends AppTestBase {
         ScoPlayer player = effectiveCommunication();
         AppLauncher.bridge(player, "init", "[]");
         AppLauncher.bridge(player, "setSco", "[\"cmi.core.lesson_status\",\"completed\"]");
-        AppLauncher.bridge(player, "commit", "[]");
         AppLauncher.bridge(player, "setSco", "[\"cmi.core.session_time\",\"0000:05:00.00\"]");
         AppLauncher.bridge(player, "commit", "[]");
-        assertTrue(idleUntil(() -> { try { return track() != null && "0000:05:00.00".equals(track().cmiSessionTime); } catch (Exception e) { throw new AssertionError(e); } }, 8000));
-        assertTrue(rows("scoUserProgressData") > 0);
+        // the two values and the total time the session time gives
+        assertTrue(idleUntil(() -> { try { return rows("scoUserProgressData") >= 3; } catch (Exception e) { throw new AssertionError(e); } }, 8000));
 
         AppLauncher.bridge(player, "finish", "[]");
         assertTrue(idleUntil(() -> Learning.of(server).progress(101, 611) != null, 8000));
@@ -139,8 +144,9 @@ public class PlayerTest extends AppTestBase {
         assertEquals(Learning.COMPLETED, progress.get("status").getAsString());
         assertEquals(100, progress.get("percent").getAsInt());
         assertEquals(300, progress.get("timeSpentSeconds").getAsInt());
-        assertTrue(idleUntil(() -> { try { return rows("scoUserProgressData") == 0 && rows("scoUploadableData") == 0; } catch (Exception e) { throw new AssertionError(e); } }, 8000));
+        assertTrue(idleUntil(() -> { try { return rows("scoUserProgressData") == 0 && rows("scoUploadableData") == 0; } catch (Exception e) { throw new AssertionError(e); } }, 15000));
         assertEquals("completed", track().cmiLessonStatus);
+        assertEquals("0000:05:00.00", track().cmiSessionTime);
     }
 
     @Test
@@ -157,6 +163,42 @@ public class PlayerTest extends AppTestBase {
         idleUntil(() -> dialog().contains("Submit your rating?"), 8000);
         CatalogTest.tap(player, "Yes");
         assertTrue(idleUntil(() -> Learning.of(server).enrolment(101, 502).get("userRating").getAsDouble() == 4.0, 8000));
+    }
+
+    @Test
+    public void theCourseListOffersThePreTestAndTheCoursesOwnScreens() throws Exception {
+        ScoPlayer player = effectiveCommunication();
+        CatalogTest.tap(player, "Take test");
+        Intent test = started();
+        assertEquals(TestPlayer.class.getName(), test.getComponent().getClassName());
+        assertEquals("702", ((TestRequest) test.getParcelableExtra("testrequest")).assessmentId);
+        for (String[] icon : new String[][] {{"Discussion forum", DiscussionForumActivity.class.getName()},
+                {"Ask an expert", AskAnExpertActivity.class.getName()}, {"Supplementary resources", SupplementaryResourcesActivity.class.getName()}}) {
+            CatalogTest.tap(player, icon[0]);
+            assertEquals(icon[0], icon[1], started().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theContentLanguagePickedReopensTheCourseInIt() throws Exception {
+        ScoPlayer player = effectiveCommunication();
+        CatalogTest.tap(player, "Listening in meetings");
+        idleUntil(() -> page(player).endsWith("/media/612.mp3"), 8000);
+        idleUntil(() -> false, 1500);
+        CatalogTest.tap(player, "Writing a clear e-mail");
+        View language = view(player, "languageSelectionImageView");
+        assertEquals(View.VISIBLE, language.getVisibility());
+        language.performClick();
+        idleUntil(() -> dialog().contains("Hindi"), 8000);
+        CatalogTest.tap(player, "Hindi");
+        assertTrue(idleUntil(() -> page(player).endsWith("packages/611/index.html?lang=hi"), 8000));
+    }
+
+    /** The next screen the player starts (its own work is another job's). */
+    static Intent started() {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 8000);
+        return next[0];
     }
 
     static String dialog() {

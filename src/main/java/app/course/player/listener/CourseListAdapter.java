@@ -546,7 +546,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                                     if (pos == player.selectedPosition) {
                                         return;
                                     }
-                                    player.selectedPosition = pos;
+                                    player.courseIndex = player.selectedPosition = pos;
                                     if (course.contentCategory.contains("Language") && player.featureManager.isMultiLanguageContent()) {
                                         player.languageButton.setVisibility(View.VISIBLE);
                                     } else {

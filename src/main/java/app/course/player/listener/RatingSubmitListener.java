@@ -34,7 +34,7 @@ public class RatingSubmitListener implements View.OnClickListener {
                 JSONObject object = new JSONObject();
                 object.put("userID", UserSessionManager.getInstance(player).getUserId());
                 object.put("assetId", player.courseInfo.assetId);
-                object.put("entityId", player.courseInfo.entityId);
+                object.put("entityId", player.courseInfo.productId);
                 object.put("enrollmentId", player.courseInfo.enrollmentId);
                 object.put("userRating", ratingValue);
                 // This listener always sends an empty comment.

@@ -854,7 +854,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         CourseContext context = new CourseContext();
 
         context.appCode = "CORPORATE-PRODUCT";
-        context.entityId = context.programId = context.productId = context.nodeId = context.productCode = item.details.productCode;
+        context.productId = context.productCode = item.details.productCode;
         context.userId = UserSessionManager.getInstance(catalogActivity.context).getUserId();
         context.userType = UserSessionManager.getInstance(catalogActivity.context).getUserType();
         context.learnerId = UserSessionManager.getInstance(catalogActivity.context).getUserId();

@@ -303,7 +303,8 @@ public class JCommunicatorPlugin extends CordovaPlugin {
 
                 for (Map.Entry<String, String> entry : scoTracker.entrySet()) {
                     // Each key gets its own copy with the shared session fields. The async tasks
-                    // then do not share one mutable record.
+                    // then do not share one mutable record; they run one after another, as each
+                    // reads and rewrites the session's track row.
                     ProgressData torecord = trackData.copy();
                     torecord.elementName = entry.getKey();
                     torecord.elementValue = entry.getValue();
@@ -313,7 +314,7 @@ public class JCommunicatorPlugin extends CordovaPlugin {
                         ConnectionInfo inputInfo = new ConnectionInfo();
                         inputInfo.target = torecord;
                         new ScoRecordSyncTask(ScoPlayer.appContext, typeName)
-                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputInfo);
+                                .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, inputInfo);
                     }
                 }
                 // Reached only after all tasks were queued. If an exception is thrown earlier, the
@@ -334,7 +335,7 @@ public class JCommunicatorPlugin extends CordovaPlugin {
      * @param callbackContext
      *  The callback context used when calling back into JavaScript.
      * @return
-     *  The result of the base plugin's execute.
+     *  True for the actions above; the base plugin's result for any other.
      * @throws JSONException
      */
     @Override
@@ -402,9 +403,12 @@ public class JCommunicatorPlugin extends CordovaPlugin {
                 // The close handler is called with a null view.
                 if(ScoPlayer.appContext2 != null) ((ScoPlayer)ScoPlayer.appContext2).onClickOfClose(null);
                 break;
+
+            default:
+                // An unrecognised action gets the base class result (not handled).
+                return super.execute(action, args, callbackContext);
         }
 
-        // Every action, including unrecognised ones, returns the base class result.
-        return super.execute(action, args, callbackContext);
+        return true;
     }
 }

@@ -3860,8 +3860,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
 
     /**
-     * Does nothing at all when track updates are switched off. The insert runs on the thread-pool
-     * executor so it does not wait behind tasks on the serial AsyncTask queue.
+     * Does nothing at all when track updates are switched off. The insert runs on the serial
+     * AsyncTask queue, after the plugin's records: each one reads and rewrites the session's row.
      */
     public final void saveTrackData(ProgressData progressData) {
         if (!JCommunicatorPlugin.IS_UPDATE_TRACK_DATA) {
@@ -3870,7 +3870,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         if (appContext != null) {
             ConnectionInfo connectionInfo = new ConnectionInfo();
             connectionInfo.target = progressData;
-            new ScoRecordSyncTask(appContext, "insertScoRecords").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, connectionInfo);
+            new ScoRecordSyncTask(appContext, "insertScoRecords").executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, connectionInfo);
         }
 
         // The upload starts 500 ms later on the UI thread. It starts even when appContext is null
@@ -4237,9 +4237,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         showTitleAndDescription(name, desc);
                         JSONArray nodes = object.getJSONArray("nodes");
                         JSONArray events = object.getJSONArray("events");
-                        // programId must parse as an integer; otherwise NumberFormatException
+                        // productId must parse as an integer; otherwise NumberFormatException
                         // jumps to the catch below.
-                        courseList = ProgramListParser.buildProgramList(nodes, Integer.parseInt(courseContext.programId),
+                        courseList = ProgramListParser.buildProgramList(nodes, Integer.parseInt(courseContext.productId),
                                 this, events);
                         // A program with no courses shows the completed layout and disables the
                         // up-next label.

@@ -672,7 +672,7 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
         String[] allowedFields = AppConstants.ALLOWED_FIELDS;
         context.appCode = "CORPORATE-PRODUCT";
         // Both the course id and the content id come from record.count.
-        context.entityId = context.programId = context.productId = context.nodeId = context.courseId = record.count + "";
+        context.productId = context.courseId = record.count + "";
         context.userId = UserSessionManager.getInstance(this).getUserId();
         context.userType = UserSessionManager.getInstance(this).getUserType();
         context.learnerId =  UserSessionManager.getInstance(this).getUserId();
