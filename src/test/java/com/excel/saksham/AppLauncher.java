@@ -11,13 +11,15 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.RatingBar;
@@ -28,6 +30,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.apache.cordova.engine.SystemWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,27 +43,36 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The start, as the host does it (kept out of the test run; README gives the command): starts the LMS
  * stand-in, launches the manifest's launcher activity, prints each screen's texts and follows the
- * activities it starts, keeping them on a back stack (one started for a result hands it back when done). -Dsteps="..." acts as the user, step by step:
+ * activities it starts, keeping them on a back stack (one started for a result hands it back when done).
+ * -Dsteps="..." acts as the user, step by step:
  * type idName text (in the open dialog if it has that view; a rating bar takes the number of stars);
  * click idName (likewise); swipe idName (a pager to its next page); otp (types the code the server last
  * sent into the four OTP boxes);
  * tap text (the view showing that text or described by it, or its nearest clickable ancestor, in the open
  * dialog if there is one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
- * push json (delivers an FCM message {"message": json} to the app's messaging service). A permission the
- * screen asks for is allowed, as the user would at the system's prompt; the device has a camera app.
+ * push json (delivers an FCM message {"message": json} to the app's messaging service); bridge action
+ * jsonArgs (the course page's script calling the player's Cordova bridge, e.g. bridge setSco
+ * ["cmi.core.lesson_status","completed"]; prints what comes back to the page). The device has a camera app.
  * -Dstorage=folder: the device's shared storage is that folder (the files a picker lists).
+ * A web view's page on the stand-in is fetched as its engine would, its text printed ([page]), and the
+ * view's client is told it loaded.
  */
 public class AppLauncher extends AppTestBase {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -128,6 +143,9 @@ public class AppLauncher extends AppTestBase {
                 }
             } else if (w[0].equals("result")) {
                 result(activity, arg);
+            } else if (w[0].equals("bridge")) {
+                String[] a = arg.split("\\s+", 2);
+                System.out.println("   [bridge] " + a[0] + " -> " + bridge(activity, a[0], a.length > 1 ? a[1] : "[]"));
             } else if (w[0].equals("push")) {
                 Bundle data = new Bundle();
                 data.putString("message", arg);
@@ -137,30 +155,11 @@ public class AppLauncher extends AppTestBase {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             idleUntil(() -> false, 1500);
-            allowPermissions(top());
             returnFromFinished();
             show(top());
         }
         follow();
     }
-
-    /** As the user answering the system's permission prompt with "Allow": grants what the screen asked for and tells it. */
-    private void allowPermissions(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null && request != answered) {
-            answered = request;
-            Intent prompt = shadowOf(activity.getApplication()).peekNextStartedActivity();
-            if (prompt != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
-                shadowOf(activity.getApplication()).getNextStartedActivity();
-            }
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            System.out.println("   [permission] allowed " + String.join(", ", request.requestedPermissions));
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-            idleUntil(() -> false, 1500);
-        }
-    }
-
-    private ShadowActivity.PermissionsRequest answered;
 
     private Activity top() {
         return stack.peek().get();
@@ -312,6 +311,41 @@ public class AppLauncher extends AppTestBase {
         return null;
     }
 
+    private static int bridgeCalls;
+
+    /**
+     * The course page's script calling the player's bridge (cordova.exec(ok, fail, "JCommunicatorPlugin",
+     * action, args)): the plugin the web view's PluginManager holds runs the action with the JSON args, as
+     * PluginManager.exec does; gives what comes back to the page: OK or ERROR and the message as JSON.
+     */
+    static String bridge(Activity activity, String action, String args) throws Exception {
+        CordovaWebView web = ((SystemWebView) view(activity, "offlineScoPlayerWebView")).getCordovaWebView();
+        String[] reply = {"(no reply)"};
+        CallbackContext page = new CallbackContext("JCommunicatorPlugin" + ++bridgeCalls, web) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                if (!isFinished()) {
+                    reply[0] = (result.getStatus() == PluginResult.Status.OK.ordinal() ? "OK " : "ERROR ") + result.getMessage();
+                }
+                super.sendPluginResult(result);
+            }
+        };
+        // the web view runs a page's bridge calls on its own thread (JavaBridge), not on the main thread
+        Thread javaBridge = new Thread(() -> {
+            try {
+                if (!web.getPluginManager().getPlugin("JCommunicatorPlugin").execute(action, args, page)) {
+                    page.sendPluginResult(new PluginResult(PluginResult.Status.INVALID_ACTION));
+                }
+            } catch (Exception e) {
+                page.sendPluginResult(new PluginResult(PluginResult.Status.JSON_EXCEPTION, String.valueOf(e)));
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        idleUntil(() -> !javaBridge.isAlive(), 8000);
+        idleUntil(() -> false, 500);
+        return reply[0];
+    }
+
     /** Answers the latest request to another app as the system would: the picked or captured file, or the spoken text. */
     private static void result(Activity activity, String arg) throws Exception {
         Intent request = external.get(external.size() - 1);
@@ -332,8 +366,39 @@ public class AppLauncher extends AppTestBase {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
     }
 
+    /** url each web view last loaded, as its engine did: a stand-in page is fetched, its text printed, the view's client told. */
+    private static final Map<WebView, String> pages = new WeakHashMap<>();
+
+    private static void loadPages(View view) {
+        // a plain web view (the player's Cordova view has its own steps: bridge)
+        if (view.getClass() == WebView.class) {
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.startsWith(server.baseUrl()) && !url.equals(pages.put(web, url))) {
+                try {
+                    HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+                    int status = page.getResponseCode();
+                    String html = new String((status < 400 ? page.getInputStream() : page.getErrorStream()).readAllBytes(), "UTF-8");
+                    System.out.println("   [page] " + url + " -> " + status + ": " + Html.fromHtml(html, 0).toString().trim().replaceAll("\\s+", " "));
+                } catch (IOException e) {
+                    System.out.println("   [page] " + url + " -> " + e);
+                }
+                if (shadowOf(web).getWebViewClient() != null) {
+                    shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+                    shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            loadPages(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     private static void show(Activity activity) {
         idleUntil(() -> false, 1000);
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            loadPages(root);
+        }
         System.out.println("== " + activity.getClass().getName());
         System.out.println("   " + screenText(activity.getWindow().getDecorView()));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

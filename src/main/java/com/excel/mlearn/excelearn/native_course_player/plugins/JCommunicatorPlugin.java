@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Cordova bridge for SCORM-style calls from the course page. Session identity comes from the
  * static fields of ScoPlayer, so those must be set before any track data is read or written.
- * Values set by the page are buffered here and written only on finish.
+ * Values set by the page are buffered here and written on commit and on finish.
  */
 public class JCommunicatorPlugin extends CordovaPlugin {
 
@@ -50,8 +50,8 @@ public class JCommunicatorPlugin extends CordovaPlugin {
     private static final String ONBACK = "onBack";
 
     /**
-     * When false, finish skips the DB write, the upload and commitSeek, and buffered values stay
-     * in scoTracker.
+     * When false, commit and finish skip the DB write (finish also the upload and commitSeek), and
+     * buffered values stay in scoTracker.
      */
     public static boolean IS_UPDATE_TRACK_DATA = true;
 
@@ -72,7 +72,7 @@ public class JCommunicatorPlugin extends CordovaPlugin {
         ArrayList<ScoSessionProgress> trackData = new ArrayList<>();
 
         String appCode = ScoPlayer.appCode;
-        String launchUrl = ScoPlayer.launchUrl;
+        String launchUrl = ScoPlayer.productId;
         String moduleName = ScoPlayer.lessonName;
         String courseId = String.valueOf(ScoPlayer.courseId);
         String deviceId = ScoPlayer.deviceId;
@@ -139,7 +139,7 @@ public class JCommunicatorPlugin extends CordovaPlugin {
         ArrayList<ScoSessionProgress> trackData = new ArrayList<>();
 
         String appCode = ScoPlayer.appCode;
-        String launchUrl = ScoPlayer.launchUrl;
+        String launchUrl = ScoPlayer.productId;
         String moduleName = ScoPlayer.lessonName;
         String courseId = String.valueOf(ScoPlayer.courseId);
         String deviceId = ScoPlayer.deviceId;
@@ -242,6 +242,7 @@ public class JCommunicatorPlugin extends CordovaPlugin {
     }
 
     private void lmsCommit() {
+        if(IS_UPDATE_TRACK_DATA) insertStoredScoElementsToDb();
     }
 
     private void lmsFinish() {
@@ -283,16 +284,16 @@ public class JCommunicatorPlugin extends CordovaPlugin {
             if(scoTracker.size() > 0) {
                 ProgressData trackData = new ProgressData();
                 trackData.appCode = ScoPlayer.appCode;
-                trackData.launchUrl = ScoPlayer.launchUrl;
-                trackData.lessonName = ScoPlayer.lessonName;
+                trackData.productId = ScoPlayer.productId;
+                trackData.courseAssetId = ScoPlayer.lessonName;
                 trackData.courseId = String.valueOf(ScoPlayer.courseId);
-                trackData.deviceId = ScoPlayer.deviceId;
+                trackData.csAssetId = ScoPlayer.deviceId;
 
-                trackData.enrollmentCode = ScoPlayer.enrollmentCode;
-                trackData.lessonId = ScoPlayer.lessonId;
-                trackData.accessKey = ScoPlayer.accessKey;
+                trackData.userId = ScoPlayer.enrollmentCode;
+                trackData.batchId = ScoPlayer.lessonId;
+                trackData.packageId = ScoPlayer.accessKey;
                 trackData.lessonUrl = ScoPlayer.lessonUrl;
-                trackData.contentRoot = ScoPlayer.contentRoot;
+                trackData.courseUserId = ScoPlayer.contentRoot;
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
                 Calendar cal = Calendar.getInstance();
@@ -302,7 +303,8 @@ public class JCommunicatorPlugin extends CordovaPlugin {
 
                 for (Map.Entry<String, String> entry : scoTracker.entrySet()) {
                     // Each key gets its own copy with the shared session fields. The async tasks
-                    // then do not share one mutable record.
+                    // then do not share one mutable record; they run one after another, as each
+                    // reads and rewrites the session's track row.
                     ProgressData torecord = trackData.copy();
                     torecord.elementName = entry.getKey();
                     torecord.elementValue = entry.getValue();
@@ -312,7 +314,7 @@ public class JCommunicatorPlugin extends CordovaPlugin {
                         ConnectionInfo inputInfo = new ConnectionInfo();
                         inputInfo.target = torecord;
                         new ScoRecordSyncTask(ScoPlayer.appContext, typeName)
-                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputInfo);
+                                .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, inputInfo);
                     }
                 }
                 // Reached only after all tasks were queued. If an exception is thrown earlier, the
@@ -333,7 +335,7 @@ public class JCommunicatorPlugin extends CordovaPlugin {
      * @param callbackContext
      *  The callback context used when calling back into JavaScript.
      * @return
-     *  The result of the base plugin's execute.
+     *  True for the actions above; the base plugin's result for any other.
      * @throws JSONException
      */
     @Override
@@ -401,9 +403,12 @@ public class JCommunicatorPlugin extends CordovaPlugin {
                 // The close handler is called with a null view.
                 if(ScoPlayer.appContext2 != null) ((ScoPlayer)ScoPlayer.appContext2).onClickOfClose(null);
                 break;
+
+            default:
+                // An unrecognised action gets the base class result (not handled).
+                return super.execute(action, args, callbackContext);
         }
 
-        // Every action, including unrecognised ones, returns the base class result.
-        return super.execute(action, args, callbackContext);
+        return true;
     }
 }
