@@ -12,14 +12,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 
 public class Journey {
     /** The journey of the last server loaded (a test reads what was stored). */
@@ -33,8 +31,8 @@ public class Journey {
     final JsonArray badges;
     /** The calendar's events (classroom trainings are those of entityType 4). */
     final JsonArray events;
-    /** Uploads in progress, by the code each chunk's reply hands the app for the next chunk. */
-    final Map<String, ByteArrayOutputStream> chunks = new HashMap<>();
+    /** Uploads in progress. */
+    final ChunkedUploads chunks = new ChunkedUploads();
     /** Uploaded assignments by their path. */
     final Map<String, byte[]> files = new HashMap<>();
 
@@ -319,33 +317,11 @@ public class Journey {
         return LmsServer.status("S001", "Feedback submitted successfully");
     }
 
-    /**
-     * One chunk of the app's chunked upload (plain JSON): Buffer holds ChunkSize bytes (the rest is the
-     * client's stale buffer) at Offset of FileSize; Code is "" on the first chunk, then the code the last
-     * reply gave. The whole file is kept once its last chunk is in, when every competency is rated.
-     */
+    /** One chunk of the app's chunked upload; the whole file is kept once its last chunk is in, when every competency is rated. */
     Object upload(JsonObject req) throws Exception {
-        String code = LmsServer.str(req, "Code");
-        ByteArrayOutputStream received = code.isEmpty() ? new ByteArrayOutputStream() : chunks.get(code);
-        if (received == null || received.size() != req.get("Offset").getAsLong()) {
-            return LmsServer.status("E001", "Unknown upload");
-        }
-        if (code.isEmpty()) {
-            code = UUID.randomUUID().toString();
-            chunks.put(code, received);
-        }
-        JsonArray buffer = req.getAsJsonArray("Buffer");
-        for (int i = 0; i < req.get("ChunkSize").getAsInt(); i++) {
-            received.write(buffer.get(i).getAsInt());
-        }
-        JsonObject reply;
-        if (received.size() < req.get("FileSize").getAsLong()) {
-            reply = LmsServer.status("F002", "Chunk received");
-        } else {
-            chunks.remove(code);
-            reply = assignment(req, received.toByteArray());
-        }
-        reply.addProperty("code", code);
+        ChunkedUploads.Upload upload = chunks.accept(req);
+        JsonObject reply = upload.complete() ? assignment(req, upload.bytes.toByteArray()) : LmsServer.status("F002", "Chunk received");
+        reply.addProperty("code", upload.code);
         return reply;
     }
 
