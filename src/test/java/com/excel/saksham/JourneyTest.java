@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
 
+import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
 
 import lms.Journey;
@@ -166,9 +167,11 @@ public class JourneyTest extends AppTestBase {
         assertTrue(idleUntil(() -> Journey.uploaded("/Appraisals/7101/assignment.pdf") != null, 15000));
         assertArrayEquals(assignment, Journey.uploaded("/Appraisals/7101/assignment.pdf"));
 
-        // the uploaded document opens in the document viewer
+        // the uploaded document opens in the document viewer (the viewer's double-tap guard is app-wide:
+        // as in a new process, no earlier test's tap counts, whatever this test's clock reads)
         assertTrue(idleUntil(() -> ((View) view(main, "downloadDocImageView")).getVisibility() == View.VISIBLE, 8000));
         idleUntil(() -> false, 1500);
+        AppUtils.lastClickTime = 0;
         ((View) view(main, "downloadDocImageView")).performClick();
         Activity viewer = followNextActivity(5000);
         assertTrue(String.valueOf(viewer), viewer instanceof TalroVanWebViewActivity);
