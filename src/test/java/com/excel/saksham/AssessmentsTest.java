@@ -43,6 +43,7 @@ public class AssessmentsTest extends AppTestBase {
     @Before
     public void seededState() throws Exception {
         server.reset();
+        TestPlayerTest.backgroundTasksDone();
     }
 
     /** The rows a list shows, laid out in full, as one text. */

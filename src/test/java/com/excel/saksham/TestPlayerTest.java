@@ -12,6 +12,7 @@ import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.quiz.matchfollowing.QuestionBase;
 import lms.Tests;
@@ -48,6 +51,14 @@ public class TestPlayerTest extends AppTestBase {
     @Before
     public void seededAttempts() throws Exception {
         server.reset();
+        backgroundTasksDone();
+    }
+
+    /** The player's saves and filters run one after another on the app's background queue: earlier tests' tasks finish first. */
+    static void backgroundTasksDone() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(60, TimeUnit.SECONDS);
     }
 
     static void idle(long ms) {
@@ -248,6 +259,7 @@ public class TestPlayerTest extends AppTestBase {
         type(player, 8, "70108-editText", "I greet each customer");
         page(player, 1);
         // the answers were saved question by question while the test ran
+        assertTrue(idleUntil(() -> lastAttempt(RETAIL_TEST) != null && responses(lastAttempt(RETAIL_TEST)).containsKey("q701-8"), 8000));
         Map<String, String> saved = responses(lastAttempt(RETAIL_TEST));
         assertEquals("[{\"key\":\"q701-1\",\"value\":2}]", saved.get("q701-1"));
         assertEquals("[{\"key\":\"7010701\",\"value\":\"after\"}]", saved.get("q701-7"));
