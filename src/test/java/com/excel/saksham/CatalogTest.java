@@ -150,7 +150,7 @@ public class CatalogTest extends AppTestBase {
         spoken.add("risk");
         shadowOf(search).receiveResult(voice, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
         String screen = screenShowing(search, "Advanced Risk Management");
-        assertFalse(screen, screen.contains("Workplace Safety"));
+        assertFalse(screen, screen.contains("Workplace Safety") || screen.contains("Fire safety guide"));
     }
 
     @Test
