@@ -32,7 +32,6 @@ import com.excel.mlearn.excelearn.talrovan.kr_discussion.KRDiscussionForumAddFor
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,6 +70,11 @@ public class KnowledgeTest extends AppTestBase {
     public void browseACategoryAndOpenItsPdf() throws Exception {
         TalroVanActivity kr = repository(dashboardAs("asha", "asha@123"));
         assertTrue(screenText(kr.getWindow().getDecorView()).contains("Sales | Safety | Products | Contributed"));
+        RecyclerView sales = (RecyclerView) row(kr.categoryViewPager, "Objection handling").getParent();
+        assertEquals("a page of ten", 10, sales.getAdapter().getItemCount());
+        sales.scrollBy(0, 100_000);  // to the end of the page: the next one comes
+        assertTrue(idleUntil(() -> sales.getAdapter().getItemCount() == 11, 8000));
+        assertNotNull(textView(sales, "Upselling basics"));
 
         openTab(kr, "Safety", "Fire safety guide");
         tap(kr.categoryViewPager, "Fire safety guide");
@@ -201,7 +205,6 @@ public class KnowledgeTest extends AppTestBase {
 
     /** The repository's upload icon, then the contribute screen: a name and summary typed, a document picked with FilePicker. */
     private static CustomContentCreateActivity contribute(TalroVanActivity kr, String name, String summary, File file) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         view(kr, "uploadImageView").performClick();
         CustomContentCreateActivity create = (CustomContentCreateActivity) followNextActivity(8000);
         ((TextView) view(create, "resource_name_edit_text")).setText(name);

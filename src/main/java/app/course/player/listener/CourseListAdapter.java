@@ -546,8 +546,8 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                                     if (pos == player.selectedPosition) {
                                         return;
                                     }
-                                    player.selectedPosition = pos;
-                                    if (course.contentType.contains("Language") && player.featureManager.isMultiLanguageContent()) {
+                                    player.courseIndex = player.selectedPosition = pos;
+                                    if (course.contentCategory.contains("Language") && player.featureManager.isMultiLanguageContent()) {
                                         player.languageButton.setVisibility(View.VISIBLE);
                                     } else {
                                         player.languageButton.setVisibility(View.GONE);
