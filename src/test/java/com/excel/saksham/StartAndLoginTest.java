@@ -54,7 +54,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(15, PreferenceManager.getDefaultSharedPreferences(app).getInt("sessionExpiryTimeout", 0));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("allowLaunchOfExpiredProgram", true));
         JSONObject features = new JSONObject(app.getSharedPreferences("app_features", 0).getString("app_fea", "{}"));
-        assertFalse(features.getBoolean("peerChat"));
+        assertEquals(server.baseUrl() + "chat/HubChat?", features.getString("myPeerChatURL"));
         assertTrue(features.getBoolean("catalog"));
     }
 
