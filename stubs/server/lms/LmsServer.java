@@ -108,6 +108,7 @@ public class LmsServer {
         new ReportErrors(this);
         new Chatbot(this);
         new Player(this);
+        new Forums(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */

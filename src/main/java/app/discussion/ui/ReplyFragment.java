@@ -216,11 +216,11 @@ public class ReplyFragment extends Fragment implements IntentListener {
         discusionForumListItemTextView.setText(post.postText);
         TextView createdDate = (TextView) (((AppCompatActivity) context).findViewById(R.id.replyQuestCreatedDate));
         createdDate.setTag(R.id.textAndThemeStyles, context.getResources().getString(R.string.ask_an_expert_askedBy_text));
-        createdDate.setText(AppUtils.formatIsoDate(post.postCreatedDate));
+        createdDate.setText(AppUtils.formatIsoDate(post.createdDate));
 
         TextView createdBy = (TextView) (((AppCompatActivity) context).findViewById(R.id.replyQuestCreatedBy));
         createdBy.setTag(R.id.textAndThemeStyles, context.getResources().getString(R.string.ask_an_expert_askedBy_text));
-        createdBy.setText(post.postCreatedBy);
+        createdBy.setText(post.createdBy);
 
         itemTitleView = (RecyclerView) ((AppCompatActivity) context).findViewById(R.id.replyForumRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
