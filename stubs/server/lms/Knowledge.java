@@ -30,6 +30,8 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 class Knowledge {
+    /** The repository of the last server loaded (the points read it). */
+    static Knowledge current;
     private final LmsServer server;
     private final JsonArray categories;
     private final JsonArray items;
@@ -65,6 +67,29 @@ class Knowledge {
         for (JsonElement e : items) {
             serveFile(e.getAsJsonObject());
         }
+        current = this;
+    }
+
+    /** The items a user contributed (copies), as the points read them. */
+    synchronized List<JsonObject> contributedBy(int userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get("uploadedBy").getAsInt() == userId) {
+                list.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return list;
+    }
+
+    /** The forum topics and replies a user wrote (copies, with createdAt in ms), as the points read them. */
+    synchronized List<JsonObject> postsBy(int userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : topics) {
+            if (e.getAsJsonObject().get("UserID").getAsInt() == userId) {
+                list.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return list;
     }
 
     /** The item's file is answered under its name (the last segment of its link). */

@@ -107,6 +107,7 @@ public class LmsServer {
         new Dashboard(this);
         new ReportErrors(this);
         new Chatbot(this);
+        new Points(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */

@@ -77,6 +77,24 @@ public class Tests {
         return list;
     }
 
+    /** The summaries of a user's submitted attempts (copies, each with its testID and testName), as the points read them. */
+    public static List<JsonObject> submittedBy(int userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : current.schedules) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("userId").getAsInt() != userId) {
+                continue;
+            }
+            for (JsonObject a : current.submissions(s)) {
+                JsonObject summary = a.getAsJsonObject("summary").deepCopy();
+                summary.addProperty("testID", s.get("testID").getAsInt());
+                summary.addProperty("testName", LmsServer.str(current.test(s), "testName"));
+                list.add(summary);
+            }
+        }
+        return list;
+    }
+
     JsonObject test(JsonObject schedule) {
         for (JsonElement e : tests) {
             if (e.getAsJsonObject().get("testID").getAsInt() == schedule.get("testID").getAsInt()) {

@@ -114,8 +114,8 @@ public class CardDetailsBindingImpl extends ItemDetailsBinding {
         if ((pendingFlags & 5L) != 0L) {
             // With a null program, label and value stay null.
             if (program != null) {
-                label = program.title;
-                value = program.subtitle;
+                label = program.productName;
+                value = program.points;
             }
             valueAsString = ViewUtils.concat(value, valueAsString);
         }

@@ -7,9 +7,9 @@ import java.util.List;
 
 /**
  * Points earned in one program (product) of the user. The list screen fills productName,
- * productId, productUserId and points from "ProductDetails"; the details screen receives it as the
- * "pointsDetails" extra and adds programName, totalPoints, programPoints and groups from the
- * details request. title and subtitle are the label and value a points card binds.
+ * productId, productUserId and points from "ProductDetails" (a points card binds productName and
+ * points); the details screen receives it as the "pointsDetails" extra and adds totalPoints,
+ * programPoints and groups from the details request.
  */
 public class PointsDetailItem implements Parcelable {
 
@@ -17,10 +17,7 @@ public class PointsDetailItem implements Parcelable {
     public String productId;
     public String productUserId;
     public String points;
-    public String programName;
     public String totalPoints;
-    public String title;
-    public String subtitle;
     public List<StandardPointsItem> programPoints;
     public List<PointsGroupItem> groups;
 
@@ -32,10 +29,7 @@ public class PointsDetailItem implements Parcelable {
         productId = in.readString();
         productUserId = in.readString();
         points = in.readString();
-        programName = in.readString();
         totalPoints = in.readString();
-        title = in.readString();
-        subtitle = in.readString();
     }
 
     @Override
@@ -44,10 +38,7 @@ public class PointsDetailItem implements Parcelable {
         dest.writeString(productId);
         dest.writeString(productUserId);
         dest.writeString(points);
-        dest.writeString(programName);
         dest.writeString(totalPoints);
-        dest.writeString(title);
-        dest.writeString(subtitle);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class CollaborationPointsFragment extends Fragment implements IntentListe
                         // neither the grid nor the total is updated.
                         double temp = Double.parseDouble(collaborationPointsItem.points);
                         tempPoints = tempPoints + temp;
-                        collaborationPointsItem.criteriaDetail = jsonObject1.optString("critieriaDetail");
+                        collaborationPointsItem.assetName = jsonObject1.optString("critieriaDetail");
                         collaborationPointsArrayList.add(collaborationPointsItem);
                     }
 

@@ -62,7 +62,7 @@ public class HorizontalKnowledgeTestAdapter extends RecyclerView.Adapter<Horizon
         // String.valueOf stops setText from reading a numeric value as a resource ID.
         view.pointsView.setText(String.valueOf(test.points));
         // If subtitle is null, TextView shows empty text.
-        view.subtitleView.setText(test.subtitle);
+        view.subtitleView.setText(test.criteria);
     }
 
     @Override

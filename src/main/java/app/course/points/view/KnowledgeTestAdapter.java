@@ -54,7 +54,7 @@ public class KnowledgeTestAdapter extends RecyclerView.Adapter<KnowledgeTestAdap
         KnowledgeTestViewHolder view = (KnowledgeTestViewHolder) holder;
         StandardPointsItem test = tests.get(position);
 
-        view.nameView.setText(test.name);
+        view.nameView.setText(test.criteria);
         // String.valueOf makes setText take a string. If points were an int, setText(int) would
         // treat it as a resource ID.
         view.pointView.setText(String.valueOf(test.points));

@@ -99,7 +99,7 @@ public class CoursePointsDetailsActivity extends SAIBActivity{
                     }else {
                         cardView.setVisibility(View.VISIBLE);
                     }
-                    programTypeTextView.setText(pointsDetails.programName);
+                    programTypeTextView.setText(pointsDetails.productName);
                     // Rounds to the nearest whole point, e.g. "12.5" shows as 13.
                     pointTextView.setText((int) Math.round(Double.valueOf(pointsDetails.totalPoints)) + "");
                     pointsText.setText(R.string.points_text);
