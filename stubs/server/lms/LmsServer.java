@@ -107,6 +107,8 @@ public class LmsServer {
         new Dashboard(this);
         new ReportErrors(this);
         new Chatbot(this);
+        new Player(this);
+        new Peers(this);
         new Points(this);
     }
 
