@@ -110,6 +110,7 @@ public class LmsServer {
         new Player(this);
         new Peers(this);
         new Forums(this);
+        new Points(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
