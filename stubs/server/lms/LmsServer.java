@@ -109,6 +109,8 @@ public class LmsServer {
         new Chatbot(this);
         new Player(this);
         new Peers(this);
+        new Forums(this);
+        new Points(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
