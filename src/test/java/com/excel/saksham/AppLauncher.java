@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.apache.cordova.CallbackContext;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -62,10 +64,10 @@ import java.util.WeakHashMap;
  * activities it starts, keeping them on a back stack (one started for a result hands it back when done).
  * -Dsteps="..." acts as the user, step by step:
  * type idName text (in the open dialog if it has that view; a rating bar takes the number of stars);
- * click idName (likewise); swipe idName (a pager to its next page); otp (types the code the server last
- * sent into the four OTP boxes);
+ * click idName (likewise); otp (types the code the server last sent into the four OTP boxes);
  * tap text (the view showing that text or described by it, or its nearest clickable ancestor, in the open
- * dialog if there is one, scrolling lists to it; else a posted notification with that text); back; result file (answers the
+ * dialog if there is one, scrolling lists to it; a text on a pager's page not shown taps that page's tab;
+ * else a posted notification with that text); back; result file (answers the
  * pending request to another app with that file, or with that text for the speech recognizer);
  * push json (delivers an FCM message {"message": json} to the app's messaging service); bridge action
  * jsonArgs (the course page's script calling the player's Cordova bridge, e.g. bridge setSco
@@ -123,9 +125,6 @@ public class AppLauncher extends AppTestBase {
                 }
             } else if (w[0].equals("click")) {
                 shown(activity, arg).performClick();
-            } else if (w[0].equals("swipe")) {
-                ViewPager pager = shown(activity, arg);
-                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
             } else if (w[0].equals("otp")) {
                 String otp = server.lastOtp();
                 String[] boxes = System.getProperty("otpBoxes", "first_editText,second_editText,third_editText,fourth_editText").split(",");
@@ -261,6 +260,9 @@ public class AppLauncher extends AppTestBase {
             }
             throw new IllegalStateException("nothing shows \"" + text + "\"");
         }
+        if (tapTab(found)) {
+            return;
+        }
         while (!found.isClickable() && found.getParent() instanceof View) {
             if (found.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) found.getParent();
@@ -271,6 +273,34 @@ public class AppLauncher extends AppTestBase {
             found = (View) found.getParent();
         }
         found.performClick();
+    }
+
+    /**
+     * A view on a pager's page that isn't the one shown: taps that page's tab in the tab row beside the
+     * pager (the tabs show no titles), and the pager slides to it as frames are drawn (Robolectric draws none).
+     */
+    private static boolean tapTab(View view) throws Exception {
+        for (View page = view; page.getParent() instanceof ViewGroup; page = (View) page.getParent()) {
+            if (page.getParent() instanceof ViewPager) {
+                ViewPager pager = (ViewPager) page.getParent();
+                Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+                position.setAccessible(true);
+                int index = position.getInt(page.getLayoutParams());
+                ViewGroup row = (ViewGroup) pager.getParent();
+                for (int i = 0; i < row.getChildCount() && index != pager.getCurrentItem(); i++) {
+                    if (row.getChildAt(i) instanceof TabLayout && row.getChildAt(i).getVisibility() == View.VISIBLE) {
+                        ((TabLayout) row.getChildAt(i)).getTabAt(index).view.performClick();
+                        idleUntil(() -> {
+                            pager.computeScroll();
+                            return false;
+                        }, 800);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }
+        return false;
     }
 
     /** The shown view whose text is the given text, scrolling lists through their items to reach it. */
