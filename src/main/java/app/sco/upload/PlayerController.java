@@ -57,9 +57,9 @@ public class PlayerController
         try
         {
             // The task is bound to the shared instance, so it always uses that instance's context.
-            // The thread pool lets it run alongside other AsyncTasks instead of queuing behind
-            // them.
-            instance.new UploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            // It queues behind the records being written (the serial AsyncTask queue), so a finish
+            // uploads the values it has just written.
+            instance.new UploadTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 
 
         } catch (Exception e)
