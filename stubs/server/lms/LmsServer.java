@@ -108,6 +108,9 @@ public class LmsServer {
         new ReportErrors(this);
         new Chatbot(this);
         new Player(this);
+        new Peers(this);
+        new Forums(this);
+        new Points(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */

@@ -74,7 +74,6 @@ public class CatalogTest extends AppTestBase {
     static void tap(Activity activity, String text) throws Exception {
         idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && screenText(d.getWindow().getDecorView()).startsWith("Loading")), 8000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        idleUntil(() -> !app.common.util.LoadingDialogManager.isDialogShowing(), 8000);
         AppLauncher.tap(activity, text);
     }
 
@@ -150,7 +149,7 @@ public class CatalogTest extends AppTestBase {
         spoken.add("risk");
         shadowOf(search).receiveResult(voice, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
         String screen = screenShowing(search, "Advanced Risk Management");
-        assertFalse(screen, screen.contains("Workplace Safety"));
+        assertFalse(screen, screen.contains("Workplace Safety") || screen.contains("Fire safety guide"));
     }
 
     @Test
