@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 
 import app.api.IntentListener;
 import app.api.SessionAwareRequest;
-import app.api.WeakIntentReceiver;
 import app.common.util.AppUtils;
 import app.config.AppConstants;
 import app.model.ConnectionInfo;
@@ -49,7 +48,8 @@ import org.json.JSONObject;
                     return;
                 }
                 try {
-                    receiver = new WeakIntentReceiver(this);
+                    // The receiver holds this uploader, so nothing else need keep it until the reply.
+                    receiver = new BroadcastReceiver() { @Override public void onReceive(Context c, Intent i) { handleIntent(i); } };
                     // The receiver is registered before the request is sent, so the reply
                     // broadcast cannot arrive unheard.
                     context.registerReceiver(receiver, new IntentFilter(taskId));

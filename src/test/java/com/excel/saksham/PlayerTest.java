@@ -41,10 +41,12 @@ import lms.Learning;
 /** The course player: a program's course opens in the web view; its SCORM data is kept, read back and uploaded; rating. */
 public class PlayerTest extends AppTestBase {
 
-    /** Each test starts from the seeded state of the stand-in (the tests upload to it). */
+    /** Each test starts from the seeded state of the stand-in (the tests upload to it) and, as a new install, an empty database. */
     @Before
     public void seededServer() throws Exception {
         server.reset();
+        room(db -> { db.clearAllTables(); return null; });
+        app.sco.upload.PlayerController.instance = null;
     }
 
     /** Dashboard -> a progress circle -> the program list -> a program: the player, once a course has opened. */
