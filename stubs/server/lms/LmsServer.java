@@ -275,6 +275,8 @@ public class LmsServer {
 
     Object appSettings() {
         JsonObject reply = settings.deepCopy();
+        reply.addProperty("academicStartDate", Learning.date(settings, "academicStartOffsetDays"));
+        reply.addProperty("academicEndDate", Learning.date(settings, "academicEndOffsetDays"));
         reply.addProperty("statusCode", "S001");
         return reply;
     }
@@ -336,8 +338,8 @@ public class LmsServer {
         details.addProperty("userID", userId);
         JsonObject org = organisation(u.get("orgID").getAsInt());
         details.addProperty("organizationType", str(org, "orgType"));
-        details.addProperty("organizationStartDate", str(org, "startDate"));
-        details.addProperty("organizationEndDate", str(org, "endDate"));
+        details.addProperty("organizationStartDate", Learning.date(org, "startOffsetDays"));
+        details.addProperty("organizationEndDate", Learning.date(org, "endOffsetDays"));
         JsonArray lms = new JsonArray();
         JsonObject lmsUser = new JsonObject();
         lmsUser.addProperty("lmsUserId", userId);

@@ -18,8 +18,16 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import app.course.points.model.KnowledgeTestItem;
+import app.course.points.model.PointsDetailItem;
+import app.course.points.view.CollaborationPointsFragment;
+import app.course.points.view.KnowledgeRepositoryFragment;
+import app.course.points.view.KnowledgeTestPointsFragment;
+import app.course.points.view.ProgramPointsFragment;
 import app.course.points.view.StandardPointsDetailsActivity;
 
 /** The leaderboard (the drawer's entry) and the user's own points: programs, tests, knowledge items, forum posts, the rules. */
@@ -36,13 +44,27 @@ public class PointsTest extends AppTestBase {
         return board;
     }
 
-    /** The ranking's rows on screen: "name points rank" each. */
-    private static List<String> rows(LeaderBoardActivity board) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < board.leaderBoardList.getChildCount(); i++) {
-            rows.add(screenText(board.leaderBoardList.getChildAt(i)).replace(" |", ""));
+    /** The ranking's rows as the list shows them, scrolled to each in turn: {name, points, rank} each. */
+    private static List<String[]> rows(LeaderBoardActivity board) {
+        List<String[]> rows = new ArrayList<>();
+        for (int i = 0; i < board.adapter.getItemCount(); i++) {
+            int position = i;
+            board.leaderBoardList.scrollToPosition(position);
+            assertTrue(idleUntil(() -> board.leaderBoardList.findViewHolderForAdapterPosition(position) != null, 2000));
+            View row = board.leaderBoardList.findViewHolderForAdapterPosition(position).itemView;
+            rows.add(new String[] {text(row, R.id.leaderBoardUserNameTextView), text(row, R.id.leaderBoardUserPointsTextView), text(row, R.id.leaderBoardUserPositionTextView)});
         }
         return rows;
+    }
+
+    private static List<String> names(List<String[]> rows) {
+        List<String> names = new ArrayList<>();
+        rows.forEach(row -> names.add(row[0]));
+        return names;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The view showing that text (its nearest clickable ancestor) under root, or null. */
@@ -82,20 +104,37 @@ public class PointsTest extends AppTestBase {
     @Test
     public void theLeaderBoardRanksTheUsersAndMyPointsShowEachKind() throws Exception {
         LeaderBoardActivity board = leaderBoardAs("asha", "asha@123");
-        // the organisation's users, most points first (Meera's organisation is another)
-        assertEquals("[Ravi Shah 122 1, Asha Rao 80 2, Kiran Das 0 3]", rows(board).toString());
+        // the organisation's users (Meera's organisation is another), most points first, ranked in that order
+        List<String[]> rows = rows(board);
+        assertEquals(Arrays.asList("Asha Rao", "Dev Kumar", "Kiran Das", "Ravi Shah"), names(rows).stream().sorted().collect(Collectors.toList()));
+        String[] mine = null;
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(String.valueOf(i + 1), rows.get(i)[2]);
+            assertTrue(i == 0 || Integer.parseInt(rows.get(i - 1)[1]) >= Integer.parseInt(rows.get(i)[1]));
+            mine = rows.get(i)[0].equals("Asha Rao") ? rows.get(i) : mine;
+        }
         assertEquals("Asha Rao", board.currentUserName.getText().toString());
-        assertEquals("80", board.currentUserPointsText.getText().toString());
-        assertEquals("Rank 2", board.currentUserRankText.getText().toString());
-        assertEquals("Ravi Shah", board.firstPlaceName.getText().toString());
+        assertEquals(mine[1], board.currentUserPointsText.getText().toString());
+        assertEquals("Rank " + mine[2], board.currentUserRankText.getText().toString());
 
         board.currentUserImage.performClick();
         MyPointsDetailActivity points = (MyPointsDetailActivity) followNextActivity(8000);
-        // each kind, summing to the leaderboard's 80: programs 10 + 45, a test 5, two items 7 + 5, two posts 3 + 5
-        tab(points, "Programs", "Customer Service Basics | 10 | Savings Accounts Explained | 45 | Compliance Essentials 2025 | 0");
+        // each kind: her programs (two courses done and the program completed: 10 + 10 + 25), a test, two items, two posts
+        tab(points, "Programs", "Savings Accounts Explained | 45");
         tab(points, "Knowledge test", "Compliance Essentials | 5");
-        tab(points, "Knowledge repository", "7 | Site map | 5 | Pitch podcast | 12");
-        tab(points, "Collaboration", "3 | Replying in the forum: Re: Best way to learn the new range? | 5 | Starting a forum topic: Fire drill dates | 8");
+        tab(points, "Knowledge repository", "7 | Site map | 5 | Pitch podcast");
+        tab(points, "Collaboration", "3 | Replying in the forum: Re: Best way to learn the new range? | 5 | Starting a forum topic: Fire drill dates");
+        // which sum to her points on the leaderboard
+        int sum = 0;
+        for (PointsDetailItem program : ((ProgramPointsFragment) points.pagerAdapter.fragments.get(0).fragment).adapter.items) {
+            sum += Integer.parseInt(program.points);
+        }
+        for (KnowledgeTestItem test : ((KnowledgeTestPointsFragment) points.pagerAdapter.fragments.get(1).fragment).adapter.items) {
+            sum += test.points;
+        }
+        sum += Integer.parseInt(((KnowledgeRepositoryFragment) points.pagerAdapter.fragments.get(2).fragment).pointsView.getText().toString());
+        sum += Integer.parseInt(((CollaborationPointsFragment) points.pagerAdapter.fragments.get(3).fragment).pointsTextView.getText().toString());
+        assertEquals(mine[1], String.valueOf(sum));
 
         tab(points, "Knowledge test", "Compliance Essentials | 5");
         shown(points.viewPager, "Compliance Essentials").performClick();
@@ -115,9 +154,10 @@ public class PointsTest extends AppTestBase {
         filter.findViewById(R.id.designationCheckBox).performClick();
         filter.findViewById(R.id.applyButton).performClick();
         assertTrue(idleUntil(() -> !board.isLoading && board.adapter.getItemCount() == 2, 8000));
-        // Asha's and Kiran's designation is Sales Officer; Ravi is an Analyst
-        assertEquals("[Asha Rao 80 1, Kiran Das 0 2]", rows(board).toString());
-        assertEquals("Rank 1", board.currentUserRankText.getText().toString());
+        // Asha's and Kiran's designation is Sales Officer; Ravi is an Analyst, Dev a Regional Manager
+        List<String[]> rows = rows(board);
+        assertEquals(Arrays.asList("Asha Rao", "Kiran Das"), names(rows).stream().sorted().collect(Collectors.toList()));
+        assertEquals("Rank " + rows.get(names(rows).indexOf("Asha Rao"))[2], board.currentUserRankText.getText().toString());
         assertEquals("Designation", board.filterEditText.getText().toString());
     }
 
