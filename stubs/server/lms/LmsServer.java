@@ -109,6 +109,7 @@ public class LmsServer {
         new Chatbot(this);
         new Player(this);
         new Peers(this);
+        new Classroom(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */

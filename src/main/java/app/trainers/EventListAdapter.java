@@ -276,9 +276,9 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         holder.userRecyclerView.setAdapter(trainerAdapter);
 
-        // item.expanded chooses the header colors, the arrow icon, and whether the details and
+        // item.selected chooses the header colors, the arrow icon, and whether the details and
         // trainers are shown.
-        if (item.expanded) {
+        if (item.selected) {
             holder.detailsContainer.setVisibility(View.VISIBLE);
             holder.userRecyclerView.setVisibility(View.VISIBLE);
             holder.eventActivitiesHeaderLayout.setBackgroundColor(context.getResources().getColor(R.color.very_light_blue_color));

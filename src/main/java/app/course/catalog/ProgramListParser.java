@@ -154,7 +154,7 @@ public class ProgramListParser {
                     // the course list's training rows show their dates from totalPrograms and order
                     category.totalPrograms = category.startDate = object.optString("StartDate");
                     category.order = category.endDate = object.optString("EndDate");
-                    category.sizeBytes = object.optInt("TrainingEventId");
+                    category.eventId = category.trainingEventId = category.sizeBytes = object.optInt("TrainingEventId");
                     category.pageCount = object.optInt("RegistrationStatus", 0);
                     category.checksum = object.optString("Progression");
 

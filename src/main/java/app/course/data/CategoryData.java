@@ -89,8 +89,8 @@ public class CategoryData implements Parcelable {
     public int courseId;
     public int categoryId;
     public String title;
-    public String eventId;
-    public String trainingEventId;
+    public int eventId;
+    public int trainingEventId;
     public String uniqueRefId;
     public String appCode;
     public String courseUserId;

@@ -36,7 +36,6 @@ public class EventItem {
     public String description;
     public boolean descriptionExpanded;
     public boolean longDescription;
-    public boolean expanded;
     public boolean selected;
     public String startDate;
     public String endDate;

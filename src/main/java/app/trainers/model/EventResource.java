@@ -13,7 +13,7 @@ public class EventResource {
     public int trainerId;
     public int programActivityId;
     public int userId;
-    public String trainingProgramActivityId;
+    public int trainingProgramActivityId;
     public String name;
     public String photoUrl;
 }

@@ -362,6 +362,12 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
                             VC.putExtra("TrainingEventId", Integer.parseInt(message_details.getString("teId")));
                             VC.putExtra("TrainingProgramId", Integer.parseInt(message_details.getString("tpId")));
                             VC.putExtra("ProductID", message_details.getString("pId"));
+                            // the classroom screen's launch context, as the notification list hands it
+                            CourseContext cltInput = new CourseContext();
+                            cltInput.appCode = "CORPORATE-PRODUCT";
+                            cltInput.userId = UserSessionManager.getInstance(this).getUserId();
+                            cltInput.productId = message_details.getString("pId");
+                            VC.putExtra("input", cltInput);
                             startActivity(VC);
                             finish();
                         } else if (type.equals("course")) {

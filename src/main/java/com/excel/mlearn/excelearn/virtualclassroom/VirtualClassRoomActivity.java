@@ -660,17 +660,17 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                     JSONObject jsonObject = activityDetailsArray.optJSONObject(i);
                     final EventActivityItem activityItem = new EventActivityItem();
 
-                    activityItem.id=jsonObject.optString("ID");
+                    activityItem.activityId = activityItem.id=jsonObject.optString("ID");
                     activityItem.assetId=jsonObject.optString("AssetId");
-                    activityItem.assetPath=jsonObject.optString("AssetPath");
-                    activityItem.name=jsonObject.optString("Name");
+                    activityItem.fileUrl = activityItem.url = activityItem.filePath = activityItem.assetPath=jsonObject.optString("AssetPath");
+                    activityItem.title = activityItem.name=jsonObject.optString("Name");
                     activityItem.enrollmentId=jsonObject.optString("EnrollmentId");
-                    activityItem.progression=jsonObject.optString("Progression");
-                    activityItem.entityTypeId=jsonObject.optString("EntityTypeID");
+                    activityItem.progress = activityItem.progression=jsonObject.optString("Progression");
+                    activityItem.activityType = activityItem.type = activityItem.entityTypeId=jsonObject.optString("EntityTypeID");
                     activityItem.kindOfNodeId=jsonObject.optString("KindOfNodeId");
                     activityItem.status=jsonObject.optString("Status");
                     activityItem.privilegeType=jsonObject.optString("PrivilageType");
-                    activityItem.assessmentId=jsonObject.optString("AssessmentId");
+                    activityItem.testId = activityItem.assessmentId=jsonObject.optString("AssessmentId");
                     activityItem.scheduleDetailId=jsonObject.optString("ScheduleDetailId");
                     activityItem.scheduleId=jsonObject.optString("ScheduleId");
                     activityItem.containerId=jsonObject.optString("ContainerID");
@@ -687,15 +687,15 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                     activityItem.durationType=jsonObject.optString("DurationType");
                     // Scores read as int default to 0 when the field is missing or non-numeric,
                     // giving "0" instead of an empty string.
-                    activityItem.assessmentMaxScore= String.valueOf(jsonObject.optInt("AssessmentMaxScore"));
+                    activityItem.assignmentMaxScore = activityItem.assessmentMaxScore= String.valueOf(jsonObject.optInt("AssessmentMaxScore"));
                     activityItem.maxScore=jsonObject.optString("MaxScore");
                     activityItem.minScore=jsonObject.optString("MinScore");
-                    activityItem.thresholdScore=jsonObject.optString("ThresholdScore");
-                    activityItem.assessmentScore=String.valueOf(jsonObject.optInt("AssessmentScore"));
+                    activityItem.assignmentThreshold = activityItem.threshold = activityItem.thresholdScore=jsonObject.optString("ThresholdScore");
+                    activityItem.myScore = activityItem.assessmentScore=String.valueOf(jsonObject.optInt("AssessmentScore"));
                     activityItem.groupName=jsonObject.optString("GroupName");
                     activityItem.noOfSubmissions=jsonObject.optString("NoOfSubmissions");
                     activityItem.groupId=jsonObject.optString("GroupID");
-                    activityItem.assignmentScore=jsonObject.optString("AssignmentScore");
+                    activityItem.feedback = activityItem.assignmentScore=jsonObject.optString("AssignmentScore");
                     activitylist.add(activityItem);
                 }
 
@@ -785,18 +785,18 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                     JSONObject jsonObject = activitiesArray.optJSONObject(i);
                     final EventItem activitiesParent = new EventItem();
 
-                    activitiesParent.activityModeName=jsonObject.optString("ActivityTrainingModeName");
+                    activitiesParent.mode = activitiesParent.activityModeName=jsonObject.optString("ActivityTrainingModeName");
                     activitiesParent.programActivityId=jsonObject.optString("TrainingProgramActivityid");
                     activitiesParent.eventActivityId =jsonObject.optInt("TrainingEventActivitiyId");
-                    activitiesParent.endTime=jsonObject.optString("EndTime");
-                    activitiesParent.startTime=jsonObject.optString("StartTime");
+                    activitiesParent.endDate = activitiesParent.endTime=jsonObject.optString("EndTime");
+                    activitiesParent.startDate = activitiesParent.startTime=jsonObject.optString("StartTime");
 
                     activitiesParent.hallId=jsonObject.optString("HallID");
-                    activitiesParent.hallName=jsonObject.optString("HallName");
+                    activitiesParent.hallDetails = activitiesParent.hallName=jsonObject.optString("HallName");
                     activitiesParent.inviteUrl=jsonObject.optString("InviteUrl");
                     activitiesParent.meetingServerType=jsonObject.optString("MeetingServerType");
-                    activitiesParent.programName=jsonObject.optString("ProgramName");
-                    activitiesParent.programDescription=jsonObject.optString("TrainingProgramDescription");
+                    activitiesParent.eventName = activitiesParent.programName=jsonObject.optString("ProgramName");
+                    activitiesParent.description = activitiesParent.programDescription=jsonObject.optString("TrainingProgramDescription");
                     activitiesParent.programTopic=jsonObject.optString("TrainingProgramTopic");
                     activitiesParent.programId=jsonObject.optInt("TrainingProgramid");
                     activitiesParent.trainingStatus=jsonObject.optString("TrainingStatus");
@@ -809,9 +809,9 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                     activitiesParent.meetingStartUrl=jsonObject.optString("meetingStartURL");
                     activitiesParent.meetingJoinUrl=jsonObject.optString("meetingJoinURL");
 
-                    activitiesParent.trainingLatLon=jsonObject.optString("TrainingLatLon");
+                    activitiesParent.location = activitiesParent.trainingLatLon=jsonObject.optString("TrainingLatLon");
                     activitiesParent.venue=jsonObject.optString("Venue");
-                    activitiesParent.feedback=jsonObject.optString("TrainingFeedBack");
+                    activitiesParent.joinEnabled = activitiesParent.feedback=jsonObject.optString("TrainingFeedBack");
 
 
                     JSONArray trainerListArray = jsonObject.getJSONArray("trainersList");
@@ -826,14 +826,14 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                             eventResource.designation=trainerObject.optString("Designation");
                             eventResource.firstName=trainerObject.optString("FirstName");
                             eventResource.lastName=trainerObject.optString("LastName");
-                            eventResource.profileImagePath=trainerObject.optString("ProfileImagePath");
-                            eventResource.trainerName=trainerObject.optString("TrainerName");
+                            eventResource.photoUrl = eventResource.profileImagePath=trainerObject.optString("ProfileImagePath");
+                            eventResource.name = eventResource.trainerName=trainerObject.optString("TrainerName");
                             eventResource.trainerId=trainerObject.optInt("Trainerid");
-                            eventResource.programActivityId=trainerObject.optInt("TrainingProgramActivityid");
+                            eventResource.trainingProgramActivityId = eventResource.programActivityId=trainerObject.optInt("TrainingProgramActivityid");
                             eventResource.userId=trainerObject.optInt("UserID");
                             resourceList.add(eventResource);
                         }
-                        activitiesParent.trainers = resourceList;
+                        activitiesParent.resources = activitiesParent.trainers = resourceList;
                     }
 
                     activitylist.add(activitiesParent);
@@ -914,7 +914,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                     }
 
                     int timeCheckResult = AppUtils.compareWithCurrentTime(activities.get(selectedIndex).startTime, activities.get(selectedIndex).endTime, serverTime);
-                    activities.get(selectedIndex).timeCheckResult=timeCheckResult;
+                    activities.get(selectedIndex).modeCode = activities.get(selectedIndex).timeCheckResult=timeCheckResult;
                     eventActivitiesHeaderTextView.setVisibility(View.VISIBLE);
                     eventsRecyclerView.setVisibility(View.VISIBLE);
                     noActivitiesTextView.setVisibility(View.GONE);
@@ -1517,7 +1517,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
 
             // isNearest is only ever set here, never cleared. A fresh list from a reload starts
             // with it unset.
-            activities.get(resultIndex).isNearest = true;
+            activities.get(resultIndex).selected = activities.get(resultIndex).isNearest = true;
             selectedIndex = resultIndex;
             fetchActivityDetails(activities.get(resultIndex));
         } catch (ParseException e) {
