@@ -110,6 +110,8 @@ public class LmsServer {
         new Player(this);
         new Peers(this);
         new Classroom(this);
+        new Forums(this);
+        new Points(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */
