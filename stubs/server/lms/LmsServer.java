@@ -109,6 +109,7 @@ public class LmsServer {
         new Chatbot(this);
         new Player(this);
         new Peers(this);
+        new Classroom(this);
         new Forums(this);
         new Points(this);
     }
