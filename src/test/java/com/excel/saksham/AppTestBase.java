@@ -66,6 +66,7 @@ public abstract class AppTestBase {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
         gms.PlayServices.install(RuntimeEnvironment.getApplication());
+        app.common.util.AppUtils.pendingOtherFlag = false; // a static of the app's process, which starts anew
     }
 
     /**
