@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.text.Html;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -61,7 +63,7 @@ import java.util.WeakHashMap;
  * stand-in, launches the manifest's launcher activity, prints each screen's texts and follows the
  * activities it starts, keeping them on a back stack (one started for a result hands it back when done).
  * -Dsteps="..." acts as the user, step by step:
- * type idName text (in the open dialog if it has that view; a rating bar takes the number of stars);
+ * type idName text (in the open dialog if it has that view; a rating bar is touched at that number of stars);
  * click idName (likewise); swipe idName (a pager to its next page); otp (types the code the server last
  * sent into the four OTP boxes);
  * tap text (the view showing that text or described by it, or its nearest clickable ancestor, in the open
@@ -117,7 +119,7 @@ public class AppLauncher extends AppTestBase {
                 String[] a = arg.split("\\s+", 2);
                 View field = shown(activity, a[0]);
                 if (field instanceof RatingBar) {
-                    ((RatingBar) field).setRating(Float.parseFloat(a[1]));
+                    touchStars((RatingBar) field, Float.parseFloat(a[1]));
                 } else {
                     ((TextView) field).setText(a.length > 1 ? a[1] : "");
                 }
@@ -217,8 +219,16 @@ public class AppLauncher extends AppTestBase {
         }
     }
 
+    /** A finger lifted on a rating bar at that many stars (the bar tells its listener the change came from the user). */
+    static void touchStars(RatingBar bar, float stars) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (stars - 0.25f) / bar.getNumStars();
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+    }
+
     /** The view with that id in the open dialog if it has one, else on the screen. */
-    private static <T extends View> T shown(Activity activity, String idName) {
+    static <T extends View> T shown(Activity activity, String idName) {
         Dialog dialog = openDialog(activity);
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         T inDialog = dialog != null ? dialog.findViewById(id) : null;

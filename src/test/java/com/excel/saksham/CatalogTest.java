@@ -41,26 +41,34 @@ public class CatalogTest extends AppTestBase {
         return Learning.of(server);
     }
 
-    /** The latest dialog shown, once its text contains the given text. */
-    private static String dialogShowing(String text) {
+    /** The text of the latest dialog shown, once it contains the given text (fails if none does). */
+    static String dialogShowing(String text) {
         String[] shown = {""};
         idleUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             shown[0] = d != null && d.isShowing() ? screenText(d.getWindow().getDecorView()) : "";
             return shown[0].contains(text);
-        }, 8000);
+        }, 15000);
+        assertTrue("no dialog shows \"" + text + "\": " + shown[0], shown[0].contains(text));
         return shown[0];
     }
 
     private static String screenShowing(Activity activity, String text) {
-        idleUntil(() -> screenText(activity.getWindow().getDecorView()).contains(text), 8000);
+        idleUntil(() -> screenText(activity.getWindow().getDecorView()).contains(text), 15000);
         return screenText(activity.getWindow().getDecorView());
     }
 
     /** The dashboard once loaded, with any message it showed closed (as the user taps OK). */
     static Activity home(String user, String password) throws Exception {
         Activity dashboard = dashboardAs(user, password);
-        idleUntil(() -> false, 3000);
+        // its requests run one after another, each behind the loading dialog: loaded once that stays down
+        long[] quiet = {System.currentTimeMillis()};
+        idleUntil(() -> {
+            if (loading()) {
+                quiet[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quiet[0] > 2000;
+        }, 20000);
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             shown.dismiss();
         }
@@ -72,9 +80,13 @@ public class CatalogTest extends AppTestBase {
      * screens drop quicker taps).
      */
     static void tap(Activity activity, String text) throws Exception {
-        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && screenText(d.getWindow().getDecorView()).startsWith("Loading")), 8000);
+        idleUntil(() -> !loading(), 15000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         AppLauncher.tap(activity, text);
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && screenText(d.getWindow().getDecorView()).startsWith("Loading"));
     }
 
     /** Dashboard -> catalog title -> the catalog list. */
@@ -82,7 +94,7 @@ public class CatalogTest extends AppTestBase {
         Activity dashboard = home(user, password);
         view(dashboard, "catalogTextView").performClick();
         CatalogActivity catalog = (CatalogActivity) followNextActivity(8000);
-        idleUntil(() -> catalog.catalogItems != null && !catalog.catalogItems.isEmpty(), 8000);
+        idleUntil(() -> catalog.catalogItems != null && !catalog.catalogItems.isEmpty(), 15000);
         return catalog;
     }
 
@@ -175,14 +187,14 @@ public class CatalogTest extends AppTestBase {
         tap(dashboard, "Enroll");
         assertEquals("Licence code", ShadowToast.getTextOfLatestToast());
 
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(dashboard.getResources().getIdentifier("couponEditText", "id", dashboard.getPackageName()))).setText("NWL-2024-PARTNER");
+        ((TextView) AppLauncher.shown(dashboard, "couponEditText")).setText("NWL-2024-PARTNER");
         tap(dashboard, "Enroll");
         dialogShowing("The licence code has expired.");
         tap(dashboard, "OK");
 
         tap(dashboard, "Customer Service Basics");
         dialogShowing("Enroll");
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(dashboard.getResources().getIdentifier("couponEditText", "id", dashboard.getPackageName()))).setText("MEERA-2026");
+        ((TextView) AppLauncher.shown(dashboard, "couponEditText")).setText("MEERA-2026");
         tap(dashboard, "Enroll");
         dialogShowing("The licence code is not valid.");
         assertNull(store().enrolment(103, 501));

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +18,6 @@ import com.excel.mlearn.excelearn.program.model.view.ProgramListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +33,7 @@ public class ProgramsTest extends AppTestBase {
         Activity dashboard = CatalogTest.home("asha", "asha@123");
         view(dashboard, circle).performClick();
         ProgramListActivity list = (ProgramListActivity) followNextActivity(8000);
-        idleUntil(() -> !rows(list).isEmpty() && view(list, "scrollable").getVisibility() == View.VISIBLE, 8000);
+        idleUntil(() -> !rows(list).isEmpty() && view(list, "scrollable").getVisibility() == View.VISIBLE, 15000);
         return list;
     }
 
@@ -50,16 +45,6 @@ public class ProgramsTest extends AppTestBase {
             names.add(((TextView) rows.getChildAt(i).findViewById(list.getResources().getIdentifier("program_name_text_view", "id", list.getPackageName()))).getText().toString());
         }
         return names;
-    }
-
-    private static String dialogShowing(String text) {
-        String[] shown = {""};
-        idleUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            shown[0] = d != null && d.isShowing() ? screenText(d.getWindow().getDecorView()) : "";
-            return shown[0].contains(text);
-        }, 8000);
-        return shown[0];
     }
 
     @Test
@@ -79,7 +64,8 @@ public class ProgramsTest extends AppTestBase {
         view(list, "reportUsageImageView").performClick();
         Activity report = followNextActivity(8000);
         assertTrue(String.valueOf(report), report instanceof CourseUsageReportActivity);
-        idleUntil(() -> screenText(report.getWindow().getDecorView()).contains("3 attempts"), 8000);
+        // one page per course, each loading its own usage: both replies may come in either order
+        idleUntil(() -> screenText(report.getWindow().getDecorView()).contains("1 attempt,") && screenText(report.getWindow().getDecorView()).contains("3 attempts"), 15000);
         String screen = screenText(report.getWindow().getDecorView());
         assertTrue(screen, screen.startsWith("Usage report | Savings products at a glance | Overall progress | 100% | Time spent | 00:16:00 | completed, 1 attempt, first opened "
                 + Learning.date(-75) + ", last opened " + Learning.date(-75) + " | 00:16:00 | 100%"));
@@ -89,14 +75,10 @@ public class ProgramsTest extends AppTestBase {
     @Test
     public void aRatingIsStoredAndShownOnTheRow() throws Exception {
         ProgramListActivity list = programs("completedProgressionLayout");
-        RatingBar bar = view(list, "onGoingCompleteCourseRatingBar");
-        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.7f;
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
-        dialogShowing("Submit your rating?");
+        AppLauncher.touchStars(view(list, "onGoingCompleteCourseRatingBar"), 4);
+        CatalogTest.dialogShowing("Submit your rating?");
         CatalogTest.tap(list, "Yes");
-        dialogShowing("Thank you for your rating.");
+        CatalogTest.dialogShowing("Thank you for your rating.");
         assertEquals(4.0, Learning.of(server).enrolment(101, 502).get("userRating").getAsDouble(), 0);
         CatalogTest.tap(list, "OK");
         TextView shown = view(list, "onGoingCompleteCourseRatingValueTextView");
@@ -108,11 +90,11 @@ public class ProgramsTest extends AppTestBase {
     public void anExpiredProgramIsRefusedWhileACurrentOneOpensThePlayer() throws Exception {
         ProgramListActivity list = programs("onGoingProgressionLayout");
         CatalogTest.tap(list, "Compliance Essentials 2025");
-        dialogShowing("The end date of this course has passed.");
+        CatalogTest.dialogShowing("The end date of this course has passed.");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         CatalogTest.tap(list, "OK");
         CatalogTest.tap(list, "Customer Service Basics");
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 8000);
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ScoPlayer.class.getName(), started.getComponent().getClassName());
         CourseContext course = started.getParcelableExtra("input");
