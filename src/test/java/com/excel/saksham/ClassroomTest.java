@@ -1,15 +1,26 @@
 package com.excel.saksham;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.virtualclassroom.VirtualClassRoomActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import lms.Meetings;
 
 /** Classroom training, live web meetings, calendar event actions and certificates. */
 public class ClassroomTest extends AppTestBase {
@@ -46,5 +57,56 @@ public class ClassroomTest extends AppTestBase {
         assertEquals("92201", intent.getStringExtra("TrainingProgramActivityID"));
         assertEquals("609", intent.getStringExtra("CLTCourseID"));
         assertTrue(idleUntil(() -> screenText(player.getWindow().getDecorView()).contains("The mobile app"), 8000));
+    }
+
+    /** The Live tab's meetings after the filter dialog applied the state given by its label. */
+    private static RecyclerView meetingsShowing(Activity main, String state) throws Exception {
+        AppLauncher.tap(main, "Live");
+        RecyclerView list = view(main, "evnerelDateWiseDataRecyclerView");
+        idleUntil(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE, 8000);
+        view(main, "liveMeetingFilterImageView").performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 4000);
+        AppLauncher.tap(main, state);
+        AppLauncher.tap(main, main.getString(R.string.catalog_apply_text));
+        idleUntil(() -> false, 1200);
+        idleUntil(() -> list.getVisibility() == View.VISIBLE, 4000);
+        return list;
+    }
+
+    private static String dialogText() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()) : "";
+    }
+
+    @Test
+    public void theMeetingsFilterByStateAndJoiningAnOngoingOneRecordsTheUserAndOpensItsUrl() throws Exception {
+        Activity main = dashboardAs("asha", "asha@123");
+        RecyclerView ongoing = meetingsShowing(main, main.getString(R.string.on_going));
+        String shown = screenText(ongoing);
+        assertTrue(shown, shown.contains("Quarterly sales huddle") && !shown.contains("Product launch briefing") && !shown.contains("Compliance refresher"));
+
+        ongoing.findViewById(R.id.startButton).performClick();
+        Intent browser = null;
+        for (int i = 0; i < 80 && browser == null; i++) {
+            idleUntil(() -> false, 100);
+            browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString(), browser.getDataString().endsWith("meetingId=951"));
+        assertEquals(List.of("101"), Meetings.participants(951));
+    }
+
+    @Test
+    public void anExpiredMeetingCannotBeJoined() throws Exception {
+        Activity main = dashboardAs("asha", "asha@123");
+        RecyclerView expired = meetingsShowing(main, main.getString(R.string.expired_text));
+        String shown = screenText(expired);
+        assertTrue(shown, shown.contains("Compliance refresher") && !shown.contains("Quarterly sales huddle"));
+        assertFalse(expired.findViewById(R.id.startButton).isEnabled());
+
+        expired.findViewById(R.id.startButton).performClick();
+        String ended = main.getString(R.string.webMeetingEndTimeReached);
+        assertTrue(idleUntil(() -> dialogText().contains(ended), 8000));
+        assertTrue(Meetings.participants(953).isEmpty());
     }
 }
