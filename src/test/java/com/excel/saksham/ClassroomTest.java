@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.virtualclassroom.VirtualClassRoomActivity;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import lms.Meetings;
@@ -108,5 +112,39 @@ public class ClassroomTest extends AppTestBase {
         String ended = main.getString(R.string.webMeetingEndTimeReached);
         assertTrue(idleUntil(() -> dialogText().contains(ended), 8000));
         assertTrue(Meetings.participants(953).isEmpty());
+    }
+
+    /** The shown view in root whose text is the given text. */
+    private static View shown(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aClassroomTrainingInTheCalendarOpensItsClassroom() throws Exception {
+        Activity main = dashboardAs("asha", "asha@123");
+        ViewPager pager = view(main, "eventViewPager");
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 15000);
+        // her classroom training is five days from today
+        LocalDate day = LocalDate.now().plusDays(5);
+        if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
+            view(main, "nextMonth").performClick();
+            idleUntil(() -> false, 2000);
+        }
+        shown(view(main, "calendarGridView"), String.valueOf(day.getDayOfMonth())).performClick();
+        assertTrue(idleUntil(() -> screenText(pager).contains("Customer Service Workshop"), 10000));
+        shown(pager, main.getString(R.string.yet_to_start_text)).performClick();
+        Activity classroom = followNextActivity(8000);
+        assertTrue(String.valueOf(classroom), classroom instanceof VirtualClassRoomActivity);
+        assertEquals(901, classroom.getIntent().getIntExtra("TrainingEventId", 0));
+        assertTrue(idleUntil(() -> screenText(classroom.getWindow().getDecorView()).contains("Role plays at the counter"), 8000));
     }
 }
