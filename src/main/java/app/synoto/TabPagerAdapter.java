@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.excel.saksham.R;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * This is adapter for ask an expert Screen Responsible for showing tabs properly so that user
  * Can distinguish Answered and Unanswered Questions
  */
-public class TabPagerAdapter extends FragmentPagerAdapter {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * The list order sets the page order and getCount follows its size. The constructor replaces
