@@ -60,9 +60,10 @@ public class PeersTest extends AppTestBase {
         while (detail.differentPrograms.get(position).courseId != productId) {
             position++;
         }
-        detail.differentCoursesRecyclerView.scrollToPosition(position);
-        idleUntil(() -> false, 100);
-        ((AskQuestionAdapter.AskCourseViewHolder) detail.differentCoursesRecyclerView.findViewHolderForAdapterPosition(position)).joinButton.performClick();
+        int row = position;
+        detail.differentCoursesRecyclerView.scrollToPosition(row);
+        assertTrue(idleUntil(() -> detail.differentCoursesRecyclerView.findViewHolderForAdapterPosition(row) != null, 3000));
+        ((AskQuestionAdapter.AskCourseViewHolder) detail.differentCoursesRecyclerView.findViewHolderForAdapterPosition(row)).joinButton.performClick();
     }
 
     private static String dialogShowing(String text) {
@@ -78,8 +79,9 @@ public class PeersTest extends AppTestBase {
     @Test
     public void peersAreTheOrganisationsOtherUsersAndADetailComparesTheirCommonPrograms() throws Exception {
         MyPeerActivity peers = peersAs("asha", "asha@123");
+        idleUntil(() -> screenText(peers.getWindow().getDecorView()).contains("Kiran Das"), 3000);
         String screen = screenText(peers.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("Ravi Shah | Dev Kumar"));
+        assertTrue(screen, screen.contains("Ravi Shah | Dev Kumar | Kiran Das"));
         assertFalse(screen, screen.contains("Meera") || screen.contains("Asha"));
 
         view(peers, "myPeerSearchImageView").performClick();
@@ -87,6 +89,7 @@ public class PeersTest extends AppTestBase {
         assertEquals(1, peers.peerAdapter.getItemCount());
 
         MyPeerDetailActivity detail = peer(peers, "Dev Kumar");
+        idleUntil(() -> screenText(detail.getWindow().getDecorView()).contains("Dev's programs | Effective Communication"), 3000);
         screen = screenText(detail.getWindow().getDecorView());
         assertTrue(screen, screen.startsWith("Dev Kumar | Title: Regional Manager | Branch: Pune | Chat | Customer Service Basics"));
         assertEquals(2, ((RecyclerView) view(detail, "myPeerCommonCourseRecyclerView")).getAdapter().getItemCount());
