@@ -4,7 +4,9 @@
  * SCORM track data it uploads (kept per user and course; the course's progress in Learning's shared
  * store follows it, so program progress, the activity summary and the usage report change), a
  * classroom course's tree (GetCLTPrograms) and the course package itself: one small SCORM 1.2 HTML
- * package (data/packages/scorm12) served at each web course's launch path, packages/<course>/<file>.
+ * package (data/packages/scorm12) served at each web course's launch path, packages/<course>/<file>;
+ * a program's supplementary resources (data/player.json, files in data/resources served at
+ * resources/<program>/<file>).
  */
 package lms;
 
@@ -25,6 +27,8 @@ class Player {
     final Path packageDir;
     /** "user/course" -> SCORM element -> the latest value uploaded. */
     final Map<String, Map<String, String>> trackData = new ConcurrentHashMap<>();
+    /** Supplementary resources of the programs (productId, asset keys as the list parses them, active). */
+    final JsonArray supplementary;
 
     Player(LmsServer server) throws IOException {
         this.server = server;
@@ -34,6 +38,13 @@ class Player {
         server.routes.put("encryptparams", (req, ex) -> encryptParams(req));
         server.routes.put("uploadscoprogression", (req, ex) -> upload(req));
         server.routes.put("getcltprograms", (req, ex) -> classroomCourse(req));
+        server.routes.put("getsupplementaryresources", (req, ex) -> supplementaryResources(req));
+        supplementary = server.read("player.json").getAsJsonObject().getAsJsonArray("supplementary");
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(server.dataDir.resolve("resources"))) {
+            for (Path file : files) {
+                server.routes.put(file.getFileName().toString().toLowerCase(Locale.ROOT), (req, ex) -> resourceFile(ex.getRequestURI().getPath(), file));
+            }
+        }
         try (DirectoryStream<Path> files = Files.newDirectoryStream(packageDir)) {
             for (Path file : files) {
                 server.routes.put(file.getFileName().toString().toLowerCase(Locale.ROOT), (req, ex) -> packageFile(ex.getRequestURI().getPath(), file));
@@ -185,5 +196,33 @@ class Player {
             return new LmsServer.Reply(404, "text/plain", "no such file");
         }
         return Files.readAllBytes(file);
+    }
+
+    /** The active supplementary resources of a program (productId) the user is enrolled in. */
+    Object supplementaryResources(JsonObject req) {
+        String product = LmsServer.str(req, "productId");
+        if (!product.matches("\\d+") || !learning(server).isEnrolled(LmsServer.userId(req), Integer.parseInt(product))) {
+            return LmsServer.status("E001", "Not enrolled in this program");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : supplementary) {
+            JsonObject r = e.getAsJsonObject();
+            if (LmsServer.str(r, "productId").equals(product) && r.get("active").getAsBoolean()) {
+                list.add(r);
+            }
+        }
+        JsonObject reply = LmsServer.status("S001", "success");
+        reply.add("supplementaryResources", list);
+        return reply;
+    }
+
+    /** A supplementary resource's file, at the path its program's list gives (resources/<program>/<file>). */
+    Object resourceFile(String path, Path file) throws IOException {
+        for (JsonElement e : supplementary) {
+            if (path.endsWith(LmsServer.str(e.getAsJsonObject(), "assetPath"))) {
+                return Files.readAllBytes(file);
+            }
+        }
+        return new LmsServer.Reply(404, "text/plain", "no such file");
     }
 }

@@ -20,6 +20,7 @@ import com.excel.mlearn.excelearn.native_course_player.discussion_forum.Discussi
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.program.model.view.ProgramListActivity;
 import com.excel.mlearn.excelearn.suplementary_resource.SupplementaryResourcesActivity;
+import com.excel.mlearn.excelearn.talrovan.TalroVanWebViewActivity;
 import com.excel.mlearn.excelearn.test_player.view.TestPlayer;
 import com.google.gson.JsonObject;
 
@@ -194,6 +195,21 @@ public class PlayerTest extends AppTestBase {
         idleUntil(() -> dialog().contains("Hindi"), 8000);
         CatalogTest.tap(player, "Hindi");
         assertTrue(idleUntil(() -> page(player).endsWith("packages/611/index.html?lang=hi"), 8000));
+    }
+
+    @Test
+    public void theProgramsActiveSupplementaryResourcesAreListedAndOneOpens() throws Exception {
+        ScoPlayer player = effectiveCommunication();
+        CatalogTest.tap(player, "Supplementary resources");
+        Activity resources = followNextActivity(8000);
+        assertTrue(idleUntil(() -> screenText(resources.getWindow().getDecorView()).contains("Meeting notes template"), 8000));
+        String screen = screenText(resources.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("E-mail checklist"));
+        assertTrue(screen, !screen.contains("Old phone etiquette") && !screen.contains("Complaint log"));
+        CatalogTest.tap(resources, "Open resource");
+        Activity page = followNextActivity(8000);
+        assertEquals(TalroVanWebViewActivity.class, page.getClass());
+        assertEquals(AppConstants.assetBaseUrl + "/resources/506/email-checklist.html", shadowOf((WebView) view(page, "webView")).getLastLoadedUrl());
     }
 
     /** The next screen the player starts (its own work is another job's). */
