@@ -42,8 +42,8 @@ public class AssessmentsTest extends AppTestBase {
 
     @Before
     public void seededState() throws Exception {
-        server.reset();
         TestPlayerTest.backgroundTasksDone();
+        server.reset();
     }
 
     /** The rows a list shows, laid out in full, as one text. */

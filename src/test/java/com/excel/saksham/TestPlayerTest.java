@@ -33,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -50,15 +50,19 @@ public class TestPlayerTest extends AppTestBase {
     /** Each test starts from the seeded attempts, whatever ran before it. */
     @Before
     public void seededAttempts() throws Exception {
-        server.reset();
         backgroundTasksDone();
+        server.reset();
     }
 
-    /** The player's saves and filters run one after another on the app's background queue: earlier tests' tasks finish first. */
+    /**
+     * The player's saves and filters run one after another on the app's background queue: earlier tests' tasks
+     * (a closed player's saves too) finish first, before the server goes back to its seeded state.
+     */
     static void backgroundTasksDone() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await(60, TimeUnit.SECONDS);
+        assertTrue("an earlier test's background task still runs", done.await(60, TimeUnit.SECONDS));
+        idleUntil(() -> false, 300);
     }
 
     static void idle(long ms) {
@@ -176,6 +180,11 @@ public class TestPlayerTest extends AppTestBase {
         frames(player);
     }
 
+    /** The question numbers the player's strip shows. */
+    static String numbers(TestPlayer player) {
+        return screenText(player.toolbarLayout).replace(" |", "");
+    }
+
     static Activity submit(TestPlayer player) throws Exception {
         player.normalSubmitButton.performClick();
         tapTarget(openDialog().getWindow().getDecorView(), "Yes").performClick();
@@ -186,9 +195,14 @@ public class TestPlayerTest extends AppTestBase {
         return ((TextView) view(activity, idName)).getText().toString();
     }
 
-    static JsonObject lastAttempt(int scheduleUserId) {
-        List<JsonObject> attempts = Tests.attempts(scheduleUserId);
-        return attempts.isEmpty() ? null : attempts.get(attempts.size() - 1);
+    /** The attempt this player's session made (its saves and submission), or null. */
+    static JsonObject attempt(TestPlayer player, int scheduleUserId) {
+        for (JsonObject a : Tests.attempts(scheduleUserId)) {
+            if (player.sessionId.equals(a.get("sessionID").getAsString())) {
+                return a;
+            }
+        }
+        return null;
     }
 
     /** The answers an attempt holds, by question GUID. */
@@ -258,15 +272,16 @@ public class TestPlayerTest extends AppTestBase {
         tap(player, 7, "after");
         type(player, 8, "70108-editText", "I greet each customer");
         page(player, 1);
-        // the answers were saved question by question while the test ran
-        assertTrue(idleUntil(() -> lastAttempt(RETAIL_TEST) != null && responses(lastAttempt(RETAIL_TEST)).containsKey("q701-8"), 8000));
-        Map<String, String> saved = responses(lastAttempt(RETAIL_TEST));
+        // the answers were saved question by question while the test ran (each save on its own request, in any order)
+        assertTrue(String.valueOf(Tests.attempts(RETAIL_TEST)), idleUntil(() -> attempt(player, RETAIL_TEST) != null
+                && responses(attempt(player, RETAIL_TEST)).keySet().containsAll(Arrays.asList("q701-1", "q701-7", "q701-8")), 8000));
+        Map<String, String> saved = responses(attempt(player, RETAIL_TEST));
         assertEquals("[{\"key\":\"q701-1\",\"value\":2}]", saved.get("q701-1"));
         assertEquals("[{\"key\":\"7010701\",\"value\":\"after\"}]", saved.get("q701-7"));
-        assertFalse(lastAttempt(RETAIL_TEST).get("submitted").getAsBoolean());
+        assertFalse(attempt(player, RETAIL_TEST).get("submitted").getAsBoolean());
 
         assertTrue(submit(player) instanceof TestSubmissionActivity);
-        JsonObject attempt = lastAttempt(RETAIL_TEST);
+        JsonObject attempt = attempt(player, RETAIL_TEST);
         Map<String, String> sent = responses(attempt);
         assertEquals("[{\"key\":\"q701-1\",\"value\":2}]", sent.get("q701-1"));
         assertEquals("[{\"key\":\"q701-2\",\"value\":1},{\"key\":\"q701-2\",\"value\":3}]", sent.get("q701-2"));
@@ -289,12 +304,14 @@ public class TestPlayerTest extends AppTestBase {
         page(player, 2).container.findViewById(id("bookmarkImage")).performClick();
         idle(500);
 
+        // the filter runs in the background; the number strip shows its result once it is back
         filter(player, "unansweredTypeContainer");
-        assertTrue(idleUntil(() -> player.displayedQuestions.size() == 1, 8000));
-        assertEquals("1", screenText(player.toolbarLayout).replace(" |", ""));
+        idleUntil(() -> "1".equals(numbers(player)), 8000);
+        assertEquals("1", numbers(player));
         filter(player, "unansweredTypeContainer", "bookmarkedTypeFilter");
-        assertTrue(idleUntil(() -> player.displayedQuestions.size() == 1 && player.displayedQuestions.get(0) == player.allQuestions.get(1), 8000));
-        assertEquals("2", screenText(player.toolbarLayout).replace(" |", ""));
+        idleUntil(() -> "2".equals(numbers(player)), 8000);
+        assertEquals("2", numbers(player));
+        assertTrue(player.displayedQuestions.size() == 1 && player.displayedQuestions.get(0) == player.allQuestions.get(1));
     }
 
     @Test
@@ -309,7 +326,7 @@ public class TestPlayerTest extends AppTestBase {
         assertTrue(String.valueOf(submission), submission instanceof TestSubmissionActivity);
         assertEquals("1", text(submission, "correctAnsCount"));
         assertEquals("1", text(submission, "notAttemptedCount"));
-        assertTrue(lastAttempt(7108).get("submitted").getAsBoolean());
+        assertTrue(attempt(player, 7108).get("submitted").getAsBoolean());
     }
 
     @Test
