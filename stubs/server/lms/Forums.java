@@ -16,8 +16,9 @@ import java.util.Locale;
  * Course forums of the stand-in (seed: data/forums.json): a course's discussion forum (the posts of
  * the course node with their replies, newest first as the app sorts them, a page at a time; new posts
  * and replies are stored) and ask an expert (a course's questions with their askers and answers, a
- * question without an answer being unanswered; new questions are stored; the course's FAQ entries of
- * the type asked). Seeded ages are offsets in days to now, so what is written later is newer.
+ * question without an answer being unanswered, or a training event's where a classroom gives no course;
+ * new questions are stored; the course's FAQ entries of the type asked). Seeded ages are offsets in
+ * days to now, so what is written later is newer.
  */
 class Forums {
     static final DateTimeFormatter POST_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -176,11 +177,17 @@ class Forums {
         return created(p);
     }
 
-    /** A course's questions to the experts (nodeID), newest first, each with its answers ("posts"; none = unanswered). */
+    /** Where a question stands: its course (a node id), or, in a classroom opened without a course, its training event. */
+    static String[] place(String course, String event) {
+        return course.matches("[1-9]\\d*") ? new String[] {"courseId", course} : new String[] {"trainingEventId", event.matches("\\d+") ? event : "-"};
+    }
+
+    /** A course's (or training event's) questions to the experts, newest first, each with its answers ("posts"; none = unanswered). */
     synchronized Object questions(JsonObject req) {
         String course = LmsServer.str(req, "nodeID");
+        String[] at = place(course, LmsServer.str(req, "trainingEventId"));
         JsonArray posts = new JsonArray();
-        for (JsonObject q : page(newestFirst(data.getAsJsonArray("questions"), "courseId", course), req)) {
+        for (JsonObject q : page(newestFirst(data.getAsJsonArray("questions"), at[0], at[1]), req)) {
             JsonObject o = post(q, course);
             JsonArray answers = new JsonArray();
             for (JsonObject a : newestFirst(q.getAsJsonArray("answers"), null, null)) {
@@ -196,16 +203,16 @@ class Forums {
         return reply;
     }
 
-    /** A new question of the user (UserID) to the experts of a course (nodeId): unanswered. */
+    /** A new question of the user (UserID) to the experts of a course (nodeId) or training event (TrainingEventId): unanswered. */
     synchronized Object ask(JsonObject req) {
-        String course = LmsServer.str(req, "nodeId");
+        String[] at = place(LmsServer.str(req, "nodeId"), LmsServer.str(req, "TrainingEventId"));
         String text = LmsServer.str(req, "postText");
-        if (!course.matches("\\d+") || Learning.of(server).course(Integer.parseInt(course)) == null || text.trim().isEmpty()
-                || server.user(String.valueOf(LmsServer.userId(req))) == null) {
+        if (at[1].equals("-") || (at[0].equals("courseId") ? Learning.of(server).course(Integer.parseInt(at[1])) : Classroom.current.event(at[1])) == null
+                || text.trim().isEmpty() || server.user(String.valueOf(LmsServer.userId(req))) == null) {
             return LmsServer.status("E001", "Question not posted");
         }
         JsonObject q = written(LmsServer.userId(req), text);
-        q.addProperty("courseId", Integer.parseInt(course));
+        q.addProperty(at[0], Integer.parseInt(at[1]));
         q.add("answers", new JsonArray());
         data.getAsJsonArray("questions").add(q);
         return created(q);
