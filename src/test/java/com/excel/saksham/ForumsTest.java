@@ -22,10 +22,15 @@ import org.robolectric.android.controller.ActivityController;
 /** A course's discussion forum and its ask-an-expert screen, both opened from the course list of the player. */
 public class ForumsTest extends AppTestBase {
 
-    /** Each test starts from the seeded state (opening the player uploads its course's progress). */
+    /**
+     * Each test starts from the seeded state and, as a new install, with no course data kept by earlier
+     * tests (the player uploads what it keeps as it opens).
+     */
     @Before
     public void seededServer() throws Exception {
         server.reset();
+        PlayerTest.room(db -> { db.clearAllTables(); return null; });
+        app.sco.upload.PlayerController.instance = null;
     }
 
     /** Asha's Customer Service Basics in the player; its first course is Welcoming the customer (601). */
