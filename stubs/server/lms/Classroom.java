@@ -33,6 +33,8 @@ public class Classroom {
     final JsonArray trainers;
     final JsonArray events;
     final JsonArray registrations;
+    /** The programs whose courses give a certificate once completed. */
+    final JsonArray courseCertificates;
     /** Each upload: userId, contentId, fileName, bytes (as uploaded; seeded ones have none), score once evaluated. */
     final List<JsonObject> uploads = new ArrayList<>();
     final List<byte[]> uploadedBytes = new ArrayList<>();
@@ -44,6 +46,7 @@ public class Classroom {
         trainers = data.getAsJsonArray("trainers");
         events = data.getAsJsonArray("events");
         registrations = data.getAsJsonArray("registrations");
+        courseCertificates = data.getAsJsonArray("courseCertificates");
         for (JsonElement e : data.getAsJsonArray("uploads")) {
             uploads.add(e.getAsJsonObject());
             uploadedBytes.add(null);
@@ -461,9 +464,21 @@ public class Classroom {
 
     /**
      * The player's program details with the program's training events (events), each with the user's
-     * registration as the course list reads it: 0 open it, 1 waiting for approval, 2 register.
+     * registration as the course list reads it: 0 open it, 1 waiting for approval, 2 register; the
+     * courses of a program that gives course certificates say so in their preferences.
      */
     Object withEvents(JsonObject req, Object details) {
+        if (details instanceof JsonObject && ((JsonObject) details).has("nodes")
+                && courseCertificates.contains(((JsonObject) details).getAsJsonObject("currentNode").getAsJsonObject("node").get("id"))) {
+            for (JsonElement n : ((JsonObject) details).getAsJsonArray("nodes")) {
+                JsonObject node = n.getAsJsonObject().getAsJsonObject("node");
+                if (node != null && node.has("preferances")) {
+                    JsonObject preferences = node.getAsJsonObject("preferances").deepCopy();
+                    preferences.addProperty("isCertificateEnabled", 1);
+                    node.add("preferances", preferences);
+                }
+            }
+        }
         if (!(details instanceof JsonObject) || !((JsonObject) details).has("events") || req.has("CLTCourseID")) {
             return details;
         }

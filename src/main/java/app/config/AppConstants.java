@@ -86,6 +86,7 @@ public final class AppConstants {
     public static String assessmentDataUrl = apiUrl + "GetAssessmentData";
     public static String eventsUrl = apiUrl + "GetEvents";
     public static String certificatesUrl = apiUrl + "GetUserCertificates";
+    public static String certificateDetailsUrl = apiUrl + "GetCertificateDetails";
     public static String activitySummaryUrl = apiUrl + "GetMyActivitySummaryData";
     public static String ACTIVITY_SUMMARY_URL = activitySummaryUrl;
 

@@ -103,8 +103,6 @@ public class CategoryData implements Parcelable {
     public String packagePath;
     public String packageInfo;
     public String fileSize;
-    public int feedbackNeeded;
-    public int certificateEnabled;
     public int downloadStatus;
     public int downloadState;
     public boolean selected;

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.excel.mlearn.excelearn.certificate.CertificateActivity;
+import com.excel.mlearn.excelearn.dashboard.CertificatesTagged.TaggedCertificateActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.virtualclassroom.VirtualClassRoomActivity;
 
@@ -128,6 +130,20 @@ public class ClassroomTest extends AppTestBase {
         return null;
     }
 
+    /** The visible view in root with that id. */
+    private static View shown(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE || root.getId() == id) {
+            return root.getVisibility() == View.VISIBLE ? root : null;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aClassroomTrainingInTheCalendarOpensItsClassroom() throws Exception {
         Activity main = dashboardAs("asha", "asha@123");
@@ -146,5 +162,35 @@ public class ClassroomTest extends AppTestBase {
         assertTrue(String.valueOf(classroom), classroom instanceof VirtualClassRoomActivity);
         assertEquals(901, classroom.getIntent().getIntExtra("TrainingEventId", 0));
         assertTrue(idleUntil(() -> screenText(classroom.getWindow().getDecorView()).contains("Role plays at the counter"), 8000));
+    }
+
+    @Test
+    public void aTaggedCertificateShowsItsTemplateFilledForTheUser() throws Exception {
+        Activity main = dashboardAs("asha", "asha@123");
+        View card = view(main, "advancedCertificateLayout");
+        idleUntil(() -> card.getVisibility() == View.VISIBLE, 15000);
+        card.performClick();
+        Activity list = followNextActivity(8000);
+        assertTrue(idleUntil(() -> screenText(list.getWindow().getDecorView()).contains("Foundation"), 8000));
+        AppLauncher.tap(list, "Advanced");
+        Activity tagged = followNextActivity(8000);
+        assertTrue(String.valueOf(tagged), tagged instanceof TaggedCertificateActivity);
+        String shown = screenText(tagged.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Advanced merit Asha Rao passed the assessments of Savings Accounts Explained with merit"));
+    }
+
+    @Test
+    public void aCompletedCoursesCertificateShowsTheUsersNameAndTheDay() throws Exception {
+        Activity list = PlayerTest.programs("onGoingProgressionLayout", "Customer Service Basics");
+        CatalogTest.tap(list, "Customer Service Basics");
+        Activity player = followNextActivity(8000);
+        // the certificate icon of her completed course
+        assertTrue(idleUntil(() -> shown(player.getWindow().getDecorView(), R.id.certificateImageView) != null, 10000));
+        shown(player.getWindow().getDecorView(), R.id.certificateImageView).performClick();
+        Activity page = followNextActivity(8000);
+        assertTrue(String.valueOf(page), page instanceof CertificateActivity);
+        assertTrue(idleUntil(() -> screenText(page.getWindow().getDecorView()).contains("Asha Rao"), 8000));
+        String shown = screenText(page.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Welcoming the customer") && shown.contains("Customer Service Basics") && shown.matches(".*Completed on: \\d\\d \\w{3} \\d{4}.*"));
     }
 }

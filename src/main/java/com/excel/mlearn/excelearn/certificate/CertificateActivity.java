@@ -1,6 +1,8 @@
 package com.excel.mlearn.excelearn.certificate;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.print.PrintAttributes;
@@ -15,24 +17,35 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import app.api.IntentListener;
+import app.api.SessionAwareRequest;
+import app.api.WeakIntentReceiver;
 import app.certificate.model.CertificateRequest;
 import app.common.util.AppUtils;
+import app.common.util.LoadingDialogManager;
 import app.competency.ui.DebouncedClickListener;
+import app.config.AppConstants;
 import app.dashboard.ui.ToolbarController;
 import app.features.UserSessionManager;
+import app.session.net.RequestType;
 
 import com.excel.saksham.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 /**
  * Shows the certificate of a completed course, programme or classroom training (CLT) event and
  * lets the user print it or save it as a PDF through the system print service.
  * Extras: "nodeIntenObject" (ArrayList of CertificateRequest, the first one is shown),
  * "isCourseCertificate", "isFromCLT" and "CertificateName" (the title and print job name).
+ * The learner's name, what was completed and when come from the server (GetCertificateDetails).
  */
-public class CertificateActivity extends AppCompatActivity {
+public class CertificateActivity extends AppCompatActivity implements IntentListener {
+    public String receiverAction = getClass().getName() + "excel.mlearn.demo";
+    public WeakIntentReceiver receiver = new WeakIntentReceiver(this);
     public WebView webView;
     public Toolbar toolbar;
     public View toolbarSeparator;
@@ -81,7 +94,52 @@ public class CertificateActivity extends AppCompatActivity {
             Toast.makeText(this, getResources().getString(R.string.certificate_not_available), Toast.LENGTH_SHORT).show();
             return;
         }
-        webView.loadData(buildCertificateHtml(), "text/html; charset=utf-8", "utf-8");
+        registerReceiver(receiver, new IntentFilter(receiverAction), Context.RECEIVER_NOT_EXPORTED);
+        try {
+            JSONObject body = new JSONObject();
+            body.put("userId", UserSessionManager.getInstance(this).getUserId());
+            body.put("courseId", certificate.courseId);
+            body.put("trainingEventId", certificate.trainingEventId);
+            LoadingDialogManager.showOrRestartDialog(this);
+            new SessionAwareRequest(this, receiverAction, "GetCertificateDetails", new JSONObject())
+                    .send(RequestType.JSON_OBJECT, 1, AppConstants.certificateDetailsUrl, body);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The server's certificate data fills the page; a certificate not earned yet shows the server's message. */
+    @Override
+    public void handleIntent(Intent intent) {
+        LoadingDialogManager.dismissDialog();
+        try {
+            JSONObject response = new JSONObject(intent.getExtras().getString(intent.getExtras().getString("parcelType", ""), ""));
+            if (!response.optString("statusCode").equals("S001")) {
+                webView.setVisibility(View.GONE);
+                AppUtils.showTwoButtonDialog(this, response.optString("message"), getString(R.string.info), getString(R.string.ok), null, null, null);
+                return;
+            }
+            certificate.learnerName = response.optString("learnerName");
+            certificate.programName = response.optString("programName");
+            certificate.instructorName = response.optString("instructorName");
+            certificate.completionDate = response.optString("completionDate");
+            certificate.certificateNumber = response.optString("certificateNumber");
+            certificate.courseName = certificate.trainingName = response.optString("certificateName");
+            webView.loadData(buildCertificateHtml(), "text/html; charset=utf-8", "utf-8");
+        } catch (Exception e) {
+            webView.setVisibility(View.GONE);
+            Toast.makeText(this, getResources().getString(R.string.certificate_not_available), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -4263,8 +4263,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 // later one.
                                 for (int i = 0; i < courseList.size(); i++) {
                                     JSONObject coursePreferences = new JSONObject(courseList.get(i).resourceType);
-                                    courseList.get(i).feedbackNeeded = coursePreferences.optInt("isCourseFeedbackNeeded", 0);
-                                    courseList.get(i).certificateEnabled = coursePreferences.optInt("isCertificateEnabled", 0);
+                                    courseList.get(i).width = coursePreferences.optInt("isCourseFeedbackNeeded", 0);
+                                    courseList.get(i).height = coursePreferences.optInt("isCertificateEnabled", 0);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
