@@ -1,5 +1,6 @@
 package com.excel.saksham;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,15 +18,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.excel.mlearn.excelearn.certificate.CertificateActivity;
 import com.excel.mlearn.excelearn.dashboard.CertificatesTagged.TaggedCertificateActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
+import com.excel.mlearn.excelearn.talrovan.FilePicker;
 import com.excel.mlearn.excelearn.virtualclassroom.VirtualClassRoomActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
+import lms.Classroom;
 import lms.Meetings;
 
 /** Classroom training, live web meetings, calendar event actions and certificates. */
@@ -192,5 +198,27 @@ public class ClassroomTest extends AppTestBase {
         assertTrue(idleUntil(() -> screenText(page.getWindow().getDecorView()).contains("Asha Rao"), 8000));
         String shown = screenText(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Welcoming the customer") && shown.contains("Customer Service Basics") && shown.matches(".*Completed on: \\d\\d \\w{3} \\d{4}.*"));
+    }
+
+    @Test
+    public void anAssignmentUploadReachesTheStandInWhole() throws Exception {
+        Activity classroom = classroomAs("asha", "asha@123", "Digital Banking Hands-on");
+        assertTrue(idleUntil(() -> screenText(classroom.getWindow().getDecorView()).contains("Start course"), 8000));
+        // a report of three upload chunks, on the device's shared storage where the picker starts
+        StringBuilder report = new StringBuilder("Branch visit report\n");
+        for (int i = 0; report.length() < 40000; i++) {
+            report.append("Customer ").append(i).append(" set up the mobile app and paid a bill.\n");
+        }
+        byte[] bytes = report.toString().getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(FilePicker.externalStoragePath, "visit-report.txt").toPath(), bytes);
+
+        AppLauncher.tap(classroom, classroom.getString(R.string.clt_upload));
+        FilePicker picker = (FilePicker) followNextActivity(8000);
+        int file = picker.files.indexOf(new File(picker.currentDirectory, "visit-report.txt"));
+        picker.listView.getChildAt(file).findViewById(R.id.check_box).performClick();
+        view(picker, "ok_button").performClick();
+        shadowOf(classroom).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(idleUntil(() -> Classroom.uploaded(101, "9023") != null, 15000));
+        assertArrayEquals(bytes, Classroom.uploaded(101, "9023"));
     }
 }
