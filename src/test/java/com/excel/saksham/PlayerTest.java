@@ -154,7 +154,11 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void aRatingOfACompletedProgramIsStored() throws Exception {
-        ScoPlayer player = player("completedProgressionLayout", "Savings Accounts Explained");
+        // Time Management (courses 617, 618, no test or classroom training) once Asha has completed both
+        Learning.of(server).enrol(101, 509, "approved");
+        Learning.of(server).recordProgress(101, 617, Learning.COMPLETED, 100, 600);
+        Learning.of(server).recordProgress(101, 618, Learning.COMPLETED, 100, 600);
+        ScoPlayer player = player("completedProgressionLayout", "Time Management");
         String screen = screenText(player.getWindow().getDecorView());
         assertTrue(screen, screen.contains(player.getString(com.excel.saksham.R.string.successfully_completed_this_program_text)));
         RatingBar bar = view(player, "ratingBar");
@@ -165,7 +169,7 @@ public class PlayerTest extends AppTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         idleUntil(() -> dialog().contains("Submit your rating?"), 8000);
         CatalogTest.tap(player, "Yes");
-        assertTrue(idleUntil(() -> Learning.of(server).enrolment(101, 502).get("userRating").getAsDouble() == 4.0, 8000));
+        assertTrue(idleUntil(() -> Learning.of(server).enrolment(101, 509).get("userRating").getAsDouble() == 4.0, 8000));
     }
 
     @Test
