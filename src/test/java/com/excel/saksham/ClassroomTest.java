@@ -1,5 +1,6 @@
 package com.excel.saksham;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,16 +15,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.excel.mlearn.excelearn.certificate.CertificateActivity;
+import com.excel.mlearn.excelearn.dashboard.CertificatesTagged.TaggedCertificateActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
+import com.excel.mlearn.excelearn.talrovan.FilePicker;
 import com.excel.mlearn.excelearn.virtualclassroom.VirtualClassRoomActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
+import lms.Classroom;
 import lms.Meetings;
 
 /** Classroom training, live web meetings, calendar event actions and certificates. */
@@ -128,6 +136,20 @@ public class ClassroomTest extends AppTestBase {
         return null;
     }
 
+    /** The visible view in root with that id. */
+    private static View shown(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE || root.getId() == id) {
+            return root.getVisibility() == View.VISIBLE ? root : null;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aClassroomTrainingInTheCalendarOpensItsClassroom() throws Exception {
         Activity main = dashboardAs("asha", "asha@123");
@@ -146,5 +168,57 @@ public class ClassroomTest extends AppTestBase {
         assertTrue(String.valueOf(classroom), classroom instanceof VirtualClassRoomActivity);
         assertEquals(901, classroom.getIntent().getIntExtra("TrainingEventId", 0));
         assertTrue(idleUntil(() -> screenText(classroom.getWindow().getDecorView()).contains("Role plays at the counter"), 8000));
+    }
+
+    @Test
+    public void aTaggedCertificateShowsItsTemplateFilledForTheUser() throws Exception {
+        Activity main = dashboardAs("asha", "asha@123");
+        View card = view(main, "advancedCertificateLayout");
+        idleUntil(() -> card.getVisibility() == View.VISIBLE, 15000);
+        card.performClick();
+        Activity list = followNextActivity(8000);
+        assertTrue(idleUntil(() -> screenText(list.getWindow().getDecorView()).contains("Foundation"), 8000));
+        AppLauncher.tap(list, "Advanced");
+        Activity tagged = followNextActivity(8000);
+        assertTrue(String.valueOf(tagged), tagged instanceof TaggedCertificateActivity);
+        String shown = screenText(tagged.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Advanced merit Asha Rao passed the assessments of Savings Accounts Explained with merit"));
+    }
+
+    @Test
+    public void aCompletedCoursesCertificateShowsTheUsersNameAndTheDay() throws Exception {
+        Activity list = PlayerTest.programs("onGoingProgressionLayout", "Customer Service Basics");
+        CatalogTest.tap(list, "Customer Service Basics");
+        Activity player = followNextActivity(8000);
+        // the certificate icon of her completed course
+        assertTrue(idleUntil(() -> shown(player.getWindow().getDecorView(), R.id.certificateImageView) != null, 10000));
+        shown(player.getWindow().getDecorView(), R.id.certificateImageView).performClick();
+        Activity page = followNextActivity(8000);
+        assertTrue(String.valueOf(page), page instanceof CertificateActivity);
+        assertTrue(idleUntil(() -> screenText(page.getWindow().getDecorView()).contains("Asha Rao"), 8000));
+        String shown = screenText(page.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Welcoming the customer") && shown.contains("Customer Service Basics") && shown.matches(".*Completed on: \\d\\d \\w{3} \\d{4}.*"));
+    }
+
+    @Test
+    public void anAssignmentUploadReachesTheStandInWhole() throws Exception {
+        Activity classroom = classroomAs("asha", "asha@123", "Digital Banking Hands-on");
+        assertTrue(idleUntil(() -> screenText(classroom.getWindow().getDecorView()).contains("Start course"), 8000));
+        // a report of three upload chunks, on the device's shared storage where the picker starts
+        StringBuilder report = new StringBuilder("Branch visit report\n");
+        for (int i = 0; report.length() < 40000; i++) {
+            report.append("Customer ").append(i).append(" set up the mobile app and paid a bill.\n");
+        }
+        byte[] bytes = report.toString().getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(FilePicker.externalStoragePath, "visit-report.txt").toPath(), bytes);
+
+        AppLauncher.tap(classroom, classroom.getString(R.string.clt_upload));
+        FilePicker picker = (FilePicker) followNextActivity(8000);
+        int file = picker.files.indexOf(new File(picker.currentDirectory, "visit-report.txt"));
+        picker.listView.getChildAt(file).findViewById(R.id.check_box).performClick();
+        view(picker, "ok_button").performClick();
+        shadowOf(classroom).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(idleUntil(() -> Classroom.uploaded(101, "9023") != null, 15000));
+        assertArrayEquals(bytes, Classroom.uploaded(101, "9023"));
     }
 }
