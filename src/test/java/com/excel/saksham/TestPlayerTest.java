@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.quiz.matchfollowing.QuestionBase;
 import lms.Tests;
@@ -58,10 +57,10 @@ public class TestPlayerTest extends AppTestBase {
      * The player's saves and filters run one after another on the app's background queue: earlier tests' tasks
      * (a closed player's saves too) finish first, before the server goes back to its seeded state.
      */
-    static void backgroundTasksDone() throws InterruptedException {
+    static void backgroundTasksDone() {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue("an earlier test's background task still runs", done.await(60, TimeUnit.SECONDS));
+        assertTrue("an earlier test's background task still runs", idleUntil(() -> done.getCount() == 0, 60000));
         idleUntil(() -> false, 300);
     }
 
