@@ -657,7 +657,8 @@ public class Learning {
         }
         int id = p.get("id").getAsInt();
         JsonObject preferences = new JsonObject();
-        preferences.addProperty("isCourseFeedbackNeeded", 0);
+        // a program marked courseFeedback in catalog.json asks for feedback on its completed courses
+        preferences.addProperty("isCourseFeedbackNeeded", LmsServer.str(p, "courseFeedback").equals("true") ? 1 : 0);
         preferences.addProperty("isCertificateEnabled", 0);
         JsonObject current = new JsonObject();
         current.addProperty("id", id);
