@@ -157,6 +157,8 @@ public class ProgramListParser {
                     category.eventId = category.trainingEventId = category.sizeBytes = object.optInt("TrainingEventId");
                     category.pageCount = object.optInt("RegistrationStatus", 0);
                     category.checksum = object.optString("Progression");
+                    // a training the user has completed counts as a completed row of the course list
+                    category.completed = String.valueOf(category.checksum.startsWith("100"));
 
                     category.isSelected = true;
                     category.isHidden = false;

@@ -153,6 +153,14 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
+    public void aProgramWhoseCoursesAndClassroomTrainingAreCompletedOpensAsCompleted() throws Exception {
+        ScoPlayer player = player("completedProgressionLayout", "Savings Accounts Explained");
+        String screen = screenText(player.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Savings Products Clinic | ") && screen.contains(player.getString(com.excel.saksham.R.string.successfully_completed_this_program_text)));
+        assertTrue(!player.isFinishing());
+    }
+
+    @Test
     public void aRatingOfACompletedProgramIsStored() throws Exception {
         // Time Management (courses 617, 618, no test or classroom training) once Asha has completed both
         Learning.of(server).enrol(101, 509, "approved");
