@@ -15,12 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.common.util.AppUtils;
+import app.common.util.LoadingDialogManager;
+
 import com.excel.mlearn.excelearn.certificate.CertificateActivity;
 import com.excel.mlearn.excelearn.dashboard.CertificatesTagged.TaggedCertificateActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.talrovan.FilePicker;
 import com.excel.mlearn.excelearn.virtualclassroom.VirtualClassRoomActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +41,12 @@ import lms.Meetings;
 /** Classroom training, live web meetings, calendar event actions and certificates. */
 public class ClassroomTest extends AppTestBase {
 
+    /** As in a new process: the app's last click time (static, on the looper's clock) starts unset. */
+    @Before
+    public void noEarlierClick() {
+        AppUtils.lastClickTime = 0;
+    }
+
     /** The classroom training to attend, from the notifications' type drawer. */
     private static Activity classroomAs(String user, String password, String event) throws Exception {
         Activity main = dashboardAs(user, password);
@@ -45,7 +55,8 @@ public class ClassroomTest extends AppTestBase {
         view(notifications, "typeFilter").performClick();
         idleUntil(() -> screenText(notifications.getWindow().getDecorView()).contains("Classroom trainings to attend (2)"), 8000);
         AppLauncher.tap(notifications, "Classroom trainings to attend (2)");
-        idleUntil(() -> screenText(notifications.getWindow().getDecorView()).contains(event), 8000);
+        // the type's list has loaded (its loading dialog is gone)
+        idleUntil(() -> screenText(notifications.getWindow().getDecorView()).contains(event) && !LoadingDialogManager.isDialogShowing(), 8000);
         AppLauncher.tap(notifications, event);
         Activity classroom = followNextActivity(8000);
         assertTrue(String.valueOf(classroom), classroom instanceof VirtualClassRoomActivity);
@@ -53,11 +64,31 @@ public class ClassroomTest extends AppTestBase {
     }
 
     @Test
-    public void theClassroomListsTheEventsActivitiesAndStartsACourseWithItsTrainingIds() throws Exception {
+    public void theClassroomListsTheEventsActivitiesTakesAnAssignmentWholeAndStartsACourseWithItsTrainingIds() throws Exception {
         Activity classroom = classroomAs("asha", "asha@123", "Digital Banking Hands-on");
         assertTrue(idleUntil(() -> screenText(classroom.getWindow().getDecorView()).contains("Start course"), 8000));
         String shown = screenText(classroom.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Using the mobile app") && shown.contains("Ongoing") && shown.contains("The mobile app") && shown.contains("Store Basics Quiz"));
+
+        // a report of three upload chunks, on the device's shared storage where the picker starts
+        StringBuilder report = new StringBuilder("Branch visit report\n");
+        for (int i = 0; report.length() < 40000; i++) {
+            report.append("Customer ").append(i).append(" set up the mobile app and paid a bill.\n");
+        }
+        byte[] bytes = report.toString().getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(FilePicker.externalStoragePath, "visit-report.txt").toPath(), bytes);
+
+        AppLauncher.tap(classroom, classroom.getString(R.string.clt_upload));
+        FilePicker picker = (FilePicker) followNextActivity(8000);
+        int file = picker.files.indexOf(new File(picker.currentDirectory, "visit-report.txt"));
+        picker.listView.getChildAt(file).findViewById(R.id.check_box).performClick();
+        view(picker, "ok_button").performClick();
+        shadowOf(classroom).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(idleUntil(() -> Classroom.uploaded(101, "9023") != null, 15000));
+        assertArrayEquals(bytes, Classroom.uploaded(101, "9023"));
+        // the screen reloads the event after the upload
+        idleUntil(() -> false, 500);
+        assertTrue(idleUntil(() -> !LoadingDialogManager.isDialogShowing() && screenText(classroom.getWindow().getDecorView()).contains("Start course"), 8000));
 
         AppLauncher.tap(classroom, "Start course");
         Activity player = followNextActivity(8000);
@@ -198,27 +229,5 @@ public class ClassroomTest extends AppTestBase {
         assertTrue(idleUntil(() -> screenText(page.getWindow().getDecorView()).contains("Asha Rao"), 8000));
         String shown = screenText(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Welcoming the customer") && shown.contains("Customer Service Basics") && shown.matches(".*Completed on: \\d\\d \\w{3} \\d{4}.*"));
-    }
-
-    @Test
-    public void anAssignmentUploadReachesTheStandInWhole() throws Exception {
-        Activity classroom = classroomAs("asha", "asha@123", "Digital Banking Hands-on");
-        assertTrue(idleUntil(() -> screenText(classroom.getWindow().getDecorView()).contains("Start course"), 8000));
-        // a report of three upload chunks, on the device's shared storage where the picker starts
-        StringBuilder report = new StringBuilder("Branch visit report\n");
-        for (int i = 0; report.length() < 40000; i++) {
-            report.append("Customer ").append(i).append(" set up the mobile app and paid a bill.\n");
-        }
-        byte[] bytes = report.toString().getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(FilePicker.externalStoragePath, "visit-report.txt").toPath(), bytes);
-
-        AppLauncher.tap(classroom, classroom.getString(R.string.clt_upload));
-        FilePicker picker = (FilePicker) followNextActivity(8000);
-        int file = picker.files.indexOf(new File(picker.currentDirectory, "visit-report.txt"));
-        picker.listView.getChildAt(file).findViewById(R.id.check_box).performClick();
-        view(picker, "ok_button").performClick();
-        shadowOf(classroom).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertTrue(idleUntil(() -> Classroom.uploaded(101, "9023") != null, 15000));
-        assertArrayEquals(bytes, Classroom.uploaded(101, "9023"));
     }
 }
