@@ -52,6 +52,8 @@ public class ClassroomTest extends AppTestBase {
         Activity main = dashboardAs(user, password);
         view(main, "notificationImageView").performClick();
         Activity notifications = followNextActivity(8000);
+        // the type drawer's button stands in the category page once it has loaded
+        assertTrue(String.valueOf(notifications), idleUntil(() -> view(notifications, "typeFilter") != null, 15000));
         view(notifications, "typeFilter").performClick();
         idleUntil(() -> screenText(notifications.getWindow().getDecorView()).contains("Classroom trainings to attend (2)"), 8000);
         AppLauncher.tap(notifications, "Classroom trainings to attend (2)");
