@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +84,12 @@ public class ClassroomTest extends AppTestBase {
         AppLauncher.tap(classroom, classroom.getString(R.string.clt_upload));
         FilePicker picker = (FilePicker) followNextActivity(8000);
         int file = picker.files.indexOf(new File(picker.currentDirectory, "visit-report.txt"));
-        picker.listView.getChildAt(file).findViewById(R.id.check_box).performClick();
+        // its row, scrolled into the list's view
+        ListView rows = picker.listView;
+        rows.setSelection(file);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        rows.getChildAt(file - rows.getFirstVisiblePosition()).findViewById(R.id.check_box).performClick();
         view(picker, "ok_button").performClick();
         shadowOf(classroom).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(idleUntil(() -> Classroom.uploaded(101, "9023") != null, 15000));
