@@ -57,9 +57,12 @@ public class ClassroomTest extends AppTestBase {
         assertTrue(String.valueOf(notifications), idleUntil(() -> view(notifications, "typeFilter") != null, 15000));
         view(notifications, "typeFilter").performClick();
         idleUntil(() -> screenText(notifications.getWindow().getDecorView()).contains("Classroom trainings to attend (2)"), 8000);
+        idleUntil(() -> false, 1100);
         AppLauncher.tap(notifications, "Classroom trainings to attend (2)");
         // the type's list has loaded (its loading dialog is gone)
         idleUntil(() -> screenText(notifications.getWindow().getDecorView()).contains(event) && !LoadingDialogManager.isDialogShowing(), 8000);
+        // a second tap within a second of the first is ignored by the list
+        idleUntil(() -> false, 1100);
         AppLauncher.tap(notifications, event);
         Activity classroom = followNextActivity(8000);
         assertTrue(String.valueOf(classroom), classroom instanceof VirtualClassRoomActivity);
