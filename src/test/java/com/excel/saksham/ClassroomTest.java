@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,9 +57,12 @@ public class ClassroomTest extends AppTestBase {
         assertTrue(String.valueOf(notifications), idleUntil(() -> view(notifications, "typeFilter") != null, 15000));
         view(notifications, "typeFilter").performClick();
         idleUntil(() -> screenText(notifications.getWindow().getDecorView()).contains("Classroom trainings to attend (2)"), 8000);
+        idleUntil(() -> false, 1100);
         AppLauncher.tap(notifications, "Classroom trainings to attend (2)");
         // the type's list has loaded (its loading dialog is gone)
         idleUntil(() -> screenText(notifications.getWindow().getDecorView()).contains(event) && !LoadingDialogManager.isDialogShowing(), 8000);
+        // a second tap within a second of the first is ignored by the list
+        idleUntil(() -> false, 1100);
         AppLauncher.tap(notifications, event);
         Activity classroom = followNextActivity(8000);
         assertTrue(String.valueOf(classroom), classroom instanceof VirtualClassRoomActivity);
@@ -83,7 +87,12 @@ public class ClassroomTest extends AppTestBase {
         AppLauncher.tap(classroom, classroom.getString(R.string.clt_upload));
         FilePicker picker = (FilePicker) followNextActivity(8000);
         int file = picker.files.indexOf(new File(picker.currentDirectory, "visit-report.txt"));
-        picker.listView.getChildAt(file).findViewById(R.id.check_box).performClick();
+        // its row, scrolled into the list's view
+        ListView rows = picker.listView;
+        rows.setSelection(file);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        rows.getChildAt(file - rows.getFirstVisiblePosition()).findViewById(R.id.check_box).performClick();
         view(picker, "ok_button").performClick();
         shadowOf(classroom).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(idleUntil(() -> Classroom.uploaded(101, "9023") != null, 15000));
