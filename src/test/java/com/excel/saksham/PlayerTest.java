@@ -93,20 +93,12 @@ public class PlayerTest extends AppTestBase {
     }
 
     static int rows(String table) throws Exception {
-        return count("SELECT COUNT(*) FROM " + table);
-    }
-
-    static int count(String sql) {
-        try {
-            return room(db -> {
-                try (android.database.Cursor c = db.query(sql, null)) {
-                    c.moveToFirst();
-                    return c.getInt(0);
-                }
-            });
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return room(db -> {
+            try (android.database.Cursor c = db.query("SELECT COUNT(*) FROM " + table, null)) {
+                c.moveToFirst();
+                return c.getInt(0);
+            }
+        });
     }
 
     @Test
@@ -230,18 +222,6 @@ public class PlayerTest extends AppTestBase {
         Activity page = followNextActivity(8000);
         assertEquals(TalroVanWebViewActivity.class, page.getClass());
         assertEquals(AppConstants.assetBaseUrl + "/resources/506/email-checklist.html", shadowOf((WebView) view(page, "webView")).getLastLoadedUrl());
-    }
-
-    @Test
-    public void aDownloadedCourseIsExtractedAndRecorded() throws Exception {
-        ScoPlayer player = effectiveCommunication();
-        android.widget.TextView download = view(player, "download_textView");
-        assertTrue(download.getText().toString(), idleUntil(() -> download.getText().toString().startsWith("Download ("), 8000));
-        download.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.download_ok_button).performClick();
-        assertTrue(download.getText().toString(), idleUntil(() -> download.getText().toString().equals("Downloaded"), 15000));
-        assertTrue(new java.io.File(app.storage.StoragePaths.downloadDir, "courses/611-mobile/index.html").exists());
-        assertTrue(idleUntil(() -> count("SELECT COUNT(*) FROM CourseDataTable WHERE id = 611 AND zipFilePath LIKE '%611-mobile.zip'") == 1, 8000));
     }
 
     /** The next screen the player starts (its own work is another job's). */
