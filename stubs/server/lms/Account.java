@@ -64,9 +64,7 @@ class Account {
                 codes.add(item);
             }
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("languageCodes", codes);
-        return reply;
+        return LmsServer.success("languageCodes", codes);
     }
 
     /**

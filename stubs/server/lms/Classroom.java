@@ -343,9 +343,7 @@ public class Classroom {
         }
         LocalDateTime now = LocalDateTime.now();
         int status = now.isBefore(times[0]) ? 1 : !now.isAfter(times[1]) ? 2 : allDone ? 4 : pending ? 3 : 5;
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.addProperty("Status", status);
-        return reply;
+        return LmsServer.success("Status", status);
     }
 
     /** GetTrainingEventActivityDetails: an activity's contents with the user's state of each. */
@@ -400,9 +398,7 @@ public class Classroom {
             item.addProperty("Name", name);
             list.add(item);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("TrainingEventActivityDetails", list);
-        return reply;
+        return LmsServer.success("TrainingEventActivityDetails", list);
     }
 
     /** A chunk of an assignment (CLTAssessmentFileUpload); once whole it is kept for the user's activity content (F001). */

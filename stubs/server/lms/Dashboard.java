@@ -202,9 +202,7 @@ class Dashboard {
                     .replace("{program}", LmsServer.str(Learning.of(server).product(c.get("productId").getAsInt()), "name")).replace("{date}", date));
             list.add(item);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("userCertificates", list);
-        return reply;
+        return LmsServer.success("userCertificates", list);
     }
 
     JsonObject template(String id) {

@@ -130,9 +130,7 @@ class Forums {
         for (JsonObject p : page(newestFirst(data.getAsJsonArray("posts"), "nodeId", node), req)) {
             posts.add(post(p, node));
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("posts", posts);
-        return reply;
+        return LmsServer.success("posts", posts);
     }
 
     /** The replies of a post (parentID) of the node, newest first. */
@@ -145,9 +143,7 @@ class Forums {
         for (JsonObject r : page(newestFirst(p.getAsJsonArray("replies"), null, null), req)) {
             replies.add(post(r, p.get("postId").getAsString()));
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("posts", replies);
-        return reply;
+        return LmsServer.success("posts", replies);
     }
 
     synchronized Object reply(JsonObject req) {
@@ -198,9 +194,7 @@ class Forums {
             o.add("posts", answers);
             posts.add(o);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("posts", posts);
-        return reply;
+        return LmsServer.success("posts", posts);
     }
 
     /** A new question of the user (UserID) to the experts of a course (nodeId) or training event (TrainingEventId): unanswered. */
@@ -235,8 +229,6 @@ class Forums {
             o.addProperty("isFAQ", "1");
             faqs.add(o);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("faqDetails", faqs);
-        return reply;
+        return LmsServer.success("faqDetails", faqs);
     }
 }

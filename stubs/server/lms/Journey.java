@@ -150,9 +150,7 @@ public class Journey {
                 list.add(item);
             }
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("programNames", list);
-        return reply;
+        return LmsServer.success("programNames", list);
     }
 
     /** Counts per kind of training and the competencies of the user's appraisal. */
@@ -248,9 +246,7 @@ public class Journey {
             item.addProperty("SkillName", LmsServer.str(badge, "skillName"));
             list.add(item);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("myBadges", list);
-        return reply;
+        return LmsServer.success("myBadges", list);
     }
 
     /** The remarks on one competency of the employee, the latest first. */
@@ -269,9 +265,7 @@ public class Journey {
                 list.add(item);
             }
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("competencyRemarks", list);
-        return reply;
+        return LmsServer.success("competencyRemarks", list);
     }
 
     /** Stores the user's own levels (1-5) for competencies of the user's appraisal. */

@@ -144,9 +144,7 @@ class Knowledge {
             out.addProperty("categoryLogoPath", "");
             list.add(out);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("KRCategories", list);
-        return reply;
+        return LmsServer.success("KRCategories", list);
     }
 
     /**
@@ -182,9 +180,7 @@ class Knowledge {
         JsonObject response = new JsonObject();
         response.add("TalroVan", pageItems);
         response.add("Recent Uploads", recentItems);
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("response", response);
-        return reply;
+        return LmsServer.success("response", response);
     }
 
     /** A list row as the parsers read it: the user's own like and rating, everyone's like count. */
@@ -298,9 +294,7 @@ class Knowledge {
     }
 
     synchronized Object exists(JsonObject req) {
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.addProperty("resourceExists", nameTaken(LmsServer.str(req, "resourceName")));
-        return reply;
+        return LmsServer.success("resourceExists", nameTaken(LmsServer.str(req, "resourceName")));
     }
 
     /** A chunk of knowledgeFileUpload; the last one's reply names where the whole file is kept. */

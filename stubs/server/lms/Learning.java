@@ -311,9 +311,7 @@ public class Learning {
         for (JsonObject p : page(found, req, "pageNo")) {
             nodes.add(catalogEntry(userId, p));
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("nodes", nodes);
-        return reply;
+        return LmsServer.success("nodes", nodes);
     }
 
     /** The catalog's categories, each with how many products it holds. */
@@ -334,9 +332,7 @@ public class Learning {
         }
         JsonObject response = new JsonObject();
         response.add("Catagoties", list);
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("response", response);
-        return reply;
+        return LmsServer.success("response", response);
     }
 
     /** A product's page: whether the user is enrolled, and its children (courses, then its tests). */
@@ -531,9 +527,7 @@ public class Learning {
         summary.addProperty("EnrolledProgramsCount", enrolled);
         summary.addProperty("CompletedCount", completed);
         summary.addProperty("ongoingCount", ongoing);
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("response", summary);
-        return reply;
+        return LmsServer.success("response", summary);
     }
 
     /** The statuses a program list label (progressStatus) stands for. */
@@ -748,9 +742,7 @@ public class Learning {
             sessions.add(session);
             usage.add(usageNode(courseId, productOf(courseId), LmsServer.str(c, "name"), pr, sessions));
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("courseUsage", usage);
-        return reply;
+        return LmsServer.success("courseUsage", usage);
     }
 
     static JsonObject usageNode(int id, int parentId, String title, JsonObject progress, JsonArray children) {

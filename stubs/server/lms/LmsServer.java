@@ -245,6 +245,17 @@ public class LmsServer {
         return reply;
     }
 
+    /** An S001 reply carrying one value under the key the app's parser reads. */
+    static JsonObject success(String key, Object value) {
+        JsonObject reply = status("S001", "success");
+        if (value instanceof JsonElement) {
+            reply.add(key, (JsonElement) value);
+        } else {
+            reply.add(key, new com.google.gson.Gson().toJsonTree(value));
+        }
+        return reply;
+    }
+
     JsonObject user(String idOrLoginName) {
         for (JsonElement e : users) {
             JsonObject u = e.getAsJsonObject();

@@ -102,9 +102,7 @@ public class Meetings {
             item.addProperty("eventState", state(times));
             list.add(item);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("webMeetings", list);
-        return reply;
+        return LmsServer.success("webMeetings", list);
     }
 
     /** Records a participant of an ongoing meeting (once per uniqueId) and gives the meeting's URL; a closed meeting has none. */

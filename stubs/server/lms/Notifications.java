@@ -155,9 +155,7 @@ class Notifications {
             out.add("types", types);
             response.add(out);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("response", response);
-        return reply;
+        return LmsServer.success("response", response);
     }
 
     Object notifications(JsonObject req) {
@@ -165,9 +163,7 @@ class Notifications {
         if (user == null) {
             return LmsServer.status("E001", "No such user");
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("response", page(items(user, LmsServer.str(req, "categoryId"), LmsServer.str(req, "typeId")), req, "itemsInPage"));
-        return reply;
+        return LmsServer.success("response", page(items(user, LmsServer.str(req, "categoryId"), LmsServer.str(req, "typeId")), req, "itemsInPage"));
     }
 
     Object cltToAttend(JsonObject req) {
@@ -175,8 +171,6 @@ class Notifications {
         if (user == null) {
             return LmsServer.status("E001", "No such user");
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("CLTList", page(cltList(user), req, "pageSize"));
-        return reply;
+        return LmsServer.success("CLTList", page(cltList(user), req, "pageSize"));
     }
 }

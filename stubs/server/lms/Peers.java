@@ -59,9 +59,7 @@ class Peers {
             peer.addProperty("DesignationName", LmsServer.str(profile, "designationName"));
             peers.add(peer);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("peerList", peers);
-        return reply;
+        return LmsServer.success("peerList", peers);
     }
 
     /**

@@ -111,9 +111,7 @@ class Player {
         asset.add("childNodes", new JsonArray());
         JsonArray list = new JsonArray();
         list.add(asset);
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("offlineMetadataList", list);
-        return reply;
+        return LmsServer.success("offlineMetadataList", list);
     }
 
     /** The downloadable package of a course (nodeId): its size and where the zip lies. */
@@ -132,9 +130,7 @@ class Player {
     }
 
     Object encryptParams(JsonObject req) throws Exception {
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.addProperty("encryptedString", LmsServer.encrypt(LmsServer.str(req, "DataToBeEncrypted")));
-        return reply;
+        return LmsServer.success("encryptedString", LmsServer.encrypt(LmsServer.str(req, "DataToBeEncrypted")));
     }
 
     /**
@@ -211,9 +207,7 @@ class Player {
                 list.add(r);
             }
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("supplementaryResources", list);
-        return reply;
+        return LmsServer.success("supplementaryResources", list);
     }
 
     /** A supplementary resource's file, at the path its program's list gives (resources/<program>/<file>). */

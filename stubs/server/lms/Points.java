@@ -227,9 +227,7 @@ public class Points {
         JsonObject response = new JsonObject();
         response.add("my", my);
         response.add("others", others);
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("response", response);
-        return reply;
+        return LmsServer.success("response", response);
     }
 
     /** standard_points: the rules, each under its group. */
@@ -243,9 +241,7 @@ public class Points {
             out.addProperty("points", LmsServer.str(c, "points"));
             list.add(out);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("standardPoints", list);
-        return reply;
+        return LmsServer.success("standardPoints", list);
     }
 
     /** download_program_points: each approved program of the user with the points earned in it (productUserId: the enrolment). */
@@ -266,9 +262,7 @@ public class Points {
             out.addProperty("points", String.valueOf(total(of(rows, null, "productId", productId))));
             list.add(out);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("ProductDetails", list);
-        return reply;
+        return LmsServer.success("ProductDetails", list);
     }
 
     /**
@@ -351,9 +345,7 @@ public class Points {
         }
         JsonArray list = new JsonArray();
         tests.values().forEach(list::add);
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("leaderBoardKnowledgeTest", list);
-        return reply;
+        return LmsServer.success("leaderBoardKnowledgeTest", list);
     }
 
     /** knowledge_test_details: the points one test earned the user, rule by rule. */
@@ -366,9 +358,7 @@ public class Points {
             out.addProperty("points", row.get("points").getAsString());
             list.add(out);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("testSingleDetails", list);
-        return reply;
+        return LmsServer.success("testSingleDetails", list);
     }
 
     /** knowledge_repository_points: each item the user contributed with its points (the likes included). */
@@ -380,9 +370,7 @@ public class Points {
             out.addProperty("points", row.get("points").getAsString());
             list.add(out);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("LBKRPointsList", list);
-        return reply;
+        return LmsServer.success("LBKRPointsList", list);
     }
 
     /** Collaboration_repository_points: the user's forum topics and replies with their points. */
@@ -394,8 +382,6 @@ public class Points {
             out.addProperty("points", row.get("points").getAsString());
             list.add(out);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("collaborations", list);
-        return reply;
+        return LmsServer.success("collaborations", list);
     }
 }

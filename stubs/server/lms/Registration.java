@@ -57,9 +57,7 @@ public class Registration {
             org.addProperty("orgName", LmsServer.str(e.getAsJsonObject(), "orgName"));
             list.add(org);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("organizations", list);
-        return reply;
+        return LmsServer.success("organizations", list);
     }
 
     /** The next free id of a new user or guest (from 110). */
@@ -117,9 +115,7 @@ public class Registration {
         guest.addProperty("firstName", LmsServer.str(req, "firstName"));
         guest.addProperty("lastName", LmsServer.str(req, "lastname"));
         guest.addProperty("organisationName", LmsServer.str(req, "organisationName"));
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.addProperty("userId", guest.get("userId").getAsInt());
-        return reply;
+        return LmsServer.success("userId", guest.get("userId").getAsInt());
     }
 
     /** The avatars' paths, relative to the server's root. */
@@ -130,9 +126,7 @@ public class Registration {
             avatar.addProperty("url", "/avatars/" + LmsServer.str(e.getAsJsonObject(), "file"));
             list.add(avatar);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("avatars", list);
-        return reply;
+        return LmsServer.success("avatars", list);
     }
 
     /** Saves one of the served avatars as the user's profile picture. */

@@ -200,9 +200,7 @@ public class Tests {
             }
             list.add(a);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("response", list);
-        return reply;
+        return LmsServer.success("response", list);
     }
 
     /** The request's date range (the organisation's dates, MM/dd/yyyy), or null when it gives none. */
@@ -396,9 +394,7 @@ public class Tests {
         }
         t.add("preferences", preferences);
         t.add("sections", sections(test, resume));
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("tests", t);
-        return reply;
+        return LmsServer.success("tests", t);
     }
 
     /** The sections as the app imports them: the key and hints encrypted, an unfinished attempt's answers marked. */
@@ -734,9 +730,7 @@ public class Tests {
             item.addProperty("TemplateName", LmsServer.str(survey, "templateName"));
             list.add(item);
         }
-        JsonObject reply = LmsServer.status("S001", "success");
-        reply.add("surveyList", list);
-        return reply;
+        return LmsServer.success("surveyList", list);
     }
 
     /** A survey's questions (GetSurveyTemplate): S002 once taken, E003 outside its window. */
