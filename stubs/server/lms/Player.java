@@ -6,7 +6,7 @@
  * classroom course's tree (GetCLTPrograms) and the course package itself: one small SCORM 1.2 HTML
  * package (data/packages/scorm12) served at each web course's launch path, packages/<course>/<file>;
  * a program's supplementary resources (data/player.json, files in data/resources served at
- * resources/<program>/<file>).
+ * resources/<program>/<file>); the package zipped for the offline download, at Download/.../<course>-mobile.zip.
  */
 package lms;
 
@@ -125,8 +125,25 @@ class Player {
         reply.addProperty("fileSize", String.valueOf(course.get("minutes").getAsInt() / 5 + 1));
         reply.addProperty("repositoryfolder", "courses");
         reply.addProperty("mobilePackageRepositoryfolder", "mobile");
-        reply.addProperty("ZipFilePath", "/" + id + ".zip");
+        reply.addProperty("ZipFilePath", "/" + id + "-mobile.zip");
+        server.routes.putIfAbsent(id + "-mobile.zip", (r, ex) -> packageZip(ex.getRequestURI().getPath()));
         return reply;
+    }
+
+    /** The course package as the app downloads it (DOWNLOAD_BASE_URL + the package path): the SCORM files zipped. */
+    Object packageZip(String path) throws IOException {
+        if (!path.contains("/Download/")) {
+            return new LmsServer.Reply(404, "text/plain", "no such file");
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes); DirectoryStream<Path> files = Files.newDirectoryStream(packageDir)) {
+            for (Path file : files) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(file.getFileName().toString()));
+                zip.write(Files.readAllBytes(file));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     Object encryptParams(JsonObject req) throws Exception {

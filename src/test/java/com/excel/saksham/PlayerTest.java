@@ -224,6 +224,17 @@ public class PlayerTest extends AppTestBase {
         assertEquals(AppConstants.assetBaseUrl + "/resources/506/email-checklist.html", shadowOf((WebView) view(page, "webView")).getLastLoadedUrl());
     }
 
+    @Test
+    public void aDownloadedCourseIsExtractedAndRecorded() throws Exception {
+        ScoPlayer player = effectiveCommunication();
+        android.widget.TextView download = view(player, "download_textView");
+        assertTrue(download.getText().toString(), idleUntil(() -> download.getText().toString().startsWith("Download ("), 8000));
+        download.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.download_ok_button).performClick();
+        assertTrue(download.getText().toString(), idleUntil(() -> download.getText().toString().equals("Downloaded"), 15000));
+        assertTrue(new java.io.File(app.storage.StoragePaths.downloadDir, "courses/611-mobile/index.html").exists());
+    }
+
     /** The next screen the player starts (its own work is another job's). */
     static Intent started() {
         Intent[] next = new Intent[1];

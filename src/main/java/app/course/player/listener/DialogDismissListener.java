@@ -46,7 +46,7 @@ public class DialogDismissListener implements View.OnClickListener {
                     DownloadItem item = new DownloadItem();
                     item.fileName = data.extraInfo;
                     item.fileId = data.extraData;
-                    Integer.parseInt(this.player.courseInfo.entityId);
+                    Integer.parseInt(this.player.courseInfo.contentId);
                     item.progress = data.id;
                     item.size = data.extraNote;
                     downloadItemList.add(item);
@@ -56,7 +56,7 @@ public class DialogDismissListener implements View.OnClickListener {
             // An empty batch still reaches startDownload; any exception from it, including a
             // non-numeric entityId, is only printed.
             try {
-                DownloadManager.getInstance(this.player.getApplicationContext(), this.player.downloadHandler).startDownload(downloadItemList, Integer.parseInt(this.player.courseInfo.courseId), Integer.parseInt(this.player.courseInfo.entityId));
+                DownloadManager.getInstance(this.player.getApplicationContext(), this.player.downloadHandler).startDownload(downloadItemList, Integer.parseInt(this.player.courseInfo.courseId), Integer.parseInt(this.player.courseInfo.contentId));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.View;
@@ -425,7 +426,16 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public View.OnClickListener closeClickListener;
     public View.OnClickListener expandClickListener;
     public Handler seekDotHandler;
-    public View.OnClickListener downloadClickListener;
+    /** The download button: a confirm dialog with the download's size; its OK queues the courses (DialogDismissListener). */
+    public View.OnClickListener downloadClickListener = view -> {
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.fragment_download_pop_up);
+        ((TextView) dialog.findViewById(R.id.download_size)).setText(downloadSizeMb + " MB");
+        ImageView close = dialog.findViewById(R.id.download_close);
+        close.setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.download_ok_button).setOnClickListener(new app.course.player.listener.DialogDismissListener(this, dialog, close));
+        dialog.show();
+    };
     public boolean isAutoHideTicking;
     public View.OnClickListener moreClickListener;
     /**
@@ -2764,17 +2774,17 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
         resoursesListButton = findViewById(R.id.resoursesListButton);
         resoursesListButton.setBackground(AppUtils.createPressedStateDrawable(getResources().getColor(R.color.transparent_selected)));
-        downloadText = findViewById(R.id.download_textView);
+        actionText = downloadText = findViewById(R.id.download_textView);
         downloadingDataText = findViewById(R.id.downloading_data_textView);
         downloadText.setOnClickListener(this.downloadClickListener);
-        downloadPercentageText = findViewById(R.id.download_percentage_textView);
+        downloadPercentView = downloadPercentageText = findViewById(R.id.download_percentage_textView);
         downloadImage = findViewById(R.id.download_imageView);
 
 
         noNetworkView = findViewById(R.id.transparentnoNetworkView);
         noNetworkView.setVisibility(View.INVISIBLE);
-        progressBar = findViewById(R.id.download_progress_bar);
-        cancelDownload = findViewById(R.id.download_cancel_imageView);
+        loadingBar = progressBar = findViewById(R.id.download_progress_bar);
+        thumbnailView = cancelDownload = findViewById(R.id.download_cancel_imageView);
         expandIcon = moreButton = findViewById(R.id.more_icon);
         moreButton.setOnClickListener(this.moreClickListener);
         Drawable closeIcon = getResources().getDrawable(R.drawable.ic_close_transparent);
@@ -3043,7 +3053,33 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public Boolean exoResumePending;
     public Boolean restartPending;
     public int currentPosition;
-    public Handler downloadHandler;
+    /** DownloadManager's messages: 1 progress (percent in packageId), 2 batch done, 3 batch failed, 4 a course (status) downloaded. */
+    public Handler downloadHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            app.download.DownloadProgress data = (app.download.DownloadProgress) msg.obj;
+            switch (msg.what) {
+                case 1:
+                    updateDownloadUi(2);
+                    downloadPercentView.setText(data.packageId + " %");
+                    break;
+                case 2:
+                    updateDownloadUi(3);
+                    break;
+                case 3:
+                    updateDownloadUi(1);
+                    break;
+                case 4:
+                    for (CategoryData course : courseList) {
+                        if (course.id == data.status) {
+                            course.version = 3;
+                            course.downloadStatus = AppUtils2.DownloadStatus.DOWNLOADED.getValue();
+                        }
+                    }
+                    break;
+            }
+        }
+    };
 
 
     @Override
@@ -4280,6 +4316,11 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 false, isOfflineLaunch);
                         courseRecyclerView.setAdapter(adapter);
                         adapter.setClickListener(courseItemClickListener);
+                        for (CategoryData course : courseList) {
+                            if (course.extraInfo != null && !course.extraInfo.isEmpty()) {
+                                loadPackageMetadata(course.extraInfo, String.valueOf(course.id));
+                            }
+                        }
                         // Captured before courseIndex may move to the first incomplete or unlocked
                         // course, so currentCourseId keeps the originally selected course's id.
                         // The offline metadata handler compares against this id when deciding
@@ -4575,7 +4616,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             // least one was missing. An empty response array leaves the download
                             // UI unchanged.
                             DownloadManager manager = DownloadManager.getInstance(getApplicationContext(), downloadHandler);
-                            if (manager.isDownloading(Integer.parseInt(courseContext.programName), Integer.parseInt(courseContext.programId))) {
+                            if (manager.isDownloading(Integer.parseInt(courseContext.courseId), Integer.parseInt(courseContext.contentId))) {
                                 updateDownloadUi(2);
                                 return;
                             }
@@ -4607,9 +4648,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             List<CategoryData> list = courseList;
                             if (list != null && list.size() > 0) {
                                 for (CategoryData course : courseList) {
-                                    if (courseId.equalsIgnoreCase(String.valueOf(course.courseId))) {
-                                        course.fileSize = fileSize;
-                                        course.packageInfo = packageInfo;
+                                    if (courseId.equalsIgnoreCase(String.valueOf(course.id))) {
+                                        course.extraNote = fileSize;
+                                        course.extraData = packageInfo;
                                         break;
                                     }
                                 }
@@ -4634,8 +4675,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 if (needsDownload) {
                                     DownloadManager manager = DownloadManager.getInstance(getApplicationContext(),
                                             downloadHandler);
-                                    if (manager.isDownloading(Integer.parseInt(courseContext.programName),
-                                            Integer.parseInt(courseContext.programId))) {
+                                    if (manager.isDownloading(Integer.parseInt(courseContext.courseId),
+                                            Integer.parseInt(courseContext.contentId))) {
                                         updateDownloadUi(2);
                                         return;
                                     }
