@@ -93,12 +93,20 @@ public class PlayerTest extends AppTestBase {
     }
 
     static int rows(String table) throws Exception {
-        return room(db -> {
-            try (android.database.Cursor c = db.query("SELECT COUNT(*) FROM " + table, null)) {
-                c.moveToFirst();
-                return c.getInt(0);
-            }
-        });
+        return count("SELECT COUNT(*) FROM " + table);
+    }
+
+    static int count(String sql) {
+        try {
+            return room(db -> {
+                try (android.database.Cursor c = db.query(sql, null)) {
+                    c.moveToFirst();
+                    return c.getInt(0);
+                }
+            });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -233,6 +241,7 @@ public class PlayerTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.download_ok_button).performClick();
         assertTrue(download.getText().toString(), idleUntil(() -> download.getText().toString().equals("Downloaded"), 15000));
         assertTrue(new java.io.File(app.storage.StoragePaths.downloadDir, "courses/611-mobile/index.html").exists());
+        assertTrue(idleUntil(() -> count("SELECT COUNT(*) FROM CourseDataTable WHERE id = 611 AND zipFilePath LIKE '%611-mobile.zip'") == 1, 8000));
     }
 
     /** The next screen the player starts (its own work is another job's). */

@@ -3053,7 +3053,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public Boolean exoResumePending;
     public Boolean restartPending;
     public int currentPosition;
-    /** DownloadManager's messages: 1 progress (percent in packageId), 2 batch done, 3 batch failed, 4 a course (status) downloaded. */
+    /** DownloadManager's messages: 1 progress (percent in packageId), 2 batch done, 3 batch failed, 4 a course (status) downloaded: recorded in Room. */
     public Handler downloadHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -3074,6 +3074,10 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         if (course.id == data.status) {
                             course.version = 3;
                             course.downloadStatus = AppUtils2.DownloadStatus.DOWNLOADED.getValue();
+                            MediaPayload payload = new MediaPayload();
+                            payload.items = new ArrayList<>(java.util.Collections.singletonList(course));
+                            payload.count = Integer.parseInt(courseInfo.productId);
+                            new ProgramDataTask(appContext, payload, authToken, "update_courses", new JSONObject().toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
                     }
                     break;
