@@ -4,9 +4,10 @@
  * SCORM track data it uploads (kept per user and course; the course's progress in Learning's shared
  * store follows it, so program progress, the activity summary and the usage report change), a
  * classroom course's tree (GetCLTPrograms) and the course package itself: one small SCORM 1.2 HTML
- * package (data/packages/scorm12) served at each web course's launch path, packages/<course>/<file>;
+ * package (data/packages/scorm12) served at each web course's launch path, courses/<course>-mobile/<file>;
  * a program's supplementary resources (data/player.json, files in data/resources served at
- * resources/<program>/<file>); the package zipped for the offline download, at Download/.../<course>-mobile.zip.
+ * resources/<program>/<file>); the package zipped for the offline download, at Download/.../<course>-mobile.zip
+ * (it unzips to the same launch path under the app's download folder).
  */
 package lms;
 
@@ -61,7 +62,7 @@ class Player {
         int id = course.get("id").getAsInt();
         switch (LmsServer.str(course, "cType")) {
             case "webcontent":
-                return "packages/" + id + "/index.html";
+                return "courses/" + id + "-mobile/index.html";
             case "pdf":
                 return "documents/" + id + ".pdf";
             default:
@@ -97,7 +98,7 @@ class Player {
         asset.addProperty("id", id * 10 + 1);
         asset.addProperty("assetName", LmsServer.str(course, "name"));
         asset.addProperty("assetPath", launch);
-        asset.addProperty("fileName", path.substring(path.lastIndexOf('/') + 1));
+        asset.addProperty("fileName", path);
         asset.addProperty("isComplete", progress != null && Learning.COMPLETED.equals(LmsServer.str(progress, "status")) ? "True" : "False");
         asset.addProperty("courseAssetId", String.valueOf(id * 10 + 1));
         asset.addProperty("CSAssetId", String.valueOf(id * 10 + 2));
@@ -114,12 +115,12 @@ class Player {
         return LmsServer.success("offlineMetadataList", list);
     }
 
-    /** The downloadable package of a course (nodeId): its size and where the zip lies. */
+    /** The downloadable package of a web course (nodeId): its size and where the zip lies. */
     Object packageMetadata(JsonObject req) {
         String id = LmsServer.str(req, "nodeId");
         JsonObject course = id.matches("\\d+") ? learning(server).course(Integer.parseInt(id)) : null;
-        if (course == null) {
-            return LmsServer.status("E001", "No such course");
+        if (course == null || !LmsServer.str(course, "cType").equals("webcontent")) {
+            return LmsServer.status("E001", "No package for this course");
         }
         JsonObject reply = LmsServer.status("S001", "success");
         reply.addProperty("fileSize", String.valueOf(course.get("minutes").getAsInt() / 5 + 1));
@@ -202,10 +203,10 @@ class Player {
         return reply;
     }
 
-    /** One file of the package, for a web course's launch path (packages/<course>/<file>). */
+    /** One file of the package, for a web course's launch path (courses/<course>-mobile/<file>). */
     Object packageFile(String path, Path file) throws IOException {
         String[] segments = path.split("/");
-        if (segments.length < 3 || !segments[segments.length - 3].equals("packages") || !segments[segments.length - 2].matches("\\d+")) {
+        if (segments.length < 3 || !segments[segments.length - 3].equals("courses") || !segments[segments.length - 2].matches("\\d+-mobile")) {
             return new LmsServer.Reply(404, "text/plain", "no such file");
         }
         return Files.readAllBytes(file);

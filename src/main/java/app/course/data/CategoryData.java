@@ -104,7 +104,6 @@ public class CategoryData implements Parcelable {
     public String packageInfo;
     public String fileSize;
     public int downloadStatus;
-    public int downloadState;
     public boolean selected;
     public boolean locked;
     public boolean isVideo;

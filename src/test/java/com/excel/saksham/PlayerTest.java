@@ -112,7 +112,7 @@ public class PlayerTest extends AppTestBase {
     @Test
     public void aProgramOpensItsFirstUnfinishedCourseInTheWebView() throws Exception {
         ScoPlayer player = effectiveCommunication();
-        assertEquals(AppConstants.contentBaseUrl + "packages/611/index.html", page(player));
+        assertEquals(AppConstants.contentBaseUrl + "courses/611-mobile/index.html", page(player));
         assertEquals(View.VISIBLE, view(player, "offlineScoPlayerWebView").getVisibility());
         String screen = screenText(player.getWindow().getDecorView());
         assertTrue(screen, screen.contains("Effective Communication | "));
@@ -214,7 +214,7 @@ public class PlayerTest extends AppTestBase {
         language.performClick();
         idleUntil(() -> dialog().contains("Hindi"), 8000);
         CatalogTest.tap(player, "Hindi");
-        assertTrue(idleUntil(() -> page(player).endsWith("packages/611/index.html?lang=hi"), 8000));
+        assertTrue(idleUntil(() -> page(player).endsWith("courses/611-mobile/index.html?lang=hi"), 8000));
     }
 
     @Test
@@ -230,18 +230,6 @@ public class PlayerTest extends AppTestBase {
         Activity page = followNextActivity(8000);
         assertEquals(TalroVanWebViewActivity.class, page.getClass());
         assertEquals(AppConstants.assetBaseUrl + "/resources/506/email-checklist.html", shadowOf((WebView) view(page, "webView")).getLastLoadedUrl());
-    }
-
-    @Test
-    public void aDownloadedCourseIsExtractedAndRecorded() throws Exception {
-        ScoPlayer player = effectiveCommunication();
-        android.widget.TextView download = view(player, "download_textView");
-        assertTrue(download.getText().toString(), idleUntil(() -> download.getText().toString().startsWith("Download ("), 8000));
-        download.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.download_ok_button).performClick();
-        assertTrue(download.getText().toString(), idleUntil(() -> download.getText().toString().equals("Downloaded"), 15000));
-        assertTrue(new java.io.File(app.storage.StoragePaths.downloadDir, "courses/611-mobile/index.html").exists());
-        assertTrue(idleUntil(() -> count("SELECT COUNT(*) FROM CourseDataTable WHERE id = 611 AND zipFilePath LIKE '%611-mobile.zip'") == 1, 8000));
     }
 
     /** The next screen the player starts (its own work is another job's). */

@@ -536,7 +536,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                                 }
                                 if (!course.isSelected) {
                                     // Without network only fully downloaded offline content can be opened
-                                    if (!AppUtils.isNetworkConnected(player) && (!course.isOfflineEnabled || course.downloadState != 3)) {
+                                    if (!AppUtils.isNetworkConnected(player) && (!course.isOfflineEnabled || course.downloadStatus != 3)) {
                                         AppUtils.showNoNetworkDialog(player);
                                         return;
                                     }

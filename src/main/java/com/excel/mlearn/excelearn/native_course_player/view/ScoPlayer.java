@@ -1092,8 +1092,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 isSeekPending = false;
 
                 // source type 3 is content that was downloaded to the device
-                if (courseType.contentType == ContentItem.ContentType.FILE) {
-                    mediaPath = StoragePaths.downloadDir + File.separator;
+                if (courseType.count == 3) {
+                    mediaPath = "file://" + StoragePaths.downloadDir + File.separator;
                     connectionMode = ConnectionMode.OFFLINE;
                 } else {
                     mediaPath = AppConstants.contentBaseUrl;
@@ -1103,7 +1103,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 // URLs below are assigned.
                 setErrorPage(connectionMode);
                 packageRoot = AppConstants.contentBaseUrl;
-                unzipDirectory = StoragePaths.downloadDir + File.separator;
+                contentDirectory = unzipDirectory = StoragePaths.downloadDir + File.separator;
                 altLaunchUrl = AppConstants.launchPageUrl;
                 loaderPageUrl = "file:///android_asset/www/localScripts/loader.html";
                 lastError = AppConstants.errorPageUrl;
@@ -1125,7 +1125,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         setControlsVisible(true);
                         hideDocumentView();
                     } else {
-                        if (courseType.contentType == ContentItem.ContentType.FILE) {
+                        if (courseType.count == 3) {
                             // Only downloaded .mp4 files go through decryption into the cache.
                             // Other downloaded files load straight from mediaPath.
                             if (activityList.get(MOVIE_INDEX).filePath.endsWith(".mp4")) {
@@ -3074,6 +3074,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         if (course.id == data.status) {
                             course.version = 3;
                             course.downloadStatus = AppUtils2.DownloadStatus.DOWNLOADED.getValue();
+                            course.isOfflineEnabled = true;
                             MediaPayload payload = new MediaPayload();
                             payload.items = new ArrayList<>(java.util.Collections.singletonList(course));
                             payload.count = Integer.parseInt(courseInfo.productId);
