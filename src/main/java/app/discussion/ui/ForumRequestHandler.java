@@ -438,11 +438,11 @@ public class ForumRequestHandler  extends ApiClient {
                 p.postId = strings[4];
                 // Example: parent "10" and post "42" give hierarchy id "10_42".
                 p.hierarchyId = p.parentId + "_" + p.postId;
-                p.postText = strings[5];
-                p.postUserId = strings[3];
+                p.postedText = strings[5];
+                p.postedUserId = strings[3];
                 p.postLevel = Integer.parseInt(strings[8]);
                 p.postType = strings[7];
-                p.postUserName = strings[6];
+                p.postCreatedBy = strings[6];
                 p.postCreatedDate = strings[9];
                 ArrayList<PostEntry> posts = new ArrayList<>();
                 posts.add(p);

@@ -28,12 +28,12 @@ public class PostOrderComparator implements Comparator<Post>
             // first.
             int factor = (o1.postLevel > 2) ? -1 : 1;
             try {
-                d1 = PostUtil.dateFormat.parse(o1.postCreatedDate);
+                d1 = PostUtil.dateFormat.parse(o1.createdDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             try {
-                d2 = PostUtil.dateFormat.parse(o2.postCreatedDate);
+                d2 = PostUtil.dateFormat.parse(o2.createdDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

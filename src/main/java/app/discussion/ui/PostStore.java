@@ -82,9 +82,9 @@ public class PostStore implements Observer {
             Post leaf = new Post();
 
             leaf.postedUserId = store.get(i).postedUserId;leaf.postId = store.get(i).postId;
-            leaf.key = store.get(i).key;
-            leaf.parentId = store.get(i).parentId;leaf.postedText = store.get(i).postedText;leaf.postType = store.get(i).postCreatedDate;
-            leaf.postCreatedBy = store.get(i).postCreatedBy;leaf.postCreatedDate = store.get(i).postType;
+            leaf.key = store.get(i).postId + "_" + store.get(i).postedUserId;
+            leaf.parentId = store.get(i).parentId;leaf.postText = store.get(i).postedText;leaf.postType = store.get(i).postType;
+            leaf.createdBy = store.get(i).postCreatedBy;leaf.createdDate = store.get(i).postCreatedDate;
             leaf.postLevel = store.get(i).postLevel;
 
             List<Post> nodes = new ArrayList<>();

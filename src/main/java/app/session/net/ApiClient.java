@@ -94,6 +94,11 @@ public abstract class ApiClient implements ResponseListener {
         serviceResponse.status = "200";
         serviceResponse.type = 4;
         serviceResponse.body = result;
+        // The request's local values (params) come back with the reply for handlers that read them again.
+        for (java.util.Iterator<String> keys = apiClient.params == null ? null : apiClient.params.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            serviceResponse.params.put(key, apiClient.params.optString(key));
+        }
 
         apiClient.dispatchResponse(
                 serviceResponse

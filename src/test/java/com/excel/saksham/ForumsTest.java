@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.discussion.ui.PostDao;
+import app.discussion.ui.PostStore;
+import app.synoto.Post;
+
 import com.excel.mlearn.excelearn.askan_expert.AskAnExpertActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.program.model.view.ProgramListActivity;
@@ -18,6 +22,8 @@ import com.excel.mlearn.excelearn.program.model.view.ProgramListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 /** A course's discussion forum and its ask-an-expert screen, both opened from the course list of the player. */
 public class ForumsTest extends AppTestBase {
@@ -31,6 +37,7 @@ public class ForumsTest extends AppTestBase {
         server.reset();
         PlayerTest.room(db -> { db.clearAllTables(); return null; });
         app.sco.upload.PlayerController.instance = null;
+        PostDao.instance = null; // Posts.db opens anew in each test's app
     }
 
     /** Asha's Customer Service Basics in the player; its first course is Welcoming the customer (601). */
@@ -76,9 +83,18 @@ public class ForumsTest extends AppTestBase {
         ((TextView) view(add.get(), "discussionForumEditText")).setText("Where is the greeting checklist kept?");
         view(add.get(), "createButton").performClick();
         idleUntil(() -> PlayerTest.dialog().contains("Topic created successfully."), 8000);
+        // kept in Posts.db as a topic (postType 2) of the course node
+        List<Post> kept = new PostStore(add.get()).query("parentId=? AND postType=?", new String[] {"601", "2"});
+        assertEquals(1, kept.size());
+        assertEquals("Where is the greeting checklist kept?", kept.get(0).postText);
         CatalogTest.tap(add.get(), "Close");
         assertTrue(add.get().isFinishing());
-        returnTo(forum, add);
+        // the forum takes the new topic from Posts.db at once, before it loads its posts again
+        add.pause().stop().destroy();
+        shadowOf(forum.get()).receiveResult(add.get().getIntent(), shadowOf(add.get()).getResultCode(), shadowOf(add.get()).getResultIntent());
+        idleUntil(() -> shown(forum.get()).contains("Where is the greeting checklist kept?"), 8000);
+        assertTrue(shown(forum.get()), shown(forum.get()).contains("Ravi Shah | Where is the greeting checklist kept? | "));
+        forum.restart().resume();
         idleUntil(() -> shown(forum.get()).startsWith("Where is the greeting checklist kept?"), 8000);
         assertTrue(shown(forum.get()), shown(forum.get()).startsWith("Where is the greeting checklist kept? | "));
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import app.config.AppConstants;
 import app.api.IntentListener;
-import app.api.SessionAwareRequest;
+import app.discussion.ui.ForumRequestHandler;
 import app.api.WeakIntentReceiver;
 import app.session.net.RequestType;
 import app.features.UserSessionManager;
@@ -197,9 +197,14 @@ public class DiscussionForumAddForum extends SAIBBaseActivity implements IntentL
                             postData.put("userID", UserSessionManager.getInstance(getApplicationContext()).getUserId());
 
                             JSONObject localDTO = new JSONObject();
+                            // The handler stores the new post in Posts.db from these and replies with its id.
+                            localDTO.put("Question", questionText);
+                            localDTO.put("nodeId", parentId);
+                            localDTO.put("postUserId", UserSessionManager.getInstance(getApplicationContext()).getUserId());
                             // This tag must match the case label in handleIntent, which also reads
                             // the response under it.
-                            SessionAwareRequest request = new SessionAwareRequest(DiscussionForumAddForum.this, receiverAction, "service_discussionforum_create_post", localDTO);
+                            ForumRequestHandler request = new ForumRequestHandler(DiscussionForumAddForum.this, receiverAction, "service_discussionforum_create_post");
+                            request.params = localDTO;
                             request.send(RequestType.JSON_OBJECT, 1, AppConstants.DISCUSSION_FORUM_CREATE_POST_URL, postData);
 
                         } catch (JSONException e)
