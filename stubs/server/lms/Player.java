@@ -107,6 +107,7 @@ class Player {
         asset.addProperty("isSco", type.equals("webcontent") ? "1" : "0");
         asset.addProperty("videoDetailID", type.equals("video") || type.equals("audio") ? String.valueOf(id) : "");
         asset.addProperty("videoPath", type.equals("video") || type.equals("audio") ? path : "");
+        asset.addProperty("videoUrl", type.equals("video") ? server.baseUrl() + "content/" + path : "");
         asset.addProperty("contentCategory", type);
         asset.add("childNodes", new JsonArray());
         JsonArray list = new JsonArray();

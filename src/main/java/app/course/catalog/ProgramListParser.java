@@ -85,7 +85,7 @@ public class ProgramListParser {
                     if (category.description == null || category.description.toLowerCase().equals("null") || category.description.isEmpty()) {
                         category.description = "0";
                     }
-                    category.summary = object.optString("cType");
+                    category.summary = category.contentType = object.optString("cType");
                     category.link = object.optString("link");
                     category.applicationCode = object.optString("ApplicationCode");
                     category.status = object.optString("LMSUserID");

@@ -268,6 +268,9 @@ public class AppLauncher extends AppTestBase {
                     return;
                 }
             }
+            if (tapLink(text)) {
+                return;
+            }
             throw new IllegalStateException("nothing shows \"" + text + "\"");
         }
         if (tapTab(found)) {
@@ -359,6 +362,24 @@ public class AppLauncher extends AppTestBase {
      * PluginManager.exec does; gives what comes back to the page: OK or ERROR and the message as JSON.
      */
     static String bridge(Activity activity, String action, String args) throws Exception {
+        // a stand-in page's script calling the interface its shown web view holds as "parent" (an annotation's ProceedButtonBridge)
+        for (WebView shown : htmls.keySet()) {
+            Object parent = shown.isShown() ? shadowOf(shown).getJavascriptInterface("parent") : null;
+            for (java.lang.reflect.Method m : parent == null ? new java.lang.reflect.Method[0] : parent.getClass().getMethods()) {
+                if (m.getName().equals(action)) {
+                    Thread javaBridge = new Thread(() -> {
+                        try {
+                            m.invoke(parent, new org.json.JSONArray(args).getInt(0));
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }, "JavaBridge");
+                    javaBridge.start();
+                    idleUntil(() -> !javaBridge.isAlive(), 8000);
+                    return "called";
+                }
+            }
+        }
         CordovaWebView web = ((SystemWebView) view(activity, "offlineScoPlayerWebView")).getCordovaWebView();
         String[] reply = {"(no reply)"};
         CallbackContext page = new CallbackContext("JCommunicatorPlugin" + ++bridgeCalls, web) {
@@ -408,6 +429,20 @@ public class AppLauncher extends AppTestBase {
 
     /** url each web view last loaded, as its engine did: a stand-in page is fetched, its text printed, the view's client told. */
     private static final Map<WebView, String> pages = new WeakHashMap<>();
+    /** the html of each web view's page, for its links (tap) */
+    private static final Map<WebView, String> htmls = new WeakHashMap<>();
+
+    /** A link showing that text on a shown stand-in page is followed, as the user's tap on it does (false if there is none). */
+    private static boolean tapLink(String text) {
+        for (Map.Entry<WebView, String> page : htmls.entrySet()) {
+            java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">" + java.util.regex.Pattern.quote(text) + "</a>").matcher(page.getValue());
+            if (page.getKey().isShown() && link.find()) {
+                page.getKey().loadUrl(java.net.URI.create(pages.get(page.getKey())).resolve(link.group(1)).toString());
+                return true;
+            }
+        }
+        return false;
+    }
 
     private static void loadPages(View view) {
         // a plain web view (the player's Cordova view has its own steps: bridge)
@@ -420,6 +455,7 @@ public class AppLauncher extends AppTestBase {
                     int status = page.getResponseCode();
                     String html = new String((status < 400 ? page.getInputStream() : page.getErrorStream()).readAllBytes(), "UTF-8");
                     System.out.println("   [page] " + url + " -> " + status + ": " + Html.fromHtml(html, 0).toString().trim().replaceAll("\\s+", " "));
+                    htmls.put(web, html);
                 } catch (IOException e) {
                     System.out.println("   [page] " + url + " -> " + e);
                 }

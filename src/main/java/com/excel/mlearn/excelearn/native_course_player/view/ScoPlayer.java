@@ -344,7 +344,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public ConstraintLayout controllerLayout;
     public TextView errorText;
     public ConstraintLayout eventsLayout;
-    public double[] progressValues;
+    public double[] progressValues = new double[0];
     public ImageView thumbnailView2;
     public CountDownTimer hideControlsTimer;
     public ImageView brightnessIcon;
@@ -376,7 +376,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean isPausedByUser;
     public boolean isActivityVisible;
     public Handler uiHandler;
-    public Handler seekHandler;
+    public Handler seekHandler = new Handler(Looper.getMainLooper());
     public boolean isBuffering;
     public boolean isTrackingEnabled;
     public long lastPositionMs;
@@ -384,7 +384,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean hasLmsBookmark;
     public boolean isCltCourse;
     public boolean isNodeLocked;
-    public boolean isAutoPlay;
+    public boolean isAutoPlay = true;
     public Boolean isDownloaded;
     public DefaultBandwidthMeter dataSourceFactory;
     public long lastUpdated;
@@ -418,7 +418,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public View.OnClickListener closeListener;
     public BroadcastReceiver networkReceiver;
     public View.OnClickListener feedbackClickListener;
-    public Handler hideHandler;
+    public Handler hideHandler = new Handler(Looper.getMainLooper());
     public int hideDelay;
     public Runnable hideRunnable;
     public View.OnClickListener certificateClickListener;
@@ -860,14 +860,14 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean paused;
     public boolean isBackPressed;
     public boolean isTracking;
-    public Boolean playWhenReady;
+    public Boolean playWhenReady = true;
     public DefaultBandwidthMeter exoController;
     public int seekCounter;
     public long sessionId;
     public boolean seeking;
     public boolean isNetworkAvailable;
     public int hideDelayMs;
-    public Boolean isScormCourse;
+    public Boolean isScormCourse = false;
     public View.OnClickListener dialogClickListener;
     public final Runnable cueCheckRunnable = new Runnable() {
 
@@ -2746,7 +2746,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
         expandImage = expandButton = findViewById(R.id.expandButton);
         expandButton.setOnClickListener(this.expandClickListener);
-        playButton = nextButton = findViewById(R.id.nextButton);
+        annotationButton = playButton = nextButton = findViewById(R.id.nextButton);
         nextButton.setBackground(AppUtils.createPressedStateDrawable(getResources().getColor(R.color.transparent_selected)));
         backButton = previousButton = findViewById(R.id.previousButton);
         previousButton.setBackground(AppUtils.createPressedStateDrawable(getResources().getColor(R.color.transparent_selected)));
@@ -2871,7 +2871,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
         youtubeParent = findViewById(R.id.scoPlayerParentLayout);
 
-        youtubeNavigationView = findViewById(R.id.anotationImageView);
+        annotationImage = youtubeNavigationView = findViewById(R.id.anotationImageView);
         youtubePlayPauseImgView = findViewById(R.id.play_video);
         youtubeElapsedTimeTextView = findViewById(R.id.play_time);
         youtubeLeftTextView = findViewById(R.id.startTime);
@@ -2882,7 +2882,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         youtubeFullScreenImg = findViewById(R.id.screenOrientation);
         youtubeMuteImg = findViewById(R.id.mute);
         youtubePlayPauseImgView.setImageResource(R.drawable.ic_play_small);
-        bottomLayout = youtubeBottomNavBar = findViewById(R.id.youtubeBottomNavBar);
+        annotationLayout = bottomLayout = youtubeBottomNavBar = findViewById(R.id.youtubeBottomNavBar);
         youtubeBottomNavBar.setVisibility(View.GONE);
         guideLine = findViewById(R.id.guideLine);
         controlsLayout = youtubeToolBar = findViewById(R.id.youtubeToolBar);
@@ -2894,7 +2894,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         youTubeFragment = youtubeFragment =
                 (YouTubePlayerFragment)
                         getFragmentManager().findFragmentById(R.id.youtubeFragment);
-        uTuInvisibleScreen = findViewById(R.id.uTubFragDblTap);
+        coverImage = uTuInvisibleScreen = findViewById(R.id.uTubFragDblTap);
         uTuInvisibleScreen.setOnClickListener(this.controlsClickListener);
         // This chooses the seek bar touch policy. With activities present, it depends on whether
         // the current activity's isVisible is exactly "True", a case-sensitive string match. With
@@ -2917,15 +2917,15 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         playerView = exoPlayerView = findViewById(R.id.exo_player);
         exoPlayerView.setVisibility(View.GONE);
         bufferingBar = exoProgressBar = findViewById(R.id.exo_player_loader);
-        exoFullScreenImg2 = findViewById(R.id.enlarge);
-        exoMuteImg = findViewById(R.id.muteVolume);
+        fullscreenButton = exoFullScreenImg2 = findViewById(R.id.enlarge);
+        volumeButton = exoMuteImg = findViewById(R.id.muteVolume);
         ConstraintLayout playPauseLayout = videoControlsLayout = findViewById(R.id.playPauseLayout);
         TextView exoElapsedTimeTextView = findViewById(R.id.exo_position);
         ImageView destroyButton = findViewById(R.id.videoBackImageViewExoplayer);
         destroyButton.setOnClickListener(new ExitClickListener(this));
-        tempMaskButton = findViewById(R.id.tempMaskButton);
+        markCompleteButton = tempMaskButton = findViewById(R.id.tempMaskButton);
 
-        exoSBar = findViewById(R.id.exoPlayerAnnotationBar);
+        annotationSeekBar = exoSBar = findViewById(R.id.exoPlayerAnnotationBar);
         exoSBar.setMax(100);
         playerLayout = playerHolderLayout = findViewById(R.id.playerHolderLayout);
 
@@ -2944,7 +2944,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         playagainText = findViewById(R.id.playAgainTextView);
         exoFullScreenImg2 = findViewById(R.id.enlarge);
         exoTimeBar = findViewById(R.id.exo_progress);
-        exoAnnotInfoImageButton = (ImageButton) findViewById(R.id.exoAnnotInfoImageButton);
+        exoAnnotInfoButton = exoAnnotInfoImageButton = (ImageButton) findViewById(R.id.exoAnnotInfoImageButton);
         exoAnnotInfoImageButton.setOnClickListener(annotationClickListener);
 
         exoTimeBar.addListener(new SeekResumeListener(this));
@@ -3196,7 +3196,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         // other mode uses the YouTube fragment with the annotation and control overlays.
         int mode = getPlayerType(videoUrl);
         if (getPlayerType(videoUrl) != 0) {
-            playerType = mode;
+            seekCounter = playerType = mode;
             try {
                 if (mode == 1) {
                     controlsLayout.setVisibility(View.GONE);
@@ -4083,7 +4083,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public TextView headerText;
     public ArrayList<ResumeEntry> videoProgressList;
     public CourseContext courseFlags;
-    public List<PlayItem> resourceList;
+    public List<ContentItem> resourceList;
     public ImageButton annotationButton;
     public ContentMode contentMode;
     public FeatureManager featureManager;
@@ -4440,7 +4440,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                     // A later response for the same course replaces its resource
                                     // list. The TreeMap keeps entries in ascending course id
                                     // order.
-                                    chapterMap.put(courseId, resources);
+                                    chapterMap.put(courseId, resourceList = resources);
                                     resourceIndex = 0;
                                     for (int i = 0; i < resources.size(); i++) {
                                         String path = resources.get(i).launchPath;
@@ -4737,7 +4737,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         annotationButton.setClickable(true);
                         JSONObject object = new JSONObject(response);
                         if (object.getString("statusCode").equals("S001")) {
-                            annotationList = new ArrayList<>();
+                            annotationItems = annotationList = new ArrayList<>();
                             if (annotationList.size() != 0) {
                                 annotationList.clear();
                             }
@@ -4756,9 +4756,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                     annotation.comments = annotationObject.optString("comments");
                                     annotation.fileAssetId = annotationObject.optString("fileAssetId");
                                     annotation.name = annotationObject.optString("name");
-                                    annotation.location = annotationObject.optString("location");
+                                    annotation.location = annotation.filePath = annotationObject.optString("location");
                                     annotation.assetTypeId = annotationObject.optString("assetTypeID");
-                                    annotation.type = annotationObject.optString("type");
+                                    annotation.type = annotation.annotationType = annotationObject.optString("type");
                                     annotation.videoTime = annotationObject.optString("videoTime");
                                     annotation.groupId = annotationObject.optString("groupID");
                                     annotation.questionUrl = annotationObject.optString("anotationQuestionURl");
@@ -4768,7 +4768,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 }
                             }
                             JSONObject progressObject = new JSONObject(object.getString("videoProgressDetails"));
-                            videoProgressList = new ArrayList<>();
+                            chapterList = videoProgressList = new ArrayList<>();
                             ResumeEntry progress = new ResumeEntry();
                             if (progressObject.optString("isVideoCompleted") != null
                                     && !progressObject.optString("isVideoCompleted").isEmpty()) {
@@ -4801,9 +4801,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             sessionId = (long) Math.floor(Math.random() * 9E07) + 10000000L;
                             // resourceIndex must be within resourceList. An empty video URL shows
                             // a dialog whose OK button resets playerType to 0.
-                            if (resourceList.get(resourceIndex).videoUrl != null
-                                    && !resourceList.get(resourceIndex).videoUrl.isEmpty()) {
-                                applyPlaybackMode(resourceList.get(resourceIndex).videoUrl);
+                            if (resourceList.get(resourceIndex).mediaUrl != null
+                                    && !resourceList.get(resourceIndex).mediaUrl.isEmpty()) {
+                                applyPlaybackMode(resourceList.get(resourceIndex).mediaUrl);
                                 return;
                             }
                             AppUtils.showTwoButtonDialog(activityContext, "Resource not supported",
@@ -4931,7 +4931,7 @@ public static String enrollmentCode;
 
         // Extract current course metadata
         CategoryData currentCourse = courseList.get(courseIndex);
-        courseId = String.valueOf(selectedCourseId = currentCourse.id);
+        courseId = String.valueOf(scoId = selectedCourseId = currentCourse.id);
 
         // Fetch the activity list of the course
         courseAnnotationsMap.size();
