@@ -444,7 +444,7 @@ public class AppLauncher extends AppTestBase {
         return false;
     }
 
-    private static void loadPages(View view) {
+    static void loadPages(View view) {
         // a plain web view (the player's Cordova view has its own steps: bridge)
         if (view.getClass() == WebView.class) {
             WebView web = (WebView) view;
