@@ -2,8 +2,8 @@
  * Stand-in routes of the course player's video: a video's annotations and the user's place in it
  * (GetVideoAnnotations; data/media.json: annotations per video with their times and kinds, the
  * seeded tracking per user and course), the tracking the player sends (UpdateVideoTrackingData: the
- * latest end time is where the video resumes; a completed video completes the course in Learning's
- * store), a question annotation's page and the answer it sends (kept per user and annotation; the
+ * latest end time is where the video resumes; played to its end, the video completes the course in
+ * Learning's store), a question annotation's page and the answer it sends (kept per user and annotation; the
  * reply page hands the outcome to the player's ProceedButtonBridge), a document annotation's page,
  * and each video course's mp4 at content/media/<course>.mp4: a placeholder made here, an MP4 with
  * one video track of the course's length and no playable picture.
@@ -124,10 +124,12 @@ class Media {
         int userId = LmsServer.userId(req);
         String courseId = LmsServer.str(req, "CourseID");
         String end = LmsServer.str(req, "PlayEndTime");
-        if (!courseId.matches("\\d+") || !end.matches("\\d\\d:\\d\\d:\\d\\d.*")) {
+        JsonObject course = courseId.matches("\\d+") ? Learning.of(server).course(Integer.parseInt(courseId)) : null;
+        if (course == null || !end.matches("\\d\\d:\\d\\d:\\d\\d.*")) {
             return LmsServer.status("E001", "No tracking data");
         }
-        boolean completed = LmsServer.str(req, "cmi_lesson_status").equals("completed");
+        // the player reports each paused segment as completed; the video is done when it reaches its end
+        boolean completed = LmsServer.str(req, "cmi_lesson_status").equals("completed") && Player.seconds(end) >= course.get("minutes").getAsInt() * 60;
         JsonObject t = tracking.computeIfAbsent(userId + "/" + courseId, k -> new JsonObject());
         t.addProperty("resumeTime", end.substring(0, 8));
         t.addProperty("completed", completed || t.has("completed") && t.get("completed").getAsBoolean());
