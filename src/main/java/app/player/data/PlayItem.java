@@ -24,8 +24,6 @@ public class PlayItem {
     public int questionId;
     public String questionUrl = "";
     public String webLink = "";
-    public String videoUrl = "";
-    public String launchPath = "";
     public int position;
     public boolean shown;
     public boolean visited;
