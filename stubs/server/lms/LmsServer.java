@@ -112,6 +112,7 @@ public class LmsServer {
         new Classroom(this);
         new Forums(this);
         new Points(this);
+        new Content(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */

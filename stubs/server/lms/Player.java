@@ -64,6 +64,8 @@ class Player {
                 return "packages/" + id + "/index.html";
             case "pdf":
                 return "documents/" + id + ".pdf";
+            case "xapi":
+                return id + "/story.html";
             default:
                 return "media/" + id + "." + (LmsServer.str(course, "cType").equals("audio") ? "mp3" : "mp4");
         }
@@ -107,6 +109,7 @@ class Player {
         asset.addProperty("isSco", type.equals("webcontent") ? "1" : "0");
         asset.addProperty("videoDetailID", type.equals("video") || type.equals("audio") ? String.valueOf(id) : "");
         asset.addProperty("videoPath", type.equals("video") || type.equals("audio") ? path : "");
+        asset.addProperty("videoUrl", type.equals("video") ? course.has("videoUrl") ? LmsServer.str(course, "videoUrl") : server.baseUrl() + "content/" + path : "");
         asset.addProperty("contentCategory", type);
         asset.add("childNodes", new JsonArray());
         JsonArray list = new JsonArray();

@@ -47,6 +47,7 @@ public final class CourseHelper {
                 item.description = node.optString("packageId", "");
                 item.videoDetailsId = node.optString("videoDetailID", "");
                 item.videoPath = node.optString("videoPath", "");
+                item.mediaUrl = node.optString("videoUrl", "");
                 item.resourceType = node.optString("contentCategory", "");
                 item.courseId = courseNode;
                 item.categoryId = parentNode;

@@ -1643,8 +1643,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             }
 
             // The video branch also reaches here, so the launch url is loaded while the annotation
-            // request is pending.
-            loadUrl(url);
+            // request is pending. A PDF opens in the viewer handleDocument named.
+            loadUrl(isDocumentFile() ? currentFileName : url);
         }
         else {
             LoadingDialogManager.dismissDialog();
@@ -1932,7 +1932,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public String fullUrl;
     public String activityIdString;
     public View.OnClickListener clickListener;
-    public Handler progressHandler;
+    public Handler progressHandler = new Handler();
 
     public final void showAnnotation(final int pos) {
         if (annotationItems.get(pos).annotationType.equals("2")) {
@@ -2746,7 +2746,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
         expandImage = expandButton = findViewById(R.id.expandButton);
         expandButton.setOnClickListener(this.expandClickListener);
-        playButton = nextButton = findViewById(R.id.nextButton);
+        annotationButton = playButton = nextButton = findViewById(R.id.nextButton);
         nextButton.setBackground(AppUtils.createPressedStateDrawable(getResources().getColor(R.color.transparent_selected)));
         backButton = previousButton = findViewById(R.id.previousButton);
         previousButton.setBackground(AppUtils.createPressedStateDrawable(getResources().getColor(R.color.transparent_selected)));
@@ -2771,7 +2771,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         downloadImage = findViewById(R.id.download_imageView);
 
 
-        noNetworkView = findViewById(R.id.transparentnoNetworkView);
+        controlsLayout3 = noNetworkView = findViewById(R.id.transparentnoNetworkView);
         noNetworkView.setVisibility(View.INVISIBLE);
         progressBar = findViewById(R.id.download_progress_bar);
         cancelDownload = findViewById(R.id.download_cancel_imageView);
@@ -2872,29 +2872,29 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         youtubeParent = findViewById(R.id.scoPlayerParentLayout);
 
         youtubeNavigationView = findViewById(R.id.anotationImageView);
-        youtubePlayPauseImgView = findViewById(R.id.play_video);
+        playIcon = youtubePlayPauseImgView = findViewById(R.id.play_video);
         youtubeElapsedTimeTextView = findViewById(R.id.play_time);
         youtubeLeftTextView = findViewById(R.id.startTime);
-        youtubeSBar = findViewById(R.id.video_seekbar);
+        chapterSeekBar = youtubeSBar = findViewById(R.id.video_seekbar);
         // The YouTube seek bar works on a 0..100 scale. exoSBar below uses the same scale.
         youtubeSBar.setMax(100);
 
-        youtubeFullScreenImg = findViewById(R.id.screenOrientation);
-        youtubeMuteImg = findViewById(R.id.mute);
+        captionsButton = youtubeFullScreenImg = findViewById(R.id.screenOrientation);
+        muteButton = youtubeMuteImg = findViewById(R.id.mute);
         youtubePlayPauseImgView.setImageResource(R.drawable.ic_play_small);
-        bottomLayout = youtubeBottomNavBar = findViewById(R.id.youtubeBottomNavBar);
+        annotationLayout = bottomLayout = youtubeBottomNavBar = findViewById(R.id.youtubeBottomNavBar);
         youtubeBottomNavBar.setVisibility(View.GONE);
         guideLine = findViewById(R.id.guideLine);
         controlsLayout = youtubeToolBar = findViewById(R.id.youtubeToolBar);
         youtubeToolBar.setVisibility(View.GONE);
-        youtubeNotesImgBtn = findViewById(R.id.uTubeAnnotInfoImageButton);
+        annotInfoButton = youtubeNotesImgBtn = findViewById(R.id.uTubeAnnotInfoImageButton);
         youtubeNotesImgBtn.setOnClickListener(annotationClickListener);
         youtubemenuimg = findViewById(R.id.videoBackImageView);
         youtubemenuimg.setOnClickListener(new BackClickListener(this));
         youTubeFragment = youtubeFragment =
                 (YouTubePlayerFragment)
                         getFragmentManager().findFragmentById(R.id.youtubeFragment);
-        uTuInvisibleScreen = findViewById(R.id.uTubFragDblTap);
+        coverImage2 = coverImage = uTuInvisibleScreen = findViewById(R.id.uTubFragDblTap);
         uTuInvisibleScreen.setOnClickListener(this.controlsClickListener);
         // This chooses the seek bar touch policy. With activities present, it depends on whether
         // the current activity's isVisible is exactly "True", a case-sensitive string match. With
@@ -4083,7 +4083,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public TextView headerText;
     public ArrayList<ResumeEntry> videoProgressList;
     public CourseContext courseFlags;
-    public List<PlayItem> resourceList;
+    public List<ContentItem> resourceList;
     public ImageButton annotationButton;
     public ContentMode contentMode;
     public FeatureManager featureManager;
@@ -4440,7 +4440,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                     // A later response for the same course replaces its resource
                                     // list. The TreeMap keeps entries in ascending course id
                                     // order.
-                                    chapterMap.put(courseId, resources);
+                                    chapterMap.put(courseId, resourceList = resources);
                                     resourceIndex = 0;
                                     for (int i = 0; i < resources.size(); i++) {
                                         String path = resources.get(i).launchPath;
@@ -4801,9 +4801,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             sessionId = (long) Math.floor(Math.random() * 9E07) + 10000000L;
                             // resourceIndex must be within resourceList. An empty video URL shows
                             // a dialog whose OK button resets playerType to 0.
-                            if (resourceList.get(resourceIndex).videoUrl != null
-                                    && !resourceList.get(resourceIndex).videoUrl.isEmpty()) {
-                                applyPlaybackMode(resourceList.get(resourceIndex).videoUrl);
+                            if (resourceList.get(resourceIndex).mediaUrl != null
+                                    && !resourceList.get(resourceIndex).mediaUrl.isEmpty()) {
+                                applyPlaybackMode(resourceList.get(resourceIndex).mediaUrl);
                                 return;
                             }
                             AppUtils.showTwoButtonDialog(activityContext, "Resource not supported",
@@ -4843,7 +4843,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             // path, then the endpoint as a query parameter.
                             xapiLaunchUrl = AppConstants.XAPI_CONTENT.getUrl() + resourceList.get(resourceIndex).launchPath
                                     + "?endpoint=" + endpoint;
-                            loadUrl(launchUrl);
+                            loadUrl(xapiLaunchUrl);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
