@@ -50,9 +50,9 @@ public class ProgramsTest extends AppTestBase {
     @Test
     public void ongoingListShowsTheUsersUnfinishedProgramsAndTheUpcomingOnes() throws Exception {
         ProgramListActivity list = programs("onGoingProgressionLayout");
-        assertEquals(List.of("Customer Service Basics", "Compliance Essentials 2025", "Digital Banking Tools"), rows(list));
+        assertEquals(List.of("Customer Service Basics", "Compliance Essentials 2025", "Digital Banking Tools", "Product Showcase"), rows(list));
         String screen = screenText(list.getWindow().getDecorView());
-        assertTrue(screen, screen.startsWith("My ongoing courses | 40% | Completed courses | 20% | Upcoming courses | Start date | Leading Teams"));
+        assertTrue(screen, screen.startsWith("My ongoing courses | 50% | Completed courses | 16% | Upcoming courses | Start date | Leading Teams"));
         assertTrue(screen, screen.contains("Branch Manager Essentials"));
         assertTrue(screen, screen.contains("Customer Service Basics | Greeting, listening and resolving a customer's request at the counter and on the phone. | 3 | /5 | 70% |"));
     }
