@@ -113,6 +113,7 @@ public class LmsServer {
         new Forums(this);
         new Points(this);
         new Media(this);
+        new Content(this);
     }
 
     /** Base URL for the app's lms.baseUrl setting, ending in '/'. */

@@ -79,6 +79,7 @@ public class ProgramListParser {
                     category.timeSpent = object.optString("nodeType");
                     category.description = object.optString("nodeCompletionPercent");
                     category.contentCategory = object.optString("ContentCategory");
+                    category.courseFormat = object.optString("cType");
                     category.localPath = object.optString("packageVersion");
                     // A JSON null comes back from optString as the text "null". That value, an
                     // empty value and a missing key all become progress "0".

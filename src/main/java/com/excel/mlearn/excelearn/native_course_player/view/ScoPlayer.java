@@ -1653,8 +1653,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             }
 
             // The video branch also reaches here, so the launch url is loaded while the annotation
-            // request is pending.
-            loadUrl(url);
+            // request is pending. A PDF opens in the viewer handleDocument named.
+            loadUrl(isDocumentFile() ? currentFileName : url);
         }
         else {
             LoadingDialogManager.dismissDialog();
@@ -1942,7 +1942,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public String fullUrl;
     public String activityIdString;
     public View.OnClickListener clickListener;
-    public Handler progressHandler;
+    public Handler progressHandler = new Handler();
 
     public final void showAnnotation(final int pos) {
         if (annotationItems.get(pos).annotationType.equals("2")) {
@@ -2781,7 +2781,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         downloadImage = findViewById(R.id.download_imageView);
 
 
-        noNetworkView = findViewById(R.id.transparentnoNetworkView);
+        controlsLayout3 = noNetworkView = findViewById(R.id.transparentnoNetworkView);
         noNetworkView.setVisibility(View.INVISIBLE);
         loadingBar = progressBar = findViewById(R.id.download_progress_bar);
         thumbnailView = cancelDownload = findViewById(R.id.download_cancel_imageView);
@@ -2882,29 +2882,29 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         youtubeParent = findViewById(R.id.scoPlayerParentLayout);
 
         annotationImage = youtubeNavigationView = findViewById(R.id.anotationImageView);
-        youtubePlayPauseImgView = findViewById(R.id.play_video);
+        playIcon = youtubePlayPauseImgView = findViewById(R.id.play_video);
         youtubeElapsedTimeTextView = findViewById(R.id.play_time);
         youtubeLeftTextView = findViewById(R.id.startTime);
-        youtubeSBar = findViewById(R.id.video_seekbar);
+        chapterSeekBar = youtubeSBar = findViewById(R.id.video_seekbar);
         // The YouTube seek bar works on a 0..100 scale. exoSBar below uses the same scale.
         youtubeSBar.setMax(100);
 
-        youtubeFullScreenImg = findViewById(R.id.screenOrientation);
-        youtubeMuteImg = findViewById(R.id.mute);
+        captionsButton = youtubeFullScreenImg = findViewById(R.id.screenOrientation);
+        muteButton = youtubeMuteImg = findViewById(R.id.mute);
         youtubePlayPauseImgView.setImageResource(R.drawable.ic_play_small);
         annotationLayout = bottomLayout = youtubeBottomNavBar = findViewById(R.id.youtubeBottomNavBar);
         youtubeBottomNavBar.setVisibility(View.GONE);
         guideLine = findViewById(R.id.guideLine);
         controlsLayout = youtubeToolBar = findViewById(R.id.youtubeToolBar);
         youtubeToolBar.setVisibility(View.GONE);
-        youtubeNotesImgBtn = findViewById(R.id.uTubeAnnotInfoImageButton);
+        annotInfoButton = youtubeNotesImgBtn = findViewById(R.id.uTubeAnnotInfoImageButton);
         youtubeNotesImgBtn.setOnClickListener(annotationClickListener);
         youtubemenuimg = findViewById(R.id.videoBackImageView);
         youtubemenuimg.setOnClickListener(new BackClickListener(this));
         youTubeFragment = youtubeFragment =
                 (YouTubePlayerFragment)
                         getFragmentManager().findFragmentById(R.id.youtubeFragment);
-        coverImage = uTuInvisibleScreen = findViewById(R.id.uTubFragDblTap);
+        coverImage2 = coverImage = uTuInvisibleScreen = findViewById(R.id.uTubFragDblTap);
         uTuInvisibleScreen.setOnClickListener(this.controlsClickListener);
         // This chooses the seek bar touch policy. With activities present, it depends on whether
         // the current activity's isVisible is exactly "True", a case-sensitive string match. With
@@ -4889,7 +4889,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             // path, then the endpoint as a query parameter.
                             xapiLaunchUrl = AppConstants.XAPI_CONTENT.getUrl() + resourceList.get(resourceIndex).launchPath
                                     + "?endpoint=" + endpoint;
-                            loadUrl(launchUrl);
+                            loadUrl(xapiLaunchUrl);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
