@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.excel.mlearn.excelearn.native_course_player.playerUtlies.AnnoataionsFullscreenActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
@@ -95,6 +97,21 @@ public class VideoTest extends AppTestBase {
         assertTrue(player.isFinishing());
         shown.pause();
         assertTrue(idleUntil(() -> server.calls("UpdateVideoTrackingData") >= 2, 15000));
+    }
+
+    @Test
+    public void aYouTubeVideoLeftWithTheNetworkGoneShowsTheErrorLayout() throws Exception {
+        CatalogTest.tap(PlayerTest.programs("onGoingProgressionLayout", "Product Showcase"), "Product Showcase");
+        shown = followNext(8000);
+        ScoPlayer player = (ScoPlayer) shown.get();
+        idleUntil(() -> PlayerTest.page(player) != null, 8000);
+        CatalogTest.tap(player, "The product tour");
+        assertTrue(idleUntil(() -> player.castPlayer != null && player.castPlayer.isPlaying(), 60000));
+        shadowOf(player.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shown.pause();
+        assertEquals(View.VISIBLE, view(player, "transparentnoNetworkView").getVisibility());
+        assertEquals("Unable to load data", ((TextView) view(player, "noNetworkTextView")).getText().toString());
+        assertEquals(View.GONE, player.youTubeFragment.getView().getVisibility());
     }
 
     @Test

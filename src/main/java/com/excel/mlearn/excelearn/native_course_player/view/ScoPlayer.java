@@ -376,7 +376,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public ConnectionMode connectionMode;
     public boolean isPausedByUser;
     public boolean isActivityVisible;
-    public Handler uiHandler;
+    public Handler uiHandler = new Handler(Looper.getMainLooper());
     public Handler seekHandler = new Handler(Looper.getMainLooper());
     public boolean isBuffering;
     public boolean isTrackingEnabled;
@@ -467,7 +467,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public View.OnClickListener onBookmarkClick;
     public View.OnClickListener onHelpClick;
     public SeekBar.OnSeekBarChangeListener seekBarListener;
-    public YouTubePlayer.PlaybackEventListener playbackEventListener;
+    public YouTubePlayer.PlaybackEventListener playbackEventListener = new ScoPlayerListener();
     public YouTubePlayer.PlayerStateChangeListener playerStateChangeListener;
     public Runnable autoHideTask;
     public Runnable cuePollRunnable;
@@ -2781,7 +2781,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         downloadImage = findViewById(R.id.download_imageView);
 
 
-        controlsLayout3 = noNetworkView = findViewById(R.id.transparentnoNetworkView);
+        errorLayout = controlsLayout3 = noNetworkView = findViewById(R.id.transparentnoNetworkView);
         noNetworkView.setVisibility(View.INVISIBLE);
         loadingBar = progressBar = findViewById(R.id.download_progress_bar);
         thumbnailView = cancelDownload = findViewById(R.id.download_cancel_imageView);
@@ -2794,9 +2794,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         transparentnonScoView.setVisibility(View.INVISIBLE);
         contentTypeImage = findViewById(R.id.contentTypeImage);
         contentTypeText = findViewById(R.id.contentTypeText);
-        ImageView refreshButton = findViewById(R.id.refreshImage);
+        ImageView refreshButton = errorIcon = findViewById(R.id.refreshImage);
 
-        noNetworkTextView = findViewById(R.id.noNetworkTextView);
+        errorText = noNetworkTextView = findViewById(R.id.noNetworkTextView);
         certificateImage = programCertificate = findViewById(R.id.programCertificate);
 
         // The certificate shows only when the feature is on and the course reports it both
@@ -4802,7 +4802,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                     annotation.comments = annotationObject.optString("comments");
                                     annotation.fileAssetId = annotationObject.optString("fileAssetId");
                                     annotation.name = annotationObject.optString("name");
-                                    annotation.location = annotation.filePath = annotationObject.optString("location");
+                                    annotation.location = annotation.filePath = annotation.thumbnail = annotation.webLink = annotationObject.optString("location");
                                     annotation.assetTypeId = annotationObject.optString("assetTypeID");
                                     annotation.type = annotation.annotationType = annotationObject.optString("type");
                                     annotation.videoTime = annotationObject.optString("videoTime");
