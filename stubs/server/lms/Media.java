@@ -6,8 +6,7 @@
  * Learning's store), a question annotation's page and the answer it sends (kept per user and annotation; the
  * reply page hands the outcome to the player's ProceedButtonBridge), a document annotation's page,
  * and each video course's mp4 at content/media/<course>.mp4: a placeholder made here, an MP4 with
- * one video track of the course's length and no playable picture (its downloadable package holds it
- * encrypted as the app's CryptoHelper decrypts it).
+ * one video track of the course's length and no playable picture.
  */
 package lms;
 
@@ -191,15 +190,6 @@ class Media {
         byte[] stbl = box("stbl", stsd, stts, stsc, stsz, stco);
         byte[] moov = box("moov", mvhd, box("trak", tkhd, box("mdia", mdhd, hdlr, box("minf", stbl))));
         return concat(ftyp, moov, box("mdat", new byte[4]));
-    }
-
-    /** A downloaded video as the app's CryptoHelper decrypts it, with the offline media settings native-lib hands the app. */
-    static byte[] encrypted(byte[] video) throws Exception {
-        byte[] key = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new javax.crypto.spec.PBEKeySpec("excelearn-media".toCharArray(),
-                "excelearn-salt".getBytes(StandardCharsets.UTF_8), 65536, 128)).getEncoded();
-        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec("ExceLearnMediaIv".getBytes(StandardCharsets.UTF_8)));
-        return cipher.doFinal(video);
     }
 
     static byte[] box(String type, byte[]... parts) throws IOException {

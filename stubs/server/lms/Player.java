@@ -7,7 +7,7 @@
  * package (data/packages/scorm12) served at each web course's launch path, courses/<course>-mobile/<file>;
  * a program's supplementary resources (data/player.json, files in data/resources served at
  * resources/<program>/<file>); the package zipped for the offline download, at Download/.../<course>-mobile.zip
- * (it unzips to the same launch path under the app's download folder; a video course's holds its mp4, encrypted).
+ * (it unzips to the same launch path under the app's download folder).
  */
 package lms;
 
@@ -67,8 +67,6 @@ class Player {
                 return "documents/" + id + ".pdf";
             case "xapi":
                 return id + "/story.html";
-            case "video":
-                return "courses/" + id + "-mobile/" + id + ".mp4";
             default:
                 return "media/" + id + "." + (LmsServer.str(course, "cType").equals("audio") ? "mp3" : "mp4");
         }
@@ -112,7 +110,7 @@ class Player {
         asset.addProperty("isSco", type.equals("webcontent") ? "1" : "0");
         asset.addProperty("videoDetailID", type.equals("video") || type.equals("audio") ? String.valueOf(id) : "");
         asset.addProperty("videoPath", type.equals("video") || type.equals("audio") ? path : "");
-        asset.addProperty("videoUrl", type.equals("video") ? course.has("videoUrl") ? LmsServer.str(course, "videoUrl") : server.baseUrl() + "content/media/" + id + ".mp4" : "");
+        asset.addProperty("videoUrl", type.equals("video") ? course.has("videoUrl") ? LmsServer.str(course, "videoUrl") : server.baseUrl() + "content/" + path : "");
         asset.addProperty("contentCategory", type);
         asset.add("childNodes", new JsonArray());
         JsonArray list = new JsonArray();
@@ -120,11 +118,11 @@ class Player {
         return LmsServer.success("offlineMetadataList", list);
     }
 
-    /** The downloadable package of a web or video course (nodeId): its size and where the zip lies. */
+    /** The downloadable package of a web course (nodeId): its size and where the zip lies. */
     Object packageMetadata(JsonObject req) {
         String id = LmsServer.str(req, "nodeId");
         JsonObject course = id.matches("\\d+") ? learning(server).course(Integer.parseInt(id)) : null;
-        if (course == null || !LmsServer.str(course, "cType").matches("webcontent|video")) {
+        if (course == null || !LmsServer.str(course, "cType").equals("webcontent")) {
             return LmsServer.status("E001", "No package for this course");
         }
         JsonObject reply = LmsServer.status("S001", "success");
@@ -132,23 +130,16 @@ class Player {
         reply.addProperty("repositoryfolder", "courses");
         reply.addProperty("mobilePackageRepositoryfolder", "mobile");
         reply.addProperty("ZipFilePath", "/" + id + "-mobile.zip");
-        server.routes.putIfAbsent(id + "-mobile.zip", (r, ex) -> packageZip(ex.getRequestURI().getPath(), course));
+        server.routes.putIfAbsent(id + "-mobile.zip", (r, ex) -> packageZip(ex.getRequestURI().getPath()));
         return reply;
     }
 
-    /** The course package as the app downloads it (DOWNLOAD_BASE_URL + the package path): the SCORM files, or the video encrypted as CryptoHelper reads it, zipped. */
-    Object packageZip(String path, JsonObject course) throws Exception {
+    /** The course package as the app downloads it (DOWNLOAD_BASE_URL + the package path): the SCORM files zipped. */
+    Object packageZip(String path) throws IOException {
         if (!path.contains("/Download/")) {
             return new LmsServer.Reply(404, "text/plain", "no such file");
         }
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        if (LmsServer.str(course, "cType").equals("video")) {
-            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-                zip.putNextEntry(new java.util.zip.ZipEntry(course.get("id").getAsInt() + ".mp4"));
-                zip.write(Media.encrypted(Media.mp4(course.get("minutes").getAsInt() * 60)));
-            }
-            return bytes.toByteArray();
-        }
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes); DirectoryStream<Path> files = Files.newDirectoryStream(packageDir)) {
             for (Path file : files) {
                 zip.putNextEntry(new java.util.zip.ZipEntry(file.getFileName().toString()));

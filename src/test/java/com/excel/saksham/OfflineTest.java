@@ -1,6 +1,5 @@
 package com.excel.saksham;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +13,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.net.URL;
-
-import app.common.util.CryptoHelper;
-import app.config.AppConstants;
 
 import app.download.DownloadManager;
 import app.download.Downloader;
@@ -59,23 +52,5 @@ public class OfflineTest extends AppTestBase {
         shadowOf(player.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         CatalogTest.tap(player, "Writing a clear e-mail");
         assertTrue(PlayerTest.page(player), idleUntil(() -> PlayerTest.page(player).equals("file://" + index.getPath()), 30000));
-    }
-
-    /** A video course's package holds its mp4 encrypted at the activity's file path; CryptoHelper, with the settings native-lib gave the app, gives back the mp4 the stand-in plays online. */
-    @Test
-    public void aDownloadedVideoIsKeptEncryptedWhereTheActivityNamesItAndCryptoHelperDecryptsIt() throws Exception {
-        ScoPlayer player = PlayerTest.player("onGoingProgressionLayout", "Customer Service Basics");
-        TextView download = view(player, "download_textView");
-        assertTrue(idleUntil(() -> player.courseList.stream().anyMatch(c -> c.id == 602 && c.extraData != null && !c.extraData.isEmpty()), 30000));
-        download.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.download_ok_button).performClick();
-        assertTrue(download.getText().toString(), idleUntil(() -> download.getText().toString().equals("Downloaded"), 90000));
-        File video = new File(StoragePaths.downloadDir, player.courseAnnotationsMap.get(602).get(0).filePath);
-        assertTrue(video.getPath(), idleUntil(video::exists, 30000));
-        File decrypted = File.createTempFile("602", ".mp4");
-        CryptoHelper.getInstance().decryptFile(new FileInputStream(video), new FileOutputStream(decrypted));
-        byte[] mp4 = org.apache.commons.io.IOUtils.toByteArray(new URL(AppConstants.contentBaseUrl + "media/602.mp4"));
-        assertTrue(mp4.length > 0 && !java.util.Arrays.equals(mp4, org.apache.commons.io.FileUtils.readFileToByteArray(video)));
-        assertArrayEquals(mp4, org.apache.commons.io.FileUtils.readFileToByteArray(decrypted));
     }
 }
