@@ -113,7 +113,7 @@ public class SupplementaryResourcesActivity extends SAIBActivity
                     AppUtils.openFile(strUrl, context, "SupplimentoryResourcePage");
                 } else {
                     EventActivityItem eventActivityItem = activityList.get(position);
-                    strUrl = AppConstants.assetBaseUrl + eventActivityItem.title;
+                    strUrl = AppConstants.assetBaseUrl + eventActivityItem.fileUrl;
                     strUrl = strUrl.replaceAll(" ", "%20");
                     strUrl = strUrl.replaceAll("\\\\", "/");
                     AppUtils.openFile(strUrl, context, "SupplimentoryResourcePage");

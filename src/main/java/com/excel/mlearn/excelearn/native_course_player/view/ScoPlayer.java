@@ -719,10 +719,10 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 object.put("userID", UserSessionManager.getInstance(APP_CONTEXT2).getUserId());
                 object.put("managerID", UserSessionManager.getInstance(APP_CONTEXT2).getManagerId());
                 object.put("productID", player.courseInfo.productId);
-                new JSONObject().put("couse", courseData);
-                // The JSONObject passed to the constructor is empty. The payload actually sent is
-                // object, built above.
-                SessionAwareRequest request = new SessionAwareRequest(player, player.baseUrl, "EnrollUserToTrainingEvent", new JSONObject());
+                JSONObject callBack = new JSONObject().put("couse", new com.google.gson.Gson().toJson(courseData));
+                // The JSONObject passed to the constructor comes back with the reply (callBackData).
+                // The payload actually sent is object, built above.
+                SessionAwareRequest request = new SessionAwareRequest(player, player.baseUrl, "EnrollUserToTrainingEvent", callBack);
                 request.send(RequestType.JSON_OBJECT, 1, AppConstants.enrollEndpoint, object);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -4699,8 +4699,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         String message = object.optString("message");
                         if (object.optString("statusCode", "").equalsIgnoreCase("S001")) {
                             String callBackData = intent.getExtras().getString("callBackData");
-                            new JSONObject(callBackData);
-                            openVirtualClassroom(new CategoryData());
+                            CategoryData enrolled = new com.google.gson.Gson().fromJson(new JSONObject(callBackData).getString("couse"), CategoryData.class);
+                            openVirtualClassroom(enrolled);
                             return;
                         }
                         AppUtils.showTwoButtonDialog(activityContext, message,
