@@ -60,6 +60,16 @@ public class Classroom {
         // the course player lists a program's training events after its courses
         LmsServer.Handler details = server.routes.get("getprogramdetails");
         server.routes.put("getprogramdetails", (req, ex) -> withEvents(req, details.handle(req, ex)));
+        // a classroom's feedback is its training's and activity's: the app names the node when it asks and "0" when it submits
+        for (String route : new String[] {"getfeedback", "submitcoursefeedback"}) {
+            LmsServer.Handler feedback = server.routes.get(route);
+            server.routes.put(route, (req, ex) -> {
+                if ("tms".equals(LmsServer.str(req, "module"))) {
+                    req.addProperty("nodeID", "0");
+                }
+                return feedback.handle(req, ex);
+            });
+        }
         for (JsonElement e : events) {
             for (JsonElement a : e.getAsJsonObject().getAsJsonArray("activities")) {
                 for (JsonElement c : a.getAsJsonObject().getAsJsonArray("contents")) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +21,8 @@ import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
 
 import com.excel.mlearn.excelearn.certificate.CertificateActivity;
+import com.excel.mlearn.excelearn.dashboard.MainActivity;
+import com.excel.mlearn.excelearn.fcm.FirebaseMessagingService;
 import com.excel.mlearn.excelearn.dashboard.CertificatesTagged.TaggedCertificateActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.talrovan.FilePicker;
@@ -27,6 +30,7 @@ import com.excel.mlearn.excelearn.virtualclassroom.VirtualClassRoomActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +39,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import lms.Classroom;
 import lms.Meetings;
@@ -164,6 +170,22 @@ public class ClassroomTest extends AppTestBase {
         assertTrue(Meetings.participants(953).isEmpty());
     }
 
+    @Test
+    public void aMeetingPushOpensTheLiveTabWithTheMeetingsJoinPopup() throws Exception {
+        Activity main = dashboardAs("asha", "asha@123");
+        Bundle data = new Bundle();
+        data.putString("message", "{\"uId\":\"101\",\"lt\":\"mta\",\"mId\":\"951\",\"title\":\"Your meeting has started\",\"msg\":\"Tap to join\"}");
+        Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        AppLauncher.tap(main, "Your meeting has started");
+        followNextActivity(8000);
+        Activity live = followNextActivity(15000);
+        assertTrue(String.valueOf(live), live instanceof MainActivity);
+        assertTrue(idleUntil(() -> dialogText().contains("Quarterly sales huddle"), 15000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.startButton).performClick();
+        assertTrue(idleUntil(() -> !Meetings.participants(951).isEmpty(), 8000));
+        assertEquals(List.of("101"), Meetings.participants(951));
+    }
+
     /** The shown view in root whose text is the given text. */
     private static View shown(View root, String text) {
         if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -240,5 +262,19 @@ public class ClassroomTest extends AppTestBase {
         assertTrue(idleUntil(() -> screenText(page.getWindow().getDecorView()).contains("Asha Rao"), 8000));
         String shown = screenText(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Welcoming the customer") && shown.contains("Customer Service Basics") && shown.matches(".*Completed on: \\d\\d \\w{3} \\d{4}.*"));
+    }
+
+    @Test
+    public void registeringForATrainingFromThePlayersEventRowOpensItsClassroom() throws Exception {
+        Activity list = PlayerTest.programs("onGoingProgressionLayout", "Customer Service Basics");
+        CatalogTest.tap(list, "Customer Service Basics");
+        Activity player = followNextActivity(8000);
+        CatalogTest.tap(player, "Customer Service Workshop (Mumbai)");
+        Activity classroom = followNextActivity(8000);
+        assertTrue(String.valueOf(classroom), classroom instanceof VirtualClassRoomActivity);
+        assertEquals(903, classroom.getIntent().getIntExtra("TrainingEventId", 0));
+        // registered: confirmed, with the training's activities
+        assertTrue(idleUntil(() -> screenText(classroom.getWindow().getDecorView()).contains("Role plays at the counter"), 8000));
+        assertTrue(screenText(classroom.getWindow().getDecorView()).contains(classroom.getString(R.string.confirmed_text)));
     }
 }

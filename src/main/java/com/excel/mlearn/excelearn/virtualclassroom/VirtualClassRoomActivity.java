@@ -635,10 +635,10 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
             long clicked_time= SystemClock.elapsedRealtime();
             // A second 2000 ms guard on top of the debounce. Taps within two seconds of the last
             // accepted one are dropped.
-            if (clicked_time-lastClickTime < 2000){
+            if (clicked_time-VirtualClassRoomActivity.this.lastClickTime < 2000){
                 return;
             }
-            lastClickTime = (int) SystemClock.elapsedRealtime();
+            VirtualClassRoomActivity.this.lastClickTime = (int) SystemClock.elapsedRealtime();
             fetchFeedbackDetails(VirtualClassRoomActivity.this, true);
         }
     };
