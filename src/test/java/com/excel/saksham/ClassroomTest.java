@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -117,6 +122,40 @@ public class ClassroomTest extends AppTestBase {
         assertEquals("92201", intent.getStringExtra("TrainingProgramActivityID"));
         assertEquals("609", intent.getStringExtra("CLTCourseID"));
         assertTrue(idleUntil(() -> screenText(player.getWindow().getDecorView()).contains("The mobile app"), 8000));
+    }
+
+    /** The next intent the app hands to another app with that data scheme. */
+    private static Intent handedTo(String scheme) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = i.getData() != null && scheme.equals(i.getData().getScheme()) ? i : null;
+            }
+            return found[0] != null;
+        }, 8000);
+        return found[0];
+    }
+
+    @Test
+    public void theClassroomsMapAndJoinHandThePlaceAndTheZoomMeetingToTheDevicesApps() throws Exception {
+        // the device's maps and Zoom apps
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String scheme : new String[] {"geo", "zoomus"}) {
+            ComponentName app = new ComponentName("app." + scheme, "app." + scheme + ".Main");
+            apps.addActivityIfNotPresent(app);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(scheme);
+            apps.addIntentFilterForActivity(app, filter);
+        }
+        Activity classroom = classroomAs("asha", "asha@123", "Digital Banking Hands-on");
+        assertTrue(idleUntil(() -> screenText(classroom.getWindow().getDecorView()).contains("Start course"), 8000));
+        AppLauncher.tap(classroom, classroom.getString(R.string.clt_map));
+        assertEquals("geo:18.5204,73.8567?q=18.5204,73.8567", handedTo("geo").getDataString());
+        idleUntil(() -> false, 2100);
+        AppLauncher.tap(classroom, classroom.getString(R.string.join_virtual_session_text));
+        String join = handedTo("zoomus").getDataString();
+        assertTrue(join, join.startsWith("zoomus://zoom.us/join?confno=84512907733&pwd=dbh902"));
     }
 
     /** The Live tab's meetings after the filter dialog applied the state given by its label. */
@@ -265,7 +304,7 @@ public class ClassroomTest extends AppTestBase {
     }
 
     @Test
-    public void registeringForATrainingFromThePlayersEventRowOpensItsClassroom() throws Exception {
+    public void registeringFromThePlayersEventRowOpensTheTrainingsClassroomWhoseWebexSessionJoinsInTheWebexApp() throws Exception {
         Activity list = PlayerTest.programs("onGoingProgressionLayout", "Customer Service Basics");
         CatalogTest.tap(list, "Customer Service Basics");
         Activity player = followNextActivity(8000);
@@ -276,5 +315,16 @@ public class ClassroomTest extends AppTestBase {
         // registered: confirmed, with the training's activities
         assertTrue(idleUntil(() -> screenText(classroom.getWindow().getDecorView()).contains("Role plays at the counter"), 8000));
         assertTrue(screenText(classroom.getWindow().getDecorView()).contains(classroom.getString(R.string.confirmed_text)));
+
+        PackageInfo webex = new PackageInfo();
+        webex.packageName = "com.cisco.webex.meetings";
+        webex.applicationInfo = new ApplicationInfo();
+        webex.applicationInfo.packageName = webex.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(webex);
+        idleUntil(() -> false, 2100);
+        AppLauncher.tap(classroom, classroom.getString(R.string.join_virtual_session_text));
+        Intent join = handedTo("wbx");
+        assertEquals("25170431986", join.getStringExtra("MK"));
+        assertEquals("csw903", join.getStringExtra("MPW"));
     }
 }
