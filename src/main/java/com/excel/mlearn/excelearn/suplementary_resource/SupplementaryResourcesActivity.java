@@ -99,7 +99,7 @@ public class SupplementaryResourcesActivity extends SAIBActivity
             String strUrl = null;
 
             // A non-empty resourceList decides the mapping: position then indexes resourceList,
-            // otherwise it indexes activityList.
+            // otherwise it indexes the resources the adapter shows.
             if (AppUtils.isNetworkConnected(context)) {
                 if (resourceList != null && resourceList.size() != 0) {
                     SupplementaryItem item = resourceList.get(position);
@@ -112,7 +112,7 @@ public class SupplementaryResourcesActivity extends SAIBActivity
                     Log.e("AssetURL", strUrl + "");
                     AppUtils.openFile(strUrl, context, "SupplimentoryResourcePage");
                 } else {
-                    EventActivityItem eventActivityItem = activityList.get(position);
+                    EventActivityItem eventActivityItem = resourceAdapter.remoteItems.get(position);
                     strUrl = AppConstants.assetBaseUrl + eventActivityItem.fileUrl;
                     strUrl = strUrl.replaceAll(" ", "%20");
                     strUrl = strUrl.replaceAll("\\\\", "/");
