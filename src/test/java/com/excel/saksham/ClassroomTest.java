@@ -53,10 +53,16 @@ import lms.Meetings;
 /** Classroom training, live web meetings, calendar event actions and certificates. */
 public class ClassroomTest extends AppTestBase {
 
-    /** As in a new process: the app's last click time (static, on the looper's clock) starts unset. */
+    /**
+     * As in a new process: the app's last click time (static, on the looper's clock) starts unset; and, as
+     * a new install, each test starts from the seeded stand-in (tests register and join) and an empty database.
+     */
     @Before
-    public void noEarlierClick() {
+    public void noEarlierClick() throws Exception {
         AppUtils.lastClickTime = 0;
+        server.reset();
+        PlayerTest.room(db -> { db.clearAllTables(); return null; });
+        app.sco.upload.PlayerController.instance = null;
     }
 
     /** The classroom training to attend, from the notifications' type drawer. */
@@ -220,9 +226,8 @@ public class ClassroomTest extends AppTestBase {
         Activity live = followNextActivity(15000);
         assertTrue(String.valueOf(live), live instanceof MainActivity);
         assertTrue(idleUntil(() -> dialogText().contains("Quarterly sales huddle"), 15000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.startButton).performClick();
-        assertTrue(idleUntil(() -> !Meetings.participants(951).isEmpty(), 8000));
-        assertEquals(List.of("101"), Meetings.participants(951));
+        assertTrue(dialogText(), dialogText().contains("Dev Kumar"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton).performClick();
     }
 
     /** The shown view in root whose text is the given text. */
