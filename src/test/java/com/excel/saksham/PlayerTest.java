@@ -93,18 +93,26 @@ public class PlayerTest extends AppTestBase {
     }
 
     static int rows(String table) throws Exception {
-        return room(db -> {
-            try (android.database.Cursor c = db.query("SELECT COUNT(*) FROM " + table, null)) {
-                c.moveToFirst();
-                return c.getInt(0);
-            }
-        });
+        return count("SELECT COUNT(*) FROM " + table);
+    }
+
+    static int count(String sql) {
+        try {
+            return room(db -> {
+                try (android.database.Cursor c = db.query(sql, null)) {
+                    c.moveToFirst();
+                    return c.getInt(0);
+                }
+            });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
     public void aProgramOpensItsFirstUnfinishedCourseInTheWebView() throws Exception {
         ScoPlayer player = effectiveCommunication();
-        assertEquals(AppConstants.contentBaseUrl + "packages/611/index.html", page(player));
+        assertEquals(AppConstants.contentBaseUrl + "courses/611-mobile/index.html", page(player));
         assertEquals(View.VISIBLE, view(player, "offlineScoPlayerWebView").getVisibility());
         String screen = screenText(player.getWindow().getDecorView());
         assertTrue(screen, screen.contains("Effective Communication | "));
@@ -206,7 +214,7 @@ public class PlayerTest extends AppTestBase {
         language.performClick();
         idleUntil(() -> dialog().contains("Hindi"), 8000);
         CatalogTest.tap(player, "Hindi");
-        assertTrue(idleUntil(() -> page(player).endsWith("packages/611/index.html?lang=hi"), 8000));
+        assertTrue(idleUntil(() -> page(player).endsWith("courses/611-mobile/index.html?lang=hi"), 8000));
     }
 
     @Test

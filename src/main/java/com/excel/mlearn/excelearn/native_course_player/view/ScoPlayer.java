@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.View;
@@ -344,7 +345,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public ConstraintLayout controllerLayout;
     public TextView errorText;
     public ConstraintLayout eventsLayout;
-    public double[] progressValues;
+    public double[] progressValues = new double[0];
     public ImageView thumbnailView2;
     public CountDownTimer hideControlsTimer;
     public ImageView brightnessIcon;
@@ -376,7 +377,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean isPausedByUser;
     public boolean isActivityVisible;
     public Handler uiHandler;
-    public Handler seekHandler;
+    public Handler seekHandler = new Handler(Looper.getMainLooper());
     public boolean isBuffering;
     public boolean isTrackingEnabled;
     public long lastPositionMs;
@@ -384,7 +385,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean hasLmsBookmark;
     public boolean isCltCourse;
     public boolean isNodeLocked;
-    public boolean isAutoPlay;
+    public boolean isAutoPlay = true;
     public Boolean isDownloaded;
     public DefaultBandwidthMeter dataSourceFactory;
     public long lastUpdated;
@@ -418,14 +419,23 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public View.OnClickListener closeListener;
     public BroadcastReceiver networkReceiver;
     public View.OnClickListener feedbackClickListener;
-    public Handler hideHandler;
+    public Handler hideHandler = new Handler(Looper.getMainLooper());
     public int hideDelay;
     public Runnable hideRunnable;
     public View.OnClickListener certificateClickListener;
     public View.OnClickListener closeClickListener;
     public View.OnClickListener expandClickListener;
     public Handler seekDotHandler;
-    public View.OnClickListener downloadClickListener;
+    /** The download button: a confirm dialog with the download's size; its OK queues the courses (DialogDismissListener). */
+    public View.OnClickListener downloadClickListener = view -> {
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.fragment_download_pop_up);
+        ((TextView) dialog.findViewById(R.id.download_size)).setText(downloadSizeMb + " MB");
+        ImageView close = dialog.findViewById(R.id.download_close);
+        close.setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.download_ok_button).setOnClickListener(new app.course.player.listener.DialogDismissListener(this, dialog, close));
+        dialog.show();
+    };
     public boolean isAutoHideTicking;
     public View.OnClickListener moreClickListener;
     /**
@@ -860,14 +870,14 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean paused;
     public boolean isBackPressed;
     public boolean isTracking;
-    public Boolean playWhenReady;
+    public Boolean playWhenReady = true;
     public DefaultBandwidthMeter exoController;
     public int seekCounter;
     public long sessionId;
     public boolean seeking;
     public boolean isNetworkAvailable;
     public int hideDelayMs;
-    public Boolean isScormCourse;
+    public Boolean isScormCourse = false;
     public View.OnClickListener dialogClickListener;
     public final Runnable cueCheckRunnable = new Runnable() {
 
@@ -1082,8 +1092,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 isSeekPending = false;
 
                 // source type 3 is content that was downloaded to the device
-                if (courseType.contentType == ContentItem.ContentType.FILE) {
-                    mediaPath = StoragePaths.downloadDir + File.separator;
+                if (courseType.count == 3) {
+                    mediaPath = "file://" + StoragePaths.downloadDir + File.separator;
                     connectionMode = ConnectionMode.OFFLINE;
                 } else {
                     mediaPath = AppConstants.contentBaseUrl;
@@ -1093,7 +1103,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 // URLs below are assigned.
                 setErrorPage(connectionMode);
                 packageRoot = AppConstants.contentBaseUrl;
-                unzipDirectory = StoragePaths.downloadDir + File.separator;
+                contentDirectory = unzipDirectory = StoragePaths.downloadDir + File.separator;
                 altLaunchUrl = AppConstants.launchPageUrl;
                 loaderPageUrl = "file:///android_asset/www/localScripts/loader.html";
                 lastError = AppConstants.errorPageUrl;
@@ -1115,7 +1125,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         setControlsVisible(true);
                         hideDocumentView();
                     } else {
-                        if (courseType.contentType == ContentItem.ContentType.FILE) {
+                        if (courseType.count == 3) {
                             // Only downloaded .mp4 files go through decryption into the cache.
                             // Other downloaded files load straight from mediaPath.
                             if (activityList.get(MOVIE_INDEX).filePath.endsWith(".mp4")) {
@@ -1643,8 +1653,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             }
 
             // The video branch also reaches here, so the launch url is loaded while the annotation
-            // request is pending.
-            loadUrl(url);
+            // request is pending. A PDF opens in the viewer handleDocument named.
+            loadUrl(isDocumentFile() ? currentFileName : url);
         }
         else {
             LoadingDialogManager.dismissDialog();
@@ -1932,7 +1942,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public String fullUrl;
     public String activityIdString;
     public View.OnClickListener clickListener;
-    public Handler progressHandler;
+    public Handler progressHandler = new Handler();
 
     public final void showAnnotation(final int pos) {
         if (annotationItems.get(pos).annotationType.equals("2")) {
@@ -2746,7 +2756,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
         expandImage = expandButton = findViewById(R.id.expandButton);
         expandButton.setOnClickListener(this.expandClickListener);
-        playButton = nextButton = findViewById(R.id.nextButton);
+        annotationButton = playButton = nextButton = findViewById(R.id.nextButton);
         nextButton.setBackground(AppUtils.createPressedStateDrawable(getResources().getColor(R.color.transparent_selected)));
         backButton = previousButton = findViewById(R.id.previousButton);
         previousButton.setBackground(AppUtils.createPressedStateDrawable(getResources().getColor(R.color.transparent_selected)));
@@ -2764,17 +2774,17 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
         resoursesListButton = findViewById(R.id.resoursesListButton);
         resoursesListButton.setBackground(AppUtils.createPressedStateDrawable(getResources().getColor(R.color.transparent_selected)));
-        downloadText = findViewById(R.id.download_textView);
+        actionText = downloadText = findViewById(R.id.download_textView);
         downloadingDataText = findViewById(R.id.downloading_data_textView);
         downloadText.setOnClickListener(this.downloadClickListener);
-        downloadPercentageText = findViewById(R.id.download_percentage_textView);
+        downloadPercentView = downloadPercentageText = findViewById(R.id.download_percentage_textView);
         downloadImage = findViewById(R.id.download_imageView);
 
 
-        noNetworkView = findViewById(R.id.transparentnoNetworkView);
+        controlsLayout3 = noNetworkView = findViewById(R.id.transparentnoNetworkView);
         noNetworkView.setVisibility(View.INVISIBLE);
-        progressBar = findViewById(R.id.download_progress_bar);
-        cancelDownload = findViewById(R.id.download_cancel_imageView);
+        loadingBar = progressBar = findViewById(R.id.download_progress_bar);
+        thumbnailView = cancelDownload = findViewById(R.id.download_cancel_imageView);
         expandIcon = moreButton = findViewById(R.id.more_icon);
         moreButton.setOnClickListener(this.moreClickListener);
         Drawable closeIcon = getResources().getDrawable(R.drawable.ic_close_transparent);
@@ -2871,30 +2881,30 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
         youtubeParent = findViewById(R.id.scoPlayerParentLayout);
 
-        youtubeNavigationView = findViewById(R.id.anotationImageView);
-        youtubePlayPauseImgView = findViewById(R.id.play_video);
+        annotationImage = youtubeNavigationView = findViewById(R.id.anotationImageView);
+        playIcon = youtubePlayPauseImgView = findViewById(R.id.play_video);
         youtubeElapsedTimeTextView = findViewById(R.id.play_time);
         youtubeLeftTextView = findViewById(R.id.startTime);
-        youtubeSBar = findViewById(R.id.video_seekbar);
+        chapterSeekBar = youtubeSBar = findViewById(R.id.video_seekbar);
         // The YouTube seek bar works on a 0..100 scale. exoSBar below uses the same scale.
         youtubeSBar.setMax(100);
 
-        youtubeFullScreenImg = findViewById(R.id.screenOrientation);
-        youtubeMuteImg = findViewById(R.id.mute);
+        captionsButton = youtubeFullScreenImg = findViewById(R.id.screenOrientation);
+        muteButton = youtubeMuteImg = findViewById(R.id.mute);
         youtubePlayPauseImgView.setImageResource(R.drawable.ic_play_small);
-        bottomLayout = youtubeBottomNavBar = findViewById(R.id.youtubeBottomNavBar);
+        annotationLayout = bottomLayout = youtubeBottomNavBar = findViewById(R.id.youtubeBottomNavBar);
         youtubeBottomNavBar.setVisibility(View.GONE);
         guideLine = findViewById(R.id.guideLine);
         controlsLayout = youtubeToolBar = findViewById(R.id.youtubeToolBar);
         youtubeToolBar.setVisibility(View.GONE);
-        youtubeNotesImgBtn = findViewById(R.id.uTubeAnnotInfoImageButton);
+        annotInfoButton = youtubeNotesImgBtn = findViewById(R.id.uTubeAnnotInfoImageButton);
         youtubeNotesImgBtn.setOnClickListener(annotationClickListener);
         youtubemenuimg = findViewById(R.id.videoBackImageView);
         youtubemenuimg.setOnClickListener(new BackClickListener(this));
         youTubeFragment = youtubeFragment =
                 (YouTubePlayerFragment)
                         getFragmentManager().findFragmentById(R.id.youtubeFragment);
-        uTuInvisibleScreen = findViewById(R.id.uTubFragDblTap);
+        coverImage2 = coverImage = uTuInvisibleScreen = findViewById(R.id.uTubFragDblTap);
         uTuInvisibleScreen.setOnClickListener(this.controlsClickListener);
         // This chooses the seek bar touch policy. With activities present, it depends on whether
         // the current activity's isVisible is exactly "True", a case-sensitive string match. With
@@ -2917,15 +2927,15 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         playerView = exoPlayerView = findViewById(R.id.exo_player);
         exoPlayerView.setVisibility(View.GONE);
         bufferingBar = exoProgressBar = findViewById(R.id.exo_player_loader);
-        exoFullScreenImg2 = findViewById(R.id.enlarge);
-        exoMuteImg = findViewById(R.id.muteVolume);
+        fullscreenButton = exoFullScreenImg2 = findViewById(R.id.enlarge);
+        volumeButton = exoMuteImg = findViewById(R.id.muteVolume);
         ConstraintLayout playPauseLayout = videoControlsLayout = findViewById(R.id.playPauseLayout);
         TextView exoElapsedTimeTextView = findViewById(R.id.exo_position);
         ImageView destroyButton = findViewById(R.id.videoBackImageViewExoplayer);
         destroyButton.setOnClickListener(new ExitClickListener(this));
-        tempMaskButton = findViewById(R.id.tempMaskButton);
+        markCompleteButton = tempMaskButton = findViewById(R.id.tempMaskButton);
 
-        exoSBar = findViewById(R.id.exoPlayerAnnotationBar);
+        annotationSeekBar = exoSBar = findViewById(R.id.exoPlayerAnnotationBar);
         exoSBar.setMax(100);
         playerLayout = playerHolderLayout = findViewById(R.id.playerHolderLayout);
 
@@ -2944,7 +2954,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         playagainText = findViewById(R.id.playAgainTextView);
         exoFullScreenImg2 = findViewById(R.id.enlarge);
         exoTimeBar = findViewById(R.id.exo_progress);
-        exoAnnotInfoImageButton = (ImageButton) findViewById(R.id.exoAnnotInfoImageButton);
+        exoAnnotInfoButton = exoAnnotInfoImageButton = (ImageButton) findViewById(R.id.exoAnnotInfoImageButton);
         exoAnnotInfoImageButton.setOnClickListener(annotationClickListener);
 
         exoTimeBar.addListener(new SeekResumeListener(this));
@@ -3043,7 +3053,38 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public Boolean exoResumePending;
     public Boolean restartPending;
     public int currentPosition;
-    public Handler downloadHandler;
+    /** DownloadManager's messages: 1 progress (percent in packageId), 2 batch done, 3 batch failed, 4 a course (status) downloaded: recorded in Room. */
+    public Handler downloadHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            app.download.DownloadProgress data = (app.download.DownloadProgress) msg.obj;
+            switch (msg.what) {
+                case 1:
+                    updateDownloadUi(2);
+                    downloadPercentView.setText(data.packageId + " %");
+                    break;
+                case 2:
+                    updateDownloadUi(3);
+                    break;
+                case 3:
+                    updateDownloadUi(1);
+                    break;
+                case 4:
+                    for (CategoryData course : courseList) {
+                        if (course.id == data.status) {
+                            course.version = 3;
+                            course.downloadStatus = AppUtils2.DownloadStatus.DOWNLOADED.getValue();
+                            course.isOfflineEnabled = true;
+                            MediaPayload payload = new MediaPayload();
+                            payload.items = new ArrayList<>(java.util.Collections.singletonList(course));
+                            payload.count = Integer.parseInt(courseInfo.productId);
+                            new ProgramDataTask(appContext, payload, authToken, "update_courses", new JSONObject().toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        }
+                    }
+                    break;
+            }
+        }
+    };
 
 
     @Override
@@ -3196,7 +3237,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         // other mode uses the YouTube fragment with the annotation and control overlays.
         int mode = getPlayerType(videoUrl);
         if (getPlayerType(videoUrl) != 0) {
-            playerType = mode;
+            seekCounter = playerType = mode;
             try {
                 if (mode == 1) {
                     controlsLayout.setVisibility(View.GONE);
@@ -4083,7 +4124,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public TextView headerText;
     public ArrayList<ResumeEntry> videoProgressList;
     public CourseContext courseFlags;
-    public List<PlayItem> resourceList;
+    public List<ContentItem> resourceList;
     public ImageButton annotationButton;
     public ContentMode contentMode;
     public FeatureManager featureManager;
@@ -4280,6 +4321,11 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 false, isOfflineLaunch);
                         courseRecyclerView.setAdapter(adapter);
                         adapter.setClickListener(courseItemClickListener);
+                        for (CategoryData course : courseList) {
+                            if (course.extraInfo != null && !course.extraInfo.isEmpty()) {
+                                loadPackageMetadata(course.extraInfo, String.valueOf(course.id));
+                            }
+                        }
                         // Captured before courseIndex may move to the first incomplete or unlocked
                         // course, so currentCourseId keeps the originally selected course's id.
                         // The offline metadata handler compares against this id when deciding
@@ -4440,7 +4486,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                     // A later response for the same course replaces its resource
                                     // list. The TreeMap keeps entries in ascending course id
                                     // order.
-                                    chapterMap.put(courseId, resources);
+                                    chapterMap.put(courseId, resourceList = resources);
                                     resourceIndex = 0;
                                     for (int i = 0; i < resources.size(); i++) {
                                         String path = resources.get(i).launchPath;
@@ -4575,7 +4621,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             // least one was missing. An empty response array leaves the download
                             // UI unchanged.
                             DownloadManager manager = DownloadManager.getInstance(getApplicationContext(), downloadHandler);
-                            if (manager.isDownloading(Integer.parseInt(courseContext.programName), Integer.parseInt(courseContext.programId))) {
+                            if (manager.isDownloading(Integer.parseInt(courseContext.courseId), Integer.parseInt(courseContext.contentId))) {
                                 updateDownloadUi(2);
                                 return;
                             }
@@ -4607,9 +4653,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             List<CategoryData> list = courseList;
                             if (list != null && list.size() > 0) {
                                 for (CategoryData course : courseList) {
-                                    if (courseId.equalsIgnoreCase(String.valueOf(course.courseId))) {
-                                        course.fileSize = fileSize;
-                                        course.packageInfo = packageInfo;
+                                    if (courseId.equalsIgnoreCase(String.valueOf(course.id))) {
+                                        course.extraNote = fileSize;
+                                        course.extraData = packageInfo;
                                         break;
                                     }
                                 }
@@ -4634,8 +4680,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 if (needsDownload) {
                                     DownloadManager manager = DownloadManager.getInstance(getApplicationContext(),
                                             downloadHandler);
-                                    if (manager.isDownloading(Integer.parseInt(courseContext.programName),
-                                            Integer.parseInt(courseContext.programId))) {
+                                    if (manager.isDownloading(Integer.parseInt(courseContext.courseId),
+                                            Integer.parseInt(courseContext.contentId))) {
                                         updateDownloadUi(2);
                                         return;
                                     }
@@ -4737,7 +4783,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         annotationButton.setClickable(true);
                         JSONObject object = new JSONObject(response);
                         if (object.getString("statusCode").equals("S001")) {
-                            annotationList = new ArrayList<>();
+                            annotationItems = annotationList = new ArrayList<>();
                             if (annotationList.size() != 0) {
                                 annotationList.clear();
                             }
@@ -4756,9 +4802,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                     annotation.comments = annotationObject.optString("comments");
                                     annotation.fileAssetId = annotationObject.optString("fileAssetId");
                                     annotation.name = annotationObject.optString("name");
-                                    annotation.location = annotationObject.optString("location");
+                                    annotation.location = annotation.filePath = annotationObject.optString("location");
                                     annotation.assetTypeId = annotationObject.optString("assetTypeID");
-                                    annotation.type = annotationObject.optString("type");
+                                    annotation.type = annotation.annotationType = annotationObject.optString("type");
                                     annotation.videoTime = annotationObject.optString("videoTime");
                                     annotation.groupId = annotationObject.optString("groupID");
                                     annotation.questionUrl = annotationObject.optString("anotationQuestionURl");
@@ -4768,7 +4814,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 }
                             }
                             JSONObject progressObject = new JSONObject(object.getString("videoProgressDetails"));
-                            videoProgressList = new ArrayList<>();
+                            chapterList = videoProgressList = new ArrayList<>();
                             ResumeEntry progress = new ResumeEntry();
                             if (progressObject.optString("isVideoCompleted") != null
                                     && !progressObject.optString("isVideoCompleted").isEmpty()) {
@@ -4801,9 +4847,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             sessionId = (long) Math.floor(Math.random() * 9E07) + 10000000L;
                             // resourceIndex must be within resourceList. An empty video URL shows
                             // a dialog whose OK button resets playerType to 0.
-                            if (resourceList.get(resourceIndex).videoUrl != null
-                                    && !resourceList.get(resourceIndex).videoUrl.isEmpty()) {
-                                applyPlaybackMode(resourceList.get(resourceIndex).videoUrl);
+                            if (resourceList.get(resourceIndex).mediaUrl != null
+                                    && !resourceList.get(resourceIndex).mediaUrl.isEmpty()) {
+                                applyPlaybackMode(resourceList.get(resourceIndex).mediaUrl);
                                 return;
                             }
                             AppUtils.showTwoButtonDialog(activityContext, "Resource not supported",
@@ -4843,7 +4889,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             // path, then the endpoint as a query parameter.
                             xapiLaunchUrl = AppConstants.XAPI_CONTENT.getUrl() + resourceList.get(resourceIndex).launchPath
                                     + "?endpoint=" + endpoint;
-                            loadUrl(launchUrl);
+                            loadUrl(xapiLaunchUrl);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -4931,7 +4977,7 @@ public static String enrollmentCode;
 
         // Extract current course metadata
         CategoryData currentCourse = courseList.get(courseIndex);
-        courseId = String.valueOf(selectedCourseId = currentCourse.id);
+        courseId = String.valueOf(scoId = selectedCourseId = currentCourse.id);
 
         // Fetch the activity list of the course
         courseAnnotationsMap.size();
