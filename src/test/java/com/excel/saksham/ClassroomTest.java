@@ -313,6 +313,10 @@ public class ClassroomTest extends AppTestBase {
         Activity list = PlayerTest.programs("onGoingProgressionLayout", "Customer Service Basics");
         CatalogTest.tap(list, "Customer Service Basics");
         Activity player = followNextActivity(8000);
+        // the video course that opens first may offer to resume where she left it
+        if (idleUntil(() -> dialogText().contains("Start from Beginning"), 8000)) {
+            AppLauncher.tap(player, "Start from Beginning");
+        }
         CatalogTest.tap(player, "Customer Service Workshop (Mumbai)");
         Activity classroom = followNextActivity(8000);
         assertTrue(String.valueOf(classroom), classroom instanceof VirtualClassRoomActivity);
