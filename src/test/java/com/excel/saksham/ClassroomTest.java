@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +25,8 @@ import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
 
 import com.excel.mlearn.excelearn.certificate.CertificateActivity;
+import com.excel.mlearn.excelearn.dashboard.MainActivity;
+import com.excel.mlearn.excelearn.fcm.FirebaseMessagingService;
 import com.excel.mlearn.excelearn.dashboard.CertificatesTagged.TaggedCertificateActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.talrovan.FilePicker;
@@ -27,8 +34,10 @@ import com.excel.mlearn.excelearn.virtualclassroom.VirtualClassRoomActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,16 +45,24 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import lms.Classroom;
 import lms.Meetings;
 
 /** Classroom training, live web meetings, calendar event actions and certificates. */
 public class ClassroomTest extends AppTestBase {
 
-    /** As in a new process: the app's last click time (static, on the looper's clock) starts unset. */
+    /**
+     * As in a new process: the app's last click time (static, on the looper's clock) starts unset; and, as
+     * a new install, each test starts from the seeded stand-in (tests register and join) and an empty database.
+     */
     @Before
-    public void noEarlierClick() {
+    public void noEarlierClick() throws Exception {
         AppUtils.lastClickTime = 0;
+        server.reset();
+        PlayerTest.room(db -> { db.clearAllTables(); return null; });
+        app.sco.upload.PlayerController.instance = null;
     }
 
     /** The classroom training to attend, from the notifications' type drawer. */
@@ -113,6 +130,40 @@ public class ClassroomTest extends AppTestBase {
         assertTrue(idleUntil(() -> screenText(player.getWindow().getDecorView()).contains("The mobile app"), 8000));
     }
 
+    /** The next intent the app hands to another app with that data scheme. */
+    private static Intent handedTo(String scheme) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = i.getData() != null && scheme.equals(i.getData().getScheme()) ? i : null;
+            }
+            return found[0] != null;
+        }, 8000);
+        return found[0];
+    }
+
+    @Test
+    public void theClassroomsMapAndJoinHandThePlaceAndTheZoomMeetingToTheDevicesApps() throws Exception {
+        // the device's maps and Zoom apps
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String scheme : new String[] {"geo", "zoomus"}) {
+            ComponentName app = new ComponentName("app." + scheme, "app." + scheme + ".Main");
+            apps.addActivityIfNotPresent(app);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(scheme);
+            apps.addIntentFilterForActivity(app, filter);
+        }
+        Activity classroom = classroomAs("asha", "asha@123", "Digital Banking Hands-on");
+        assertTrue(idleUntil(() -> screenText(classroom.getWindow().getDecorView()).contains("Start course"), 8000));
+        AppLauncher.tap(classroom, classroom.getString(R.string.clt_map));
+        assertEquals("geo:18.5204,73.8567?q=18.5204,73.8567", handedTo("geo").getDataString());
+        idleUntil(() -> false, 2100);
+        AppLauncher.tap(classroom, classroom.getString(R.string.join_virtual_session_text));
+        String join = handedTo("zoomus").getDataString();
+        assertTrue(join, join.startsWith("zoomus://zoom.us/join?confno=84512907733&pwd=dbh902"));
+    }
+
     /** The Live tab's meetings after the filter dialog applied the state given by its label. */
     private static RecyclerView meetingsShowing(Activity main, String state) throws Exception {
         AppLauncher.tap(main, "Live");
@@ -162,6 +213,21 @@ public class ClassroomTest extends AppTestBase {
         String ended = main.getString(R.string.webMeetingEndTimeReached);
         assertTrue(idleUntil(() -> dialogText().contains(ended), 8000));
         assertTrue(Meetings.participants(953).isEmpty());
+    }
+
+    @Test
+    public void aMeetingPushOpensTheLiveTabWithTheMeetingsJoinPopup() throws Exception {
+        Activity main = dashboardAs("asha", "asha@123");
+        Bundle data = new Bundle();
+        data.putString("message", "{\"uId\":\"101\",\"lt\":\"mta\",\"mId\":\"951\",\"title\":\"Your meeting has started\",\"msg\":\"Tap to join\"}");
+        Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        AppLauncher.tap(main, "Your meeting has started");
+        followNextActivity(8000);
+        Activity live = followNextActivity(15000);
+        assertTrue(String.valueOf(live), live instanceof MainActivity);
+        assertTrue(idleUntil(() -> dialogText().contains("Quarterly sales huddle"), 15000));
+        assertTrue(dialogText(), dialogText().contains("Dev Kumar"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton).performClick();
     }
 
     /** The shown view in root whose text is the given text. */
@@ -240,5 +306,34 @@ public class ClassroomTest extends AppTestBase {
         assertTrue(idleUntil(() -> screenText(page.getWindow().getDecorView()).contains("Asha Rao"), 8000));
         String shown = screenText(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Welcoming the customer") && shown.contains("Customer Service Basics") && shown.matches(".*Completed on: \\d\\d \\w{3} \\d{4}.*"));
+    }
+
+    @Test
+    public void registeringFromThePlayersEventRowOpensTheTrainingsClassroomWhoseWebexSessionJoinsInTheWebexApp() throws Exception {
+        Activity list = PlayerTest.programs("onGoingProgressionLayout", "Customer Service Basics");
+        CatalogTest.tap(list, "Customer Service Basics");
+        Activity player = followNextActivity(8000);
+        // the video course that opens first may offer to resume where she left it
+        if (idleUntil(() -> dialogText().contains("Start from Beginning"), 8000)) {
+            AppLauncher.tap(player, "Start from Beginning");
+        }
+        CatalogTest.tap(player, "Customer Service Workshop (Mumbai)");
+        Activity classroom = followNextActivity(8000);
+        assertTrue(String.valueOf(classroom), classroom instanceof VirtualClassRoomActivity);
+        assertEquals(903, classroom.getIntent().getIntExtra("TrainingEventId", 0));
+        // registered: confirmed, with the training's activities
+        assertTrue(idleUntil(() -> screenText(classroom.getWindow().getDecorView()).contains("Role plays at the counter"), 8000));
+        assertTrue(screenText(classroom.getWindow().getDecorView()).contains(classroom.getString(R.string.confirmed_text)));
+
+        PackageInfo webex = new PackageInfo();
+        webex.packageName = "com.cisco.webex.meetings";
+        webex.applicationInfo = new ApplicationInfo();
+        webex.applicationInfo.packageName = webex.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(webex);
+        idleUntil(() -> false, 2100);
+        AppLauncher.tap(classroom, classroom.getString(R.string.join_virtual_session_text));
+        Intent join = handedTo("wbx");
+        assertEquals("25170431986", join.getStringExtra("MK"));
+        assertEquals("csw903", join.getStringExtra("MPW"));
     }
 }
