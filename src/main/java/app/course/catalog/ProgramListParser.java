@@ -79,14 +79,13 @@ public class ProgramListParser {
                     category.timeSpent = object.optString("nodeType");
                     category.description = object.optString("nodeCompletionPercent");
                     category.contentCategory = object.optString("ContentCategory");
-                    category.courseFormat = object.optString("cType");
                     category.localPath = object.optString("packageVersion");
                     // A JSON null comes back from optString as the text "null". That value, an
                     // empty value and a missing key all become progress "0".
                     if (category.description == null || category.description.toLowerCase().equals("null") || category.description.isEmpty()) {
                         category.description = "0";
                     }
-                    category.summary = category.contentType = object.optString("cType");
+                    category.summary = category.contentType = category.courseFormat = object.optString("cType");
                     category.link = object.optString("link");
                     category.applicationCode = object.optString("ApplicationCode");
                     category.status = object.optString("LMSUserID");

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.util.AppUtils;
 import app.common.util.LoadingDialogManager;
 
 import com.excel.mlearn.excelearn.certificate.CertificateActivity;
@@ -59,10 +58,7 @@ public class ClassroomTest extends AppTestBase {
      */
     @Before
     public void noEarlierClick() throws Exception {
-        AppUtils.lastClickTime = 0;
-        server.reset();
-        PlayerTest.room(db -> { db.clearAllTables(); return null; });
-        app.sco.upload.PlayerController.instance = null;
+        PlayerTest.newInstall();
     }
 
     /** The classroom training to attend, from the notifications' type drawer. */

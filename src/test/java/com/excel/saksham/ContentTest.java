@@ -10,7 +10,6 @@ import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import org.junit.Before;
 import org.junit.Test;
 
-import app.common.util.AppUtils;
 import app.config.AppConstants;
 
 /** The player's own content kinds in Product Showcase (asha): an xAPI course, a YouTube course and a document. */
@@ -19,10 +18,7 @@ public class ContentTest extends AppTestBase {
     /** Each test starts from the seeded stand-in and, as a new install, an empty database. */
     @Before
     public void seededServer() throws Exception {
-        server.reset();
-        PlayerTest.room(db -> { db.clearAllTables(); return null; });
-        app.sco.upload.PlayerController.instance = null;
-        AppUtils.lastClickTime = 0;
+        PlayerTest.newInstall();
     }
 
     /** The program opens at its first course, the xAPI one, once the web view has loaded it. */

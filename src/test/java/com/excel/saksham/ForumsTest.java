@@ -34,9 +34,7 @@ public class ForumsTest extends AppTestBase {
      */
     @Before
     public void seededServer() throws Exception {
-        server.reset();
-        PlayerTest.room(db -> { db.clearAllTables(); return null; });
-        app.sco.upload.PlayerController.instance = null;
+        PlayerTest.newInstall();
         PostDao.instance = null; // Posts.db opens anew in each test's app
     }
 

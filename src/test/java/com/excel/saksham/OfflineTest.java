@@ -24,9 +24,7 @@ public class OfflineTest extends AppTestBase {
     /** As a new install in a new process: an empty database and download folder, no download manager yet. */
     @Before
     public void newInstall() throws Exception {
-        server.reset();
-        PlayerTest.room(db -> { db.clearAllTables(); return null; });
-        app.sco.upload.PlayerController.instance = null;
+        PlayerTest.newInstall();
         DownloadManager.instance = null;
         DownloadManager.pendingQueue.clear();
         Downloader.isDownloading = false;

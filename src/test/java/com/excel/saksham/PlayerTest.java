@@ -45,9 +45,15 @@ public class PlayerTest extends AppTestBase {
     /** Each test starts from the seeded state of the stand-in (the tests upload to it) and, as a new install, an empty database. */
     @Before
     public void seededServer() throws Exception {
+        newInstall();
+    }
+
+    /** As a new install: the seeded stand-in, empty Room tables, no player controller or click time left by an earlier test. */
+    static void newInstall() throws Exception {
         server.reset();
         room(db -> { db.clearAllTables(); return null; });
         app.sco.upload.PlayerController.instance = null;
+        app.common.util.AppUtils.lastClickTime = 0;
     }
 
     /** Dashboard -> a progress circle -> the program list -> a program: the player, once a course has opened. */

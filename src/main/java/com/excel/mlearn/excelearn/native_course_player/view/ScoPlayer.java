@@ -1942,7 +1942,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public String fullUrl;
     public String activityIdString;
     public View.OnClickListener clickListener;
-    public Handler progressHandler = new Handler();
+    public Handler progressHandler = new Handler(Looper.getMainLooper());
 
     public final void showAnnotation(final int pos) {
         if (annotationItems.get(pos).annotationType.equals("2")) {
@@ -4654,8 +4654,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             if (list != null && list.size() > 0) {
                                 for (CategoryData course : courseList) {
                                     if (courseId.equalsIgnoreCase(String.valueOf(course.id))) {
-                                        course.extraNote = fileSize;
-                                        course.extraData = packageInfo;
+                                        course.extraNote = course.fileSize = fileSize;
+                                        course.extraData = course.packageInfo = packageInfo;
                                         break;
                                     }
                                 }
