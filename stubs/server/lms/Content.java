@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -55,12 +54,12 @@ class Content {
             return new LmsServer.Reply(404, "text/plain", "no such course");
         }
         List<String> lines = Files.readAllLines(text, StandardCharsets.UTF_8);
-        return page(lines.get(0), lines.subList(1, lines.size()), "Your progress is sent to " + query(exchange, "endpoint"));
+        return page(lines.get(0), lines.subList(1, lines.size()), "Your progress is sent to " + LmsServer.query(exchange).getOrDefault("endpoint", ""));
     }
 
     /** A viewer page showing the document its file parameter names (a URL ending in documents/<course>.<ext>). */
     Object viewer(HttpExchange exchange) throws IOException {
-        String file = query(exchange, "file");
+        String file = LmsServer.query(exchange).getOrDefault("file", "");
         String name = file.substring(file.lastIndexOf('/') + 1);
         Path text = server.dataDir.resolve("documents/" + name.substring(0, Math.max(name.lastIndexOf('.'), 0)) + ".txt");
         if (!file.contains("/documents/") || !Files.exists(text)) {
@@ -71,17 +70,6 @@ class Content {
             lines.addAll(page);
         }
         return page(lines.get(0), lines.subList(1, lines.size()), pages(text).size() + " pages");
-    }
-
-    static String query(HttpExchange exchange, String key) throws IOException {
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : (query == null ? "" : query).split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv[0].equals(key) && kv.length > 1) {
-                return URLDecoder.decode(kv[1], StandardCharsets.UTF_8.name());
-            }
-        }
-        return "";
     }
 
     static LmsServer.Reply page(String title, List<String> paragraphs, String footer) {

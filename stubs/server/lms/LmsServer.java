@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -234,6 +235,17 @@ public class LmsServer {
         JsonObject wrapped = new JsonObject();
         wrapped.addProperty("data", encrypt(reply.toString()));
         return wrapped;
+    }
+
+    /** The values of a request's query string (page links carry theirs there). */
+    static Map<String, String> query(HttpExchange exchange) throws IOException {
+        Map<String, String> values = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            String[] kv = pair.split("=", 2);
+            values.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8.name()) : "");
+        }
+        return values;
     }
 
     static String str(JsonObject json, String key) {

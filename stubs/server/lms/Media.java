@@ -14,14 +14,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -45,8 +42,8 @@ class Media {
         }
         server.routes.put("getvideoannotations", (req, ex) -> videoAnnotations(req));
         server.routes.put("updatevideotrackingdata", (req, ex) -> updateTracking(req));
-        server.routes.put("videoannotationquestion", (req, ex) -> questionPage(query(ex)));
-        server.routes.put("savevideoannotationanswer", (req, ex) -> saveAnswer(query(ex)));
+        server.routes.put("videoannotationquestion", (req, ex) -> questionPage(LmsServer.query(ex)));
+        server.routes.put("savevideoannotationanswer", (req, ex) -> saveAnswer(LmsServer.query(ex)));
         for (JsonElement e : annotations) {
             String location = LmsServer.str(e.getAsJsonObject(), "location");
             if (!location.isEmpty()) {
@@ -62,16 +59,6 @@ class Media {
                 server.routes.put(course.get("id").getAsInt() + ".mp4", (req, ex) -> mp4(course.get("minutes").getAsInt() * 60));
             }
         }
-    }
-
-    static Map<String, String> query(HttpExchange exchange) throws IOException {
-        Map<String, String> values = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : (query == null ? "" : query).split("&")) {
-            String[] kv = pair.split("=", 2);
-            values.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8.name()) : "");
-        }
-        return values;
     }
 
     static String time(int seconds) {

@@ -14,8 +14,7 @@ import com.google.gson.JsonObject;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 class Peers {
     final LmsServer server;
@@ -109,14 +108,8 @@ class Peers {
 
     /** The chat page of two peers (MyId, PeerId in the query). */
     Object chatPage(HttpExchange exchange) throws Exception {
-        String query = exchange.getRequestURI().getRawQuery();
-        String myId = "", peerId = "";
-        for (String pair : (query == null ? "" : query).split("&")) {
-            String[] kv = pair.split("=", 2);
-            String value = kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8.name()) : "";
-            myId = kv[0].equals("MyId") ? value : myId;
-            peerId = kv[0].equals("PeerId") ? value : peerId;
-        }
+        Map<String, String> query = LmsServer.query(exchange);
+        String myId = query.getOrDefault("MyId", ""), peerId = query.getOrDefault("PeerId", "");
         JsonObject user = server.user(myId);
         JsonObject peer = server.user(peerId);
         if (!arePeers(user, peer)) {
