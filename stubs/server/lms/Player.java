@@ -1,6 +1,6 @@
 /*
  * Stand-in for the LMS server, course player area: what the player asks for a course of a program the
- * user is enrolled in (its resources as offline metadata, its package metadata, EncryptParams), the
+ * user is enrolled in (its resources as offline metadata, also a classroom's course's, its package metadata, EncryptParams), the
  * SCORM track data it uploads (kept per user and course; the course's progress in Learning's shared
  * store follows it, so program progress, the activity summary and the usage report change), a
  * classroom course's tree (GetCLTPrograms) and the course package itself: one small SCORM 1.2 HTML
@@ -36,6 +36,11 @@ class Player {
         packageDir = server.dataDir.resolve("packages/scorm12");
         server.routes.put("getofflinemetadata", (req, ex) -> offlineMetadata(req));
         server.routes.put("getpackagemetadata", (req, ex) -> packageMetadata(req));
+        // a classroom's course (CLTCourseID) asks for its resources under GetCourseFeedback
+        server.routes.put("getcoursefeedback", (req, ex) -> {
+            req.addProperty("subjectId", LmsServer.str(req, "CLTCourseID"));
+            return offlineMetadata(req);
+        });
         server.routes.put("encryptparams", (req, ex) -> encryptParams(req));
         server.routes.put("uploadscoprogression", (req, ex) -> upload(req));
         server.routes.put("getcltprograms", (req, ex) -> classroomCourse(req));
@@ -107,7 +112,7 @@ class Player {
         asset.addProperty("courseUserId", String.valueOf(id));
         asset.addProperty("packageId", String.valueOf(id));
         asset.addProperty("batchId", "0");
-        asset.addProperty("isSco", type.equals("webcontent") ? "1" : "0");
+        asset.addProperty("isSco", type.equals("webcontent") || type.equals("video") ? "1" : "0");
         asset.addProperty("videoDetailID", type.equals("video") || type.equals("audio") ? String.valueOf(id) : "");
         asset.addProperty("videoPath", type.equals("video") || type.equals("audio") ? path : "");
         asset.addProperty("videoUrl", type.equals("video") ? course.has("videoUrl") ? LmsServer.str(course, "videoUrl") : server.baseUrl() + "content/" + path : "");

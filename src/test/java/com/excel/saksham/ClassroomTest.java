@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.util.LoadingDialogManager;
+import app.config.AppConstants;
 
 import com.excel.mlearn.excelearn.certificate.CertificateActivity;
 import com.excel.mlearn.excelearn.dashboard.MainActivity;
@@ -66,8 +67,9 @@ public class ClassroomTest extends AppTestBase {
         Activity main = dashboardAs(user, password);
         view(main, "notificationImageView").performClick();
         Activity notifications = followNextActivity(8000);
-        // the type drawer's button stands in the category page once it has loaded
-        assertTrue(String.valueOf(notifications), idleUntil(() -> view(notifications, "typeFilter") != null, 15000));
+        // the type drawer's button stands in the category page once it has loaded; the screen loads its
+        // categories twice (create and resume) and builds its pages anew for each, each page asking its items
+        assertTrue(String.valueOf(notifications), idleUntil(() -> server.calls("GetNotifications") >= 4 && view(notifications, "typeFilter") != null, 15000));
         view(notifications, "typeFilter").performClick();
         idleUntil(() -> screenText(notifications.getWindow().getDecorView()).contains("Classroom trainings to attend (2)"), 8000);
         idleUntil(() -> false, 1100);
@@ -124,6 +126,9 @@ public class ClassroomTest extends AppTestBase {
         assertEquals("92201", intent.getStringExtra("TrainingProgramActivityID"));
         assertEquals("609", intent.getStringExtra("CLTCourseID"));
         assertTrue(idleUntil(() -> screenText(player.getWindow().getDecorView()).contains("The mobile app"), 8000));
+        // it plays that course
+        assertTrue(idleUntil(() -> ((ScoPlayer) player).exoPlayer != null && ((ScoPlayer) player).exoPlayer.getCurrentMediaItem() != null, 30000));
+        assertEquals(AppConstants.contentBaseUrl + "media/609.mp4", ((ScoPlayer) player).exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
     }
 
     /** The next intent the app hands to another app with that data scheme. */

@@ -127,6 +127,21 @@ public class NotificationsTest extends AppTestBase {
     }
 
     @Test
+    public void aCoursePushLeadsSplashToThePlayerWithTheProgramsCourses() throws Exception {
+        dashboardAs("asha", "asha@123");
+        push("{\"uId\":\"101\",\"lt\":\"course\",\"pid\":\"505\",\"title\":\"New course\",\"msg\":\"Digital Banking Tools\"}");
+        posted().get(0).contentIntent.send();
+        Activity splash = followNextActivity(8000);
+        // expired programs may not be launched (the server's setting): the notice, then the player
+        assertTrue(idleUntil(() -> dialogText().contains(splash.getString(R.string.course_enDate_reached)), 8000));
+        AppLauncher.tap(splash, "OK");
+        Activity player = followNextActivity(8000);
+        Activity shown = player instanceof ScoPlayer ? player : followNextActivity(8000);
+        assertEquals("505", ((CourseContext) shown.getIntent().getParcelableExtra("input")).productId);
+        assertTrue(idleUntil(() -> screenText(shown.getWindow().getDecorView()).contains("Net banking for customers"), 15000));
+    }
+
+    @Test
     public void aPushForAnotherUserPostsNothing() throws Exception {
         dashboardAs("asha", "asha@123");
         push("{\"uId\":\"102\",\"lt\":\"announcement\",\"title\":\"For Ravi\",\"msg\":\"Town hall on Friday\"}");

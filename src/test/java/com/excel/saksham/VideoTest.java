@@ -12,6 +12,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.excel.mlearn.excelearn.native_course_player.discussion_forum.DiscussionForumActivity;
 import com.excel.mlearn.excelearn.native_course_player.playerUtlies.AnnoataionsFullscreenActivity;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.program.model.view.ProgramListActivity;
@@ -22,8 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AppConstants;
+import lms.Learning;
 
-/** The player's video course (Handling a complaint): resume where the stand-in's tracking left it, a question annotation's answer, a document annotation full screen. */
+/** The player's video course (Handling a complaint): resume where the stand-in's tracking left it, a question annotation's answer, a document annotation full screen, coming back to the player. */
 public class VideoTest extends AppTestBase {
 
     @Before
@@ -34,6 +36,7 @@ public class VideoTest extends AppTestBase {
     }
 
     static ActivityController<? extends Activity> shown;
+    static ProgramListActivity list;
 
     /** The text of the dialog shown last, or "" when none is showing. */
     static String dialog() {
@@ -48,7 +51,7 @@ public class VideoTest extends AppTestBase {
     static ScoPlayer video(String user) throws Exception {
         Activity dashboard = CatalogTest.home(user, user + "@123");
         view(dashboard, "onGoingProgressionLayout").performClick();
-        ProgramListActivity list = (ProgramListActivity) followNextActivity(8000);
+        list = (ProgramListActivity) followNextActivity(8000);
         idleUntil(() -> screenText(list.getWindow().getDecorView()).contains("Customer Service Basics"), 8000);
         CatalogTest.tap(list, "Customer Service Basics");
         shown = followNext(8000);
@@ -97,6 +100,25 @@ public class VideoTest extends AppTestBase {
         assertTrue(player.isFinishing());
         shown.pause();
         assertTrue(idleUntil(() -> server.calls("UpdateVideoTrackingData") >= 2, 15000));
+    }
+
+    @Test
+    public void backFromTheForumTheVideoIsThereItsProgressAsItWasAndAnotherProgramAsksItsResourcesOnce() throws Exception {
+        ScoPlayer player = video("asha");
+        AppLauncher.tap(player, "Start from Beginning");
+        CatalogTest.tap(player, "Discussion forum");
+        assertEquals(DiscussionForumActivity.class.getName(), PlayerTest.started().getComponent().getClassName());
+        shown.pause().stop().restart().resume();
+        assertTrue(!player.isFinishing());
+        // a video completes at its end, not when it opens
+        assertEquals(40, Learning.of(server).progress(101, 602).get("percent").getAsInt());
+
+        player.onBackPressed();
+        shown.pause().stop().destroy();
+        CatalogTest.tap(list, "Digital Banking Tools");
+        followNextActivity(8000);
+        assertTrue(dialog(), idleUntil(() -> dialog().startsWith("Resume video"), 60000));
+        assertEquals(2, server.calls("GetOfflineMetadata"));
     }
 
     @Test

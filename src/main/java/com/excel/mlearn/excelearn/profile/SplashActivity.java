@@ -374,7 +374,7 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
                             try {
                                 coursePlayParams = new CourseContext();
                                 coursePlayParams.loginId = UserSessionManager.getInstance(this).getUserId();
-                                coursePlayParams.courseId = message_details.getString("pid");
+                                coursePlayParams.productId = message_details.getString("pid");
                                 coursePlayParams.nodeId = message_details.getString("pid");
                                 coursePlayParams.isLocked = false;
                                 coursePlayParams.progress = 0;
@@ -383,7 +383,7 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
                                 coursePlayParams.userType = UserSessionManager.getInstance(this).getUserType();
                                 coursePlayParams.userId = UserSessionManager.getInstance(this).getUserId();
                                 coursePlayParams.parentNodeId = "0";
-                                coursePlayParams.productCode = "CORPORATE-PRODUCT";
+                                coursePlayParams.appCode = "CORPORATE-PRODUCT";
 
                                     if (AppUtils.isNetworkConnected(this)) {
                                         JSONObject reqObj = new JSONObject();

@@ -2833,7 +2833,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         // skip relayout on item changes.
         programsList.setHasFixedSize(true);
         programsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = refreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setEnabled(false);
         contentLayout = findViewById(R.id.scoplayer_course_contents);
 
@@ -3049,9 +3049,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean autoHide;
     public long elapsedTime;
     public Integer resumeState = 0;
-    public Boolean youTubeResumePending;
-    public Boolean exoResumePending;
-    public Boolean restartPending;
+    public Boolean youTubeResumePending = false;
+    public Boolean exoResumePending = false;
+    public Boolean restartPending = false;
     public int currentPosition;
     /** DownloadManager's messages: 1 progress (percent in packageId), 2 batch done, 3 batch failed, 4 a course (status) downloaded: recorded in Room. */
     public Handler downloadHandler = new Handler(Looper.getMainLooper()) {
@@ -3135,6 +3135,10 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         }
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
+        }
+        if (mIntentListener != null) {
+            unregisterReceiver(mIntentListener);
+            unregisterReceiver(mIntentCallbackListener);
         }
         appContext2 = null;
         super.onDestroy();
