@@ -58,6 +58,8 @@ public class LmsServer {
     final Map<String, String> pendingOtps = new ConcurrentHashMap<>();
     /** sessionID -> user id of each signed-in session. */
     final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    /** sessionID handed with an OTP (S002) -> its user: a signed-in session once that user's OTP is validated. */
+    final Map<String, Integer> otpSessions = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
     /** route -> how many calls it has had since the seeded state (tests: "sent once"). */
     final Map<String, Integer> calls = new ConcurrentHashMap<>();
@@ -84,6 +86,7 @@ public class LmsServer {
         routes.clear();
         pendingOtps.clear();
         sessions.clear();
+        otpSessions.clear();
         calls.clear();
         settings = read("settings.json").getAsJsonObject();
         users = read("users.json").getAsJsonArray();
@@ -313,7 +316,7 @@ public class LmsServer {
         return reply;
     }
 
-    /** Login: the stored password is checked; a user with two-factor login gets an OTP (S002). */
+    /** Login: the stored password is checked; a user with two-factor login gets an OTP and the session it opens (S002). */
     JsonObject checkUser(JsonObject req) {
         JsonObject u = user(str(req, "userName"));
         if (u == null || !str(u, "password").equals(str(req, "password"))) {
@@ -327,15 +330,14 @@ public class LmsServer {
             System.out.println("[lms] OTP for " + str(u, "loginName") + ": " + code);
             JsonObject reply = status("S002", "OTP sent");
             reply.addProperty("otpSent", token);
-            reply.addProperty("userId", u.get("userId").getAsInt());
-            return reply;
+            return signedIn(u, reply, otpSessions);
         }
-        return signedIn(u, status("S001", "success"));
+        return signedIn(u, status("S001", "success"), sessions);
     }
 
-    JsonObject signedIn(JsonObject u, JsonObject reply) {
+    JsonObject signedIn(JsonObject u, JsonObject reply, Map<String, Integer> into) {
         String session = UUID.randomUUID().toString();
-        sessions.put(session, u.get("userId").getAsInt());
+        into.put(session, u.get("userId").getAsInt());
         reply.addProperty("userId", u.get("userId").getAsInt());
         reply.addProperty("sessionID", session);
         reply.addProperty("access_token", session);
@@ -343,14 +345,16 @@ public class LmsServer {
         return reply;
     }
 
-    /** Second factor: the code must be the one sent with that token, for that user; it is used once. */
+    /** Second factor: the code must be the one sent with that token, for that user; it is used once and opens the user's sessions. */
     Object validateOtp(JsonObject req) {
         String expected = pendingOtps.get(str(req, "otpText"));
         if (expected == null || !expected.equals(str(req, "userID") + ":" + str(req, "otp"))) {
             return status("E001", "Invalid OTP");
         }
         pendingOtps.remove(str(req, "otpText"));
-        return signedIn(user(str(req, "userID")), status("S001", "OTP validated"));
+        int userId = Integer.parseInt(str(req, "userID"));
+        otpSessions.forEach((session, user) -> { if (user == userId) sessions.put(session, otpSessions.remove(session)); });
+        return status("S001", "OTP validated");
     }
 
     /** The profile of a user, with the organisation's type and dates. */

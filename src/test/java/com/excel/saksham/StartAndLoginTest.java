@@ -67,8 +67,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals("Asha", session.getFirstName());
     }
 
-    @Test
-    public void loginWithOtpAsksForTheCodeThenReachesDashboard() throws Exception {
+    private static Activity logInWithOtp() throws Exception {
         Activity otp = logIn("ravi", "ravi@123");
         assertTrue(String.valueOf(otp), otp instanceof OTPActivity);
         String code = server.lastOtp();
@@ -77,9 +76,24 @@ public class StartAndLoginTest extends AppTestBase {
             ((TextView) view(otp, boxes[i])).setText(code.substring(i, i + 1));
         }
         view(otp, "validate_otp_button_layout").performClick();
-        Activity next = followNextActivity(15000);
+        return followNextActivity(15000);
+    }
+
+    @Test
+    public void loginWithOtpAsksForTheCodeThenReachesDashboard() throws Exception {
+        Activity next = logInWithOtp();
         assertTrue(String.valueOf(next), next instanceof MainActivity);
         assertEquals("Ravi", UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).getFirstName());
+    }
+
+    @Test
+    public void afterTheOtpTheSessionServesTheLanguageList() throws Exception {
+        Activity main = logInWithOtp();
+        view(main, "menuIcon").performClick();
+        idleUntil(() -> false, 1000);
+        view(main, "navLanguage").performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(
+                dialog -> dialog.isShowing() && screenText(dialog.getWindow().getDecorView()).contains("Hindi")), 10000));
     }
 
     @Test
