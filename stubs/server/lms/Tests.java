@@ -3,6 +3,7 @@
  * schedules that give them to users (date windows relative to today, allowed attempts and submissions)
  * and the attempts users make (saved answers, submissions scored against the key), all seeded from
  * stubs/server/data/tests.json. The assessment list is computed from the schedules and stored attempts.
+ * The media the questions reference (/media/tests/<file>) are the placeholder images in data/media/tests.
  */
 package lms;
 
@@ -11,6 +12,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,6 +69,13 @@ public class Tests {
         server.routes.put("getsurveylist", (req, ex) -> surveyList(req));
         server.routes.put("getsurveytemplate", (req, ex) -> surveyTemplate(req));
         server.routes.put("submitsurvey", (req, ex) -> takeSurvey(req));
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(server.dataDir.resolve("media/tests"))) {
+            for (Path file : files) {
+                String name = file.getFileName().toString();
+                server.routes.put(name.toLowerCase(Locale.ROOT), (req, ex) -> ex.getRequestURI().getPath().endsWith("/media/tests/" + name)
+                        ? Files.readAllBytes(file) : new LmsServer.Reply(404, "text/plain", "no such file"));
+            }
+        }
         current = this;
     }
 
