@@ -1,7 +1,8 @@
 /*
- * Stand-in for the LMS server's accounts: organisations to register in, self-registration (stored users,
- * ids from 110, who can then log in), guest users of web meetings, the avatars it serves (small solid
- * placeholder images drawn here) and the profile picture a user saves (GetProfileData then returns it).
+ * Stand-in for the LMS server's accounts: organisations to register in, self-registration (every code is
+ * refused: the form's code is sent as a licence code, and the stand-in has no valid licence code), guest
+ * users of web meetings (ids from 110), the avatars it serves (small solid placeholder images drawn here)
+ * and the profile picture a user saves (GetProfileData then returns it).
  */
 package lms;
 
@@ -60,12 +61,9 @@ public class Registration {
         return LmsServer.success("organizations", list);
     }
 
-    /** The next free id of a new user or guest (from 110). */
+    /** The next free id of a guest (from 110). */
     int nextId() {
         int id = 109;
-        for (JsonElement e : server.users) {
-            id = Math.max(id, e.getAsJsonObject().get("userId").getAsInt());
-        }
         for (JsonElement e : guests) {
             id = Math.max(id, e.getAsJsonObject().get("userId").getAsInt());
         }
