@@ -252,7 +252,7 @@ public class ApiClient {
                     String errorCode = "";
                     do {
                         int read = is.read(buffer, 0, bufSize);
-                        if (read == -1) {
+                        if (read <= 0) {
                             break;
                         }
                         String requestBody = actualPayload.replace("FILE_NAME_PLACEHOLDER", sourceFile.getName());
@@ -262,7 +262,7 @@ public class ApiClient {
                         errorCode = errorCode.replace("\\", "\\\\");
                         requestBody = requestBody.replace("FILE_CODE", errorCode);
                         StringBuilder stringBinaryArray = new StringBuilder();
-                        for (int i = 0; i < bufSize; i++) {
+                        for (int i = 0; i < read; i++) {
                             byte a = buffer[i];
                             int b = a & 0xff;
                             stringBinaryArray.append(b);
@@ -417,19 +417,23 @@ public class ApiClient {
                 payload = payloadString != null ? payloadString.getBytes() : null;
 
 
+                // HTTPS connections use the app's socket factory
+                if (conn instanceof HttpsURLConnection && PinnedSslFactory.instance != null) {
+                    SSLSocketFactory socketFactory = null;
+                    socketFactory = PinnedSslFactory.createSocketFactory(fallbackContext, (HttpsURLConnection) conn);
+                    HttpsURLConnection sslConnection = (HttpsURLConnection) conn;
+                    sslConnection.setSSLSocketFactory(socketFactory);
+                }
+
                 if (payload != null) {
                     conn.setDoOutput(true);
                     OutputStream os = conn.getOutputStream();
                     dos = new DataOutputStream(os);
                     dos.write(payload);
                 }
-
-                // HTTPS connections use the app's socket factory
-                if (conn instanceof HttpsURLConnection) {
-                    SSLSocketFactory socketFactory = null;
-                    socketFactory = PinnedSslFactory.createSocketFactory(fallbackContext, (HttpsURLConnection) conn);
-                    HttpsURLConnection sslConnection = (HttpsURLConnection) conn;
-                    sslConnection.setSSLSocketFactory(socketFactory);
+                // The first HTTPS request reads the server's certificates from its own reply
+                if (conn instanceof HttpsURLConnection && PinnedSslFactory.instance == null) {
+                    PinnedSslFactory.createSocketFactory(fallbackContext, (HttpsURLConnection) conn);
                 }
                 result.progress = 85;
                 reportProgress(result);
