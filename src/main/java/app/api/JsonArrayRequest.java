@@ -23,7 +23,7 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
     public Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString =
-                    new String(response.data, AppUtils.parseCharset(response.headers, "ISO-8859-1"));
+                    new String(response.data, AppUtils.parseCharset(response.headers, "UTF-8"));
             return Response.success(new JSONArray(jsonString), AppUtils.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
