@@ -38,8 +38,10 @@ public class PinnedSslFactory {
                 } catch (IOException ioex) {
                     ioex.printStackTrace();
                 }
-                if (certs == null || certs.length == 0)
+                if (certs == null || certs.length == 0) {
+                    instance = null;
                     return null;
+                }
                 KeyStore trust_store = KeyStore.getInstance(KeyStore.getDefaultType());
                 trust_store.load(null, null);
 
