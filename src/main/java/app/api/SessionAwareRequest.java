@@ -113,6 +113,7 @@ public class SessionAwareRequest extends ApiClient {
                     relogin = !saveAccessToken(responseObject);
                 } catch (JSONException exception) {
                     exception.printStackTrace();
+                    relogin = true;
                 }
             } else {
                 relogin = true;
