@@ -25,7 +25,7 @@ public class VolleySingleton {
 
     @TargetApi(12)
     public VolleySingleton(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         requestQueue = createRequestQueue();
 
         new LruCache<String, Bitmap>(20);
