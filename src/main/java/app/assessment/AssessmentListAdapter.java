@@ -257,12 +257,15 @@ public class AssessmentListAdapter extends RecyclerView.Adapter implements Filte
             takeTestButton = (Button) itemView.findViewById(R.id.take_test_button);
             retakeButton = (Button) itemView.findViewById(R.id.takeTestAgainButton);
             takeTestButton.setOnClickListener(new DebouncedClickListener() {
+                private long lastClickTime = -1;
+
                 @Override
                 public void onDebouncedClick(View v) {
                     long currentTime = SystemClock.elapsedRealtime();
-                    if ((currentTime - 0) < 1000 * 5) {
+                    if (lastClickTime >= 0 && (currentTime - lastClickTime) < 1000 * 5) {
                         return;
                     }
+                    lastClickTime = currentTime;
                     // Action code 1 marks the take-test button; retake sends 2 and the info icon
                     // sends 0.
                     int position = AssessmentViewHolder.this.getAdapterPosition();
