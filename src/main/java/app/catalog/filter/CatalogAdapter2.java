@@ -78,7 +78,7 @@ public class CatalogAdapter2  extends RecyclerView.Adapter {
 
             // Stays null unless the cache lookup succeeds.
             Bitmap imageBitmap = null;
-            course.imageUrl = course.imageUrl.trim();
+            if (course.imageUrl != null) { course.imageUrl = course.imageUrl.trim(); }
             if (course.imageUrl != null && course.imageUrl.length() > 0) {
                 // Same in-place rewrite as the detail rows. For example, "img/a b.png" becomes
                 // baseUrl + "img/a%20b.png".
