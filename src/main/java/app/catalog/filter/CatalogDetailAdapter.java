@@ -87,7 +87,7 @@ public class CatalogDetailAdapter extends RecyclerView.Adapter {
 
                     if(courseImageBitmap != null) {   detailViewHolder.courseImage.setImageBitmap(courseImageBitmap); }
                     else{
-                        // Offline with no cached copy, the image view is left unchanged.
+                        // Offline with no cached copy, the image view shows the default image.
                         if (AppUtils.isNetworkConnected(context)){
                             if(course.imageUrl != null && course.imageUrl.trim().length() > 0){
                                 RequestCreator imageRequest = Picasso.with(context).load(course.imageUrl);
@@ -100,6 +100,9 @@ public class CatalogDetailAdapter extends RecyclerView.Adapter {
                                 ImageDownloader imageDownloader = new ImageDownloader(downloadUrl, cacheKey, this.context);
                                 imageDownloader.download();
                             }
+                        } else {
+                            Picasso.with(context).cancelRequest(detailViewHolder.courseImage);
+                            ViewUtils.setDefaultImage(context, R.drawable.default_catalog_image, detailViewHolder.courseImage);
                         }
                     }
                 } else {
