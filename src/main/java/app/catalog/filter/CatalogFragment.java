@@ -382,7 +382,8 @@ public class CatalogFragment extends Fragment implements IntentListener, Progres
             // To prevent double click on show details
             long SHOW_DETAILS_CLICK_TIME = 1000;
             // Ignores a click within 1000 ms of the last accepted one.
-            if ((int) SystemClock.elapsedRealtime() - lastClickTime < SHOW_DETAILS_CLICK_TIME) {
+            int sinceLastClick = (int) SystemClock.elapsedRealtime() - lastClickTime;
+            if (sinceLastClick >= 0 && sinceLastClick < SHOW_DETAILS_CLICK_TIME) {
                 return;
             }
             lastClickTime = (int) SystemClock.elapsedRealtime();
@@ -399,12 +400,19 @@ public class CatalogFragment extends Fragment implements IntentListener, Progres
         String receiverType = intent.getExtras().getString("parcelType", "");
         String response = intent.getExtras().getString(receiverType, "");
 
-        // A "serviceError" body returns before any view or loading state changes.
-        if (response.equals("serviceError")) {
-            return;
-        }
         preLoaderImage.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
+        // A "serviceError" body ends loading and returns before the reply is parsed.
+        if (response.equals("serviceError")) {
+            if (receiverType.equals("getCatalogElementByParentId")) {
+                isLoading = false;
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                }
+            }
+            LoadingDialogManager.dismissDialog();
+            return;
+        }
         switch (receiverType) {
             case "getCatalogElementByParentId":
                 try {
