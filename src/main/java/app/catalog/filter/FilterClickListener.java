@@ -26,7 +26,8 @@ public final class FilterClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Ignores clicks within 1000 ms of the last accepted one, so a double tap opens only one
 		// dialog.
-		if (SystemClock.elapsedRealtime() - activity.lastClickTime < 1000) return;
+		int elapsed = (int) (SystemClock.elapsedRealtime() - activity.lastClickTime);
+		if (elapsed >= 0 && elapsed < 1000) return;
 		activity.lastClickTime = (int) SystemClock.elapsedRealtime();
 
 		Dialog dialog;
