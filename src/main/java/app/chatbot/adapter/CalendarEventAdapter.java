@@ -137,9 +137,13 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
             // "0" in startDate or title marks an undated event: remaining days, the launch button
             // and the end date are hidden.
             if (!events.get(position).startDate.equals("0") && !events.get(position).title.equals("0")) {
+                holder.continueButton.setVisibility(View.VISIBLE);
+                holder.endDateText.setVisibility(View.VISIBLE);
+                holder.endDateLabel.setVisibility(View.VISIBLE);
                 // True whenever today equals the end day; the start-date part adds nothing to the
                 // result.
                 if ((today.contentEquals(shortStartDate) && today.contentEquals(shortEndDate)) || today.contentEquals(shortEndDate)) {
+                    holder.remainingDaysText.setVisibility(View.VISIBLE);
                     holder.remainingDaysText.setText("Last Day");
                 } else {
                     holder.remainingDaysText.setVisibility(View.VISIBLE);
@@ -201,7 +205,7 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
                             holder.remainingDaysText.setVisibility(View.GONE);
                             holder.statusText.setVisibility(View.VISIBLE);
                             holder.statusText.setText("Yet to start");
-                            holder.continueButton.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                            holder.statusText.setTextColor(context.getResources().getColor(R.color.whiteColor));
                             holder.statusText.setBackgroundResource(R.drawable.gray_rectangle_rounded_corners);
                         } else if (currentDate.after(startDate1) && currentDate.before(endDate1)) {
                             holder.continueButton.setEnabled(true);
