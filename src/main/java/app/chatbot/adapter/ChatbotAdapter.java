@@ -2,6 +2,7 @@ package app.chatbot.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,7 @@ public class ChatbotAdapter extends RecyclerView.Adapter<ChatbotAdapter.ChatbotV
         } else {
             holder.botChatText.setVisibility(View.VISIBLE);
             holder.calendarList.setVisibility(View.GONE);
+            holder.userBotLayout.setBackground(holder.defaultBotBackground);
         }
     }
 
@@ -81,6 +83,7 @@ public class ChatbotAdapter extends RecyclerView.Adapter<ChatbotAdapter.ChatbotV
         public TextView userChatText, botChatText;
         public RelativeLayout userChatLayout, userBotLayout;
         public RecyclerView calendarList;
+        private final Drawable defaultBotBackground;
 
         public ChatbotViewHolder(View itemView) {
             super(itemView);
@@ -88,6 +91,7 @@ public class ChatbotAdapter extends RecyclerView.Adapter<ChatbotAdapter.ChatbotV
             botChatText = itemView.findViewById(R.id.botChatTextview);
             userChatLayout = itemView.findViewById(R.id.userchatRelativeLayout);
             userBotLayout = itemView.findViewById(R.id.userBotRelativeLayout);
+            defaultBotBackground = userBotLayout.getBackground();
             calendarList = itemView.findViewById(R.id.calendarViewPager);
         }
     }
