@@ -26,7 +26,8 @@ public class TakeTestClickListener implements View.OnClickListener {
         if (AppUtils.isNetworkConnected(adapter.context)) {
             // Uses the adapter's shared click time, so a tap on any row within 1000 ms of the last
             // accepted tap is ignored.
-            if (SystemClock.elapsedRealtime() - adapter.lastClickTime < 1000) {
+            int sinceLastClick = (int) SystemClock.elapsedRealtime() - (int) adapter.lastClickTime;
+            if (sinceLastClick >= 0 && sinceLastClick < 1000) {
                 return;
             }
             adapter.lastClickTime = (int) SystemClock.elapsedRealtime();
