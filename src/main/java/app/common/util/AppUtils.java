@@ -655,7 +655,7 @@ public class AppUtils {
             String strOutputDate_ = "";
             SimpleDateFormat sdf_ = null;
             Calendar cal_ = Calendar.getInstance();
-            strOutputDate_ = sdformat.format(cal_);
+            strOutputDate_ = sdformat.format(cal_.getTime());
             sdf_ = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a", Locale.ENGLISH);
 
             String strDate_ = sdf_.format(cal_.getTime());
@@ -700,7 +700,7 @@ public class AppUtils {
             String strOutputDate_ = "";
             SimpleDateFormat sdf_ = null;
             Calendar cal_ = Calendar.getInstance();
-            strOutputDate_ = sdformat.format(cal_);
+            strOutputDate_ = sdformat.format(cal_.getTime());
             sdf_ = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a", Locale.ENGLISH);
 
             String strDate_ = sdf_.format(cal_.getTime());
@@ -916,7 +916,7 @@ public class AppUtils {
         SimpleDateFormat inputFormat2 = new SimpleDateFormat("d-M-yyyy HH:mm:ss");
         try {
             if (inputDateStr.split(" ").length > 0) {
-                Date mDate = inputFormat2.parse(inputDateStr.split(" ")[0]);
+                Date mDate = inputFormat2.parse(inputDateStr);
                 String outputDateStr = outputFormat.format(mDate);
                 return outputDateStr;
             }
@@ -1426,6 +1426,7 @@ public class AppUtils {
         returnCursor.moveToFirst();
         String name = new File(returnCursor.getString(nameIndex)).getName();
         String size = (Long.toString(returnCursor.getLong(sizeIndex)));
+        returnCursor.close();
         File file = new File(context.getCacheDir(), name);
         try {
             File parent = file.getCanonicalFile().getParentFile();
@@ -1456,6 +1457,7 @@ public class AppUtils {
             file.length();
         } catch (Exception e) {
             e.getMessage();
+            return "";
         }
         return file.getPath();
     }
@@ -1488,6 +1490,11 @@ public class AppUtils {
     }
 
 
+    private static boolean isRepeatedClick() {
+        int elapsed = (int) SystemClock.elapsedRealtime() - lastClickTime;
+        return elapsed >= 0 && elapsed < 1000;
+    }
+
     public static void openTalroVanAsset(String url, Context context) {
         Intent intent;
         switch (getFileType(url)) {
@@ -1498,7 +1505,7 @@ public class AppUtils {
             case HTML:
             case IMAGE:
             case TEXT:
-                if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                if (isRepeatedClick()) {
                     return;
                 }
                 lastClickTime = (int) SystemClock.elapsedRealtime();
@@ -1516,7 +1523,7 @@ public class AppUtils {
         Intent intent;
         switch (getFileType(url)) {
             case VIDEO:
-                if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                if (isRepeatedClick()) {
                     return;
                 }
                 lastClickTime = (int) SystemClock.elapsedRealtime();
@@ -1533,7 +1540,7 @@ public class AppUtils {
             case HTML:
             case IMAGE:
             case TEXT:
-                if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                if (isRepeatedClick()) {
                     return;
                 }
                 lastClickTime = (int) SystemClock.elapsedRealtime();
