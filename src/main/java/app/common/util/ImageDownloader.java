@@ -86,15 +86,27 @@ public class ImageDownloader {
             String urlOfImage = urls[0];
             Bitmap bitmap = null;
             InputStream in = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(urlOfImage);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 in = connection.getInputStream();
                 // A decode failure leaves null, as does any connection error caught below.
                 bitmap = BitmapFactory.decodeStream(new BufferedInputStream(in));
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return bitmap;
         }
