@@ -50,7 +50,8 @@ public class ImageLoader {
                     @Override
                     public Bitmap getBitmap(String url) {
                         if (url.contains("file://"))
-                            return BitmapFactory.decodeFile(url);
+                            return BitmapFactory.decodeFile(
+                                    url.substring(url.indexOf("file://") + "file://".length()));
                         else
                             return cache.get(url);
                     }
