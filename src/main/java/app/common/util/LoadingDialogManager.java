@@ -28,7 +28,7 @@ public class LoadingDialogManager {
         // dialogVisible is static and shared by all LoadingDialog instances, so this checks
         // whether any loader is on screen, not just this one.
         if (LoadingDialog.dialogVisible) {
-
+            dismissDialog();
             dialog = new LoadingDialog(ctx, isEnrolledResult);
         }
         showOrRestartDialog(ctx);
