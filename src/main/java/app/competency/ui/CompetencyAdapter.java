@@ -280,7 +280,7 @@ public class CompetencyAdapter extends RecyclerView.Adapter<CompetencyAdapter.Co
                 case 3:
                     ViewUtils.setBackgroundColorRes(context, R.color.leaderBoardButtonColorForCompetency,holder.thresholdOneView);
                     ViewUtils.setBackgroundColorRes(context, R.color.leaderBoardButtonColorForCompetency,holder.thresholdTwoView);
-                    holder.thresholdThreeView.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryButtonColor));
+                    holder.thresholdThreeView.setBackgroundColor(context.getResources().getColor(R.color.leaderBoardButtonColorForCompetency));
                     holder.thresholdFourView.setBackgroundColor(context.getResources().getColor(R.color.light_gray_competency_view));
                     holder.thresholdFiveView.setBackgroundColor(context.getResources().getColor(R.color.light_gray_competency_view));
                     break;
