@@ -22,7 +22,8 @@ public class CompletedProgramsClickListener implements View.OnClickListener {
             // The time check only runs when online; offline taps each show the no-network dialog.
             if (AppUtils.isNetworkConnected(activity.context)) {
                 // Ignore clicks that come too quickly
-                if (SystemClock.elapsedRealtime() - activity.lastActionTime < 1000) {
+                int sinceLastAction = (int) SystemClock.elapsedRealtime() - (int) activity.lastActionTime;
+                if (sinceLastAction >= 0 && sinceLastAction < 1000) {
                     return;
                 }
                 // Writes the same activity field as the enrolled, in-progress and not-started
