@@ -22,7 +22,8 @@ public class EnrolledProgramsClickListener implements View.OnClickListener {
         // When offline there is no time check, so every tap shows the no-network dialog.
         if (AppUtils.isNetworkConnected(activity.context)) {
             // Ignore clicks that come too quickly
-            if (SystemClock.elapsedRealtime() - activity.lastActionTime < 1000) {
+            int sinceLastAction = (int) SystemClock.elapsedRealtime() - (int) activity.lastActionTime;
+            if (sinceLastAction >= 0 && sinceLastAction < 1000) {
                 return;
             }
             // The stamp lives on the activity and is shared with the other program-list listeners,
