@@ -23,7 +23,8 @@ public class InProgressProgramsClickListener implements View.OnClickListener {
             // time.
             if (AppUtils.isNetworkConnected(activity.context)) {
                 // Ignore clicks that come too quickly
-                if (SystemClock.elapsedRealtime() - activity.lastActionTime < 1000) {
+                int elapsed = (int) SystemClock.elapsedRealtime() - (int) activity.lastActionTime;
+                if (elapsed >= 0 && elapsed < 1000) {
                     return;
                 }
                 // lastActionTime is shared through the activity by all four program-list
