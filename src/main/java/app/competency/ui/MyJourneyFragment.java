@@ -261,7 +261,7 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                 // One-second debounce: an event within 1000 ms of the last accepted one is
                 // dropped. lastClickTime is shared with competencyActionListener, so a tap on one
                 // blocks the other too.
-                if (SystemClock.elapsedRealtime() - lastClickTime < 1000L) {
+                if ((((int) SystemClock.elapsedRealtime() - lastClickTime) & 0xFFFFFFFFL) < 1000) {
                     return;
                 }
                 lastClickTime = (int) SystemClock.elapsedRealtime();
@@ -276,7 +276,7 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                             openFilePicker();
                         } else {
                             // 101 is the request code that b0 handles.
-                            androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                            MyJourneyFragment.this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                         }
                     } else {
                         try {
@@ -378,7 +378,7 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                 competencyPager.setPageMargin(10);
                 competencyTabLayout.setupWithViewPager(competencyPager, true);
 
-                competencyPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                competencyPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int j) {
                     }
@@ -542,7 +542,7 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
             } else {
                 // This duplicates uploadDocReceiver's handling and shares the same one-second
                 // debounce through lastClickTime.
-                if (SystemClock.elapsedRealtime() - lastClickTime < 1000L) {
+                if ((((int) SystemClock.elapsedRealtime() - lastClickTime) & 0xFFFFFFFFL) < 1000) {
                     return;
                 }
                 lastClickTime = (int) SystemClock.elapsedRealtime();
@@ -554,7 +554,7 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                         if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             openFilePicker();
                         } else {
-                            androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                            MyJourneyFragment.this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                         }
                     } else {
                         try {
@@ -602,7 +602,7 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                                     showPermissionDialog(getString(R.string.access_storage_text));
                                 } else {
                                     // Storage permission has not been granted yet. Request it directly.
-                                    androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                                    requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                                             101);
                                 }
                             }
@@ -746,9 +746,13 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
         try {
             badgesArray = response.getJSONArray("myBadges");
             badgeCount = badgesArray.length();
+            badgesPager.setVisibility(View.VISIBLE);
+            noBadgesCard.setVisibility(View.GONE);
             // With exactly one badge there is nothing to switch between, so the tabs are hidden.
             if (badgeCount == 1) {
                 badgesTabLayout.setVisibility(View.GONE);
+            } else {
+                badgesTabLayout.setVisibility(View.VISIBLE);
             }
 
             // count ends up as the lesser of the array length and 3.
@@ -778,7 +782,7 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
             badgesPager.setPageMargin(10);
             badgesTabLayout.setupWithViewPager(badgesPager, true);
 
-            badgesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            badgesPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int j) {
                     // "View more" matters only when the server sent more than three badges. It is
@@ -856,6 +860,8 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
         cltInProgressText.setText(String.valueOf(inProgressUsers));
         cltNotStartedText.setText(String.valueOf(notStartedUsers));
         cltNotCompletedText.setText(String.valueOf(notCompletedUsers));
+        cltChart.setVisibility(View.VISIBLE);
+        cltNoGraphProgress.setVisibility(View.GONE);
 
         float valueCompleted = 0;
         float valueInProgress = 0;
@@ -957,6 +963,8 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
         knowledgeTestYetToSubmitText.setText(String.valueOf(inProgressUsers));
         knowledgeTestStartText.setText(String.valueOf(notStartedUsers));
         knowledgeTestSubmittedText.setText(String.valueOf(completedUsers));
+        knowledgeTestChart.setVisibility(View.VISIBLE);
+        knowledgeTestNoGraphProgress.setVisibility(View.GONE);
 
         float valueCompleted = 0;
         float valueInProgress = 0;
@@ -1026,6 +1034,12 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(uploadDocReceiver);
+    }
+
     /**
      * Same three-slice form as the knowledge-test chart, for online courses.
      */
@@ -1062,6 +1076,8 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
         onlineCompletedText.setText(String.valueOf(completedUsers));
         onlineInProgressText.setText(String.valueOf(inProgressUsers));
         onlineNotStartedText.setText(String.valueOf(notStartedUsers));
+        onlineCourseChart.setVisibility(View.VISIBLE);
+        onlineCourseNoGraphProgress.setVisibility(View.GONE);
 
         float valueCompleted = 0;
         float valueInProgress = 0;
@@ -1155,6 +1171,8 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
         completedCountText.setText(String.valueOf(completedUsers));
         inProgressCountText.setText(String.valueOf(inProgressUsers));
         notStartedCountText.setText(String.valueOf(notStartedUsers));
+        programChart.setVisibility(View.VISIBLE);
+        programNoGraphProgress.setVisibility(View.GONE);
 
         // A nonzero count is underlined and its row stays clickable for the filter. A zero count
         // makes the row unclickable, so no names request is sent for an empty status.
@@ -1269,6 +1287,8 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
         testsTakenText.setText(String.valueOf(totalCount));
         testsNotSubmittedText.setText(String.valueOf(testsNotSubmitted));
         testsSubmittedText.setText(String.valueOf(testsSubmitted));
+        testsChart.setVisibility(View.VISIBLE);
+        testsNoGraphProgress.setVisibility(View.GONE);
 
         float valueCompleted = 0;
         float valueInProgress = 0;
@@ -1752,6 +1772,8 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                     response = new JSONObject(responseString);
 
                     if (response.getString("statusCode").equals("S001")) {
+                        trainingStatusLayout.setVisibility(View.VISIBLE);
+                        noTrainingStatusText.setVisibility(View.GONE);
                         JSONArray chartData = response.getJSONArray("classRoomTraining");
 
                         if (chartData.length() != 0) {
@@ -1822,6 +1844,9 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                                 }
                             }
 
+                            competencyPager.setVisibility(View.VISIBLE);
+                            competencyTabLayout.setVisibility(View.VISIBLE);
+                            noCompetenciesCard.setVisibility(View.GONE);
                             showCompetencyPager();
                         } else {
 
@@ -1955,6 +1980,7 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                         Toast.makeText(context, submissionResponse.optString("message"), Toast.LENGTH_SHORT).show();
                         // After a successful self-rating, the training status is fetched again to
                         // refresh competency levels and canUpload.
+                        receivedResponses = responsesExpected - 1;
                         requestJourneyTrainingStatus();
                     } else {
                         AppUtils.showTwoButtonDialog(context, getContext().getString(R.string.noData), getString(R.string.info),
@@ -2012,6 +2038,7 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                     // use. Any other code shows the failure toast. The flag and the dialog are
                     // cleared on both outcomes.
                     if (jsonResp.getString("statusCode").equals("F001")) {
+                        receivedResponses = responsesExpected - 1;
                         requestJourneyTrainingStatus();
                         Toast.makeText(getActivity(), "Assignment uploaded successfully", Toast.LENGTH_LONG).show();
                     } else {
