@@ -21,7 +21,7 @@ public class NotStartedFilterListener implements View.OnClickListener {
         // do not hold back the next tap.
         if (AppUtils.isNetworkConnected(fragment.context)) {
             // ignore clicks within one second of the previous one
-            if (SystemClock.elapsedRealtime() - this.fragment.lastClickTime < 1000) {
+            if ((((int) SystemClock.elapsedRealtime() - this.fragment.lastClickTime) & 0xFFFFFFFFL) < 1000) {
                 return;
             }
             // The time is stored before the request is made, so a second tap within 1000 ms is
