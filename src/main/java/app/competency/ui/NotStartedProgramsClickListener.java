@@ -22,7 +22,8 @@ public class NotStartedProgramsClickListener implements View.OnClickListener {
         // dialog appears on every tap.
         if (AppUtils.isNetworkConnected(activity.context)) {
             // Ignore clicks that come too quickly
-            if (SystemClock.elapsedRealtime() - activity.lastActionTime < 1000) {
+            int elapsed = (int) SystemClock.elapsedRealtime() - (int) activity.lastActionTime;
+            if (elapsed >= 0 && elapsed < 1000) {
                 return;
             }
             // Sets the activity-wide stamp also read by the other three program-list listeners.
