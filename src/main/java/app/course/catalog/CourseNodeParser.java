@@ -11,6 +11,7 @@ import app.test.model.TestType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +54,7 @@ public class CourseNodeParser {
 
         // The type is lower-cased first, so "Video" and "VIDEO" both map to VIDEO. A missing or
         // unknown cType leaves contentType null.
-        switch (nodeObj.optString("cType").toLowerCase()) {
+        switch (nodeObj.optString("cType").toLowerCase(Locale.ROOT)) {
             case "video":
                 model.contentType = ContentType.VIDEO;
                 break;
@@ -248,7 +249,7 @@ public class CourseNodeParser {
 
         // score is only created when "bestObtainedMark" is present. A missing max or obtained
         // reads as NaN.
-        if (itemObj.has("bestObtainedMark")) {
+        if (itemObj.optJSONObject("bestObtainedMark") != null) {
             JSONObject bestObtainedMarksObj = itemObj.optJSONObject("bestObtainedMark");
             item.score = new Score();
             item.score.max = bestObtainedMarksObj.optDouble("max");
