@@ -188,6 +188,10 @@ public class CategoryData implements Parcelable {
         link = in.readString();
         applicationCode = in.readString();
         contentCategory = in.readString();
+        contentType = in.readString();
+        courseFormat = in.readString();
+        eventId = in.readInt();
+        trainingEventId = in.readInt();
     }
 
 
@@ -254,6 +258,10 @@ public class CategoryData implements Parcelable {
         dest.writeString(link);
         dest.writeString(applicationCode);
         dest.writeString(contentCategory);
+        dest.writeString(contentType);
+        dest.writeString(courseFormat);
+        dest.writeInt(eventId);
+        dest.writeInt(trainingEventId);
 
     }
 
