@@ -159,6 +159,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                 if(course.totalPrograms.isEmpty() || course.order.isEmpty()){
                     holder.dividerView.setVisibility(View.GONE);
                     holder.startDateText.setText(" Event date is not available");
+                    holder.endDateText.setText("");
                 }
                 else{
                     String dateString = AppUtils.formatDate(course.totalPrograms);
@@ -281,8 +282,8 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                 try {
                     // description holds the completion percentage as a string, and a null or empty
                     // value is stored back as "0". A non-numeric value throws here and is caught
-                    // by the catch that returns. The icon click listeners below are then never
-                    // attached for this row, and the sequence block is skipped.
+                    // by the catch that returns. The icon click listeners are then cleared for
+                    // this row, and the sequence block is skipped.
                     if (course.description == null || course.description.isEmpty())
                         course.description = "0";
                     if (Integer.parseInt(course.description) >= 100) {
@@ -411,6 +412,11 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.supplementaryImage.setOnClickListener(null);
+                    holder.discussionImage.setOnClickListener(null);
+                    holder.synoToImage.setOnClickListener(null);
+                    holder.feedbackButton.setOnClickListener(null);
+                    holder.certificateImage.setOnClickListener(null);
                     return;
                 }
             }
@@ -517,7 +523,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 ScoPlayer player = handler.player;
                 // Ignore clicks that follow the previous one within two seconds
-                if (elapsedRealtime - player.lastClickTime >= 2000L) {
+                if (((elapsedRealtime - player.lastClickTime) & 0xFFFFFFFFL) >= 2000L) {
                     player.lastClickTime = (int) SystemClock.elapsedRealtime();
                     // The loading check runs after lastClickTime is updated, so a rejected tap
                     // still starts a new two-second window.
