@@ -46,7 +46,7 @@ public class DialogDismissListener implements View.OnClickListener {
                     DownloadItem item = new DownloadItem();
                     item.fileName = data.extraInfo;
                     item.fileId = data.extraData;
-                    Integer.parseInt(this.player.courseInfo.contentId);
+                    try { Integer.parseInt(this.player.courseInfo.contentId); } catch (NumberFormatException e) { e.printStackTrace(); }
                     item.progress = data.id;
                     item.size = data.extraNote;
                     downloadItemList.add(item);
