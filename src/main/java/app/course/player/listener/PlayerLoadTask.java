@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
+import android.widget.Toast;
+
 /**
  * Timer task that moves to the UI thread and loads the current chapter, choosing the path by
  * course version and connection mode.
@@ -96,11 +98,12 @@ public class PlayerLoadTask extends TimerTask {
                                 int entityId = Integer.parseInt(player.courseInfo.lessonId);
                                 int courseId = ScoPlayer.selectedCourseId;
 
+                                File decryptedFile = null;
                                 try {
-                                    File encryptedFile = new File(ScoPlayer.activePath);
+                                    File encryptedFile = new File(ScoPlayer.activePath.replace("%20", " "));
                                     // The decrypted copy keeps the item's relative path under the
                                     // cache directory.
-                                    File decryptedFile = new File("/data/data/com.excel.mlearn.demo/cache/" +
+                                    decryptedFile = new File("/data/data/com.excel.mlearn.demo/cache/" +
                                             player.courseAnnotationsMap.get(ScoPlayer.selectedCourseId).get(player.chapterIndex).relativePath);
 
                                     // An existing decrypted file is reused; decryption runs only
@@ -123,6 +126,10 @@ public class PlayerLoadTask extends TimerTask {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (decryptedFile != null) {
+                                        decryptedFile.delete();
+                                    }
+                                    Toast.makeText(player, "Unable to open video", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
