@@ -196,7 +196,7 @@ public class ResourceListAdapter extends RecyclerView.Adapter {
                             if (player.playerType == 2) {
                                 YouTubePlayer videoPlayer = player.castPlayer;
                                 if (videoPlayer != null) {
-                                    videoPlayer.play();
+                                    videoPlayer.pause();
                                 }
                             }
                             AppUtils.showTwoButtonDialog(ScoPlayer.appContext2, "Resource not supported",
