@@ -98,7 +98,7 @@ public class VideoLoadListener implements YouTubePlayer.OnInitializedListener {
 
                 // Position and duration are compared as whole seconds, so a position equal to the
                 // duration counts as past the end. In that case the resume dialog is not offered.
-                if (player.chapterList != null && !player.chapterList.get(0).position.isEmpty() && player.chapterList.get(0).duration != null && !player.chapterList.get(0).duration.equalsIgnoreCase("null") && !player.chapterList.get(0).duration.isEmpty()) {
+                if (player.chapterList != null && player.chapterList.size() != 0 && !player.chapterList.get(0).position.isEmpty() && player.chapterList.get(0).duration != null && !player.chapterList.get(0).duration.equalsIgnoreCase("null") && !player.chapterList.get(0).duration.isEmpty()) {
                     String lp0 = player.chapterList.get(0).position;
                     String ld0 = player.chapterList.get(0).duration;
                     if (((int) player.parseDurationSeconds(lp0)) >= ((int) player.parseDurationSeconds(ld0))) {
@@ -115,7 +115,7 @@ public class VideoLoadListener implements YouTubePlayer.OnInitializedListener {
 
                 // The resume dialog is offered only with a non-blank saved position, isAutoPlay
                 // set, and a position short of the end.
-                if (player.chapterList != null && player.chapterList.get(0).position.trim().length() != 0 && player.isAutoPlay && !isPastEnd) {
+                if (player.chapterList != null && player.chapterList.size() != 0 && player.chapterList.get(0).position.trim().length() != 0 && player.isAutoPlay && !isPastEnd) {
                     final YouTubePlayer contractRef = contract;
                     AppUtils.showVideoResumeDialog(
                             ScoPlayer.appContext2, "", "", "Start from Beginning",
@@ -162,7 +162,7 @@ public class VideoLoadListener implements YouTubePlayer.OnInitializedListener {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 String key = ScoPlayer.youtubeApiKey;
-                throw null;
+                return;
             }
 
             if (playerImpl.isPlaying()) {
