@@ -158,6 +158,7 @@ public class CollaborationPointsFragment extends Fragment implements IntentListe
         String action = intent.getExtras().getString("parcelType", "");
         String jsonResponse = intent.getExtras().getString(action, "");
         if (jsonResponse.equals("serviceError")) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         switch (action) {
@@ -216,7 +217,7 @@ public class CollaborationPointsFragment extends Fragment implements IntentListe
 
                     // The double total is shown without a trailing ".0": 12.0 shows as "12", while
                     // 12.5 stays "12.5".
-                    pointsTextView.setText(String.valueOf(tempPoints).replace(".0", ""));
+                    pointsTextView.setText(String.valueOf(tempPoints).replaceAll("\\.0$", ""));
 
                     adapter = new PointsGridAdapter(getActivity(), collaborationPointsArrayList);
                     knowledgeRepositoryRecyclerView.setAdapter(adapter);
@@ -259,5 +260,11 @@ public class CollaborationPointsFragment extends Fragment implements IntentListe
         serviceType = this.getClass().getName() + "example.app.demo";
         uniqueFilterReceiver = new WeakIntentReceiver(this);
         context.registerReceiver(uniqueFilterReceiver, new IntentFilter(serviceType));
+    }
+
+    @Override
+    public void onDestroy() {
+        context.unregisterReceiver(uniqueFilterReceiver);
+        super.onDestroy();
     }
 }
