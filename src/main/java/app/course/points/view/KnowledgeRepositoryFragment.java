@@ -154,6 +154,12 @@ public class KnowledgeRepositoryFragment extends Fragment implements IntentListe
         context.registerReceiver(pointsReceiver, new IntentFilter(pointsAction));
     }
 
+    @Override
+    public void onDestroy() {
+        context.unregisterReceiver(pointsReceiver);
+        super.onDestroy();
+    }
+
 
     /**
      * Does nothing if "LBKRPointsList" is absent. An empty array shows the noKRPoints message
@@ -180,9 +186,10 @@ public class KnowledgeRepositoryFragment extends Fragment implements IntentListe
                     showPointsContent();
                     totalPointsView.setVisibility(View.VISIBLE);
                     pointsView.setVisibility(View.VISIBLE);
-                    // Drops ".0" from the text, so a total of 12.0 shows as "12" and 12.5 stays
+                    // Drops a trailing ".0" from the text, so a total of 12.0 shows as "12" and 12.5 stays
                     // "12.5".
-                    pointsView.setText(String.valueOf(totalPoints).replace(".0", ""));
+                    String totalText = String.valueOf(totalPoints);
+                    pointsView.setText(totalText.endsWith(".0") ? totalText.substring(0, totalText.length() - 2) : totalText);
 
                     // A new adapter is made on each load, replacing the previous list.
                     adapter = new PointsGridAdapter(getActivity(), pointItemArrayList);
@@ -241,9 +248,10 @@ public class KnowledgeRepositoryFragment extends Fragment implements IntentListe
         preLoaderImage.setVisibility(View.GONE);
         String parcelData = intent.getExtras().getString("parcelType", "");
         String pointsResponse = intent.getExtras().getString(parcelData, "");
-        // A service error returns before the switch, so the grid and the refresh indicator stay as
-        // they were.
+        // A service error returns before the switch, so the grid stays as it was; only the
+        // refresh indicator is stopped.
         if (pointsResponse.equals("serviceError")) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         switch (parcelData) {
