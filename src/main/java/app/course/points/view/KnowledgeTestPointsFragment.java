@@ -109,6 +109,12 @@ public class KnowledgeTestPointsFragment extends Fragment implements IntentListe
         context.registerReceiver(testReceiver, new IntentFilter(testAction));
     }
 
+    @Override
+    public void onDestroy() {
+        context.unregisterReceiver(testReceiver);
+        super.onDestroy();
+    }
+
 
 
     /**
