@@ -35,7 +35,7 @@ public class StandardPointsAdapter extends BaseExpandableListAdapter{
 
     @Override
     public Object getChild(int listPosition, int expandedListPosition) {
-        return this.expandableList.get(listPosition);
+        return this.expandableList.get(this.expandableList.keySet().toArray()[listPosition]).get(expandedListPosition);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class StandardPointsAdapter extends BaseExpandableListAdapter{
 
     @Override
     public Object getGroup(int listPosition) {
-        return this.expandableList.get(listPosition);
+        return this.expandableList.get(this.expandableList.keySet().toArray()[listPosition]);
     }
 
     @Override
