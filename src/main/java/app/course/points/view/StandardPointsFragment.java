@@ -208,4 +208,13 @@ public class StandardPointsFragment extends Fragment implements IntentListener {
         uniqueFilterReceiver = new WeakIntentReceiver(this);
         context.registerReceiver(uniqueFilterReceiver, new IntentFilter(serviceType));
     }
+
+    @Override
+    public void onDestroy() {
+        if (context != null && uniqueFilterReceiver != null) {
+            context.unregisterReceiver(uniqueFilterReceiver);
+            uniqueFilterReceiver = null;
+        }
+        super.onDestroy();
+    }
 }
