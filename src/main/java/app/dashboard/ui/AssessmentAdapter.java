@@ -70,7 +70,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         try {
             Drawable myDrawable = null;
 
-            if (holder instanceof AssessmentViewHolder) {
+            if (holder instanceof AssessmentViewHolder && !(holder instanceof FooterViewHolder)) {
 
                 AssessmentViewHolder holder_obj = (AssessmentViewHolder) holder;
                 Assessment courseObj = items.get(position);
