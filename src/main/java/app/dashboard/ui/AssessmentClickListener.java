@@ -22,7 +22,8 @@ public final class AssessmentClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (AppUtils.isNetworkConnected(owner.adapter.context)) {
             // Dropped if under 1000 ms have passed since the adapter's last accepted click.
-            if (SystemClock.elapsedRealtime() - owner.adapter.lastClickTime < 1000) {
+            int sinceLastClick = (int) ((int) SystemClock.elapsedRealtime() - owner.adapter.lastClickTime);
+            if (sinceLastClick >= 0 && sinceLastClick < 1000) {
                 return;
             } else {
                 owner.adapter.lastClickTime = (int) SystemClock.elapsedRealtime();
