@@ -403,7 +403,8 @@ public class CalendarEventFragment extends Fragment implements IntentListener {
         public void onClick(View v) {
             if (AppUtils.isNetworkConnected(getContext())) {
                 // Ignore repeated clicks within one second
-                if ((SystemClock.elapsedRealtime() - lastClickTime < 1000L)) {
+                int sinceLastClick = (int) SystemClock.elapsedRealtime() - lastClickTime;
+                if (sinceLastClick >= 0 && sinceLastClick < 1000) {
                     return;
                 }
                 lastClickTime = (int) SystemClock.elapsedRealtime();
@@ -431,7 +432,11 @@ public class CalendarEventFragment extends Fragment implements IntentListener {
                                 LoadingDialogManager.showOrRestartDialog(getActivity());
                                 // Registered before the request is sent so the reply cannot be
                                 // missed; handleIntent unregisters it once any reply arrives.
-                                getActivity().registerReceiver(receiver, new IntentFilter(webmeetingAction));
+                                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                                    getActivity().registerReceiver(receiver, new IntentFilter(webmeetingAction), android.content.Context.RECEIVER_NOT_EXPORTED);
+                                } else {
+                                    getActivity().registerReceiver(receiver, new IntentFilter(webmeetingAction));
+                                }
                                 JSONObject postDataParameters = new JSONObject();
                                 postDataParameters.put("meetingId", event.order);
                                 postDataParameters.put("participantId", UserSessionManager.getInstance(getActivity()).getUserId());
@@ -584,6 +589,7 @@ public class CalendarEventFragment extends Fragment implements IntentListener {
                             getActivity().startActivity(intent1);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showTwoButtonDialog(getActivity(), getResources().getString(R.string.failed_to_fetch_data), getResources().getString(R.string.server_error_header), getResources().getString(R.string.ok), null, null, null);
                         }
                         break;
                 }
