@@ -75,7 +75,7 @@ public class CatalogAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
-            if (holder instanceof CatalogViewHolder) {
+            if (holder instanceof CatalogViewHolder && !(holder instanceof FooterViewHolder)) {
                 //Normal view
                 CatalogViewHolder viewHolder = (CatalogViewHolder) holder;
                 CatalogDetails catalogDetails = catalogs.get(position).details;
@@ -177,7 +177,7 @@ public class CatalogAdapter extends RecyclerView.Adapter {
                     if (AppUtils.isNetworkConnected(catalogClickListener.dashboard.getActivity())) {
                         // The throttle time is kept on the dashboard, so all catalog rows share
                         // one 1000 ms window.
-                        if (SystemClock.elapsedRealtime() - catalogClickListener.dashboard.lastClickTime < 1000) {
+                        if (((SystemClock.elapsedRealtime() - catalogClickListener.dashboard.lastClickTime) & 0xFFFFFFFFL) < 1000) {
                             return;
                         } else {
                             catalogClickListener.dashboard.lastClickTime = (int) SystemClock.elapsedRealtime();
