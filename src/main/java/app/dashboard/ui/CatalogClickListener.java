@@ -29,7 +29,8 @@ public final class CatalogClickListener implements View.OnClickListener {
         // holder.adapter.defaultPosition holds the elapsed-realtime stamp of the last accepted
         // tap. With a stamp of 2000 ms, a tap at 2900 ms is ignored. Offline taps return earlier
         // and leave the stamp unchanged.
-        if (SystemClock.elapsedRealtime() - holder.adapter.defaultPosition < 1000) return;
+        int elapsed = (int) SystemClock.elapsedRealtime() - holder.adapter.defaultPosition;
+        if (elapsed >= 0 && elapsed < 1000) return;
         holder.adapter.defaultPosition = (int) SystemClock.elapsedRealtime();
 
         Intent intent = new Intent(holder.adapter.context, CatalogActivity.class);
