@@ -137,8 +137,8 @@ public class DashboardFragment extends Fragment implements IntentListener {
 
     /**
      * selectedAssessment is used as a cell index into calendarDays, which includes the leading
-     * blank cells. lastClickTime holds an elapsedRealtime value in milliseconds for the assessment
-     * click debounce.
+     * blank cells. lastClickTime holds the low 32 bits of an elapsedRealtime value in milliseconds
+     * for the assessment click debounce.
      */
     public int currentEventPage = 0, selectedIndex, selectedAssessment = 0, lastClickTime = 0;
     /**
@@ -272,10 +272,12 @@ public class DashboardFragment extends Fragment implements IntentListener {
 
     /**
      * month is 1-based like currentMonth. The day of month is kept from the current calendar
-     * value.
+     * value, limited to the last day of the target month.
      */
     public final void setCalendarMonth(int month, int year) {
-        calendar.set(year, month - 1, calendar.get(Calendar.DAY_OF_MONTH));
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(year, month - 1, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         SimpleDateFormat monthFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
         currentMonthTextView.setText(monthFormat.format(calendar.getTime()));
     }
@@ -302,7 +304,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
             long now = SystemClock.elapsedRealtime();
             // Taps less than 1000 ms after the previous accepted tap are ignored, so a double tap
             // cannot launch two activities.
-            if ((now - lastClickTime) < 1000) {
+            if (((now - lastClickTime) & 0xFFFFFFFFL) < 1000) {
                 return;
             }
             lastClickTime = (int) SystemClock.elapsedRealtime();
@@ -537,7 +539,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
         // Calendar months are 0-based, so month 3 is stored as 2. The day is then moved to the
         // first and last day of that month. For example, month 2 gives day 01 as the start and day
         // 28 or 29 as the end.
-        monthCalendar.set(year, month - 1, monthCalendar.get(Calendar.DATE));
+        monthCalendar.set(year, month - 1, 1);
         monthCalendar.set(Calendar.DATE, monthCalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
         Date monthStart = monthCalendar.getTime();
         monthCalendar.set(Calendar.DATE, monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -746,10 +748,12 @@ public class DashboardFragment extends Fragment implements IntentListener {
                     calendarDays = new ArrayList<>();
                     monthArray = responseObject.getJSONArray("monthlyEventList");
 
-                    // An empty month list returns from handleIntent immediately. The request
-                    // counter below is not advanced, day events are not fetched, and the grid
-                    // keeps its previous adapter.
+                    // An empty month list stops the spinner and loading dialog and returns from
+                    // handleIntent. The request counter below is not advanced, day events are not
+                    // fetched, and the grid keeps its previous adapter.
                     if (monthArray.length() == 0) {
+                        swipeRefresh.setRefreshing(false);
+                        LoadingDialogManager.dismissDialog();
                         return;
                     }
 
@@ -1333,9 +1337,17 @@ public class DashboardFragment extends Fragment implements IntentListener {
         myFriendSearchImageView.setOnClickListener(new MyPeerClickListener2(this));
         className = this.getClass().getName();
         // Responses are addressed to this fragment's class name. Every SessionAwareRequest passes
-        // className, so the filter below receives them. Unregistered in onDestroy.
+        // className, so the filter below receives them. A receiver from an earlier view is
+        // unregistered first, and the current one is unregistered in onDestroy.
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new WeakIntentReceiver(this);
-        getActivity().registerReceiver(receiver, new IntentFilter(className));
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, new IntentFilter(className), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, new IntentFilter(className));
+        }
         pageNumber = 1;
         FeatureManager featureManager = FeatureManager.getInstance(getActivity());
 
@@ -1449,7 +1461,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
     }
 
     public final void showPeerNoData() {
-        myFriendsRecyclerView.setVisibility(View.VISIBLE);
+        myFriendsRecyclerView.setVisibility(View.GONE);
         myFriendsNoDataTextView.setVisibility(View.VISIBLE);
         myFriendsNoDataTextView.setText(getActivity().getResources().getString(R.string.no_data_available_text));
     }
