@@ -63,7 +63,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder _holder, int _position) {
         try {
 
-            if (_holder instanceof FriendViewHolder) {
+            if (_holder instanceof FriendViewHolder && !(_holder instanceof FooterViewHolder)) {
 
                 FriendViewHolder holder_obj = (FriendViewHolder) _holder;
                 PeerInfo peerObj = items.get(_position);
@@ -154,7 +154,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (AppUtils.isNetworkConnected(callback.fragment.getActivity())) {
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     DashboardFragment fragment = callback.fragment;
-                    if (elapsedRealtime - fragment.lastClickTime >= 1000L) {
+                    if (((elapsedRealtime - fragment.lastClickTime) & 0xFFFFFFFFL) >= 1000L) {
                         fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
                         // The peer is read from the fragment's peerList, not from items, so both
                         // lists must keep the same order.
