@@ -66,7 +66,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             Drawable myDrawable = null;
 
-            if (_holder instanceof ItemViewHolder) {
+            if (_holder instanceof ItemViewHolder && !(_holder instanceof FooterViewHolder)) {
 
                 ItemViewHolder holder_obj = (ItemViewHolder) _holder;
                 AppItem courseObj = items.get(_position);
