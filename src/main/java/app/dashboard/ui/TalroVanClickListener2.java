@@ -21,7 +21,7 @@ public final class TalroVanClickListener2 implements View.OnClickListener {
         // Offline clicks show the dialog without touching lastClickTime, so they do not count
         // toward the one-second window.
         if (AppUtils.isNetworkConnected(fragment.getActivity())) {
-            if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L) {
+            if (((SystemClock.elapsedRealtime() - fragment.lastClickTime) & 0xFFFFFFFFL) >= 1000L) {
                 fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
                 Intent intent = new Intent(fragment.getActivity(), TalroVanActivity.class);
                 fragment.startActivity(intent);
