@@ -32,7 +32,8 @@ implements View.OnClickListener {
         MainActivity activity = this.activity;
         if (AppUtils.isNetworkAvailable(activity)) {
             // ignore clicks within one second of the previous one
-            if (SystemClock.elapsedRealtime() - activity.tabIndex >= 1000L) {
+            int elapsed = (int) SystemClock.elapsedRealtime() - activity.tabIndex;
+            if (elapsed < 0 || elapsed >= 1000) {
                 activity.tabIndex = (int) SystemClock.elapsedRealtime();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.theme_dialog, null);
