@@ -54,10 +54,10 @@ public class ToolbarController {
         TypedValue typedValue = new TypedValue();
         theme.resolveAttribute(R.color.whiteColor, typedValue, true);
 
-        int firstColor = typedValue.data;
+        int firstColor = activity.getResources().getColor(R.color.whiteColor);
 
         theme.resolveAttribute(R.color.whiteColor, typedValue, true);
-        int secondColor = typedValue.data;
+        int secondColor = activity.getResources().getColor(R.color.whiteColor);
 
         // firstColor is listed once and secondColor twice, so stops fall at 0, 0.5 and 1. The
         // blend happens in the top half and the bottom half is flat secondColor.
