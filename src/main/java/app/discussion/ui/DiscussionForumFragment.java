@@ -39,6 +39,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -130,12 +131,15 @@ public class DiscussionForumFragment extends Fragment implements IntentListener 
             appCode=bundle.getString("appCode");
         }
         context = getContext();
-        // The action name is shared by every instance of this class, so all of them receive each
-        // other's replies.
-        actionName = getClass().getName() + "-excel.mlearn.demo";
+        // The action name is unique to this instance, so only it receives its own replies.
+        actionName = getClass().getName() + "-" + UUID.randomUUID().toString() + "-excel.mlearn.demo";
         receiver = new WeakIntentReceiver(this);
         // Registered here and unregistered in onDestroy; these two calls must stay paired.
-        context.registerReceiver(receiver, new IntentFilter(actionName));
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, new IntentFilter(actionName), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, new IntentFilter(actionName));
+        }
         pagination = "0";
     }
 
