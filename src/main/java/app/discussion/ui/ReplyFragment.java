@@ -147,7 +147,11 @@ public class ReplyFragment extends Fragment implements IntentListener {
         actionName = ReplyFragment.class.getName() + "-example.learning.demo";
         replyReceiver = new WeakIntentReceiver(this);
         // Registered on the context, which is why onDestroy unregisters from the same context.
-        context.registerReceiver(replyReceiver, new IntentFilter(actionName));
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(replyReceiver, new IntentFilter(actionName), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(replyReceiver, new IntentFilter(actionName));
+        }
     }
 
     @Override
@@ -257,6 +261,7 @@ public class ReplyFragment extends Fragment implements IntentListener {
                 e.printStackTrace();
             }
         } else {
+            LoaderUtils.hideLoader(preLoader);
             AppUtils.showNoNetworkDialog(getActivity());
         }
     }
@@ -378,9 +383,7 @@ public class ReplyFragment extends Fragment implements IntentListener {
                                     imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
                                 }
                             } else {
-                                noDataText.setVisibility(View.VISIBLE);
-                                noDataText.setText("No Data");
-                                itemTitleView.setVisibility(View.GONE);
+                                AppUtils.showTwoButtonDialog(context, getResources().getString(R.string.reply_not_added), getResources().getString(R.string.server_error_header), getResources().getString(R.string.ok), null, null, null);
                             }
                             break;
                         default:
