@@ -271,9 +271,9 @@ public class DownloadManager implements Observer, IntentCallback {
                         downloadedBytes += _item_.bytesDone;
                     }
                 }
-                // Example: 131072 of 262144 bytes gives 50. With totalBytes at 0, the cast turns
-                // the NaN or infinity into 0 or Integer.MAX_VALUE.
-                this.currentProgress = (int) ((downloadedBytes * 1.0 / (this.totalBytes * 1.0)) * 100);
+                // Example: 131072 of 262144 bytes gives 50. With totalBytes at 0, progress stays
+                // at 0.
+                this.currentProgress = this.totalBytes > 0 ? (int) ((downloadedBytes * 1.0 / (this.totalBytes * 1.0)) * 100) : 0;
                 if (this.handler != null) {
                     DownloadProgress progress = buildProgress();
                     progress.bytesDone = downloadedBytes;
@@ -286,12 +286,11 @@ public class DownloadManager implements Observer, IntentCallback {
                 if (this.currentIndex > this.items.size()) {
                     return;
                 }
-                // Status codes are compared ignoring case. advanceQueue runs for each finished
-                // item and may start a queued batch before the next item here.
+                // Status codes are compared ignoring case. advanceQueue runs once the last
+                // expected item of the batch has finished.
                 if (item.status.equalsIgnoreCase("S001")) {
                     this.completedCount++;
                     this.successCount++;
-                    advanceQueue();
                     this.currentIndex++;
                     downloadNext();
                     if (this.handler != null) {
@@ -302,14 +301,19 @@ public class DownloadManager implements Observer, IntentCallback {
                                 .obtain(this.handler, 4, progress)
                                 .sendToTarget();
                     }
+                    if (this.completedCount >= this.expectedCount) {
+                        advanceQueue();
+                    }
                 }
                 // E001 and E002 both count as failed items.
                 if (item.status.equalsIgnoreCase("E001") || item.status.equalsIgnoreCase("E002")) {
                     this.completedCount++;
                     this.errorCount++;
-                    advanceQueue();
                     this.currentIndex++;
                     downloadNext();
+                    if (this.completedCount >= this.expectedCount) {
+                        advanceQueue();
+                    }
                 }
                 // End-of-batch branch. It needs every expected item finished and a non-empty
                 // results array.
