@@ -10,6 +10,7 @@ import app.storage.StoragePaths;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -90,38 +91,55 @@ public class Downloader extends Observable{
 
                 URL url = new URL(downloadUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
-                urlConnection.connect();
-                InputStream input = new BufferedInputStream(url.openStream());
-                byte data[] = new byte[1024];
                 long total = 0;
-                int count = 0;
-                int read;
+                InputStream input = null;
+                FileOutputStream fos = null;
+                try {
+                    urlConnection.setRequestMethod("GET");
+                    urlConnection.setDoOutput(false);
+                    urlConnection.connect();
+                    input = new BufferedInputStream(urlConnection.getInputStream());
+                    byte data[] = new byte[1024];
+                    int count = 0;
+                    int read;
 
-                FileOutputStream fos = new FileOutputStream(target);
-                while ((read = input.read(data)) > 0) {
+                    fos = new FileOutputStream(target);
+                    while ((read = input.read(data)) > 0) {
 
-                    total += read;
-                    fos.write(data, 0, read);
-                    count++;
-                    // Report progress every 40 chunks
-                    if(count%40 == 0){
-                        isDownloading = true;
-                        // With 1024-byte chunks this reports about every 40 × 1024 = 40960 bytes,
-                        // through onProgressUpdate on the UI thread.
-                        this.publishProgress(total);
+                        total += read;
+                        fos.write(data, 0, read);
+                        count++;
+                        // Report progress every 40 chunks
+                        if(count%40 == 0){
+                            isDownloading = true;
+                            // With 1024-byte chunks this reports about every 40 × 1024 = 40960 bytes,
+                            // through onProgressUpdate on the UI thread.
+                            this.publishProgress(total);
+                        }
+
                     }
-
+                    fos.close();
+                    fos = null;
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (input != null) input.close();
+                    } catch (IOException ignored) {
+                    }
+                    urlConnection.disconnect();
                 }
-                fos.close();
 
                 // Final report so observers see the full total. For example, with 100 chunks the
                 // last in-loop report came at chunk 80.
                 this.publishProgress(total);
-                // extractZip catches its own exceptions, so extraction errors never lead to
-                // "E001".
-                extractZip(target);
+                // extractZip catches its own exceptions and returns false on failure, which
+                // leads to "E001".
+                if (!extractZip(target)) {
+                    throw new IOException("Zip extraction failed");
+                }
 
                 request.status = "S001";
 
@@ -170,6 +188,7 @@ public class Downloader extends Observable{
             String targetZip = target.getName();
             String targetFolder = target.getParent()+File.separator+ targetZip.replace(".zip", "");
 
+            boolean extracted = false;
             try {
                 ZipFile zipFileT= new ZipFile(zipFile);
                 if(zipFileT.isEncrypted()){
@@ -180,6 +199,7 @@ public class Downloader extends Observable{
                 // Creates missing parent folders too. The result is not checked.
                 dest.mkdirs();
                 zipFileT.extractAll(dest.getAbsolutePath());
+                extracted = true;
 
             } catch (Exception e) {
                e.printStackTrace();
@@ -187,7 +207,7 @@ public class Downloader extends Observable{
 
             // A failed delete is only logged.
             if(zipFile.exists() && !zipFile.delete()) Log.e("Zip-Extraction", "Failed to delete zip file");
-            return true;
+            return extracted;
         }
 
         /**
