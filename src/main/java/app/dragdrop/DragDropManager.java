@@ -347,8 +347,10 @@ public class DragDropManager {
         public boolean onDrag(View view, DragEvent dragEvent) {
             int action = dragEvent.getAction();
 
-            float x = dragEvent.getX();
-            float y = dragEvent.getY();
+            int[] viewLocationOnScreen = new int[2];
+            view.getLocationOnScreen(viewLocationOnScreen);
+            float x = dragEvent.getX() + viewLocationOnScreen[0];
+            float y = dragEvent.getY() + viewLocationOnScreen[1];
 
             View child = (View)dragEvent.getLocalState();
             switch(action) {
@@ -372,7 +374,7 @@ public class DragDropManager {
                         applyAction(view, actionSpec);
                     }
                     return true;
-                // These coordinates are relative to this view.
+                // These coordinates are on-screen positions, offset from this view's location.
                 case DragEvent.ACTION_DRAG_LOCATION:
                     child.setTag(R.id.lastLocationX, x);
                     child.setTag(R.id.lastLocationY, y);
