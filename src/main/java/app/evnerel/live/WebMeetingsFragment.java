@@ -197,6 +197,14 @@ public class WebMeetingsFragment extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null && showJoinPopupRunnable != null) {
+            handler.removeCallbacks(showJoinPopupRunnable);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         selectedMeetingId = "";
