@@ -53,11 +53,11 @@ public class HtmlConverter {
                     Elements td = rows.get(i).select("td");
                     for (int j = 0; j < td.size(); j++) {
                         JSONObject jsonObject = new JSONObject();
-                        if (td.hasAttr("colspan")) {
-                            jsonObject.put("colSpan", td.attr("colspan"));
+                        if (td.get(j).hasAttr("colspan")) {
+                            jsonObject.put("colSpan", td.get(j).attr("colspan"));
                         }
-                        if (td.hasAttr("rowspan")) {
-                            jsonObject.put("rowSpan", td.attr("rowspan"));
+                        if (td.get(j).hasAttr("rowspan")) {
+                            jsonObject.put("rowSpan", td.get(j).attr("rowspan"));
                         }
                         String cellText = td.get(j).text();
                         // maxCol is the longest cell text in characters across the whole table,
@@ -113,7 +113,7 @@ public class HtmlConverter {
                         String[] styleArr = style.split(";");
                         if (styleArr.length > 0)
                             for (int i = 0; i < styleArr.length; i++) {
-                                if (styleArr[i].contains("width")) {
+                                if (styleArr[i].contains("width") && !styleArr[i].trim().endsWith("%")) {
                                     String[] arrWidth = styleArr[i].split(":");
                                     // The last two characters of the value are taken as the unit.
                                     // With "width: 2in" and density 2.0, the width is 2 * 120 *
@@ -180,7 +180,7 @@ public class HtmlConverter {
                     if (w < 50) {
                         width = 50 + "";
                         float h = Math.round(Float.valueOf(height));
-                        float imgAspectRatio = 50f / w;
+                        float imgAspectRatio = w > 0 ? 50f / w : 1f;
                         h *= imgAspectRatio;
                         height = "" + (int) (h);
                         width = 50 + "";
@@ -213,7 +213,7 @@ public class HtmlConverter {
 
         Document docAudio = Jsoup.parse(html);
         Elements audio = docAudio.select("audio");
-        Elements attr = docAudio.select("[src]");
+        Elements attr = audio.select("[src]");
         try {
             if (audio.size() > 0) {
                 count = 0;
@@ -291,7 +291,7 @@ public class HtmlConverter {
                     if (!separatorItems.get(i).equals("")) {
                         int deleteTableFirst = html.indexOf("<table");
                         int deleteTableLast = html.indexOf("</table>") + 8;
-                        if (deleteTableFirst == -1) {
+                        if (deleteTableFirst == -1 || deleteTableLast < deleteTableFirst + 8) {
                             break;
                         }
 
@@ -335,7 +335,7 @@ public class HtmlConverter {
                             if (mediaType == 1) {
                                 int deleteTableFirst = html.indexOf("<audio");
                                 int deleteTableLast = html.indexOf("</audio>", deleteTableFirst) + 8;
-                                if (deleteTableFirst == -1) {
+                                if (deleteTableFirst == -1 || deleteTableLast < deleteTableFirst + 8) {
                                     break;
                                 }
                                 String htmlbadtag = html.substring(deleteTableFirst, deleteTableLast);
@@ -357,7 +357,7 @@ public class HtmlConverter {
                             if (mediaType == 2) {
                                 int deleteTableFirst = html.indexOf("<video");
                                 int deleteTableLast = html.indexOf("</video>", deleteTableFirst) + 8;
-                                if (deleteTableFirst == -1) {
+                                if (deleteTableFirst == -1 || deleteTableLast < deleteTableFirst + 8) {
                                     break;
                                 }
                                 String htmlbadtag = html.substring(deleteTableFirst, deleteTableLast);
