@@ -222,7 +222,8 @@ public class TalroVanAdapter extends RecyclerView.Adapter<TalroVanAdapter.TalroV
                     // This is to handle the quick-multiple click issue
                     long NOW = SystemClock.elapsedRealtime();
                     // Taps within 1000 ms of the last accepted rating event are ignored.
-                    if (NOW - lastRatingTime < 1000)
+                    int elapsed = (int) NOW - lastRatingTime;
+                    if (elapsed >= 0 && elapsed < 1000)
                     {
                         return;
                     }
@@ -238,35 +239,35 @@ public class TalroVanAdapter extends RecyclerView.Adapter<TalroVanAdapter.TalroV
                     // The cast truncates, so a 3.5-star pick is sent and stored as 3.
                     int intRating = (int) currentRating;
                     long NOW = SystemClock.elapsedRealtime();
-                    // The window check and timestamp update run before fromUser is tested, so
-                    // programmatic changes also restart the window.
-                    if (NOW - lastRatingTime < 1000)
-                    {
-                        return;
-                    }
-                    lastRatingTime = (int) SystemClock.elapsedRealtime();
+                    // Only user changes are checked against the window and restart it.
                     if (fromUser)
                     {
+                        int elapsed = (int) NOW - lastRatingTime;
+                        if (elapsed >= 0 && elapsed < 1000)
+                        {
+                            return;
+                        }
+                        lastRatingTime = (int) SystemClock.elapsedRealtime();
 
                         // The position is captured now and reused by both dialog buttons, even if
                         // the list changes while the dialog is open.
                         final int position = getAdapterPosition();
 
-                        final int prevRating;
-                        if (items.get(position).rating.isEmpty())
+                        final String prevRating;
+                        if (filteredItems.get(position).rating.isEmpty())
                         {
-                            prevRating = 0;
+                            prevRating = "0";
                         }
                         else
                         {
-                            // Rounded for the rollback, so a stored "3.5" is restored as "4".
-                            prevRating = (int) Math.round(Double.parseDouble(items.get(position).rating));
+                            // Kept as stored, so the rollback restores the exact value.
+                            prevRating = filteredItems.get(position).rating;
                         }
 
 
                         // The new rating is shown at once. The No button and both offline paths
                         // put prevRating back.
-                        items.get(position).rating = String.valueOf(intRating);
+                        filteredItems.get(position).rating = String.valueOf(intRating);
                         notifyItemChanged(position);
                         if (AppUtils.isNetworkConnected(context))
                         {
@@ -322,7 +323,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter<TalroVanAdapter.TalroV
                                                                  }
                                                                  else
                                                                  {
-                                                                     items.get(position).rating = String.valueOf(prevRating);
+                                                                     filteredItems.get(position).rating = String.valueOf(prevRating);
                                                                      notifyItemChanged(position);
                                                                      app.common.util.AppUtils.showNoNetworkDialog(context);
                                                                  }
@@ -334,7 +335,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter<TalroVanAdapter.TalroV
                                                              @Override public void onClick(View v)
                                                              {
                                                                  // Reset Rating
-                                                                 items.get(position).rating = String.valueOf(
+                                                                 filteredItems.get(position).rating = String.valueOf(
                                                                                      prevRating);
                                                                  notifyItemChanged(position);
                                                              }
@@ -344,7 +345,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter<TalroVanAdapter.TalroV
                         else
                         {
                             app.common.util.AppUtils.showNoNetworkDialog(context);
-                            items.get(position).rating = String.valueOf(prevRating);
+                            filteredItems.get(position).rating = String.valueOf(prevRating);
                             notifyItemChanged(position);
                         }
                     }
