@@ -80,7 +80,7 @@ public class TodayKnowledgeAdapter extends RecyclerView.Adapter {
         // The catch keeps a failed bind from stopping the list. The row then keeps whatever it
         // showed before.
         try {
-            if (holder instanceof KnowledgeViewHolder) {
+            if (holder instanceof KnowledgeViewHolder && !(holder instanceof FooterViewHolder)) {
                 SearchState searchState = items.get(position);
                 if (searchState.active) {
                     ((KnowledgeViewHolder) holder).isKrActiveTextView.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class TodayKnowledgeAdapter extends RecyclerView.Adapter {
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     DashboardFragment fragment = selectListener.owner;
                     // ignore clicks within a second of the last one
-                    if (elapsedRealtime - fragment.lastClickTime >= 1000L) {
+                    if (((elapsedRealtime - fragment.lastClickTime) & 0xFFFFFFFFL) >= 1000L) {
                         fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
                         // The query comes from DashboardFragment.todayKnowledgeItems, not this
                         // adapter's items, so both lists must keep the same order.
