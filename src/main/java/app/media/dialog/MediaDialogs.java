@@ -123,10 +123,9 @@ public class MediaDialogs {
         }
 
         if (createFailed) {
-            try {
-                // The fallback reads the URI path as a local file and prepares it synchronously
-                // but never starts it, so the user must press play.
-                FileInputStream fileInputStream = new FileInputStream(audioFile.getPath());
+            // The fallback reads the URI path as a local file and prepares it synchronously
+            // but never starts it, so the user must press play.
+            try (FileInputStream fileInputStream = new FileInputStream(audioFile.getPath())) {
                 audioPlayer = new MediaPlayer();
                 audioPlayer.setDataSource(fileInputStream.getFD());
                 audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -179,6 +178,7 @@ public class MediaDialogs {
                 if (audioPlayer != null) {
                     audioPlayer.pause();
                     audioPlayer.stop();
+                    audioPlayer.release();
                     audioPlayer = null;
                     audioProgressBar = null;
                 }
@@ -198,6 +198,8 @@ public class MediaDialogs {
                     if (!audioPlayer.isPlaying()) {
                         ViewUtils.setImageResource(context, R.drawable.ic_pause_small, audioPlayPauseImage);
                         audioPlayer.start();
+                        handler.removeCallbacks(MediaDialogs.progressUpdater);
+                        handler.postDelayed(MediaDialogs.progressUpdater, 100);
                     } else {
                         ViewUtils.setImageResource(context, R.drawable.ic_play_small, audioPlayPauseImage);
                         audioPlayer.pause();
