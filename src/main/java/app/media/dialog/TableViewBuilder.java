@@ -3,6 +3,7 @@ package app.media.dialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
@@ -39,7 +40,7 @@ public class TableViewBuilder {
         try {
             // Must be read before any cell is built, because createCell sizes every cell from
             // maxCharsPerCell.
-            maxCharsPerCell = jsonObject.getInt("maxCharInTable");
+            maxCharsPerCell = jsonObject.optInt("maxCharInTable", maxCharsPerCell);
             tableContent = jsonObject.getJSONArray("tableContent");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -126,13 +127,13 @@ public class TableViewBuilder {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.width = width;
 
-        // A non-zero value goes to GridLayout.spec(int), which fixes the start column or row
-        // index; 0 leaves placement automatic.
+        // A non-zero value goes to GridLayout.spec(int, int) as the column or row span, with the
+        // start left undefined; 0 leaves placement automatic.
         if (col != 0) {
-            lp.columnSpec = GridLayout.spec(col);
+            lp.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, col);
         }
         if (row != 0) {
-            lp.rowSpec = GridLayout.spec(row);
+            lp.rowSpec = GridLayout.spec(GridLayout.UNDEFINED, row);
         }
 
         pixels = (int) (context.getResources().getDimension(R.dimen.SP_15) / context.getResources().getDisplayMetrics().density);
@@ -147,7 +148,7 @@ public class TableViewBuilder {
         ViewUtils.applyTextColor(context, R.color.heading_text_color, text);
         // This size replaces the one set above and comes after measure, so the measured size used
         // the earlier one.
-        text.setTextSize(context.getResources().getDimension(R.dimen.SP_8));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.SP_8));
         text.setText(cellValue);
         return text;
     }
