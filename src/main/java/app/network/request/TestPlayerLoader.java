@@ -215,11 +215,11 @@ public class TestPlayerLoader implements Observer {
                 item.correct = Boolean.parseBoolean(ansItem.count);
                 // name must hold an integer; otherwise NumberFormatException leaves this method.
                 item.displayOrder = Integer.parseInt(ansItem.name);
-                if (ansItem.ownerId.contains("\\|"))
+                if (ansItem.ownerId.contains("|"))
                     item.keywords = splitPipeList(ansItem.ownerId);
                 else
                     item.imageUrl = ansItem.ownerId;
-                if (ansItem.description.contains("\\|"))
+                if (ansItem.description.contains("|"))
                     item.altTexts = splitPipeList(ansItem.description);
                 else
                     item.explanation = ansItem.description;
