@@ -20,8 +20,11 @@ public class ExpandClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The position is read from the holder at click time. For an unbound holder it is -1, and
-        // get then throws.
+        // the click is then ignored.
         int clickPosition = (int)holder.getAdapterPosition();
+        if (clickPosition < 0) {
+            return;
+        }
         NotificationItem position = adapter.items.get(clickPosition);
         position.expanded=!position.expanded;
         // This writes back the same object, since the toggle already mutated it in place.
