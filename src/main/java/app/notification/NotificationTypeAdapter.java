@@ -93,6 +93,9 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             int i = getAdapterPosition();
+            if (i == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             String type = NotificationTypeAdapter.this.items.get(i).value;
 
