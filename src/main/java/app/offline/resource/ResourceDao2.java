@@ -293,8 +293,7 @@ public final class ResourceDao2 implements ResourceDao {
     }
 
     /**
-     * The assetId parameter does not appear in the body. The WHERE values come from courseID,
-     * programId, categoryId and userId.
+     * The WHERE values come from assetId, courseID, programId, categoryId and userId.
      */
     @Override
     public void updateComplete(final String assetId, final String courseID, final int programId,
@@ -305,8 +304,11 @@ public final class ResourceDao2 implements ResourceDao {
             // isComplete goes straight to bindString with no null branch, unlike the other strings
             // in this class, so callers pass a non-null value.
             _stmt.bindString(1, isComplete);
-            // the asset id is always bound as NULL
-            _stmt.bindNull(2);
+            if (assetId == null) {
+                _stmt.bindNull(2);
+            } else {
+                _stmt.bindString(2, assetId);
+            }
             if (courseID == null) {
                 _stmt.bindNull(3);
             } else {
@@ -344,8 +346,11 @@ public final class ResourceDao2 implements ResourceDao {
             final int _tmp;
             _tmp = isEncrypted ? 1 : 0;
             _stmt.bindLong(1, _tmp);
-            // the asset id is always bound as NULL
-            _stmt.bindNull(2);
+            if (assetId == null) {
+                _stmt.bindNull(2);
+            } else {
+                _stmt.bindString(2, assetId);
+            }
             if (courseID == null) {
                 _stmt.bindNull(3);
             } else {
@@ -389,7 +394,7 @@ public final class ResourceDao2 implements ResourceDao {
             } else {
                 _stmt.bindString(2, isComplete);
             }
-            // Unlike updateComplete and updateEncrypted, assetId is bound here, so a null assetId
+            // As in updateComplete and updateEncrypted, assetId is bound here, so a null assetId
             // gives "assetId=NULL" and no row is updated.
             if (assetId == null) {
                 _stmt.bindNull(3);
