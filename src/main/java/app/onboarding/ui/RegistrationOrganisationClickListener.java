@@ -41,7 +41,7 @@ public class RegistrationOrganisationClickListener extends DebouncedClickListene
         // Second throttle on top of DebouncedClickListener, shared app-wide through
         // AppUtils.lastClickTime. For example, with the last click at 5000 ms, a click at 5600 ms
         // is dropped.
-        if ((SystemClock.elapsedRealtime() - AppUtils.lastClickTime) < 1000) return;
+        if ((((int) SystemClock.elapsedRealtime() - AppUtils.lastClickTime) & 0xFFFFFFFFL) < 1000) return;
         // The click time is recorded only after the network and throttle checks pass.
         AppUtils.lastClickTime = (int) SystemClock.elapsedRealtime();
         activity.hideKeyboard();
