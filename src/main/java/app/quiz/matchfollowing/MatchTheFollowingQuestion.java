@@ -1281,9 +1281,9 @@ public class MatchTheFollowingQuestion extends QuestionBase {
                     if (canScroll) {
 
                         // The content moves opposite to the thumb, scaled up by scaleRatio.
-                        // Offsets above 90 or past the last position are ignored.
+                        // Offsets above 0 or past the last position are ignored.
                         float offset = containerParams.topMargin - ((y - dragStartY) * scaleRatio);
-                        if (offset > (availableHeight - containerHeight) && offset <= 90)
+                        if (offset > (availableHeight - containerHeight) && offset <= 0)
                             setContainerMargin(MatchTheFollowingQuestion.this, -1, (int) offset);
                     }
 
