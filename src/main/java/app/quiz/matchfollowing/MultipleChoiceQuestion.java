@@ -88,7 +88,7 @@ public class MultipleChoiceQuestion extends
                 for (AnswerOption option : answers) {
                     if (option.correct) {
                         // The key is optionId without its last "_" part. "a_1" gives "a". "a_b_1"
-                        // gives "_a_b", because the loop prefixes each part with "_". An id with
+                        // gives "a_b", with the parts joined by "_". An id with
                         // no underscore gives "".
                         String the_opt_array[] = option.optionId.split("_");
                         String key = "";
@@ -96,7 +96,7 @@ public class MultipleChoiceQuestion extends
                             key = the_opt_array[0];
                         else {
                             for (int k = 0; k < the_opt_array.length - 1; k++)
-                                key += "_" + the_opt_array[k];
+                                key += (k > 0 ? "_" : "") + the_opt_array[k];
                         }
                         jUserResponse.put("value", key);
                         jUserResponse.put("text", "");
