@@ -231,7 +231,7 @@ public abstract class QuestionBase extends Observable {
                 final Resources.Theme theme = this.context.getTheme();
                 final TypedValue typedValue = new TypedValue();
                 theme.resolveAttribute(R.color.colorPrimary, typedValue, true);
-                final int color = typedValue.data;
+                final int color = this.context.getResources().getColor(R.color.colorPrimary);
                 // Three equal stops make the gradient a solid fill. Type 0 is LINEAR_GRADIENT.
                 final int[] colors = {color, color, color};
                 final GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
@@ -497,6 +497,12 @@ public abstract class QuestionBase extends Observable {
                 int imageCount = 0;
                 int videoCount = 0;
                 int audioCount = 0;
+                // mediaItems holds the images, then the audios, then the videos (HtmlConverter
+                // stores them in that order), so audio and video start after the earlier kinds.
+                for (final String word : words) {
+                    if (word.trim().equals("testImage")) { ++audioCount; ++videoCount; }
+                    else if (word.trim().equals("testAudio")) ++videoCount;
+                }
                 int answerCount = 0;
                 for (final String word : words) {
                     final String value = word.trim();
@@ -719,6 +725,7 @@ public abstract class QuestionBase extends Observable {
             // Passed to the media play listeners; observers receive a QuestionFlags with finished
             // set.
             flags.finished = true;
+            QuestionBase.markChanged(QuestionBase.this);
             QuestionBase.this.notifyObservers(flags);
         }
     };
@@ -728,6 +735,7 @@ public abstract class QuestionBase extends Observable {
             // Passed alongside the finished listener; observers receive a QuestionFlags with
             // paused set.
             flags.paused = true;
+            QuestionBase.markChanged(QuestionBase.this);
             QuestionBase.this.notifyObservers(flags);
         }
     };
