@@ -362,6 +362,7 @@ public class WordScrambleView extends QuestionBase {
                     touchStartX = event.getX();
                     touchStartY = event.getY();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (dragging) {
                         dragging = false;
@@ -554,8 +555,12 @@ public class WordScrambleView extends QuestionBase {
         if (changed == 0) {
             draggedId = -1;
         } else {
-            Timer timer = new Timer();
-            timer.schedule(new ResetTimerTask(this), 400);
+            wordArea.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new ResetTimerTask(WordScrambleView.this).run();
+                }
+            }, 400);
         }
         List<AnswerOption> currentAnswerOptions = new ArrayList<>();
 
@@ -791,6 +796,8 @@ public class WordScrambleView extends QuestionBase {
                     }
 
                     buildTiles(currentAnswerOptions, solutionVisibility);
+                } else {
+                    buildTiles(optionCopies, solutionVisibility);
                 }
             }
         });
