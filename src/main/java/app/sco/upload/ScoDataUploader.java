@@ -62,18 +62,33 @@ import org.json.JSONObject;
                         SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(context, taskId, taskId, new JSONObject());
                         sessionAwareRequest.sendRequest(RequestType.JSON_OBJECT, 1, AppConstants.UPLOAD_ENDPOINT, new JSONObject(trackData.userId));
                         JCommunicatorPlugin.print("Uploading Task : " + taskId + " Data: " + trackData.userId);
+                    } else {
+                        releaseReceiver();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    releaseReceiver();
+                    ConnectionInfo failedConnectionStatus = new ConnectionInfo();
+                    failedConnectionStatus.address = taskId;
+                    new ScoRecordSyncTask(context, "setFailedStatusOfRecords")
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ConnectionInfo[]{failedConnectionStatus});
                 }
+            }
+        }
+
+        private void releaseReceiver() {
+            try {
+                context.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
 
 
         /**
          * Starts the next upload pass whatever the result. The receiver is unregistered so it
-         * handles only one reply. A reply that is neither an error marker nor valid JSON throws,
-         * and no sync task runs.
+         * handles only one reply. A reply that is neither an error marker nor valid JSON is
+         * treated as a failure.
          */
         @Override
         public void handleIntent(Intent intent) {
@@ -93,7 +108,12 @@ import org.json.JSONObject;
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ConnectionInfo[]{currentRequestConnectionStatus});
                         val = "Upload Failed server error: " + taskId;
                     } else {
-                        JSONObject responseJSONObject = new JSONObject(UploadTaskResponse);
+                        JSONObject responseJSONObject;
+                        try {
+                            responseJSONObject = new JSONObject(UploadTaskResponse);
+                        } catch (Exception e) {
+                            responseJSONObject = new JSONObject();
+                        }
                         // A missing statusCode defaults to "e001", so only an explicit "S001"
                         // counts as success.
                         String status = responseJSONObject.optString("statusCode", "e001");
