@@ -71,12 +71,14 @@ public class SessionJsonArrayRequest extends JsonArrayRequest {
             String raw_cookie = headers.get("Set-Cookie");
             int start = raw_cookie.indexOf("ASP.NET_SessionId=");
             int end = raw_cookie.indexOf("; path");
-            String cookie = raw_cookie.substring(start, end);
+            if (start >= 0 && end > start) {
+                String cookie = raw_cookie.substring(start, end);
 
-            SharedPreferences sessionPreference = this.apiClient.context.getSharedPreferences("COOKIE", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sessionPreference.edit();
-            editor.putString("COOKIE", cookie);
-            editor.apply();
+                SharedPreferences sessionPreference = this.apiClient.context.getSharedPreferences("COOKIE", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sessionPreference.edit();
+                editor.putString("COOKIE", cookie);
+                editor.apply();
+            }
         }
 
         // The superclass still parses the body. Capturing the cookie does not change the returned
