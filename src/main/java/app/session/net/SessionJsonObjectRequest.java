@@ -60,10 +60,12 @@ public class SessionJsonObjectRequest extends JsonObjectRequest {
 
         // Stores only the cookie text from ASP.NET_SessionId= up to "; path". For example, "x=1;
         // ASP.NET_SessionId=abc; path=/" stores "ASP.NET_SessionId=abc".
-        if (headers.containsKey("Set-Cookie")) {
-            String raw_cookie = headers.get("Set-Cookie");
+        String raw_cookie = headers.get("Set-Cookie");
+        if (raw_cookie != null && raw_cookie.contains("ASP.NET_SessionId=")) {
             int start = raw_cookie.indexOf("ASP.NET_SessionId=");
-            int end = raw_cookie.indexOf("; path");
+            int end = raw_cookie.indexOf("; path", start);
+            if (end < 0) end = raw_cookie.indexOf(';', start);
+            if (end < 0) end = raw_cookie.length();
             String cookie = raw_cookie.substring(start, end);
 
             SharedPreferences sessionPreference = this.apiClient.context.getSharedPreferences("COOKIE", Context.MODE_PRIVATE);
