@@ -55,6 +55,7 @@ public class AnsweredPostsAdapter extends RecyclerView.Adapter<AnsweredPostsAdap
         // Calendar months are zero-based, so month field "3" is set as 2 and formats as "Mar" in
         // an English locale. The row then shows "7 Mar" for day "7".
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         SimpleDateFormat month_date = new SimpleDateFormat("MMM");
         cal.set(Calendar.MONTH, Integer.parseInt(unformattedAskedDateVal[1]) - 1);
         String month_name = month_date.format(cal.getTime());
@@ -76,6 +77,7 @@ public class AnsweredPostsAdapter extends RecyclerView.Adapter<AnsweredPostsAdap
         String[] unformattedRepliedDateVal = unformattedRepliedDate.split("/");
         holder.repliedYear.setText(unformattedRepliedDateVal[2]);
         Calendar cal1 = Calendar.getInstance();
+        cal1.set(Calendar.DAY_OF_MONTH, 1);
         SimpleDateFormat month_date1 = new SimpleDateFormat("MMM");
         cal1.set(Calendar.MONTH, Integer.parseInt(unformattedRepliedDateVal[1]) - 1);
         String month_name_replied = month_date1.format(cal1.getTime());
