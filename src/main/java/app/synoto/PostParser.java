@@ -45,11 +45,13 @@ public class PostParser {
             // tab.
             if(childList != null && childList.length() > 0)
             {
+                ArrayList<Post> replies = new ArrayList<>();
                 for(int i=0; i<childList.length(); i++)
                 {
                     JSONObject childItem = childList.getJSONObject(i);
-                    post.replies = parsePosts(childItem);
+                    replies.addAll(parsePosts(childItem));
                 }
+                post.replies = replies;
             }
 
             posts.add(post);
