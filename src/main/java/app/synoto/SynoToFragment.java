@@ -106,6 +106,17 @@ public class SynoToFragment extends Fragment {
         }
     }
 
+    public SynoToFragment()
+    {
+    }
+
+    @Override
+    public void onAttach(Context c) {
+        super.onAttach(c);
+        if (context == null) context = c;
+        if (callback == null && c instanceof AskAnExpertActivity) callback = ((AskAnExpertActivity) c).retryListener;
+    }
+
     public SynoToFragment(Context c, ArrayList<Question> posts, String category, ActivityCallback callback)
     {
         this.context = c;
