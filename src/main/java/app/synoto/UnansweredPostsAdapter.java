@@ -59,6 +59,7 @@ public class UnansweredPostsAdapter extends RecyclerView.Adapter<UnansweredPosts
         // Calendar months are zero-based, so month field "3" becomes index 2 and shows as "Mar" in
         // an English locale.
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         SimpleDateFormat month_date = new SimpleDateFormat("MMM");
         cal.set(Calendar.MONTH, Integer.parseInt(unformattedAskedDateVal[1]) - 1);
         String month_name = month_date.format(cal.getTime());
