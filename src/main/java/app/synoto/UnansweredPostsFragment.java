@@ -57,6 +57,17 @@ public class UnansweredPostsFragment extends Fragment {
         }
     };
 
+    public UnansweredPostsFragment() {
+        this.posts = new ArrayList<>();
+    }
+
+    @Override
+    public void onAttach(Context c) {
+        super.onAttach(c);
+        if (context == null) context = c;
+        if (callback == null && c instanceof AskAnExpertActivity) callback = ((AskAnExpertActivity) c).retryListener;
+    }
+
     @Override
     public void onCreate (Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
