@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.common.util.AppUtils;
 import app.common.util.TextCountdownTimer;
@@ -57,6 +58,12 @@ public class AudioRecorder {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                recordButton.setText(R.string.record);
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timeText.setText(R.string.defaultTime);
+                Toast.makeText(context, "Recording failed", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -82,18 +89,24 @@ public class AudioRecorder {
         recording = true;
 
         recorder = new MediaRecorder();
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        recorder.setOnInfoListener(infoListener);
-        recorder.setMaxDuration(15 * 1000);
-        recorder.setOutputFile(outputPath);
-        recorder.prepare();
-        // Shows 15000 ms, then counts down once per second to match setMaxDuration.
-        timeText.setText(AppUtils.formatDuration(15 * 1000));
-        timer = new TextCountdownTimer(15 * 1000, 1 * 1000, timeText);
-        timer.start();
-        recorder.start();
+        try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setOnInfoListener(infoListener);
+            recorder.setMaxDuration(15 * 1000);
+            recorder.setOutputFile(outputPath);
+            recorder.prepare();
+            // Shows 15000 ms, then counts down once per second to match setMaxDuration.
+            timeText.setText(AppUtils.formatDuration(15 * 1000));
+            timer = new TextCountdownTimer(15 * 1000, 1 * 1000, timeText);
+            timer.start();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            recorder.release();
+            recording = false;
+            throw e;
+        }
     }
 
     /**
@@ -103,8 +116,12 @@ public class AudioRecorder {
      */
     public void stopRecording() {
         if (recording) {
-            recorder.stop();
-            recorder.release();
+            recording = false;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+            }
         }
         recording = false;
         recordButton.setText(R.string.record);
