@@ -3,6 +3,7 @@ package app.talrovan;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import app.common.util.AppUtils2;
 import com.excel.mlearn.excelearn.talrovan.TalroVanWebViewActivity;
@@ -18,6 +19,7 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, Void> {
 
     public final TalroVanWebViewActivity activity;
     public final String url;
+    private InputStream input;
 
     public PdfDownloadTask(TalroVanWebViewActivity activity, String url) {
         this.activity = activity;
@@ -32,8 +34,7 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, Void> {
             URL urls = new URL(url);
             // A bad URL or a failed connection throws IOException. That is only printed, and the
             // task still goes on to onPostExecute.
-            InputStream input = urls.openStream();
-            activity.pdfView.fromStream(input).load();
+            input = urls.openStream();
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -44,11 +45,16 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // Runs on the UI thread and shows the PDF view even if loading failed.
+        // Runs on the UI thread and shows the PDF view, or a message if loading failed.
         super.onPostExecute(result);
         AppUtils2.hideLoader(activity.preloaderImage);
         activity.preloaderImage.setVisibility(View.INVISIBLE);
 
+        if (input == null) {
+            Toast.makeText(activity, "Unable to load the document", Toast.LENGTH_LONG).show();
+            return;
+        }
+        activity.pdfView.fromStream(input).load();
         activity.pdfView.setVisibility(View.VISIBLE);
     }
 }
