@@ -35,6 +35,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
      * by all rows, so one row's change mutes the others for a second.
      */
     public int lastRatingClickTime = 0;
+    private long lastRatingEventTime = 0;
 
     public interface OnRowActionListener {
         void onItemAction(int position, View v, int action);
@@ -211,10 +212,11 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     long currentTime = SystemClock.elapsedRealtime();
-                    if ((currentTime - lastRatingClickTime) < 1000) {
+                    if ((currentTime - lastRatingEventTime) < 1000) {
                         return;
                     }
-                    lastRatingClickTime = (int) SystemClock.elapsedRealtime();
+                    lastRatingEventTime = currentTime;
+                    lastRatingClickTime = (int) currentTime;
                 }
             });
 
@@ -227,10 +229,11 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
 
                     // ignore changes that come within a second of the last one
                     long currentTime = SystemClock.elapsedRealtime();
-                    if ((currentTime - lastRatingClickTime) < 1000) {
+                    if ((currentTime - lastRatingEventTime) < 1000) {
                         return;
                     }
-                    lastRatingClickTime = (int) SystemClock.elapsedRealtime();
+                    lastRatingEventTime = currentTime;
+                    lastRatingClickTime = (int) currentTime;
 
                     // Only user changes start the confirmation flow. Changes from setRating during
                     // binding stop here after the timing check.
@@ -238,13 +241,13 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
                         // This position is captured now and used later by the dialog callbacks.
                         final int position = getAdapterPosition();
 
-                        int previousRating;
+                        String previousRating;
                         // The old value is kept so it can be restored if the user declines or the
-                        // network drops. For example, "3.6" rounds to 4.
+                        // network drops. For example, "3.6" stays "3.6".
                         if (items.get(position).rating.isEmpty()) {
-                            previousRating = 0;
+                            previousRating = "0";
                         } else {
-                            previousRating = (int) Math.round(Double.parseDouble(items.get(position).rating));
+                            previousRating = items.get(position).rating;
                         }
 
                         // The new rating is shown right away, before the user confirms.
@@ -252,7 +255,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
                         notifyItemChanged(position);
 
                         if (((AppUtils) null).isNetworkConnected(context)) {
-                            final int finalPreviousRating = previousRating;
+                            final String finalPreviousRating = previousRating;
                             ((AppUtils) null).showTwoButtonDialog(context, context.getResources().getString(R.string.submit_rating_pop_up_message),
                                     context.getResources().getString(R.string.info),
                                     context.getResources().getString(R.string.yes), new View.OnClickListener() {
