@@ -22,7 +22,8 @@ public class TalroVanCreateListener implements View.OnClickListener {
     public void onClick(View view) {
         if (AppUtils.isNetworkConnected(activity)) {
             // Ignore repeated taps within one second.
-            if (SystemClock.elapsedRealtime() - activity.loadedCount < 1000) {
+            int sinceOpened = (int) SystemClock.elapsedRealtime() - (int) activity.loadedCount;
+            if (sinceOpened >= 0 && sinceOpened < 1000) {
                 return;
             }
             TalroVanActivity k = activity;
