@@ -475,6 +475,9 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("getTalroVan".equals(intent.getStringExtra("parcelType"))) {
+                isLoading = false;
+            }
         }
     }
 
@@ -507,10 +510,10 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
             if (!isLoading) {
                 // fetchKnowledgeBoosters reads the page number from this field, so it has to be
                 // advanced before the call.
-                pageNumber++;
                 if (!AppUtils.isNetworkConnected(getActivity())) {
                     return;
                 }
+                pageNumber++;
 
                 fetchKnowledgeBoosters(itemsPerPage);
             }
