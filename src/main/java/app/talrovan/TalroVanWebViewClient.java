@@ -27,7 +27,7 @@ public class TalroVanWebViewClient extends WebViewClient {
         LoadingDialogManager.dismissDialog();
 
         // a page without a title is loaded again
-        if (view.getTitle().equals(""))
+        if ("".equals(view.getTitle()))
             view.reload();
     }
 }
