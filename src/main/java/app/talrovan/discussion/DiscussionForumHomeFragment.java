@@ -198,7 +198,9 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
                             }
                         }
                     }
-                    if (topics != null) {
+                    if (topics != null && !topics.isEmpty()) {
+                        noDataTextView.setVisibility(View.GONE);
+                        forumRecyclerView.setVisibility(View.VISIBLE);
                         showTopics(topics);
                     } else {
                         noDataTextView.setVisibility(View.VISIBLE);
@@ -323,6 +325,7 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
         // action, for example
         // "app.talrovan.discussion.DiscussionForumHomeFragment-excel.mlearn.demo". Both
         // fields are set here because loadTopics uses them.
+        this.context = getActivity();
         this.receiverAction = getClass().getName() + "-excel.mlearn.demo";
         this.topicReceiver = new WeakIntentReceiver(this);
     }
