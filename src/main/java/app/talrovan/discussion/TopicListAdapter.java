@@ -56,8 +56,7 @@ public class TopicListAdapter extends RecyclerView.Adapter {
                     FragmentTransaction t = supportFragmentManager.beginTransaction();
                     Fragment f = supportFragmentManager.findFragmentById(R.id.discussionForumHomeFrameLayout);
                     // The swap only happens when the home fragment currently occupies the frame.
-                    // Otherwise the transaction below is still committed to the back stack with no
-                    // operations.
+                    // Otherwise the transaction below has no operations and is not committed.
                     if (f instanceof DiscussionForumHomeFragment) {
                         if (AppUtils.isNetworkConnected(context)) {
                             t.hide((DiscussionForumHomeFragment) f);
@@ -72,8 +71,10 @@ public class TopicListAdapter extends RecyclerView.Adapter {
                     // adapter or the home fragment.
                     String backStateName = DiscussionForumFragment.class.getName();
                     // add the transaction to the back stack
-                    t.addToBackStack(backStateName);
-                    t.commit();
+                    if (!t.isEmpty()) {
+                        t.addToBackStack(backStateName);
+                        t.commit();
+                    }
                 }
             });
         }
