@@ -23,8 +23,9 @@ public class ScheduleFetcher {
         TestSchedule mTestSchedule = null;
         // An empty id is treated the same as null and goes to the whole-table branch.
         if (request.testScheduleId != null && !request.testScheduleId.isEmpty()) {
+            Cursor mTestSchedulesTable = null;
             try {
-                Cursor mTestSchedulesTable = request.dbOperation.testPlayerDb.query(request.dbOperation.testTableName, null,
+                mTestSchedulesTable = request.dbOperation.testPlayerDb.query(request.dbOperation.testTableName, null,
                         "testScheduleID" + "=? AND " + "scheduleUserID" + "=?", new String[]{request.testScheduleId, request.scheduleUserId}, null, null, null);
                 // Only the first matching row is used. Any further rows are ignored.
                 if (mTestSchedulesTable != null && mTestSchedulesTable.moveToFirst()) {
@@ -112,6 +113,8 @@ public class ScheduleFetcher {
                 // Discards a partly filled schedule, so callers get either a complete result or
                 // null.
                 mTestSchedule = null;
+                if (mTestSchedulesTable != null && !mTestSchedulesTable.isClosed())
+                    mTestSchedulesTable.close();
             }
         } else {
             // There is no selection here, so the first row in the table becomes the result,
