@@ -74,6 +74,7 @@ public class TestJsonImporter
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		clearTestRecords(schedule.scheduleUserId);
 		
@@ -89,7 +90,7 @@ public class TestJsonImporter
 			dbOperation.testPlayerDb.execute(String.format(PerformDbOperation.insertTestPreferenceSql,escapeSql(schedule.scheduleUserId),escapeSql(si.name),escapeSql(si.value),escapeSql(si.paramId)));
 		}
 
-		for (int i = 0; i < schedule.participants.size(); i++)
+		for (int i = 0; schedule.participants != null && i < schedule.participants.size(); i++)
 		{
             TestDetailsResponse testSection = schedule.participants.get(i);
 			dbOperation.testPlayerDb.execute(String.format(PerformDbOperation.insertSectionsSql, escapeSql(testSection.scheduleUserId),escapeSql(testSection.sectionId),escapeSql(testSection.sectionName),testSection.sectionOrder,testSection.questionCount));
@@ -103,7 +104,7 @@ public class TestJsonImporter
 					escapeSql(tq.status),escapeSql(tq.score),escapeSql(tq.remarks),escapeSql(tq.notes)));
 
 
-			for (int j = 0; j < tq.sections.size(); j++)
+			for (int j = 0; tq.sections != null && j < tq.sections.size(); j++)
 			{
 				TestSection ts = tq.sections.get(j);
 				dbOperation.testPlayerDb.execute(String.format(PerformDbOperation.insertTestQuestionChoicesSql, escapeSql(ts.code),escapeSql(ts.name),escapeSql(ts.ownerId),
