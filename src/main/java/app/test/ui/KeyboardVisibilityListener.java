@@ -40,6 +40,25 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
      // called.
      contentView = frame.getChildAt(0);
      contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+     final VisibilityCallback owner = callback;
+     contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+       @Override
+       public void onViewAttachedToWindow(View v) {
+       }
+
+       @Override
+       public void onViewDetachedFromWindow(View v) {
+         v.removeOnAttachStateChangeListener(this);
+         ViewTreeObserver observer = v.getViewTreeObserver();
+         if (observer.isAlive()) {
+           observer.removeOnGlobalLayoutListener(KeyboardVisibilityListener.this);
+         }
+         KeyboardVisibilityListener.this.callback = null;
+         if (listenersByActivity.get(owner) == KeyboardVisibilityListener.this) {
+           listenersByActivity.remove(owner);
+         }
+       }
+     });
      density = activity.getResources().getDisplayMetrics().density;
   }
 
