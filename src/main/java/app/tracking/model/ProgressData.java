@@ -42,6 +42,7 @@ public class ProgressData {
         c.appCode = appCode;
         c.courseUserId = courseUserId;
         c.scoSessionId = scoSessionId;
+        c.lessonUrl = lessonUrl;
         return c;
     }
 }
