@@ -122,7 +122,7 @@ public class EventIntentHandler implements ResourceActionHandler {
                 }
             }
         }catch (Exception e){
-            e.getMessage();
+            e.printStackTrace();
         }
     }
 }
