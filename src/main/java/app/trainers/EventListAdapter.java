@@ -349,7 +349,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onDebouncedClick(View view) {
                     // A 2000 ms window here, sharing lastClickTime with the 1000 ms listeners.
-                    if (SystemClock.elapsedRealtime() - AppUtils.lastClickTime < 2000) {
+                    if (((SystemClock.elapsedRealtime() - AppUtils.lastClickTime) & 0xFFFFFFFFL) < 2000) {
                         return;
                     }
 
