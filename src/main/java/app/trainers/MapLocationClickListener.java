@@ -18,7 +18,8 @@ public class MapLocationClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        if (SystemClock.elapsedRealtime() - AppUtils.lastClickTime < 1000) {
+        int sinceLastClick = (int) (SystemClock.elapsedRealtime() - AppUtils.lastClickTime);
+        if (sinceLastClick >= 0 && sinceLastClick < 1000) {
             return;
         }
         AppUtils.lastClickTime = (int) SystemClock.elapsedRealtime();
