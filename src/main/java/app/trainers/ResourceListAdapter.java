@@ -259,9 +259,9 @@ public class ResourceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (item.type.equals("3")) {
             if (!item.progress.isEmpty()) {
-                // progress must contain "."; otherwise indexOf returns -1 and substring throws.
+                // The part before "." is used; a value without "." is used whole.
                 // For example, "100.00" gives "100", which shows the check icon.
-                String progressStringtoCheckCompletion = item.progress.substring(0, item.progress.indexOf("."));
+                String progressStringtoCheckCompletion = item.progress.indexOf(".") < 0 ? item.progress : item.progress.substring(0, item.progress.indexOf("."));
                 if (progressStringtoCheckCompletion.equals("100")) {
                     rvHolder.courseHeadlineView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
                 }
@@ -273,7 +273,7 @@ public class ResourceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (!item.progress.isEmpty()) {
                 // This is an adapter field, overwritten by every course row that is bound. For
                 // example, "45.5" gives "45": the bar is set to 45 and the label reads "45%".
-                progressPercent = item.progress.substring(0, item.progress.indexOf("."));
+                progressPercent = item.progress.indexOf(".") < 0 ? item.progress : item.progress.substring(0, item.progress.indexOf("."));
                 rvHolder.courseProgressBar.setVisibility(View.VISIBLE);
                 rvHolder.courseProgressView.setVisibility(View.VISIBLE);
                 rvHolder.courseProgressBar.setProgress(Integer.parseInt(progressPercent));
