@@ -21,7 +21,8 @@ public class SynoToClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Taps within 1000 ms of the last one are dropped. lastClickTime is shared with the other
         // listeners, including the 2000 ms join button.
-        if (SystemClock.elapsedRealtime() - AppUtils.lastClickTime < 1000) {
+        int sinceLastClick = (int) (SystemClock.elapsedRealtime() - AppUtils.lastClickTime);
+        if (sinceLastClick >= 0 && sinceLastClick < 1000) {
             return;
         }
         AppUtils.lastClickTime = (int) SystemClock.elapsedRealtime();
@@ -37,9 +38,11 @@ public class SynoToClickListener implements View.OnClickListener {
         // These two ids go as String extras, while courseId and referenceId go as int.
         intent.putExtra("TrainingProgramid", adapter.trainingProgramId+"");
         intent.putExtra("TrainingEventId", adapter.trainingEventId+"");
-        // Uses the first resource's trainingProgramActivityId. An event with no resources throws
-        // IndexOutOfBoundsException here.
-        intent.putExtra("trainingProgramActivityId", event.resources.get(0).trainingProgramActivityId+"");
+        // Uses the first resource's trainingProgramActivityId. An event with no resources sends
+        // no trainingProgramActivityId.
+        if (event.resources != null && !event.resources.isEmpty()) {
+            intent.putExtra("trainingProgramActivityId", event.resources.get(0).trainingProgramActivityId+"");
+        }
         adapter.context.startActivity(intent);
     }
 }
