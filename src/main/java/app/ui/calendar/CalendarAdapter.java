@@ -61,7 +61,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
             // Dates are "MM/dd/yyyy", so the second field is the day of the month. For example,
             // "03/05/2021" shows "05".
             String[] date = days.get(position).date != null && !days.get(position).date.equals("") ? days.get(position).date.split("/") : new String[0];
-            holder.dayText.setText(date[1]);
+            holder.dayText.setText(date.length > 1 ? date[1] : "");
             // A selected day takes precedence over a highlighted one, and a highlighted day over
             // the edge-column colouring.
             if (day.selected) {
@@ -79,6 +79,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
                 }
                 holder.dayText.setTextColor(context.getResources().getColor(R.color.whiteColor));
             } else if(position % 7 == 0 || position % 7 == 6){
+                holder.dayText.setBackground(context.getResources().getDrawable(R.drawable.textview_without_rounded_corner));
                 holder.dayText.setTextColor(context.getResources().getColor(R.color.primaryRed));
             } else {
                 holder.dayText.setBackground(context.getResources().getDrawable(R.drawable.textview_without_rounded_corner));
