@@ -103,7 +103,7 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
             TaggedCertificateListActivity activity = clickListener.activity;
             if (AppUtils.isNetworkConnected(activity)) {
                 // Ignore taps that come within a second of the last one
-                if (SystemClock.elapsedRealtime() - AppUtils.lastClickTime >= 1000L) {
+                if ((((int) SystemClock.elapsedRealtime() - AppUtils.lastClickTime) & 0xFFFFFFFFL) >= 1000L) {
                     AppUtils.lastClickTime = (int) SystemClock.elapsedRealtime();
                     Intent intent = new Intent(activity, TaggedCertificateActivity.class);
                     // The extras come from the activity's taggedCertificateList at this position,
