@@ -125,7 +125,7 @@ public class AskQuestionAdapter extends RecyclerView.Adapter {
                     // loadCatalogNodes runs.
                     if(AppUtils.isNetworkConnected(callbacks.activity.context)) {
                         // Ignore clicks within a second of the previous one
-                        if (SystemClock.elapsedRealtime() - ((long)callbacks.activity.pendingCount) >= 1000L) {
+                        if ((((int) SystemClock.elapsedRealtime() - callbacks.activity.pendingCount) & 0xFFFFFFFFL) >= 1000L) {
                             (callbacks).activity.pendingCount = (int)SystemClock.elapsedRealtime();
                             ((callbacks).activity).selectedIndex = item;
                             (callbacks).activity.nodeId =  (callbacks).activity.differentPrograms.get(item).courseId;
@@ -147,7 +147,7 @@ public class AskQuestionAdapter extends RecyclerView.Adapter {
                     if(AppUtils.isNetworkConnected(callbacks.activity.context))
                     {
                         // Ignore clicks within a second of the previous one
-                        if(SystemClock.elapsedRealtime() - ((long)callbacks.activity.pendingCount) >= 1000L) {
+                        if((((int) SystemClock.elapsedRealtime() - callbacks.activity.pendingCount) & 0xFFFFFFFFL) >= 1000L) {
                             (callbacks).activity.pendingCount = (int)SystemClock.elapsedRealtime();
                             final Dialog askQuestionDialog;
 
