@@ -113,7 +113,7 @@ public class MyPeerCoursesAdapter extends RecyclerView.Adapter {
                 MyPeerDetailActivity callbacks = (MyPeerDetailActivity) ((PeerCourseListener) courseClickListener).activity;
 
                 // Ignore clicks within a second of the previous one
-                if (SystemClock.elapsedRealtime() - ((long) callbacks.pendingCount) < 1000L)
+                if ((((int) SystemClock.elapsedRealtime() - callbacks.pendingCount) & 0xFFFFFFFFL) < 1000L)
                     return;
 
                 // Records this click's time for the one-second check above.
