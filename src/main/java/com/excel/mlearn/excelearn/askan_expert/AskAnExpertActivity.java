@@ -311,7 +311,7 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
                             pendingTab = 0;
                         } else {
                             viewPager.setCurrentItem(0, true);
-                            TabLayout.Tab tab = tabLayout.getTabAt(currentTab);
+                            TabLayout.Tab tab = tabLayout.getTabAt(0);
                             tab.select();
                         }
 
@@ -461,8 +461,10 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
                         .faqUrl, requestObject);
             } catch (Exception e) {
                 e.printStackTrace();
+                LoadingDialogManager.dismissLoading();
             }
         } else {
+            LoadingDialogManager.dismissLoading();
             AppUtils.showNetworkErrorDialog(context);
         }
     }
