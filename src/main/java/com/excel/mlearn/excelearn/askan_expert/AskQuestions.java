@@ -157,7 +157,7 @@ public class AskQuestions extends SAIBBaseActivity implements IntentListener {
             switch (parcelType) {
                 case "sendAskAnExpertQuestion":
                     // The loader and buttons are restored before the response is parsed, so they
-                    // recover even when the body isn't valid JSON and the catch below swallows the
+                    // recover even when the body isn't valid JSON and the catch below handles the
                     // error.
                     AppUtils2.hideLoader(preLoaderImageView);
                     submitButton.setClickable(true);
@@ -165,7 +165,7 @@ public class AskQuestions extends SAIBBaseActivity implements IntentListener {
                     String response = intent.getExtras().getString(parcelType,"");
                     JSONObject submitQuestion = new JSONObject(response);
                     // "S001" means success, and any other status shows the failure dialog. A
-                    // missing statusCode throws, is caught below, and shows no dialog.
+                    // missing statusCode throws, is caught below, and shows the failure dialog.
                     if (submitQuestion.getString("statusCode").equals("S001")) {
                         String message = "";
                         message = getString(R.string.QuestionPostedSuccess);
@@ -192,6 +192,7 @@ public class AskQuestions extends SAIBBaseActivity implements IntentListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showTwoButtonDialog(AskQuestions.this, getString(R.string.unableToSubmitPost), getString(R.string.error), getString(R.string.ok), null, null, null);
         }
 
     }
