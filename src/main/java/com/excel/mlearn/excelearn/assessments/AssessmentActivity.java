@@ -368,7 +368,7 @@ public class AssessmentActivity extends SAIBActivity implements IntentListener, 
     private void sortAssessments(List<Assessment> assessments) {
         // A startDate that doesn't match this pattern is logged, and the comparator treats it as
         // equal to the other date.
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         descendingAssessments = new ArrayList<>();
 
         // Comparing B to A gives descending order, newest start date first. The list is sorted in
@@ -481,13 +481,13 @@ public class AssessmentActivity extends SAIBActivity implements IntentListener, 
             }
             Assessment assessment = null;
             LayoutInflater inflater;
-            // viewId 0 opens the coin-range popup and then continues below. Because 0 is not 2,
-            // the same tap may also start the test or open its report.
+            // viewId 0 opens the coin-range popup and does nothing else.
             if (viewId == 0) {
-                // The popup reads from assessments at this position whether or not a search is
-                // active.
-                if (assessments.get(position) != null) {
-                    List<CoinRange> coinRanges = assessments.get(position).coinRanges;
+                // The popup reads from the filtered list while search text is present.
+                final List<Assessment> shownAssessments = searchEditText.getText().toString().equals("") ?
+                        assessments : filteredAssessments;
+                if (shownAssessments.get(position) != null) {
+                    List<CoinRange> coinRanges = shownAssessments.get(position).coinRanges;
                     View popUpView;
                     ListView coinList;
                     inflater = LayoutInflater.from(AssessmentActivity.this);
@@ -507,6 +507,7 @@ public class AssessmentActivity extends SAIBActivity implements IntentListener, 
                     coinList.setAdapter(coinsRangeAdapter);
                     alertDialog.show();
                 }
+                return;
             }
             // viewId 2 always opens the report. Other ids read from the filtered list while search
             // text is present.
