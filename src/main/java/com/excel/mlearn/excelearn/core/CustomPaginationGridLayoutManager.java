@@ -28,9 +28,9 @@ public class CustomPaginationGridLayoutManager extends GridLayoutManager {
         int scrolledPx = super.scrollVerticallyBy(dx, recycler, state);
         int previousTotal = findLastVisibleItemPosition();
         if((items != null)) {
-            // Fires only when dx is positive and l1() is ten from the end or the last index. For
-            // example, with 30 items it fires at 20 or 29.
-            if(dx > 0 && (((items.size()-10) == previousTotal) || (items.size()-1 == previousTotal))) {
+            // Fires only when dx is positive and l1() is in the row ten from the end or is the last
+            // index. For example, with 30 items it fires at 21 or 29.
+            if(dx > 0 && ((items.size() >= 10 && (items.size()-10) / getSpanCount() == previousTotal / getSpanCount()) || (items.size()-1 == previousTotal))) {
                 this.listener.onProgress(previousTotal);
             }
         }
