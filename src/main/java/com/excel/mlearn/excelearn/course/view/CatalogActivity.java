@@ -198,7 +198,8 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
                 // Double-tap guard. A click within 1000 ms of the last accepted click is dropped.
                 // For example, with accepted clicks at 5000 ms, a click at 5600 ms is ignored and
                 // one at 6100 ms is accepted.
-                if (elapsedRealtime - ((long) lastClickTime) < 1000) {
+                int sinceLastClick = (int) elapsedRealtime - lastClickTime;
+                if (sinceLastClick >= 0 && sinceLastClick < 1000) {
                     return;
                 }
                 // Only accepted clicks move the reference time, so repeated fast taps cannot keep
@@ -309,6 +310,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoadingDialogManager.dismissDialog();
                 }
                 break;
 
@@ -388,6 +390,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoadingDialogManager.dismissDialog();
                 }
                 break;
 
@@ -587,6 +590,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
             categoryViewPager.setAdapter(pagerAdapter);
 
             // Link TabLayout and ViewPager for swiping control
+            categoryViewPager.clearOnPageChangeListeners();
             categoryViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(categoryTabLayout));
             categoryViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
