@@ -222,13 +222,13 @@ public class CatalogDetailActivity extends AppCompatActivity implements  IntentL
         // response body or "serviceError".
         String action = intent.getExtras().getString("parcelType", "");
         String parcelId = intent.getExtras().getString(action, "");
+        swipeRefresh.setRefreshing(false);
         // A service error only closes the loading dialog and returns, before any branch below
         // runs.
         if(parcelId.equals("serviceError")) {
             LoadingDialogManager.dismissDialog();
             return;
         }
-        swipeRefresh.setRefreshing(false);
         switch(action) {
             case "getCatalogElementByParentId":
                 try {
