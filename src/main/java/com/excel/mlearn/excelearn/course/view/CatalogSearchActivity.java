@@ -245,7 +245,7 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
                 long now = SystemClock.elapsedRealtime();
                 // Taps within 1000 ms of the last accepted tap are ignored, so one quick double
                 // tap opens only one dialog.
-                if ((now - lastClickTime) < 1000) {
+                if (((int) now - lastClickTime) >= 0 && ((int) now - lastClickTime) < 1000) {
                     return;
                 }
                 lastClickTime = (int) SystemClock.elapsedRealtime();
