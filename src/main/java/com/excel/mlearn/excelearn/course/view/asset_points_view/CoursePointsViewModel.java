@@ -116,7 +116,9 @@ public class CoursePointsViewModel extends AndroidViewModel implements Lifecycle
         // Capturing the response
         String resType = intent.getExtras().getString("parcelType", "");
         if (intent.getExtras().getString(resType, "").equals("serviceError")) {
-            pointsData.getValue().callback = status;
+            PointsState errorState = new PointsState();
+            errorState.callback = status;
+            pointsData.setValue(errorState);
             return;
         }
 
@@ -156,12 +158,16 @@ public class CoursePointsViewModel extends AndroidViewModel implements Lifecycle
     }
 
     /**
-     * Appends to pointsDetails. The program items and total come first, then one group per
+     * Fills pointsDetails, replacing lists from an earlier response. The program items and total come first, then one group per
      * non-empty section in a fixed order: online course, test, training event, KR. The first
      * exception stops all sections after it.
      */
     public final void parsePoints(JSONObject jsonObject) {
         try {
+           if (pointsDetails.programPoints != null)
+               pointsDetails.programPoints.clear();
+           if (pointsDetails.groups != null)
+               pointsDetails.groups.clear();
            if(jsonObject.has("programAssetPoints")) {
                double total = 0;
                JSONArray jsonArray = jsonObject.getJSONArray("programAssetPoints");
@@ -174,8 +180,7 @@ public class CoursePointsViewModel extends AndroidViewModel implements Lifecycle
                    total = total + Double.parseDouble(pointsItem.points);
                    pointsItem.criteria = jsonObjectItem.optString("critieriaDetail");
                    pointsItem.name = jsonObjectItem.optString("productName", "");
-                   // Created on first use. Items already in the list are kept and new ones are
-                   // appended.
+                   // Created on first use. Items from an earlier response were cleared above.
                    if (pointsDetails.programPoints == null)
                        pointsDetails.programPoints = new ArrayList<>();
                    pointsDetails.programPoints.add(pointsItem);
@@ -183,7 +188,7 @@ public class CoursePointsViewModel extends AndroidViewModel implements Lifecycle
                // String.valueOf(double) always has a decimal part, e.g. 15.0 gives "15.0", stored
                // as "15"; 12.5 stays "12.5".
                pointsDetails.totalPoints = String.valueOf(total);
-               pointsDetails.totalPoints = pointsDetails.totalPoints.replace(".0","");
+               pointsDetails.totalPoints = pointsDetails.totalPoints.replaceAll("\\.0$","");
            }
             // Created before any section is read, so the activity can always loop over groups,
             // even when none are present.
