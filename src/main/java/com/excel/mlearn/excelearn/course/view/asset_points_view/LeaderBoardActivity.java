@@ -120,9 +120,12 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
             }
 
             // Transport failures arrive as these marker payloads instead of JSON. They return
-            // before the switch, so the refresh spinners below are left as they were.
+            // before the switch, so the refresh spinners are stopped here.
             if (parcel.equals("serviceError") ||
                     parcel.equals("networkError")) {
+                isLoading = false;
+                swipeRefresh.setRefreshing(false);
+                noDataSwipeRefresh.setRefreshing(false);
                 showError();
                 return;
             }
@@ -513,7 +516,7 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
 
                 // Taps within 1000 ms of the last accepted tap are ignored, so one quick double
                 // tap opens the details screen once.
-                if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                if (lastClickTime != 0 && (int) SystemClock.elapsedRealtime() - lastClickTime < 1000) {
                     return;
                 }
                 lastClickTime = (int) SystemClock.elapsedRealtime();
