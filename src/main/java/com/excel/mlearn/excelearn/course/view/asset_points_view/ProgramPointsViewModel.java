@@ -61,9 +61,11 @@ public class ProgramPointsViewModel extends AndroidViewModel implements Lifecycl
         // strings.
         String parcelType = intent.getExtras().getString("parcelType", "");
         String payLoad = intent.getExtras().getString(parcelType, "");
-        // A service error only changes the status of the current result; no new result is posted.
+        // A service error posts a new result with FAILURE status.
         if (payLoad.equals("serviceError")) {
-            state.getValue().status = AppUtils.RequestStatus.FAILURE;
+            PointsResult result = new PointsResult();
+            result.status = AppUtils.RequestStatus.FAILURE;
+            state.setValue(result);
             return;
         }
 
@@ -97,14 +99,18 @@ public class ProgramPointsViewModel extends AndroidViewModel implements Lifecycl
 
 
                                 } else {
-                                    state.getValue().status = AppUtils.RequestStatus.FAILURE;
+                                    PointsResult result = new PointsResult();
+                                    result.status = AppUtils.RequestStatus.FAILURE;
+                                    state.setValue(result);
                                 }
 
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    state.getValue().status = AppUtils.RequestStatus.FAILURE;
+                    PointsResult result = new PointsResult();
+                    result.status = AppUtils.RequestStatus.FAILURE;
+                    state.setValue(result);
                 }
                 break;
 
