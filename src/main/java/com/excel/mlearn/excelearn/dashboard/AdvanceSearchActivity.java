@@ -479,10 +479,10 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
         // still loading.
         if (resultCount == 10) {
             if (!isLoading) {
-                pageNumber++;
                 if (!AppUtils.isNetworkConnected(getApplicationContext())) {
                     return;
                 }
+                pageNumber++;
                 loadSearchedKnowledgeBoosters(itemsPerPage);
             }
         }
@@ -1328,6 +1328,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
             searchEditText.setText(searchText);
             searchEditText.setSelection(searchText.length());
             pageNumber = 1;
+            searchResponseCount = 0;
             if (sessionManager.isCatalog()) {
                 loadAllPrograms();
             }
