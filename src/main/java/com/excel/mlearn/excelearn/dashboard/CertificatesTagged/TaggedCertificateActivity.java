@@ -99,8 +99,9 @@ public class TaggedCertificateActivity extends AppCompatActivity {
             replacedStr = replacedStr.replaceAll(AppConstants.documentLayout, AppConstants.apiEndpoint.overlayImage);
 
             // The charset is given in the MIME type as well as the encoding argument, so non-ASCII
-            // certificate text renders as UTF-8.
-            webView.loadData(replacedStr, "text/html; charset=utf-8", "utf-8");
+            // certificate text renders as UTF-8. loadData reads the content as a data URL, so '%'
+            // and '#' are escaped, or '%' would be decoded and '#' would cut the page.
+            webView.loadData(replacedStr.replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "utf-8");
         }
         else{
             webView.setVisibility(View.GONE);
