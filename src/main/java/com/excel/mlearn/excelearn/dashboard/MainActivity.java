@@ -740,6 +740,9 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
         }
 
 
+        if (liveMeetingFilterImage == findViewById(R.id.liveMeetingFilterImageView))
+            liveMeetingFilterImage = null;
+
         super.onDestroy();
     }
 
