@@ -305,8 +305,10 @@ public class ActivityReportErrors extends SAIBActivity implements IntentListener
                     }
                 } catch (Exception e) {
                     // If the JSON is malformed or lacks statusCode, the loading dialog is already
-                    // dismissed and no message is shown.
+                    // dismissed and the failure message is shown.
                     e.printStackTrace();
+                    AppUtils.showTwoButtonDialog(ActivityReportErrors.this, getResources().getString(R.string.failed_to_upload_text),
+                            getResources().getString(R.string.info), getString(R.string.ok), null, null, null);
                 }
             }
         }
