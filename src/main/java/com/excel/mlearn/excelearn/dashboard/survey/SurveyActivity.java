@@ -1,8 +1,10 @@
 package com.excel.mlearn.excelearn.dashboard.survey;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -80,7 +82,11 @@ public class SurveyActivity extends AppCompatActivity implements IntentListener 
         receiver = new WeakIntentReceiver(this);
         // Not exported, so only broadcasts from inside this app reach the receiver; it is
         // unregistered in onDestroy, which keeps registration one-to-one with this instance.
-        registerReceiver(receiver, new IntentFilter(actionName));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter(actionName), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(actionName));
+        }
 
         recyclerView = findViewById(R.id.surveyRecyclerView);
         noDataText = findViewById(R.id.no_data_text);
@@ -157,8 +163,11 @@ public class SurveyActivity extends AppCompatActivity implements IntentListener 
                         }
                         break;
                 }
+            } else {
+                LoadingDialogManager.dismissDialog();
             }
         } catch (Exception ex) {
+            LoadingDialogManager.dismissDialog();
             ex.printStackTrace();
         }
 
