@@ -224,6 +224,10 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
                 localException1.printStackTrace();
                 str1 = "";
             }
+            if ((str1.equals("serviceError") || str1.equals("networkError")) && str.equals("getTalroVanLikeDetails")) {
+                isLoading = false;
+                revertLike(paramIntent);
+            }
             // Both failure markers end the same way: the refresh spinner stops, the loading dialog
             // closes and the server error dialog is shown.
             if (str1.equals("serviceError")) {
@@ -262,6 +266,7 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
 
             if (i == 1) {
                 LoaderUtils.hideLoader(preLoaderImageView);
+                isLoading = false;
                 String likeResponse = paramIntent.getExtras().getString(str, "");
                 JSONObject intentData = new JSONObject(likeResponse);
                 // callBackData carries the position and KrId that the like click stored, so the
@@ -282,6 +287,8 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
                                 if (items.get(j).likeCount > 0)
                                     items.get(j).likeCount = items.get(j).likeCount - 1;
                             }
+                        } else {
+                            items.get(j).isLike = items.get(j).isLike == 0 ? 1 : 0;
                         }
                         // The row at the clicked position is rebound whether or not the server
                         // accepted the like.
@@ -350,8 +357,8 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
                 if (jsonObject != null) {
                     JSONArray jsonData = jsonObject.getJSONArray("TalroVan");
                     if (jsonData != null) {
-                        // isLoading is cleared only on this path. Until it is cleared,
-                        // onIndexSelected requests no further page.
+                        // isLoading is cleared here and on the like response. Until it is
+                        // cleared, onIndexSelected requests no further page.
                         isLoading = false;
                         parseKnowledgeBoosters(jsonData);
                         return;
@@ -479,9 +486,9 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
      */
     public final void parseKnowledgeBoosters(JSONArray jsonArray) {
         this.allItems = new ArrayList<>();
-        allKnowledgeBoosters = new ArrayList<>();
         // The type lists are reset only for page 1, so later pages append to them.
         if (pageNumber == 1) {
+            allKnowledgeBoosters = new ArrayList<>();
             videos = new ArrayList<>();
             audios = new ArrayList<>();
             documents = new ArrayList<>();
@@ -524,7 +531,7 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
                     boosterItems.add(item);
                 }
                 // Counts every parsed row, classified or not. onIndexSelected compares this count
-                // with 10.
+                // with 50.
                 this.lastPageSize = allItems.size();
                 if (this.pageNumber == 1) {
                     // Page 1 replaces the list outright. Later pages add this page's rows to
@@ -578,13 +585,13 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
 
     @Override
     public void onIndexSelected(int index) {
-        // Another page is requested only when the last response held exactly 10 rows and no
+        // Another page is requested only when the last response held exactly 50 rows and no
         // request is in flight.
-        if (lastPageSize == 10) {
+        if (lastPageSize == 50) {
             if (!isLoading) {
-                pageNumber++;
                 if (!AppUtils.isNetworkConnected(context))
                     return;
+                pageNumber++;
                 fetchKnowledgeBoosters();
             }
         }
@@ -660,6 +667,22 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
     public final void showServerError() {
         AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.noData), getResources().getString(R.string.server_error_header), getResources().getString(R.string.ok), emptyClickListener, null, null);
         return;
+    }
+
+    private void revertLike(Intent intent) {
+        try {
+            JSONObject callBack = new JSONObject(intent.getExtras().getString("callBackData"));
+            int krId = callBack.optInt("KrId");
+            for (TalroVanItem it : items) {
+                if (it.id == krId) {
+                    it.isLike = it.isLike == 0 ? 1 : 0;
+                    recyclerView.getAdapter().notifyItemChanged(callBack.optInt("position"));
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
