@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Log;
 
 import app.features.UserSessionManager;
 
@@ -60,9 +61,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 }
             } catch (JSONException e) {
                 String error = "Fail to handle notification " + e;
+                Log.e("FirebaseMessagingService", error, e);
             }
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("FirebaseMessagingService", "Fail to process incoming message", e);
         }
     }
 
