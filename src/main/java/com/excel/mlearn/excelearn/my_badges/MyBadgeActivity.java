@@ -169,13 +169,18 @@ public class MyBadgeActivity extends SAIBActivity implements IntentListener
                     else {
                         LoadingDialogManager.dismissDialog();
                         badges = parseBadges(responseObj);
-                        // With zero badges, the previous adapter remains and neither view changes
-                        // visibility.
-                        if (badges != null && badges.size() > 0) {
+                        // With zero badges, an empty adapter is set and the empty view is shown.
+                        if (badges != null) {
                             // A new adapter is built on each load. badges keeps the full list
                             // because filter replaces only adapter.items.
                             adapter = new BadgesAdapter(this, badges);
                             badgesRecyclerView.setAdapter(adapter);
+                            if (badges.size() > 0) {
+                                badgesRecyclerView.setVisibility(View.VISIBLE);
+                                noDataView.setVisibility(View.GONE);
+                            } else {
+                                showEmptyView();
+                            }
                         }
                     }
                 } catch (Exception exp) {
