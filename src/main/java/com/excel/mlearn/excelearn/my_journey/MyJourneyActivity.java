@@ -228,6 +228,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                 badges.clear();
                 badgeCount = 0;
                 competencies.clear();
+                responsesReceived = 0;
 
                 fetchTrainingStatus();
                 fetchBadges();
@@ -274,7 +275,8 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                 AppUtils.showNetworkError(MyJourneyActivity.this);
             } else {
                 // Ignore repeated actions within one second
-                if ((SystemClock.elapsedRealtime() - lastActionTime) < 1000) {
+                int elapsedSinceAction = (int) SystemClock.elapsedRealtime() - lastActionTime;
+                if (elapsedSinceAction >= 0 && elapsedSinceAction < 1000) {
                     return;
                 }
 
@@ -338,7 +340,8 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                 AppUtils.showNetworkError(context);
             } else {
                 // Ignore repeated actions within one second
-                if ((SystemClock.elapsedRealtime() - lastActionTime) < 1000) {
+                int elapsedSinceAction = (int) SystemClock.elapsedRealtime() - lastActionTime;
+                if (elapsedSinceAction >= 0 && elapsedSinceAction < 1000) {
                     return;
                 }
                 lastActionTime = (int) SystemClock.elapsedRealtime();
@@ -2030,6 +2033,7 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
             // Both receivers registered through registerAppReceiver are removed here. Exceptions
             // are caught so a receiver that is not registered does not break onDestroy.
             unregisterReceiver(appReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(uploadReceiver);
             allCompetenciesRated = false;
             if (ratingReceiver != null)
                 unregisterReceiver(ratingReceiver);
