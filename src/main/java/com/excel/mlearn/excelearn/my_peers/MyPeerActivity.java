@@ -196,7 +196,7 @@ public class MyPeerActivity extends SAIBActivity implements IntentListener {
             searchEditText.setKeyListener(DigitsKeyListener.getInstance("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789#@. "));
             // Called after setKeyListener, which sets its own input type, so the keyboard hint is
             // person-name while the digit filter stays in force.
-            searchEditText.setRawInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+            searchEditText.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         }
         clearSearchReceiver = new BroadcastReceiver() {
             @Override
@@ -282,8 +282,11 @@ public class MyPeerActivity extends SAIBActivity implements IntentListener {
                 try {
                     // When the adapter currently shows filteredPeers, this empties its list too,
                     // because it is the same object.
-                    if (filteredPeers != null)
+                    if (filteredPeers != null) {
                         filteredPeers.clear();
+                        if (peerAdapter != null)
+                            peerAdapter.notifyDataSetChanged();
+                    }
                     LoadingDialogManager.dismissDialog();
                     JSONObject relatedjsonObject1 = new JSONObject(resp);
                     String relatedstrResult = relatedjsonObject1.getString("data");
