@@ -287,10 +287,9 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
                     LoadingDialogManager.dismissDialog();
                     JSONObject jObject = new JSONObject(response);
                     differentPrograms = new ArrayList<PeerCourse>();
-                    // This array is read before the status check. A non-success reply that lacks
-                    // "myPeerDifferentPrograms" throws into the catch, so showDifferentEmpty is
-                    // not reached and the previous list stays on screen.
-                    JSONArray tempArray = jObject.getJSONArray("myPeerDifferentPrograms");
+                    // This array is read before the status check. A reply that lacks
+                    // "myPeerDifferentPrograms" yields null here, and the empty state is shown.
+                    JSONArray tempArray = jObject.optJSONArray("myPeerDifferentPrograms");
                     if (jObject.getString("statusCode").equals("S001")) {
                         if (tempArray != null && tempArray.length() != 0) {
 
