@@ -87,6 +87,8 @@ public class AnnoataionsFullscreenActivity extends AppCompatActivity
 
     public class AnnotationWebViewClient extends WebViewClient
     {
+        private String reloadedUrl;
+
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
@@ -96,8 +98,9 @@ public class AnnoataionsFullscreenActivity extends AppCompatActivity
             }
 
             String title = view.getTitle();
-            if (title.isEmpty()) {
-                // if title of web page is empty reload it
+            if ((title == null || title.isEmpty()) && !url.equals(reloadedUrl)) {
+                // if title of web page is empty reload it once
+                reloadedUrl = url;
                 view.loadUrl(url);
             }
 
