@@ -45,6 +45,7 @@ public class DottedSeekBar extends AppCompatSeekBar {
         if (dotDrawableId != 0){
             dotBitmap = BitmapFactory.decodeResource(getResources(), dotDrawableId);
         }
+        ta.recycle();
     }
 
     public void setDotsDrawable(int dotDrawableId) {
