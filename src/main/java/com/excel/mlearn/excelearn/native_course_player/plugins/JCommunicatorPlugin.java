@@ -69,6 +69,9 @@ public class JCommunicatorPlugin extends CordovaPlugin {
         // The latest context is kept in a static field shared by all plugin instances.
         JCommunicatorPlugin.callbackContext = callbackContext;
 
+        // A value set by the page but not yet written to the DB takes precedence.
+        if (scoTracker.containsKey(key)) return scoTracker.get(key);
+
         ArrayList<ScoSessionProgress> trackData = new ArrayList<>();
 
         String appCode = ScoPlayer.appCode;
