@@ -189,7 +189,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean isPrepared = false;
     public boolean isBuffering = false;
     /**
-     * Annotation scans loop over this array's length, 10, when walking the annotation times.
+     * This array holds ten annotation marker slots.
      */
     public double[] annotationMarkers = new double[10];
     public String startTimeText = "00:00:00";
@@ -206,6 +206,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
      */
     public int trackingIntervalMs = 5 * 1000;
     public int lastClickTime = 0;
+    private long lastClickElapsedMs = 0L;
     public Boolean isAudioContent = false;
     public Boolean isDocumentContent = false;
     public Boolean isScormContent = false;
@@ -295,10 +296,11 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
             // There is a 5 s debounce. lastClickTime is shared with annotationInfoClickListener,
             // so a tap on either one can suppress the other.
-            if(SystemClock.elapsedRealtime() - lastClickTime < 5000L){
+            if(SystemClock.elapsedRealtime() - lastClickElapsedMs < 5000L){
                 return;
             }
-            lastClickTime = (int)SystemClock.elapsedRealtime();
+            lastClickElapsedMs = SystemClock.elapsedRealtime();
+            lastClickTime = (int)lastClickElapsedMs;
             if(AppUtils.isNetworkAvailable(playerContext)){
                 LoadingDialog.show(ScoPlayer.this);
                 TestRequest nodeIntentObject = b.t.a_2.z(currentNode,"0", "", TestType.FEEDBACK,true);
@@ -774,7 +776,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     uiHandler.postDelayed(youTubeProgressRunnable, 100);
                     // Show the annotation whose time matches the current second.
                     if (annotationTimesSeconds.length > 0 && !isPlayingSeek) {
-                        for (int i = 0; i < annotationMarkers.length; ++i) {
+                        for (int i = 0; i < annotationTimesSeconds.length; ++i) {
                             // Annotation matching follows the same whole-second rule as
                             // annotationCheckRunnable. Here a pause also requires ((p)
                             // castPlayer).d() to be true.
@@ -847,7 +849,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
             try {
                 if(annotationTimesSeconds.length > 0){
-                    for (int i = 0; i < annotationMarkers.length; i++) {
+                    for (int i = 0; i < annotationTimesSeconds.length; i++) {
                         if(exoPositionSeconds == Math.floor(annotationTimesSeconds[i]) && !annotationItems.get(i).isShown){
                             // A type "1" item only shows a thumbnail, without pausing, and ends
                             // the scan for this tick.
@@ -956,10 +958,11 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         @Override
         public void onClick(View v) {
             // There is a 1 s debounce, sharing lastClickTime with the feedback button.
-            if (SystemClock.elapsedRealtime() - lastClickTime < 1000L) {
+            if (SystemClock.elapsedRealtime() - lastClickElapsedMs < 1000L) {
                 return;
             }
-            lastClickTime = (int) SystemClock.elapsedRealtime();
+            lastClickElapsedMs = SystemClock.elapsedRealtime();
+            lastClickTime = (int) lastClickElapsedMs;
             if (AppUtils.isNetworkAvailable(playerContext)) {
                 // An empty or null annotation list shows a toast and leaves playback untouched.
                 if(annotationItems == null || annotationItems.size() == 0){
