@@ -988,7 +988,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             trackingObject.put("TimeSpent", formatTime((int) secondsBetween(currentTimeText, endTime)) + ".01");
             trackingObject.put("Remarks", "Test attended");
             trackingObject.put("TrackingDate",
-                    new SimpleDateFormat("yyyy-MM-dd h:mm:ss.SSS", Locale.ENGLISH)
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH)
                     .format(Calendar.getInstance().getTime()));
             trackingObject.put("IsVideoVisit", "0");
             trackingObject.put("ProductID", courseInfo.productId);
@@ -1141,10 +1141,10 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                         // for selectedCourseId. The source path comes from
                                         // activityList. Both are read at MOVIE_INDEX and need to
                                         // refer to the same item.
-                                        File decryptedFile = new File("/data/data/com.excel.mlearn.demo/cache/" + courseAnnotationsMap.get(Integer.valueOf(selectedCourseId)).get(MOVIE_INDEX).filePath);
+                                        File decryptedFile = new File(getCacheDir().getAbsolutePath() + "/" + courseAnnotationsMap.get(Integer.valueOf(selectedCourseId)).get(MOVIE_INDEX).filePath);
                                         // the downloaded video is written into the cache through CryptoHelper before playback
                                         if (!decryptedFile.exists()) {
-                                            File targetFile = new File("/data/data/com.excel.mlearn.demo/cache/" + courseAnnotationsMap.get(Integer.valueOf(selectedCourseId)).get(MOVIE_INDEX).filePath);
+                                            File targetFile = new File(getCacheDir().getAbsolutePath() + "/" + courseAnnotationsMap.get(Integer.valueOf(selectedCourseId)).get(MOVIE_INDEX).filePath);
                                             File parentDir = new File(targetFile.getParent());
                                             // filePath may contain folders, so the cache
                                             // subfolders are created before the output stream
@@ -1152,12 +1152,13 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                             parentDir.mkdirs();
                                             parentDir.getAbsolutePath();
                                             CryptoHelper engine = CryptoHelper.getInstance();
-                                            FileInputStream fis = new FileInputStream(sourceFile);
-                                            FileOutputStream fos = new FileOutputStream(decryptedFile);
-                                            engine.decryptFile(fis, fos);
-                                            contentUrl = "/data/data/com.excel.mlearn.demo/cache/" + courseAnnotationsMap.get(Integer.valueOf(selectedCourseId)).get(MOVIE_INDEX).filePath;
+                                            try (FileInputStream fis = new FileInputStream(sourceFile);
+                                                 FileOutputStream fos = new FileOutputStream(decryptedFile)) {
+                                                engine.decryptFile(fis, fos);
+                                            }
+                                            contentUrl = getCacheDir().getAbsolutePath() + "/" + courseAnnotationsMap.get(Integer.valueOf(selectedCourseId)).get(MOVIE_INDEX).filePath;
                                         } else {
-                                            contentUrl = "/data/data/com.excel.mlearn.demo/cache/" + courseAnnotationsMap.get(Integer.valueOf(selectedCourseId)).get(MOVIE_INDEX).filePath;
+                                            contentUrl = getCacheDir().getAbsolutePath() + "/" + courseAnnotationsMap.get(Integer.valueOf(selectedCourseId)).get(MOVIE_INDEX).filePath;
                                         }
                                         loadContent(contentUrl);
                                     } catch (Exception e) {
@@ -1760,7 +1761,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             }
         }
 
-        if (!playWhenReady && playbackState == 4) {
+        if (playbackState == 4) {
 
             exoPlayer.getCurrentPosition();
             clearPageStates();
@@ -1998,6 +1999,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         ImageButton closeButton = (ImageButton) annotationDialog.findViewById(R.id.closeButton);
 
         webView = (WebView) annotationDialog.findViewById(R.id.annotationWebview);
+        annotationDialog.setOnDismissListener(dialog -> webView = webView2);
         webView.clearCache(true);
         webView.clearHistory();
         webView.loadUrl("about:blank");
@@ -2129,7 +2131,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         break;
 
                     case VIDEO:
-                        if (activityIdString.equalsIgnoreCase("mp4")) {
+                        if (FilenameUtils.getExtension(assetUrl).equalsIgnoreCase("mp4")) {
                             nonSupportedTypes = "0";
                             courseId = assetUrl;
                         } else {
@@ -2164,7 +2166,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     case AUDIO:
                         fullScreenTextView.setVisibility(View.GONE);
 
-                        if (activityIdString.equalsIgnoreCase("mp3")) {
+                        if (FilenameUtils.getExtension(assetUrl).equalsIgnoreCase("mp3")) {
                             nonSupportedTypes = "0";
                             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
                             courseId = "<html><head><style type='text/css'>" +
@@ -3109,7 +3111,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 // The prefix ends with a slash, so this test is true exactly when filePath ends
                 // with ".mp4". Each matching item deletes the same cache folder.
                 if (new StringBuilder("/data/data/com.excel.mlearn.demo/cache/").append(activity.filePath).toString().endsWith(".mp4")) {
-                    app.util.AppUtils.deleteRecursive("/data/data/com.excel.mlearn.demo/cache//Saras");
+                    app.util.AppUtils.deleteRecursive(getCacheDir().getAbsolutePath() + "//Saras");
                 }
             }
         }
@@ -3924,6 +3926,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -5758,7 +5761,7 @@ public static String enrollmentCode;
         controlsLayout2.setVisibility(View.GONE);
         // Moving both guidelines to 100% lets the player area take the whole screen.
         guideline.setGuidelinePercent(1.0f);
-        centerGuideline.setGuidelinePercent(1.0f);
+        if (centerGuideline != null) centerGuideline.setGuidelinePercent(1.0f);
         expandButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_collapse));
         ((ConstraintLayout.LayoutParams) ((ConstraintLayout) findViewById(R.id.playerLayoutView)).getLayoutParams()).bottomToBottom = 0;
         if (playerType == 1) {
@@ -5824,7 +5827,7 @@ public static String enrollmentCode;
         if (playerType == 2 && castPlayer != null && castPlayer.isPlaying()) {
             castPlayer.pause();
         }
-        errorCode = castPlayer.getCurrentTimeMillis();
+        if (castPlayer != null) errorCode = castPlayer.getCurrentTimeMillis();
         coverImage2.setVisibility(View.GONE);
         youTubeFragment.getView().setVisibility(View.GONE);
         controlsLayout3.setVisibility(View.VISIBLE);
