@@ -59,6 +59,7 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
     public int tabMinWidth = 140;
     public float screenWidthDp;
     public int selectedTabPosition=-1;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -181,6 +182,7 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
                             }
                         }catch(Exception e){
                             e.printStackTrace();
+                            showMessage(getString(R.string.noNotificationAvailable), getResources().getString(R.string.server_error_header));
                         }
 
                         break;
@@ -339,7 +341,11 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
                 viewPager.setVisibility(View.GONE);
             }
             viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
-            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             // -1 means no tab was selected before this load. Otherwise the saved position is
             // reused, or page 0 when the list has fewer entries than that position.
             if(selectedTabPosition!=-1){
@@ -352,7 +358,7 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
         } else {
             showMessage(getString(R.string.noNotificationAvailable), getResources().getString(R.string.server_error_header));
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
