@@ -500,13 +500,13 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
         String action = extractIntent.getExtras().getString("parcelType", "");
         String data = extractIntent.getExtras().getString(action, "");
         AppUtils2.hideLoader(preLoaderImage);
-        // Failures arrive as these fixed payloads instead of JSON, and both end in the no-data
-        // view.
+        // Failures arrive as these fixed payloads instead of JSON. Both close the loading dialog
+        // and keep any loaded list, or else show the no-data view.
         if (data.equals("serviceError")) {
-            showNoData();
+            showLoadError();
             return;
         } else if (data.equals("networkError")) {
-            showNoData();
+            showLoadError();
             return;
         }
         switch (action) {
@@ -736,7 +736,8 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
         }
         // Taps within 1000 ms of the last accepted launch are ignored. Only accepted taps move
         // lastClickTime.
-        if (SystemClock.elapsedRealtime() - lastClickTime < 1000L) {
+        int sinceLastClick = (int) SystemClock.elapsedRealtime() - lastClickTime;
+        if (sinceLastClick >= 0 && sinceLastClick < 1000) {
             return;
         }
         lastClickTime = (int) SystemClock.elapsedRealtime();
@@ -869,6 +870,15 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
         } else {
             noDataView.setVisibility(View.VISIBLE);
             notificationsRecycler.setVisibility(View.GONE);
+        }
+    }
+
+    private void showLoadError() {
+        LoadingDialogManager.dismissDialog();
+        if (notificationList != null && notificationList.size() > 0) {
+            showNotifications();
+        } else {
+            showNoData();
         }
     }
 
