@@ -246,6 +246,9 @@ public class LoginActivity extends AppCompatActivity implements IntentListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showAlertDialog(this, null,
+                            getResources().getString(R.string.login_failed_msg),
+                            getResources().getString(R.string.ok_text), LoginPendingClickListener.INSTANCE, null, null);
                 }
                 break;
         }
