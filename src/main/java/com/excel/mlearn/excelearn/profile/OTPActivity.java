@@ -2,8 +2,10 @@ package com.excel.mlearn.excelearn.profile;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,7 +57,11 @@ public class OTPActivity extends AppCompatActivity implements IntentListener {
         setContentView(R.layout.activity_otp);
         receiverAction = getClass().getName() + "example.app.demo";
         receiver = new WeakIntentReceiver(this);
-        registerReceiver(receiver, new IntentFilter(receiverAction));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter(receiverAction), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(receiverAction));
+        }
         if(getIntent()!=null ) {
             userId = getIntent().getExtras().getString("userId");
             username = getIntent().getExtras().getString("username");
@@ -270,12 +276,16 @@ public class OTPActivity extends AppCompatActivity implements IntentListener {
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    LoadingDialogManager.dismissDialog();
+                    AppUtils.showAlertDialog(OTPActivity.this, null,
+                            getResources().getString(R.string.otp_failed_text),
+                            getResources().getString(R.string.ok_text), OtpQueueClickListener.INSTANCE, null, null);
                 }
                 break;
             case "ValidateTwoFactorOTP":
                 try {
                     final JSONObject jsonObject = new JSONObject(jsonResponse);
-                    String message = jsonObject.getString("message");
+                    String message = jsonObject.optString("message");
                     String statusCode = jsonObject.getString("statusCode");
                     if (statusCode.equals("S001") ) {
                         loadProfile(userId);
@@ -289,6 +299,8 @@ public class OTPActivity extends AppCompatActivity implements IntentListener {
 
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    LoadingDialogManager.dismissDialog();
+                    AppUtils.showSnackbar(getCurrentFocus(), getString(R.string.error_user_details));
                 }
                 break;
         }
