@@ -1,9 +1,11 @@
 package com.excel.mlearn.excelearn.profile;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -50,7 +52,11 @@ public class OnlineRegistrationActivity extends SAIBActivity implements IntentLi
             }
         }
         receiver = new WeakIntentReceiver(this);
-        registerReceiver(receiver, new IntentFilter(receiverAction));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter(receiverAction), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(receiverAction));
+        }
         backImageView = (ImageView) findViewById(R.id.back_image);
         backImageView.setOnClickListener(new OnlineRegistrationCloseListener(this));
         firstNameEditText = (EditText) findViewById(R.id.onlineRegFirstNameEditText);
@@ -82,7 +88,7 @@ public class OnlineRegistrationActivity extends SAIBActivity implements IntentLi
                         AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.enter_last_name_validation));
                     } else if (email.isEmpty()) {
                         AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.enter_email_address));
-                    } else if (!Pattern.compile("^[a-zA-Z0-9][\\w\\-._]+(\\.[a-z0-9]+)*@[a-zA-Z]{3,}([.]{1}[a-zA-Z]{2,}|[.]{1}[a-zA-Z]{2,}[.com]{1}[a-zA-Z]{2,})*$").matcher(email).matches()) {
+                    } else if (!Pattern.compile("^[a-zA-Z0-9][\\w\\-._]*@[a-zA-Z0-9\\-]+(\\.[a-zA-Z0-9\\-]+)*$").matcher(email).matches()) {
                         AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.enter_vaild_email));
                     } else if (organisationName.isEmpty()) {
                         AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.enter_organisation_nametext));
@@ -168,7 +174,7 @@ public class OnlineRegistrationActivity extends SAIBActivity implements IntentLi
                             if (meetingURL.trim().length() != 0) {
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(meetingURL));
                                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(browserIntent);
                                 finish();
                                 return;
