@@ -70,6 +70,11 @@ public class RegistrationActivity extends SAIBActivity implements IntentListener
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.actvity_registration);
+        if (savedInstanceState != null) {
+            organisationCode = savedInstanceState.getString("organisationCode");
+            organisationId = savedInstanceState.getString("organisationId");
+            genderValue = savedInstanceState.getString("genderValue");
+        }
         networkReceiver = new WeakIntentReceiver(this);
         // Registering before any request is sent lets the response broadcast reach handleIntent
         // through WeakIntentReceiver. This registration is paired with the unregister in
@@ -223,7 +228,7 @@ public class RegistrationActivity extends SAIBActivity implements IntentListener
                         AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.enter_email_address));
                         return;
                     } else {
-                        String regex = "^[a-zA-Z0-9][\\w\\-._]+(\\.[a-z0-9]+)*@[a-zA-Z]{3,}([.]{1}[a-zA-Z]{2,}|[.]{1}[a-zA-Z]{2,}[.com]{1}[a-zA-Z]{2,})*$";
+                        String regex = "^[a-zA-Z0-9][\\w\\-._]*(\\.[a-z0-9]+)*@[a-zA-Z0-9\\-]{2,}([.]{1}[a-zA-Z0-9\\-]{2,}|[.]{1}[a-zA-Z]{2,}[.com]{1}[a-zA-Z]{2,})*$";
                         CharSequence inputStr = emailValue;
                         Pattern pattern = Pattern.compile(regex);
                         Matcher matcher = pattern.matcher(inputStr);
@@ -346,7 +351,7 @@ public class RegistrationActivity extends SAIBActivity implements IntentListener
                 bodyParams.put("licenseCode", verificationCodeValue);
                 // genderValue is set only by genderSelectListener. Text typed into genderEditText
                 // by any other route does not update it.
-                switch (genderValue) {
+                switch (genderValue == null ? "" : genderValue) {
                     case "Male":
                         bodyParams.put("gender", 1);
                         break;
@@ -429,7 +434,9 @@ public class RegistrationActivity extends SAIBActivity implements IntentListener
                             break;
                         case "userRegistration":
                             LoadingDialogManager.dismissDialog();
-                            genderDialog.dismiss();
+                            if (genderDialog != null) {
+                                genderDialog.dismiss();
+                            }
                             userProfileObject = new JSONObject(responseObject);
                             // "U001" means registered. Its button closes this screen with
                             // finish(). Every other code keeps the form open so it can be
@@ -548,6 +555,14 @@ public class RegistrationActivity extends SAIBActivity implements IntentListener
             }
         }
     };
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("organisationCode", organisationCode);
+        outState.putString("organisationId", organisationId);
+        outState.putString("genderValue", genderValue);
+    }
 
     @Override
     public void onDestroy() {
