@@ -68,7 +68,8 @@ public class AssessmentsTest extends AppTestBase {
         String shown = rows(rows);
         // a submitted test with no submission left shows its result and its report; the others can be taken
         assertTrue(shown, shown.contains("Compliance Essentials | Rules every employee follows. | 33% | 67% | Correct | Wrong | Test report"));
-        assertTrue(shown, shown.contains("Retail Product Knowledge | Products, offers and the store's ways of working. | End date: | 15 "));
+        assertTrue(shown, shown.contains("Retail Product Knowledge | Products, offers and the store's ways of working. | End date: | "
+                + new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000))));
         assertTrue(shown, shown.contains("Visual Merchandising | Displays and shelf layout. | Start date: | "));
 
         ((TextView) view(list, "search_edit_text")).setText("comp");
