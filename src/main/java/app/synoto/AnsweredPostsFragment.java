@@ -136,6 +136,13 @@ public class AnsweredPostsFragment extends Fragment {
      */
     public AnsweredPostsFragment() {}
 
+    @Override
+    public void onAttach(Context c) {
+        super.onAttach(c);
+        if (context == null) context = c;
+        if (callback == null && c instanceof AskAnExpertActivity) callback = ((AskAnExpertActivity) c).retryListener;
+    }
+
     /**
      * Creates the adapter on first use, then points it at the given list and redraws. The list is
      * shared, not copied.
