@@ -92,6 +92,10 @@ public class AssessmentsTest extends AppTestBase {
         rows(rows);
         tapTarget(rows, "Take test").performClick();
         TestPlayer player = (TestPlayer) followNextActivity(8000);
+        // a second tap two seconds on does not open the test again
+        idle(2000);
+        tapTarget(rows, "Take test").performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         String refused = player.getString(R.string.tp_attempts_or_submissions_completed);
         assertTrue(idleUntil(() -> dialogText().contains(refused), 8000));

@@ -133,6 +133,19 @@ public class ForumsTest extends AppTestBase {
         assertTrue(tab(expert, 1), tab(expert, 1).startsWith("Can the greeter also issue tokens when the machine is down?"));
     }
 
+    @Test
+    public void askAnExpertTurnedOpensItsPagesAgain() throws Exception {
+        ScoPlayer player = courseList();
+        view(player, "askAnExpertImage").performClick();
+        ActivityController<? extends Activity> experts = followNext(8000);
+        idleUntil(() -> ((AskAnExpertActivity) experts.get()).viewPager.getVisibility() == View.VISIBLE, 8000);
+        experts.recreate();
+        Activity turned = experts.get();
+        idleUntil(() -> screenText(turned.getWindow().getDecorView()).startsWith("Answered | "), 8000);
+        // the pages the system makes again open, each with its text
+        assertTrue(screenText(turned.getWindow().getDecorView()), screenText(turned.getWindow().getDecorView()).startsWith("Answered | Unanswered | FAQ | "));
+    }
+
     static String tab(AskAnExpertActivity expert, int index) {
         Fragment page = expert.fragments.get(index);
         return page.getView() == null ? "" : screenText(page.getView());
