@@ -35,7 +35,6 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
      * by all rows, so one row's change mutes the others for a second.
      */
     public int lastRatingClickTime = 0;
-    private long lastRatingEventTime = 0;
 
     public interface OnRowActionListener {
         void onItemAction(int position, View v, int action);
@@ -212,10 +211,9 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     long currentTime = SystemClock.elapsedRealtime();
-                    if ((currentTime - lastRatingEventTime) < 1000) {
+                    if ((((int) currentTime - lastRatingClickTime) & 0xFFFFFFFFL) < 1000) {
                         return;
                     }
-                    lastRatingEventTime = currentTime;
                     lastRatingClickTime = (int) currentTime;
                 }
             });
@@ -229,10 +227,9 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
 
                     // ignore changes that come within a second of the last one
                     long currentTime = SystemClock.elapsedRealtime();
-                    if ((currentTime - lastRatingEventTime) < 1000) {
+                    if ((((int) currentTime - lastRatingClickTime) & 0xFFFFFFFFL) < 1000) {
                         return;
                     }
-                    lastRatingEventTime = currentTime;
                     lastRatingClickTime = (int) currentTime;
 
                     // Only user changes start the confirmation flow. Changes from setRating during

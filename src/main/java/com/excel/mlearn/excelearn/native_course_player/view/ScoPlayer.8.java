@@ -206,7 +206,6 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
      */
     public int trackingIntervalMs = 5 * 1000;
     public int lastClickTime = 0;
-    private long lastClickElapsedMs = 0L;
     public Boolean isAudioContent = false;
     public Boolean isDocumentContent = false;
     public Boolean isScormContent = false;
@@ -296,11 +295,10 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
             // There is a 5 s debounce. lastClickTime is shared with annotationInfoClickListener,
             // so a tap on either one can suppress the other.
-            if(SystemClock.elapsedRealtime() - lastClickElapsedMs < 5000L){
+            if((((int) SystemClock.elapsedRealtime() - lastClickTime) & 0xFFFFFFFFL) < 5000L){
                 return;
             }
-            lastClickElapsedMs = SystemClock.elapsedRealtime();
-            lastClickTime = (int)lastClickElapsedMs;
+            lastClickTime = (int)SystemClock.elapsedRealtime();
             if(AppUtils.isNetworkAvailable(playerContext)){
                 LoadingDialog.show(ScoPlayer.this);
                 TestRequest nodeIntentObject = b.t.a_2.z(currentNode,"0", "", TestType.FEEDBACK,true);
@@ -958,11 +956,10 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         @Override
         public void onClick(View v) {
             // There is a 1 s debounce, sharing lastClickTime with the feedback button.
-            if (SystemClock.elapsedRealtime() - lastClickElapsedMs < 1000L) {
+            if ((((int) SystemClock.elapsedRealtime() - lastClickTime) & 0xFFFFFFFFL) < 1000L) {
                 return;
             }
-            lastClickElapsedMs = SystemClock.elapsedRealtime();
-            lastClickTime = (int) lastClickElapsedMs;
+            lastClickTime = (int) SystemClock.elapsedRealtime();
             if (AppUtils.isNetworkAvailable(playerContext)) {
                 // An empty or null annotation list shows a toast and leaves playback untouched.
                 if(annotationItems == null || annotationItems.size() == 0){
