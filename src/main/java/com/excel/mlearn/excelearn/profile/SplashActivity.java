@@ -83,6 +83,7 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
                 if (anchor == null)
                     anchor = findViewById(R.id.parentView);
                 AppUtils.showSnackbar(anchor, getString(R.string.error_user_details));
+                LoadingDialogManager.dismissDialog();
                 return;
             }
 
@@ -260,6 +261,10 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Bundle failedExtras = intent.getExtras();
+            if (failedExtras != null && "SERVICE_GET_APP_SETTINGS".equals(failedExtras.getString("parcelType", ""))) {
+                AppUtils.showAlertDialog(this, getString(R.string.failed_text), getResources().getString(R.string.error_user_details), getResources().getString(R.string.ok_text), new SplashFinishListener(this), null, null);
+            }
         }
     }
 
