@@ -74,7 +74,7 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
     public int totalCount;
 
     public Double completedCount,ongoingCount,enrolledCount;
-    // Responses received since the header section was last shown
+    // Responses received since the current round started or the header section was last shown
     public int receivedResponses = 0;
     public boolean resumed = false,ongoing;
     public String upcomingName1 ,upcomingName2,upcomingDate1,upcomingDate2;
@@ -100,6 +100,7 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
                 LoadingDialogManager.showOrRestartDialog(context);
                 pageNumber=1;
                 expectedResponses = 3;
+                receivedResponses = 0;
                 filterApplied = false;
                 loaded = false;
                 fetchUpcomingPrograms();
@@ -139,7 +140,8 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
         public void onClick(View view) {
             // Clicks within 1000 ms of the last accepted one are ignored, so a double tap does not
             // toggle the filter twice.
-            if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return;
+            int sinceLastClick = (int) SystemClock.elapsedRealtime() - lastClickTime;
+            if (sinceLastClick >= 0 && sinceLastClick < 1000) return;
             lastClickTime = (int) SystemClock.elapsedRealtime();
             if (AppUtils.isNetworkConnected(context)) {
                 // Toggles between the complete and incomplete status strings; any other current
@@ -151,6 +153,7 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
                 // and filterApplied makes the GetAllPrograms handler redraw the circles from the
                 // counts it already has.
                 expectedResponses = 1;
+                receivedResponses = 0;
                 filterApplied = true;
                 loaded = false;
                 pageNumber = 1;
@@ -363,8 +366,8 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
                             // kept in fields so showUpcomingSection can write them again.
                             upcomingName1 = jsonArray.getJSONObject(0).getString("ProductName");
                             upcomingDate1 = formatDate(jsonArray.getJSONObject(0).getString("StartDate").replace("\"",""));
-                            upcomingName2 = jsonArray.getJSONObject(1).getString("ProductName");
-                            upcomingDate2 = formatDate(jsonArray.getJSONObject(1).getString("StartDate").replace("\"",""));
+                            upcomingName2 = jsonArray.length() > 1 ? jsonArray.getJSONObject(1).getString("ProductName") : null;
+                            upcomingDate2 = jsonArray.length() > 1 ? formatDate(jsonArray.getJSONObject(1).getString("StartDate").replace("\"","")) : null;
                             firstProgramTextView.setText(upcomingName1);
                             firstDateTextView.setText(upcomingDate1);
                             secondProgramTextView.setText(upcomingName2);
@@ -522,7 +525,7 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
 
                     // extra is parsed as the start date and category as the end date, both as
                     // MM/dd/yyyy.
-                    if (programDetails.extra == null && programDetails.category == null) {
+                    if (programDetails.extra == null || programDetails.category == null) {
                         AppUtils.showTwoButtonDialog(context, context.getString(R.string.server_error_message), context.getString(R.string.info), context.getString(R.string.ok), null, null, null);
                         return;
                     }
@@ -544,7 +547,7 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
                             if(serverDate.before(date1)){
                                 AppUtils.showTwoButtonDialog(context, getResources().getString(R.string.course_not_started), context.getString(R.string.info), context.getString(R.string.ok), null, null, null);
                             }else {
-                                if((serverDate.after(date1) && serverDate.before(date2)) || allowExpired){
+                                if((!serverDate.before(date1) && serverDate.before(date2)) || allowExpired){
                                     openProgram(programDetails);
                                 }else {
                                     AppUtils.showTwoButtonDialog(context, getResources().getString(R.string.course_enDate_reached), context.getString(R.string.info), context.getString(R.string.ok), null, null, null);
@@ -771,6 +774,7 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
                 // Upcoming programs are not re-fetched on resume, so only the summary and program
                 // list responses are awaited.
                 expectedResponses = 2;
+                receivedResponses = 0;
                 pageNumber=1;
                 LoadingDialogManager.showOrRestartDialog(context);
                 fetchActivitySummary();
