@@ -124,7 +124,8 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
 
             // Clicks within 1000 ms of the last accepted click are ignored. For example, a click
             // at 10,400 ms after one at 10,000 ms does nothing.
-            if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+            int sinceLastClick = (int) SystemClock.elapsedRealtime() - lastClickTime;
+            if (sinceLastClick >= 0 && sinceLastClick < 1000) {
                 return;
             }
             lastClickTime = (int) SystemClock.elapsedRealtime();
@@ -483,11 +484,8 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
 
                         // checkStoragePermission may itself ask for storage and return false. In
                         // that case nothing is launched until the user tries again.
-                        if (checkStoragePermission(105)) {
-                            pendingMediaType = MediaType.video;
-                            launchMediaCapture(pendingMediaType);
-                        } else if (checkStoragePermission(100)) {
-                            pendingMediaType = MediaType.image;
+                        if (checkStoragePermission(requestCode)) {
+                            pendingMediaType = requestCode == 105 ? MediaType.video : MediaType.image;
                             launchMediaCapture(pendingMediaType);
                         }
 
@@ -758,7 +756,8 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
         @Override
         public void onClick(View arg0) {
 
-            if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+            int sinceLastClick = (int) SystemClock.elapsedRealtime() - lastClickTime;
+            if (sinceLastClick >= 0 && sinceLastClick < 1000) {
                 return;
             }
             lastClickTime = (int) SystemClock.elapsedRealtime();
