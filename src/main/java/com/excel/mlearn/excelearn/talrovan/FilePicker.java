@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class FilePicker extends AppCompatActivity {
 
@@ -141,7 +142,9 @@ public class FilePicker extends AppCompatActivity {
                             getFilePicker().selectedPath = selectedFile.getAbsolutePath();
 
                         } else {
-                            getFilePicker().selectedPath = "";
+                            if (getFilePicker().selectedPosition == position) {
+                                getFilePicker().selectedPath = "";
+                            }
                             selections.get(position).enabled = false;
                         }
                     }
@@ -205,7 +208,7 @@ public class FilePicker extends AppCompatActivity {
             }
             else if (AppUtils.mediaExtensions.length > 0) {
                 for (int i = 0; i < AppUtils.mediaExtensions.length; i++) {
-                    if (filename.endsWith(AppUtils.mediaExtensions[i])) {
+                    if (filename.toLowerCase(Locale.ROOT).endsWith(AppUtils.mediaExtensions[i].toLowerCase(Locale.ROOT))) {
                         return true;
                     }
                 }
@@ -347,7 +350,7 @@ public class FilePicker extends AppCompatActivity {
     }
 
     public final void showPermissionDialog() {
-        if (permissionDialog == null) {
+        if (permissionDialog == null || !permissionDialog.isShowing()) {
             permissionDialog = new AlertDialog.Builder(this).create();
             permissionDialog.setTitle("Alert");
             permissionDialog.setMessage("App needs to access the Camera.");
