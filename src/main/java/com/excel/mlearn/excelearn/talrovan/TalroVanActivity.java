@@ -452,6 +452,9 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                 if (s.equals("serviceError")) {
                     if (!actionType.equals("getTalroVan")) {
                         AppUtils.showServerErrorDialog(this);
+                        if (actionType.equals("getTalroVanLikeDetails")) {
+                            revertLike(intent);
+                        }
                     } else {
                         String callBackData = intent.getExtras().getString("callBackData");
                         JSONObject callBackObject = new JSONObject(callBackData);
@@ -469,6 +472,9 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                 if (s.equals("networkError")) {
                     if (!actionType.equals("getTalroVan")) {
                         AppUtils.showNoNetworkDialog(this);
+                        if (actionType.equals("getTalroVanLikeDetails")) {
+                            revertLike(intent);
+                        }
                     } else {
                         String callBackData = intent.getExtras().getString("callBackData");
                         JSONObject callBackObject = new JSONObject(callBackData);
@@ -570,6 +576,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
 
                     case "getTalroVanLikeDetails":
                         // Handle likeDetails response
+                        isLoading = false;
                         AppUtils2.hideLoader(preLoaderImageView);
                         String likeDetailsData = intent.getExtras().getString(actionType, "");
                         JSONObject likeDetailsObject = new JSONObject(likeDetailsData);
@@ -589,6 +596,8 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                             } else if (selectedItem.likeCount > 0) {
                                 selectedItem.likeCount = selectedItem.likeCount - 1;
                             }
+                        } else {
+                            selectedItem.isLiked = selectedItem.isLiked == 1 ? 0 : 1;
                         }
 
                         // Update the selected item with the new data
@@ -871,8 +880,8 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                 this.currentSearchText = text.trim();
                 this.previousSearchText = this.currentSearchText;
                 // A non-empty search starts over at page 1 with 10 items and a fresh list. Empty
-                // text skips this reset but still requests the unfiltered list with the current
-                // page settings.
+                // text only goes back to page 1 and requests the unfiltered list with the current
+                // page size.
                 if (!this.currentSearchText.equals("")) {
                     this.pageNumber = 1;
                     this.pageSize = 10;
@@ -881,6 +890,8 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                     AppUtils2.showLoader(this.preLoaderImageView);
                     this.recyclerView.setVisibility(View.GONE);
                     this.swipeRefreshLayout.setVisibility(View.INVISIBLE);
+                } else {
+                    this.pageNumber = 1;
                 }
 
                 this.loadKnowledgeBoosters(this.pageSize);
@@ -893,14 +904,22 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
     public void onIndexSelected(int index) {
         // Load the next page only when the last page was full and no request is running
         if (this.totalItems == 10 && !this.isLoading) {
-            ++this.pageNumber;
             if (!AppUtils.isNetworkConnected(this.context)) {
                 return;
             }
+            ++this.pageNumber;
 
             this.loadKnowledgeBoosters(this.pageSize);
         }
 
+    }
+
+    private void revertLike(Intent intent) throws JSONException {
+        isLoading = false;
+        int position = new JSONObject(intent.getExtras().getString("callBackData")).optInt("position");
+        CourseItem item = items.get(position);
+        item.isLiked = item.isLiked == 1 ? 0 : 1;
+        adapter.notifyItemChanged(position);
     }
 
     /**
@@ -954,6 +973,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
         categoryViewPager.setAdapter(pagerAdapter);
 
         // Keep the tabs and the pager in sync
+        categoryViewPager.clearOnPageChangeListeners();
         categoryViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(categoryTabLayout));
         categoryViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
