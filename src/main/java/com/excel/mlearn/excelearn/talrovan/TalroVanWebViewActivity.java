@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -88,9 +89,9 @@ public class TalroVanWebViewActivity extends SAIBActivity {
         } else if (contentType == AppUtils.FileType.AUDIO || contentType == AppUtils.FileType.HTML) {
             contentUrl = path;
         } else if (contentType == AppUtils.FileType.WORD_DOC) {
-            contentUrl = "http://docs.google.com/viewer?embedded=true&url=" + path;
+            contentUrl = "http://docs.google.com/viewer?embedded=true&url=" + Uri.encode(path);
         } else {
-            contentUrl = "http://docs.google.com/viewer?embedded=true&url=" + path;
+            contentUrl = "http://docs.google.com/viewer?embedded=true&url=" + Uri.encode(path);
         }
 
         if (contentType == AppUtils.FileType.PDF) {
