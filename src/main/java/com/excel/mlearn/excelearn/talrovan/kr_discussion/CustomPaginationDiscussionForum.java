@@ -35,14 +35,15 @@ public class CustomPaginationDiscussionForum extends LinearLayoutManager
             scrollRange = super.scrollVerticallyBy(dy, recycler, state);
         }
 
+        int previousLastVisiblePosition = lastVisiblePosition;
         lastVisiblePosition = findLastVisibleItemPosition();
 
         // Asks for the next page once the second-to-last item is the last visible one
         if(items != null)
         {
-            // This is an exact match, e.g. position 18 for 20 items. It fires again on every call
-            // while that position stays the last visible one.
-            if (items.size() - 2== lastVisiblePosition)
+            // Fires once when the last visible position reaches or passes the threshold, e.g.
+            // position 18 for 20 items, and not again while it stays at or beyond it.
+            if (previousLastVisiblePosition < items.size() - 2 && lastVisiblePosition >= items.size() - 2)
                 paginationListener.onProgress(lastVisiblePosition);
         }
 
