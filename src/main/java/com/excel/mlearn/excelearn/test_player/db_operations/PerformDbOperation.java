@@ -129,13 +129,17 @@ public class PerformDbOperation {
                                    String mediaSrc, String imageHeight, String imageWidth,
                                    String mediaUniqueId, int mediaCounter, String mediaTypeName) {
         testPlayerDb.execSql(String.format(insertTestImageContentSql, testScheduleUserId, scheduleUserId, questionId, choiceId,
-                type, mediaName, scheduleId, mediaSrc, imageHeight, imageWidth, mediaUniqueId, mediaCounter, mediaTypeName));
+                type, escapeSqlText(mediaName), scheduleId, escapeSqlText(mediaSrc), imageHeight, imageWidth, mediaUniqueId, mediaCounter, mediaTypeName));
+    }
+
+    private static String escapeSqlText(String value) {
+        return value == null ? null : value.replace("'", "''");
     }
 
     public void insertQueTableContent(String testScheduleUserId, String scheduleUserId, String questionId,
                                       String choiceId, String type, int tableCounter, String trContent, String maxCharInTable) {
         testPlayerDb.execSql(String.format(insertTestQueTableContentSql, testScheduleUserId,
-                scheduleUserId, questionId, choiceId, type, tableCounter, trContent, maxCharInTable));
+                scheduleUserId, questionId, choiceId, type, tableCounter, escapeSqlText(trContent), maxCharInTable));
     }
 
     public ArrayList<ChoiceResponse> getMediaDetails(String testScheduleId, String questionId, String scheduleUserId, String choiceId, String type) {
