@@ -94,8 +94,10 @@ public class TestPlayerDb {
             database.execSQL(sql);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -107,10 +109,16 @@ public class TestPlayerDb {
     }
 
     /**
-     * Runs one statement, as execSql does; the name the report task calls.
+     * Runs one statement, as execSql does; the name the report task calls for its clean-up
+     * deletes. A failure is only printed: the next import clears those rows, and the report
+     * still opens.
      */
     public void executeQuery(String sql) {
-        execSql(sql);
+        try {
+            execSql(sql);
+        } catch (RuntimeException e) {
+            // execSql has printed it
+        }
     }
 
     /**
@@ -123,7 +131,7 @@ public class TestPlayerDb {
     public Cursor queryTable(String tableName, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         Cursor cursor = null;
         try {
-            cursor = database.query(tableName, null, selection, selectionArgs, null, null, orderBy);
+            cursor = database.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -135,7 +143,7 @@ public class TestPlayerDb {
 
     public void deleteRows(String table, String whereClause, String[] whereArgs) {
         try {
-            database.delete(table, null, null);
+            database.delete(table, whereClause, whereArgs);
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
