@@ -156,7 +156,7 @@ public class CustomViewPager extends ViewPager {
 				if (!questionWarningShown) {
 					//custom error message
 					AppUtils.showSnackbar(this, "Please answer the question");
-					questionWarningShown = false;
+					questionWarningShown = true;
 				}
 				return false;
 			}
