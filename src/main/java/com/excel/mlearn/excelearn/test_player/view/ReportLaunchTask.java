@@ -97,7 +97,7 @@ public class ReportLaunchTask implements Runnable {
 				} else if (unAttemptedQuestions ==1) {
 					tempSummary.canRetake = false;
 				} else {
-					tempSummary.canRetake = true;
+					tempSummary.canRetake = !tempSummary.isPassed;
 				}
 			}
 			summary = tempSummary;
