@@ -855,8 +855,8 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
     /**
      * Applies the drawer filters. The boxes are read on the UI thread in onPreExecute. Section and
      * answered filtering run in doInBackground, and the bookmark filter is applied on the UI
-     * thread afterwards. The result is passed on through displayedQuestions, not through the
-     * return value, which is always null.
+     * thread afterwards. The result is returned to onPostExecute, which sets displayedQuestions
+     * on the UI thread.
      */
     public class FilterTask extends AsyncTask<Boolean, Integer, List<QuestionBase>> {
 
@@ -892,24 +892,24 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
             // The Boolean parameter is the read-only flag. It is kept so that onPostExecute can
             // pass it on.
             readOnly = params[0];
-            displayedQuestions = filterBySection(readOnly);
+            List<QuestionBase> sectionResult = filterBySection(readOnly);
             List<QuestionBase> result;
             if (Endpoints.QuestionFilter.answered.equals(currentFilter)) {
-                result = filterAnswered(displayedQuestions);
+                result = filterAnswered(sectionResult);
             } else if (Endpoints.QuestionFilter.unanswered.equals(currentFilter)) {
-                result = filterUnanswered(displayedQuestions);
+                result = filterUnanswered(sectionResult);
             } else {
-                // With the "all" filter, the section result from filterBySection stays in
-                // displayedQuestions.
-                return null;
+                // With the "all" filter, the section result from filterBySection is returned as
+                // it is.
+                return sectionResult;
             }
-            displayedQuestions = result;
-            return null;
+            return result;
         }
 
         @Override
         public void onPostExecute(List<QuestionBase> result) {
             super.onPostExecute(result);
+            displayedQuestions = result;
             // The bookmark filter is applied last, on top of the section and answered filters.
             if (bookmarkCheckBox.isChecked()) {
                 displayedQuestions = filterBookmarked(displayedQuestions);
@@ -1375,7 +1375,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
 
     public static void setCurrentQuestionVisibility(final TestPlayer instance, final int visibility) {
         final int currentPage = instance.questionPager.getCurrentItem();
-        instance.allQuestions.get(currentPage).addPart(instance.questionPager, visibility);
+        instance.displayedQuestions.get(currentPage).addPart(instance.questionPager, visibility);
     }
 
     /**
@@ -1397,7 +1397,8 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
 
             // When remainingDuration minus attempts equals 1 (for example 3 and 2), confirming
             // runs submitClickListener instead of closing, so leaving submits the test.
-            if (((Integer.valueOf(testDetails.value.allowedAttempts)) - (Integer.valueOf(testDetails.value.attempts))) == 1) {
+            if (testDetails != null && testDetails.value != null
+                    && ((Integer.valueOf(testDetails.value.allowedAttempts)) - (Integer.valueOf(testDetails.value.attempts))) == 1) {
                 title = getResources().getString(R.string.confirm);
                 message = getResources().getString(R.string.tp_exit_test_message_for_last_attempt);
                 buttonContent = getResources().getString(R.string.yes);
@@ -1613,8 +1614,18 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
                 instance.keyboardShown = false;
                 // PageSwitchTask runs 1000 ms later on the Timer's own thread, after the keyboard
                 // hide has been requested.
-                Timer timer = new Timer();
-                timer.schedule(new PageSwitchTask(instance, destination), 1000);
+                final Timer timer = new Timer();
+                final PageSwitchTask switchTask = new PageSwitchTask(instance, destination);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            switchTask.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 1000);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1827,6 +1838,12 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
      * timer that ticks every second.
      */
     public final void startQuestionTimer(int page) {
+        for (QuestionBase other : allQuestions) {
+            if (other != null && other.timer != null) {
+                other.timer.cancel();
+                other.timer = null;
+            }
+        }
         QuestionBase question = displayedQuestions.get(page);
         long elapsed = question.elapsedTime;
         if (elapsed < question.startTime) {
@@ -2135,6 +2152,7 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
                     // remainingDuration is compared with attempts as the number allowed. The
                     // player stops when attempts reaches or passes it, for example 3 and 3.
                     if (detail.allowedAttempts.equals(detail.attempts) || attemptsTaken >= allowedAttempts) {
+                        LoadingDialogManager.dismissDialog();
                         showDialog(this, getResources().getString(R.string.tp_attempts_or_submission_over_message),
                                 getResources().getString(R.string.info), getResources().getString(R.string.ok), finishListener, null, null);
                         return;
@@ -2764,9 +2782,15 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
     public Runnable periodicSaveTask = new Runnable() {
         @Override
         public void run() {
-            // Paused or finished returns without posting again, so the loop ends. Only a new post
-            // starts it again.
-            if (finished || !resumed) return;
+            // Finished returns without posting again, so the loop ends. While paused, the save is
+            // skipped and the loop waits for the screen to return.
+            if (finished) return;
+            if (!resumed) {
+                if (!reviewMode) {
+                    timerHandler.postDelayed(this, 10000);
+                }
+                return;
+            }
             // A save in the last 10 s, timed or from a page change, skips this round.
             if (System.currentTimeMillis() - lastSaveTime > 10000) {
                 lastSaveTime = System.currentTimeMillis();
