@@ -214,6 +214,9 @@ public class TestReportActivity extends SAIBActivity
 
         } catch (Exception e) {
 			e.printStackTrace();
+			AppUtils.showTwoButtonDialog(this, getResources().getString(R.string.tr_not_available_text),
+					getResources().getString(R.string.error), getResources().getString(R.string.ok),
+					closeClickListener, null, null);
         }
     }
 
