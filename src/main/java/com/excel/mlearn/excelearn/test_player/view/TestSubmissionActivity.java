@@ -349,8 +349,15 @@ public class TestSubmissionActivity extends SAIBActivity {
      */
     public final void finishWithAction(TestExitAction action) {
         LoadingDialogManager.showDialog(this, getResources().getString(R.string.pleaseWait));
-        Timer timer = new Timer();
-        timer.schedule(new DelayedExitTask(this, action), 4000);
+        final Timer timer = new Timer();
+        final DelayedExitTask exitTask = new DelayedExitTask(this, action);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                exitTask.run();
+                timer.cancel();
+            }
+        }, 4000);
     }
 
     @Override
