@@ -286,6 +286,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
 
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingDialogManager.dismissDialog();
         }
     }
     /**
@@ -635,7 +636,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
             long clicked_time= SystemClock.elapsedRealtime();
             // A second 2000 ms guard on top of the debounce. Taps within two seconds of the last
             // accepted one are dropped.
-            if (clicked_time-VirtualClassRoomActivity.this.lastClickTime < 2000){
+            if ((((int) clicked_time - VirtualClassRoomActivity.this.lastClickTime) & 0xFFFFFFFFL) < 2000){
                 return;
             }
             VirtualClassRoomActivity.this.lastClickTime = (int) SystemClock.elapsedRealtime();
@@ -868,7 +869,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
 
 
         // Both error markers show the same server error and stop before the switch. The loading
-        // dialog is not dismissed on this path.
+        // dialog is dismissed on this path.
         if ((value.equals("serviceError"))) {
             showServerError();
             return;
@@ -977,9 +978,14 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                             noDataTextView.setVisibility(View.VISIBLE);
                             noActivitiesTextView.setVisibility(View.GONE);
                         }
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
+                        LoadingDialogManager.dismissDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
+                    LoadingDialogManager.dismissDialog();
                 }
                 break;
 
@@ -1138,6 +1144,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
      */
     public final void showServerError()
     {
+        LoadingDialogManager.dismissDialog();
         AppUtils.showTwoButtonDialog(this,getResources().getString(R.string.noData),getResources().getString(R.string.server_error_header),getResources().getString(R.string.ok),null,null,null);
     }
 
@@ -1243,6 +1250,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
         if (refreshReceiver != null) {
             unregisterReceiver(refreshReceiver);
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(childPositionReceiver2);
     }
 
 
@@ -1272,7 +1280,8 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
             if (activityDetails != null)
                 activityDetails.clear();
 
-                activitiesAdapter.refreshChildren(activityDetails, selectedIndex);
+                if (activitiesAdapter != null)
+                    activitiesAdapter.refreshChildren(activityDetails, selectedIndex);
 
                 fetchEventActivityDetails(activities.get(selectedIndex));
 
