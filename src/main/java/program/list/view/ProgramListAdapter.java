@@ -305,16 +305,18 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
+                    if (!fromUser) {
+                        return;
+                    }
                     // A change within 1000 ms of the last stamp is dropped without touching the
                     // model.
-                    long l = SystemClock.elapsedRealtime();
-                    if (l - lastClickTime < 1000) {
+                    int l = (int) SystemClock.elapsedRealtime();
+                    if (l - lastClickTime >= 0 && l - lastClickTime < 1000) {
                         return;
                     }
 
-                    // The stamp is taken before the fromUser check, so any rating change restarts
-                    // the window, not only a user's.
-                    lastClickTime = (int) android.os.SystemClock.elapsedRealtime();
+                    // Only a user's rating change stamps the time and restarts the window.
+                    lastClickTime = l;
 
                     if (fromUser) {
                         final int position = getAdapterPosition();
