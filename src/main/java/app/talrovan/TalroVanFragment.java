@@ -308,8 +308,8 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
             }
 
 
-            // On failure the payload under the parcelType key is the marker string itself. Only
-            // list fetches react to it; likes and ratings return with no change.
+            // On failure the payload under the parcelType key is the marker string itself. List
+            // fetches react to it and a failed like is flipped back; ratings return with no change.
             if (jsonResponse.equals("serviceError")) {
                 String reqJsonObj = intent.getExtras().getString("callBackData");
 
@@ -323,6 +323,8 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
                         handleEmptyPage();
                         isLoading = false;
                     }
+                } else if (intentType.equals("getTalroVanLikeDetails")) {
+                    revertLike(reqJsonObject.optInt("position"));
                 }
                 return;
             } else if (jsonResponse.equals("networkError")) {
@@ -336,6 +338,8 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
                         handleEmptyPage();
                         isLoading = false;
                     }
+                } else if (intentType.equals("getTalroVanLikeDetails")) {
+                    revertLike(reqJsonObject.optInt("position"));
                 }
                 return;
             }
@@ -432,6 +436,8 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
                         } else if (talroVan.likeCount > 0) {
                             talroVan.likeCount -= 1;
                         }
+                    } else {
+                        talroVan.isLiked = talroVan.isLiked == 1 ? 0 : 1;
                     }
 
                     // The adapter holds the same list, so these sets re-store an object that is
@@ -489,6 +495,12 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
             // it is unregistered only if it was created.
             getActivity().unregisterReceiver(responseReceiver);
         }
+    }
+
+    private void revertLike(int position) {
+        CourseItem item = knowledgeBoosters.get(position);
+        item.isLiked = item.isLiked == 1 ? 0 : 1;
+        adapter.notifyItemChanged(position);
     }
 
     public final void showNoNetworkView() {
