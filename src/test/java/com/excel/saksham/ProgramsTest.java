@@ -101,4 +101,18 @@ public class ProgramsTest extends AppTestBase {
         assertEquals("501", course.courseId);
         assertEquals("Customer Service Basics", course.title);
     }
+
+    @Test
+    public void aProgramOpensOnItsStartDay() throws Exception {
+        Learning.of(server).product(501).addProperty("startOffsetDays", 0);
+        try {
+            ProgramListActivity list = programs("onGoingProgressionLayout");
+            CatalogTest.tap(list, "Customer Service Basics");
+            idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(TestPlayerTest.dialogText(), ScoPlayer.class.getName(), started == null ? null : started.getComponent().getClassName());
+        } finally {
+            server.reset();
+        }
+    }
 }

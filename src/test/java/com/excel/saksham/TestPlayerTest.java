@@ -345,4 +345,16 @@ public class TestPlayerTest extends AppTestBase {
         assertTrue(dialogText(), dialogText().contains(noAttempts));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void aPassedTestOffersNoRepeatThoughAttemptsRemain() throws Exception {
+        TestPlayer player = startFromCard("Store Basics Quiz");
+        tap(player, 1, "False");
+        tap(player, 2, "Four");
+        Activity submission = submit(player);
+
+        assertTrue(String.valueOf(submission), submission instanceof TestSubmissionActivity);
+        assertEquals("2", text(submission, "correctAnsCount"));
+        assertEquals(View.GONE, view(submission, "repeatButton").getVisibility());
+    }
 }
