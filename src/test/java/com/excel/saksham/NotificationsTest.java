@@ -42,6 +42,9 @@ public class NotificationsTest extends AppTestBase {
         view(main, "notificationImageView").performClick();
         Activity notifications = followNextActivity(8000);
         assertTrue(String.valueOf(notifications), notifications instanceof NotificationActivity);
+        // the screen loads its categories twice (create and resume) and builds its pages anew for each;
+        // a row tapped on the first pages answers on the second
+        assertTrue(idleUntil(() -> server.calls("GetNotifications") >= 4, 15000));
         return notifications;
     }
 
