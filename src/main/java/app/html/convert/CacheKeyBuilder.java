@@ -10,33 +10,33 @@ import org.json.JSONObject;
 
 public class CacheKeyBuilder {
 
-    public String category;
-    public String key;
-    public String prefix;
-    public String suffix;
-    public String separator = "";
+    public String testScheduleId;
+    public String questionId;
+    public String scheduleUserId;
+    public String choiceId;
+    public String tableText = "";
 
-    public ArrayList<String> items;
-    public JSONObject jsonBody, jsonHeader, jsonFooter;
+    public ArrayList<String> tableTexts;
+    public JSONObject videoJson, imageJson, audioJson;
     public PerformDbOperation dbOperation;
     public float density = 1f;
 
 
-    public CacheKeyBuilder(Context context, String category, String key, String prefix, String suffix) {
+    public CacheKeyBuilder(Context context, String testScheduleId, String questionId, String scheduleUserId, String choiceId) {
         dbOperation = PerformDbOperation.getInstance(context);
-        this.category = category;
-        this.prefix = prefix;
-        this.key = key;
-        this.suffix = suffix;
-        items = new ArrayList<String>();
+        this.testScheduleId = testScheduleId;
+        this.scheduleUserId = scheduleUserId;
+        this.questionId = questionId;
+        this.choiceId = choiceId;
+        tableTexts = new ArrayList<String>();
         density = context.getResources().getDisplayMetrics().density;
     }
 
     /**
-     * Joins with "_" and leaves out the suffix when it is empty. Prefix "q" and key "12" give
-     * "q_12", or "q_12_a" with suffix "a".
+     * Joins with "_" and leaves out the choice id when it is empty. Schedule user id "q" and
+     * question id "12" give "q_12", or "q_12_a" with choice id "a".
      */
     public final String buildKey() {
-        return suffix.equals("") ? (prefix + "_" + key) : (prefix + "_" + key + "_" + suffix);
+        return choiceId.equals("") ? (scheduleUserId + "_" + questionId) : (scheduleUserId + "_" + questionId + "_" + choiceId);
     }
 }

@@ -15,16 +15,16 @@ import org.jsoup.select.Elements;
 
 public class HtmlConverter {
 
-    public String html, pageId, courseId, userId, contentId, displayMode;
+    public String html, testScheduleId, questionId, scheduleUserId, choiceId, displayMode;
     public Context context;
 
-    public HtmlConverter(String html, Context context, String pageId, String courseId, String userId, String contentId, String displayMode) {
+    public HtmlConverter(String html, Context context, String testScheduleId, String questionId, String scheduleUserId, String choiceId, String displayMode) {
         this.html = html;
         this.context = context;
-        this.pageId = pageId;
-        this.courseId = courseId;
-        this.userId = userId;
-        this.contentId = contentId;
+        this.testScheduleId = testScheduleId;
+        this.questionId = questionId;
+        this.scheduleUserId = scheduleUserId;
+        this.choiceId = choiceId;
         this.displayMode = displayMode;
     }
 
@@ -34,9 +34,9 @@ public class HtmlConverter {
      * line breaks become " -:NewLine:- ". The work runs on a local copy, so this.html is never
      * changed, but every call saves the tables and media again.
      */
-    public String extractText(String prefix) {
+    public String extractText(String type) {
         String html = this.html;
-        CacheKeyBuilder cacheKeyBuilder = new CacheKeyBuilder(context, pageId, courseId, userId, contentId);
+        CacheKeyBuilder cacheKeyBuilder = new CacheKeyBuilder(context, testScheduleId, questionId, scheduleUserId, choiceId);
         Document doc = Jsoup.parse(html);
         int count = 0;
         for (Element table : doc.select("table")) {
@@ -76,23 +76,23 @@ public class HtmlConverter {
                         }
                         jsonArray.put(jsonObject);
                     }
-                    cacheKeyBuilder.separator += str;
+                    cacheKeyBuilder.tableText += str;
                     tableHeaderJson.put(jsonArray);
                 }
-                cacheKeyBuilder.dbOperation.insertQueTableContent(cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, count, tableHeaderJson.toString(), String.valueOf(maxCol));
+                cacheKeyBuilder.dbOperation.insertQueTableContent(cacheKeyBuilder.testScheduleId, cacheKeyBuilder.scheduleUserId, cacheKeyBuilder.questionId, cacheKeyBuilder.choiceId, type, count, tableHeaderJson.toString(), String.valueOf(maxCol));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // Each table adds exactly one entry, in document order, and an empty string means the
-            // table had no cell text. The separator is reset so the next table starts empty.
-            cacheKeyBuilder.items.add(cacheKeyBuilder.separator);
-            cacheKeyBuilder.separator = "";
+            // table had no cell text. The table text is reset so the next table starts empty.
+            cacheKeyBuilder.tableTexts.add(cacheKeyBuilder.tableText);
+            cacheKeyBuilder.tableText = "";
         }
-        ArrayList<String> separatorItems = cacheKeyBuilder.items;
+        ArrayList<String> tableTexts = cacheKeyBuilder.tableTexts;
         // A fresh key is taken before each media section and passed to saveMedia for that section.
         // The section's JSON holder is recreated right after.
-        String mediaHeader = cacheKeyBuilder.buildKey();
-        cacheKeyBuilder.jsonHeader = new JSONObject();
+        String imageMediaId = cacheKeyBuilder.buildKey();
+        cacheKeyBuilder.imageJson = new JSONObject();
         JSONArray jsonArrayImage = new JSONArray();
         Document docImage = Jsoup.parse(html);
         Elements image = docImage.select("img");
@@ -196,19 +196,19 @@ public class HtmlConverter {
                 jsonObjectImg.put("mediaType", 0);
                 jsonObjectImg.put("mediaName", name);
 
-                cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, name, filePath, height, width, mediaHeader, 0, "Image");
+                cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.testScheduleId, cacheKeyBuilder.scheduleUserId, cacheKeyBuilder.questionId, cacheKeyBuilder.choiceId, type, name, filePath, height, width, imageMediaId, 0, "Image");
                 jsonArrayImage.put(jsonObjectImg);
 
             }
-            cacheKeyBuilder.jsonHeader.put("media", jsonArrayImage);
+            cacheKeyBuilder.imageJson.put("media", jsonArrayImage);
         } catch (
                 JSONException e) {
             e.printStackTrace();
         }
 
-        JSONObject jsonObjectHeader = cacheKeyBuilder.jsonHeader;
-        String mediaFooter = cacheKeyBuilder.buildKey();
-        cacheKeyBuilder.jsonFooter = new JSONObject();
+        JSONObject imageJson = cacheKeyBuilder.imageJson;
+        String audioMediaId = cacheKeyBuilder.buildKey();
+        cacheKeyBuilder.audioJson = new JSONObject();
         JSONArray jsonArrayAudio = new JSONArray();
 
         Document docAudio = Jsoup.parse(html);
@@ -232,18 +232,18 @@ public class HtmlConverter {
                     jsonObjectAudio.put("mediaType", 1);
                     jsonObjectAudio.put("mediaName", name);
 
-                    cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, name, filePath, strheight, strwidth, mediaFooter, 1, "audio");
+                    cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.testScheduleId, cacheKeyBuilder.scheduleUserId, cacheKeyBuilder.questionId, cacheKeyBuilder.choiceId, type, name, filePath, strheight, strwidth, audioMediaId, 1, "audio");
                     jsonArrayAudio.put(jsonObjectAudio);
                 }
             }
-            cacheKeyBuilder.jsonFooter.put("media", jsonArrayAudio);
+            cacheKeyBuilder.audioJson.put("media", jsonArrayAudio);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JSONObject jsonObjectFooter = cacheKeyBuilder.jsonFooter;
-        String mediaBody = cacheKeyBuilder.buildKey();
-        cacheKeyBuilder.jsonBody = new JSONObject();
+        JSONObject audioJson = cacheKeyBuilder.audioJson;
+        String videoMediaId = cacheKeyBuilder.buildKey();
+        cacheKeyBuilder.videoJson = new JSONObject();
         JSONArray jsonArrayVideo = new JSONArray();
 
         Document docVideo = Jsoup.parse(html);
@@ -264,31 +264,31 @@ public class HtmlConverter {
                     jsonObjectVideo.put("mediaType", 2);
                     jsonObjectVideo.put("mediaName", name);
 
-                    cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.category, cacheKeyBuilder.prefix, cacheKeyBuilder.key, cacheKeyBuilder.suffix, prefix, name, filePath, height, width, mediaBody, 2, "video");
+                    cacheKeyBuilder.dbOperation.insertImageContent(count, cacheKeyBuilder.testScheduleId, cacheKeyBuilder.scheduleUserId, cacheKeyBuilder.questionId, cacheKeyBuilder.choiceId, type, name, filePath, height, width, videoMediaId, 2, "video");
                     jsonArrayVideo.put(jsonObjectVideo);
                 }
             }
-            cacheKeyBuilder.jsonBody.put("media", jsonArrayVideo);
+            cacheKeyBuilder.videoJson.put("media", jsonArrayVideo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // Remove Table
-        JSONObject jsonBodyLoop = cacheKeyBuilder.jsonBody;
+        JSONObject videoJson = cacheKeyBuilder.videoJson;
         Document doc1 = null;
         String textNoTagWithLinefeed = "";
         // If any "media" array is missing, getJSONArray throws and the method returns "".
         try {
             JSONArray arrayH = null, arrayF = null, arrayV = null;
-            arrayH = jsonObjectHeader.getJSONArray("media");
-            arrayF = jsonObjectFooter.getJSONArray("media");
-            arrayV = jsonBodyLoop.getJSONArray("media");
-            if (separatorItems.size() > 0) {
+            arrayH = imageJson.getJSONArray("media");
+            arrayF = audioJson.getJSONArray("media");
+            arrayV = videoJson.getJSONArray("media");
+            if (tableTexts.size() > 0) {
                 // Each non-empty item replaces the first remaining "<table…</table>" span. The
                 // replaced span no longer contains "<table", so the next pass reaches the next
                 // table. An empty item leaves the markup in place.
-                for (int i = 0; i < separatorItems.size(); i++) {
-                    if (!separatorItems.get(i).equals("")) {
+                for (int i = 0; i < tableTexts.size(); i++) {
+                    if (!tableTexts.get(i).equals("")) {
                         int deleteTableFirst = html.indexOf("<table");
                         int deleteTableLast = html.indexOf("</table>") + 8;
                         if (deleteTableFirst == -1 || deleteTableLast < deleteTableFirst + 8) {
@@ -374,7 +374,7 @@ public class HtmlConverter {
             // Html.fromHtml is used only when no media was recorded and it is not the case that
             // tables exist with displayMode "5". Otherwise Jsoup extracts the text, and the marker
             // appended to each br keeps line breaks that text() would collapse.
-            if ((arrayF == null || arrayF.length() <= 0) && (arrayV == null || arrayV.length() <= 0) && (arrayH == null || arrayH.length() <= 0) && !(separatorItems.size() > 0 && displayMode.equals("5"))) {
+            if ((arrayF == null || arrayF.length() <= 0) && (arrayV == null || arrayV.length() <= 0) && (arrayH == null || arrayH.length() <= 0) && !(tableTexts.size() > 0 && displayMode.equals("5"))) {
                 textNoTagWithLinefeed=Html.fromHtml(html).toString();
             } else {
                 doc1 = Jsoup.parse(html);
