@@ -48,7 +48,7 @@ public class HtmlConverter {
             try {
                 int maxCol = 0;
                 for (int i = 0; i < rows.size(); i++) {
-                    String str = "";
+                    String rowText = "";
                     JSONArray jsonArray = new JSONArray();
                     Elements td = rows.get(i).select("td");
                     for (int j = 0; j < td.size(); j++) {
@@ -70,13 +70,13 @@ public class HtmlConverter {
                         // Only the first cell of the first row gets a trailing space. All other
                         // cells are joined with no separator.
                         if (j == 0 && i == 0) {
-                            str = str + cellText + " ";
+                            rowText = rowText + cellText + " ";
                         } else {
-                            str = str + cellText;
+                            rowText = rowText + cellText;
                         }
                         jsonArray.put(jsonObject);
                     }
-                    cacheKeyBuilder.tableText += str;
+                    cacheKeyBuilder.tableText += rowText;
                     tableHeaderJson.put(jsonArray);
                 }
                 cacheKeyBuilder.dbOperation.insertQueTableContent(cacheKeyBuilder.testScheduleId, cacheKeyBuilder.scheduleUserId, cacheKeyBuilder.questionId, cacheKeyBuilder.choiceId, type, count, tableHeaderJson.toString(), String.valueOf(maxCol));
@@ -119,8 +119,8 @@ public class HtmlConverter {
                                     // With "width: 2in" and density 2.0, the width is 2 * 120 *
                                     // 2.0 = "480.0". With "300px" the width stays "300".
                                     width = arrWidth[1].substring(0, arrWidth[1].length() - 2).trim();
-                                    String mm = arrWidth[1].substring(arrWidth[1].length() - 2, arrWidth[1].length()).trim();
-                                    if (mm.equalsIgnoreCase("in")) {
+                                    String widthUnit = arrWidth[1].substring(arrWidth[1].length() - 2, arrWidth[1].length()).trim();
+                                    if (widthUnit.equalsIgnoreCase("in")) {
                                         try {
                                             float floatvalue = Float.valueOf(width);
                                             floatvalue = floatvalue * 120;
@@ -135,8 +135,8 @@ public class HtmlConverter {
                                 if (styleArr[i].contains("height")) {
                                     String[] arrHeight = styleArr[i].split(":");
                                     height = arrHeight[1].substring(0, arrHeight[1].length() - 2).trim();
-                                    String mm1 = arrHeight[1].substring(arrHeight[1].length() - 2, arrHeight[1].length()).trim();
-                                    if (mm1.equalsIgnoreCase("in")) {
+                                    String heightUnit = arrHeight[1].substring(arrHeight[1].length() - 2, arrHeight[1].length()).trim();
+                                    if (heightUnit.equalsIgnoreCase("in")) {
                                         try {
                                             float floatHeightvalue = Float.valueOf(height);
                                             floatHeightvalue = floatHeightvalue * 120;
@@ -398,20 +398,20 @@ public class HtmlConverter {
         if (textNoTagWithLinefeed.length() > 0) {
             String[] splitString = textNoTagWithLinefeed.split("\\s+");
             for (int i = 0; i < splitString.length; i++) {
-                String str = splitString[i];
-                if (!str.equals("QueTable") && str.contains("QueTable")) {
-                    String withSpace = padWord(str, "QueTable");
-                    textNoTagWithLinefeed = textNoTagWithLinefeed.replace(str, withSpace);
-                    str = withSpace;
+                String word = splitString[i];
+                if (!word.equals("QueTable") && word.contains("QueTable")) {
+                    String withSpace = padWord(word, "QueTable");
+                    textNoTagWithLinefeed = textNoTagWithLinefeed.replace(word, withSpace);
+                    word = withSpace;
                 }
-                if (!str.equals("testImage") && str.contains("testImage")) {
-                    String withSpace = padWord(str, "testImage");
-                    textNoTagWithLinefeed = textNoTagWithLinefeed.replace(str, withSpace);
-                    str = withSpace;
+                if (!word.equals("testImage") && word.contains("testImage")) {
+                    String withSpace = padWord(word, "testImage");
+                    textNoTagWithLinefeed = textNoTagWithLinefeed.replace(word, withSpace);
+                    word = withSpace;
                 }
-                if (!str.equals(" -:NewLine:- ") && str.contains(" -:NewLine:- ")) {
-                    String withSpace = padWord(str, " -:NewLine:- ");
-                    textNoTagWithLinefeed = textNoTagWithLinefeed.replace(str, withSpace);
+                if (!word.equals(" -:NewLine:- ") && word.contains(" -:NewLine:- ")) {
+                    String withSpace = padWord(word, " -:NewLine:- ");
+                    textNoTagWithLinefeed = textNoTagWithLinefeed.replace(word, withSpace);
                 }
             }
         }
@@ -423,8 +423,8 @@ public class HtmlConverter {
      * trims. For example, "fooQueTablebar" becomes "foo QueTable bar". keyword is used as a
      * regular expression.
      */
-    public String padWord(String str, String keyword) {
-        String text = str.replaceAll(keyword, " " + keyword + " ").replaceAll("  ", " ");
+    public String padWord(String word, String keyword) {
+        String text = word.replaceAll(keyword, " " + keyword + " ").replaceAll("  ", " ");
         return text.trim();
     }
 }
