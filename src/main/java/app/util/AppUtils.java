@@ -181,7 +181,7 @@ public final class AppUtils
         Interpolator interpolator;
         // From API 21 the platform loads every interpolator. Below that, the three
         // android.R.interpolator ids are answered without reading the resource.
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             return AnimationUtils.loadInterpolator(mContext,interpolatorId);
         }
         XmlResourceParser parser=null;
@@ -225,13 +225,12 @@ public final class AppUtils
         Interpolator interpolator=null;
         while(true){
             int type=parser.next();
-            // 3 and 1 are XmlPullParser END_TAG and END_DOCUMENT: parsing stops at the closing tag
-            // at the starting depth, or at the end of input.
-            if((type==3 && parser.getDepth()<=outerDepth) || type==1)
+            // Parsing stops at the closing tag at the starting depth, or at the end of input.
+            if((type==XmlPullParser.END_TAG && parser.getDepth()<=outerDepth) || type==XmlPullParser.END_DOCUMENT)
                 break;
             // Each start tag replaces the previous result, so the last tag wins; with no tag at
             // all the method returns null.
-            if(type==2){
+            if(type==XmlPullParser.START_TAG){
                 AttributeSet attrs=Xml.asAttributeSet(parser);
                 String name=parser.getName();
                 if(name.equals("linearInterpolator")){
@@ -273,7 +272,7 @@ public final class AppUtils
     }
 
     public static <T> ObjectAnimator createPathAnimator(T target, Property<T, PointF> property, Path path) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ObjectAnimator.ofObject(target, property, null, path);
         }
         // Below API 21, a float from 0 to 1 is animated through b.y.f_2 built from property and
@@ -802,10 +801,10 @@ public final class AppUtils
     public static  RelativeLayout createLayout(Context context, boolean flag) {
         RelativeLayout relativelayout = new RelativeLayout(context);
         if (flag) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The padding is given in raw pixels.
-            relativelayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // The padding is given in raw pixels.
+            relativelayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            relativelayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            relativelayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             relativelayout.setPadding(8, 5, 8, 5);
         }
         return relativelayout;

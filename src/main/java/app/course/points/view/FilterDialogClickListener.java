@@ -36,7 +36,7 @@ public final class FilterDialogClickListener implements View.OnClickListener {
             Dialog dialog;
             // On API 21 and above the dialog uses the Material light alert theme without a title
             // bar. Older versions get the default dialog theme.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog = new Dialog(activity.context, android.R.style.Theme_Material_Light_Dialog_Alert);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             } else {
