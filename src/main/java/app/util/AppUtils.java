@@ -768,9 +768,9 @@ public final class AppUtils
         psshBuffer.putLong(uuid.getLeastSignificantBits());
         if (buildV1Atom) {
             psshBuffer.putInt(keyIds.length);
-            for (UUID uuid2 : keyIds) {
-                psshBuffer.putLong(uuid2.getMostSignificantBits());
-                psshBuffer.putLong(uuid2.getLeastSignificantBits());
+            for (UUID keyId : keyIds) {
+                psshBuffer.putLong(keyId.getMostSignificantBits());
+                psshBuffer.putLong(keyId.getLeastSignificantBits());
             }
         }
         if (dataLength != 0) {
@@ -798,9 +798,9 @@ public final class AppUtils
         states.addState(new int[]{android.R.attr.state_pressed}, backDr);
         return states;
     }
-    public static  RelativeLayout createLayout(Context context, boolean flag) {
+    public static  RelativeLayout createLayout(Context context, boolean fillParent) {
         RelativeLayout relativelayout = new RelativeLayout(context);
-        if (flag) {
+        if (fillParent) {
             // The padding is given in raw pixels.
             relativelayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
@@ -929,17 +929,17 @@ public final class AppUtils
     }
 
     // Alternates the characters of both strings; the first may be one longer.
-    public static  String interleaveStrings(String str, String gb) {
-        // Example: "ace" and "bd" give "abcde"; gb may be equal in length or one shorter, and
+    public static  String interleaveStrings(String first, String second) {
+        // Example: "ace" and "bd" give "abcde"; second may be equal in length or one shorter, and
         // anything else throws.
-        int dif= str.length() - gb.length();
+        int dif= first.length() - second.length();
         if(dif<0 || dif>1)
             throw new IllegalArgumentException("Invalid input received");
-           StringBuilder result=new StringBuilder(str.length() + gb.length());
-           for(int i=0;i<str.length();i++){
-                result.append(str.charAt(i));
-                if(gb.length()>i)
-                    result.append(gb.charAt(i));
+           StringBuilder result=new StringBuilder(first.length() + second.length());
+           for(int i=0;i<first.length();i++){
+                result.append(first.charAt(i));
+                if(second.length()>i)
+                    result.append(second.charAt(i));
         }
        return  result.toString();
     }
@@ -982,26 +982,26 @@ public final class AppUtils
      * Every field is required; a missing or mistyped key throws JSONException, and the caller
      * handles it.
      */
-    public static ReportNode parseAssetNode(JSONObject any) throws JSONException {
+    public static ReportNode parseAssetNode(JSONObject nodeObject) throws JSONException {
         ReportNode node = new ReportNode();
-        node.id = any.getInt("id");
-        node.assetId = any.getInt("assetId");
-        node.parentId = any.getInt("parentId");
-        node.identifier = any.getString("identifier");
-        node.title = any.getString("title");
-        node.isDefault = any.getBoolean("isDefault");
-        node.type = any.getString("type");
-        node.isCompleted = any.getString("isCompleted");
-        node.timeSpent = any.getString("totalTime");
-        node.scoreCount = any.getString("score");
-        node.scorePercent = any.getString("progressPercent");
-        node.timeInSeconds = any.getString("timeinSeconds");
+        node.id = nodeObject.getInt("id");
+        node.assetId = nodeObject.getInt("assetId");
+        node.parentId = nodeObject.getInt("parentId");
+        node.identifier = nodeObject.getString("identifier");
+        node.title = nodeObject.getString("title");
+        node.isDefault = nodeObject.getBoolean("isDefault");
+        node.type = nodeObject.getString("type");
+        node.isCompleted = nodeObject.getString("isCompleted");
+        node.timeSpent = nodeObject.getString("totalTime");
+        node.scoreCount = nodeObject.getString("score");
+        node.scorePercent = nodeObject.getString("progressPercent");
+        node.timeInSeconds = nodeObject.getString("timeinSeconds");
         return node;
     }
-    public static ScoPlayer.ContentMode parseDeliveryMode(String string) {
+    public static ScoPlayer.ContentMode parseDeliveryMode(String deliveryMode) {
         // Only "0" and "1" are distinct; every other value, including "", means MIXED. A null
         // string throws.
-        return string.equals("0")?ScoPlayer.ContentMode.ONLINE : string.equals("1")?ScoPlayer.ContentMode.OFFLINE:ScoPlayer.ContentMode.MIXED;
+        return deliveryMode.equals("0")?ScoPlayer.ContentMode.ONLINE : deliveryMode.equals("1")?ScoPlayer.ContentMode.OFFLINE:ScoPlayer.ContentMode.MIXED;
     }
     public static String formatSeconds(int totalSeconds) {
         if (totalSeconds > 0) {
@@ -1018,14 +1018,14 @@ public final class AppUtils
         // Zero and negative input both format as all zeros.
         return "00:00:00";
     }
-    public static String formatTimeSpent(String str_test) {
+    public static String formatTimeSpent(String timeSpent) {
         try{
-            String[] strr=str_test.split(":");
-            if(strr.length>1){
+            String[] parts=timeSpent.split(":");
+            if(parts.length>1){
                 // "01:30:15" gives "01h 30m" and "00:00:42" gives "42s". A two-part "00:00" throws
-                // on strr[2], and that exception, like one from null input, is caught and gives
+                // on parts[2], and that exception, like one from null input, is caught and gives
                 // "00".
-                return strr[0].equals("00") && strr[1].equals("00") ? strr[2]+"s" : strr[0]+"h "+strr[1]+"m";
+                return parts[0].equals("00") && parts[1].equals("00") ? parts[2]+"s" : parts[0]+"h "+parts[1]+"m";
             }
         }catch(Exception e){e.printStackTrace();}
         return "00";
@@ -1171,15 +1171,15 @@ public final class AppUtils
         String strPkgRepository=strRepository + strpacksRepository + strRepository + normalizePath(zipPackagePath);
         return strPkgRepository;
     }
-    public static String normalizePath(String str)
+    public static String normalizePath(String path)
     {
-        if(str==null)
+        if(path==null)
             return  "";
         // Doubled backslashes must be replaced before single ones; in the other order a pair would
         // turn into "//" instead of one "/".
-        str=str.replace("\\\\","/");
-        str=str.replace("\\","/");
-        return str;
+        path=path.replace("\\\\","/");
+        path=path.replace("\\","/");
+        return path;
     }
 
     public static ArrayList<NotificationSubItem> parseTypeList( JSONArray response) {
