@@ -352,8 +352,8 @@ public class AppUtils {
             UserSessionManager.instance.userInfo.profilePicPath = (jsonObject.optString("profilePicPath"));
 
             JSONArray userRoles = jsonObject.getJSONArray("userRoles");
-            JSONObject r1 = (JSONObject) userRoles.get(0);
-            String userType = r1.optString("userType");
+            JSONObject firstRole = (JSONObject) userRoles.get(0);
+            String userType = firstRole.optString("userType");
             if (userType.equalsIgnoreCase("FRANCHISE")) {
                 UserSessionManager.instance.userInfo.userType = (userType + ",RETAIL");
             } else {
@@ -361,17 +361,17 @@ public class AppUtils {
             }
             String lmsUserInfo = jsonObject.optString("lmsUserInfo");
             try {
-                JSONArray jsonArray2 = new JSONArray(lmsUserInfo);
+                JSONArray lmsUserInfoArray = new JSONArray(lmsUserInfo);
                 HashMap<String, String> lmsUserInfoMap = new HashMap<>();
-                for (int i = 0; i < jsonArray2.length(); i++) {
-                    JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
-                    JSONObject j = new JSONObject();
-                    j.put("lmsUserId", jsonObject2.optString("lmsUserId", ""));
-                    j.put("appCode", jsonObject2.optString("appCode", ""));
-                    j.put("tokenId", jsonObject2.optString("tokenId", ""));
-                    j.put("organizationId", jsonObject2.optString("organizationId", ""));
-                    j.put("LMSorganizationId", jsonObject2.optString("LMSorganizationId", ""));
-                    lmsUserInfoMap.put("CORPORATE-PRODUCT", j.toString());
+                for (int i = 0; i < lmsUserInfoArray.length(); i++) {
+                    JSONObject lmsUserObject = lmsUserInfoArray.getJSONObject(i);
+                    JSONObject lmsUserJson = new JSONObject();
+                    lmsUserJson.put("lmsUserId", lmsUserObject.optString("lmsUserId", ""));
+                    lmsUserJson.put("appCode", lmsUserObject.optString("appCode", ""));
+                    lmsUserJson.put("tokenId", lmsUserObject.optString("tokenId", ""));
+                    lmsUserJson.put("organizationId", lmsUserObject.optString("organizationId", ""));
+                    lmsUserJson.put("LMSorganizationId", lmsUserObject.optString("LMSorganizationId", ""));
+                    lmsUserInfoMap.put("CORPORATE-PRODUCT", lmsUserJson.toString());
                 }
                 UserSessionManager.instance.userInfo.lmsUserInfo = (lmsUserInfoMap);
             } catch (Exception ex) {
@@ -648,7 +648,7 @@ public class AppUtils {
 
     }
 
-    public static int compareDateBeforeNow(String d1, String date) {
+    public static int compareDateBeforeNow(String dateTime, String currentTime) {
         int showTab;
         try {
             SimpleDateFormat sdformat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a", Locale.ENGLISH);
@@ -662,10 +662,10 @@ public class AppUtils {
             strDate_ = strDate_.replaceAll("p.m.", "PM").replaceAll("a.m.", "AM");
             Date lastDate_ = sdf_.parse(strDate_);
 
-            Date d4 = sdf_.parse(d1);
+            Date givenDate = sdf_.parse(dateTime);
             Date currentDate = sdf_.parse(strOutputDate_);
 
-            if (d4.before(currentDate)) {
+            if (givenDate.before(currentDate)) {
                 showTab = -1;
             } else {
                 showTab = 1;
@@ -678,9 +678,9 @@ public class AppUtils {
                 String strDate_ = format_.format(cal_.getTime());
                 strDate_ = strDate_.replaceAll("p.m.", "PM").replaceAll("a.m.", "AM");
                 Date lastDate_ = format_.parse(strDate_);
-                Date d4 = format_.parse(d1);
-                Date currentDate = format_.parse(date);
-                if (d4.before(currentDate)) {
+                Date givenDate = format_.parse(dateTime);
+                Date currentDate = format_.parse(currentTime);
+                if (givenDate.before(currentDate)) {
                     showTab = -1;
                 } else {
                     showTab = 1;
@@ -693,7 +693,7 @@ public class AppUtils {
         return -1;
     }
 
-    public static int compareDateAfterNow(String d1, String date) {
+    public static int compareDateAfterNow(String dateTime, String currentTime) {
         int showTab;
         try {
             SimpleDateFormat sdformat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a", Locale.ENGLISH);
@@ -707,11 +707,11 @@ public class AppUtils {
             strDate_ = strDate_.replaceAll("p.m.", "PM").replaceAll("a.m.", "AM");
             Date lastDate_ = sdf_.parse(strDate_);
 
-            Date d4 = sdf_.parse(d1);
+            Date givenDate = sdf_.parse(dateTime);
             Date currentDate = sdf_.parse(strOutputDate_);
 
 
-            if (currentDate.before(d4)) {
+            if (currentDate.before(givenDate)) {
                 showTab = -1;
             } else {
                 showTab = 1;
@@ -724,9 +724,9 @@ public class AppUtils {
                 String strDate_ = format_.format(cal_.getTime());
                 strDate_ = strDate_.replaceAll("p.m.", "PM").replaceAll("a.m.", "AM");
                 Date lastDate_ = format_.parse(strDate_);
-                Date d4 = format_.parse(d1);
-                Date currentDate = format_.parse(date);
-                if (currentDate.before(d4)) {
+                Date givenDate = format_.parse(dateTime);
+                Date currentDate = format_.parse(currentTime);
+                if (currentDate.before(givenDate)) {
                     showTab = -1;
                 } else {
                     showTab = 1;
