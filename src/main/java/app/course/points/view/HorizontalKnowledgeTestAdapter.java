@@ -55,14 +55,13 @@ public class HorizontalKnowledgeTestAdapter extends RecyclerView.Adapter<Horizon
 
     @Override
     public void onBindViewHolder(@NonNull HorizontalKnowledgeTestViewHolder holder, int position) {
-        HorizontalKnowledgeTestViewHolder view = (HorizontalKnowledgeTestViewHolder) holder;
         StandardPointsItem test = tests.get(position);
 
-        view.nameView.setText(test.name);
+        holder.nameView.setText(test.name);
         // String.valueOf stops setText from reading a numeric value as a resource ID.
-        view.pointsView.setText(String.valueOf(test.points));
+        holder.pointsView.setText(String.valueOf(test.points));
         // If subtitle is null, TextView shows empty text.
-        view.subtitleView.setText(test.criteria);
+        holder.subtitleView.setText(test.criteria);
     }
 
     @Override

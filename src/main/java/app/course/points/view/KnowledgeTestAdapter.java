@@ -51,13 +51,12 @@ public class KnowledgeTestAdapter extends RecyclerView.Adapter<KnowledgeTestAdap
 
     @Override
     public void onBindViewHolder(@NonNull KnowledgeTestViewHolder holder, int position) {
-        KnowledgeTestViewHolder view = (KnowledgeTestViewHolder) holder;
         StandardPointsItem test = tests.get(position);
 
-        view.nameView.setText(test.criteria);
+        holder.nameView.setText(test.criteria);
         // String.valueOf makes setText take a string. If points were an int, setText(int) would
         // treat it as a resource ID.
-        view.pointView.setText(String.valueOf(test.points));
+        holder.pointView.setText(String.valueOf(test.points));
 
     }
 

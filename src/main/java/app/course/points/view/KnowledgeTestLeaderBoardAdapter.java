@@ -31,12 +31,11 @@ public class KnowledgeTestLeaderBoardAdapter extends RecyclerView.Adapter<Knowle
 
     @Override
     public void onBindViewHolder(@NonNull LeaderBoardViewHolder holder, int position) {
-        LeaderBoardViewHolder viewHolder = (LeaderBoardViewHolder) holder;
-        KnowledgeTestItem item = (KnowledgeTestItem) items.get(position);
+        KnowledgeTestItem item = items.get(position);
         // itemClickListener reads this tag, so every bound row must set it.
-        viewHolder.itemView.setTag(item);
-        viewHolder.nameView.setText(item.assessmentName);
-        viewHolder.pointsView.setText(String.valueOf(item.points));
+        holder.itemView.setTag(item);
+        holder.nameView.setText(item.assessmentName);
+        holder.pointsView.setText(String.valueOf(item.points));
     }
 
     @Override

@@ -64,11 +64,10 @@ public class PointsGridAdapter extends RecyclerView.Adapter<PointsGridAdapter.Po
     @Override
     public void onBindViewHolder(@NonNull PointsGridViewHolder holder, int position)
     {
-        PointsGridViewHolder viewHolder = (PointsGridViewHolder) holder;
         CollaborationPointsItem point = points.get(position);
-        viewHolder.assetNameView.setText(point.assetName);
+        holder.assetNameView.setText(point.assetName);
         // Points are shown exactly as received, unlike the fragment's total, which drops ".0".
-        viewHolder.pointsValueView.setText(String.valueOf(point.points));
+        holder.pointsValueView.setText(String.valueOf(point.points));
     }
 
     @Override

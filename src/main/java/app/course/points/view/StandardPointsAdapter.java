@@ -54,7 +54,7 @@ public class StandardPointsAdapter extends BaseExpandableListAdapter{
         // The group position is turned into a key by indexing keySet().toArray(). This must give
         // the same order as the entry loops in getGroupView and getChildrenCount, which holds only
         // while the map is not changed.
-        StandardPointsItem expandedListText = (StandardPointsItem) this.expandableList.get(this.expandableList.keySet().toArray()[listPosition]).get(expandedListPosition);
+        StandardPointsItem expandedListText = this.expandableList.get(this.expandableList.keySet().toArray()[listPosition]).get(expandedListPosition);
 
         String CriteriaDetailString = expandedListText.criteriaDetail;
 
