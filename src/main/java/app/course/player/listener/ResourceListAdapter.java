@@ -51,9 +51,9 @@ public class ResourceListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder dst, int pos) {
-        ResourceRowHolder viewHolder = (ResourceRowHolder) dst;
-        ContentItem item = items.get(pos);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ResourceRowHolder viewHolder = (ResourceRowHolder) holder;
+        ContentItem item = items.get(position);
         
         // Node rows, those with an empty url, are never highlighted, even when their id matches.
         boolean isSelected = selectedId == item.id && !item.url.isEmpty();
@@ -107,9 +107,9 @@ public class ResourceListAdapter extends RecyclerView.Adapter {
             
             // The bottom separator is hidden on the last row and above a node row. For items [A,
             // B, node], it is hidden under B.
-            if (pos != items.size() - 1) {
+            if (position != items.size() - 1) {
                 viewHolder.separatorBottom.setVisibility(View.VISIBLE);
-                ContentItem next = items.get(pos + 1);
+                ContentItem next = items.get(position + 1);
                 if (next != null && next.url.isEmpty()) {
                     viewHolder.separatorBottom.setVisibility(View.INVISIBLE);
                 }

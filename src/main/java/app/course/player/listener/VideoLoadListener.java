@@ -99,9 +99,9 @@ public class VideoLoadListener implements YouTubePlayer.OnInitializedListener {
                 // Position and duration are compared as whole seconds, so a position equal to the
                 // duration counts as past the end. In that case the resume dialog is not offered.
                 if (player.chapterList != null && player.chapterList.size() != 0 && !player.chapterList.get(0).position.isEmpty() && player.chapterList.get(0).duration != null && !player.chapterList.get(0).duration.equalsIgnoreCase("null") && !player.chapterList.get(0).duration.isEmpty()) {
-                    String lp0 = player.chapterList.get(0).position;
-                    String ld0 = player.chapterList.get(0).duration;
-                    if (((int) player.parseDurationSeconds(lp0)) >= ((int) player.parseDurationSeconds(ld0))) {
+                    String savedPosition = player.chapterList.get(0).position;
+                    String savedDuration = player.chapterList.get(0).duration;
+                    if (((int) player.parseDurationSeconds(savedPosition)) >= ((int) player.parseDurationSeconds(savedDuration))) {
                         contract.seekToMillis(0);
                         isPastEnd = true;
                     }
