@@ -162,10 +162,10 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                     holder.endDateText.setText("");
                 }
                 else{
-                    String dateString = AppUtils.formatDate(course.totalPrograms);
-                    String date1String = AppUtils.formatDate(course.order);
-                    holder.startDateText.setText("Start date: " + dateString);
-                    holder.endDateText.setText("End date: " + date1String);
+                    String startDateString = AppUtils.formatDate(course.totalPrograms);
+                    String endDateString = AppUtils.formatDate(course.order);
+                    holder.startDateText.setText("Start date: " + startDateString);
+                    holder.endDateText.setText("End date: " + endDateString);
                     holder.dividerView.setVisibility(View.VISIBLE);
                 }
 

@@ -202,14 +202,14 @@ public class CollaborationPointsFragment extends Fragment implements IntentListe
 
                     for (int i = 0; i < assetsArray.length(); i++) {
                         CollaborationPointsItem collaborationPointsItem = new CollaborationPointsItem();
-                        JSONObject jsonObject1 = assetsArray.getJSONObject(i);
-                        collaborationPointsItem.points = jsonObject1.optString("points");
+                        JSONObject collaborationObject = assetsArray.getJSONObject(i);
+                        collaborationPointsItem.points = collaborationObject.optString("points");
                         // A missing or non-numeric points value makes parseDouble throw
                         // NumberFormatException. The catch below then drops the whole list, and
                         // neither the grid nor the total is updated.
                         double temp = Double.parseDouble(collaborationPointsItem.points);
                         tempPoints = tempPoints + temp;
-                        collaborationPointsItem.assetName = jsonObject1.optString("critieriaDetail");
+                        collaborationPointsItem.assetName = collaborationObject.optString("critieriaDetail");
                         collaborationPointsArrayList.add(collaborationPointsItem);
                     }
 

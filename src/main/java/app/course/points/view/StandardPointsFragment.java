@@ -152,18 +152,18 @@ public class StandardPointsFragment extends Fragment implements IntentListener {
 
                     for(int i = 0; i < standardPointsArray.length(); ++i) {
 
-                        JSONObject jsonObject1 = standardPointsArray.getJSONObject(i);
+                        JSONObject pointsObject = standardPointsArray.getJSONObject(i);
 
                         // optString returns "" when assetTypeName is missing, so all such items
                         // share one group with an empty title.
-                        key = jsonObject1.optString("assetTypeName");
+                        key = pointsObject.optString("assetTypeName");
 
                         StandardPointsItem standardPointsItem = new StandardPointsItem();
                         // A missing points value is shown as "0".
-                        standardPointsItem.points = jsonObject1.optString("points", "0");
+                        standardPointsItem.points = pointsObject.optString("points", "0");
                         // The key is read exactly as spelled here, so it must match the response
                         // field name.
-                        standardPointsItem.criteriaDetail = jsonObject1.optString("critieriaDetail");
+                        standardPointsItem.criteriaDetail = pointsObject.optString("critieriaDetail");
 
                         // Group the items by asset type
                         if(expandableListHashMap.keySet().contains(key)) {
