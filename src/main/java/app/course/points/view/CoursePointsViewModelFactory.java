@@ -10,16 +10,16 @@ import com.excel.mlearn.excelearn.course.view.asset_points_view.CoursePointsView
 import app.course.points.model.PointsDetailItem;
 
 /**
- * Factory that builds CoursePointsViewModel with the application and the points repository passed
+ * Factory that builds CoursePointsViewModel with the application and the points details passed
  * in here.
  */
 public class CoursePointsViewModelFactory extends ViewModelProvider.NewInstanceFactory{
     public Application application;
-    public PointsDetailItem pointsRepository;
+    public PointsDetailItem pointsDetails;
 
-    public CoursePointsViewModelFactory(Application application, PointsDetailItem repository) {
+    public CoursePointsViewModelFactory(Application application, PointsDetailItem pointsDetails) {
         this.application = application;
-        this.pointsRepository = repository;
+        this.pointsDetails = pointsDetails;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class CoursePointsViewModelFactory extends ViewModelProvider.NewInstanceF
         // isAssignableFrom also accepts any supertype of CoursePointsViewModel. Every other class
         // throws IllegalArgumentException.
         if (modelClass.isAssignableFrom(CoursePointsViewModel.class)) {
-            return (T) new CoursePointsViewModel(application, pointsRepository);
+            return (T) new CoursePointsViewModel(application, pointsDetails);
         }
         throw new IllegalArgumentException("Unknown ViewModel class");
     }
