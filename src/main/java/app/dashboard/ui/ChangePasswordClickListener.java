@@ -7,7 +7,7 @@ import com.excel.mlearn.excelearn.dashboard.MainActivity;
 import com.excel.mlearn.excelearn.profile.ChangePasswordActivity;
 
 /**
- * Opens Change Password once. krLoaded is set before launching and nothing here clears it, so
+ * Opens Change Password once. changePasswordOpened is set before launching and nothing here clears it, so
  * later clicks do nothing until something resets it.
  */
 public final class ChangePasswordClickListener implements View.OnClickListener {
@@ -20,8 +20,8 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (AppUtils.isNetworkConnected(mainActivity)) {
-            if (!mainActivity.krLoaded) {
-                mainActivity.krLoaded = true;
+            if (!mainActivity.changePasswordOpened) {
+                mainActivity.changePasswordOpened = true;
                 app.common.view.ViewUtils.openActivity(mainActivity, ChangePasswordActivity.class);
             }
         } else {

@@ -24,10 +24,10 @@ implements View.OnClickListener {
         MainActivity activity = this.activity;
         if (AppUtils.isNetworkAvailable(activity)) {
             // guard against opening the screen twice
-            if (!activity.liveLoaded) {
+            if (!activity.chatbotOpened) {
                 // The flag is set before the start so quick repeat taps open one screen. It is not
                 // cleared here.
-                activity.liveLoaded = true;
+                activity.chatbotOpened = true;
                 ViewUtils.startActivity(activity, ChatbotActivity.class);
             }
         } else {

@@ -27,11 +27,11 @@ public final class MainActivityAssessmentClickListener implements View.OnClickLi
             return;
         }
 
-        // assessmentLoaded is set only after the network check passes, and this listener never
+        // assessmentOpened is set only after the network check passes, and this listener never
         // clears it. Once set, later taps return here.
-        if (activity.themeLoaded) return;   // Prevents opening another instance of AssessmentActivity
+        if (activity.assessmentOpened) return;   // Prevents opening another instance of AssessmentActivity
 
-        activity.themeLoaded = true;    // Marks Assessment Page opened
+        activity.assessmentOpened = true;    // Marks Assessment Page opened
 
         ViewUtils.openActivity(activity, AssessmentActivity.class);
     }

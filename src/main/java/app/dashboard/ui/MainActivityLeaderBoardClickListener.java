@@ -27,11 +27,11 @@ public final class MainActivityLeaderBoardClickListener implements View.OnClickL
             return;
         }
 
-        // The LeaderBoard launch is guarded by notificationLoaded. The flag is set only after the
+        // The LeaderBoard launch is guarded by leaderBoardOpened. The flag is set only after the
         // network check passes and is never cleared here, so once set, later taps return here.
-        if (activity.notificationLoaded) return;   // Prevents opening another instance of LeaderBoardActivity
+        if (activity.leaderBoardOpened) return;   // Prevents opening another instance of LeaderBoardActivity
 
-        activity.notificationLoaded = true;     // Marks LeaderBoard Page opened
+        activity.leaderBoardOpened = true;     // Marks LeaderBoard Page opened
 
         ViewUtils.openActivity(activity, LeaderBoardActivity.class);
     }

@@ -27,13 +27,13 @@ public final class MainActivityProfileClickListener implements View.OnClickListe
             return;
         }
 
-        // This listener never clears homeLoaded. After the first launch, every tap returns here
+        // This listener never clears profileOpened. After the first launch, every tap returns here
         // unless the flag is reset elsewhere.
-        if (activity.homeLoaded) return;   // Prevents opening another instance of ProfileActivity
+        if (activity.profileOpened) return;   // Prevents opening another instance of ProfileActivity
 
         // The flag is set only after the network check passes, so an offline tap does not block
         // later ones.
-        activity.homeLoaded = true;    // Marks Profile Page opened
+        activity.profileOpened = true;    // Marks Profile Page opened
 
         ViewUtils.openActivity(activity, ProfileActivity.class);
     }

@@ -7,7 +7,7 @@ import com.excel.mlearn.excelearn.dashboard.MainActivity;
 import com.excel.mlearn.excelearn.notification.NotificationActivity;
 
 /**
- * Opens the notification screen once. languageLoaded is set before launching and nothing here
+ * Opens the notification screen once. notificationOpened is set before launching and nothing here
  * clears it, so later clicks do nothing until something resets it.
  */
 public final class NotificationOnceClickListener implements View.OnClickListener {
@@ -20,8 +20,8 @@ public final class NotificationOnceClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         if (AppUtils.isNetworkConnected(mainActivity)) {
-            if (!mainActivity.languageLoaded) {
-                mainActivity.languageLoaded = true;
+            if (!mainActivity.notificationOpened) {
+                mainActivity.notificationOpened = true;
                 app.common.view.ViewUtils.openActivity(mainActivity, NotificationActivity.class);
             }
         } else {

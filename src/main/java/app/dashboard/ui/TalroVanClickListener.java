@@ -24,10 +24,10 @@ implements View.OnClickListener {
         MainActivity activity = this.activity;
         if (AppUtils.isNetworkAvailable(activity)) {
             // guard against opening the screen twice
-            if (!activity.surveyLoaded) {
+            if (!activity.talroVanOpened) {
                 // The flag is set before the start, so a second tap cannot start another screen.
                 // This listener never clears it.
-                activity.surveyLoaded = true;
+                activity.talroVanOpened = true;
                 ViewUtils.startActivity(activity, TalroVanActivity.class);
             }
         } else {

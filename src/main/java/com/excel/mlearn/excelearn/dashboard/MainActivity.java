@@ -93,7 +93,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
     public int tabIndex = 0;
     public FirebaseAnalytics firebaseAnalytics;
     public boolean profileLoaded = false;
-    public boolean homeLoaded, liveLoaded, notificationLoaded, surveyLoaded, languageLoaded, themeLoaded, krLoaded;
+    public boolean profileOpened, chatbotOpened, leaderBoardOpened, talroVanOpened, notificationOpened, assessmentOpened, changePasswordOpened;
 
     public String requestTag = "";
     public Boolean navigateToMeeting = false;
@@ -767,13 +767,13 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
         // Otherwise the previous state is kept.
         if (!AppUtils.pendingOtherFlag) {
             profileLoaded = false;
-            homeLoaded = false;
-            liveLoaded = false;
-            notificationLoaded = false;
-            surveyLoaded = false;
-            languageLoaded = false;
-            themeLoaded = false;
-            krLoaded = false;
+            profileOpened = false;
+            chatbotOpened = false;
+            leaderBoardOpened = false;
+            talroVanOpened = false;
+            notificationOpened = false;
+            assessmentOpened = false;
+            changePasswordOpened = false;
             updateNavHeader();
         }
     }
