@@ -30,7 +30,7 @@ public class CatalogAdapter extends RecyclerView.Adapter {
 
     public OnCatalogClickListener listener;
     public List<CatalogItem> catalogs;
-    public int defaultPosition = 0;
+    public int lastClickTime = 0;
 
     public CatalogAdapter(Context context, List<CatalogItem> courses) {
         this.context = context;

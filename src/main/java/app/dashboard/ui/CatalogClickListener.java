@@ -26,12 +26,12 @@ public final class CatalogClickListener implements View.OnClickListener {
             AppUtils.showNoNetworkDialog(holder.adapter.context);
             return;
         }
-        // holder.adapter.defaultPosition holds the elapsed-realtime stamp of the last accepted
+        // holder.adapter.lastClickTime holds the elapsed-realtime stamp of the last accepted
         // tap. With a stamp of 2000 ms, a tap at 2900 ms is ignored. Offline taps return earlier
         // and leave the stamp unchanged.
-        int elapsed = (int) SystemClock.elapsedRealtime() - holder.adapter.defaultPosition;
+        int elapsed = (int) SystemClock.elapsedRealtime() - holder.adapter.lastClickTime;
         if (elapsed >= 0 && elapsed < 1000) return;
-        holder.adapter.defaultPosition = (int) SystemClock.elapsedRealtime();
+        holder.adapter.lastClickTime = (int) SystemClock.elapsedRealtime();
 
         Intent intent = new Intent(holder.adapter.context, CatalogActivity.class);
         holder.adapter.context.startActivity(intent);

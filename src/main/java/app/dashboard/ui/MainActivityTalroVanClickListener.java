@@ -32,12 +32,12 @@ public final class MainActivityTalroVanClickListener implements View.OnClickList
             return;
         }
 
-        // activity.tabIndex holds the elapsed-realtime stamp of the last accepted click. If the
+        // activity.lastClickTime holds the elapsed-realtime stamp of the last accepted click. If the
         // last click was at 5000 ms, a tap at 5600 ms returns here and a tap at 6000 ms goes
         // through.
-        if (SystemClock.elapsedRealtime() - activity.tabIndex < 1000L) return;   // Prevent rapid successive clicks within a minimum 1-second interval
+        if (SystemClock.elapsedRealtime() - activity.lastClickTime < 1000L) return;   // Prevent rapid successive clicks within a minimum 1-second interval
 
-        activity.tabIndex = (int) SystemClock.elapsedRealtime();    // Record the current timestamp of this click for debounce tracking
+        activity.lastClickTime = (int) SystemClock.elapsedRealtime();    // Record the current timestamp of this click for debounce tracking
 
         Intent intent = new Intent(activity, TalroVanWebViewActivity.class);
 

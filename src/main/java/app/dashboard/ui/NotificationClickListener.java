@@ -21,12 +21,12 @@ public class NotificationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (AppUtils.isNetworkConnected(mainActivity)) {
-            // A click within 1000 ms of the time stored in tabIndex is dropped, so rapid repeated
+            // A click within 1000 ms of the time stored in lastClickTime is dropped, so rapid repeated
             // taps start only one screen.
-            if (SystemClock.elapsedRealtime() - mainActivity.tabIndex < 1000) {
+            if (SystemClock.elapsedRealtime() - mainActivity.lastClickTime < 1000) {
                 return;
             } else {
-                mainActivity.tabIndex = (int) SystemClock.elapsedRealtime();
+                mainActivity.lastClickTime = (int) SystemClock.elapsedRealtime();
             }
 
             Intent notificationIntent = new Intent(mainActivity, NotificationActivity.class);

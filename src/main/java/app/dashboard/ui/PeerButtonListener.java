@@ -24,10 +24,10 @@ public final class PeerButtonListener implements View.OnClickListener {
         if (AppUtils.isNetworkConnected(activity)) {
             LoadingDialogManager.showOrRestartDialog(activity);
             // Ignore repeated clicks within one second
-            if (SystemClock.elapsedRealtime() - activity.tabIndex >= 1000L) {
+            if (SystemClock.elapsedRealtime() - activity.lastClickTime >= 1000L) {
                 // The stamp is only updated when the screen actually opens, so ignored clicks do
                 // not extend the one-second window.
-                activity.tabIndex = (int) SystemClock.elapsedRealtime();
+                activity.lastClickTime = (int) SystemClock.elapsedRealtime();
                 ViewUtils.openActivity(activity, MyPeerActivity.class);
                 activity.drawerLayout.closeDrawers();
             }

@@ -32,9 +32,9 @@ implements View.OnClickListener {
         MainActivity activity = this.activity;
         if (AppUtils.isNetworkAvailable(activity)) {
             // ignore clicks within one second of the previous one
-            int elapsed = (int) SystemClock.elapsedRealtime() - activity.tabIndex;
+            int elapsed = (int) SystemClock.elapsedRealtime() - activity.lastClickTime;
             if (elapsed < 0 || elapsed >= 1000) {
-                activity.tabIndex = (int) SystemClock.elapsedRealtime();
+                activity.lastClickTime = (int) SystemClock.elapsedRealtime();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.theme_dialog, null);
                 RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.themeRecyclerView);

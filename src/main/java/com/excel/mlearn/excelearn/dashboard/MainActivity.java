@@ -90,7 +90,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
 
     public FeatureManager mainFeatures;
     public BroadcastReceiver receiver;
-    public int tabIndex = 0;
+    public int lastClickTime = 0;
     public FirebaseAnalytics firebaseAnalytics;
     public boolean profileLoaded = false;
     public boolean profileOpened, chatbotOpened, leaderBoardOpened, talroVanOpened, notificationOpened, assessmentOpened, changePasswordOpened;
@@ -668,7 +668,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
                         menuIcon.setVisibility(View.GONE);
                     else
                         menuIcon.setVisibility(View.VISIBLE);
-                    tabIndex = 0;
+                    lastClickTime = 0;
                     drawerLayout.openDrawer(navigationView);
 
                     // The header image is reset to the placeholder once per resume cycle. onResume
