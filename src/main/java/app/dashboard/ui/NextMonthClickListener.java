@@ -9,32 +9,32 @@ import app.common.util.AppUtils;
  * offline.
  */
 public final class NextMonthClickListener implements View.OnClickListener {
-    public final DashboardFragment calendar;
+    public final DashboardFragment fragment;
 
     @Override
     public final void onClick(View view) {
-        DashboardFragment calendar = this.calendar;
-        if (AppUtils.isNetworkConnected(calendar.getActivity())) {
+        DashboardFragment fragment = this.fragment;
+        if (AppUtils.isNetworkConnected(fragment.getActivity())) {
 
-            calendar.selectedAssessment = 0;
+            fragment.selectedAssessment = 0;
 
             // Months run 1 to 12, so month 12 of year Y becomes month 1 of year Y+1.
-            if (calendar.currentMonth > 11) {
-                calendar.currentMonth = 1;
-                ++calendar.currentYear;
+            if (fragment.currentMonth > 11) {
+                fragment.currentMonth = 1;
+                ++fragment.currentYear;
             } else {
-                ++calendar.currentMonth;
+                ++fragment.currentMonth;
             }
 
-            calendar.setCalendarMonth(calendar.currentMonth, calendar.currentYear);
-            calendar.fetchMonthWiseEvents(calendar.currentMonth, calendar.currentYear);
+            fragment.setCalendarMonth(fragment.currentMonth, fragment.currentYear);
+            fragment.fetchMonthWiseEvents(fragment.currentMonth, fragment.currentYear);
         } else {
-            AppUtils.showNoNetworkDialog(calendar.getActivity());
+            AppUtils.showNoNetworkDialog(fragment.getActivity());
         }
     }
 
-    public NextMonthClickListener(DashboardFragment calendar) {
+    public NextMonthClickListener(DashboardFragment fragment) {
         super();
-        this.calendar = calendar;
+        this.fragment = fragment;
     }
 }

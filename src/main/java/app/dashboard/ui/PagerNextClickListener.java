@@ -12,33 +12,33 @@ import app.common.util.AppUtils;
  * second.
  */
 public final class PagerNextClickListener implements View.OnClickListener {
-    public final DashboardFragment calendar;
+    public final DashboardFragment fragment;
 
     @Override
     public final void onClick(View view) {
-        DashboardFragment calendar = this.calendar;
+        DashboardFragment fragment = this.fragment;
         // Clicks within 1000 ms of the last accepted click are ignored; lastClickTime is shared
         // with the fragment's other listeners.
-        if (SystemClock.elapsedRealtime() - calendar.lastClickTime >= 1000L) {
-            calendar.lastClickTime = (int) SystemClock.elapsedRealtime();
-            if (AppUtils.isNetworkConnected(calendar.getContext())) {
-                if (calendar.eventPager.getCurrentItem() < calendar.eventPager.getAdapter().getCount()) {
-                    ViewPager pager = calendar.eventPager;
+        if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L) {
+            fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
+            if (AppUtils.isNetworkConnected(fragment.getContext())) {
+                if (fragment.eventPager.getCurrentItem() < fragment.eventPager.getAdapter().getCount()) {
+                    ViewPager pager = fragment.eventPager;
                     pager.setCurrentItem(pager.getCurrentItem() + 1);
                 }
                 // Re-read after moving so that landing on the last page hides the button.
-                int currentItem = calendar.eventPager.getCurrentItem();
-                int lastItem = calendar.eventPager.getAdapter().getCount() - 1;
+                int currentItem = fragment.eventPager.getCurrentItem();
+                int lastItem = fragment.eventPager.getAdapter().getCount() - 1;
                 // Hide the next button once the last page is shown
-                calendar.nextEventImageView.setVisibility(currentItem == lastItem ? View.INVISIBLE : View.VISIBLE);
+                fragment.nextEventImageView.setVisibility(currentItem == lastItem ? View.INVISIBLE : View.VISIBLE);
             } else {
-                AppUtils.showNoNetworkDialog(calendar.getContext());
+                AppUtils.showNoNetworkDialog(fragment.getContext());
             }
         }
     }
 
-    public PagerNextClickListener(DashboardFragment calendar) {
+    public PagerNextClickListener(DashboardFragment fragment) {
         super();
-        this.calendar = calendar;
+        this.fragment = fragment;
     }
 }

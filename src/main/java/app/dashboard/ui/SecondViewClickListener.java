@@ -8,19 +8,19 @@ import android.view.View;
  * dashboard click.
  */
 public final class SecondViewClickListener implements View.OnClickListener {
-    public final DashboardFragment calendar;
+    public final DashboardFragment fragment;
 
     @Override
     public final void onClick(View view) {
-        DashboardFragment calendar = this.calendar;
-        if (SystemClock.elapsedRealtime() - calendar.lastClickTime >= 1000L) {
-            calendar.lastClickTime = (int) SystemClock.elapsedRealtime();
-            calendar.openProgramList(2);
+        DashboardFragment fragment = this.fragment;
+        if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L) {
+            fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
+            fragment.openProgramList(2);
         }
     }
 
-    public SecondViewClickListener(DashboardFragment calendar) {
+    public SecondViewClickListener(DashboardFragment fragment) {
         super();
-        this.calendar = calendar;
+        this.fragment = fragment;
     }
 }

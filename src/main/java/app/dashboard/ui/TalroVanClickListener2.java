@@ -13,11 +13,11 @@ import com.excel.mlearn.excelearn.talrovan.TalroVanActivity;
  * one-second click window.
  */
 public final class TalroVanClickListener2 implements View.OnClickListener {
-    public final DashboardFragment calendar;
+    public final DashboardFragment fragment;
 
     @Override
     public final void onClick(View view) {
-        DashboardFragment fragment = this.calendar;
+        DashboardFragment fragment = this.fragment;
         // Offline clicks show the dialog without touching lastClickTime, so they do not count
         // toward the one-second window.
         if (AppUtils.isNetworkConnected(fragment.getActivity())) {
@@ -32,8 +32,8 @@ public final class TalroVanClickListener2 implements View.OnClickListener {
 
     }
 
-    public TalroVanClickListener2(DashboardFragment calendar) {
+    public TalroVanClickListener2(DashboardFragment fragment) {
         super();
-        this.calendar = calendar;
+        this.fragment = fragment;
     }
 }
