@@ -208,35 +208,35 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
     }
 
     @Override
-    public void handleIntent(Intent paramIntent) {
-        if (paramIntent == null) {
+    public void handleIntent(Intent intent) {
+        if (intent == null) {
             return;
         }
-        String str;
+        String parcelType;
         try {
             // The parcelType extra names which request answered. The response body sits in a
             // second extra keyed by that same name.
-            str = paramIntent.getExtras().getString("parcelType", "");
-            String str1;
+            parcelType = intent.getExtras().getString("parcelType", "");
+            String response;
             try {
-                str1 = paramIntent.getExtras().getString(str, "");
-            } catch (Exception localException1) {
-                localException1.printStackTrace();
-                str1 = "";
+                response = intent.getExtras().getString(parcelType, "");
+            } catch (Exception e) {
+                e.printStackTrace();
+                response = "";
             }
-            if ((str1.equals("serviceError") || str1.equals("networkError")) && str.equals("getTalroVanLikeDetails")) {
+            if ((response.equals("serviceError") || response.equals("networkError")) && parcelType.equals("getTalroVanLikeDetails")) {
                 isLoading = false;
-                revertLike(paramIntent);
+                revertLike(intent);
             }
             // Both failure markers end the same way: the refresh spinner stops, the loading dialog
             // closes and the server error dialog is shown.
-            if (str1.equals("serviceError")) {
+            if (response.equals("serviceError")) {
                 swipeRefreshLayout.setRefreshing(false);
                 LoadingDialogManager.dismissDialog();
                 showServerError();
                 return;
             }
-            if (str1.equals("networkError")) {
+            if (response.equals("networkError")) {
                 swipeRefreshLayout.setRefreshing(false);
                 LoadingDialogManager.dismissDialog();
                 showServerError();
@@ -247,19 +247,19 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
             // Maps the request tag to a branch: 0 is the list page, 1 a like, 2 a rating. Each
             // case re-checks equals, so only the exact tag selects a branch. Any other tag leaves
             // i at -1 and returns without a change.
-            switch (str.hashCode()) {
+            switch (parcelType.hashCode()) {
                 case 510638478:
-                    if (str.equals("getTalroVanLikeDetails")) {
+                    if (parcelType.equals("getTalroVanLikeDetails")) {
                         i = 1;
                     }
 
                     break;
                 case 590898684:
-                    if (!str.equals("submitKRRating")) break;
+                    if (!parcelType.equals("submitKRRating")) break;
                     i = 2;
                     break;
                 case 948865097:
-                    if (!str.equals("getTalroVanOne")) break;
+                    if (!parcelType.equals("getTalroVanOne")) break;
                     i = 0;
                     break;
             }
@@ -267,11 +267,11 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
             if (i == 1) {
                 LoaderUtils.hideLoader(preLoaderImageView);
                 isLoading = false;
-                String likeResponse = paramIntent.getExtras().getString(str, "");
+                String likeResponse = intent.getExtras().getString(parcelType, "");
                 JSONObject intentData = new JSONObject(likeResponse);
                 // callBackData carries the position and KrId that the like click stored, so the
                 // matching row can be found again.
-                String callBackJsonString = paramIntent.getExtras().getString("callBackData");
+                String callBackJsonString = intent.getExtras().getString("callBackData");
                 JSONObject callBackJsonObject = new JSONObject(callBackJsonString);
                 int position = callBackJsonObject.optInt("position");
                 int krId = callBackJsonObject.optInt("KrId");
@@ -300,10 +300,10 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
             }
             if (i == 2) {
                 LoadingDialogManager.dismissDialog();
-                String jsonResponse = paramIntent.getExtras().getString(str, "");
+                String jsonResponse = intent.getExtras().getString(parcelType, "");
                 JSONObject responseObject = new JSONObject(jsonResponse);
 
-                String callBackJsonString = paramIntent.getExtras().getString("callBackData");
+                String callBackJsonString = intent.getExtras().getString("callBackData");
                 JSONObject callBackJsonObject = new JSONObject(callBackJsonString);
                 // The rating fields come back from the callback object. The rating is stored as
                 // text, so 4.0 becomes "4.0".
@@ -340,16 +340,16 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
             if (i != 0) {
                 return;
             }
-        } catch (Exception localException3) {
-            localException3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return;
         }
         // Reached only for the list response (i == 0). The list is hidden first, and displayList
         // shows it again when rows arrive.
         try {
             recyclerView.setVisibility(View.GONE);
-            String str1 = paramIntent.getExtras().getString(str, "");
-            JSONObject intentData = new JSONObject(str1);
+            String response = intent.getExtras().getString(parcelType, "");
+            JSONObject intentData = new JSONObject(response);
             // Any status other than S001, a missing key or a parse error ends with the no-resource
             // text and the list hidden.
             if (intentData.getString("statusCode").equals("S001")) {
@@ -393,19 +393,19 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
 
 
     public void fetchKnowledgeBoosters() {
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject request = new JSONObject();
         String[] headers = AppConstants.SESSION_HEADERS;
         String userId = UserSessionManager.getInstance(this).getLmsUserId("CORPORATE-PRODUCT");
         try {
-            jsonObject1.put("appCode", "CORPORATE-PRODUCT");
-            jsonObject1.put("userId", userId);
+            request.put("appCode", "CORPORATE-PRODUCT");
+            request.put("userId", userId);
             // pageNumber is 1-based. Page 1 tells parseKnowledgeBoosters to rebuild the per-type
             // lists.
-            jsonObject1.put("pageNumber", pageNumber);
+            request.put("pageNumber", pageNumber);
             // Sent as the string "50", not as a number.
-            jsonObject1.put("itemsInPage", "50");
-            jsonObject1.put("searchText", searchQuery);
-            jsonObject1.put("KRCategoryID", "");
+            request.put("itemsInPage", "50");
+            request.put("searchText", searchQuery);
+            request.put("KRCategoryID", "");
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -413,8 +413,8 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
             isLoading = true;
             // handleIntent matches the tag "getTalroVanOne" to route the response to the
             // list parser.
-            SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(this, broadcastAction, "getTalroVanOne", jsonObject1);
-            sessionAwareRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.KNOWLEDGE_BOOSTER_URL, jsonObject1);
+            SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(this, broadcastAction, "getTalroVanOne", request);
+            sessionAwareRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.KNOWLEDGE_BOOSTER_URL, request);
         } else {
             AppUtils.showNoNetworkDialog(this);
         }
