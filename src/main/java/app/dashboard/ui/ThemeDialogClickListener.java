@@ -39,7 +39,7 @@ implements View.OnClickListener {
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.theme_dialog, null);
                 RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.themeRecyclerView);
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), 1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
                 ImageView closeView = (ImageView) dialogView.findViewById(R.id.themeCloseImageView);
                 // The list is rebuilt on every opening with fixed labels in this order: position 0
                 // is "Dark Theme" and position 1 is "Light Theme".

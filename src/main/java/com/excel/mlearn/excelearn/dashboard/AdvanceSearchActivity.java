@@ -889,7 +889,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
 
         searchEditText = (EditText) findViewById(R.id.search_edit_text);
         searchEditText.addTextChangedListener(searchTextWatcher);
-        SharedPreferences languagePreference = getSharedPreferences("LANG_NAME", 0);
+        SharedPreferences languagePreference = getSharedPreferences("LANG_NAME", MODE_PRIVATE);
         String languagePref = languagePreference.getString("DefalutLanguage", "");
         if (languagePref.isEmpty() || languagePref.equals("en")) {
             // For English, or when no language is saved, only ASCII letters, digits and space are
