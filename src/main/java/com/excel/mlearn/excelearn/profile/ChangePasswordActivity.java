@@ -168,13 +168,13 @@ public class ChangePasswordActivity extends SAIBActivity implements IntentListen
 
         @Override
         public void afterTextChanged(Editable s) {
-            String str = s.toString();
-            int len = str.length();
+            String text = s.toString();
+            int len = text.length();
             // Example: typing a space at index 3 of "ab c" gives "ab  c" with start 3. delete(3,
             // 4) restores "ab c". The delete re-enters this watcher, but the text no longer holds
             // a double space, so it stops there. All three fields share this watcher and
             // curserPosition.
-            if (str.contains("  ") && len > 0) {
+            if (text.contains("  ") && len > 0) {
 
                 int start = curserPosition;
                 s.delete(start, start + 1);

@@ -238,9 +238,9 @@ public class OTPActivity extends AppCompatActivity implements IntentListener {
                          sessionManager.setUserName(username);
                          sessionManager.setLoggedIn(true);
                          sessionManager.saveToPreferences();
-                         Intent intent1 = new Intent(this, MainActivity.class);
-                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                         startActivity(intent1);
+                         Intent mainIntent = new Intent(this, MainActivity.class);
+                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                         startActivity(mainIntent);
                          finish();
                          }
                          else {

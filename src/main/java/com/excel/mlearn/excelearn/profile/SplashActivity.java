@@ -242,10 +242,10 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
                                         Intent refreshIntent = new Intent(this, MainActivity.class);
                                         startActivity(refreshIntent);
                                     }
-                                    Intent intent1 = new Intent(this, ScoPlayer.class);
-                                    intent1.putExtra("input", coursePlayParams);
-                                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    startActivity(intent1);
+                                    Intent playerIntent = new Intent(this, ScoPlayer.class);
+                                    playerIntent.putExtra("input", coursePlayParams);
+                                    playerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(playerIntent);
                                     finish();
                                 }
                             } else {
@@ -525,10 +525,10 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
                             Intent refreshIntent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(refreshIntent);
                         }
-                        Intent intent1 = new Intent(SplashActivity.this, ScoPlayer.class);
-                        intent1.putExtra("input", coursePlayParams);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent1);
+                        Intent playerIntent = new Intent(SplashActivity.this, ScoPlayer.class);
+                        playerIntent.putExtra("input", coursePlayParams);
+                        playerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(playerIntent);
                         finish();
                     }
                 } else {

@@ -54,7 +54,7 @@ public class SAIBActivity extends SAIBBaseActivity implements IntentListener {
     @Override
     public void onResume() {
 
-        String str = getLocalClassName();
+        String currentClassName = getLocalClassName();
 
         boolean isSessionTimedOut = false;
         long millis = 0;
@@ -81,7 +81,7 @@ public class SAIBActivity extends SAIBBaseActivity implements IntentListener {
         if (!isSessionTimedOut) {
             // commit() writes synchronously, so the timestamp is stored before the timer starts.
             SharedPreferences.Editor editor = getSharedPreferences("SESSION_MANAGEMENT", Context.MODE_PRIVATE).edit();
-            editor.putString("classNamez", str);
+            editor.putString("classNamez", currentClassName);
             editor.putLong("timeInMillis", System.currentTimeMillis());
             editor.commit();
 
