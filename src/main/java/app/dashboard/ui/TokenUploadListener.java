@@ -30,7 +30,7 @@ public class TokenUploadListener implements OnCompleteListener<String> {
 
     @Override
     public void onComplete(Task<String> task) {
-        // Unless task.n() holds, the callback returns and host.fcmToken is left unchanged.
+        // Unless task.isSuccessful() holds, the callback returns and host.fcmToken is left unchanged.
         if (!task.isSuccessful()) {
             return;
         }

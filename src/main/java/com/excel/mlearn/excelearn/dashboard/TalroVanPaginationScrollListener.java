@@ -35,7 +35,7 @@ public class TalroVanPaginationScrollListener extends GridLayoutManager {
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // After each super.K0 step, the listener fires while findLastVisibleItemPosition() equals items.size() - 1, so it
+        // After each super.scrollHorizontallyBy step, the listener fires while findLastVisibleItemPosition() equals items.size() - 1, so it
         // can fire repeatedly. It never fires while items is null.
         int scrolledValue = super.scrollHorizontallyBy(dx, recycler, state);
         final int currentPage = findLastVisibleItemPosition();
@@ -46,7 +46,7 @@ public class TalroVanPaginationScrollListener extends GridLayoutManager {
 
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Same last-index check as K0, applied after each super.M0 step.
+        // Same last-index check as scrollHorizontallyBy, applied after each super.scrollVerticallyBy step.
         int scrolledValue = super.scrollVerticallyBy(dy, recycler, state);
         final int currentPage = findLastVisibleItemPosition();
         if (null != items && (items.size() - 1) == currentPage)
