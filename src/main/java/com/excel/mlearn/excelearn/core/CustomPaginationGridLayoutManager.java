@@ -24,14 +24,14 @@ public class CustomPaginationGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int scrolledPx = super.scrollVerticallyBy(dx, recycler, state);
-        int previousTotal = findLastVisibleItemPosition();
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolledPx = super.scrollVerticallyBy(dy, recycler, state);
+        int lastVisiblePosition = findLastVisibleItemPosition();
         if((items != null)) {
-            // Fires only when dx is positive and l1() is in the row ten from the end or is the last
+            // Fires only when dy is positive and findLastVisibleItemPosition() is in the row ten from the end or is the last
             // index. For example, with 30 items it fires at 21 or 29.
-            if(dx > 0 && ((items.size() >= 10 && (items.size()-10) / getSpanCount() == previousTotal / getSpanCount()) || (items.size()-1 == previousTotal))) {
-                this.listener.onProgress(previousTotal);
+            if(dy > 0 && ((items.size() >= 10 && (items.size()-10) / getSpanCount() == lastVisiblePosition / getSpanCount()) || (items.size()-1 == lastVisiblePosition))) {
+                this.listener.onProgress(lastVisiblePosition);
             }
         }
         return scrolledPx;

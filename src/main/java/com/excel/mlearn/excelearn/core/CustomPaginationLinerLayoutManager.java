@@ -23,11 +23,11 @@ public class CustomPaginationLinerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int scrolledPx = super.scrollVerticallyBy(dx, recycler, state);
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolledPx = super.scrollVerticallyBy(dy, recycler, state);
         if((items != null)) {
-            // With 25 items this fires when l1() is 15 or 24, and only when dx is positive.
-            if(dx > 0 && (((items.size()-10) == findLastVisibleItemPosition()) || (items.size()-1 == findLastVisibleItemPosition()))) {
+            // With 25 items this fires when findLastVisibleItemPosition() is 15 or 24, and only when dy is positive.
+            if(dy > 0 && (((items.size()-10) == findLastVisibleItemPosition()) || (items.size()-1 == findLastVisibleItemPosition()))) {
                     this.listener.onProgress(findLastVisibleItemPosition());
             }
         }
