@@ -41,16 +41,16 @@ public final class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.Avat
     }
 
     @Override
-    public AvatarViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AvatarViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.avathar_images_layout, viewGroup, false);
         return new AvatarViewHolder(view);
     }
 
     @Override
     public int getItemCount() {
-        ArrayList<AvatarItem> arrayList = this.urlList;
-        if (arrayList != null) {
-            return arrayList.size();
+        ArrayList<AvatarItem> avatars = this.urlList;
+        if (avatars != null) {
+            return avatars.size();
         }
         // A null list throws here rather than showing an empty grid, so urlList must be set before
         // the adapter is attached.
@@ -58,12 +58,12 @@ public final class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.Avat
     }
 
     @Override
-    public void onBindViewHolder(AvatarViewHolder viewHolder, int i) {
+    public void onBindViewHolder(AvatarViewHolder viewHolder, int position) {
 
         ImageView imageView = viewHolder.avathatImages;
         // The image path is AVATAR_URL followed by the item's url. The placeholder shows until the
         // load completes.
-        Picasso.with(context).load(AppConstants.AVATAR_URL + "" + urlList.get(i).url).placeholder(R.drawable.round_shape_user_ic).into(imageView, null);
+        Picasso.with(context).load(AppConstants.AVATAR_URL + "" + urlList.get(position).url).placeholder(R.drawable.round_shape_user_ic).into(imageView, null);
     }
 
     public final class AvatarViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -82,8 +82,8 @@ public final class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.Avat
             super(view);
             // The whole row is clickable, not only the image.
             view.setOnClickListener(this);
-            View findViewById = view.findViewById(R.id.avathar_images);
-            this.avathatImages = (ImageView) findViewById;
+            View imageView = view.findViewById(R.id.avathar_images);
+            this.avathatImages = (ImageView) imageView;
         }
 
     }
