@@ -71,10 +71,9 @@ public final class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.Avat
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            OnAvatarClickListener onAvatarClickListener = clickListener;
             // clickListener is not set by the constructor and is called without a null check, so
             // it must be assigned before any row can be clicked.
-            onAvatarClickListener.onAvatarSelected(position);
+            clickListener.onAvatarSelected(position);
             alert.dismiss();
         }
 
