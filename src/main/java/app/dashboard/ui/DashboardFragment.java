@@ -186,7 +186,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
      */
     public ViewPager.OnPageChangeListener eventPageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -418,16 +418,16 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
         }
         dashboardViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page indices follow the bottom-navigation mapping below: 0 home, 1 live, 2
                 // suggestions, 3 my_journey. Only page 1 shows the meeting filter, and leaving it
                 // hides the filter again.
-                if (i == 1) {
+                if (position == 1) {
                     // The action string is the package name joined to "com.clearSearch" with no
                     // separator, e.g. "pkg" gives "pkgcom.clearSearch". Receivers must build the
                     // same string.
@@ -435,7 +435,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
                     liveMeetingFilterImage.setVisibility(View.VISIBLE);
                 } else
                     liveMeetingFilterImage.setVisibility(View.GONE);
-                if (i == 0) {
+                if (position == 0) {
                     if (mainFeatures.isNotification())
                         notificationImage.setVisibility(View.VISIBLE);
                     else
@@ -457,7 +457,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
