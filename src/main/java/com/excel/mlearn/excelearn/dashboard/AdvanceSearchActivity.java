@@ -116,7 +116,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
      */
     public String searchText, lastSearchText;
 
-    public FeatureManager sessionManager;
+    public FeatureManager featureManager;
 
      public CardView searchedProgramsCard;
      public CardView searchedKnowledgeBoostersCard;
@@ -849,7 +849,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
         AppUtils.applySavedLanguage(this);
         setContentView(R.layout.advance_search_activity);
         context = this;
-        sessionManager =  FeatureManager.getInstance(this);
+        featureManager =  FeatureManager.getInstance(this);
 
         // All requests below are built with this action, and the receiver is registered for the
         // same action, so their replies come back to this activity. It is unregistered in
@@ -1180,7 +1180,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
                 searchResponseCount = 0;
                 searchedProgramsCard.setVisibility(View.GONE);
                 searchedKnowledgeBoostersCard.setVisibility(View.GONE);
-                if (sessionManager.isCatalog()) {
+                if (featureManager.isCatalog()) {
                     loadAllPrograms();
 
                 }
@@ -1189,7 +1189,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
 
                 }
 
-                if (sessionManager.isKnowledgeRepository()) {
+                if (featureManager.isKnowledgeRepository()) {
                     loadSearchedKnowledgeBoosters(itemsPerPage);
 
                 }
@@ -1329,14 +1329,14 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
             searchEditText.setSelection(searchText.length());
             pageNumber = 1;
             searchResponseCount = 0;
-            if (sessionManager.isCatalog()) {
+            if (featureManager.isCatalog()) {
                 loadAllPrograms();
             }
             else {
                 searchedProgramsCard.setVisibility(View.GONE);
 
             }
-            if (sessionManager.isKnowledgeRepository()) {
+            if (featureManager.isKnowledgeRepository()) {
                 loadSearchedKnowledgeBoosters(itemsPerPage);
             }
             else {
