@@ -155,15 +155,15 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
             // is either an error marker ("serviceError" or "networkError") or the JSON reply.
             action = intent.getExtras().getString("parcelType", "");
 
-            String callType = "";
+            String reply = "";
             try {
-                callType = intent.getExtras().getString(action, "");
+                reply = intent.getExtras().getString(action, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // A failed search still counts as a reply, so the finally block can decide on the
             // no-data message.
-            if (callType.equals("serviceError")) {
+            if (reply.equals("serviceError")) {
                 switch (action) {
                     case "getSearchedTalroVan": {
                         searchResponseCount++;
@@ -176,10 +176,10 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
                 }
 
                 LoadingDialogManager.dismissDialog();
-                String parcelData2 = intent.getExtras().getString("callBackData");
-                JSONObject obj= new JSONObject(parcelData2);
+                String callBackJsonString = intent.getExtras().getString("callBackData");
+                JSONObject callBackJsonObject= new JSONObject(callBackJsonString);
 
-                String searchKey = obj.getString("searchKey");
+                String searchKey = callBackJsonObject.getString("searchKey");
                 // Each search request sends its searchKey in callBackData, and the reply carries
                 // it back. A reply for an older search text is dropped here, so it cannot roll
                 // back the page number of the current search.
@@ -194,7 +194,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
                 return;
             }
 
-            if (callType.equals("networkError")) {
+            if (reply.equals("networkError")) {
                 switch (action) {
                     case "getSearchedTalroVan": {
                         searchResponseCount++;
@@ -207,10 +207,10 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
                 }
                 LoadingDialogManager.dismissDialog();
 
-                String parcelData2 = intent.getExtras().getString("callBackData");
-                JSONObject obj= new JSONObject(parcelData2);
+                String callBackJsonString = intent.getExtras().getString("callBackData");
+                JSONObject callBackJsonObject= new JSONObject(callBackJsonString);
 
-                String searchKey = obj.getString("searchKey");
+                String searchKey = callBackJsonObject.getString("searchKey");
                 if(!(searchKey.equals(searchText))){
                     return;
                 }
@@ -227,10 +227,10 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
                     parcelData = intent.getExtras().getString(action, "");
                     JSONObject data = new JSONObject(parcelData);
 
-                    String parcelData2 = intent.getExtras().getString("callBackData");
-                    JSONObject obj= new JSONObject(parcelData2);
+                    String callBackJsonString = intent.getExtras().getString("callBackData");
+                    JSONObject callBackJsonObject= new JSONObject(callBackJsonString);
 
-                    String searchKey = obj.getString("searchKey");
+                    String searchKey = callBackJsonObject.getString("searchKey");
                     if(!(searchKey.equals(searchText))){
                         return;
                     }
@@ -309,10 +309,10 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
                     LoadingDialogManager.dismissDialog();
                     searchResponseCount++;
                     parcelData = intent.getExtras().getString(action, "");
-                    String parcelData2 = intent.getExtras().getString("callBackData");
-                    JSONObject obj2 = new JSONObject(parcelData2);
+                    String callBackJsonString = intent.getExtras().getString("callBackData");
+                    JSONObject callBackJsonObject = new JSONObject(callBackJsonString);
 
-                    String searchKey = obj2.getString("searchKey");
+                    String searchKey = callBackJsonObject.getString("searchKey");
                     if(!(searchKey.equals(searchText))){
                         return;
                     }
