@@ -201,8 +201,8 @@ public class ChangePasswordActivity extends SAIBActivity implements IntentListen
                 // New and confirm passwords need a digit, a lowercase letter and an uppercase
                 // letter, 8 to 20 characters in total. "Abcdefg1" passes and "abcdefg1" fails.
                 Pattern pattern = Pattern.compile("^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z]).{8,20}$");
-                Matcher m1 = pattern.matcher(newPassword);
-                Matcher m2 = pattern.matcher(cnfrmPassword);
+                Matcher newPasswordMatcher = pattern.matcher(newPassword);
+                Matcher confirmPasswordMatcher = pattern.matcher(cnfrmPassword);
                 // Checks run in this order, and the first failure shows its message and returns.
                 // Reordering them changes which message the user sees.
                 if (oldPassword.isEmpty()) {
@@ -217,7 +217,7 @@ public class ChangePasswordActivity extends SAIBActivity implements IntentListen
                 } else if (newPassword.length() < 8) {
                     AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.password_validation));
                     return;
-                } else if (!(m1.matches()) || newPassword.length() > 20) {
+                } else if (!(newPasswordMatcher.matches()) || newPassword.length() > 20) {
                     AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.not_valid_password));
                     return;
                 } else if (cnfrmPassword.isEmpty()) {
@@ -226,7 +226,7 @@ public class ChangePasswordActivity extends SAIBActivity implements IntentListen
                 } else if (cnfrmPassword.length() < 8) {
                     AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.password_validation));
                     return;
-                } else if (!(m2.matches()) || newPassword.length() > 20) {
+                } else if (!(confirmPasswordMatcher.matches()) || newPassword.length() > 20) {
                     AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.not_valid_password));
                     return;
                 } else if (newPassword.isEmpty() || cnfrmPassword.isEmpty()) {

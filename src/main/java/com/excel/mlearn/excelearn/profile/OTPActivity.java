@@ -95,18 +95,18 @@ public class OTPActivity extends AppCompatActivity implements IntentListener {
     public View.OnClickListener validateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            String s1 = firstOtpBox.getText().toString();
-            String s2 = secondOtpBox.getText().toString();
-            String s3 = thirdOtpBox.getText().toString();
-            String s4 = fourthOtpBox.getText().toString();
-            if(s1.isEmpty() || s2.isEmpty() || s3.isEmpty() || s4.isEmpty()) {
+            String firstDigit = firstOtpBox.getText().toString();
+            String secondDigit = secondOtpBox.getText().toString();
+            String thirdDigit = thirdOtpBox.getText().toString();
+            String fourthDigit = fourthOtpBox.getText().toString();
+            if(firstDigit.isEmpty() || secondDigit.isEmpty() || thirdDigit.isEmpty() || fourthDigit.isEmpty()) {
                 LoadingDialogManager.dismissDialog();
                 AppUtils.showAlertDialog(OTPActivity.this, null,
                         getString(R.string.fields_cannot_be_empty_text),
                         getString(R.string.ok_text), NoOpClickListener.INSTANCE, null, null);
 
             } else {
-                String otp = s1 + s2 + s3 + s4;
+                String otp = firstDigit + secondDigit + thirdDigit + fourthDigit;
                 try {
                     if (AppUtils.isNetworkConnected(OTPActivity.this)){
                         LoadingDialogManager.showDialog(OTPActivity.this, getResources().getString(R.string.sending_otp_text));

@@ -112,8 +112,8 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
                 // A new filter is built on every edit and applied to the adapter with the trimmed
                 // text.
                 SearchFilter searchFilter = new SearchFilter(adapter);//used to search and filtered list is sent into adapter
-                String s1 = s.toString().trim();
-                searchFilter.filter(s1);
+                String query = s.toString().trim();
+                searchFilter.filter(query);
             }
         };
 
