@@ -27,13 +27,13 @@ public class SplashStartListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (AppUtils.isNetworkConnected(activity)) {
-            Intent i = new Intent(activity, MainActivity.class);
+            Intent mainIntent = new Intent(activity, MainActivity.class);
             SplashActivity self = activity;
             Objects.requireNonNull(self);
             // The handler and runnable are kept on the activity so the pending hand-off stays
             // reachable there.
             activity.delayHandler = new Handler();
-            activity.splashRunnable = new SplashNavigator(activity, i);
+            activity.splashRunnable = new SplashNavigator(activity, mainIntent);
             // The hand-off runs after 2000 ms. Each click posts another runnable and overwrites
             // the stored references.
             activity.delayHandler.postDelayed(activity.splashRunnable, 2000L);
