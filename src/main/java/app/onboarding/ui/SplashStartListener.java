@@ -28,8 +28,7 @@ public class SplashStartListener implements View.OnClickListener {
     public void onClick(View view) {
         if (AppUtils.isNetworkConnected(activity)) {
             Intent mainIntent = new Intent(activity, MainActivity.class);
-            SplashActivity self = activity;
-            Objects.requireNonNull(self);
+            Objects.requireNonNull(activity);
             // The handler and runnable are kept on the activity so the pending hand-off stays
             // reachable there.
             activity.delayHandler = new Handler();
