@@ -22,8 +22,8 @@ public class ReportErrorsClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(android.view.View v) {
         if(AppUtils.isNetworkConnected(mainActivity)){
-            Intent i = new Intent(mainActivity, ActivityReportErrors.class);
-            mainActivity.startActivity(i);
+            Intent reportIntent = new Intent(mainActivity, ActivityReportErrors.class);
+            mainActivity.startActivity(reportIntent);
         }
         else{
             AppUtils.showNoNetworkDialog(mainActivity);

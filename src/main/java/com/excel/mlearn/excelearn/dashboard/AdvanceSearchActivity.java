@@ -673,7 +673,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
         // Session preferences are cleared before the player starts. The course code is the product
         // code, and progress starts at "0".
         AppUtils.clearSessionPreferences(activityReference);
-        Intent i = new Intent(activityReference.context, ScoPlayer.class);
+        Intent playerIntent = new Intent(activityReference.context, ScoPlayer.class);
         CourseContext objCourseContext = new CourseContext();
 
         objCourseContext.appCode= "CORPORATE-PRODUCT";
@@ -688,8 +688,8 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
         objCourseContext.courseDescription = item.details.description;
         objCourseContext.isDownloadable = false;
         objCourseContext.progressValue = "0";
-        i.putExtra("input", objCourseContext);
-        activityReference.startActivity(i);
+        playerIntent.putExtra("input", objCourseContext);
+        activityReference.startActivity(playerIntent);
     }
 
     /**

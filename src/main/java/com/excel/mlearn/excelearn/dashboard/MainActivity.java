@@ -155,8 +155,8 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
         @Override
         public void onClick(View v) {
             if (AppUtils.isNetworkConnected(MainActivity.this)) {
-                Intent i = new Intent(MainActivity.this, SurveyActivity.class);
-                startActivity(i);
+                Intent surveyIntent = new Intent(MainActivity.this, SurveyActivity.class);
+                startActivity(surveyIntent);
             } else {
                 AppUtils.showNoNetworkDialog(MainActivity.this);
             }

@@ -232,8 +232,8 @@ public class ChangePasswordActivity extends SAIBActivity implements IntentListen
                 } else if (newPassword.isEmpty() || cnfrmPassword.isEmpty()) {
                     AppUtils.showSnackbar(getCurrentFocus(), "Please enter New password");
                 } else if (oldPasswordEditText.getText().toString().equals(newPassword)) {
-                    String s = getResources().getString(R.string.old_new_password_same_text);
-                    AppUtils.showSnackbar(getCurrentFocus(), s);
+                    String message = getResources().getString(R.string.old_new_password_same_text);
+                    AppUtils.showSnackbar(getCurrentFocus(), message);
                     return;
                 } else if (!newPassword.equals(cnfrmPassword)) {
                     AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.password_match_validation));
