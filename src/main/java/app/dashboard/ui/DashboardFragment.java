@@ -1359,13 +1359,13 @@ public class DashboardFragment extends Fragment implements IntentListener {
             SearchState imageItem = new SearchState();
             SearchState docItem = new SearchState();
 
-            videoItem.query = "VIDEO";
+            videoItem.mediaType = "VIDEO";
             videoItem.active = false;
-            audioItem.query = "AUDIO";
+            audioItem.mediaType = "AUDIO";
             audioItem.active = false;
-            imageItem.query = "IMAGE";
+            imageItem.mediaType = "IMAGE";
             imageItem.active = false;
-            docItem.query = "WORD_EXCEL";
+            docItem.mediaType = "WORD_EXCEL";
             docItem.active = false;
             mediaItems.add(videoItem);
             mediaItems.add(audioItem);

@@ -1,10 +1,10 @@
 package app.knowledge.booster.ui;
 
 /**
- * Search flag and text. query starts empty rather than null.
+ * Search flag and text. mediaType starts empty rather than null.
  */
 public class SearchState
 {
     public boolean active = false;
-    public String query = "";
+    public String mediaType = "";
 }

@@ -88,15 +88,15 @@ public class TodayKnowledgeAdapter extends RecyclerView.Adapter {
                     ((KnowledgeViewHolder) holder).isKrActiveTextView.setVisibility(View.GONE);
                 }
 
-                // The query is matched case-insensitively against the FileType enum names. Any
+                // The mediaType is matched case-insensitively against the FileType enum names. Any
                 // other value gets the default icon.
-                if (searchState.query.equalsIgnoreCase(String.valueOf(AppUtils.FileType.VIDEO))) {
+                if (searchState.mediaType.equalsIgnoreCase(String.valueOf(AppUtils.FileType.VIDEO))) {
                     ((KnowledgeViewHolder) holder).todayKrImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_select_video));
-                } else if (searchState.query.equalsIgnoreCase(String.valueOf(AppUtils.FileType.AUDIO))) {
+                } else if (searchState.mediaType.equalsIgnoreCase(String.valueOf(AppUtils.FileType.AUDIO))) {
                     ((KnowledgeViewHolder) holder).todayKrImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_select_audio));
-                } else if (searchState.query.equalsIgnoreCase(String.valueOf(AppUtils.FileType.WORD_EXCEL))) {
+                } else if (searchState.mediaType.equalsIgnoreCase(String.valueOf(AppUtils.FileType.WORD_EXCEL))) {
                     ((KnowledgeViewHolder) holder).todayKrImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_select_doc));
-                } else if (searchState.query.equalsIgnoreCase(String.valueOf(AppUtils.FileType.IMAGE))) {
+                } else if (searchState.mediaType.equalsIgnoreCase(String.valueOf(AppUtils.FileType.IMAGE))) {
                     ((KnowledgeViewHolder) holder).todayKrImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_select_camera));
                 } else {
                     ((KnowledgeViewHolder) holder).todayKrImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_default));
@@ -151,7 +151,7 @@ public class TodayKnowledgeAdapter extends RecyclerView.Adapter {
                         fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
                         // The query comes from DashboardFragment.todayKnowledgeItems, not this
                         // adapter's items, so both lists must keep the same order.
-                        String selectedType = DashboardFragment.mediaItems.get(position).query;
+                        String selectedType = DashboardFragment.mediaItems.get(position).mediaType;
                         Intent intent = new Intent(selectListener.owner.getHostContext(), TodayTalroVanActivity.class);
                         intent.putExtra("selectedType", selectedType);
                         selectListener.owner.startActivity(intent);
