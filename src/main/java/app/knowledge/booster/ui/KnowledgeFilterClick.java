@@ -30,12 +30,12 @@ public final class KnowledgeFilterClick implements View.OnClickListener {
     public final void onClick(View v) {
         TodayTalroVanActivity owner = this.activity;
         // Debounce: a dialog opens only when at least 1000 ms of elapsedRealtime have passed since
-        // the last accepted click stored in pendingCount. The gap is taken in int arithmetic so
+        // the last accepted click stored in lastClickTime. The gap is taken in int arithmetic so
         // it stays correct once the stored int value wraps.
         long now = SystemClock.elapsedRealtime();
-        int gap = (int) (now - owner.pendingCount);
+        int gap = (int) (now - owner.lastClickTime);
         if (gap < 0 || gap >= 1000) {
-            owner.pendingCount = (int) now;
+            owner.lastClickTime = (int) now;
 
             Dialog dialog;
             // Lollipop and later use the Material light alert theme with no title bar. Older

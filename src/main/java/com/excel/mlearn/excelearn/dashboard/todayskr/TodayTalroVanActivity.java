@@ -76,7 +76,7 @@ public class TodayTalroVanActivity extends SAIBActivity implements IntentListene
     public ImageView orgLogoImageView;
     public View searchLayout;
     public static int currentFilterIndex = -1;
-    public int pendingCount = 0;
+    public int lastClickTime = 0;
     public ArrayList<TalroVanItem> allItems = new ArrayList<>();
     public SwipeRefreshLayout swipeRefreshLayout;
     public ResourceActionHandler itemClickListener;
