@@ -22,7 +22,7 @@ public final class AssessmentClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (AppUtils.isNetworkConnected(owner.adapter.context)) {
             // Dropped if under 1000 ms have passed since the adapter's last accepted click.
-            int sinceLastClick = (int) ((int) SystemClock.elapsedRealtime() - owner.adapter.lastClickTime);
+            int sinceLastClick = (int) SystemClock.elapsedRealtime() - owner.adapter.lastClickTime;
             if (sinceLastClick >= 0 && sinceLastClick < 1000) {
                 return;
             } else {

@@ -57,11 +57,11 @@ public class ChangePasswordActivity extends SAIBActivity implements IntentListen
             // The "parcelType" extra names the key under which the reply is stored, so it is read
             // first. If the intent has no extras, the outer catch handles the exception and
             // dismisses the loading dialog.
-            parcelType = (String) intent.getExtras().getString("parcelType", "");
+            parcelType = intent.getExtras().getString("parcelType", "");
             try {
                 // A failed lookup leaves response as "". For the change-password type, parsing ""
                 // then throws, and the outer catch dismisses the dialog.
-                response = (String) intent.getExtras().getString(parcelType, "");
+                response = intent.getExtras().getString(parcelType, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
