@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,9 +161,9 @@ public abstract class QuestionBase extends Observable {
         if (showActions) {
             testWrapLayout = new RelativeLayout(this.context);
             testWrapLayout.setId(R.id.action_relative_layout_id);
-            final RelativeLayout.LayoutParams wrapLayoutParam = new RelativeLayout.LayoutParams(-1, -2);
+            final RelativeLayout.LayoutParams wrapLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Rule 10 is ALIGN_PARENT_TOP; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            wrapLayoutParam.addRule(10);
+            wrapLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             testWrapLayout.setLayoutParams(wrapLayoutParam);
             // actionsView is assigned inline before updateActionButtons runs, because that method
             // reads the field rather than taking a parameter.
@@ -192,10 +194,10 @@ public abstract class QuestionBase extends Observable {
             if (params != null) {
                 // Rule 3 is BELOW, which keeps the question content under the action bar instead
                 // of overlapping it.
-                params.addRule(3, testWrapLayout.getId());
+                params.addRule(RelativeLayout.BELOW, testWrapLayout.getId());
             } else {
-                params = new RelativeLayout.LayoutParams(-1, -2);
-                params.addRule(3, testWrapLayout.getId());
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.BELOW, testWrapLayout.getId());
                 optionsPanel.setLayoutParams(params);
             }
         }
@@ -206,7 +208,7 @@ public abstract class QuestionBase extends Observable {
 
     public void addSolution(final ViewGroup panel) {
         final ViewGroup solution = this.buildPanel("Solution : \n" + this.solution, null, null, (int) (this.scale * 5.0f), null, "solution");
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The tag joins questionId with a fixed suffix so this solution panel can be looked up by
         // tag later.
         solution.setTag(this.questionId+"_solutionLayout");
@@ -235,7 +237,7 @@ public abstract class QuestionBase extends Observable {
                 // Three equal stops make the gradient a solid fill. Type 0 is LINEAR_GRADIENT.
                 final int[] colors = {color, color, color};
                 final GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-                drawable.setGradientType(0);
+                drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 final float radius = 25.0f;
                 // Eight values set the x and y radius for each of the four corners.
                 drawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
@@ -478,7 +480,7 @@ public abstract class QuestionBase extends Observable {
 
     public OptionTextView buildPanel(final String s, final FillBlanksQuestion q, final List<AnswerOption> options, final int padding, final AnswerOption answerOption, final String type) {
         final OptionTextView mainView = new OptionTextView(this.context, null);
-        final RelativeLayout.LayoutParams panelLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams panelLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mainView.setLayoutParams(panelLayoutParams);
         mainView.setId(R.id.universal_wrap_panel_id);
         // An empty string skips all parsing and returns an empty, measured panel. s must not be
@@ -508,7 +510,7 @@ public abstract class QuestionBase extends Observable {
                     final String value = word.trim();
                     if (value.equals("testBlankEdit")) {
                         final EditText blankEditText = new EditText(this.context);
-                        final ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+                        final ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         blankEditText.setLayoutParams(lp);
                         blankEditText.setPadding(10, 10, 10, 10);
                         blankEditText.setTextColor(this.context.getResources().getColor(R.color.blackColor));
@@ -517,7 +519,7 @@ public abstract class QuestionBase extends Observable {
                         blankEditText.setEms(5);
                         // Gravity 17 is CENTER. Ems 5 fixes the blank's width to about five
                         // characters.
-                        blankEditText.setGravity(17);
+                        blankEditText.setGravity(Gravity.CENTER);
                         blankEditText.setLines(1);
                         blankEditText.setSingleLine();
                         mainView.addView(blankEditText);
@@ -530,7 +532,7 @@ public abstract class QuestionBase extends Observable {
                                 blankEditText.setTextSize(this.getStyleTextSize(type));
                                 blankEditText.setText((CharSequence) ((answerIn.userEnteredText != null) ? answerIn.userEnteredText : ""));
                                 blankEditText.setTag((Object) answerIn.optionId);
-                                final RelativeLayout.LayoutParams bottomLayoutParam = new RelativeLayout.LayoutParams(-2, -2);
+                                final RelativeLayout.LayoutParams bottomLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 bottomLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                 bottomLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                             }
@@ -563,11 +565,11 @@ public abstract class QuestionBase extends Observable {
                                 final JSONObject changestring = new JSONObject();
                                 changestring.put("maxCharInTable", (Object) table.description);
                                 changestring.put("tableContent", (Object) jsonArray);
-                                final ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                                final ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 final LinearLayout tableLayout = new LinearLayout(this.context);
                                 tableLayout.setLayoutParams(layoutParams);
-                                tableLayout.setGravity(1);
-                                tableLayout.setBackgroundColor(-1);
+                                tableLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+                                tableLayout.setBackgroundColor(Color.WHITE);
                                 new TableViewBuilder(this.context).buildTable(tableLayout, this.context, changestring);
                                 mainView.addView(tableLayout);
                                 ++tableCount;
@@ -598,12 +600,12 @@ public abstract class QuestionBase extends Observable {
                     } else if (value.equals("testVideo")) {
                         if (this.mediaItems != null && !this.mediaItems.isEmpty()) {
                             final OptionTag videoTag = this.mediaItems.get(videoCount);
-                            final ViewGroup.LayoutParams parentParams = new LinearLayout.LayoutParams(-1, -2);
+                            final ViewGroup.LayoutParams parentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             final LinearLayout parentView = new LinearLayout(this.context);
                             parentView.setLayoutParams(parentParams);
                             // Gravity 1 is CENTER_HORIZONTAL, and background -1 is opaque white.
-                            parentView.setGravity(1);
-                            parentView.setBackgroundColor(-1);
+                            parentView.setGravity(Gravity.CENTER_HORIZONTAL);
+                            parentView.setBackgroundColor(Color.WHITE);
                             final MediaViewFactory factory = this.mediaBuilder;
                             // The tag's type field is read as the height and its value field as
                             // the width, and both must parse as numbers or Double.valueOf throws.
@@ -615,7 +617,7 @@ public abstract class QuestionBase extends Observable {
                             final int scaledWidth = Math.round((int) ((double) this.scale * width));
                             final int scaledHeight = Math.round((int) ((double) this.scale * height));
                             final View mediaView = LayoutInflater.from(factory.context).inflate(R.layout.test_audio_video, null);
-                            mediaView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                            mediaView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                             final String mediaUrl = AppConstants.MEDIA_BASE_URL + videoTag.text;
                             final ImageView mediaImage = (ImageView) mediaView.findViewById(R.id.audioVideoImage);
                             mediaImage.setImageDrawable(factory.context.getResources().getDrawable(R.drawable.ic_tp_video));
@@ -631,15 +633,15 @@ public abstract class QuestionBase extends Observable {
                     } else if (value.equals("testAudio")) {
                         if (this.mediaItems != null && !this.mediaItems.isEmpty()) {
                             final OptionTag audioTag = this.mediaItems.get(audioCount);
-                            final ViewGroup.LayoutParams parentParams = new LinearLayout.LayoutParams(-1, -2);
+                            final ViewGroup.LayoutParams parentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             final LinearLayout parentView = new LinearLayout(this.context);
                             parentView.setLayoutParams(parentParams);
-                            parentView.setGravity(1);
-                            parentView.setBackgroundColor(-1);
+                            parentView.setGravity(Gravity.CENTER_HORIZONTAL);
+                            parentView.setBackgroundColor(Color.WHITE);
                             final String mediaUrl = AppConstants.MEDIA_BASE_URL + audioTag.text;
                             final MediaViewFactory factory = this.mediaBuilder;
                             final View mediaView = LayoutInflater.from(factory.context).inflate(R.layout.test_audio_video, null);
-                            mediaView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                            mediaView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                             final ImageView mediaImage = (ImageView) mediaView.findViewById(R.id.audioVideoImage);
                             mediaImage.setImageDrawable(factory.context.getResources().getDrawable(R.drawable.ic_tp_audio));
                             mediaImage.setOnClickListener(new AudioPlayClickListener(factory, this.selectFirstListener, mediaUrl, this.selectSecondListener));
@@ -653,10 +655,10 @@ public abstract class QuestionBase extends Observable {
                         }
                     } else if (value.equals("-:NewLine:-")) {
                         // The newline placeholder becomes a full-width 5 px white spacer.
-                        final ViewGroup.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, 5);
+                        final ViewGroup.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
                         final LinearLayout layout = new LinearLayout(this.context);
                         layout.setLayoutParams(layoutParams2);
-                        layout.setBackgroundColor(-1);
+                        layout.setBackgroundColor(Color.WHITE);
                         mainView.addView(layout);
                     } else {
                         this.addTextView(mainView, value, padding, type);
@@ -670,10 +672,10 @@ public abstract class QuestionBase extends Observable {
                     statement = statement.trim().replaceAll("-:NewLine:-", "").trim();
                     if (!statement.isEmpty() && !statement.equals(" ")) {
                         this.addTextView(mainView, statement, padding, type);
-                        final ViewGroup.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, 5);
+                        final ViewGroup.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
                         final LinearLayout l = new LinearLayout(this.context);
                         l.setLayoutParams(layoutParams3);
-                        l.setBackgroundColor(-1);
+                        l.setBackgroundColor(Color.WHITE);
                         mainView.addView(l);
                     }
                 }
@@ -691,10 +693,10 @@ public abstract class QuestionBase extends Observable {
 
     public final void addTextView(final OptionTextView mainView, final String value, final int padding, final String type) {
         final TextView textView = new TextView(this.context);
-        final RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 15 is CENTER_VERTICAL. Example: scale 2.0 gives 8 px of extra line spacing. Padding
         // is left off on the right.
-        textViewParams.addRule(15);
+        textViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textView.setLayoutParams(textViewParams);
         textView.setLineSpacing((int) (this.scale * 4.0f), 1.0f);
         textView.setPadding(padding, padding, 0, padding);
@@ -770,7 +772,7 @@ public abstract class QuestionBase extends Observable {
             for (int i = 0; i < QuestionBase.this.pageCount; ++i) {
                 QuestionBase.this.pageIndicators[i] = new ImageView(QuestionBase.this.context);
                 QuestionBase.this.pageIndicators[i].setImageDrawable(QuestionBase.this.context.getResources().getDrawable(R.drawable.hint_unselected_page_indicator));
-                final LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(-2, -2);
+                final LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 imgParams.setMargins(2, 4, 2, 4);
                 QuestionBase.this.pageDots.addView((View) QuestionBase.this.pageIndicators[i], (ViewGroup.LayoutParams) imgParams);
             }
