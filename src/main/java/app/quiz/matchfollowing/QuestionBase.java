@@ -169,12 +169,12 @@ public abstract class QuestionBase extends Observable {
             // reads the field rather than taking a parameter.
             testWrapLayout.addView(this.actionsView = LayoutInflater.from(this.context).inflate(R.layout.test_actions_info_view, null));
             this.updateActionButtons();
-            final TextView sectionText = (TextView) this.actionsView.findViewById(R.id.sectionText);
-            final RelativeLayout sectionLayout = (RelativeLayout) this.actionsView.findViewById(R.id.testSectionLayout);
+            final TextView sectionText = this.actionsView.findViewById(R.id.sectionText);
+            final RelativeLayout sectionLayout = this.actionsView.findViewById(R.id.testSectionLayout);
             final GradientDrawable linearDrawable = AppUtils.createGradientBackground(this.context.getResources().getColor(R.color.light_grey_color), 3, 1, GradientDrawable.Orientation.RIGHT_LEFT);
             sectionLayout.setBackground(linearDrawable);
             if (sectionText != null) {
-                sectionText.setText((CharSequence) this.context.getResources().getString(R.string.sections_text, this.section));
+                sectionText.setText(this.context.getResources().getString(R.string.sections_text, this.section));
                 ViewUtils.setTextColorRes(this.context, R.color.colorPrimary, sectionText);
                 // getDimension returns pixels while setTextSize takes sp. The value is divided by
                 // scale before being passed on.
@@ -224,12 +224,12 @@ public abstract class QuestionBase extends Observable {
     public void updateActionButtons() {
         // actionsView is dereferenced here before the null checks below, so this may only be
         // called after populate has inflated it.
-        final TextView marksText = (TextView) this.actionsView.findViewById(R.id.maxMarksText);
+        final TextView marksText = this.actionsView.findViewById(R.id.maxMarksText);
         int colorId2 = R.color.colorPrimary;
         if (marksText != null) {
             if (QuestionSettings.flags.lockOnSubmit) {
                 ViewUtils.setTextColorRes(this.context, R.color.whiteColor, marksText);
-                marksText.setText((CharSequence) this.context.getResources().getString(R.string.marks_text, this.marks));
+                marksText.setText(this.context.getResources().getString(R.string.marks_text, this.marks));
                 final Resources.Theme theme = this.context.getTheme();
                 final TypedValue typedValue = new TypedValue();
                 theme.resolveAttribute(R.color.colorPrimary, typedValue, true);
@@ -248,7 +248,7 @@ public abstract class QuestionBase extends Observable {
             }
         }
         if (this.actionsView != null) {
-            final ImageButton bookmark = (ImageButton) this.actionsView.findViewById(R.id.bookmarkImage);
+            final ImageButton bookmark = this.actionsView.findViewById(R.id.bookmarkImage);
             if (this.readOnly) {
                 bookmark.setVisibility(View.INVISIBLE);
             } else if (bookmark != null) {
@@ -279,7 +279,7 @@ public abstract class QuestionBase extends Observable {
             }
         }
         if (this.actionsView != null) {
-            final ImageButton hint = (ImageButton) this.actionsView.findViewById(R.id.hintsImage);
+            final ImageButton hint = this.actionsView.findViewById(R.id.hintsImage);
             if (this.readOnly) {
                 hint.setVisibility(View.INVISIBLE);
             } else if (hint != null) {
@@ -310,7 +310,7 @@ public abstract class QuestionBase extends Observable {
 
     public void updateRefreshButton() {
         if (this.actionsView != null) {
-            final ImageButton refresh = (ImageButton) this.actionsView.findViewById(R.id.refreshImage);
+            final ImageButton refresh = this.actionsView.findViewById(R.id.refreshImage);
             if (refresh != null) {
                 if (!this.readOnly) {
                     refresh.setOnClickListener(this.refreshClickListener);
@@ -531,7 +531,7 @@ public abstract class QuestionBase extends Observable {
                                 blankEditText.setTextColor(this.getStyleColor(type));
                                 blankEditText.setTextSize(this.getStyleTextSize(type));
                                 blankEditText.setText((CharSequence) ((answerIn.userEnteredText != null) ? answerIn.userEnteredText : ""));
-                                blankEditText.setTag((Object) answerIn.optionId);
+                                blankEditText.setTag(answerIn.optionId);
                                 final RelativeLayout.LayoutParams bottomLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 bottomLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                 bottomLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -550,7 +550,7 @@ public abstract class QuestionBase extends Observable {
                             blankEditText.measure(0, 0);
                             ++answerCount;
                         } else {
-                            blankEditText.setTag((Object) answerCount);
+                            blankEditText.setTag(answerCount);
                         }
                     } else if (value.equals("QueTable")) {
                         try {
@@ -563,8 +563,8 @@ public abstract class QuestionBase extends Observable {
                                 final String strArrayList = "[" + table.label + "]";
                                 final JSONArray jsonArray = new JSONArray(strArrayList);
                                 final JSONObject changestring = new JSONObject();
-                                changestring.put("maxCharInTable", (Object) table.description);
-                                changestring.put("tableContent", (Object) jsonArray);
+                                changestring.put("maxCharInTable", table.description);
+                                changestring.put("tableContent", jsonArray);
                                 final ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 final LinearLayout tableLayout = new LinearLayout(this.context);
                                 tableLayout.setLayoutParams(layoutParams);
@@ -619,10 +619,10 @@ public abstract class QuestionBase extends Observable {
                             final View mediaView = LayoutInflater.from(factory.context).inflate(R.layout.test_audio_video, null);
                             mediaView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                             final String mediaUrl = AppConstants.MEDIA_BASE_URL + videoTag.text;
-                            final ImageView mediaImage = (ImageView) mediaView.findViewById(R.id.audioVideoImage);
+                            final ImageView mediaImage = mediaView.findViewById(R.id.audioVideoImage);
                             mediaImage.setImageDrawable(factory.context.getResources().getDrawable(R.drawable.ic_tp_video));
                             mediaImage.setOnClickListener(new VideoPlayClickListener(factory, this.selectFirstListener, mediaUrl, scaledHeight, scaledWidth, this.selectSecondListener));
-                            final TextView playText = (TextView) mediaView.findViewById(R.id.playMediaText);
+                            final TextView playText = mediaView.findViewById(R.id.playMediaText);
                             playText.setOnClickListener(new VideoPlayRetryClickListener(factory, this.selectFirstListener, mediaUrl, scaledHeight, scaledWidth, this.selectSecondListener));
                             playText.setTextColor(AppUtils.getPrimaryColor(factory.context));
                             mediaView.measure(0, 0);
@@ -642,10 +642,10 @@ public abstract class QuestionBase extends Observable {
                             final MediaViewFactory factory = this.mediaBuilder;
                             final View mediaView = LayoutInflater.from(factory.context).inflate(R.layout.test_audio_video, null);
                             mediaView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-                            final ImageView mediaImage = (ImageView) mediaView.findViewById(R.id.audioVideoImage);
+                            final ImageView mediaImage = mediaView.findViewById(R.id.audioVideoImage);
                             mediaImage.setImageDrawable(factory.context.getResources().getDrawable(R.drawable.ic_tp_audio));
                             mediaImage.setOnClickListener(new AudioPlayClickListener(factory, this.selectFirstListener, mediaUrl, this.selectSecondListener));
-                            final TextView playText = (TextView) mediaView.findViewById(R.id.playMediaText);
+                            final TextView playText = mediaView.findViewById(R.id.playMediaText);
                             playText.setTextColor(AppUtils.getPrimaryColor(factory.context));
                             playText.setOnClickListener(new AudioPlayRetryClickListener(factory, this.selectFirstListener, mediaUrl, this.selectSecondListener));
                             mediaView.measure(0, 0);
@@ -702,7 +702,7 @@ public abstract class QuestionBase extends Observable {
         textView.setPadding(padding, padding, 0, padding);
         textView.setTextColor(this.getStyleColor(type));
         textView.setTextSize(this.getStyleTextSize(type));
-        textView.setText((CharSequence) value);
+        textView.setText(value);
         textView.measure(0, 0);
         mainView.addView(textView);
         mainView.measure(0, 0);
@@ -749,19 +749,19 @@ public abstract class QuestionBase extends Observable {
             final View hintsPopupLayout = ((Activity) QuestionBase.this.context).getLayoutInflater().inflate(R.layout.hints_alert_dialog_layout, null);
             hintsPopupLayout.findViewById(R.id.topLineSeparator).setBackground(AppUtils.createGradientBackground(QuestionBase.this.context.getResources().getColor(R.color.colorPrimary), 0, 3, GradientDrawable.Orientation.RIGHT_LEFT));
             hintsPopupLayout.findViewById(R.id.bottomLineSeparator).setBackground(AppUtils.createGradientBackground(QuestionBase.this.context.getResources().getColor(R.color.colorPrimary), 0, 3, GradientDrawable.Orientation.RIGHT_LEFT));
-            final ViewPager hintsPager = (ViewPager) hintsPopupLayout.findViewById(R.id.viewpager);
-            final ImageButton hintClose = (ImageButton) hintsPopupLayout.findViewById(R.id.hintsClose);
+            final ViewPager hintsPager = hintsPopupLayout.findViewById(R.id.viewpager);
+            final ImageButton hintClose = hintsPopupLayout.findViewById(R.id.hintsClose);
             hintClose.setBackground(AppUtils.createPressedStateDrawable(QuestionBase.this.context.getResources().getColor(R.color.transparent_selected)));
-            final TextView hintHeaderText = (TextView) hintsPopupLayout.findViewById(R.id.hintHeaderText);
+            final TextView hintHeaderText = hintsPopupLayout.findViewById(R.id.hintHeaderText);
             ViewUtils.setTextColorRes(QuestionBase.this.context, R.color.whiteColor, hintHeaderText);
             hintHeaderText.setTextSize(QuestionBase.this.context.getResources().getDimension(R.dimen.SP_15) / QuestionBase.this.scale);
-            hintHeaderText.setText((CharSequence) QuestionBase.this.context.getResources().getString(R.string.tp_hint_heading));
-            final ImageView hintHeaderImg = (ImageView) hintsPopupLayout.findViewById(R.id.hintHeaderImage);
+            hintHeaderText.setText(QuestionBase.this.context.getResources().getString(R.string.tp_hint_heading));
+            final ImageView hintHeaderImg = hintsPopupLayout.findViewById(R.id.hintHeaderImage);
             final Drawable tpPopupHint = QuestionBase.this.context.getResources().getDrawable(R.drawable.ic_tp_popup_hint);
             hintHeaderImg.setImageDrawable(tpPopupHint);
             // pageDots is replaced each time the dialog opens. refreshView later clears whichever
             // dots layout was assigned last.
-            QuestionBase.this.pageDots = (LinearLayout) hintsPopupLayout.findViewById(R.id.viewPagerCountDots);
+            QuestionBase.this.pageDots = hintsPopupLayout.findViewById(R.id.viewPagerCountDots);
             final HintPagerAdapter mAdapter = new HintPagerAdapter(QuestionBase.this.context, QuestionBase.this.hintTexts);
             hintsPager.setAdapter(mAdapter);
             hintsPager.setOnPageChangeListener(new PageChangeListener(QuestionBase.this));
@@ -774,7 +774,7 @@ public abstract class QuestionBase extends Observable {
                 QuestionBase.this.pageIndicators[i].setImageDrawable(QuestionBase.this.context.getResources().getDrawable(R.drawable.hint_unselected_page_indicator));
                 final LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 imgParams.setMargins(2, 4, 2, 4);
-                QuestionBase.this.pageDots.addView((View) QuestionBase.this.pageIndicators[i], (ViewGroup.LayoutParams) imgParams);
+                QuestionBase.this.pageDots.addView(QuestionBase.this.pageIndicators[i], imgParams);
             }
             // The first hint page starts selected, matching the pager's initial position.
             QuestionBase.this.updateHintDots(0);
