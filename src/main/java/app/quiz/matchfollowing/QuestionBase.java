@@ -106,9 +106,9 @@ public abstract class QuestionBase extends Observable {
 
     public abstract List<AnswerOption> getOptions();
 
-    public abstract JSONObject getJsonForTime(final long p0);
+    public abstract JSONObject getJsonForTime(final long elapsedTime);
 
-    public abstract void addContent(final ViewGroup p0);
+    public abstract void addContent(final ViewGroup container);
 
     @Override
     public int hashCode() {
@@ -225,7 +225,7 @@ public abstract class QuestionBase extends Observable {
         // actionsView is dereferenced here before the null checks below, so this may only be
         // called after populate has inflated it.
         final TextView marksText = this.actionsView.findViewById(R.id.maxMarksText);
-        int colorId2 = R.color.colorPrimary;
+        int hintColorId = R.color.colorPrimary;
         if (marksText != null) {
             if (QuestionSettings.flags.lockOnSubmit) {
                 ViewUtils.setTextColorRes(this.context, R.color.whiteColor, marksText);
@@ -283,21 +283,21 @@ public abstract class QuestionBase extends Observable {
             if (this.readOnly) {
                 hint.setVisibility(View.INVISIBLE);
             } else if (hint != null) {
-                GradientDrawable drawable2;
+                GradientDrawable hintDrawable;
                 Resources res;
                 if (QuestionSettings.flags.allowReview && !this.readOnly) {
                     hint.setOnClickListener(this.hintClickListener);
-                    drawable2 = (GradientDrawable) this.context.getResources().getDrawable(R.drawable.round_drawable);
+                    hintDrawable = (GradientDrawable) this.context.getResources().getDrawable(R.drawable.round_drawable);
                     res = this.context.getResources();
                 } else {
-                    drawable2 = (GradientDrawable) this.context.getResources().getDrawable(R.drawable.round_drawable);
+                    hintDrawable = (GradientDrawable) this.context.getResources().getDrawable(R.drawable.round_drawable);
                     res = this.context.getResources();
                     // The hint button turns gray when review is off, but it is still shown.
-                    // colorId2 otherwise keeps the primary color set at the top.
-                    colorId2 = R.color.testplayer_gray;
+                    // hintColorId otherwise keeps the primary color set at the top.
+                    hintColorId = R.color.testplayer_gray;
                 }
-                drawable2.setColor(res.getColor(colorId2));
-                hint.setBackgroundDrawable(drawable2);
+                hintDrawable.setColor(res.getColor(hintColorId));
+                hint.setBackgroundDrawable(hintDrawable);
             }
         }
         this.updateRefreshButton();
@@ -560,17 +560,17 @@ public abstract class QuestionBase extends Observable {
                                 // wrapping them in [ ] lets JSONArray parse the rows as one array.
                                 // Any failure here is printed and the placeholder is skipped
                                 // without advancing tableCount.
-                                final String strArrayList = "[" + table.label + "]";
-                                final JSONArray jsonArray = new JSONArray(strArrayList);
-                                final JSONObject changestring = new JSONObject();
-                                changestring.put("maxCharInTable", table.description);
-                                changestring.put("tableContent", jsonArray);
+                                final String tableRowsJson = "[" + table.label + "]";
+                                final JSONArray jsonArray = new JSONArray(tableRowsJson);
+                                final JSONObject tableJson = new JSONObject();
+                                tableJson.put("maxCharInTable", table.description);
+                                tableJson.put("tableContent", jsonArray);
                                 final ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 final LinearLayout tableLayout = new LinearLayout(this.context);
                                 tableLayout.setLayoutParams(layoutParams);
                                 tableLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                                 tableLayout.setBackgroundColor(Color.WHITE);
-                                new TableViewBuilder(this.context).buildTable(tableLayout, this.context, changestring);
+                                new TableViewBuilder(this.context).buildTable(tableLayout, this.context, tableJson);
                                 mainView.addView(tableLayout);
                                 ++tableCount;
                             }
@@ -587,14 +587,14 @@ public abstract class QuestionBase extends Observable {
                             if (answerOption == null || answerOption.tagItems == null || answerOption.tagItems.isEmpty()) {
                                 continue;
                             }
-                            final OptionTag imageTag2 = answerOption.tagItems.get(imageCount);
+                            final OptionTag optionImageTag = answerOption.tagItems.get(imageCount);
                             // Integer.valueOf accepts only whole numbers, while the mediaItems
                             // branch above uses Float.valueOf. Sizes in answer-option tag items
                             // must therefore be integral strings. imageCount is shared by both
                             // branches.
-                            final View view2 = this.mediaBuilder.createMediaView(imageTag2.text, "testImage", null, Integer.valueOf(imageTag2.type),
-                                    Integer.valueOf(imageTag2.value));
-                            mainView.addView(view2);
+                            final View optionImageView = this.mediaBuilder.createMediaView(optionImageTag.text, "testImage", null, Integer.valueOf(optionImageTag.type),
+                                    Integer.valueOf(optionImageTag.value));
+                            mainView.addView(optionImageView);
                             ++imageCount;
                         }
                     } else if (value.equals("testVideo")) {
