@@ -5,7 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -88,10 +91,10 @@ public class FillBlanksQuestion extends QuestionBase {
 		this.skipNextUpdate = true;
 		final Context ctx = this.context;
 		final LinearLayout linearLayout = new LinearLayout(ctx);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 		final RelativeLayout relativeLayout = new RelativeLayout(ctx);
-		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// The constructor sets FILL_IN_THE_BLANKS, so the != branches run only if questionType is
 		// changed later. Otherwise linearLayout has a single child.
 		if (this.questionType != questionType) {
@@ -101,7 +104,7 @@ public class FillBlanksQuestion extends QuestionBase {
 		if (this.questionType != questionType) {
 			layoutParams.weight = 7.0f;
 			final RelativeLayout relativeLayout2 = new RelativeLayout(ctx);
-			final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+			final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			layoutParams2.weight = 2.0f;
 			relativeLayout2.setLayoutParams(layoutParams2);
 			linearLayout.addView(relativeLayout2);
@@ -111,21 +114,21 @@ public class FillBlanksQuestion extends QuestionBase {
 		// In the fill-in-the-blanks case child 0 is relativeLayout. Otherwise relativeLayout2 was
 		// added first, so it takes the question and the grey relativeLayout becomes child 1.
 		ScrollView scrollView = new ScrollView(this.context);
-        scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         scrollView.setTag("_scroll");
         ((RelativeLayout) linearLayout.getChildAt(0)).addView(scrollView);
         RelativeLayout contentLayout = new RelativeLayout(this.context);
-        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         scrollView.addView(contentLayout);
         RelativeLayout questionLayout = new RelativeLayout(this.context);
-        RelativeLayout.LayoutParams questionParams = new RelativeLayout.LayoutParams(-1, -2);
-        questionParams.addRule(10);
+        RelativeLayout.LayoutParams questionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        questionParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         questionLayout.setLayoutParams(questionParams);
         questionLayout.setId(5436);
         contentLayout.addView(questionLayout);
         RelativeLayout solutionLayout = new RelativeLayout(this.context);
-        RelativeLayout.LayoutParams solutionParams = new RelativeLayout.LayoutParams(-1, -2);
-        solutionParams.addRule(3, questionLayout.getId());
+        RelativeLayout.LayoutParams solutionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        solutionParams.addRule(RelativeLayout.BELOW, questionLayout.getId());
         solutionLayout.setLayoutParams(solutionParams);
         contentLayout.addView(solutionLayout);
 		this.populate(questionLayout, this, this.optionCopies);
@@ -136,7 +139,7 @@ public class FillBlanksQuestion extends QuestionBase {
 			List<AnswerOption> optionList = this.optionCopies;
 			float density = ctx.getResources().getDisplayMetrics().density;
 			final ScrollView optionScrollView = new ScrollView(ctx);
-            optionScrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            optionScrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             final RelativeLayout relativeLayout3 = AppUtils.createLayout(ctx, true);
             final OptionTextView optionTextView = new OptionTextView(ctx, null);
             relativeLayout3.addView(optionTextView);
@@ -150,12 +153,12 @@ public class FillBlanksQuestion extends QuestionBase {
                 textView.setPadding(10, 10, 10, 10);
                 textView.setTextSize((int) (ctx.getResources().getDimension(R.dimen.SP_15) / density));
                 textView.setText(answerOption.optionText);
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
                 textView.setBackgroundResource(R.drawable.border_textview);
                 textView.setTextSize(ctx.getResources().getDimension(R.dimen.SP_7));
                 textView.setTextColor(ctx.getResources().getColor(R.color.subHeadingTextColor));
                 textView.setText(answerOption.optionText);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 optionItemLayout.addView(textView);
                 optionTextView.addView(optionItemLayout);
             }
@@ -171,7 +174,7 @@ public class FillBlanksQuestion extends QuestionBase {
             actionSpec2.clickListener = dragDropManager.selectListener;
             actionSpec2.touchListener = dragDropManager.touchListener;
             dragDropManager.applyAction(dragDropManager.targetLayout, actionSpec2);
-            ((Activity) dragDropManager.context).getWindow().setSoftInputMode(3);
+            ((Activity) dragDropManager.context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         }
         OptionTextView optionTextView = null;
@@ -184,10 +187,10 @@ public class FillBlanksQuestion extends QuestionBase {
             this.addSolution(answerLayout);
             optionTextView = (OptionTextView) answerLayout.findViewWithTag(this.questionId + "_solutionLayout");
         }
-        optionTextView.setVisibility(8);
+        optionTextView.setVisibility(View.GONE);
         // Any visibility but 0 fills the blanks with the user's own text, so this restores saved
         // answers.
-        this.showResults(linearLayout, this.optionCopies, 4);
+        this.showResults(linearLayout, this.optionCopies, View.INVISIBLE);
         groupLayout.addView(linearLayout);
 	}
 
@@ -209,7 +212,7 @@ public class FillBlanksQuestion extends QuestionBase {
                         this.optionCopies.get(i).userEnteredText = "";
                     }
                 }
-                this.showResults(this.container, this.optionCopies, 4);
+                this.showResults(this.container, this.optionCopies, View.INVISIBLE);
                 answered = false;
                 setChanged();
                 notifyObservers();
@@ -226,7 +229,7 @@ public class FillBlanksQuestion extends QuestionBase {
                 // With no solution text, the view is set to 4 whatever visibility is passed.
                 optionTextView.setVisibility(visibility);
             } else {
-                optionTextView.setVisibility(4);
+                optionTextView.setVisibility(View.INVISIBLE);
             }
         }
         this.showResults(this.container, this.optionCopies, visibility);
