@@ -239,32 +239,32 @@ public class FillBlanksQuestion extends QuestionBase {
      * "&" must be replaced first, or the "&" of every entity added later would be escaped again.
      * Example: a<b & 'c' becomes a&lt;b &amp; &apos;c&apos;. A null input is returned as null.
      */
-    public final String escapeHtml(final String s) {
-        String replaceAll = s;
-        if (replaceAll != null) {
-            if (replaceAll.contains("&")) {
-                replaceAll = replaceAll.replaceAll("&", "&amp;");
+    public final String escapeHtml(final String text) {
+        String escaped = text;
+        if (escaped != null) {
+            if (escaped.contains("&")) {
+                escaped = escaped.replaceAll("&", "&amp;");
             }
-            if (replaceAll.contains("<")) {
-                replaceAll = replaceAll.replaceAll("<", "&lt;");
+            if (escaped.contains("<")) {
+                escaped = escaped.replaceAll("<", "&lt;");
             }
-            if (replaceAll.contains(">")) {
-                replaceAll = replaceAll.replaceAll(">", "&gt;");
+            if (escaped.contains(">")) {
+                escaped = escaped.replaceAll(">", "&gt;");
             }
-            if (replaceAll.contains("\"")) {
-                replaceAll = replaceAll.replaceAll("\"", "&quot;");
+            if (escaped.contains("\"")) {
+                escaped = escaped.replaceAll("\"", "&quot;");
             }
-            if (replaceAll.contains("'")) {
-                replaceAll = replaceAll.replaceAll("'", "&apos;");
+            if (escaped.contains("'")) {
+                escaped = escaped.replaceAll("'", "&apos;");
             }
         }
-        return replaceAll;
+        return escaped;
     }
 
     public void showResults(final ViewGroup viewGroup, final List<AnswerOption> list, final int visibility) {
         // getIdentifier gives 0 when a drawable is missing, and 0 sets no icon.
-        final int identifier = this.context.getResources().getIdentifier("ic_tp_wrong", "drawable", this.context.getPackageName());
-        final int identifier2 = this.context.getResources().getIdentifier("ic_tp_correct", "drawable", this.context.getPackageName());
+        final int wrongIconId = this.context.getResources().getIdentifier("ic_tp_wrong", "drawable", this.context.getPackageName());
+        final int correctIconId = this.context.getResources().getIdentifier("ic_tp_correct", "drawable", this.context.getPackageName());
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); ++i) {
                 AnswerOption answerOption = list.get(i);
@@ -272,9 +272,9 @@ public class FillBlanksQuestion extends QuestionBase {
                 // In read-only mode each blank shows the wrong icon unless the typed text equals
                 // optionText exactly, case included.
                 if (editText != null && this.readOnly) {
-                    editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, identifier, 0);
+                    editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, wrongIconId, 0);
                     if (answerOption.optionText != null && answerOption.userEnteredText != null && answerOption.optionText.equals(answerOption.userEnteredText)) {
-                        editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, identifier2, 0);
+                        editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, correctIconId, 0);
                     }
                 }
                 if (editText != null) {
@@ -284,19 +284,19 @@ public class FillBlanksQuestion extends QuestionBase {
                         editText.setFocusableInTouchMode(false);
                         editText.setBackgroundResource(R.drawable.edittext_style_narmal);
                     }
-                    String s;
+                    String shownText;
                     // A value of 0 shows the key text with the correct icon. Any other value shows
                     // what was typed, with null shown as empty.
                     if (visibility == 0) {
-                        s = answerOption.optionText;
+                        shownText = answerOption.optionText;
                         if (this.readOnly) {
-                            editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, identifier2, 0);
+                            editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, correctIconId, 0);
                         }
                     } else {
-                        s = answerOption.userEnteredText;
+                        shownText = answerOption.userEnteredText;
                     }
-                    String text = s;
-                    if (s == null) {
+                    String text = shownText;
+                    if (shownText == null) {
                         text = "";
                     }
                     editText.setText(text);
@@ -318,22 +318,22 @@ public class FillBlanksQuestion extends QuestionBase {
 
 		@Override
 		public void afterTextChanged(final Editable editable) {
-			final String s = editText.getTag().toString();
-			final String string = editText.getText().toString();
+			final String optionId = editText.getTag().toString();
+			final String enteredText = editText.getText().toString();
 			// A probe for contains and indexOf, which match by optionId ignoring case.
 			final AnswerOption answerOption = new AnswerOption();
-			answerOption.optionId = s;
-			answerOption.optionText = string;
+			answerOption.optionId = optionId;
+			answerOption.optionText = enteredText;
 			if (!readOnly) {
 				if (optionCopies.contains(answerOption)) {
 					final int index = optionCopies.indexOf(answerOption);
-					final AnswerOption answerOption2 = optionCopies.get(index);
+					final AnswerOption storedOption = optionCopies.get(index);
 					// When both the old and new text are empty nothing changed, so there is no
 					// update or notification.
-					if (string.length() == 0 && answerOption2.userEnteredText.length() == 0) {
+					if (enteredText.length() == 0 && storedOption.userEnteredText.length() == 0) {
 						return;
 					}
-					answerOption2.userEnteredText = (string.equals(null) ? "" : string);
+					storedOption.userEnteredText = (enteredText.equals(null) ? "" : enteredText);
 				}
 				// answered is recomputed from scratch and is true if any blank holds text.
 				answered = false;
@@ -355,11 +355,11 @@ public class FillBlanksQuestion extends QuestionBase {
 		}
 
 		@Override
-		public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+		public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
 		}
 
 		@Override
-		public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+		public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 		}
 	}
 }
