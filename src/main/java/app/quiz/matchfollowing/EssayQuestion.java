@@ -3,8 +3,10 @@ package app.quiz.matchfollowing;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -145,7 +147,7 @@ public class EssayQuestion extends QuestionBase {
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		answerEditText.setBackground(context.getResources().getDrawable(
 				R.drawable.essay_edittext_background));
-		answerEditText.setInputType(81);
+		answerEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
 		answerEditText.setTextColor(context.getResources().getColor(R.color.blackColor));
 		answerEditText.setSingleLine(false);
 		params.setMargins(5, 5, 5, 5);
@@ -167,9 +169,9 @@ public class EssayQuestion extends QuestionBase {
 
 		answerEditText.setLayoutParams(params);
 		answerEditText.setGravity(Gravity.TOP);
-		String checkLang = context.getSharedPreferences("LANG_NAME", 0).getString("DefalutLanguage", "");
+		String checkLang = context.getSharedPreferences("LANG_NAME", Context.MODE_PRIVATE).getString("DefalutLanguage", "");
 		if (checkLang != null && checkLang.equals("ar"))
-			answerEditText.setTextDirection(4);
+			answerEditText.setTextDirection(View.TEXT_DIRECTION_RTL);
 		optionLayout.addView(answerEditText);
 		answerEditText.setLongClickable(false);
 		answerEditText.setTextIsSelectable(false);
@@ -177,7 +179,7 @@ public class EssayQuestion extends QuestionBase {
 		contentLayout.addView(optionLayout);
 		// The solution view starts hidden. addPart in this class never shows it again.
 		addSolution(contentLayout);
-		((OptionTextView)contentLayout.findViewWithTag(questionId + "_solutionLayout")).setVisibility(8);
+		((OptionTextView)contentLayout.findViewWithTag(questionId + "_solutionLayout")).setVisibility(View.GONE);
 		scrollView.addView(contentLayout);
 	
 		if (this.optionCopies !=null){
@@ -189,9 +191,9 @@ public class EssayQuestion extends QuestionBase {
 				savedText = opt.userEnteredText;
 			}
 			editText.setText(savedText);
-			String checkLang1 = context.getSharedPreferences("LANG_NAME", 0).getString("DefalutLanguage", "");
+			String checkLang1 = context.getSharedPreferences("LANG_NAME", Context.MODE_PRIVATE).getString("DefalutLanguage", "");
 			if (checkLang1 != null && checkLang1.equals("ar"))
-				editText.setTextDirection(4);
+				editText.setTextDirection(View.TEXT_DIRECTION_RTL);
 			if (readOnly) {
 				editText.setFocusableInTouchMode(false);
 				editText.clearFocus();
