@@ -408,10 +408,10 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
      * Called for the page being left. It pauses all playing media. An empty or null list returns
      * at once, and an out-of-range index is caught and only logged.
      */
-    public static void sendPageResponse(TestPlayer view, int previous) {
-        if (view.displayedQuestions == null || view.displayedQuestions.isEmpty()) return;
+    public static void sendPageResponse(TestPlayer instance, int previous) {
+        if (instance.displayedQuestions == null || instance.displayedQuestions.isEmpty()) return;
         try {
-            QuestionBase question = view.displayedQuestions.get(previous);
+            QuestionBase question = instance.displayedQuestions.get(previous);
             MediaDialogs.pauseAll();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -534,9 +534,9 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
             sectionList.setAdapter(sectionAdapter);
             sectionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                    CheckBox view1 = view.findViewById(R.id.checkBox);
-                    toggleCheckBox(TestPlayer.this, view1);
+                public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+                    CheckBox checkBox = view.findViewById(R.id.checkBox);
+                    toggleCheckBox(TestPlayer.this, checkBox);
                 }
             });
             checkedChanging = false;
