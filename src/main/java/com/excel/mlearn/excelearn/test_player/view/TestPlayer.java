@@ -955,9 +955,9 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
      * Context.getDrawable exists from API 21 and applies the theme. This method uses it above API
      * 21, and otherwise uses the Resources call.
      */
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     public final Drawable getDrawableCompat(int drawableId) {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             return getDrawable(drawableId);
         }
         return getResources().getDrawable(drawableId);
