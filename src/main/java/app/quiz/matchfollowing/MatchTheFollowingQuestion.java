@@ -72,7 +72,7 @@ public class MatchTheFollowingQuestion extends QuestionBase {
     public int textColor;
 
     public long animDuration;
-    public RelativeLayout container2;
+    public RelativeLayout layoutContainer;
 
     public boolean isDragging = false;
     public View scrollBarView = null;
@@ -92,10 +92,10 @@ public class MatchTheFollowingQuestion extends QuestionBase {
     }
 
     @Override
-    public void addContent(ViewGroup container2) {
-        this.container2 = (RelativeLayout) container2;
+    public void addContent(ViewGroup container) {
+        this.layoutContainer = (RelativeLayout) container;
         // Posting defers layout until the container has been measured.
-        container2.post(new QuestionLayoutTask(this));
+        container.post(new QuestionLayoutTask(this));
     }
 
     private void layoutViews() {
@@ -161,7 +161,7 @@ public class MatchTheFollowingQuestion extends QuestionBase {
         // used instead.
         if (containerWidth == 0) {
 
-            containerWidth = container2.getMeasuredWidth() - extraWidth;
+            containerWidth = layoutContainer.getMeasuredWidth() - extraWidth;
         }
 
         int longestRightText = 0;
@@ -1384,8 +1384,8 @@ public class MatchTheFollowingQuestion extends QuestionBase {
         }
 
         // Layout is re-run after the next frame so that measured sizes are available.
-        container2 = (RelativeLayout) container;
-        container2.post(new QuestionLayoutTask(MatchTheFollowingQuestion.this));
+        layoutContainer = (RelativeLayout) container;
+        layoutContainer.post(new QuestionLayoutTask(MatchTheFollowingQuestion.this));
         setChanged();
         notifyObservers();
     }
@@ -1393,7 +1393,7 @@ public class MatchTheFollowingQuestion extends QuestionBase {
     @Override
     public void refreshView() {
 
-        clearGroups(null, messageView, scrollLayout, optionsLayout, container2);
+        clearGroups(null, messageView, scrollLayout, optionsLayout, layoutContainer);
         releaseViews(null, scrollBarView);
         super.refreshView();
     }

@@ -30,7 +30,7 @@ public class QuestionLayoutTask implements Runnable {
     }
 
     /**
-     * Derives pixel sizes from screen density, clears container2, adds the title block if there is
+     * Derives pixel sizes from screen density, clears layoutContainer, adds the title block if there is
      * one, then adds the heading, options, hidden description and right-hand column, and calls
      * buildLayout last.
      */
@@ -60,8 +60,8 @@ public class QuestionLayoutTask implements Runnable {
 
         question.isShowingCorrect = false;
 
-        // Views already in container2 are removed before the new set is added.
-        question.container2.removeAllViews();
+        // Views already in layoutContainer are removed before the new set is added.
+        question.layoutContainer.removeAllViews();
 
         if(question.titleText != null && question.titleText.length() > 0)
         {
@@ -74,23 +74,23 @@ public class QuestionLayoutTask implements Runnable {
             // together.
             layout.setId(333);
             //if already added we need to remove this view
-            if(question.container2.findViewById(R.id.topActionView) != null) {
-                question.container2.removeView(question.container2.findViewById(R.id.topActionView));
+            if(question.layoutContainer.findViewById(R.id.topActionView) != null) {
+                question.layoutContainer.removeView(question.layoutContainer.findViewById(R.id.topActionView));
             }
             question.populate(layout, null, null);
-            question.container2.addView(layout);
-            // create replacement for container2 to push it down
+            question.layoutContainer.addView(layout);
+            // create replacement for layoutContainer to push it down
             RelativeLayout layout2 = new RelativeLayout(question.context);
-            // The height is container2's measured height minus the title's height minus (imageSize
+            // The height is layoutContainer's measured height minus the title's height minus (imageSize
             // - gap). At density 1.0 that is the title height plus 50 px less.
-            param = new LayoutParams(question.container2.getMeasuredWidth(), question.container2.getMeasuredHeight()-layout.getMeasuredHeight()-(question.imageSize-question.gap));
+            param = new LayoutParams(question.layoutContainer.getMeasuredWidth(), question.layoutContainer.getMeasuredHeight()-layout.getMeasuredHeight()-(question.imageSize-question.gap));
             param.addRule(RelativeLayout.BELOW, 333);
             layout2.setLayoutParams(param);
             layout2.measure(0,0);
-            question.container2.addView(layout2);
-            // After this line container2 refers to the inner layout. Every later view goes below
+            question.layoutContainer.addView(layout2);
+            // After this line layoutContainer refers to the inner layout. Every later view goes below
             // the title, and the question keeps this reference after run.
-            question.container2 = layout2;
+            question.layoutContainer = layout2;
         }
 
         question.headingView = new TextView(question.context);
@@ -112,7 +112,7 @@ public class QuestionLayoutTask implements Runnable {
         // measure(0, 0) uses UNSPECIFIED specs, so the view gets its wrap-content size before it
         // is attached.
         question.headingView.measure(0, 0);
-        question.container2.addView(question.headingView);
+        question.layoutContainer.addView(question.headingView);
 
         question.optionsLayout = new RelativeLayout(question.context);
         param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -124,7 +124,7 @@ public class QuestionLayoutTask implements Runnable {
         question.optionsLayout.measure(0, 0);
         // messageView's BELOW rule uses id 444.
         question.optionsLayout.setId(444);
-        question.container2.addView(question.optionsLayout);
+        question.layoutContainer.addView(question.optionsLayout);
 
         // description view below the options, hidden by default
         question.messageView = new RelativeLayout(question.context);
@@ -138,7 +138,7 @@ public class QuestionLayoutTask implements Runnable {
         question.addSolution(question.messageView);
         question.messageView.measure(0, 0);
         question.messageView.setVisibility(View.GONE);
-        question.container2.addView(question.messageView);
+        question.layoutContainer.addView(question.messageView);
 
         question.scrollLayout = new RelativeLayout(question.context);
         param = new LayoutParams(question.extraWidth, LayoutParams.MATCH_PARENT);
@@ -146,7 +146,7 @@ public class QuestionLayoutTask implements Runnable {
         question.scrollLayout.setLayoutParams(param);
         question.scrollLayout.setBackgroundColor(question.normalColor);
         question.scrollLayout.measure(0, 0);
-        question.container2.addView(question.scrollLayout);
+        question.layoutContainer.addView(question.scrollLayout);
 
         // buildLayout runs only after every container above has been added.
         MatchTheFollowingQuestion.buildLayout(question);
