@@ -962,19 +962,19 @@ public class MatchTheFollowingQuestion extends QuestionBase {
                             if (selectedTag.equals(""))
                                 break;
 
-                            View innerView1 = itemsByTag.get(selectedTag).view;
-                            setTextColorRecursive(innerView1, textColor);
-                            innerView1.setBackgroundResource(R.drawable.mtf_textview_round_corner);
+                            View previousTarget = itemsByTag.get(selectedTag).view;
+                            setTextColorRecursive(previousTarget, textColor);
+                            previousTarget.setBackgroundResource(R.drawable.mtf_textview_round_corner);
 
                         } else {
 
                             // The nearest same-column item is highlighted as the drop target.
                             // Reference equality with selectedTag holds because both come from the
                             // same holder text.
-                            GradientDrawable containerLayout = (GradientDrawable) context.getResources().getDrawable(R.drawable.textview_round_corner_selected);
-                            containerLayout.setStroke(6, AppUtils.getPrimaryColor(context));
+                            GradientDrawable targetBackground = (GradientDrawable) context.getResources().getDrawable(R.drawable.textview_round_corner_selected);
+                            targetBackground.setStroke(6, AppUtils.getPrimaryColor(context));
                             setTextColorRecursive(targetItem.view, Color.RED);
-                            targetItem.view.setBackground(containerLayout);
+                            targetItem.view.setBackground(targetBackground);
 
                             if (!selectedTag.equals("")) {
 
@@ -985,9 +985,9 @@ public class MatchTheFollowingQuestion extends QuestionBase {
 
                                 } else {
 
-                                    View innerView1 = itemsByTag.get(selectedTag).view;
-                                    setTextColorRecursive(innerView1, textColor);
-                                    innerView1.setBackgroundResource(R.drawable.mtf_textview_round_corner);
+                                    View previousTarget = itemsByTag.get(selectedTag).view;
+                                    setTextColorRecursive(previousTarget, textColor);
+                                    previousTarget.setBackgroundResource(R.drawable.mtf_textview_round_corner);
                                 }
                             }
 
@@ -999,9 +999,9 @@ public class MatchTheFollowingQuestion extends QuestionBase {
                         if (selectedTag.equals(""))
                             break;
 
-                        View innerView1 = itemsByTag.get(selectedTag).view;
-                        setTextColorRecursive(innerView1, textColor);
-                        innerView1.setBackgroundResource(R.drawable.mtf_textview_round_corner);
+                        View previousTarget = itemsByTag.get(selectedTag).view;
+                        setTextColorRecursive(previousTarget, textColor);
+                        previousTarget.setBackgroundResource(R.drawable.mtf_textview_round_corner);
                     }
                     break;
 
