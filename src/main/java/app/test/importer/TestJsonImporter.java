@@ -134,23 +134,23 @@ public class TestJsonImporter
 	// Fixed display order for up to nine choices; beyond that the order is reversed
 	public final String permutedChoiceOrder(String choiceNo, int count)
 	{
-		String maAr[] = null;
+		String order[] = null;
 		switch (count)
 		{
 			case 1:
 				String ent = new String("1");
-				maAr = new String[] { ent };
+				order = new String[] { ent };
 				break;
 			case 2:
 				String ent1 = new String("2");
 				String ent2 = new String("1");
-				maAr = new String[] { ent1, ent2 };
+				order = new String[] { ent1, ent2 };
 				break;
 			case 3:
 				ent = new String("2");
 				ent1 = new String("3");
 				ent2 = new String("1");
-				maAr = new String[] { ent, ent1, ent2 };
+				order = new String[] { ent, ent1, ent2 };
 				break;
 			case 4:
 				ent = new String("4");
@@ -158,7 +158,7 @@ public class TestJsonImporter
 				ent2 = new String("1");
 				String ent3 = new String("2");
 
-				maAr = new String[] { ent, ent1, ent2, ent3 };
+				order = new String[] { ent, ent1, ent2, ent3 };
 				break;
 			case 5:
 				ent = new String("4");
@@ -167,7 +167,7 @@ public class TestJsonImporter
 				ent3 = new String("3");
 				String ent4 = new String("1");
 
-				maAr = new String[] { ent, ent1, ent2, ent3, ent4 };
+				order = new String[] { ent, ent1, ent2, ent3, ent4 };
 				break;
 			case 6:
 				ent = new String("4");
@@ -176,7 +176,7 @@ public class TestJsonImporter
 				ent3 = new String("5");
 				ent4 = new String("3");
 				String ent5 = new String("1");
-				maAr = new String[] { ent, ent1, ent2, ent3, ent4, ent5 };
+				order = new String[] { ent, ent1, ent2, ent3, ent4, ent5 };
 				break;
 			case 7:
 				ent = new String("6");
@@ -186,7 +186,7 @@ public class TestJsonImporter
 				ent4 = new String("2");
 				ent5 = new String("3");
 				String ent6 = new String("1");
-				maAr = new String[] { ent, ent1, ent2, ent3, ent4, ent5, ent6 };
+				order = new String[] { ent, ent1, ent2, ent3, ent4, ent5, ent6 };
 				break;
 			case 8:
 				ent = new String("7");
@@ -197,7 +197,7 @@ public class TestJsonImporter
 				ent5 = new String("5");
 				ent6 = new String("1");
 				String ent7 = new String("6");
-				maAr = new String[] { ent, ent1, ent2, ent3, ent4, ent5, ent6,
+				order = new String[] { ent, ent1, ent2, ent3, ent4, ent5, ent6,
 						ent7 };
 				break;
 			case 9:
@@ -210,20 +210,20 @@ public class TestJsonImporter
 				ent6 = new String("9");
 				ent7 = new String("3");
 				String ent8 = new String("1");
-				maAr = new String[] { ent, ent1, ent2, ent3, ent4, ent5, ent6,
+				order = new String[] { ent, ent1, ent2, ent3, ent4, ent5, ent6,
 						ent7, ent8 };
 				break;
 			default:
-				maAr = new String[count];
+				order = new String[count];
 				int i = 0;
 				while (count > 0)
 				{
-					maAr[i++] = ViewUtils.formatIndex("", count);
+					order[i++] = ViewUtils.formatIndex("", count);
 					count--;
 				}
 				break;
 		}
-		return maAr[Integer.valueOf(choiceNo) - 1];
+		return order[Integer.valueOf(choiceNo) - 1];
 	}
 
 	public final ArrayList<TestSection> parseOrderedChoices(JSONArray array,
@@ -360,7 +360,7 @@ public class TestJsonImporter
 	{
 		ArrayList<TestGroup> tempQuestions = null;
 
-		int cc = array.length();
+		int sectionCount = array.length();
 
 		String sectionId;
 		String sectionName;
@@ -371,7 +371,7 @@ public class TestJsonImporter
 		
 		tempQuestions = new ArrayList<TestGroup>();
 
-		for (int sectionIndex = 0; sectionIndex < cc; sectionIndex++)
+		for (int sectionIndex = 0; sectionIndex < sectionCount; sectionIndex++)
 		{
 			try
 			{
@@ -605,10 +605,10 @@ public class TestJsonImporter
 		TestDetailsResponse sections = null;
 		ArrayList<TestDetailsResponse> testSections = null;
 
-		int cc = 0;
+		int sectionCount = 0;
 		if (array != null)
 		{
-			cc = array.length();
+			sectionCount = array.length();
 		}
 
 		String sectionId;
@@ -617,11 +617,11 @@ public class TestJsonImporter
 
 		JSONObject sObj = null;
 
-		if (cc > 0)
+		if (sectionCount > 0)
 		{
 			testSections = new ArrayList<TestDetailsResponse>();
 
-			for (int sectionIndex = 0; sectionIndex < cc; sectionIndex++)
+			for (int sectionIndex = 0; sectionIndex < sectionCount; sectionIndex++)
 			{
 				try
 				{
