@@ -147,8 +147,7 @@ public class AssessmentListAdapter extends RecyclerView.Adapter implements Filte
                 Float correctPercentage = (100.00f * assessment.correctAnswers) / assessment.totalQuestions;
                 int roundedCorrectPercentage = Math.round(correctPercentage);
                 String correctPercentFormattedString = String.format("%.2f", correctPercentage);
-                TextView textObject = assessmentViewHolder.correctText;
-                ViewUtils.setTextColorRes(context,R.color.greenColor,textObject);
+                ViewUtils.setTextColorRes(context,R.color.greenColor,assessmentViewHolder.correctText);
                 assessmentViewHolder.correctPercentText.setText(roundedCorrectPercentage + "%");
 
                 Float wrongPercentage = (100.00f * (assessment.totalQuestions - assessment.correctAnswers)) / assessment.totalQuestions;
