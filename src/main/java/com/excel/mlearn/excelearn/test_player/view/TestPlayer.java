@@ -273,14 +273,14 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
 
                     // Requiring page > 2 keeps page - 3 at index 0 or above.
                     if (page > 2) {
-                        QuestionBase question1 = displayedQuestions.get(page - 3);
-                        if (question1 != null)
+                        QuestionBase earlierQuestion = displayedQuestions.get(page - 3);
+                        if (earlierQuestion != null)
                             displayedQuestions.get(page - 3).refreshView();
                     }
                     // Requiring page < count - 3 keeps page + 3 at or below the last index.
                     if (page < count - 3) {
-                        QuestionBase question2 = displayedQuestions.get(page + 3);
-                        if (question2 != null)
+                        QuestionBase laterQuestion = displayedQuestions.get(page + 3);
+                        if (laterQuestion != null)
                             displayedQuestions.get(page + 3).refreshView();
                     }
                 }
