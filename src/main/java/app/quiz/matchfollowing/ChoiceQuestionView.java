@@ -90,7 +90,7 @@ public abstract class ChoiceQuestionView extends QuestionBase {
 
         final Context local = context;
         final List<AnswerOption> copies = options;
-        final boolean usRdos = useRadioButtons;
+        final boolean useRadios = useRadioButtons;
         final View.OnClickListener listener = optionClickListener;
         int size = copies.size();
         RelativeLayout.LayoutParams optionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -102,7 +102,7 @@ public abstract class ChoiceQuestionView extends QuestionBase {
             rl.setId(i);
             rl.setLayoutParams(optionParams);
             option = buildPanel(copies.get(i).optionText, null, null, 0, copies.get(i), "option");
-            if (usRdos) {
+            if (useRadios) {
                 radio = new RadioButton(local);
                 drawableId = R.drawable.option_radio_unchecked;
             } else {
@@ -325,15 +325,15 @@ public abstract class ChoiceQuestionView extends QuestionBase {
             }
 
             if (key != null) {
-                List<AnswerOption> selopts = new ArrayList<>();
+                List<AnswerOption> selectedOptions = new ArrayList<>();
                 AnswerOption opt = new AnswerOption();
                 opt.optionId = key;
-                selopts.add(opt);
+                selectedOptions.add(opt);
                 opt = null;
                 for (int i = 0; i < optionCopies.size(); i++) {
                     // The match relies on AnswerOption.equals accepting an instance that has only
                     // optionId set.
-                    if (optionCopies.get(i).equals(selopts.get(0))) {
+                    if (optionCopies.get(i).equals(selectedOptions.get(0))) {
                         opt = optionCopies.get(i);
                         break;
                     }
@@ -357,7 +357,7 @@ public abstract class ChoiceQuestionView extends QuestionBase {
                     }
                 }
 
-                selectOptions(selopts);
+                selectOptions(selectedOptions);
                 // The tapped view's parent is the option row, which pulses to 105% around its
                 // centre for 80 ms; its parent, optionLayout, is the search root for highlighting.
                 View req = (View) view.getParent();
