@@ -37,11 +37,11 @@ public class FeatureManager {
         if (instance == null) {
             JSONObject response = null;
             try {
-                SharedPreferences perf = context.getSharedPreferences("app_features", Context.MODE_PRIVATE);
-                String featureResonse = perf.getString("app_fea", null);
+                SharedPreferences prefs = context.getSharedPreferences("app_features", Context.MODE_PRIVATE);
+                String storedFeatures = prefs.getString("app_fea", null);
                 // No stored string leaves response null, which takes the else branch below.
-                if (featureResonse != null)
-                    response = new JSONObject(featureResonse);
+                if (storedFeatures != null)
+                    response = new JSONObject(storedFeatures);
             } catch (JSONException e) {
                 e.printStackTrace();
                 // A corrupt stored string falls back to an empty object, so every flag below takes
@@ -54,20 +54,20 @@ public class FeatureManager {
                 instance = new FeatureManager(appContext);
                 // A key that is missing, or whose value cannot be read as a boolean, yields true.
                 // Features are on unless the stored JSON turns them off.
-                boolean feeaper = response.optBoolean("askAnExpert", true);
-                instance.features.askAnExpert = feeaper;
+                boolean askAnExpert = response.optBoolean("askAnExpert", true);
+                instance.features.askAnExpert = askAnExpert;
 
-                boolean discusForumn = response.optBoolean("discussionForum", true);
-                instance.features.discussionForum = discusForumn;
+                boolean discussionForum = response.optBoolean("discussionForum", true);
+                instance.features.discussionForum = discussionForum;
 
                 boolean generalDiscussionForum = response.optBoolean("generalDiscussionForum", true);
                 instance.features.generalDiscussionForum = generalDiscussionForum;
 
-                boolean suppFeatures = response.optBoolean("supplementary", true);
-                instance.features.supplementary = suppFeatures;
+                boolean supplementary = response.optBoolean("supplementary", true);
+                instance.features.supplementary = supplementary;
 
-                boolean courseCertiFea = response.optBoolean("courseCertificate", true);
-                instance.features.courseCertificate = courseCertiFea;
+                boolean courseCertificate = response.optBoolean("courseCertificate", true);
+                instance.features.courseCertificate = courseCertificate;
 
                 boolean courseFeedback = response.optBoolean("courseFeedback", true);
                 instance.features.courseFeedback = courseFeedback;
@@ -96,8 +96,8 @@ public class FeatureManager {
                 boolean peerChat = response.optBoolean("peerChat", true);
                 instance.features.peerChat = peerChat;
 
-                boolean multiLangConte = response.optBoolean("multiLanguageContent", true);
-                instance.features.multiLanguageContent = multiLangConte;
+                boolean multiLanguageContent = response.optBoolean("multiLanguageContent", true);
+                instance.features.multiLanguageContent = multiLanguageContent;
 
                 boolean chatbot = response.optBoolean("chatbot", true);
                 instance.features.chatbot = chatbot;
