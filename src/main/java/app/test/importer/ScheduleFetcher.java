@@ -4,29 +4,29 @@ import android.database.Cursor;
 
 /**
  * Builds one TestSchedule from the local test table, using the database helper held by the
- * importer request.
+ * importer.
  */
 public class ScheduleFetcher {
 
-    public TestJsonImporter request;
+    public TestJsonImporter importer;
 
-    public ScheduleFetcher(TestJsonImporter request) {
-        this.request = request;
+    public ScheduleFetcher(TestJsonImporter importer) {
+        this.importer = importer;
     }
 
     /**
      * Returns null when no row is found. With a schedule id, only the row matching both that id
-     * and request.scheduleUserId is read, and any exception also yields null. Without an id, the
+     * and importer.scheduleUserId is read, and any exception also yields null. Without an id, the
      * first row of the whole table is read and exceptions reach the caller.
      */
     public TestSchedule loadSchedule() {
         TestSchedule mTestSchedule = null;
         // An empty id is treated the same as null and goes to the whole-table branch.
-        if (request.testScheduleId != null && !request.testScheduleId.isEmpty()) {
+        if (importer.testScheduleId != null && !importer.testScheduleId.isEmpty()) {
             Cursor mTestSchedulesTable = null;
             try {
-                mTestSchedulesTable = request.dbOperation.testPlayerDb.query(request.dbOperation.testTableName, null,
-                        "testScheduleID" + "=? AND " + "scheduleUserID" + "=?", new String[]{request.testScheduleId, request.scheduleUserId}, null, null, null);
+                mTestSchedulesTable = importer.dbOperation.testPlayerDb.query(importer.dbOperation.testTableName, null,
+                        "testScheduleID" + "=? AND " + "scheduleUserID" + "=?", new String[]{importer.testScheduleId, importer.scheduleUserId}, null, null, null);
                 // Only the first matching row is used. Any further rows are ignored.
                 if (mTestSchedulesTable != null && mTestSchedulesTable.moveToFirst()) {
                     mTestSchedule = new TestSchedule();
@@ -100,11 +100,11 @@ public class ScheduleFetcher {
                         }
                     }
                     // These lookups run after the column loop because they key on scheduleUserId
-                    // taken from the row, not from the request. getQuestionsWithChoices receives
+                    // taken from the row, not from the importer. getQuestionsWithChoices receives
                     // the whole schedule filled so far.
-                    mTestSchedule.sections = request.dbOperation.getTestPreferences(mTestSchedule.scheduleUserId);
-                    mTestSchedule.participants = request.dbOperation.getSections(mTestSchedule.scheduleUserId);
-                    mTestSchedule.groups = request.dbOperation.getQuestionsWithChoices(mTestSchedule);
+                    mTestSchedule.sections = importer.dbOperation.getTestPreferences(mTestSchedule.scheduleUserId);
+                    mTestSchedule.participants = importer.dbOperation.getSections(mTestSchedule.scheduleUserId);
+                    mTestSchedule.groups = importer.dbOperation.getQuestionsWithChoices(mTestSchedule);
                 }
                 if (mTestSchedulesTable != null && !mTestSchedulesTable.isClosed())
                     mTestSchedulesTable.close();
@@ -119,7 +119,7 @@ public class ScheduleFetcher {
         } else {
             // There is no selection here, so the first row in the table becomes the result,
             // whatever schedule or user it belongs to.
-            Cursor mTestSchedulesTable = request.dbOperation.testPlayerDb.query(request.dbOperation.testTableName, null,
+            Cursor mTestSchedulesTable = importer.dbOperation.testPlayerDb.query(importer.dbOperation.testTableName, null,
                     null, null, null, null, null);
             if (mTestSchedulesTable != null && mTestSchedulesTable.moveToFirst()) {
                 mTestSchedule = new TestSchedule();
@@ -188,8 +188,8 @@ public class ScheduleFetcher {
                     }
                 }
                 // Unlike the id branch, this branch does not load participants, so it stays null.
-                mTestSchedule.sections = request.dbOperation.getTestPreferences(mTestSchedule.scheduleUserId);
-                mTestSchedule.groups = request.dbOperation.getQuestionsWithChoices(mTestSchedule);
+                mTestSchedule.sections = importer.dbOperation.getTestPreferences(mTestSchedule.scheduleUserId);
+                mTestSchedule.groups = importer.dbOperation.getQuestionsWithChoices(mTestSchedule);
             }
             if (mTestSchedulesTable != null && !mTestSchedulesTable.isClosed())
                 mTestSchedulesTable.close();
