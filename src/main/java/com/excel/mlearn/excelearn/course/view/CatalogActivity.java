@@ -219,14 +219,14 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
     /**
      * Handles the responses broadcast for the requests made by this activity.
      *
-     * @param bundle the broadcast intent carrying the response
+     * @param intent the broadcast intent carrying the response
      * @description Shows an error message and dismisses the loading dialog if the request failed,
      * otherwise parses the response for the request type and updates the views
      */
 
     @Override
-    public void handleIntent(Intent bundle) {
-        if (bundle == null) {
+    public void handleIntent(Intent intent) {
+        if (intent == null) {
             LoadingDialogManager.dismissDialog();
             swipeRefreshLayout.setRefreshing(false);
             return;
@@ -234,8 +234,8 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         // The response key comes from "parcelType", and the payload is stored under that same key.
         // If either is missing, the empty-string default falls through the switch and nothing
         // happens.
-        String action = bundle.getExtras().getString("parcelType", "");
-        String data = bundle.getExtras().getString(action, "");
+        String action = intent.getExtras().getString("parcelType", "");
+        String data = intent.getExtras().getString(action, "");
         // Both error markers end the refresh spinner and the loader for every action, before the
         // switch runs.
         if (data.equals("serviceError") || data.equals("networkError")) {
@@ -252,7 +252,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
                     // This clears the flag set by loadCatalogPage once the response arrives,
                     // whether or not it parses.
                     isLoading = false;
-                    data = bundle.getExtras().getString(action, "");
+                    data = intent.getExtras().getString(action, "");
                     JSONObject responseobj = new JSONObject(data);
                     LoadingDialogManager.dismissDialog();
                     if (responseobj.getString("statusCode").equals("S001")) {
@@ -342,7 +342,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
 
             case "EnrollUserToProduct":
                 try {
-                    String responseData = bundle.getExtras().getString(action, "");
+                    String responseData = intent.getExtras().getString(action, "");
                     JSONObject responseobj1 = new JSONObject(responseData);
                     String msg;
                     LoadingDialogManager.dismissDialog();
@@ -371,7 +371,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
 
             case "SubscribeCourse":
                 try {
-                    String response = bundle.getExtras().getString(action, "");
+                    String response = intent.getExtras().getString(action, "");
                     String msg;
                     JSONObject responseobj = new JSONObject(response);
                     LoadingDialogManager.dismissDialog();
@@ -399,7 +399,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
                 // below throws.
                 LoadingDialogManager.dismissDialog();
                 try {
-                    String responseData = bundle.getExtras().getString(action, "");
+                    String responseData = intent.getExtras().getString(action, "");
                     JSONObject responseObject = new JSONObject(responseData);
 
                     if (responseObject.getString("statusCode").equals("S001")) {
