@@ -380,15 +380,15 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
 
                 competencyPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int j) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int position) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
-                    public void onPageSelected(int state) {
+                    public void onPageSelected(int position) {
                         // An offline state only raises the dialog; paging itself is not blocked.
                         if (!AppUtils.isNetworkConnected(context)) {
                             AppUtils.showNoNetworkDialog(context);
@@ -784,12 +784,12 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
 
             badgesPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int j) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // "View more" matters only when the server sent more than three badges. It is
-                    // shown when i equals the last shown index and hidden for any other page.
+                    // shown when position equals the last shown index and hidden for any other page.
                     if (badges.size() != 0) {
                         if (badgeCount > 3) {
-                            if (i == badges.size() - 1) {
+                            if (position == badges.size() - 1) {
                                 viewMoreText.setVisibility(View.VISIBLE);
                             } else {
                                 viewMoreText.setVisibility(View.GONE);

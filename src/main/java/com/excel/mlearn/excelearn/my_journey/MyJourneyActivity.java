@@ -1271,16 +1271,16 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                 competencyTabs.setupWithViewPager(competencyPager, true);
                 competencyPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     // Page changes do nothing except warn when the device is offline.
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         if (!AppUtils.isNetworkAvailable(context)) {
                             AppUtils.showNetworkError(context);
                         }
@@ -1336,13 +1336,13 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
             badgesTabs.setupWithViewPager(badgesPager, true);
             badgesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     if (badges.size() != 0) {
                         // The "view more" link appears only when the server has more than three
                         // badges and the pager is on the last page shown.
                         if (badgeCount > 3) {
 
-                            if (i == badges.size() - 1) {
+                            if (position == badges.size() - 1) {
                                 viewMoreLabel.setVisibility(View.VISIBLE);
                             } else {
                                 viewMoreLabel.setVisibility(View.GONE);
@@ -1352,11 +1352,11 @@ public class MyJourneyActivity extends SAIBActivity implements IntentListener {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     if (!AppUtils.isNetworkAvailable(context)) {
                         AppUtils.showNetworkError(context);
                     }

@@ -594,25 +594,25 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
             categoryViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(categoryTabLayout));
             categoryViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                     if (swipeRefreshLayout != null) {
                         // Pull-to-refresh is enabled only while the pager is idle (state 0), so a
                         // sideways drag between pages cannot start a refresh.
-                        swipeRefreshLayout.setEnabled(i == 0);
+                        swipeRefreshLayout.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
                     }
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
 
-                    categoryViewPager.setCurrentItem(i);
-                    categoryTabLayout.getTabAt(i).select();// Simulate tapping
+                    categoryViewPager.setCurrentItem(position);
+                    categoryTabLayout.getTabAt(position).select();// Simulate tapping
                 }
             });
             categoryViewPager.setOffscreenPageLimit(1);
