@@ -161,8 +161,8 @@ public class CatalogAdapter extends RecyclerView.Adapter {
 
 			// API 24 and later takes a flags argument. The one-argument form is deprecated, hence
 			// the suppression.
-			if (Build.VERSION.SDK_INT >= 24) {
-				Html.fromHtml(AppUtils2.stripEmptyParagraph(catalogObject.description), 0);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				Html.fromHtml(AppUtils2.stripEmptyParagraph(catalogObject.description), Html.FROM_HTML_MODE_LEGACY);
 			} else {
 				Html.fromHtml(AppUtils2.stripEmptyParagraph(catalogObject.description));
 			}

@@ -33,7 +33,7 @@ public final class FilterClickListener implements View.OnClickListener {
 		Dialog dialog;
 		// API 21 and later uses the Material light alert theme with no title bar. Older versions
 		// use the default dialog.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			dialog = new Dialog(activity.context, android.R.style.Theme_Material_Light_Dialog_Alert);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		} else {

@@ -30,7 +30,7 @@ public class ShowCategoryFilterClickListener extends DebouncedClickListener {
         final Dialog alertDialog;
         // API 21 and above use the Material light alert theme with no title bar. Older versions
         // use the default dialog theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertDialog = new Dialog(activity.context, android.R.style.Theme_Material_Light_Dialog_Alert);
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {

@@ -436,7 +436,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         receiver = new WeakIntentReceiver(this);
         IntentFilter filter = new IntentFilter(activityName);
         // Not exported, so only broadcasts from this app reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

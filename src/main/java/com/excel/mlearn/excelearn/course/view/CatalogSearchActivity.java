@@ -16,6 +16,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -338,10 +339,10 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
      */
     public static void showCourseDialog(final CatalogSearchActivity activity, CatalogItem item) {
         Dialog dialog;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(activity.appContext, android.R.style.Theme_Material_Light_Dialog_Alert);
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             dialog = new Dialog(activity.appContext);
         }
@@ -469,9 +470,9 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
      */
     public final void showConfirmDialog(String msg) {
         Dialog dialog;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(appContext, android.R.style.Theme_Material_Light_Dialog_Alert);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             dialog = new Dialog(appContext);
         }
