@@ -5,7 +5,7 @@ import app.course.model.ContentType;
 /**
  * The product details of a catalog entry as the catalog screens show them: title, description,
  * image, rating, dates, the enrolment and approval states the enrol dialogs switch on, and the ids
- * the enrol and launch requests send. The first commit's screens read some of them under several
+ * the enrol and launch requests send. The screens read some of them under several
  * names; each name is kept here as a field.
  */
 public class CatalogDetails {
