@@ -76,11 +76,11 @@ public class CompetencyAdapter extends RecyclerView.Adapter<CompetencyAdapter.Co
             levelFourView = itemView.findViewById(R.id.currentLevelFour);
             levelFiveView = itemView.findViewById(R.id.currentLevelFive);
 
-            thresholdOneView = (View) itemView.findViewById(R.id.expectedThresholdOne);
-            thresholdTwoView = (View) itemView.findViewById(R.id.expectedThresholdTwo);
-            thresholdThreeView = (View) itemView.findViewById(R.id.expectedThresholdThree);
-            thresholdFourView = (View) itemView.findViewById(R.id.expectedThresholdFour);
-            thresholdFiveView = (View) itemView.findViewById(R.id.expectedThresholdFive);
+            thresholdOneView = itemView.findViewById(R.id.expectedThresholdOne);
+            thresholdTwoView = itemView.findViewById(R.id.expectedThresholdTwo);
+            thresholdThreeView = itemView.findViewById(R.id.expectedThresholdThree);
+            thresholdFourView = itemView.findViewById(R.id.expectedThresholdFour);
+            thresholdFiveView = itemView.findViewById(R.id.expectedThresholdFive);
 
         }
     }

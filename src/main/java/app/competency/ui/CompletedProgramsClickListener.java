@@ -22,7 +22,7 @@ public class CompletedProgramsClickListener implements View.OnClickListener {
             // The time check only runs when online; offline taps each show the no-network dialog.
             if (AppUtils.isNetworkConnected(activity.context)) {
                 // Ignore clicks that come too quickly
-                int sinceLastAction = (int) SystemClock.elapsedRealtime() - (int) activity.lastActionTime;
+                int sinceLastAction = (int) SystemClock.elapsedRealtime() - activity.lastActionTime;
                 if (sinceLastAction >= 0 && sinceLastAction < 1000) {
                     return;
                 }

@@ -21,7 +21,7 @@ public class EnrolledFilterListener implements View.OnClickListener {
         // do not hold back the next tap.
         if (AppUtils.isNetworkConnected(fragment.context)) {
             // ignore clicks within one second of the previous one
-            final int sinceLastClick = (int) ((int) SystemClock.elapsedRealtime() - this.fragment.lastClickTime);
+            final int sinceLastClick = (int) SystemClock.elapsedRealtime() - this.fragment.lastClickTime;
             if (sinceLastClick >= 0 && sinceLastClick < 1000) {
                 return;
             }

@@ -22,7 +22,7 @@ public class NotStartedProgramsClickListener implements View.OnClickListener {
         // dialog appears on every tap.
         if (AppUtils.isNetworkConnected(activity.context)) {
             // Ignore clicks that come too quickly
-            int elapsed = (int) SystemClock.elapsedRealtime() - (int) activity.lastActionTime;
+            int elapsed = (int) SystemClock.elapsedRealtime() - activity.lastActionTime;
             if (elapsed >= 0 && elapsed < 1000) {
                 return;
             }

@@ -418,7 +418,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // Offline when the rating changed: the dialog is shown and the old
                             // score restored.
                             AppUtils.showNoNetworkDialog(context);
-                            programs.get(position).score = (double) r;
+                            programs.get(position).score = r;
                             notifyItemChanged(position);
                         }
                     }

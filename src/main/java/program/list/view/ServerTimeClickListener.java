@@ -35,7 +35,7 @@ public final class ServerTimeClickListener implements View.OnClickListener {
         if ((rowHolder.adapter.listener != null)) {
             ProgramListActivity.ProgramCallback listener = (ProgramListActivity.ProgramCallback) this.rowHolder.adapter.listener;
             // Clicks within 1000 ms of the activity's last recorded click are dropped.
-            int elapsed = (int) SystemClock.elapsedRealtime() - (int) listener.activity.lastClickTime;
+            int elapsed = (int) SystemClock.elapsedRealtime() - listener.activity.lastClickTime;
             if (elapsed >= 0 && elapsed < 1000)
                 return;
 
