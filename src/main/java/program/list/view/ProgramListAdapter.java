@@ -294,8 +294,8 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ratingBar.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    long lastClickTime = SystemClock.elapsedRealtime();
-                    if ((lastClickTime - ProgramListAdapter.this.lastClickTime) < 1000)
+                    long now = SystemClock.elapsedRealtime();
+                    if ((now - ProgramListAdapter.this.lastClickTime) < 1000)
                         return;
                     ProgramListAdapter.this.lastClickTime = (int) android.os.SystemClock.elapsedRealtime();
 
@@ -310,18 +310,18 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     // A change within 1000 ms of the last stamp is dropped without touching the
                     // model.
-                    int l = (int) SystemClock.elapsedRealtime();
-                    if (l - lastClickTime >= 0 && l - lastClickTime < 1000) {
+                    int now = (int) SystemClock.elapsedRealtime();
+                    if (now - lastClickTime >= 0 && now - lastClickTime < 1000) {
                         return;
                     }
 
                     // Only a user's rating change stamps the time and restarts the window.
-                    lastClickTime = l;
+                    lastClickTime = now;
 
                     if (fromUser) {
                         final int position = getAdapterPosition();
                         // The old score is kept so that every cancel path below can write it back.
-                        final double r = programs.get(position).score;
+                        final double oldScore = programs.get(position).score;
                         // The new score goes into the model before the user confirms.
                         programs.get(position).score = (double) rating;
                         notifyItemChanged(position);
@@ -341,31 +341,31 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 
-                                                ProgramListActivity.ProgramCallback listener2 = (ProgramListActivity.ProgramCallback) listener;
+                                                ProgramListActivity.ProgramCallback callback = (ProgramListActivity.ProgramCallback) listener;
                                                 // loading is cleared even if the debounce below
                                                 // returns.
-                                                listener2.activity.loading = false;
+                                                callback.activity.loading = false;
                                                 // Second debounce, using the activity's own
                                                 // timestamp rather than the adapter's.
-                                                if ((SystemClock.elapsedRealtime() - listener2.activity.lastClickTime) < 1000)
+                                                if ((SystemClock.elapsedRealtime() - callback.activity.lastClickTime) < 1000)
                                                     return;
 
-                                                listener2.activity.lastClickTime = (int) android.os.SystemClock.elapsedRealtime();
+                                                callback.activity.lastClickTime = (int) android.os.SystemClock.elapsedRealtime();
                                                 // These reads use the activity's programs list at
                                                 // the adapter position. Both lists must keep the
                                                 // same order.
-                                                int assetId = listener2.activity.programs.get(index).total;
-                                                int enrollmentId = listener2.activity.programs.get(index).height;
-                                                int entityId = listener2.activity.programs.get(index).count;
+                                                int assetId = callback.activity.programs.get(index).total;
+                                                int enrollmentId = callback.activity.programs.get(index).height;
+                                                int entityId = callback.activity.programs.get(index).count;
 
                                                 try {
-                                                    if (AppUtils.isNetworkConnected(listener2.activity.context)) {
-                                                        LoadingDialogManager.showOrRestartDialog(listener2.activity.context);
+                                                    if (AppUtils.isNetworkConnected(callback.activity.context)) {
+                                                        LoadingDialogManager.showOrRestartDialog(callback.activity.context);
 
                                                         JSONObject requestObject = new JSONObject();
                                                         // The ids are sent as strings and the rating as a
                                                         // number.
-                                                        requestObject.put("userID", UserSessionManager.getInstance(listener2.activity).getUserId());
+                                                        requestObject.put("userID", UserSessionManager.getInstance(callback.activity).getUserId());
                                                         requestObject.put("assetId", assetId + "");
                                                         requestObject.put("entityId", entityId + "");
                                                         requestObject.put("enrollmentId", enrollmentId + "");
@@ -385,12 +385,12 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                             e.printStackTrace();
                                                         }
 
-                                                        SessionAwareRequest request = new SessionAwareRequest(listener2.activity.context, listener2.activity.actionName, "SaveUserRating", extras);
+                                                        SessionAwareRequest request = new SessionAwareRequest(callback.activity.context, callback.activity.actionName, "SaveUserRating", extras);
                                                         request.send(RequestType.JSON_OBJECT, 1, AppConstants.saveRatingUrl, requestObject);
 
 
                                                     } else {
-                                                        AppUtils.showNoNetworkDialog(listener2.activity.context);
+                                                        AppUtils.showNoNetworkDialog(callback.activity.context);
                                                     }
                                                 } catch (Exception exception) {
                                                     exception.printStackTrace();
@@ -399,7 +399,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                             } else {
                                                 // Offline at confirmation time: restore the old
                                                 // score and refresh the row.
-                                                programs.get(position).score = r;
+                                                programs.get(position).score = oldScore;
                                                 notifyItemChanged(position);
 
                                                 AppUtils.showNoNetworkDialog(context);
@@ -410,7 +410,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         @Override
                                         public void onClick(View view) {
                                             // The user declined, so the old score is restored.
-                                            programs.get(position).score = r;
+                                            programs.get(position).score = oldScore;
                                             notifyItemChanged(position);
                                         }
                                     });
@@ -418,7 +418,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // Offline when the rating changed: the dialog is shown and the old
                             // score restored.
                             AppUtils.showNoNetworkDialog(context);
-                            programs.get(position).score = r;
+                            programs.get(position).score = oldScore;
                             notifyItemChanged(position);
                         }
                     }
