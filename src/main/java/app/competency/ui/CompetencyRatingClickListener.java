@@ -6,18 +6,18 @@ import android.view.View;
 import app.common.util.LoadingDialogManager;
 
 public class CompetencyRatingClickListener extends DebouncedClickListener {
-  public final CompetencyAdapter holder;
+  public final CompetencyAdapter adapter;
   public final int position;
   public final Competency competency;
 
   /**
    * Constructor
-   * @param holder The holder.
+   * @param adapter The adapter.
    * @param position The position.
    * @param competency The competency.
    */
-  public CompetencyRatingClickListener(CompetencyAdapter holder, int position, Competency competency) {
-    this.holder = holder;
+  public CompetencyRatingClickListener(CompetencyAdapter adapter, int position, Competency competency) {
+    this.adapter = adapter;
     this.position = position;
     this.competency = competency;
   }
@@ -30,19 +30,19 @@ public class CompetencyRatingClickListener extends DebouncedClickListener {
 
     // The action is the package name plus "_competencyPos", so it matches only receivers
     // registered for this app's action.
-    Intent intent = new Intent(holder.context.getPackageName() + "_competencyPos");
+    Intent intent = new Intent(adapter.context.getPackageName() + "_competencyPos");
     intent.putExtra("competencyPos", position);
     int ratingValue = 0;
     // Mode 0 sends the int rating. Modes 1 and 2 parse the string value, which throws
     // NumberFormatException on non-numeric text. Any other mode sends 0.
-    if (holder.mode == 0)
+    if (adapter.mode == 0)
       ratingValue = competency.currentLevel;
-    if (holder.mode == 1)
+    if (adapter.mode == 1)
       ratingValue = Integer.parseInt(competency.ratingManager);
-    if (holder.mode == 2)
+    if (adapter.mode == 2)
       ratingValue = Integer.parseInt(competency.reviewManager);
 
     intent.putExtra("ratingVal", ratingValue);
-    holder.context.sendBroadcast(intent);
+    adapter.context.sendBroadcast(intent);
   }
 }
