@@ -3,19 +3,19 @@ package app.competency.ui;
 import android.view.View;
 
 public class FragmentCltToggleListener implements  View.OnClickListener{
-    public final MyJourneyFragment section;
-    public FragmentCltToggleListener(MyJourneyFragment section) {
-        this.section = section;
+    public final MyJourneyFragment fragment;
+    public FragmentCltToggleListener(MyJourneyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Only GONE counts as collapsed, so a VISIBLE or INVISIBLE layout takes the collapse
         // branch.
-        if (section.cltDetailsLayout.getVisibility() == View.GONE) {
-            MyJourneyFragment.expandCard(section, section.cltDetailsLayout, section.cltCard, section.openCltImage);
+        if (fragment.cltDetailsLayout.getVisibility() == View.GONE) {
+            MyJourneyFragment.expandCard(fragment, fragment.cltDetailsLayout, fragment.cltCard, fragment.openCltImage);
         } else {
-            MyJourneyFragment.collapseCard(section, section.cltDetailsLayout, section.cltCard, section.openCltImage);
+            MyJourneyFragment.collapseCard(fragment, fragment.cltDetailsLayout, fragment.cltCard, fragment.openCltImage);
         }
     }
 }

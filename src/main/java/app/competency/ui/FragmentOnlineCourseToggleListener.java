@@ -7,17 +7,17 @@ import android.view.View;
  * the same three views.
  */
 public class FragmentOnlineCourseToggleListener implements  View.OnClickListener{
-    public final MyJourneyFragment section;
-    public FragmentOnlineCourseToggleListener(MyJourneyFragment section) {
-        this.section = section;
+    public final MyJourneyFragment fragment;
+    public FragmentOnlineCourseToggleListener(MyJourneyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        if (section.onlineCourseLayout.getVisibility() == View.GONE) {
-            MyJourneyFragment.expandCard(section, section.onlineCourseLayout, section.onlineCourseCard, section.openOnlineCourseImage);
+        if (fragment.onlineCourseLayout.getVisibility() == View.GONE) {
+            MyJourneyFragment.expandCard(fragment, fragment.onlineCourseLayout, fragment.onlineCourseCard, fragment.openOnlineCourseImage);
         } else {
-            MyJourneyFragment.collapseCard(section, section.onlineCourseLayout, section.onlineCourseCard, section.openOnlineCourseImage);
+            MyJourneyFragment.collapseCard(fragment, fragment.onlineCourseLayout, fragment.onlineCourseCard, fragment.openOnlineCourseImage);
         }
     }
 }
