@@ -44,13 +44,13 @@ public class AdvanceSearchAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ResourceViewHolder rvh = (ResourceViewHolder) holder;
         final CourseItem courseItem;
-        String value1 = null;
+        String contentType = null;
 
         // getItemCount returns 0 while items is null, so this check only matters if items is
         // cleared between counting and binding.
         if (this.items != null) {
             courseItem = this.items.get(position);
-            value1 = courseItem.contentType;
+            contentType = courseItem.contentType;
             rvh.resourceName.setText(courseItem.name);
 
             // The colours follow SAIBActivity.nightModeEnabled as read at bind time. Rows already
@@ -65,21 +65,21 @@ public class AdvanceSearchAdapter extends RecyclerView.Adapter {
             }
 
             // Any file type not matched below gets the default icon.
-            if (AppUtils.getFileType(value1) == AppUtils.FileType.VIDEO) {
+            if (AppUtils.getFileType(contentType) == AppUtils.FileType.VIDEO) {
                 rvh.resourceImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_video));
-            } else if (AppUtils.getFileType(value1) == AppUtils.FileType.AUDIO) {
+            } else if (AppUtils.getFileType(contentType) == AppUtils.FileType.AUDIO) {
                 rvh.resourceImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_audio));
-            } else if (AppUtils.getFileType(value1) == AppUtils.FileType.WORD_DOC) {
+            } else if (AppUtils.getFileType(contentType) == AppUtils.FileType.WORD_DOC) {
                 rvh.resourceImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_word_doc));
-            } else if (AppUtils.getFileType(value1) == AppUtils.FileType.WORD_PPT) {
+            } else if (AppUtils.getFileType(contentType) == AppUtils.FileType.WORD_PPT) {
                 rvh.resourceImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_ppt_doc));
-            } else if (AppUtils.getFileType(value1) == AppUtils.FileType.WORD_EXCEL) {
+            } else if (AppUtils.getFileType(contentType) == AppUtils.FileType.WORD_EXCEL) {
                 rvh.resourceImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_excel_doc));
-            } else if (AppUtils.getFileType(value1) == AppUtils.FileType.PDF) {
+            } else if (AppUtils.getFileType(contentType) == AppUtils.FileType.PDF) {
                 rvh.resourceImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_pdf));
-            } else if (AppUtils.getFileType(value1) == AppUtils.FileType.HTML) {
+            } else if (AppUtils.getFileType(contentType) == AppUtils.FileType.HTML) {
                 rvh.resourceImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_html));
-            } else if (AppUtils.getFileType(value1) == AppUtils.FileType.IMAGE) {
+            } else if (AppUtils.getFileType(contentType) == AppUtils.FileType.IMAGE) {
                 rvh.resourceImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_image));
             } else {
                 rvh.resourceImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_default));

@@ -819,20 +819,20 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
         String rating = decimalFormat.format(item.details.rating);
         // Fractional ratings are shown as a half star above the whole part
-        double rating3;
-        double rating2 = item.details.rating;
+        double starRating;
+        double exactRating = item.details.rating;
         // For example, a rating of 3.2 or 3.8 gives 3.5 stars, while 4.0 stays 4.0.
-        double rating1 = (int) Math.floor(rating2);
-        if (rating2 != rating1) {
-            rating3 = rating1 + 0.5;
+        double wholeRating = (int) Math.floor(exactRating);
+        if (exactRating != wholeRating) {
+            starRating = wholeRating + 0.5;
         } else {
-            rating3 = rating2;
+            starRating = exactRating;
         }
 
         skillsRatingValueTextView.setText(rating.replace(".00", ""));
         app.common.view.ViewUtils.setPrefixedText(new StringBuilder().append("/"), item.details.ratingOutOfString, skillsRatingOutOfValueTextView);
 
-        skillsRatingBar.setRating((float) rating3);
+        skillsRatingBar.setRating((float) starRating);
         skillsTextView.setText(item.details.title);
         // From API 24 the flags overload is used; older versions use the single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

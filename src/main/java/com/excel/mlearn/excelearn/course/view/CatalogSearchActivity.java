@@ -124,11 +124,11 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
         private Pattern regex = Pattern.compile("[+%&/_=.,-:-><~√π]");
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
@@ -443,8 +443,8 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
         // Locale.ENGLISH keeps '.' as the decimal separator. "#.##" shows at most two decimals, so
         // 3.456 is displayed as "3.46".
         DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.ENGLISH);
-        DecimalFormat df2 = new DecimalFormat("#.##", otherSymbols);
-        String ratingValue = df2.format(item.details.averageRating);
+        DecimalFormat decimalFormat = new DecimalFormat("#.##", otherSymbols);
+        String ratingValue = decimalFormat.format(item.details.averageRating);
         double ratingVal = item.details.averageRating;
         // The stars show any fractional rating as a half star. For example, 3.2 and 3.8 both show
         // 3.5, and 4.0 shows 4.
