@@ -417,8 +417,8 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
             if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                 startActivityForResult(intent, 7, null);
             } else {
-                Intent intent1 = new Intent(getActivity(), FilePicker.class);
-                startActivityForResult(intent1, 300, null);
+                Intent filePickerIntent = new Intent(getActivity(), FilePicker.class);
+                startActivityForResult(filePickerIntent, 300, null);
             }
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent(getActivity(), FilePicker.class);
@@ -445,10 +445,10 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                     return;
                 }
                 try {
-                    Uri data1 = data.getData();
+                    Uri uri = data.getData();
                     String selectedFilePath = "";
 
-                    if (data1 == null) {
+                    if (uri == null) {
                         AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.server_error_message), getContext().getString(R.string.info),
                                 getString(R.string.ok), null, null, null);
                         return;
@@ -456,13 +456,13 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                         // Drive URIs and Downloads provider URIs are copied into the cache and the
                         // copy's path is used. Every other URI is resolved to a file path
                         // directly.
-                        if (AppUtils.isGoogleDriveUri(data1)) {
-                            selectedFilePath = AppUtils.copyUriToCache(getActivity(), data1);
+                        if (AppUtils.isGoogleDriveUri(uri)) {
+                            selectedFilePath = AppUtils.copyUriToCache(getActivity(), uri);
                         } else {
-                            if ("com.android.providers.downloads.documents".equals(data1.getAuthority())) {
-                                selectedFilePath = AppUtils.copyUriToCache(getActivity(), data1);
+                            if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                                selectedFilePath = AppUtils.copyUriToCache(getActivity(), uri);
                             } else {
-                                selectedFilePath = AppUtils.getFilePathFromUri(getActivity(), data1);
+                                selectedFilePath = AppUtils.getFilePathFromUri(getActivity(), uri);
                             }
                         }
                     }
@@ -639,10 +639,10 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                 String appraisalId;
 
                 for (int i = 0; i < competencies.size(); i++) {
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("proCompID", competencies.get(i).proCompId);
-                    jsonObject1.put("rating", competencies.get(i).currentLevel);
-                    pathValues.put(jsonObject1);
+                    JSONObject competencyRating = new JSONObject();
+                    competencyRating.put("proCompID", competencies.get(i).proCompId);
+                    competencyRating.put("rating", competencies.get(i).currentLevel);
+                    pathValues.put(competencyRating);
 
                     // For example, competencies (12, level 3) and (15, level 4) give "12:3,15:4,",
                     // with the trailing comma kept.
@@ -1794,18 +1794,18 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                             knowledgeTestNoGraphProgress.setVisibility(View.VISIBLE);
                         }
 
-                        JSONArray chartData5 = null;
+                        JSONArray competencyList = null;
                         // Both lists are cleared before parsing, so a refresh replaces them
                         // instead of appending. showCompetencyPager adds its three labels again on
                         // every call, which relies on this clear.
                         competencies.clear();
                         competencyLabels.clear();
-                        chartData5 = response.getJSONArray("myCompetencyList");
+                        competencyList = response.getJSONArray("myCompetencyList");
 
-                        if (chartData5.length() != 0) {
+                        if (competencyList.length() != 0) {
 
-                            for (int i = 0; i < chartData5.length(); i++) {
-                                JSONObject jsonObject = chartData5.getJSONObject(i);
+                            for (int i = 0; i < competencyList.length(); i++) {
+                                JSONObject jsonObject = competencyList.getJSONObject(i);
                                 Competency competency = new Competency();
                                 competency.currentLevel = jsonObject.optInt("CurrentLevel");
                                 competency.expectedThreshold = jsonObject.optInt("ExpectedThreshold");
@@ -1914,8 +1914,8 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                         // opens the dialog.
                         if (chartData.length() != 0) {
                             for (int i = 0; i < chartData.length(); i++) {
-                                JSONObject jsonObject1 = chartData.getJSONObject(i);
-                                programNames.add(jsonObject1.optString("programName"));
+                                JSONObject programObject = chartData.getJSONObject(i);
+                                programNames.add(programObject.optString("programName"));
                             }
 
                             if (programNames.size() != 0) {
@@ -1936,7 +1936,7 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                 }
                 break;
             case "GetMyBadges":
-                JSONObject jsonObject1;
+                JSONObject badgesResponse;
                 try {
                     // This case shares the counter with the training-status case. Both cases must
                     // increment it, or the dialog stays open after a refresh.
@@ -1946,14 +1946,14 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                         receivedResponses = 0;
                     }
                     responseString = intent.getExtras().getString(requestId, "");
-                    jsonObject1 = new JSONObject(responseString);
+                    badgesResponse = new JSONObject(responseString);
 
-                    if (jsonObject1.getString("statusCode").equals("S001")) {
-                        if (jsonObject1.getJSONArray("myBadges").length() != 0) {
+                    if (badgesResponse.getString("statusCode").equals("S001")) {
+                        if (badgesResponse.getJSONArray("myBadges").length() != 0) {
                             // A fresh list replaces badges before showBadges appends to it, so
                             // entries from an earlier reply are not carried over.
                             badges = new ArrayList<>();
-                            showBadges(jsonObject1);
+                            showBadges(badgesResponse);
                         } else {
                             badgesPager.setVisibility(View.INVISIBLE);
                             badgesTabLayout.setVisibility(View.GONE);
@@ -2001,18 +2001,18 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
 
                     if (jsonResponse.getString("statusCode").equals("S001")) {
                         Remark remark;
-                        JSONObject jsonObject2 = null;
+                        JSONObject remarkObject = null;
                         JSONArray chartData = jsonResponse.getJSONArray("competencyRemarks");
                         competencyRemarks.clear();
                         if (chartData.length() != 0) {
 
                             for (int i = 0; i < chartData.length(); i++) {
-                                jsonObject2 = chartData.optJSONObject(i);
+                                remarkObject = chartData.optJSONObject(i);
                                 remark = new Remark();
-                                remark.text = jsonObject2.optString("description");
-                                remark.date = jsonObject2.optString("feebackSendDate");
-                                remark.by = jsonObject2.optString("feebbackGivenBy");
-                                jsonObject2.optString("feebbackGivenTo");
+                                remark.text = remarkObject.optString("description");
+                                remark.date = remarkObject.optString("feebackSendDate");
+                                remark.by = remarkObject.optString("feebbackGivenBy");
+                                remarkObject.optString("feebbackGivenTo");
                                 competencyRemarks.add(remark);
                             }
                         }
@@ -2051,13 +2051,13 @@ public class MyJourneyFragment extends androidx.fragment.app.Fragment implements
                 }
                 break;
             case "SubmitCompetencyFeedback":
-                JSONObject jsonObject2;
+                JSONObject feedbackResponse;
                 try {
                     LoadingDialogManager.dismissDialog();
                     responseString = intent.getExtras().getString(requestId, "");
-                    jsonObject2 = new JSONObject(responseString);
-                    if (jsonObject2.getString("statusCode").equals("S001")) {
-                        Toast.makeText(context, jsonObject2.optString("message"), Toast.LENGTH_SHORT).show();
+                    feedbackResponse = new JSONObject(responseString);
+                    if (feedbackResponse.getString("statusCode").equals("S001")) {
+                        Toast.makeText(context, feedbackResponse.optString("message"), Toast.LENGTH_SHORT).show();
                     } else {
                         AppUtils.showTwoButtonDialog(context, getContext().getString(R.string.noData), getString(R.string.info),
                                 getString(R.string.ok), null, null, null);
