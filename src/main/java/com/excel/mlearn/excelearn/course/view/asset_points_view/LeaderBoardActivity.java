@@ -366,19 +366,19 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
                     firstPlaceRankText.setVisibility(View.VISIBLE);
 
                     // Skip the current user's own entry when picking the two top places
-                    int firsPosition = 1;
-                    int secondPosition = 0;
+                    int secondPlaceIndex = 1;
+                    int firstPlaceIndex = 0;
 
                     if (my.rank.equals("1")) {
-                        firsPosition = 2;
-                        secondPosition = 1;
+                        secondPlaceIndex = 2;
+                        firstPlaceIndex = 1;
                     } else if (my.rank.equals("2")) {
-                        firsPosition = 2;
-                        secondPosition = 0;
+                        secondPlaceIndex = 2;
+                        firstPlaceIndex = 0;
                     }
 
                     int profileImageSize = (int) context.getResources().getDimension(R.dimen.DP_60);
-                    imageUrl = leaderBoardItems.get(secondPosition).imageUrl;
+                    imageUrl = leaderBoardItems.get(firstPlaceIndex).imageUrl;
                     if (imageUrl != null && imageUrl.length() != 0) {
                         if (!imageUrl.contains("http")) {
                             imageUrl = AppConstants.imageBaseUrl + imageUrl;
@@ -395,15 +395,15 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
                         firstPlaceImage.setImageResource(R.drawable.round_shape_user_ic);
                     }
 
-                    firstPlaceName.setText(leaderBoardItems.get(secondPosition).name);
+                    firstPlaceName.setText(leaderBoardItems.get(firstPlaceIndex).name);
                     // Unlike the current user's card, only null or "null" is replaced by "0" here.
                     // An empty string is shown as is.
-                    if (leaderBoardItems.get(secondPosition).points == null || leaderBoardItems.get(secondPosition).points.equals("null")) {
+                    if (leaderBoardItems.get(firstPlaceIndex).points == null || leaderBoardItems.get(firstPlaceIndex).points.equals("null")) {
                         firstPlacePointsText.setText("0");
                     } else {
-                        firstPlacePointsText.setText(leaderBoardItems.get(secondPosition).points);
+                        firstPlacePointsText.setText(leaderBoardItems.get(firstPlaceIndex).points);
                     }
-                    firstPlaceRankText.setText(context.getResources().getString(R.string.rank_text) + " " + leaderBoardItems.get(secondPosition).rank);
+                    firstPlaceRankText.setText(context.getResources().getString(R.string.rank_text) + " " + leaderBoardItems.get(firstPlaceIndex).rank);
 
                     // Index 2 is only read inside this guard, so with exactly two entries the
                     // shifted index 2 above is never touched.
@@ -415,7 +415,7 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
                         secondPlacePtsLabel.setVisibility(View.VISIBLE);
                         secondPlaceRankLabel.setVisibility(View.GONE);
 
-                        imageUrl = leaderBoardItems.get(firsPosition).imageUrl;
+                        imageUrl = leaderBoardItems.get(secondPlaceIndex).imageUrl;
                         if (imageUrl != null && imageUrl.length() != 0) {
 
                             if (!imageUrl.contains("http")) {
@@ -434,13 +434,13 @@ public class LeaderBoardActivity extends SAIBActivity implements IntentListener,
                             secondPlaceImage.setImageResource(R.drawable.round_shape_user_ic);
                         }
 
-                        secondPlaceName.setText(leaderBoardItems.get(firsPosition).name);
-                        if (leaderBoardItems.get(firsPosition).points == null || leaderBoardItems.get(firsPosition).points.equals("null")) {
+                        secondPlaceName.setText(leaderBoardItems.get(secondPlaceIndex).name);
+                        if (leaderBoardItems.get(secondPlaceIndex).points == null || leaderBoardItems.get(secondPlaceIndex).points.equals("null")) {
                             secondPlacePointsText.setText("0");
                         } else {
-                            secondPlacePointsText.setText(leaderBoardItems.get(firsPosition).points);
+                            secondPlacePointsText.setText(leaderBoardItems.get(secondPlaceIndex).points);
                         }
-                        secondPlaceRankText.setText(context.getResources().getString(R.string.rank_text) + " " + leaderBoardItems.get(firsPosition).rank);
+                        secondPlaceRankText.setText(context.getResources().getString(R.string.rank_text) + " " + leaderBoardItems.get(secondPlaceIndex).rank);
                     }
                     // Fewer than three entries hide the whole second-place card.
                     if (leaderBoardItems.size() <= 2) {
