@@ -103,22 +103,22 @@ public class CoursePointsDetailsActivity extends SAIBActivity{
                     // Rounds to the nearest whole point, e.g. "12.5" shows as 13.
                     pointTextView.setText((int) Math.round(Double.valueOf(pointsDetails.totalPoints)) + "");
                     pointsText.setText(R.string.points_text);
-                    HorizontalKnowledgeTestAdapter adapter1 = new HorizontalKnowledgeTestAdapter(CoursePointsDetailsActivity.this, pointsDetails.programPoints);
+                    HorizontalKnowledgeTestAdapter programPointsAdapter = new HorizontalKnowledgeTestAdapter(CoursePointsDetailsActivity.this, pointsDetails.programPoints);
                     programPointsRecyclerView.setLayoutManager(new LinearLayoutManager(CoursePointsDetailsActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                    programPointsRecyclerView.setAdapter(adapter1);
+                    programPointsRecyclerView.setAdapter(programPointsAdapter);
                     // Adds one inflated row per group, appended after the existing children in
                     // group order. parsePoints never adds a group with no items.
                     for (PointsGroupItem pointsGroup : pointsDetails.groups) {
                         View view = getLayoutInflater().inflate(R.layout.points_horizontal_view, null, false);
                         HorizontalKnowledgeTestAdapter adapter = new HorizontalKnowledgeTestAdapter(CoursePointsDetailsActivity.this, pointsGroup.items);
-                        RecyclerView programPointsRecyclerView1 = view.findViewById(R.id.entityPointsRecyclerView);
+                        RecyclerView groupRecyclerView = view.findViewById(R.id.entityPointsRecyclerView);
                         TextView entityType = view.findViewById(R.id.entityNameTv);
-                        TextView pointTextView1 = view.findViewById(R.id.entityPointsTextView);
+                        TextView groupPointsTextView = view.findViewById(R.id.entityPointsTextView);
                         entityType.setText(pointsGroup.name);
                         // Drops ".0" so a whole value such as 12.0 shows as 12.
-                        pointTextView1.setText(String.valueOf(pointsGroup.total).replace(".0",""));
-                        programPointsRecyclerView1.setLayoutManager(new LinearLayoutManager(CoursePointsDetailsActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                        programPointsRecyclerView1.setAdapter(adapter);
+                        groupPointsTextView.setText(String.valueOf(pointsGroup.total).replace(".0",""));
+                        groupRecyclerView.setLayoutManager(new LinearLayoutManager(CoursePointsDetailsActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                        groupRecyclerView.setAdapter(adapter);
                         pointsGroup.items.size();
                         contentLayout.addView(view, contentLayout.getChildCount());
                     }
