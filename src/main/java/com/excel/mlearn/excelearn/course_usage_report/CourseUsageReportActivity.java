@@ -280,7 +280,7 @@ public class CourseUsageReportActivity extends SAIBBaseActivity implements Inten
             // them on later selections.
             resourceNameTextView.setText(courseNames.get(0));
             updateNavigationArrows(DEFAULT_PAGE_INDEX);
-            viewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(DEFAULT_PAGE_INDEX);
         }
     }
 
