@@ -59,16 +59,16 @@ public class UnenrollClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        JSONObject obj = new JSONObject();
+        JSONObject extras = new JSONObject();
         try {
-            obj.put("jsonRequest", user.toString());
+            extras.put("jsonRequest", user.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The reply is tagged "unenroll_programs" on the fragment's receiverAction, and
         // handleIntent applies it to selectedPosition.
-        SessionAwareRequest request = new SessionAwareRequest(fragment.context, fragment.receiverAction, "unenroll_programs", obj);
+        SessionAwareRequest request = new SessionAwareRequest(fragment.context, fragment.receiverAction, "unenroll_programs", extras);
         request.send(RequestType.JSON_OBJECT, 1, AppConstants.unenrollUrl, user);
     }
 }

@@ -56,9 +56,9 @@ public class AskQuestionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int p) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AskCourseViewHolder viewHolder = (AskCourseViewHolder) holder;
-        PeerCourse course = courses.get(p);
+        PeerCourse course = courses.get(position);
         // Trims first so that a whitespace-only URL gets the placeholder.
         if (course.imageUrl != null)
             course.imageUrl = course.imageUrl.trim();

@@ -49,11 +49,11 @@ public class MyPeerCoursesAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int p) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CourseViewHolder viewHolder = (CourseViewHolder) holder;
         // The rewrites below are stored back on the course, so later binds start from the already
         // rewritten URL.
-        PeerCourse course = courses.get(p);
+        PeerCourse course = courses.get(position);
         // Trims first so that a whitespace-only URL falls through to the placeholder.
         if (course.imageUrl != null)
             course.imageUrl = course.imageUrl.trim();

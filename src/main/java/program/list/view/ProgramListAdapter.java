@@ -165,10 +165,10 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // shows.
                 if (AppUtils.isNetworkConnected(context)) {
                     if ((program.subtitle != null) && (program.subtitle.trim().length() > 0)) {
-                        RequestCreator ir = Picasso.with(context)
+                        RequestCreator imageRequest = Picasso.with(context)
                                 .load(program.subtitle);
-                        ViewUtils.configureImage(imageWidth, imageHeight, ir, R.drawable.default_catalog_image, R.drawable.default_catalog_image);
-                        ir.into(rowHolder.programImage, null);
+                        ViewUtils.configureImage(imageWidth, imageHeight, imageRequest, R.drawable.default_catalog_image, R.drawable.default_catalog_image);
+                        imageRequest.into(rowHolder.programImage, null);
                     }
                 }
             }
