@@ -212,28 +212,28 @@ public class UsageReportAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View vi = convertView;
+        View rowView = convertView;
         // In flat mode convertView is never reused. A fresh item layout is inflated on every call.
         if(!grouped){
-            vi = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+            rowView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.v2_item_layout, null);
-            bindChildView(vi,groupPosition,0,false);
+            bindChildView(rowView,groupPosition,0,false);
 
         }else {
             // A recycled view is taken to be a v2_group_layout. That holds only while grouped
             // keeps the value it had when the views were made.
-            if (vi == null) {
-                vi = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+            if (rowView == null) {
+                rowView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                         R.layout.v2_group_layout, null);
             }
 
-            CirclePercentView circlePercentView = (CirclePercentView) vi.findViewById(R.id.course_usage_report_group_circle_graph);
-            TextView topicTextView = (TextView) vi.findViewById(R.id.group_topic_text_view);
-            TextView timeSpentTextView = (TextView) vi.findViewById(R.id.group_time_spent_text);
-            TextView scoreTextView = (TextView) vi.findViewById(R.id.group_score_text_view);
-            TextView scoreCountTextView = (TextView) vi.findViewById(R.id.group_score_count_text_view);
-            TextView circleGraphCenterTextView = (TextView) vi.findViewById(R.id.group_circle_graph_center_text);
-            ImageView img = (ImageView) vi.findViewById(R.id.group_time_spent_icon);
+            CirclePercentView circlePercentView = (CirclePercentView) rowView.findViewById(R.id.course_usage_report_group_circle_graph);
+            TextView topicTextView = (TextView) rowView.findViewById(R.id.group_topic_text_view);
+            TextView timeSpentTextView = (TextView) rowView.findViewById(R.id.group_time_spent_text);
+            TextView scoreTextView = (TextView) rowView.findViewById(R.id.group_score_text_view);
+            TextView scoreCountTextView = (TextView) rowView.findViewById(R.id.group_score_count_text_view);
+            TextView circleGraphCenterTextView = (TextView) rowView.findViewById(R.id.group_circle_graph_center_text);
+            ImageView timeSpentIcon = (ImageView) rowView.findViewById(R.id.group_time_spent_icon);
 
             ReportNode usageReport = (ReportNode) getGroup(groupPosition);
 
@@ -254,7 +254,7 @@ public class UsageReportAdapter extends BaseExpandableListAdapter {
 
             // The group clock icon is tinted green, while child rows use the theme's secondary
             // colour.
-            img.setColorFilter(context.getResources().getColor(R.color.greenColor), PorterDuff.Mode.SRC_IN);
+            timeSpentIcon.setColorFilter(context.getResources().getColor(R.color.greenColor), PorterDuff.Mode.SRC_IN);
 
             if (usageReport.timeSpent.isEmpty()) {
                 timeSpentTextView.setText("00:00:00");
@@ -274,7 +274,7 @@ public class UsageReportAdapter extends BaseExpandableListAdapter {
             }
 
         }
-	    return vi;
+	    return rowView;
 
     }
 
