@@ -15,7 +15,7 @@ public final class BackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         this.activity.onBackPressed();
     }
 }

@@ -34,7 +34,7 @@ public final class SubmitFeedbackListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         // There is nothing to send when the rounded bar rating equals selfRating and the feedback
         // box is empty. The dialog then stays open and a toast shows.
         if (this.journeyFragment.selfRating == Math.round(this.ratingBar.getRating()) && ViewUtils.getTextLength(this.feedbackEdit) == 0) {

@@ -36,7 +36,7 @@ public final class SubmitRatingListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         // There is nothing to send when the rounded bar rating equals the stored rating and the
         // feedback box is empty. The dialog then stays open and a toast shows.
         if (this.activity.selectedRating == Math.round(this.ratingBar.getRating()) && ViewUtils.getTextLength(this.feedbackEdit) == 0) {
