@@ -146,9 +146,9 @@ public class ProgramListActivity extends SAIBActivity implements IntentListener,
             if (AppUtils.isNetworkConnected(context)) {
                 // Toggles between the complete and incomplete status strings; any other current
                 // value switches to complete.
-                boolean set = progressStatus.equals(getResources().getString(R.string.program_complete_text));
+                boolean isComplete = progressStatus.equals(getResources().getString(R.string.program_complete_text));
 
-                progressStatus = (set ? getResources().getString(R.string.program_incomplete_text) : getResources().getString(R.string.program_complete_text));
+                progressStatus = (isComplete ? getResources().getString(R.string.program_incomplete_text) : getResources().getString(R.string.program_complete_text));
                 // Only the program list is re-fetched here, so the header waits for one response,
                 // and filterApplied makes the GetAllPrograms handler redraw the circles from the
                 // counts it already has.
