@@ -189,12 +189,12 @@ public class CatalogFragment extends Fragment implements IntentListener, Progres
         // Star value is the whole part, plus 0.5 when any fraction exists: 3.2 → 3.5, 3.8 → 3.5,
         // 4.0 → 4.0.
         double dropDecimalValue = (int) Math.floor(product.details.averageRating);
-        double fractional = product.details.averageRating;
+        double exactRating = product.details.averageRating;
         // any fractional rating is shown as a half star
-        if (fractional != (int) dropDecimalValue) {
+        if (exactRating != (int) dropDecimalValue) {
             dropDecimalValue = dropDecimalValue + 0.5f;
         } else {
-            dropDecimalValue = fractional;
+            dropDecimalValue = exactRating;
         }
         dialogSkillsRatingValueTextView.setText(avgValue.replace(".00",""));
         ViewUtils.setPrefixedText(new StringBuilder().append("/"), product.details.ratingOutOf, dialogSkillsRatingOutOfValueTextView);

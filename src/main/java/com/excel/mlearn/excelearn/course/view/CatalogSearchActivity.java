@@ -448,9 +448,9 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
         double ratingVal = item.details.averageRating;
         // The stars show any fractional rating as a half star. For example, 3.2 and 3.8 both show
         // 3.5, and 4.0 shows 4.
-        int left = (int) Math.floor(ratingVal);
-        if (ratingVal != left) {
-            ratingVal = left + 0.5;
+        int wholeRating = (int) Math.floor(ratingVal);
+        if (ratingVal != wholeRating) {
+            ratingVal = wholeRating + 0.5;
         }
         ratingTextView.setText(ratingValue.replace(".00", ""));
         ratingOutOf.setText("/" + item.details.ratingOutOf);
