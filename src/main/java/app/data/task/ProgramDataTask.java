@@ -140,7 +140,7 @@ public class ProgramDataTask extends AsyncTask {
                 // Column indexes are looked up once, before the loop. A renamed column makes
                 // getColumnIndexOrThrow throw IllegalArgumentException before any row is read.
                 Cursor cursor = categoryDao.__db.query(query);
-                ArrayList<Attachment> cate;
+                ArrayList<Attachment> categories;
                 try {
                     int nameIndex = cursor.getColumnIndexOrThrow("name");
                     int idIndex = cursor.getColumnIndexOrThrow("id");
@@ -157,7 +157,7 @@ public class ProgramDataTask extends AsyncTask {
                     int orderIndex = cursor.getColumnIndexOrThrow("order");
                     // The list is pre-sized to the row count. An empty table yields an empty list,
                     // never null.
-                    cate = new ArrayList<>(cursor.getCount());
+                    categories = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Attachment category = new Attachment();
                         category.name = cursor.getString(nameIndex);
@@ -173,13 +173,13 @@ public class ProgramDataTask extends AsyncTask {
                         category.timeSpent = cursor.getString(timeSpentIndex);
                         category.totalPrograms = cursor.getString(totalProgramsIndex);
                         category.order = cursor.getInt(orderIndex);
-                        cate.add(category);
+                        categories.add(category);
                     }
                 } finally {
                     cursor.close();
                     query.release();
                 }
-                request.attachments = cate;
+                request.attachments = categories;
                 break;
             }
             // The user's categories, programs, resources and courses are deleted, then the
@@ -209,22 +209,22 @@ public class ProgramDataTask extends AsyncTask {
                 break;
             case "insert_resource_data":
                 boolean isAvailable = false;
-                String isEndodVer = "False";
+                String encryptedFlag = "False";
                 ResourceDao offLineDao1;
-                ArrayList<ContentItem> ress;
+                ArrayList<ContentItem> matches;
                 offLineDao1 = database.getOfflineDao();
                 for (int i = 0; i < request.filters.size(); i++) {
                     // Reset per item, so one match does not turn the next item into an update.
                     isAvailable = false;
                     // Each incoming resource is matched on course key plus assetPath. Only the
                     // first match's stored flag is read.
-                    ress = (ArrayList<ContentItem>) offLineDao1.getByCourseAndAsset(request.url, request.count, request.height, userId, request.filters.get(i).assetPath);
-                    if (ress.size() > 0) {
+                    matches = (ArrayList<ContentItem>) offLineDao1.getByCourseAndAsset(request.url, request.count, request.height, userId, request.filters.get(i).assetPath);
+                    if (matches.size() > 0) {
 
                         // The stored "True" wins. Any other stored value defers to the incoming
                         // one. For example, stored "False" with incoming "True" gives "True", and
                         // stored "True" with incoming "False" stays "True".
-                        String encrypted = ress.get(0).isEncrypted ? "True" : "False";
+                        String encrypted = matches.get(0).isEncrypted ? "True" : "False";
 
                         if (encrypted.equals("True")) {
                             encrypted = "True";
@@ -237,14 +237,14 @@ public class ProgramDataTask extends AsyncTask {
                         }
 
                         isAvailable = true;
-                        isEndodVer = encrypted;
+                        encryptedFlag = encrypted;
                     }
                     // New resources are inserted whole. Existing ones only get bookmark and
                     // encrypted updated, so other stored fields survive a refresh.
                     if (!isAvailable) {
                         offLineDao1.insert(request.filters.get(i));
                     } else {
-                        offLineDao1.updateBookmarkAndComplete(request.filters.get(i).assetPath, request.url, request.count, request.height, userId, request.filters.get(i).isBookmarked, isEndodVer);
+                        offLineDao1.updateBookmarkAndComplete(request.filters.get(i).assetPath, request.url, request.count, request.height, userId, request.filters.get(i).isBookmarked, encryptedFlag);
                     }
                 }
                 request.filters = offLineDao1.getByCourse(request.url, request.count, request.height, userId);
@@ -362,9 +362,9 @@ public class ProgramDataTask extends AsyncTask {
                 break;
             case "delete_decrypted_data": {
                 ResourceDao offLineDao6 = database.getOfflineDao();
-                ArrayList<ContentItem> allasset = (ArrayList<ContentItem>) offLineDao6.getAllWithAssetPath();
-                for (ContentItem res2 : allasset) {
-                    String assetPath = StorageConstants.extractedPath + File.separator + res2.assetPath;
+                ArrayList<ContentItem> assets = (ArrayList<ContentItem>) offLineDao6.getAllWithAssetPath();
+                for (ContentItem resource : assets) {
+                    String assetPath = StorageConstants.extractedPath + File.separator + resource.assetPath;
                     // Only .mp4 assets have a decrypted copy to remove. The stored file itself is
                     // left alone.
                     if (!assetPath.endsWith(".mp4")) {
@@ -470,11 +470,11 @@ public class ProgramDataTask extends AsyncTask {
                             // not a number throws NumberFormatException into the outer catch,
                             // which abandons the remaining entries.
                             int id = Integer.parseInt(jsonObject.optString("courseId", "0"));
-                            String packgePath = jsonObject.optString("packagePath");
+                            String packagePath = jsonObject.optString("packagePath");
                             int parentId = request.height;
                             // Only the package path is written. request.height is the parent for
                             // every entry.
-                            coursesDataDao3.updatePackagePath(parentId, id, packgePath, userId, false);
+                            coursesDataDao3.updatePackagePath(parentId, id, packagePath, userId, false);
                         }
                     }
                 } catch (Exception ex) {
@@ -506,12 +506,12 @@ public class ProgramDataTask extends AsyncTask {
                 break;
             }
             case "update_children_downloaded_status_for_course": {
-                CourseDataDaoImpl programsDataDao7 = (CourseDataDaoImpl) database.getProgramDao();
+                CourseDataDaoImpl coursesDataDao = (CourseDataDaoImpl) database.getProgramDao();
                 int parentId = request.height;
                 int courseId = Integer.parseInt(request.url);
                 // Room update marking the course as downloaded, run in its own transaction
-                SupportSQLiteStatement statement = programsDataDao7.updateChildrenStatement.acquire();
-                programsDataDao7.database.beginTransaction();
+                SupportSQLiteStatement statement = coursesDataDao.updateChildrenStatement.acquire();
+                coursesDataDao.database.beginTransaction();
                 try {
                     statement.bindLong(1, 1);
                     statement.bindLong(2, parentId);
@@ -523,10 +523,10 @@ public class ProgramDataTask extends AsyncTask {
                     }
                     statement.bindLong(5, 0);
                     statement.executeUpdateDelete();
-                    programsDataDao7.database.setTransactionSuccessful();
+                    coursesDataDao.database.setTransactionSuccessful();
                 } finally {
-                    programsDataDao7.database.endTransaction();
-                    programsDataDao7.updateChildrenStatement.release(statement);
+                    coursesDataDao.database.endTransaction();
+                    coursesDataDao.updateChildrenStatement.release(statement);
                 }
                 break;
             }
@@ -536,21 +536,21 @@ public class ProgramDataTask extends AsyncTask {
                 request.labels = children;
                 break;
             case "update_download_status_summary":
-                CategoryQueries cdata = database.getProgramDao();
+                CategoryQueries downloadStatusDao = database.getProgramDao();
                 // extras must be non-null here, since it is not checked.
                 for (int i = 0; i < request.extras.length(); i++) {
                     // Unlike the package-path loop, each entry has its own catch. An entry missing
                     // any of the four keys is skipped and the loop goes on.
                     try {
-                        JSONObject cat = request.extras.getJSONObject(i);
+                        JSONObject entry = request.extras.getJSONObject(i);
                         // getInt throws JSONException when the key is absent, so categoryId is
                         // still required even though it is not passed on.
-                        int categoryId = cat.getInt("categoryId");
-                        int programId = cat.getInt("programId");
-                        int courseId = cat.getInt("nodeId");
-                        int status = cat.getInt("downloadStatus");
+                        int categoryId = entry.getInt("categoryId");
+                        int programId = entry.getInt("programId");
+                        int courseId = entry.getInt("nodeId");
+                        int status = entry.getInt("downloadStatus");
 
-                        cdata.updateDownloaded(programId, courseId, status, userId, false);
+                        downloadStatusDao.updateDownloaded(programId, courseId, status, userId, false);
 
                     } catch (JSONException ex) {
                         ex.printStackTrace();
@@ -558,13 +558,13 @@ public class ProgramDataTask extends AsyncTask {
                 }
                 break;
             case "update_categories":
-                CategoryDao categoryDaoa = database.getScoDao();
+                CategoryDao categoryDao = database.getScoDao();
                 // This is delete-then-insert: the incoming list becomes the user's whole category
                 // set. An empty list leaves the user with none.
-                categoryDaoa.deleteByUserId(userId);
+                categoryDao.deleteByUserId(userId);
 
                 for (int i = 0; i < request.attachments.size(); i++) {
-                    categoryDaoa.insert(request.attachments.get(i));
+                    categoryDao.insert(request.attachments.get(i));
                 }
                 break;
             case "update_encryption_status":
@@ -580,9 +580,9 @@ public class ProgramDataTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object o) {
-        super.onPostExecute(o);
-        MediaPayload result = (MediaPayload) o;
+    public void onPostExecute(Object taskResult) {
+        super.onPostExecute(taskResult);
+        MediaPayload result = (MediaPayload) taskResult;
         String path = ScoPlayer.activePath;
 
         Intent intent = new Intent(action);
@@ -600,8 +600,8 @@ public class ProgramDataTask extends AsyncTask {
             case "fetch_programs_by_parent_id_current_id":
                 // putParcelableArrayListExtra needs an ArrayList, so the result is copied into
                 // one. A null list here would throw NullPointerException.
-                ArrayList<RecordData> a = new ArrayList<>(result.labels);
-                intent.putParcelableArrayListExtra("result", a);
+                ArrayList<RecordData> programs = new ArrayList<>(result.labels);
+                intent.putParcelableArrayListExtra("result", programs);
                 break;
 
             case "get_programs_with_packages":
@@ -609,19 +609,19 @@ public class ProgramDataTask extends AsyncTask {
             case "update_courses":
             case "get_downloadable_courses":
             case "set_deleted_status":
-                ArrayList<CategoryData> b = new ArrayList<>(result.items);
-                intent.putParcelableArrayListExtra("result", b);
+                ArrayList<CategoryData> courses = new ArrayList<>(result.items);
+                intent.putParcelableArrayListExtra("result", courses);
                 break;
 
             case "get_resources":
             case "insert_resource_data":
             case "update_completed_resources":
-                ArrayList<ContentItem> c = new ArrayList<>(result.filters);
-                intent.putParcelableArrayListExtra("result", c);
+                ArrayList<ContentItem> resources = new ArrayList<>(result.filters);
+                intent.putParcelableArrayListExtra("result", resources);
                 break;
             case "get_categories":
-                ArrayList<Attachment> d = new ArrayList<>(result.attachments);
-                intent.putParcelableArrayListExtra("result", d);
+                ArrayList<Attachment> categories = new ArrayList<>(result.attachments);
+                intent.putParcelableArrayListExtra("result", categories);
                 break;
         }
 
