@@ -8,8 +8,8 @@ import app.api.response.ServiceResponse;
 
 public class BroadcastServiceRequest extends ApiClient {
 
-    public BroadcastServiceRequest(Context context, String tag, String eventName) {
-        super(context, tag, eventName);
+    public BroadcastServiceRequest(Context context, String eventName, String tag) {
+        super(context, eventName, tag);
     }
 
     @Override

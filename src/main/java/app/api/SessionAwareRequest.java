@@ -31,12 +31,12 @@ public class SessionAwareRequest extends ApiClient {
     public RequestType bodyType = RequestType.JSON_OBJECT;
     public boolean tokenRefreshed = false;
 
-    public SessionAwareRequest(Context context, String tag, String eventName) {
-        super(context, tag, eventName);
+    public SessionAwareRequest(Context context, String eventName, String tag) {
+        super(context, eventName, tag);
     }
 
-    public SessionAwareRequest(Context context, String tag, String eventName, JSONObject params) {
-        super(context, tag, eventName, params);
+    public SessionAwareRequest(Context context, String eventName, String tag, JSONObject params) {
+        super(context, eventName, tag, params);
     }
 
     @Override

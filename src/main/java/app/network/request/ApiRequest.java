@@ -48,8 +48,8 @@ public class ApiRequest extends ApiClient {
 
     //region Constructor
 
-    public ApiRequest(Context context, String tag, String event) {
-        super(context, tag, event, null);
+    public ApiRequest(Context context, String eventName, String tag) {
+        super(context, eventName, tag, null);
         context2 = context;
 
 
