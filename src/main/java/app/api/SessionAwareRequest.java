@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SessionAwareRequest extends ApiClient {
-    public HashMap<String, String> params2 = new HashMap<>();
+    public HashMap<String, String> tokenParams = new HashMap<>();
     public boolean sessionCheckRequired;
     public String sessionRequestUrl;
     public String sessionRequestBody;
@@ -140,9 +140,9 @@ public class SessionAwareRequest extends ApiClient {
 
                         String sessionId = AppUtils.getSessionId(context);
 
-                        params2 = new HashMap<>();
-                        params2.put("isFromToken", "isFromToken");
-                        sendStringRequest(1, AppConstants.validateSessionPath, sessionId, params2);
+                        tokenParams = new HashMap<>();
+                        tokenParams.put("isFromToken", "isFromToken");
+                        sendStringRequest(1, AppConstants.validateSessionPath, sessionId, tokenParams);
 
                         return;
                     } else {
