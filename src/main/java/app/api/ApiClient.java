@@ -225,8 +225,8 @@ public class ApiClient {
 
             } else if (request instanceof FileUploadRequest) {
 
-                FileUploadRequest tempRequest = (FileUploadRequest) request;
-                String filePath = tempRequest.filePath;
+                FileUploadRequest uploadRequest = (FileUploadRequest) request;
+                String filePath = uploadRequest.filePath;
 
 
                 File sourceFile = new File(filePath);
@@ -238,7 +238,7 @@ public class ApiClient {
                     bufSize = (int) sourceFile.length();
                 }
                 long totalBytes = sourceFile.length();
-                int authOffset = 0;
+                int uploadedBytes = 0;
                 InputStream is = null;
 
                 String text = "";
@@ -249,23 +249,23 @@ public class ApiClient {
                     buffer = new byte[bufSize];
                     // The payload template is read once, before it gets overwritten per chunk
                     String actualPayload = request.payload;
-                    String errorCode = "";
+                    String fileCode = "";
                     do {
                         int read = is.read(buffer, 0, bufSize);
                         if (read <= 0) {
                             break;
                         }
                         String requestBody = actualPayload.replace("FILE_NAME_PLACEHOLDER", sourceFile.getName());
-                        requestBody = requestBody.replace("FILE_OFFSET", authOffset + "");
+                        requestBody = requestBody.replace("FILE_OFFSET", uploadedBytes + "");
                         requestBody = requestBody.replace("FILE_LENGTH", read + "");
                         requestBody = requestBody.replace("FILE_SIZE", totalBytes + "");
-                        errorCode = errorCode.replace("\\", "\\\\");
-                        requestBody = requestBody.replace("FILE_CODE", errorCode);
+                        fileCode = fileCode.replace("\\", "\\\\");
+                        requestBody = requestBody.replace("FILE_CODE", fileCode);
                         StringBuilder stringBinaryArray = new StringBuilder();
                         for (int i = 0; i < read; i++) {
-                            byte a = buffer[i];
-                            int b = a & 0xff;
-                            stringBinaryArray.append(b);
+                            byte value = buffer[i];
+                            int unsignedValue = value & 0xff;
+                            stringBinaryArray.append(unsignedValue);
                             stringBinaryArray.append(",");
                         }
                         text = requestBody.replace("FILE_CONTENT",
@@ -277,11 +277,11 @@ public class ApiClient {
                         executeRequest(url, request, result);
 
                         if (result.exception == null) {
-                            authOffset = authOffset + read;
-                            Log.d("sentBytes---", String.valueOf(authOffset));
-                            errorCode = parseErrorCode(tempRequest, result);
+                            uploadedBytes = uploadedBytes + read;
+                            Log.d("sentBytes---", String.valueOf(uploadedBytes));
+                            fileCode = parseErrorCode(uploadRequest, result);
 
-                            float percentage = 1.0f * authOffset / totalBytes * 1.0f;
+                            float percentage = 1.0f * uploadedBytes / totalBytes * 1.0f;
 
                             result.progress = (int) (percentage * 100);
                             publishProgress(result);
@@ -291,7 +291,7 @@ public class ApiClient {
                     } while (true);
 
 
-                    Log.d("sentBytes-Completed--", String.valueOf(authOffset));
+                    Log.d("sentBytes-Completed--", String.valueOf(uploadedBytes));
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -633,34 +633,34 @@ public class ApiClient {
         }
     }
 
-    public static void sendResult(ApiClient client, TaskResult result1) {
+    public static void sendResult(ApiClient client, TaskResult taskResult) {
         ServiceResponse result = new ServiceResponse();
         try {
-            result.progress = result1.progress;
-            result.responseBody = result1.responseBody;
-            result.body = result1.responseBody;
-            result.statusCode = result1.statusCode;
-            result.responseDate = result1.responseDate;
-            result.eventType = result1.eventType;
-            result.type = result1.eventType;
+            result.progress = taskResult.progress;
+            result.responseBody = taskResult.responseBody;
+            result.body = taskResult.responseBody;
+            result.statusCode = taskResult.statusCode;
+            result.responseDate = taskResult.responseDate;
+            result.eventType = taskResult.eventType;
+            result.type = taskResult.eventType;
 
-            if (result1.exception != null) {
-                result.exceptionMessage = result1.exception.getMessage();
-                result.errorMessage = result1.errorMessage;
-                result.errorCode = result1.errorCode;
+            if (taskResult.exception != null) {
+                result.exceptionMessage = taskResult.exception.getMessage();
+                result.errorMessage = taskResult.errorMessage;
+                result.errorCode = taskResult.errorCode;
             }
 
-            if(result1.request != null) {
-                result.url = result1.request.url;
+            if(taskResult.request != null) {
+                result.url = taskResult.request.url;
             }
 
             if (client.useHandler) {
                 // Post the response to the handler's message queue.
-                Message.obtain(client.handler, result1.eventType, result).sendToTarget();
+                Message.obtain(client.handler, taskResult.eventType, result).sendToTarget();
             } else {
                 // Deliver the response directly on the current thread.
                 Message message = new Message();
-                message.what = result1.eventType;
+                message.what = taskResult.eventType;
                 message.obj = result;
                 client.handler.handleMessage(message);
             }
