@@ -355,8 +355,7 @@ public class ApiClient {
             return doc;
         }
 
-        public final TaskResult executeRequest(URL url, Request request, TaskResult result1) {
-            TaskResult result = result1;
+        public final TaskResult executeRequest(URL url, Request request, TaskResult result) {
             String payloadString;
             String responseBody;
             String responseDate;
