@@ -44,7 +44,7 @@ public final class ProgramsDataDaoImpl implements ProgramsDataDao {
         // With INSERT OR REPLACE, a row that collides on a unique or primary key is deleted and
         // reinserted with these values, so saving a record that already exists overwrites every
         // one of its columns. The 52 columns listed must stay in step with bind indices 1 to 52 in
-        // e(). Moving or adding one column without renumbering shifts every later value into the
+        // bind(). Moving or adding one column without renumbering shifts every later value into the
         // wrong field.
         return "INSERT OR REPLACE INTO `ProgramsDataTable`(`primaryId`,`id`,`userID`,`logo`,`name`,`description`,`shortDescription`,`provider`,`enrolledUserCount`,`hasChild`,`nodeType`,`startDate`,`endDate`,`parentId`,`nodeCompletionPercent`,`applicationCode`,`lmsUserId`,`referenceId`,`lmsProductId`,`Points`,`ProductCategoryID`,`productCode`,`isDownloaded`,`isSelected`,`isChildrenDownloaded`,`preferences`,`ProductID`,`ProductName`,`ProductShortDescription`,`ProgressPercent`,`RowId`,`downloadType`,`order`,`isSequenceEnabled`,`NoofAssetsTagged`,`NoofCoursesTagged`,`CategoryID`,`CertificateID`,`LogoPath`,`ProductDescription`,`CompletionStatus`,`EnrollmentID`,`NoofAssetsCompleted`,`EnrollmentType`,`UserRating`,`TotalUserGivenRating`,`IsCertificateEnabled`,`IsEnforceSequencing`,`IsFeedbackEnabled`,`AverageStarRating`,`assetID`,`IsEnabledStarRating`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
@@ -268,8 +268,9 @@ public final class ProgramsDataDaoImpl implements ProgramsDataDao {
 
   @Override
   public void saveProgram(final RecordData pdt) {
-    // i() is reached only when f(pdt) returns normally. If f(pdt) throws, control goes straight to
-    // f() in the finally block and the exception propagates.
+    // setTransactionSuccessful() is reached only when insert(pdt) returns normally. If insert(pdt)
+    // throws, control goes straight to endTransaction() in the finally block and the exception
+    // propagates.
     __db.beginTransaction();
     try {
       __insertionAdapterOfProgramDataTable.insert(pdt);
@@ -286,7 +287,7 @@ public final class ProgramsDataDaoImpl implements ProgramsDataDao {
   @Override
   public void deleteByParentAndId(final int parentId, final int Id, final String userID) {
     // The statement comes from a field built once in the constructor and is rebound on every call.
-    // Each of its three indices is set before m() runs.
+    // Each of its three indices is set before executeUpdateDelete() runs.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByParentAndId.acquire();
     __db.beginTransaction();
     try {
@@ -302,7 +303,8 @@ public final class ProgramsDataDaoImpl implements ProgramsDataDao {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
-      // f() and then d(_stmt) run here in this order, whether or not m() threw.
+      // endTransaction() and then release(_stmt) run here in this order, whether or not
+      // executeUpdateDelete() threw.
       __db.endTransaction();
       __preparedStmtOfDeleteByParentAndId.release(_stmt);
     }
@@ -414,7 +416,7 @@ public final class ProgramsDataDaoImpl implements ProgramsDataDao {
       final int _cursorIndexOfProgressPercent = _cursor.getColumnIndexOrThrow("ProgressPercent");
       final int _cursorIndexOfRowId = _cursor.getColumnIndexOrThrow("RowId");
       final int _cursorIndexOfDownloadType = _cursor.getColumnIndexOrThrow("downloadType");
-      // The column named order fills field H. Because the name is a keyword, SQL text that refers
+      // The column named order fills field order. Because the name is a keyword, SQL text that refers
       // to it quotes it with backquotes.
       final int _cursorIndexOfCurrentAssetPosition = _cursor.getColumnIndexOrThrow("order");
       final int _cursorIndexOfIsSequenceEnabled = _cursor.getColumnIndexOrThrow("isSequenceEnabled");

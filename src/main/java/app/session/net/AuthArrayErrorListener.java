@@ -17,8 +17,8 @@ public class AuthArrayErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Same rule as AuthErrorListener: there must be no message, plus either a 401 in error.b
-        // or an AuthFailureError in the error text.
+        // Same rule as AuthErrorListener: there must be no message, plus either a 401 in
+        // error.networkResponse or an AuthFailureError in the error text.
         if (error.getMessage() == null && ((error.networkResponse != null && error.networkResponse.statusCode == 401) || (error.toString().contains("AuthFailureError")))) {
             // unauthorized request
             ServiceResponse serviceResponse = new ServiceResponse();

@@ -17,8 +17,8 @@ public class AuthErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Counts as unauthorized only when there is no message and either error.b has a equal to
-        // 401 or the error text names AuthFailureError.
+        // Counts as unauthorized only when there is no message and either error.networkResponse has
+        // a statusCode equal to 401 or the error text names AuthFailureError.
         if (error.getMessage() == null && ((error.networkResponse != null && error.networkResponse.statusCode == 401) || (error.toString().contains("AuthFailureError")))) {
             // unauthorized request
             ServiceResponse serviceResponse = new ServiceResponse();

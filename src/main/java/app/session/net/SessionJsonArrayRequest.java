@@ -21,7 +21,7 @@ public class SessionJsonArrayRequest extends JsonArrayRequest {
     public final ApiClient apiClient;
 
     /**
-     * Sends a JSONObject body but parses the reply as a JSONArray, as v's return type shows.
+     * Sends a JSONObject body but parses the reply as a JSONArray, as parseNetworkResponse's return type shows.
      */
     public SessionJsonArrayRequest(ApiClient apiClient, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);

@@ -80,8 +80,8 @@ public class SessionStringRequest extends StringRequest {
 
     @Override
     public VolleyError parseNetworkError(VolleyError error) {
-        // Uses the bytes in error.b.b as text when error.b exists, and the error's toString()
-        // otherwise.
+        // Uses the bytes in error.networkResponse.data as text when error.networkResponse exists,
+        // and the error's toString() otherwise.
         String errorMessage = error.networkResponse != null? new String(error.networkResponse.data) : error.toString();
 
         ApiClient.sendCachedError(

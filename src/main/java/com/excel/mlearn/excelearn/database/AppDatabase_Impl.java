@@ -151,7 +151,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        // Throws NullPointerException when configuration.a is null, before the helper is
+        // Throws NullPointerException when configuration.sqliteOpenHelperFactory is null, before the helper is
         // constructed.
         Objects.requireNonNull(configuration.sqliteOpenHelperFactory);
         return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(_openCallback).build());
