@@ -136,7 +136,7 @@ public class ListFragmentBindingImpl extends ListFragmentBinding {
                 }
             }
             // true gives 0 (VISIBLE) and false gives 8 (GONE).
-            iconVisibility = iconValue ? 0 : 8;
+            iconVisibility = iconValue ? View.VISIBLE : View.GONE;
         }
 
         if ((pendingFlags & 6L) != 0L) {
@@ -150,7 +150,7 @@ public class ListFragmentBindingImpl extends ListFragmentBinding {
             }
             // Inverted compared with the icon: titleVisible true gives 8 (GONE), and false or null
             // gives 0 (VISIBLE).
-            titleTextVisibility = titleValue ? 8 : 0;
+            titleTextVisibility = titleValue ? View.GONE : View.VISIBLE;
         }
 
         if ((pendingFlags & 6L) != 0L) {

@@ -26,7 +26,7 @@ public class AllFilesAccessClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialogInterface, int which) {
         // Applies on API 30 and above. Unless legacy external storage is still in effect, the user
         // is sent to the all-files-access settings.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!android.os.Environment.isExternalStorageLegacy()) {
                 try {
                     Intent intent = new Intent();
@@ -52,7 +52,7 @@ public class AllFilesAccessClickListener implements DialogInterface.OnClickListe
             }
         } else {
             // Below API 29 nothing happens and the dialog stays open.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 return;
             }
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
@@ -86,7 +87,7 @@ public class MyBadgeActivity extends SAIBActivity implements IntentListener
         if(lanName.isEmpty() || lanName.equals("en")){
             // Accepted keys: ASCII letters, digits, space and - _ . , @ & #.
             searchEditText.setKeyListener(DigitsKeyListener.getInstance("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_.,@&# "));
-            searchEditText.setRawInputType(96);
+            searchEditText.setRawInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         }
         if(AppUtils.isNetworkConnected(MyBadgeActivity.this))
             loadBadges();
