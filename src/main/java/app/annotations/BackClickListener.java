@@ -13,7 +13,7 @@ public class BackClickListener implements View.OnClickListener {
     public final AnnoataionsFullscreenActivity activity;
 
     public BackClickListener(AnnoataionsFullscreenActivity activity) {
-        this.activity = (AnnoataionsFullscreenActivity) activity;
+        this.activity = activity;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class BadgesAdapter extends RecyclerView.Adapter {
             super(itemView);
             itemView.setOnClickListener(this);
 
-            nameView = (TextView) itemView.findViewById(R.id.myBadgesNameTextView);
+            nameView = itemView.findViewById(R.id.myBadgesNameTextView);
             creditsView = itemView.findViewById(R.id.my_badges_credits);
             dateView = itemView.findViewById(R.id.my_badges_date_textView);
 
