@@ -32,7 +32,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         String from = remoteMessage.getFrom();
         try {
             Map data = remoteMessage.getData();
-            String strRemo = (String) data.get("message");
+            String rawMessage = (String) data.get("message");
             String id, messageString = null;
             String notificationTitle = "";
             String notificationBody = "";
@@ -43,7 +43,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 notificationBody = remoteMessage.getNotification().getBody();//get message
 
             } else {
-                JSONObject jsonObject = new JSONObject(strRemo);
+                JSONObject jsonObject = new JSONObject(rawMessage);
                 notificationTitle = jsonObject.optString("title", "");
                 notificationBody = jsonObject.optString("msg", "");
             }
@@ -69,14 +69,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
     }
 
-    public final void showNotification(String title, String msg, String str) {
+    public final void showNotification(String title, String msg, String messageJson) {
 
         Intent intent = new Intent(this, SplashActivity.class);
-        intent.putExtra("message", str);
+        intent.putExtra("message", messageJson);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Random random = new Random();
-        int m = random.nextInt(5223564) + 1;
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        int notificationId = random.nextInt(5223564) + 1;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, null);
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
@@ -95,7 +95,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             notificationBuilder.setChannelId("10001");
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(m, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     @Override
