@@ -77,21 +77,21 @@ public class BadgesAdapter extends RecyclerView.Adapter {
             ViewUtils.setTextFromBuilder(new StringBuilder(), badgeItem.credits, "", creditsTextView);
 
             TextView dateTextView = viewHolder.dateView;
-            String dueDate = badgeItem.completionDate;
+            String completionDate = badgeItem.completionDate;
 
             try {
                 // The incoming date is MM/dd/yyyy and is shown as dd MMM yyyy, so month 03 and day
                 // 07 read "07 Mar". The English locale keeps month names fixed across device
                 // languages.
                 SimpleDateFormat originalDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-                Date newDate = originalDateFormat.parse(dueDate);
+                Date newDate = originalDateFormat.parse(completionDate);
                 SimpleDateFormat newDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-                dueDate = newDateFormat.format(newDate);
+                completionDate = newDateFormat.format(newDate);
             } catch (ParseException e) {
                 e.printStackTrace();
-                if (dueDate.equals("0")) dueDate = "00 00 0000";
+                if (completionDate.equals("0")) completionDate = "00 00 0000";
             }
-            dateTextView.setText(dueDate);
+            dateTextView.setText(completionDate);
         }
     }
 

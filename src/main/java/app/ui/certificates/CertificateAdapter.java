@@ -43,9 +43,9 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
 
     @Override
     public void onBindViewHolder(CertificateAdapter.CertificateViewHolder holder, int position) {
-        // Despite the name, this holds the full given-date text, shown after a "Given: " prefix.
-        String month = certificates.get(position).certificateGivenDate;
-        holder.givenDateText.setText("Given: " + month);
+        // This holds the full given-date text, shown after a "Given: " prefix.
+        String givenDate = certificates.get(position).certificateGivenDate;
+        holder.givenDateText.setText("Given: " + givenDate);
         holder.advanceText.setText(certificates.get(position).certificateName);
         // "Advanced" and any unrecognised name share the advanced icon. A null name would throw
         // here, because a switch on a null String throws NullPointerException.
