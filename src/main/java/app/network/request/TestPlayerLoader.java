@@ -249,11 +249,11 @@ public class TestPlayerLoader implements Observer {
     }
 
     /**
-     * questionHint is the question type code. Match-the-following codes get two option lists; all
+     * questionType is the question type code. Match-the-following codes get two option lists; all
      * others get one list sorted by displayOrder.
      */
-    public void sortAndSetQuestions(List<AnswerOption> list, String questionHint, QuestionBase question) throws QuestionException {
-        if ("AS0051".equalsIgnoreCase(questionHint)) {
+    public void sortAndSetQuestions(List<AnswerOption> list, String questionType, QuestionBase question) throws QuestionException {
+        if ("AS0051".equalsIgnoreCase(questionType)) {
             ArrayList<AnswerOption> answers = new ArrayList<>();
             ArrayList<AnswerOption> words = new ArrayList<>();
             for (AnswerOption item : list) {
@@ -270,7 +270,7 @@ public class TestPlayerLoader implements Observer {
             question.setOptions(answers, words);
         } else {
             if (list.size() > 0) {
-                if ("AS018".equalsIgnoreCase(questionHint)) {
+                if ("AS018".equalsIgnoreCase(questionType)) {
                     for (AnswerOption item : list) {
                         String value = item.userEnteredText;
                         if (value != null) {
@@ -380,7 +380,7 @@ public class TestPlayerLoader implements Observer {
             message.sendToTarget();
             SharedPreferences prefs = context.getSharedPreferences("TestPlayerData", Context.MODE_PRIVATE);
             var editor = prefs.edit();
-            JSONObject obj = null;
+            JSONObject storedJson = null;
             try {
                 // Stored layout is {hint: {questionId: question JSON}}. Entries under other hints
                 // are kept, and an existing entry for the same id is replaced.
@@ -389,17 +389,17 @@ public class TestPlayerLoader implements Observer {
                 if (jsonString.isEmpty()) {
                     sectionJson = new JSONObject();
                     sectionJson.put(question.questionId, question.toJson());
-                    obj = new JSONObject();
+                    storedJson = new JSONObject();
                 } else {
-                    obj = new JSONObject(jsonString);
+                    storedJson = new JSONObject(jsonString);
 
-                    sectionJson = obj.optJSONObject(question.hint);
+                    sectionJson = storedJson.optJSONObject(question.hint);
                     if (sectionJson == null)
                         sectionJson = new JSONObject();
                     sectionJson.put(question.questionId, question.toJson());
                 }
-                obj.put(question.hint, sectionJson);
-                jsonString = obj.toString();
+                storedJson.put(question.hint, sectionJson);
+                jsonString = storedJson.toString();
                 editor.putString("TestPlayerJson", jsonString);
                 // commit writes synchronously on the calling thread. A JSON or storage failure is
                 // only logged; code 6 is still sent.
