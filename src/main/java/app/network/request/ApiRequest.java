@@ -221,13 +221,13 @@ public class ApiRequest extends ApiClient {
                     JSONObject jObject = null;
                     try {
                         jObject = new JSONObject(response.body.toString());
-                        String StatusCode = jObject.getString("statusCode");
-                        if (StatusCode == null || !StatusCode.equals("S001")) {
+                        String statusCode = jObject.getString("statusCode");
+                        if (statusCode == null || !statusCode.equals("S001")) {
                             AppUtils.getCurrentDate();
                             jObject.toString();
                             intent.putExtra(tag, "serviceError");
                             intent.putExtra("DataStatus", 3);
-                            intent.putExtra("errorCode", StatusCode);
+                            intent.putExtra("errorCode", statusCode);
                             context.sendBroadcast(intent);
                             return;
                         }
@@ -247,15 +247,15 @@ public class ApiRequest extends ApiClient {
                     }
                 } else if (tag.equals("UploadTestDetails") || tag.equals("UploadFeedbackDetails") || tag.equals("SubmitSurvey")) {
                     JSONObject jObject = null;
-                    String StatusCode = "";
+                    String statusCode = "";
                     try {
                         jObject = new JSONObject(response.body.toString());
                         AppUtils.getCurrentDate();
                         response.body.toString();
-                        StatusCode = jObject.getString("StatusCode");
+                        statusCode = jObject.getString("StatusCode");
                         // Uploads accept S001 or C001; any other value is broadcast as a service
                         // error.
-                        if (StatusCode != null && (StatusCode.equals("S001") || StatusCode.equals("C001"))) {
+                        if (statusCode != null && (statusCode.equals("S001") || statusCode.equals("C001"))) {
                             intent.putExtra(tag, jObject.toString());
                             intent.putExtra("DataStatus", 4);
                             context.sendBroadcast(intent);
@@ -270,15 +270,15 @@ public class ApiRequest extends ApiClient {
                     }
                 } else if (tag.equals("GetTestReport")) {
                     JSONArray jArray = null;
-                    String StatusCode = "";
+                    String statusCode = "";
                     try {
                         jArray = new JSONArray(response.body.toString());
                         AppUtils.getCurrentDate();
                         response.body.toString();
                         // The status is read from the first array element, so an empty array
                         // throws JSONException and no broadcast happens in this block.
-                        StatusCode = jArray.getJSONObject(0).getString("StatusCode");
-                        if (StatusCode != null && StatusCode.equals("S001")) {
+                        statusCode = jArray.getJSONObject(0).getString("StatusCode");
+                        if (statusCode != null && statusCode.equals("S001")) {
                             intent.putExtra(tag, jArray.toString());
                             intent.putExtra("DataStatus", 4);
                             context.sendBroadcast(intent);
