@@ -1,4 +1,4 @@
 package androidx.databinding;
 
-/** Stand-in for the interface the data binding compiler generates per app: here the app declares no binding adapters, so it has no members. */
+/** The interface the data binding compiler generates per app: here the app declares no binding adapters, so it has no members. */
 public interface DataBindingComponent {}
