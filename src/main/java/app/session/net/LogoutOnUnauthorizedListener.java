@@ -18,8 +18,8 @@ public class LogoutOnUnauthorizedListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Errors other than 401 are ignored here. SessionStringRequest's own u override reports
-        // every error as a cached error.
+        // Errors other than 401 are ignored here. SessionStringRequest's own parseNetworkError
+        // override reports every error as a cached error.
         if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
             // Unauthorized: open SAIBActivity and ask it to call the logout API.
             Context appContext = this.apiClient.context;
