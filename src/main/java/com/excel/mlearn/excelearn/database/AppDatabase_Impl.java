@@ -82,7 +82,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             // closed at once.
             database.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
             // SQLite rejects VACUUM while a transaction is open, so it runs only here in the
-            // finally block, after the step above, and only when S() returns false.
+            // finally block, after the step above, and only when inTransaction() returns false.
             if (!database.inTransaction()) {
                 database.execSQL("VACUUM");
             }
@@ -151,8 +151,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        // Throws NullPointerException when configuration.sqliteOpenHelperFactory is null, before the helper is
-        // constructed.
+        // Throws NullPointerException when configuration.sqliteOpenHelperFactory is null, before the
+        // helper is constructed.
         Objects.requireNonNull(configuration.sqliteOpenHelperFactory);
         return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(_openCallback).build());
     }
