@@ -76,15 +76,14 @@ public final class AppDatabase_Impl extends AppDatabase {
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
-            final SupportSQLiteDatabase database = _db;
             // A FULL checkpoint copies the write-ahead log back into the main file, so the deleted
             // rows leave the log as well. Only the side effect matters, so the query result is
             // closed at once.
-            database.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
+            _db.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
             // SQLite rejects VACUUM while a transaction is open, so it runs only here in the
             // finally block, after the step above, and only when inTransaction() returns false.
-            if (!database.inTransaction()) {
-                database.execSQL("VACUUM");
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
