@@ -279,7 +279,7 @@ public class ApiClient {
                         if (result.exception == null) {
                             uploadedBytes = uploadedBytes + read;
                             Log.d("sentBytes---", String.valueOf(uploadedBytes));
-                            fileCode = parseErrorCode(uploadRequest, result);
+                            fileCode = parseFileCode(uploadRequest, result);
 
                             float percentage = 1.0f * uploadedBytes / totalBytes * 1.0f;
 
@@ -320,7 +320,7 @@ public class ApiClient {
         }
 
 
-        public final String parseErrorCode(Request request, TaskResult result) throws JSONException {
+        public final String parseFileCode(Request request, TaskResult result) throws JSONException {
             String tagValue = null;
             if (request.serviceType == ServiceType.REST) {
                 JSONObject resultObj = null;
