@@ -37,7 +37,7 @@ public class ApiRequest extends ApiClient {
     public String lastEndpoint = "";
     public JSONObject lastBody = new JSONObject();
     public RequestType payloadType = RequestType.JSON_OBJECT;
-    public Context context2;
+    public Context callerContext;
     public boolean fromToken = false;
     public HashMap<String, String> tokenParams = new HashMap<>();//header
     public boolean validateSession;
@@ -50,7 +50,7 @@ public class ApiRequest extends ApiClient {
 
     public ApiRequest(Context context, String eventName, String tag) {
         super(context, eventName, tag, null);
-        context2 = context;
+        callerContext = context;
 
 
     }
@@ -145,7 +145,7 @@ public class ApiRequest extends ApiClient {
             return;
         }
         try {
-            SharedPreferences sharedPref = context2.getSharedPreferences("KEY_APP_SETTING", Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = callerContext.getSharedPreferences("KEY_APP_SETTING", Context.MODE_PRIVATE);
             validateSession = sharedPref.getString("ValidateSessionRequired", "").equalsIgnoreCase("true");
             validateSessionBody = sharedPref.getString("ValidateSessionRequestObj", "");
             validateSessionUrl = sharedPref.getString("ValidateSessionRequestURL", "");
@@ -208,7 +208,7 @@ public class ApiRequest extends ApiClient {
             if (isToLogout) {
                 if (LoadingDialogManager.isDialogShowing())
                     LoadingDialogManager.dismissDialog();
-                context2.startActivity(new Intent(context2, SAIBActivity.class).putExtra("callLogoutAPI", true));
+                callerContext.startActivity(new Intent(callerContext, SAIBActivity.class).putExtra("callLogoutAPI", true));
             }
         } else if (validateSession && response.requestUrl.equals(validateSessionUrl)) {
             checkSessionValidity(response.body);
@@ -299,7 +299,7 @@ public class ApiRequest extends ApiClient {
             if (!fromToken) {
                 // Token expired: request a new one, then replay the last request
                 if (response.type == 5) {
-                    String sessionId = AppUtils.getSessionId(context2);
+                    String sessionId = AppUtils.getSessionId(callerContext);
                     tokenParams = new HashMap<>();
                     tokenParams.put("isFromToken", "isFromToken");
                     sendStringRequest(1, AppConstants.sessionEndpointUrl, sessionId, tokenParams);
@@ -326,7 +326,7 @@ public class ApiRequest extends ApiClient {
 
             // apply() updates the in-memory preferences at once, so the replay below can read the
             // new token before the disk write ends.
-            SharedPreferences.Editor editor = context2.getSharedPreferences("UserToken", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = callerContext.getSharedPreferences("UserToken", Context.MODE_PRIVATE).edit();
             editor.putString("UserToken", access_token);
             editor.apply();
 
