@@ -14,35 +14,35 @@ import app.competency.ui.DebouncedClickListener;
  * WebMeetingsFragment.filterType and schedules the list refresh.
  */
 public class ApplyFilterClick extends DebouncedClickListener {
-    public final WebMeetingsFragment activity;
+    public final WebMeetingsFragment fragment;
     public final Dialog dialog;
     public final CheckBox allCheckBox;
+    public final CheckBox ongoingCheckBox;
     public final CheckBox upcomingCheckBox;
     public final CheckBox expiredCheckBox;
-    public final CheckBox ongoingCheckBox;
 
-    public ApplyFilterClick(WebMeetingsFragment activity, Dialog dialog, CheckBox allCheckBox, CheckBox upcomingCheckBox, CheckBox expiredCheckBox, CheckBox ongoingCheckBox) {
-        this.activity = activity;
+    public ApplyFilterClick(WebMeetingsFragment fragment, Dialog dialog, CheckBox allCheckBox, CheckBox ongoingCheckBox, CheckBox upcomingCheckBox, CheckBox expiredCheckBox) {
+        this.fragment = fragment;
         this.dialog = dialog;
         this.allCheckBox = allCheckBox;
+        this.ongoingCheckBox = ongoingCheckBox;
         this.upcomingCheckBox = upcomingCheckBox;
         this.expiredCheckBox = expiredCheckBox;
-        this.ongoingCheckBox = ongoingCheckBox;
     }
 
     @Override
     public void onDebouncedClick(View v) {
-        if (AppUtils.isNetworkConnected(activity.getHostContext())) {
-            LoadingDialogManager.showOrRestartDialog(activity.getHostContext());
-            // Boxes are tested in the order all, upcoming, expired, ongoing, so the first checked
-            // one wins. Values are 0 all, 1 upcoming, 2 expired, 3 ongoing.
+        if (AppUtils.isNetworkConnected(fragment.getHostContext())) {
+            LoadingDialogManager.showOrRestartDialog(fragment.getHostContext());
+            // Boxes are tested in the order all, ongoing, upcoming, expired, so the first checked
+            // one wins. Values are 0 all, 1 ongoing, 2 upcoming, 3 expired.
             if (allCheckBox.isChecked()) {
                 WebMeetingsFragment.filterType = 0;
-            } else if (upcomingCheckBox.isChecked()) {
-                WebMeetingsFragment.filterType = 1;
-            } else if (expiredCheckBox.isChecked()) {
-                WebMeetingsFragment.filterType = 2;
             } else if (ongoingCheckBox.isChecked()) {
+                WebMeetingsFragment.filterType = 1;
+            } else if (upcomingCheckBox.isChecked()) {
+                WebMeetingsFragment.filterType = 2;
+            } else if (expiredCheckBox.isChecked()) {
                 WebMeetingsFragment.filterType = 3;
             } else {
                 // With nothing checked the filter falls back to 0, the same as "all".
@@ -50,22 +50,22 @@ public class ApplyFilterClick extends DebouncedClickListener {
             }
             // filterType is static, so the choice outlives this fragment instance. The tab index
             // copies it for the delayed run.
-            activity.selectedTabIndex = WebMeetingsFragment.filterType;
+            fragment.selectedTabIndex = WebMeetingsFragment.filterType;
             dialog.dismiss();
-            int tabIndex = activity.selectedTabIndex;
-            if (AppUtils.isNetworkConnected(activity.getHostContext())) {
-                activity.recyclerView.setVisibility(View.GONE);
+            int tabIndex = fragment.selectedTabIndex;
+            if (AppUtils.isNetworkConnected(fragment.getHostContext())) {
+                fragment.recyclerView.setVisibility(View.GONE);
                 // show the selected list after a short delay
-                activity.refreshHandler = new Handler();
-                activity.pendingRunnable = new DelayedFilterRun(activity, tabIndex);
-                activity.refreshHandler.postDelayed(activity.pendingRunnable, 1000L);
+                fragment.refreshHandler = new Handler();
+                fragment.pendingRunnable = new DelayedFilterRun(fragment, tabIndex);
+                fragment.refreshHandler.postDelayed(fragment.pendingRunnable, 1000L);
             } else {
-                AppUtils.showNoNetworkDialog(activity.getHostContext());
+                AppUtils.showNoNetworkDialog(fragment.getHostContext());
             }
         } else {
             // When offline the dialog still closes and the filter value is left untouched.
             dialog.dismiss();
-            AppUtils.showNoNetworkDialog(activity.getHostContext());
+            AppUtils.showNoNetworkDialog(fragment.getHostContext());
         }
     }
 }

@@ -11,7 +11,7 @@ import app.competency.ui.DebouncedClickListener;
 public class CloseDialogClick extends DebouncedClickListener {
     public final Dialog dialog;
 
-    public CloseDialogClick(WebMeetingsFragment activity, Dialog dialog) {
+    public CloseDialogClick(WebMeetingsFragment fragment, Dialog dialog) {
         this.dialog = dialog;
     }
 

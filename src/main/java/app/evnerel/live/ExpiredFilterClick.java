@@ -13,29 +13,29 @@ import com.excel.saksham.R;
  * clears the other three, so only one choice stays marked.
  */
 public class ExpiredFilterClick extends DebouncedClickListener {
-    public final WebMeetingsFragment activity;
+    public final WebMeetingsFragment fragment;
     public final TextView filterNameView;
-    public final CheckBox videoCheckBox;
+    public final CheckBox allCheckBox;
     public final CheckBox expiredCheckBox;
-    public final CheckBox upcomingCheckBox;
     public final CheckBox ongoingCheckBox;
+    public final CheckBox upcomingCheckBox;
 
-    public ExpiredFilterClick(WebMeetingsFragment activity, CheckBox videoCheckBox, CheckBox expiredCheckBox, CheckBox upcomingCheckBox, CheckBox ongoingCheckBox, TextView filterNameView) {
-        this.activity = activity;
-        this.videoCheckBox = videoCheckBox;
+    public ExpiredFilterClick(WebMeetingsFragment fragment, CheckBox allCheckBox, CheckBox expiredCheckBox, CheckBox ongoingCheckBox, CheckBox upcomingCheckBox, TextView filterNameView) {
+        this.fragment = fragment;
+        this.allCheckBox = allCheckBox;
         this.expiredCheckBox = expiredCheckBox;
-        this.upcomingCheckBox = upcomingCheckBox;
         this.ongoingCheckBox = ongoingCheckBox;
+        this.upcomingCheckBox = upcomingCheckBox;
         this.filterNameView = filterNameView;
     }
 
     @Override
     public void onDebouncedClick(View v) {
-        videoCheckBox.setChecked(false);
+        allCheckBox.setChecked(false);
         expiredCheckBox.setChecked(true);
-        upcomingCheckBox.setChecked(false);
         ongoingCheckBox.setChecked(false);
+        upcomingCheckBox.setChecked(false);
         // The label is fetched from resources through the host context on each click, not cached.
-        filterNameView.setText(activity.getHostContext().getResources().getString(R.string.expired_text));
+        filterNameView.setText(fragment.getHostContext().getResources().getString(R.string.expired_text));
     }
 }

@@ -13,30 +13,30 @@ import com.excel.saksham.R;
  * clears the other three, so the boxes act as a single choice.
  */
 public class UpcomingFilterClick extends DebouncedClickListener {
-    public final WebMeetingsFragment activity;
+    public final WebMeetingsFragment fragment;
     public final TextView filterNameView;
-    public final CheckBox videoCheckBox;
+    public final CheckBox allCheckBox;
     public final CheckBox upcomingCheckBox;
-    public final CheckBox expiredCheckBox;
     public final CheckBox ongoingCheckBox;
+    public final CheckBox expiredCheckBox;
 
-    public UpcomingFilterClick(WebMeetingsFragment activity, CheckBox videoCheckBox, CheckBox upcomingCheckBox, CheckBox expiredCheckBox, CheckBox ongoingCheckBox, TextView filterNameView) {
-        this.activity = activity;
-        this.videoCheckBox = videoCheckBox;
+    public UpcomingFilterClick(WebMeetingsFragment fragment, CheckBox allCheckBox, CheckBox upcomingCheckBox, CheckBox ongoingCheckBox, CheckBox expiredCheckBox, TextView filterNameView) {
+        this.fragment = fragment;
+        this.allCheckBox = allCheckBox;
         this.upcomingCheckBox = upcomingCheckBox;
-        this.expiredCheckBox = expiredCheckBox;
         this.ongoingCheckBox = ongoingCheckBox;
+        this.expiredCheckBox = expiredCheckBox;
         this.filterNameView = filterNameView;
     }
 
     @Override
     public void onDebouncedClick(View v) {
-        videoCheckBox.setChecked(false);
+        allCheckBox.setChecked(false);
         upcomingCheckBox.setChecked(true);
-        expiredCheckBox.setChecked(false);
         ongoingCheckBox.setChecked(false);
+        expiredCheckBox.setChecked(false);
         // The label is read through the fragment's host context at click time, so the dialog shows
         // the current upcoming text.
-        filterNameView.setText(activity.getHostContext().getResources().getString(R.string.up_coming));
+        filterNameView.setText(fragment.getHostContext().getResources().getString(R.string.up_coming));
     }
 }
