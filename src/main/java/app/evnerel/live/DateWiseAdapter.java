@@ -52,22 +52,22 @@ public  class DateWiseAdapter extends  RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 		// The cast holds because onCreateViewHolder only creates DateViewHolder.
-		DateViewHolder holder1 = (DateViewHolder) holder;
+		DateViewHolder dateHolder = (DateViewHolder) holder;
 		DateWiseItem item = dateItems.get(position);
-		holder1.dateText.setText(item.title);
+		dateHolder.dateText.setText(item.title);
 		
-		ArrayList<LiveItem> arrayList = new ArrayList<>();
+		ArrayList<LiveItem> liveItems = new ArrayList<>();
 		
 		// Only the first entry of each row is shown
 		for(int i = 0; i < item.rows.size(); i++)
 		{
 			// Every inner row must be non-empty, or get(0) throws IndexOutOfBoundsException.
-			arrayList.add(item.rows.get(i).get(0));
+			liveItems.add(item.rows.get(i).get(0));
 		}
 			
 		
-		LiveListAdapter adapter = new LiveListAdapter(context, arrayList, listener);
-		holder1.liveRecycler.setAdapter(adapter);
+		LiveListAdapter adapter = new LiveListAdapter(context, liveItems, listener);
+		dateHolder.liveRecycler.setAdapter(adapter);
 	}
 
 	

@@ -29,10 +29,10 @@ public  class LiveListAdapter extends  RecyclerView.Adapter{
 
 	public LiveItemListener listener;
 	
-	public LiveListAdapter(Context context, ArrayList<LiveItem> items, LiveItemListener colorItemListener) {
+	public LiveListAdapter(Context context, ArrayList<LiveItem> items, LiveItemListener liveItemListener) {
 		this.context = context;
 		this.liveItems = items;
-		this.listener = colorItemListener;
+		this.listener = liveItemListener;
 	}
 	
 	@Override
@@ -47,13 +47,13 @@ public  class LiveListAdapter extends  RecyclerView.Adapter{
 	
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-		LiveViewHolder colorViewHolder = (LiveViewHolder) holder;
+		LiveViewHolder liveHolder = (LiveViewHolder) holder;
 		LiveItem item = liveItems.get(position);
-		colorViewHolder.titleText.setText(item.name);
+		liveHolder.titleText.setText(item.name);
 
-		colorViewHolder.timeText.setText(AppUtils.formatTimeRange(item.startTime, item.endTime));
+		liveHolder.timeText.setText(AppUtils.formatTimeRange(item.startTime, item.endTime));
 
-		colorViewHolder.hostNameText.setText(item.meetingHost);
+		liveHolder.hostNameText.setText(item.meetingHost);
 
 		// item.time must be non-null and hold at least two whitespace-separated tokens, or the
 		// tokenizer throws. Only the first token is displayed.
@@ -62,17 +62,17 @@ public  class LiveListAdapter extends  RecyclerView.Adapter{
 		String dateStr = tokens.nextToken();
 		tokens.nextToken();
 		
-		colorViewHolder.dateText.setText(dateStr);
+		liveHolder.dateText.setText(dateStr);
 		// The enabled state reflects the time at bind and is not refreshed until the row is
 		// rebound.
 		if(AppUtils.isWithinTimeWindow(item.startTime, item.endTime)){
-			colorViewHolder.startButton.setEnabled(true);
-			colorViewHolder.startButton.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.colorPrimaryButtonColor));
+			liveHolder.startButton.setEnabled(true);
+			liveHolder.startButton.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.colorPrimaryButtonColor));
 		}
 		else
 		{
-			colorViewHolder.startButton.setEnabled(false);
-			colorViewHolder.startButton.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.description_gray_color));
+			liveHolder.startButton.setEnabled(false);
+			liveHolder.startButton.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.description_gray_color));
 		}
 	}
 	

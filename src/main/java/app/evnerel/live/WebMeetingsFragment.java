@@ -253,19 +253,19 @@ public class WebMeetingsFragment extends androidx.fragment.app.Fragment implemen
         }
         try {
             String requestType = intent.getExtras().getString("parcelType", "");
-            String parcelType = intent.getExtras().getString(requestType, "");
+            String responseBody = intent.getExtras().getString(requestType, "");
             // Every reply ends a pull-to-refresh, whether it succeeded or failed.
             if (null != swipeRefreshLayout) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             // Error sentinels replace the payload, so they are checked before any JSON parsing.
-            if (parcelType.equals("serviceError")) { // Failure UI
+            if (responseBody.equals("serviceError")) { // Failure UI
                 LoadingDialogManager.dismissDialog();
                 AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.failed_to_fetch_data)
                         , getContext().getString(R.string.server_error_header), getContext().getString(R.string.ok)
                         , null, null, null);
                 return;
-            } else if (parcelType.equals("networkError")) { // Network Error UI
+            } else if (responseBody.equals("networkError")) { // Network Error UI
                 LoadingDialogManager.dismissDialog();
                 AppUtils.showNoNetworkDialog(getActivity());
                 return;
@@ -273,7 +273,7 @@ public class WebMeetingsFragment extends androidx.fragment.app.Fragment implemen
             switch (requestType) {
                 case "GetWebMeetings":
                     try {
-                        JSONObject response = new JSONObject(parcelType);
+                        JSONObject response = new JSONObject(responseBody);
                         String statusCode = response.getString("statusCode");
                         // Only "S001" counts as success. Any other code shows the empty state.
                         if (statusCode.equals("S001")) {
@@ -319,7 +319,7 @@ public class WebMeetingsFragment extends androidx.fragment.app.Fragment implemen
                     break;
                 case "UpdateWebmeetingParticipants":
                     try {
-                        JSONObject response = new JSONObject(parcelType);
+                        JSONObject response = new JSONObject(responseBody);
                         // callBackData carries the meetingInviteUrl that joinMeeting attached to
                         // this request. The URL is opened in whatever app handles ACTION_VIEW.
                         String callbackdata = intent.getExtras().getString("callBackData");
@@ -357,7 +357,7 @@ public class WebMeetingsFragment extends androidx.fragment.app.Fragment implemen
      * items parsed before it are still returned.
      */
     public final ArrayList<LiveItem> parseMeetings(JSONArray data) {
-        ArrayList<LiveItem> von = new ArrayList<>();
+        ArrayList<LiveItem> parsedMeetings = new ArrayList<>();
         ongoingMeetings = new ArrayList<>();
         upcomingMeetings = new ArrayList<>();
         expiredMeetings = new ArrayList<>();
@@ -388,7 +388,7 @@ public class WebMeetingsFragment extends androidx.fragment.app.Fragment implemen
                 // This status text becomes the group title in groupMeetingsByDate.
                 String status = AppUtils.getEventStatus(liveItem.startTime);
                 liveItem.stringEventStatus = status;
-                von.add(liveItem);
+                parsedMeetings.add(liveItem);
                 allMeetings.add(liveItem);
                 // eventState "1", "2" and "3" map to ongoing, upcoming and expired. Any other
                 // value appears only under All.
@@ -413,7 +413,7 @@ public class WebMeetingsFragment extends androidx.fragment.app.Fragment implemen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return von;
+        return parsedMeetings;
     }
 
     /**
@@ -523,8 +523,8 @@ public class WebMeetingsFragment extends androidx.fragment.app.Fragment implemen
             alertDialog = new Dialog(WebMeetingsFragment.this.requireContext());
         }
 
-        WindowManager.LayoutParams evnerelTimeOrShiftWindowAttributes = ViewUtils.setUpDialogWindow(alertDialog, android.R.color.transparent, R.layout.join_meeting_popup, false);
-        evnerelTimeOrShiftWindowAttributes.windowAnimations = R.style.DialogAnimation;
+        WindowManager.LayoutParams popupWindowAttributes = ViewUtils.setUpDialogWindow(alertDialog, android.R.color.transparent, R.layout.join_meeting_popup, false);
+        popupWindowAttributes.windowAnimations = R.style.DialogAnimation;
         TextView evnerelHeaderTv = alertDialog.findViewById(R.id.evnerelTextView);
         TextView evnerelStartTv = alertDialog.findViewById(R.id.startButton);
         TextView evnerelCancelTv = alertDialog.findViewById(R.id.cancelButton);
@@ -571,10 +571,10 @@ public class WebMeetingsFragment extends androidx.fragment.app.Fragment implemen
      * Sorts in place, newest start time first, and returns the same list. Start times use
      * "dd-MM-yyyy HH:mm:ss". A start time that fails to parse compares as equal to the other item.
      */
-    public final ArrayList<LiveItem> sortMeetingsByStartTime(ArrayList<LiveItem> mars) {
+    public final ArrayList<LiveItem> sortMeetingsByStartTime(ArrayList<LiveItem> meetingList) {
         final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        ArrayList<LiveItem> sortedMars = new ArrayList<>();
-        Collections.sort(mars, new Comparator() {//descending order based on startTime of every meeting
+        ArrayList<LiveItem> sortedMeetings = new ArrayList<>();
+        Collections.sort(meetingList, new Comparator() {//descending order based on startTime of every meeting
             @Override
             public int compare(Object lhs, Object rhs) {
                 LiveItem lhsContent = (LiveItem) lhs;
@@ -589,6 +589,6 @@ public class WebMeetingsFragment extends androidx.fragment.app.Fragment implemen
                 return comResult;
             }
         });
-        return mars;
+        return meetingList;
     }
 }
