@@ -72,54 +72,54 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         final BaseViewHolder viewHolder = (BaseViewHolder) holder;
         System.out.println("---***--- adapter called--"+position);
         if (items.get(position) != null) {
-            final NotificationItem itemPosition = items.get(position);
+            final NotificationItem item = items.get(position);
             if(getItemViewType(position) == TYPE_ASK_EXPERT){
                 SynoToViewHolder askHolder = (SynoToViewHolder) viewHolder;
                 char character;
                 // Both null and the literal string "null" count as missing.
-                if (itemPosition.courseId == null || "null".equals(itemPosition.courseId)) {
+                if (item.courseId == null || "null".equals(item.courseId)) {
                     askHolder.questionView.setText("Notification");
                     character='N';
                 } else {
-                    askHolder.questionView.setText(AppUtils2.stripEmptyParagraph(itemPosition.courseId));
+                    askHolder.questionView.setText(AppUtils2.stripEmptyParagraph(item.courseId));
                     // The first character is used only when courseId has at least two characters.
                     // For example, "ab" gives 'A', while "a" falls back to 'N'.
-                    if(itemPosition.courseId.length()>1)
-                        character= itemPosition.courseId.charAt(0);
+                    if(item.courseId.length()>1)
+                        character= item.courseId.charAt(0);
                     else
                         character='N';
                 }
                 char upperCh=Character.toUpperCase(character);
                 askHolder.labelView.setText(String.valueOf(upperCh));
-                if (itemPosition.batchId != null) {
-                    askHolder.answerView.setText(AppUtils2.stripEmptyParagraph(itemPosition.batchId));
+                if (item.batchId != null) {
+                    askHolder.answerView.setText(AppUtils2.stripEmptyParagraph(item.batchId));
                 }
                 // A new listener is attached each time this holder is rebound.
-                askHolder.answerView.getViewTreeObserver().addOnGlobalLayoutListener(new EllipsisLayoutListener(this,askHolder,itemPosition));
+                askHolder.answerView.getViewTreeObserver().addOnGlobalLayoutListener(new EllipsisLayoutListener(this,askHolder,item));
                 // This restores the icon state from the last layout pass. The listener corrects it
                 // once the layout runs.
-                if(itemPosition.selected==true){
+                if(item.selected==true){
                     askHolder.moreIcon.setVisibility(View.VISIBLE);
                 }else {
                     askHolder.moreIcon.setVisibility(View.GONE);
                 }
-                updateReadMore(askHolder,itemPosition);
-                ExpandClickListener expand = new ExpandClickListener(this, askHolder,itemPosition);
+                updateReadMore(askHolder,item);
+                ExpandClickListener expand = new ExpandClickListener(this, askHolder,item);
                 askHolder.moreIcon.setOnClickListener(expand);
             }
             else {
                 NotificationViewHolder notificationViewHolder = (NotificationViewHolder) viewHolder;
 
                 char character;
-                if (itemPosition.subtitle == null || "null".equals(itemPosition.subtitle)) {
+                if (item.subtitle == null || "null".equals(item.subtitle)) {
                     notificationViewHolder.nameView.setText("Notification");
                     character='N';
                 } else {
-                    notificationViewHolder.nameView.setText(itemPosition.subtitle);
+                    notificationViewHolder.nameView.setText(item.subtitle);
                     // The first character is used only when subtitle has more than one character.
                     // A one-character subtitle shows 'N'.
-                    if(itemPosition.subtitle.length()>1)
-                         character= itemPosition.subtitle.charAt(0);
+                    if(item.subtitle.length()>1)
+                         character= item.subtitle.charAt(0);
                     else
                         character='N';
                 }
@@ -180,10 +180,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 drawable.setColor(Color.parseColor(color));
 
                 // A course name that is null, "null" or empty hides both program views.
-                if (itemPosition.courseName != null && !"null".equals(itemPosition.courseName) && itemPosition.courseName.length() > 0) {
+                if (item.courseName != null && !"null".equals(item.courseName) && item.courseName.length() > 0) {
                     notificationViewHolder.programTextView.setVisibility(View.VISIBLE);
                     notificationViewHolder.programNameView.setVisibility(View.VISIBLE);
-                    notificationViewHolder.programNameView.setText(itemPosition.courseName);
+                    notificationViewHolder.programNameView.setText(item.courseName);
                 } else {
                     notificationViewHolder.programTextView.setVisibility(View.GONE);
                     notificationViewHolder.programNameView.setVisibility(View.GONE);
@@ -201,22 +201,22 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 AppConstants.Companion companion = AppConstants.Companion;
                 String[] values = AppConstants.VALUES;
                 // status holds the date string. Null, "null" or empty hides both date views.
-                if (itemPosition.status != null && !"null".equals(itemPosition.status) && itemPosition.status.length() > 0) {
+                if (item.status != null && !"null".equals(item.status) && item.status.length() > 0) {
                     notificationViewHolder.endDateTextView.setVisibility(View.VISIBLE);
                     notificationViewHolder.endDateView.setVisibility(View.VISIBLE);
                     // Only CREATED_COURSE gets the created-date label. Every other type is
                     // labelled with end_text.
-                    if (NotificationType.CREATED_COURSE.equals(itemPosition.type)){
+                    if (NotificationType.CREATED_COURSE.equals(item.type)){
                         notificationViewHolder.endDateTextView.setText(context.getString(R.string.created_date));
                     }else {
                         notificationViewHolder.endDateTextView.setText(context.getString(R.string.end_text));
                     }
-                    if (NotificationType.ASSESSMENT.equals(itemPosition.type)) {
-                        notificationViewHolder.endDateView.setText(AppUtils.formatDateShort(itemPosition.status));
-                    } else if (NotificationType.CLT.equals(itemPosition.type)) {
-                        notificationViewHolder.endDateView.setText(AppUtils.formatDateDmy(itemPosition.status));
+                    if (NotificationType.ASSESSMENT.equals(item.type)) {
+                        notificationViewHolder.endDateView.setText(AppUtils.formatDateShort(item.status));
+                    } else if (NotificationType.CLT.equals(item.type)) {
+                        notificationViewHolder.endDateView.setText(AppUtils.formatDateDmy(item.status));
                     } else {
-                        notificationViewHolder.endDateView.setText(AppUtils.formatDateShort(itemPosition.status));
+                        notificationViewHolder.endDateView.setText(AppUtils.formatDateShort(item.status));
                     }
                 } else {
                     notificationViewHolder.endDateTextView.setVisibility(View.GONE);
