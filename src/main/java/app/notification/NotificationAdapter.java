@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppConstants;
@@ -191,8 +192,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
                     constraintSet.clone(notificationViewHolder.notificationLayout);
 
-                    constraintSet.clear(notificationViewHolder.descriptionContainer.getId(), 4);
-                    constraintSet.connect(notificationViewHolder.descriptionContainer.getId(), 4, 0, 4, 0);
+                    constraintSet.clear(notificationViewHolder.descriptionContainer.getId(), ConstraintSet.BOTTOM);
+                    constraintSet.connect(notificationViewHolder.descriptionContainer.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
 
                     constraintSet.applyTo(notificationViewHolder.notificationLayout);
 
@@ -225,8 +226,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
                     constraintSet.clone(notificationViewHolder.notificationLayout);
 
-                    constraintSet.clear(notificationViewHolder.descriptionContainer.getId(), 4);
-                    constraintSet.connect(notificationViewHolder.descriptionContainer.getId(), 4, 0, 4, 0);
+                    constraintSet.clear(notificationViewHolder.descriptionContainer.getId(), ConstraintSet.BOTTOM);
+                    constraintSet.connect(notificationViewHolder.descriptionContainer.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
 
                     constraintSet.applyTo(notificationViewHolder.notificationLayout);
 
