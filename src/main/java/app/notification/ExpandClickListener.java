@@ -25,10 +25,10 @@ public class ExpandClickListener implements View.OnClickListener {
         if (clickPosition < 0) {
             return;
         }
-        NotificationItem position = adapter.items.get(clickPosition);
-        position.expanded=!position.expanded;
+        NotificationItem clickedItem = adapter.items.get(clickPosition);
+        clickedItem.expanded=!clickedItem.expanded;
         // This writes back the same object, since the toggle already mutated it in place.
-        adapter.items.set(clickPosition, position);
+        adapter.items.set(clickPosition, clickedItem);
         adapter.updateReadMore(holder, item);
 
     }

@@ -22,8 +22,8 @@ public class NotificationPagerAdapter extends FragmentStatePagerAdapter {
  * Builds one fragment per category up front. Each fragment gets the whole category list plus its
  * own index under "position".
  */
-public NotificationPagerAdapter(FragmentManager studyFragment, ArrayList<NotificationCategory> categories, TypeListener callback) {
-  super(studyFragment);
+public NotificationPagerAdapter(FragmentManager fragmentManager, ArrayList<NotificationCategory> categories, TypeListener callback) {
+  super(fragmentManager);
   this.categories = categories;
   this.callback = callback;
   fragments.clear();

@@ -30,13 +30,13 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
     public Context context;
     public ItemCallback itemCallback;
 
-    public NotificationTypeAdapter(Context _context) {
-        this.context = _context;
+    public NotificationTypeAdapter(Context context) {
+        this.context = context;
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = ViewUtils.inflate(viewGroup, R.layout.notification_type_item, viewGroup, false);
         TypeViewHolder viewHolder = new TypeViewHolder(view);
         return viewHolder;
@@ -92,12 +92,12 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 return;
             }
 
-            int i = getAdapterPosition();
-            if (i == RecyclerView.NO_POSITION) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
 
-            String type = NotificationTypeAdapter.this.items.get(i).value;
+            String type = NotificationTypeAdapter.this.items.get(position).value;
 
             // The tapped row is tinted at once, before the fragment's own selection handling runs.
             container.setBackgroundColor(NotificationTypeAdapter.this.context.getResources().getColor(R.color.colorGray));
@@ -113,26 +113,26 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 callback.outer.noDataView.setVisibility(View.GONE);
 
                 //if new selection only
-                if (callback.outer.selectedSubIndex != i) {
+                if (callback.outer.selectedSubIndex != position) {
                     // Needs a non-empty category list that holds a non-null entry at
                     // selectedPosition. An index outside the list makes get throw.
                     if (callback.outer.categories != null && callback.outer.categories.size() > 0 && callback.outer.categories.get(callback.outer.selectedPosition) != null) {
 
                         // A sub-type with a zero count is never selected. A dialog naming the
                         // category in lower case is shown instead.
-                        if (callback.outer.selectedCategory.items.get(i).count > 0) {
-                            callback.outer.selectedSubIndex = i;//set selected sub item index
+                        if (callback.outer.selectedCategory.items.get(position).count > 0) {
+                            callback.outer.selectedSubIndex = position;//set selected sub item index
 
-                            callback.outer.selectedCategory.items.get(i).selected = true;
+                            callback.outer.selectedCategory.items.get(position).selected = true;
 
                             callback.outer.notificationsRecycler.setVisibility(View.GONE);
 
-                            String subTypeName = callback.outer.selectedCategory.items.get(i).label;
+                            String subTypeName = callback.outer.selectedCategory.items.get(position).label;
 
                             //set selected type name in subtype
                             callback.outer.selectedTypeName.setText(subTypeName);
 
-                            callback.outer.typeId = callback.outer.selectedCategory.items.get(i).value;
+                            callback.outer.typeId = callback.outer.selectedCategory.items.get(position).value;
 
                             //back to previous status
                             for (int k = 0; k < callback.outer.selectedCategory.items.size(); k++) {
@@ -144,14 +144,14 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                             }
 
 
-                            callback.outer.categories.get(callback.outer.selectedPosition).items.get(i).selected = true;
+                            callback.outer.categories.get(callback.outer.selectedPosition).items.get(position).selected = true;
 
                             // A newly chosen type starts from page 1.
                             callback.outer.pageNumber = 1;
 
                             // A sub-type value of "3" under a category id other than "3" loads
                             // through loadCltList. Every other choice reloads the categories.
-                            if (callback.outer.selectedCategory.items.get(i).value.equals("3") && !callback.outer.categoryId.equals("3")) {
+                            if (callback.outer.selectedCategory.items.get(position).value.equals("3") && !callback.outer.categoryId.equals("3")) {
                                 callback.outer.loadCltList();
                             } else {
                                 callback.outer.loadNotificationCategories();
