@@ -21,7 +21,7 @@ public class ExpandClickListener implements View.OnClickListener {
 
         // The position is read from the holder at click time. For an unbound holder it is -1, and
         // the click is then ignored.
-        int clickPosition = (int)holder.getAdapterPosition();
+        int clickPosition = holder.getAdapterPosition();
         if (clickPosition < 0) {
             return;
         }
