@@ -128,10 +128,10 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
             categories.set(selectedPosition, selectedCategory);
             // host must be a NotificationActivity. Any other TypeListener fails this cast, and a
             // null host fails the check below.
-            NotificationActivity catListener = (NotificationActivity) host;
-            Objects.requireNonNull(catListener);
-            if (AppUtils.isNetworkConnected(catListener)) {
-                catListener.loadCategories();
+            NotificationActivity hostActivity = (NotificationActivity) host;
+            Objects.requireNonNull(hostActivity);
+            if (AppUtils.isNetworkConnected(hostActivity)) {
+                hostActivity.loadCategories();
             }
 
         } else {
@@ -152,12 +152,12 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
         if (AppUtils.isNetworkConnected(getActivity())) {
             if (AppUtils.isNetworkConnected(getActivity())) {
                 LoadingDialogManager.showOrRestartDialog(getActivity());
-                JSONObject css_object = new JSONObject();
+                JSONObject requestBody = new JSONObject();
                 SessionAwareRequest sessionAwareRequest =
                         new SessionAwareRequest(getActivity(), broadcastAction,
                                 CALL_GET_SERVER_TIME, new JSONObject());
                 sessionAwareRequest.send(RequestType.JSON_OBJECT, 0,
-                        AppConstants.serverTimePath, css_object);
+                        AppConstants.serverTimePath, requestBody);
 
             } else {
                 AppUtils.showNoNetworkDialog(getActivity());
@@ -178,8 +178,8 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
             }
             // Server time and CLT dates are both parsed as MM/dd/yyyy. Course dates in
             // launchCourse use yyyy-MM-dd and the device clock instead.
-            SimpleDateFormat dd = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-            Date today = dd.parse(serverTime);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+            Date today = dateFormat.parse(serverTime);
             if (data.type.equals(NotificationType.COURSE)) {
                 RecordData recordData = data.mediaInfo;
                 selectedCourse = recordData;
@@ -210,8 +210,8 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
                         boolean allowLaunchExpiredFlag = preferences.getBoolean("allowLaunchOfExpiredProgram", false);
                         Date cltStartDate;
                         Date cltEndDate;
-                        cltStartDate = dd.parse(data.category);
-                        cltEndDate = dd.parse(data.status);
+                        cltStartDate = dateFormat.parse(data.category);
+                        cltEndDate = dateFormat.parse(data.status);
                         // The window includes the start date and excludes the end date, so a
                         // server date equal to the end date counts as ended.
                         // allowLaunchOfExpiredProgram lifts only the end limit, because the
@@ -492,13 +492,13 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
     }
 
     @Override
-    public void handleIntent(Intent extractIntent) {
+    public void handleIntent(Intent intent) {
         // Cleared for every response, error or not, so scrolling can request a page again.
         isLoading = false;
         // parcelType names the call that produced this intent, and the payload is stored under
         // that same key.
-        String action = extractIntent.getExtras().getString("parcelType", "");
-        String data = extractIntent.getExtras().getString(action, "");
+        String action = intent.getExtras().getString("parcelType", "");
+        String data = intent.getExtras().getString(action, "");
         AppUtils2.hideLoader(preLoaderImage);
         // Failures arrive as these fixed payloads instead of JSON. Both close the loading dialog
         // and keep any loaded list, or else show the no-data view.
@@ -523,7 +523,7 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
                 break;
             case "download_get_all_programs":
                 try {
-                    String nodesJson = extractIntent.getExtras().getString(action, "");
+                    String nodesJson = intent.getExtras().getString(action, "");
                     JSONObject json = new JSONObject(nodesJson);
                     // Only a statusCode of S001 counts as success, and any other value shows the
                     // launch error.
@@ -549,7 +549,7 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
             case "getNotificationCategories":
                 try {
                     JSONArray jsonArray;
-                    String nodesJson = extractIntent.getExtras().getString(action, "");
+                    String nodesJson = intent.getExtras().getString(action, "");
                     JSONObject json = new JSONObject();
                     if (nodesJson != null) {
                         json = new JSONObject(nodesJson);
@@ -577,7 +577,7 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
             case "GET_CLT_TO_ATTEND":
                 try {
                     JSONArray jsonArray;
-                    String nodesJson = extractIntent.getExtras().getString(action, "");
+                    String nodesJson = intent.getExtras().getString(action, "");
                     JSONObject json = new JSONObject();
                     if (nodesJson != null) {
                         json = new JSONObject(nodesJson);
