@@ -644,7 +644,7 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
         // Scrolls like the base class and requests the next page when the last item becomes visible
         @Override
         public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-            int scroll = getOrientation() == 0 ? 0 : super.scrollVerticallyBy(dy, recycler, state);
+            int scroll = getOrientation() == HORIZONTAL ? 0 : super.scrollVerticallyBy(dy, recycler, state);
             int index = findLastVisibleItemPosition();
             // Fires only while the last loaded item is the last visible one.
             if (items != null && items.size() - 1 == index) {
