@@ -336,12 +336,12 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             eventDateTextView =v.findViewById(R.id.eventDateTextView);
             joinButton=v.findViewById(R.id.joinButton);
             meetingIdValueTextView=v.findViewById(R.id.meetingIDValueTextView);
-            userRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+            userRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             userRecyclerView.setHasFixedSize(true);
             testCourseLayout = v.findViewById(R.id.testCourseLayout);
             suppResourcesTextView=v.findViewById(R.id.suppResourcesTextView);
             testCourseLayout.setHasFixedSize(true);
-            testCourseLayout.setLayoutManager(new LinearLayoutManager(context, 0, false));
+            testCourseLayout.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             // A tap anywhere on the row goes to ItemToggleClickListener.
             v.setOnClickListener(new ItemToggleClickListener(this));
 
