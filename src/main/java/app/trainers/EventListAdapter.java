@@ -222,15 +222,15 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.meetingPasswordValueTextView.setText(item.meetingPassword);
         // A new listener is added on every bind, and each one removes itself after its first call.
         holder.descriptionValueTextView.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new EllipsisToggleListener(this, (EventViewHolder) holder, item));
+                .addOnGlobalLayoutListener(new EllipsisToggleListener(this, holder, item));
 
         if (FeatureManager.getInstance(context).isAskAnExpert()) {
-            ((EventViewHolder) holder).askAnExpertImage.setVisibility(View.VISIBLE);
+            holder.askAnExpertImage.setVisibility(View.VISIBLE);
         } else {
-            ((EventViewHolder) holder).askAnExpertImage.setVisibility(View.GONE);
+            holder.askAnExpertImage.setVisibility(View.GONE);
         }
-        ((EventViewHolder) holder).askAnExpertImage.setOnClickListener(new SynoToClickListener(this, item));
-        ((EventViewHolder) holder).trainingLatLonImage.setOnClickListener(new MapLocationClickListener(this, item));
+        holder.askAnExpertImage.setOnClickListener(new SynoToClickListener(this, item));
+        holder.trainingLatLonImage.setOnClickListener(new MapLocationClickListener(this, item));
 
         // Uses the value left by an earlier layout pass, possibly from another row. This row's own
         // listener resets it after layout.
