@@ -16,11 +16,11 @@ public class ChatbotTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // While sendEnabled is false the button is left alone.
         if (activity.sendEnabled) {
             ChatbotActivity.updateSendButton(activity, charSequence.length() > 0);

@@ -1314,8 +1314,8 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
     }
 
     @Override
-    public void onRequestPermissionsResult(int _requestCode, String permissions[], int[] grantResults) {
-        switch (_requestCode) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        switch (requestCode) {
             case 101: {
                 int arrayLength = permissions.length;
                 for (int position = 0; position < arrayLength; position++) {
