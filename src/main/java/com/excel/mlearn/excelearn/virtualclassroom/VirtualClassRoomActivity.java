@@ -277,9 +277,9 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                 if (AppUtils.isNetworkConnected(currentPage)) {
 
                     LoadingDialogManager.showDialog(currentPage, currentPage.getResources().getString(R.string.loading));
-                    SessionAwareRequest m_tpmHttpServiceRequest = new SessionAwareRequest(currentPage, currentPage.actionName, "GetFeedbackDetails", new JSONObject());
+                    SessionAwareRequest serviceRequest = new SessionAwareRequest(currentPage, currentPage.actionName, "GetFeedbackDetails", new JSONObject());
 
-                    m_tpmHttpServiceRequest.send(RequestType.JSON_OBJECT, 1, Endpoints.feedBackUrl, currentPage.buildFeedbackRequest(currentPage.launchInput,isGeneralFeedback));
+                    serviceRequest.send(RequestType.JSON_OBJECT, 1, Endpoints.feedBackUrl, currentPage.buildFeedbackRequest(currentPage.launchInput,isGeneralFeedback));
                 } else {
                     AppUtils.showNoNetworkDialog(currentPage);
                 }
@@ -434,8 +434,8 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                 // execute() is called.
                 downloadedFilePath = buildDownloadPath(VirtualClassRoomActivity.this);
 
-                File follder = new File(downloadedFilePath);
-                outputStream = new FileOutputStream(follder);
+                File downloadedFile = new File(downloadedFilePath);
+                outputStream = new FileOutputStream(downloadedFile);
 
                 byte data[] = new byte[4096];
                 long total = 0;
@@ -1405,9 +1405,9 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                     e.printStackTrace();
                 }
 
-                SessionAwareRequest m_tpmHttpServiceRequest = new SessionAwareRequest(getApplicationContext(), actionName, "GET_TRAINING_EVENT_DETAILS", jsonRequest);
+                SessionAwareRequest serviceRequest = new SessionAwareRequest(getApplicationContext(), actionName, "GET_TRAINING_EVENT_DETAILS", jsonRequest);
                 //send the request
-                m_tpmHttpServiceRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.apiEndpoint.trainingEventDetailsUrl, jsonObject);
+                serviceRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.apiEndpoint.trainingEventDetailsUrl, jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
                 swipeRefreshLayout.setRefreshing(false);
@@ -1441,9 +1441,9 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                 JSONObject jsonRequest = new JSONObject();
                 String requestBody = "" + jsonObject;
 
-                SessionAwareRequest m_tpmHttpServiceRequest = new SessionAwareRequest(getApplicationContext(), actionName, "SERVICE_GET_TRAINING_ACTIVITY_DETAILS", jsonRequest);
+                SessionAwareRequest serviceRequest = new SessionAwareRequest(getApplicationContext(), actionName, "SERVICE_GET_TRAINING_ACTIVITY_DETAILS", jsonRequest);
                 //send the request
-                m_tpmHttpServiceRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.apiEndpoint.trainingActivityDetailsUrl, jsonObject);
+                serviceRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.apiEndpoint.trainingActivityDetailsUrl, jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -1472,9 +1472,9 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
                 jsonObject.put("ProductID",productId);
                 jsonObject.put("EntityType", "0");
                 jsonObject.put("UserID", UserSessionManager.getInstance(this).getUserId());
-                SessionAwareRequest m_tpmHttpServiceRequest = new SessionAwareRequest(getApplicationContext(), actionName, "SERVICE_GET_TRAINING_EVENT_ACTIVITY_DETAILS", null);
+                SessionAwareRequest serviceRequest = new SessionAwareRequest(getApplicationContext(), actionName, "SERVICE_GET_TRAINING_EVENT_ACTIVITY_DETAILS", null);
                 //send the request
-                m_tpmHttpServiceRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.apiEndpoint.trainingEventActivityDetailsUrl, jsonObject);
+                serviceRequest.send(RequestType.JSON_OBJECT, 1, AppConstants.apiEndpoint.trainingEventActivityDetailsUrl, jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
 
