@@ -716,49 +716,49 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
      * overwrites the same object, so the last row wins.
      */
     public final EventSection parseTrainingEventDetail(JSONObject response) {
-        EventSection activitylist = null;
+        EventSection eventSection = null;
 
         try {
 
             JSONArray eventDetailsArray = response.getJSONArray("trainingEventDetail");
             if (eventDetailsArray != null && eventDetailsArray.length() > 0) {
-                activitylist = new EventSection();
+                eventSection = new EventSection();
 
                 for (int i = 0, count = eventDetailsArray.length(); i < count; i++) {
                     JSONObject jsonObject = eventDetailsArray.optJSONObject(i);
 
-                    activitylist.address=jsonObject.optString("Address");
-                    activitylist.contactPerson=jsonObject.optString("ContactPerson1");
-                    activitylist.endDate=jsonObject.optString("EndDate");
-                    activitylist.enrollmentRefId=jsonObject.optInt("EnrollmentRefID");
-                    activitylist.entityAssetId=jsonObject.optInt("entityAssetID");
-                    activitylist.entityCode=jsonObject.optString("EntityCode");
-                    activitylist.entityDescription=jsonObject.optString("EntityDescription");
-                    activitylist.entityId=jsonObject.optInt("EntityID");
-                    activitylist.entityImagePath=jsonObject.optString("EntityImagePath");
-                    activitylist.entityName=jsonObject.optString("EntityName");
-                    activitylist.entityObjective=jsonObject.optString("EntityObjective");
-                    activitylist.entityOutcome=jsonObject.optString("EntityOutCome");
-                    activitylist.entityStatus=jsonObject.optString("EntityStatus");
-                    activitylist.entityType=jsonObject.optInt("EntityType");
-                    activitylist.eventStatusId=jsonObject.optInt("EventStatusid");
-                    activitylist.expiryDate=jsonObject.optInt("ExpiryDate");
-                    activitylist.isExpiryDateSet=jsonObject.optBoolean("IsexpirydateSet");
-                    activitylist.maxScore=jsonObject.optString("MaxScore");
-                    activitylist.phoneNumber=jsonObject.optString("PhoneNumber1");
-                    activitylist.pinCode=jsonObject.optString("PinCode");
-                    activitylist.progression=jsonObject.optString("Progression");
-                    activitylist.registrationId=jsonObject.optString("RegistrationId");
-                    activitylist.registrationStatus=jsonObject.optString("RegistrationStatus");
-                    activitylist.result=jsonObject.optString("Result");
-                    activitylist.scored=jsonObject.optString("Scored");
-                    activitylist.sequence=jsonObject.optString("Sequence");
-                    activitylist.startDate=jsonObject.optString("StartDate");
-                    activitylist.trainingCenter=jsonObject.optString("TrainingCenter");
-                    activitylist.trainingEventId=jsonObject.optString("TrainingEventId");
-                    activitylist.trainingEventName=jsonObject.optString("TrainingEventName");
-                    activitylist.templateId=jsonObject.optString("TemplateID");
-                    activitylist.certificateId=jsonObject.optString("CertificateId");
+                    eventSection.address=jsonObject.optString("Address");
+                    eventSection.contactPerson=jsonObject.optString("ContactPerson1");
+                    eventSection.endDate=jsonObject.optString("EndDate");
+                    eventSection.enrollmentRefId=jsonObject.optInt("EnrollmentRefID");
+                    eventSection.entityAssetId=jsonObject.optInt("entityAssetID");
+                    eventSection.entityCode=jsonObject.optString("EntityCode");
+                    eventSection.entityDescription=jsonObject.optString("EntityDescription");
+                    eventSection.entityId=jsonObject.optInt("EntityID");
+                    eventSection.entityImagePath=jsonObject.optString("EntityImagePath");
+                    eventSection.entityName=jsonObject.optString("EntityName");
+                    eventSection.entityObjective=jsonObject.optString("EntityObjective");
+                    eventSection.entityOutcome=jsonObject.optString("EntityOutCome");
+                    eventSection.entityStatus=jsonObject.optString("EntityStatus");
+                    eventSection.entityType=jsonObject.optInt("EntityType");
+                    eventSection.eventStatusId=jsonObject.optInt("EventStatusid");
+                    eventSection.expiryDate=jsonObject.optInt("ExpiryDate");
+                    eventSection.isExpiryDateSet=jsonObject.optBoolean("IsexpirydateSet");
+                    eventSection.maxScore=jsonObject.optString("MaxScore");
+                    eventSection.phoneNumber=jsonObject.optString("PhoneNumber1");
+                    eventSection.pinCode=jsonObject.optString("PinCode");
+                    eventSection.progression=jsonObject.optString("Progression");
+                    eventSection.registrationId=jsonObject.optString("RegistrationId");
+                    eventSection.registrationStatus=jsonObject.optString("RegistrationStatus");
+                    eventSection.result=jsonObject.optString("Result");
+                    eventSection.scored=jsonObject.optString("Scored");
+                    eventSection.sequence=jsonObject.optString("Sequence");
+                    eventSection.startDate=jsonObject.optString("StartDate");
+                    eventSection.trainingCenter=jsonObject.optString("TrainingCenter");
+                    eventSection.trainingEventId=jsonObject.optString("TrainingEventId");
+                    eventSection.trainingEventName=jsonObject.optString("TrainingEventName");
+                    eventSection.templateId=jsonObject.optString("TemplateID");
+                    eventSection.certificateId=jsonObject.optString("CertificateId");
 
                 }
             }
@@ -766,7 +766,7 @@ public class VirtualClassRoomActivity extends SAIBActivity implements IntentList
             e.printStackTrace();
         }
 
-        return activitylist;
+        return eventSection;
     }
 
 
