@@ -28,7 +28,7 @@ public class EventLaunchListener implements View.OnClickListener {
         if (AppUtils.isNetworkConnected(adapter.context)) {
             // Debounce shared by every row through the adapter: a tap within 1000 ms of the last
             // accepted one is dropped.
-            int elapsed = (int) ((int) SystemClock.elapsedRealtime() - adapter.lastClickTime);
+            int elapsed = (int) SystemClock.elapsedRealtime() - adapter.lastClickTime;
             if (elapsed >= 0 && elapsed < 1000) {
                 return;
             }

@@ -26,7 +26,7 @@ public class TakeTestClickListener implements View.OnClickListener {
         if (AppUtils.isNetworkConnected(adapter.context)) {
             // Uses the adapter's shared click time, so a tap on any row within 1000 ms of the last
             // accepted tap is ignored.
-            int sinceLastClick = (int) SystemClock.elapsedRealtime() - (int) adapter.lastClickTime;
+            int sinceLastClick = (int) SystemClock.elapsedRealtime() - adapter.lastClickTime;
             if (sinceLastClick >= 0 && sinceLastClick < 1000) {
                 return;
             }

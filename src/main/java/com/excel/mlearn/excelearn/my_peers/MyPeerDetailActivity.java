@@ -1,6 +1,5 @@
 package com.excel.mlearn.excelearn.my_peers;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -372,7 +371,7 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
         // Registered before the first request goes out in this method, so no reply can arrive
         // unheard.
         registerReceiver(responseReceiver, new IntentFilter(requestTag));
-        AppUtils.setStatusBarColor(R.color.gray, (Activity) this);
+        AppUtils.setStatusBarColor(R.color.gray, this);
 
         commonCoursesRecyclerView = findViewById(R.id.myPeerCommonCourseRecyclerView);
         commonCoursesRecyclerView.setHasFixedSize(true);
