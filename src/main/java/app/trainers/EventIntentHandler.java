@@ -47,8 +47,8 @@ public class EventIntentHandler implements ResourceActionHandler {
             sheet.activityDetails.size();
             Calendar c = Calendar.getInstance();
             Date startDate = c.getTime();
-            SimpleDateFormat date = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
-            String currentTime = date.format(startDate);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
+            String currentTime = dateFormat.format(startDate);
             // The start date is taken from the activity's selectedIndex, not from parentPosition
             // in this intent.
             int compare = AppUtils.compareDateAfterNow(sheet.activities.get(sheet.selectedIndex).startDate, currentTime);
@@ -85,11 +85,11 @@ public class EventIntentHandler implements ResourceActionHandler {
                             TestType.PROGRAM_TEST,
                             false, "0");
 
-                    Intent intentForStrongBox = new Intent(sheet.getApplicationContext(), TestPlayer.class);
-                    intentForStrongBox.putExtra("testrequest", testRequestContext);
-                    intentForStrongBox.putExtra("IsFromCLT", true);
+                    Intent testPlayerIntent = new Intent(sheet.getApplicationContext(), TestPlayer.class);
+                    testPlayerIntent.putExtra("testrequest", testRequestContext);
+                    testPlayerIntent.putExtra("IsFromCLT", true);
                     // The result returns to the activity's onActivityResult with request code 999.
-                    sheet.startActivityForResult(intentForStrongBox, 999);
+                    sheet.startActivityForResult(testPlayerIntent, 999);
                 }
                 else if (sheet.activityDetails.get(sheet.activityIndex).activityType.equals("4") || sheet.activityDetails.get(sheet.activityIndex).activityType.equals("5"))
                 {

@@ -130,8 +130,8 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Date startDate = c.getTime();
         // Same "MM/dd/yyyy h:mm:ss a" pattern the AppUtils date comparisons receive everywhere in
         // this package.
-        SimpleDateFormat date = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
-        String currentTime = date.format(startDate);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
+        String currentTime = dateFormat.format(startDate);
         // compare becomes the child adapter's testExpiryStatus and also chooses the join button
         // branch.
         int compare = AppUtils.compareDateBeforeNow(item.endDate, currentTime);
@@ -371,8 +371,8 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sheet.selectedIndex = position;
                     Calendar c = Calendar.getInstance();
                     Date startDate = c.getTime();
-                    SimpleDateFormat date = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
-                    String currentTime = date.format(startDate);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
+                    String currentTime = dateFormat.format(startDate);
                     int compare = AppUtils.compareDateBeforeNow(sheet.activities.get(sheet.selectedIndex).endDate, currentTime);
 
                     // && binds tighter than ||. Feedback opens when status is 4 and joinEnabled is

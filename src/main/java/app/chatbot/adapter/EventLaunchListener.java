@@ -43,14 +43,14 @@ public class EventLaunchListener implements View.OnClickListener {
                 // Duration 0 opens the assessment screen; any other duration becomes the player's
                 // course id in launchCourse.
                 if (adapter.events.get(position).duration == 0) {
-                    Intent assessmentActivity = new Intent(adapter.context, AssessmentActivity.class);
-                    adapter.context.startActivity(assessmentActivity);
+                    Intent assessmentIntent = new Intent(adapter.context, AssessmentActivity.class);
+                    adapter.context.startActivity(assessmentIntent);
                 } else {
                     CalendarEventAdapter.launchCourse(adapter,position);
                 }
             } else if (adapter.events.get(position).sequence == 9) {
-                Intent surveyActivity = new Intent(adapter.context, SurveyActivity.class);
-                adapter.context.startActivity(surveyActivity);
+                Intent surveyIntent = new Intent(adapter.context, SurveyActivity.class);
+                adapter.context.startActivity(surveyIntent);
             }
         } else {
             AppUtils.showNoNetworkDialog(adapter.context);

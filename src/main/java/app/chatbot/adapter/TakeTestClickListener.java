@@ -39,8 +39,8 @@ public class TakeTestClickListener implements View.OnClickListener {
                 // Duration 0 opens the assessment screen; any other duration is used as the
                 // player's course and SCO id.
                 if (adapter.events.get(position).duration == 0) {
-                    Intent assessmentActivity = new Intent(adapter.context, AssessmentActivity.class);
-                    adapter.context.startActivity(assessmentActivity);
+                    Intent assessmentIntent = new Intent(adapter.context, AssessmentActivity.class);
+                    adapter.context.startActivity(assessmentIntent);
                 } else {
                    CalendarEventAdapter.launchCourse(adapter,position);
                 }
