@@ -288,16 +288,16 @@ public class MyPeerActivity extends SAIBActivity implements IntentListener {
                             peerAdapter.notifyDataSetChanged();
                     }
                     LoadingDialogManager.dismissDialog();
-                    JSONObject relatedjsonObject1 = new JSONObject(resp);
-                    String relatedstrResult = relatedjsonObject1.getString("data");
-                    String decryptedDataStr = AppUtils.decrypt(relatedstrResult);
-                    JSONObject relatedcontentObject1 = new JSONObject(decryptedDataStr);
+                    JSONObject responseJson = new JSONObject(resp);
+                    String encryptedData = responseJson.getString("data");
+                    String decryptedDataStr = AppUtils.decrypt(encryptedData);
+                    JSONObject peerData = new JSONObject(decryptedDataStr);
                     // Starts empty, so an empty "peerList" array leads to showEmptyState.
                     peerList = new ArrayList<>();
-                    JSONArray jArray = relatedcontentObject1.getJSONArray("peerList");
+                    JSONArray peerArray = peerData.getJSONArray("peerList");
                     //check null or empty array
-                    if (null != jArray && jArray.length() > 0) {
-                        peerList = parsePeers(jArray);
+                    if (null != peerArray && peerArray.length() > 0) {
+                        peerList = parsePeers(peerArray);
                     }
                     if (peerList != null && peerList.size() > 0) {
                         showList();
@@ -319,24 +319,24 @@ public class MyPeerActivity extends SAIBActivity implements IntentListener {
         }
     }
 
-    public final ArrayList<PeerInfo> parsePeers(JSONArray jArray){
+    public final ArrayList<PeerInfo> parsePeers(JSONArray peerArray){
         ArrayList<PeerInfo> peers = new ArrayList<>();
         try{
             // Every key is required: a missing one makes getString throw, and the catch returns
             // only the peers parsed before it.
-            if (jArray.length() > 0) {
-                for (int j = 0; j < jArray.length(); j++) {
-                    JSONObject jsonob = jArray.getJSONObject(j);
+            if (peerArray.length() > 0) {
+                for (int j = 0; j < peerArray.length(); j++) {
+                    JSONObject peerObject = peerArray.getJSONObject(j);
                     PeerInfo peer = new PeerInfo();
-                    peer.branchName = jsonob.getString("BranchName");
-                    peer.departmentName = jsonob.getString("DepartmentName");
-                    peer.designationName = jsonob.getString("DesignationName");
-                    peer.firstName = jsonob.getString("FirstName");
-                    peer.imageUrl = jsonob.getString("ImageURL");
-                    peer.lastName = jsonob.getString("LastName");
-                    peer.loginName = jsonob.getString("LoginName");
+                    peer.branchName = peerObject.getString("BranchName");
+                    peer.departmentName = peerObject.getString("DepartmentName");
+                    peer.designationName = peerObject.getString("DesignationName");
+                    peer.firstName = peerObject.getString("FirstName");
+                    peer.imageUrl = peerObject.getString("ImageURL");
+                    peer.lastName = peerObject.getString("LastName");
+                    peer.loginName = peerObject.getString("LoginName");
                     // getInt also accepts a numeric string such as "7".
-                    peer.peerUserId = jsonob.getInt("PeerUserID");
+                    peer.peerUserId = peerObject.getInt("PeerUserID");
                     peers.add(peer);
                 }
             }

@@ -122,8 +122,8 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
         // The "parcelType" extra names the request ("getCommonProgram", "EnrollUserToProduct",
         // ...), and that same name is the key under which the reply body is stored. So one extra
         // selects both the switch branch below and where the body is read from.
-        String intentParcel = intent.getExtras().getString("parcelType", "");
-        String response = intent.getExtras().getString(intentParcel, "");
+        String requestType = intent.getExtras().getString("parcelType", "");
+        String response = intent.getExtras().getString(requestType, "");
         if (response.equals("serviceError")) {
             LoadingDialogManager.dismissDialog();
             swipeRefreshLayout.setRefreshing(false);
@@ -143,12 +143,12 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
         // each refresh starts two requests and either may arrive first.
         swipeRefreshLayout.setRefreshing(false);
 
-        switch (intentParcel) {
+        switch (requestType) {
 
             case "unenroll_programs":
                 LoadingDialogManager.dismissDialog();
                 try {
-                    String result1 = intent.getExtras().getString(intentParcel, "");
+                    String result1 = intent.getExtras().getString(requestType, "");
                     JSONObject jso1 = new JSONObject(result1);
                     if (jso1.getString("statusCode").equals("S001")) {
                         // Mirrors the server change on the locally held catalog item at
@@ -170,7 +170,7 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
 
             case "EnrollUserToProduct":
                 try {
-                    String result1 = intent.getExtras().getString(intentParcel, "");
+                    String result1 = intent.getExtras().getString(requestType, "");
                     JSONObject jso1 = new JSONObject(result1);
                     LoadingDialogManager.dismissDialog();
                     String msg = "";
@@ -192,7 +192,7 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
 
             case "SubscribeCourse":
                 try {
-                    String result = intent.getExtras().getString(intentParcel, "");
+                    String result = intent.getExtras().getString(requestType, "");
                     JSONObject jObject = new JSONObject(result);
                     LoadingDialogManager.dismissDialog();
                     String msg = "";
