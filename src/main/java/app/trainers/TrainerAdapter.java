@@ -35,15 +35,15 @@ public class TrainerAdapter extends RecyclerView.Adapter {
             if (!resource.photoUrl.contains("http")) {
                 resource.photoUrl = AppConstants.baseUrl + resource.photoUrl;
             }
-            String url_withspace = resource.photoUrl;
-            url_withspace = url_withspace.replaceAll(" ", "%20");
-            RequestCreator placeholder = Picasso.with(context).load(url_withspace);
-            placeholder.placeholder(R.drawable.round_shape_user_ic);
-            placeholder.error(R.drawable.round_shape_user_ic);
+            String photoUrl = resource.photoUrl;
+            photoUrl = photoUrl.replaceAll(" ", "%20");
+            RequestCreator request = Picasso.with(context).load(photoUrl);
+            request.placeholder(R.drawable.round_shape_user_ic);
+            request.error(R.drawable.round_shape_user_ic);
 
             CircleImageTarget target = new CircleImageTarget(context, userHolder.photoView);
 
-            placeholder.into(target);
+            request.into(target);
             userHolder.photoView.setTag(target);
         }
         else{
