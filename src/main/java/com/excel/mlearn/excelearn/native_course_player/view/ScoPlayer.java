@@ -5493,36 +5493,36 @@ public static String enrollmentCode;
         }
     }
 
-    public final void updateDownloadUi(int i) {
-        long j = 0;
-        int i2 = 0;
+    public final void updateDownloadUi(int state) {
+        long totalBytes = 0;
+        int courseCount = 0;
         // 1 offers the download with its total size, 2 shows progress, 3 shows the downloaded
         // state, 4 shows a loading label and 5 hides the download controls; any other value
         // changes only what the line after the switch sets.
-        switch (i) {
+        switch (state) {
             case 1:
-                for (CategoryData next : courseList) {
+                for (CategoryData course : courseList) {
                     // Entries with no size text, or with version 3, are left out of both the total
                     // and the count.
-                    if (next.extraNote == null || next.extraNote.isEmpty() || next.version == 3) {
+                    if (course.extraNote == null || course.extraNote.isEmpty() || course.version == 3) {
                         continue;
                     } else {
                         try {
                             // Sizes are summed as a long so many entries cannot overflow; an entry
                             // that is not a valid int is logged and neither summed nor counted.
-                            // Example: extraNote values "2048" and "1024" give j = 3072 and i2 =
-                            // 2.
-                            j += (long) Integer.parseInt(next.extraNote);
-                            i2++;
+                            // Example: extraNote values "2048" and "1024" give totalBytes = 3072 and
+                            // courseCount = 2.
+                            totalBytes += (long) Integer.parseInt(course.extraNote);
+                            courseCount++;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                downloadSizeMb = app.util.AppUtils.bytesToKb(j);
+                downloadSizeMb = app.util.AppUtils.bytesToKb(totalBytes);
                 detailText.setVisibility(View.GONE);
                 actionText.setText(getResources().getString(R.string.download_text) + " (" + downloadSizeMb + " MB)");
-                detailText.setText(i2 + " Course(s) available for download");
+                detailText.setText(courseCount + " Course(s) available for download");
                 detailText.setVisibility(View.GONE);
                 downloadImage.setVisibility(View.VISIBLE);
                 downloadImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_download_small));
@@ -5836,65 +5836,65 @@ public static String enrollmentCode;
     }
 
 
-    public void markAssetCompleted(int i) {
+    public void markAssetCompleted(int position) {
         // All work runs on the UI thread because it updates adapters and views; any exception is
         // logged and the remaining steps, including the CMI status save, are skipped.
         final Runnable runnable = () -> {
             try {
-                JCommunicatorPlugin.print("setCompletedStatusToAsset position : " + i);
+                JCommunicatorPlugin.print("setCompletedStatusToAsset position : " + position);
                 // Marks the item in activityList, then the item with the same contentId, ignoring
                 // case, in the current course's annotation list.
-                activityList.get(i).completed = "True";
-                String assetId = activityList.get(i).contentId;
+                activityList.get(position).completed = "True";
+                String assetId = activityList.get(position).contentId;
                 List<ContentItem> list = courseAnnotationsMap.get(courseList.get(courseIndex).id);
-                int i3 = 0;
+                int matchIndex = 0;
                 if (Objects.nonNull(list)) {
-                    while (i3 < list.size()) {
-                        if (list.get(i3).contentId.equalsIgnoreCase(assetId)) {
+                    while (matchIndex < list.size()) {
+                        if (list.get(matchIndex).contentId.equalsIgnoreCase(assetId)) {
                             break;
                         }
-                        i3++;
+                        matchIndex++;
                     }
                 }
                 // Falls back to the first item when the asset is not in the course list
-                int indexOf = (Objects.nonNull(list) && i3 < list.size()) ? i3 : 0;
-                ContentItem contentItem = courseAnnotationsMap.get(courseList.get(courseIndex).id).get(indexOf);
+                int assetIndex = (Objects.nonNull(list) && matchIndex < list.size()) ? matchIndex : 0;
+                ContentItem contentItem = courseAnnotationsMap.get(courseList.get(courseIndex).id).get(assetIndex);
                 contentItem.completed = "True";
                 // The popup list is refreshed only while it is open.
                 if (Objects.nonNull(popupWindow) && popupWindow.isShowing() && Objects.nonNull(popupRecycler)) {
                     ((ResourceListAdapter) popupRecycler.getAdapter()).items = courseAnnotationsMap.get(courseList.get(courseIndex).id);
                     popupRecycler.getAdapter().notifyDataSetChanged();
                 }
-                int i4 = -1;
-                for (CategoryData next : courseList) {
-                    // i5 stays 1 only if no incomplete activity is found; i4 is the course's
-                    // position in courseList, passed to selectCourse.
-                    int i5 = 1;
-                    i4++;
+                int coursePosition = -1;
+                for (CategoryData course : courseList) {
+                    // allActivitiesCompleted stays 1 only if no incomplete activity is found;
+                    // coursePosition is the course's position in courseList, passed to selectCourse.
+                    int allActivitiesCompleted = 1;
+                    coursePosition++;
                     // categoryId is parsed as an int to match a course id; text that is not a
                     // number throws and ends the run.
-                    if (next.id == Integer.parseInt(contentItem.categoryId)) {
+                    if (course.id == Integer.parseInt(contentItem.categoryId)) {
                         // A course with several items is marked 100 only when every entry in
                         // activityList is completed; a single-item course is marked at once.
-                        if (courseAnnotationsMap.get(next.id).size() > 1) {
-                            int i6 = 0;
+                        if (courseAnnotationsMap.get(course.id).size() > 1) {
+                            int activityIndex = 0;
                             while (true) {
-                                if (i6 >= activityList.size()) {
+                                if (activityIndex >= activityList.size()) {
                                     break;
-                                } else if (!activityList.get(i6).completed.equalsIgnoreCase("True")) {
-                                    i5 = 0;
+                                } else if (!activityList.get(activityIndex).completed.equalsIgnoreCase("True")) {
+                                    allActivitiesCompleted = 0;
                                     break;
                                 } else {
-                                    i6++;
+                                    activityIndex++;
                                 }
                             }
-                            if (i5 != 0) {
-                                next.description = "100";
-                                ((CourseListAdapter) courseRecycler.getAdapter()).selectCourse(i4);
+                            if (allActivitiesCompleted != 0) {
+                                course.description = "100";
+                                ((CourseListAdapter) courseRecycler.getAdapter()).selectCourse(coursePosition);
                             }
                         } else {
-                            next.description = "100";
-                            ((CourseListAdapter) courseRecycler.getAdapter()).selectCourse(i4);
+                            course.description = "100";
+                            ((CourseListAdapter) courseRecycler.getAdapter()).selectCourse(coursePosition);
                         }
                     }
                 }
