@@ -1003,33 +1003,33 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             trackingObject.put("cmi_lesson_status", contentType);
             JSONArray progressionArray = new JSONArray();
             // Build progression items...
-            JSONObject jsonObject0 = new JSONObject();
-            jsonObject0.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
-            jsonObject0.put("elementName", "cmi.core.session_time");
-            jsonObject0.put("elementValue", endTime + ".01");
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
-            jsonObject1.put("elementName", "cmi.core.total_time");
-            jsonObject1.put("elementValue", endTime + ".01");
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
-            jsonObject2.put("elementName", "cmi.core.lesson_status");
+            JSONObject sessionTimeEntry = new JSONObject();
+            sessionTimeEntry.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
+            sessionTimeEntry.put("elementName", "cmi.core.session_time");
+            sessionTimeEntry.put("elementValue", endTime + ".01");
+            JSONObject totalTimeEntry = new JSONObject();
+            totalTimeEntry.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
+            totalTimeEntry.put("elementName", "cmi.core.total_time");
+            totalTimeEntry.put("elementValue", endTime + ".01");
+            JSONObject lessonStatusEntry = new JSONObject();
+            lessonStatusEntry.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
+            lessonStatusEntry.put("elementName", "cmi.core.lesson_status");
             // When isNetworkAvailable is true this overwrites contentType with "completed".
             // cmi_lesson_status was already put above from the earlier value, so it can differ
             // from the lesson_status and suspend_data entries below.
             if (isNetworkAvailable) {
                 contentType = "completed";
             }
-            jsonObject2.put("elementValue", contentType);
-            JSONObject jsonObject3 = new JSONObject();
-            jsonObject3.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
-            jsonObject3.put("elementName", "cmi.suspend_data");
+            lessonStatusEntry.put("elementValue", contentType);
+            JSONObject suspendDataEntry = new JSONObject();
+            suspendDataEntry.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
+            suspendDataEntry.put("elementName", "cmi.suspend_data");
             // suspend_data is built as id#time#status, for example "42#00:05:30.01#completed".
-            jsonObject3.put("elementValue", activityList.get(movieIndex).videoDetailsId + "#" + endTime + ".01#" + contentType);
-            progressionArray.put(jsonObject0);
-            progressionArray.put(jsonObject1);
-            progressionArray.put(jsonObject2);
-            progressionArray.put(jsonObject3);
+            suspendDataEntry.put("elementValue", activityList.get(movieIndex).videoDetailsId + "#" + endTime + ".01#" + contentType);
+            progressionArray.put(sessionTimeEntry);
+            progressionArray.put(totalTimeEntry);
+            progressionArray.put(lessonStatusEntry);
+            progressionArray.put(suspendDataEntry);
             trackingObject.put("videoProgression", progressionArray);
             // currentTimeText moves to endTime only after TimeSpent has been computed from it. The
             // next call then measures from this end point. Moving this line earlier would make
@@ -1809,17 +1809,17 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             // is null, so a missing extra leaves that field out.
             if(feedbackRequested){
 
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject feedbackParams = new JSONObject();
                 try {
-                    jsonObject2.put("userId", courseInfo.userId);
-                    jsonObject2.put("languageCode", AppUtils.getLanguageCode(this));
-                    jsonObject2.put("productId", courseInfo.productId);
+                    feedbackParams.put("userId", courseInfo.userId);
+                    feedbackParams.put("languageCode", AppUtils.getLanguageCode(this));
+                    feedbackParams.put("productId", courseInfo.productId);
 
-                    jsonObject2.put("courseUserId", getIntent().getStringExtra("CLTCourseEnrollmentID"));
-                    jsonObject2.put("CLTCourseID", getIntent().getStringExtra("CLTCourseID"));
-                    jsonObject2.put("trainingProgramID", getIntent().getStringExtra("TrainingProgramID"));
-                    jsonObject2.put("trainingProgramActivityID", getIntent().getStringExtra("TrainingProgramActivityID"));
-                    jsonObject2.put("trainingEventID", getIntent().getStringExtra("TrainingEventID"));
+                    feedbackParams.put("courseUserId", getIntent().getStringExtra("CLTCourseEnrollmentID"));
+                    feedbackParams.put("CLTCourseID", getIntent().getStringExtra("CLTCourseID"));
+                    feedbackParams.put("trainingProgramID", getIntent().getStringExtra("TrainingProgramID"));
+                    feedbackParams.put("trainingProgramActivityID", getIntent().getStringExtra("TrainingProgramActivityID"));
+                    feedbackParams.put("trainingEventID", getIntent().getStringExtra("TrainingEventID"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1827,25 +1827,25 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 sessionRequest.send(requestType,
                         1,
                         AppConstants.GET_COURSE_FEEDBACK,
-                        jsonObject2
+                        feedbackParams
                 );
             }else{
                 CourseContext info = courseInfo;
                 String languageCode = AppUtils.getLanguageCode(this);
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject metadataParams = new JSONObject();
                 try {
-                    jsonObject2.put("appCode", category.appCode);
-                    jsonObject2.put("userId", info.userId);
-                    jsonObject2.put("productId", info.productId);
-                    jsonObject2.put("subjectId", category.id);
-                    jsonObject2.put("languageCode", languageCode);
+                    metadataParams.put("appCode", category.appCode);
+                    metadataParams.put("userId", info.userId);
+                    metadataParams.put("productId", info.productId);
+                    metadataParams.put("subjectId", category.id);
+                    metadataParams.put("languageCode", languageCode);
                     // An empty id is written back as "0" on the category itself, so later requests
                     // also see "0".
                     if (TextUtils.isEmpty(category.courseUserId)) {
                         category.courseUserId = "0";
                     }
                     Object courseUserId = category.courseUserId;
-                    jsonObject2.put("courseUserId", courseUserId == null ? Integer.valueOf(0) : courseUserId);
+                    metadataParams.put("courseUserId", courseUserId == null ? Integer.valueOf(0) : courseUserId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1853,7 +1853,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 sessionRequest.send(requestType,
                         1,
                         AppConstants.GET_OFFLINE_METADATA,
-                        jsonObject2
+                        metadataParams
                 );
             }
 
@@ -2072,17 +2072,17 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
                 try {
                     URL url = new URL(assetUrl);
-                    String filename1 = FilenameUtils.getName(url.getPath());
+                    String assetFileName = FilenameUtils.getName(url.getPath());
 
-                    if (filename1 != null) {
-                        FilenameUtils.removeExtension(filename1);
-                        int index = FilenameUtils.indexOfExtension(filename1);
+                    if (assetFileName != null) {
+                        FilenameUtils.removeExtension(assetFileName);
+                        int index = FilenameUtils.indexOfExtension(assetFileName);
                         String nameWithoutExtension;
                         if (index != -1) {
-                            nameWithoutExtension = filename1.substring(0, index);
+                            nameWithoutExtension = assetFileName.substring(0, index);
                         }
                         else
-                            nameWithoutExtension = filename1;
+                            nameWithoutExtension = assetFileName;
                         activityIdString = nameWithoutExtension;
 
                     } else {
@@ -3311,11 +3311,11 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     }
                     YouTubePlayerFragment youTubePlayerFragment = youTubeFragment;
                     String apiKey = youtubeApiKey;
-                    VideoLoadListener listener2 = new VideoLoadListener(this, videoUrl);
+                    VideoLoadListener loadListener = new VideoLoadListener(this, videoUrl);
                     Objects.requireNonNull(youTubePlayerFragment);
                     // An empty or null key throws here. The catch below then only logs it, and the
                     // fragment is left uninitialised.
-                    youTubePlayerFragment.initialize(apiKey, listener2);
+                    youTubePlayerFragment.initialize(apiKey, loadListener);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3405,11 +3405,11 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             int length = annotationTimestamps.length;
             sb.dotPositions = new int[length];
             while (true) {
-                int[] iArr = sb.dotPositions;
-                if (dotIndex < iArr.length) {
+                int[] positions = sb.dotPositions;
+                if (dotIndex < positions.length) {
                     // Dot positions are the percentages truncated to whole numbers, so 33.9
                     // becomes 33.
-                    iArr[dotIndex] = (int) annotationTimestamps[dotIndex];
+                    positions[dotIndex] = (int) annotationTimestamps[dotIndex];
                     dotIndex++;
                 } else {
                     sb.context = context;
@@ -3671,8 +3671,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             // File sources close at once, with no upload attempt.
             if (courseType.contentType == ContentItem.ContentType.FILE) {
                 LoadingDialogManager.dismissDialog();
-                ScoPlayer selectedInstance11 = (ScoPlayer) activeInstance;
-                selectedInstance11.finish();
+                ScoPlayer activePlayer = (ScoPlayer) activeInstance;
+                activePlayer.finish();
 
             } else {
                 if (AppUtils.isNetworkConnected(this)) {
@@ -3689,8 +3689,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             public void run() {
                                 LoadingDialogManager.dismissDialog();
                                 if (activeInstance != null) {
-                                    ScoPlayer selectedInstance11 = (ScoPlayer) activeInstance;
-                                    selectedInstance11.finish();
+                                    ScoPlayer activePlayer = (ScoPlayer) activeInstance;
+                                    activePlayer.finish();
                                 }
                             }
                         });
