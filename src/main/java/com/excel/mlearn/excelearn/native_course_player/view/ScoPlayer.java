@@ -3369,12 +3369,12 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             // On API 25 and above the popup is placed at the bottom of the decor view, shifted by
             // the anchor's window position plus its height. Older versions drop it down from the
             // anchor with gravity 5 (Gravity.RIGHT) and clear the top layout's margins.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 int[] location = new int[2];
                 anchorView.getLocationInWindow(location);
                 popupWindow.showAtLocation(ScoPlayer.this.getWindow().getDecorView(), Gravity.BOTTOM, location[0], location[1] + anchorView.getHeight());
             } else {
-                popupWindow.showAsDropDown(anchorView, 0, 0, 5);
+                popupWindow.showAsDropDown(anchorView, 0, 0, Gravity.RIGHT);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) constraintLayout.getLayoutParams();
                 layoutParams.topMargin = 0;
                 layoutParams.leftMargin = 0;
@@ -5215,10 +5215,10 @@ public static String enrollmentCode;
             try {
                 // checks the orientation of the screen
                 int orientation = newConfig.orientation;
-                if (orientation == 2) { // Landscape
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) { // Landscape
                     enterFullscreen();
                 }
-                else if (orientation == 1) { // Portrait
+                else if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait
                     exitFullscreen();
                 }
             }
