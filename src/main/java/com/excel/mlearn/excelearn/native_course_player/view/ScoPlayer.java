@@ -3161,7 +3161,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("LANG_NAME", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("LANG_NAME", Context.MODE_PRIVATE);
         // An empty stored language keeps the current locale.
         String language = preferences.getString("DefalutLanguage", "");
         if (!language.isEmpty()) {
