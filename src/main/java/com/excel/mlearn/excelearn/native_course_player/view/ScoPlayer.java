@@ -5512,7 +5512,7 @@ public static String enrollmentCode;
                             // that is not a valid int is logged and neither summed nor counted.
                             // Example: extraNote values "2048" and "1024" give totalBytes = 3072 and
                             // courseCount = 2.
-                            totalBytes += (long) Integer.parseInt(course.extraNote);
+                            totalBytes += Integer.parseInt(course.extraNote);
                             courseCount++;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -5605,7 +5605,7 @@ public static String enrollmentCode;
         String format = decimalFormat.format(this.courseInfo.userRating);
         // Rounds to the nearest half star by keeping the whole part and adding 0.5 for any
         // fraction, so 3.2 and 3.8 both become 3.5 while 4.0 stays 4.0.
-        double floor = (double) ((int) Math.floor(this.courseInfo.userRating));
+        double floor = (int) Math.floor(this.courseInfo.userRating);
         if (this.courseInfo.userRating != floor) {
             floor += 0.5d;
         }
