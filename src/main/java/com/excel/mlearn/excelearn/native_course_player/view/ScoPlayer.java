@@ -5602,21 +5602,21 @@ public static String enrollmentCode;
         // Locale.ENGLISH keeps the decimal separator a dot whatever the device locale, so the text
         // handed to the listener always uses a dot.
         DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
-        String format = decimalFormat.format(this.courseInfo.userRating);
+        String formattedRating = decimalFormat.format(this.courseInfo.userRating);
         // Rounds to the nearest half star by keeping the whole part and adding 0.5 for any
         // fraction, so 3.2 and 3.8 both become 3.5 while 4.0 stays 4.0.
-        double floor = (int) Math.floor(this.courseInfo.userRating);
-        if (this.courseInfo.userRating != floor) {
-            floor += 0.5d;
+        double roundedRating = (int) Math.floor(this.courseInfo.userRating);
+        if (this.courseInfo.userRating != roundedRating) {
+            roundedRating += 0.5d;
         }
         this.ratingBar.setIsIndicator(false);
-        final String replace = format.replace(".00", "");
+        final String ratingLabel = formattedRating.replace(".00", "");
         // The label shows only the whole part of the rounded value, so an average of 3.8 gives a
         // bar at 3.5 and the text "3".
-        this.placeholderText.setText(String.valueOf((int) Math.floor(floor)));
-        final float d = (float) floor;
-        this.ratingBar.setRating(d);
-        this.ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this, replace, d));
+        this.placeholderText.setText(String.valueOf((int) Math.floor(roundedRating)));
+        final float barRating = (float) roundedRating;
+        this.ratingBar.setRating(barRating);
+        this.ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this, ratingLabel, barRating));
     }
 
     public final void showTitleAndDescription(String titleText, String descriptionHtml) {
