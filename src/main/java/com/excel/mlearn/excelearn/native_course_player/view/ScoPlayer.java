@@ -387,7 +387,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean isNodeLocked;
     public boolean isAutoPlay = true;
     public Boolean isDownloaded;
-    public DefaultBandwidthMeter dataSourceFactory;
+    public DefaultBandwidthMeter defaultBandwidthMeter;
     public long lastUpdated;
     public Integer bookmarkPosition;
     public int playerType;
@@ -871,7 +871,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean isBackPressed;
     public boolean isTracking;
     public Boolean playWhenReady = true;
-    public DefaultBandwidthMeter exoController;
+    public DefaultBandwidthMeter sharedBandwidthMeter;
     public int seekCounter;
     public long sessionId;
     public boolean seeking;
@@ -1250,9 +1250,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             exoPlayer.prepare(mediaSource);
         } else {
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-            // The .mp4 branch reuses exoController and stores its track selector in the
+            // The .mp4 branch reuses sharedBandwidthMeter and stores its track selector in the
             // trackSelector field.
-            DefaultBandwidthMeter bandwidthMeter = exoController;
+            DefaultBandwidthMeter bandwidthMeter = sharedBandwidthMeter;
             AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
             DefaultLoadControl loadControl = new DefaultLoadControl();
@@ -2249,7 +2249,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public VideoView video;
     public int rate;
     public YouTubePlayer castPlayer;
-    public RecordData analyticsTracker;// list of all courses.
+    public RecordData programRecord;// list of all courses.
 
 
     /**
@@ -2291,12 +2291,12 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 case 1: {
                     // Cleared first so that an empty or failing result leaves no earlier record
                     // behind.
-                    analyticsTracker = null;
+                    programRecord = null;
                     try {
                         ArrayList l = intent.getParcelableArrayListExtra("result");
                         if (l.size() > 0) {
-                            analyticsTracker = (RecordData) l.get(0);
-                            courseMode = app.util.AppUtils.parseDeliveryMode(analyticsTracker.code);
+                            programRecord = (RecordData) l.get(0);
+                            courseMode = app.util.AppUtils.parseDeliveryMode(programRecord.code);
                             if (null != courseMode && courseMode == ContentMode.ONLINE) {
                                 updateDownloadUi(5);
                             }
@@ -2304,12 +2304,12 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 updateDownloadUi(2);
                             }
                             try {
-                                JSONObject obj = new JSONObject(analyticsTracker.alias);
+                                JSONObject obj = new JSONObject(programRecord.alias);
                                 obj.getInt("isFeedbackNeeded");
                                 // getInt throws JSONException when "isFeedbackNeeded" is missing
                                 // or not an int, which skips the feedback check. Feedback details
                                 // load only when path is exactly "100".
-                                if (analyticsTracker.path.equals("100")) {
+                                if (programRecord.path.equals("100")) {
                                     loadFeedbackDetails();
                                     break;
                                 } else {
