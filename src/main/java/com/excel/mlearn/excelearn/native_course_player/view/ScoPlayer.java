@@ -2293,9 +2293,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     // behind.
                     programRecord = null;
                     try {
-                        ArrayList l = intent.getParcelableArrayListExtra("result");
-                        if (l.size() > 0) {
-                            programRecord = (RecordData) l.get(0);
+                        ArrayList results = intent.getParcelableArrayListExtra("result");
+                        if (results.size() > 0) {
+                            programRecord = (RecordData) results.get(0);
                             courseMode = app.util.AppUtils.parseDeliveryMode(programRecord.code);
                             if (null != courseMode && courseMode == ContentMode.ONLINE) {
                                 updateDownloadUi(5);
@@ -2304,8 +2304,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 updateDownloadUi(2);
                             }
                             try {
-                                JSONObject obj = new JSONObject(programRecord.alias);
-                                obj.getInt("isFeedbackNeeded");
+                                JSONObject aliasJson = new JSONObject(programRecord.alias);
+                                aliasJson.getInt("isFeedbackNeeded");
                                 // getInt throws JSONException when "isFeedbackNeeded" is missing
                                 // or not an int, which skips the feedback check. Feedback details
                                 // load only when path is exactly "100".
@@ -2332,9 +2332,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 case 2:
                     try {
                         JSONObject callbackObj = null;
-                        ArrayList<ContentItem> l = null;
+                        ArrayList<ContentItem> results = null;
                         try {
-                            l = intent.getParcelableArrayListExtra("result");
+                            results = intent.getParcelableArrayListExtra("result");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2346,9 +2346,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         // A list is cached only when the callback carries a courseId and the
                         // result is non-empty. Every other outcome falls through to finishSession.
                         if (null != callbackObj && callbackObj.has("courseId")) {
-                            if (null != l && l.size() > 0) {
+                            if (null != results && results.size() > 0) {
                                 //in case we got list in response , lets put this activities list in hashmap.
-                                courseAnnotationsMap.put(callbackObj.getInt("courseId"), l);
+                                courseAnnotationsMap.put(callbackObj.getInt("courseId"), results);
                                 // The activity index is reset before the refresh so the newly
                                 // rendered list starts at its first item.
                                 if (selectedCourseId == callbackObj.getInt("courseId")) {
@@ -2366,10 +2366,10 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     }
                     break;
                 case 3: {
-                    ArrayList l = null;
+                    ArrayList results = null;
 
                     try {
-                        l = intent.getParcelableArrayListExtra("result");
+                        results = intent.getParcelableArrayListExtra("result");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2402,15 +2402,15 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             e.printStackTrace();
                         }
 
-                        if (null != l && l.size() > 0) {
+                        if (null != results && results.size() > 0) {
 
                             //means we got some items in activity list.
                             if (courseAnnotationsMap.size() == 0) {
-                                courseAnnotationsMap.put(courseId, l);
+                                courseAnnotationsMap.put(courseId, results);
                                 chapterIndex = 0;
                                 startCourse();
                             } else {
-                                courseAnnotationsMap.put(callbackObj.getInt("courseId"), l);
+                                courseAnnotationsMap.put(callbackObj.getInt("courseId"), results);
                             }
                             LoadingDialogManager.dismissDialog();
 
@@ -2471,9 +2471,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 }
                 case 4: {
 
-                    ArrayList l = null;
+                    ArrayList results = null;
                     try {
-                        l = intent.getParcelableArrayListExtra("result");
+                        results = intent.getParcelableArrayListExtra("result");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2490,7 +2490,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         // Only an empty, non-null result is handled. Every course with this id
                         // gets description "100" and is saved through "update_courses". A null
                         // result does nothing.
-                        if (null != l && l.size() == 0) {
+                        if (null != results && results.size() == 0) {
 
 
                             // Collects every course whose id matches. If none match, no update
