@@ -50,9 +50,9 @@ public class TableViewBuilder {
         grid.setRowCount(tableContent.length());
         for (int i = 0; i < tableContent.length(); i++) {
             try {
-                JSONArray table2 = tableContent.getJSONArray(i);
-                if (table2.length() > colNum) {
-                    colNum = table2.length();
+                JSONArray table = tableContent.getJSONArray(i);
+                if (table.length() > colNum) {
+                    colNum = table.length();
                     // The count only grows, so it ends as the length of the longest tableContent
                     // entry.
                     grid.setColumnCount(colNum);

@@ -101,13 +101,13 @@ public class PlayerController
                                 jsonObject.put("batchId", progressData.batchId);
                                 jsonObject.put("courseUserId", progressData.courseUserId);
                                 JSONArray jsonArray = new JSONArray();
-                                for (ProgressData progressData1 : progressDataList) {
-                                    JSONObject jsonObject1 = new JSONObject();
-                                    jsonObject1.put("CSAssetId", progressData1.csAssetId);
-                                    jsonObject1.put("elementName", progressData1.elementName);
-                                    jsonObject1.put("elementValue", progressData1.elementValue);
-                                    jsonObject1.put("insertedDate", progressData1.insertedDate);
-                                    jsonArray.put(jsonObject1);
+                                for (ProgressData groupRow : progressDataList) {
+                                    JSONObject elementJson = new JSONObject();
+                                    elementJson.put("CSAssetId", groupRow.csAssetId);
+                                    elementJson.put("elementName", groupRow.elementName);
+                                    elementJson.put("elementValue", groupRow.elementValue);
+                                    elementJson.put("insertedDate", groupRow.insertedDate);
+                                    jsonArray.put(elementJson);
                                 }
                                 jsonObject.put("progression", jsonArray);
                             } catch (JSONException e) {

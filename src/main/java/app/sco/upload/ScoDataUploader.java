@@ -102,15 +102,15 @@ import org.json.JSONObject;
                     ConnectionInfo currentRequestConnectionStatus = new ConnectionInfo();
                     currentRequestConnectionStatus.address = taskId;
                     context.unregisterReceiver(receiver);
-                    String UploadTaskResponse = intent.getExtras().getString(taskId, "");
-                    if (UploadTaskResponse.equals("serviceError") || UploadTaskResponse.equals("networkError")) {
+                    String uploadResponse = intent.getExtras().getString(taskId, "");
+                    if (uploadResponse.equals("serviceError") || uploadResponse.equals("networkError")) {
                         new ScoRecordSyncTask(context, "setFailedStatusOfRecords")
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ConnectionInfo[]{currentRequestConnectionStatus});
                         val = "Upload Failed server error: " + taskId;
                     } else {
                         JSONObject responseJSONObject;
                         try {
-                            responseJSONObject = new JSONObject(UploadTaskResponse);
+                            responseJSONObject = new JSONObject(uploadResponse);
                         } catch (Exception e) {
                             responseJSONObject = new JSONObject();
                         }
