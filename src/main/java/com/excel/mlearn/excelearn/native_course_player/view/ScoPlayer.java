@@ -2603,9 +2603,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             if (requestCode == 200) {
                 // Programs reload only when READ_EXTERNAL_STORAGE is granted. Otherwise the
                 // storage access error is shown.
-                boolean b = ContextCompat.checkSelfPermission(appContext2, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+                boolean storageGranted = ContextCompat.checkSelfPermission(appContext2, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
 
-                if (b) {
+                if (storageGranted) {
                     loadPrograms();
                 } else {
                     showErrorDialog(getString(R.string.access_storage_text));
@@ -3721,10 +3721,10 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         if (annotationList != null && annotationList.size() > 0) {
             ArrayList<ContentItem> newList = new ArrayList<>();
             int id = 0;
-            for (ContentItem o : annotationList) {
-                if (!o.fileName.isEmpty()) {
-                    o.displayIndex = id++;
-                    newList.add(o);
+            for (ContentItem item : annotationList) {
+                if (!item.fileName.isEmpty()) {
+                    item.displayIndex = id++;
+                    newList.add(item);
                 }
             }
             return newList;
