@@ -567,11 +567,11 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             if (player.playerType == 2) {
                 YouTubePlayer youTube = player.youTubePlayer;
                 if (youTube != null) {
-                    String duration = player.formatTime2(youTube.getDurationMillis());
-                    String current = player.formatTime2(player.youTubePlayer.getCurrentTimeMillis() + 0);
+                    String duration = player.formatMillis(youTube.getDurationMillis());
+                    String current = player.formatMillis(player.youTubePlayer.getCurrentTimeMillis() + 0);
                     // When the formatted current value matches the formatted duration value, the
                     // label shows "00:00" instead.
-                    String shownTime = current.equals(player.formatTime2(player.youTubePlayer.getDurationMillis())) ? "00:00" : current;
+                    String shownTime = current.equals(player.formatMillis(player.youTubePlayer.getDurationMillis())) ? "00:00" : current;
                     player.youTubeCurrentTimeText.setText(shownTime);
                     player.youTubeDurationText.setText(duration);
                 }
@@ -3707,7 +3707,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
      * Formats milliseconds as [h:]mm:ss, dropping the hour part when it is zero and leaving hours
      * unpadded. 3,725,000 ms gives 1:02:05, and 65,000 ms gives 01:05.
      */
-    public final String formatTime2(int ms) {
+    public final String formatMillis(int ms) {
         int seconds = ms / 1000;
         int minutes = seconds / 60;
         int hours = minutes / 60;
