@@ -40,7 +40,7 @@ public class HintPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout relativeLayout = (RelativeLayout) layoutInflater.inflate(R.layout.hint_pager_content, container, false);
-        TextView textView = (TextView) relativeLayout.findViewById(R.id.hintText);
+        TextView textView = relativeLayout.findViewById(R.id.hintText);
         textView.setText(hints[position]);
         // Adds 4 dp of extra spacing in pixels, truncated: density 2.0 gives 8 px, 1.5 gives 6 px.
         textView.setLineSpacing((int) (4 * context.getResources().getDisplayMetrics().density), 1);

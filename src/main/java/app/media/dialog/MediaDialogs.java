@@ -110,7 +110,7 @@ public class MediaDialogs {
         // Only spaces are escaped, so "my file.mp3" becomes "my%20file.mp3". Other characters pass
         // through as given.
         Uri audioFile = Uri.parse(url.replaceAll(" ", "%20"));
-        audioProgressBar = (SeekBar) customView.findViewById(R.id.mediaProgressBar);
+        audioProgressBar = customView.findViewById(R.id.mediaProgressBar);
         boolean createFailed = false;
         try {
             // MediaPlayer.create returns null on failure, so start() then throws and lands in the
@@ -158,7 +158,7 @@ public class MediaDialogs {
         }
 
         // toggles the play and pause actions
-        audioPlayPauseImage = (ImageView) customView.findViewById(R.id.audioPlayPause);
+        audioPlayPauseImage = customView.findViewById(R.id.audioPlayPause);
         // restore the play icon once the sound finishes
         audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             // This uses the context passed to this call, not the static field.
@@ -169,7 +169,7 @@ public class MediaDialogs {
             }
         });
 
-        final ImageView close = (ImageView) customView.findViewById(R.id.audioClose);
+        final ImageView close = customView.findViewById(R.id.audioClose);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class MediaDialogs {
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
 
-        videoView = (VideoView) customView.findViewById(R.id.videoView);
+        videoView = customView.findViewById(R.id.videoView);
         ConstraintLayout.LayoutParams paramsV = (ConstraintLayout.LayoutParams) videoView.getLayoutParams();
         paramsV.width = width;
         paramsV.height = height;
@@ -241,7 +241,7 @@ public class MediaDialogs {
         }
 
         // toggles the play and pause actions
-        videoPlayPauseImage = (ImageView) customView.findViewById(R.id.videoPlayPause);
+        videoPlayPauseImage = customView.findViewById(R.id.videoPlayPause);
         // restore the play icon once the video finishes
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
@@ -249,7 +249,7 @@ public class MediaDialogs {
             }
         });
 
-        final ImageView close = (ImageView) customView.findViewById(R.id.videoClose);
+        final ImageView close = customView.findViewById(R.id.videoClose);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

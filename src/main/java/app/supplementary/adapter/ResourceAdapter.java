@@ -199,21 +199,21 @@ public class ResourceAdapter extends RecyclerView.Adapter {
          */
         public ResourceViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.knowledge_booster_video_name);
-            goldCoinsText = (TextView) view.findViewById(R.id.knowledge_booster_gold_coins_text);
+            nameText = view.findViewById(R.id.knowledge_booster_video_name);
+            goldCoinsText = view.findViewById(R.id.knowledge_booster_gold_coins_text);
             goldCoinsText.setVisibility(View.GONE);
-            goldCoinsCountText = (TextView) view.findViewById(R.id.knowledge_booster_gold_coins_count_text);
+            goldCoinsCountText = view.findViewById(R.id.knowledge_booster_gold_coins_count_text);
             goldCoinsCountText.setVisibility(View.GONE);
-            likeCountText = (TextView) view.findViewById(R.id.knowled_booster_like_count_text);
+            likeCountText = view.findViewById(R.id.knowled_booster_like_count_text);
             likeCountText.setVisibility(View.GONE);
-            likeImage = (ImageView) view.findViewById(R.id.likeImg);
+            likeImage = view.findViewById(R.id.likeImg);
             likeImage.setOnClickListener(likeClickListener);
             likeImage.setVisibility(View.GONE);
-            image = (ImageView) view.findViewById(R.id.image);
-            resourceTypeImage = (ImageView) view.findViewById(R.id.resource_type_image);
+            image = view.findViewById(R.id.image);
+            resourceTypeImage = view.findViewById(R.id.resource_type_image);
             image.setOnClickListener(imageClickListener);
             image.setVisibility(View.VISIBLE);
-            shareImage = (ImageView) view.findViewById(R.id.shareImageView);
+            shareImage = view.findViewById(R.id.shareImageView);
             shareImage.setBackground(app.util.AppUtils.createPressedDrawable(context.getResources().getColor(R.color.light_grey_color)));
             shareImage.setOnClickListener(shareClickListener);
             shareImage.setVisibility(View.GONE);

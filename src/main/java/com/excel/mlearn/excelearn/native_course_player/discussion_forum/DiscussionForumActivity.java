@@ -63,7 +63,7 @@ public class DiscussionForumActivity extends SAIBBaseActivity {
         }
         // The LMS user id travels in the status field, and endDate doubles as the app code.
         lmsUserId = courseElement.status;
-        backImageView = (ImageView) findViewById(R.id.discussionForumBackImageView);
+        backImageView = findViewById(R.id.discussionForumBackImageView);
         backImageView.setVisibility(View.VISIBLE);
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -149,8 +149,8 @@ public class DiscussionForumAddForum extends SAIBBaseActivity implements IntentL
         parentId = intent.getStringExtra("parentId");
         intent.getStringExtra("postUserId");
         appCode = intent.getStringExtra("appCode");
-        createButton = (Button) findViewById(R.id.createButton);
-        backImageView = (ImageView) findViewById(R.id.discussionForumBackImageView);
+        createButton = findViewById(R.id.createButton);
+        backImageView = findViewById(R.id.discussionForumBackImageView);
         backImageView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -161,9 +161,9 @@ public class DiscussionForumAddForum extends SAIBBaseActivity implements IntentL
         });
 
         createButton.setText(getApplicationContext().getResources().getString(R.string.posts_dicussionforumhome_add_button_text));
-        cancelButton = (Button) findViewById(R.id.forumCancle);
+        cancelButton = findViewById(R.id.forumCancle);
         cancelButton.setText(getApplicationContext().getResources().getString(R.string.askAnExpert_Reply_CancleButton));
-        questionEditText = (EditText) findViewById(R.id.discussionForumEditText);
+        questionEditText = findViewById(R.id.discussionForumEditText);
         questionEditText.setHint(getApplicationContext().getResources().getString(R.string.posts_addforum_edittext_hint));
         // Questions are capped at 250 characters.
         questionEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(250)});

@@ -36,13 +36,13 @@ public class AnnoataionsFullscreenActivity extends AppCompatActivity
         String assetUrl = getIntent().getStringExtra("assetUrl");
         String appTitle = getIntent().getStringExtra("appTitle");
 
-        titleTextView = (TextView) findViewById(R.id.toolbar_header_text);
+        titleTextView = findViewById(R.id.toolbar_header_text);
         titleTextView.setText(appTitle);
 
-        backImageView = (ImageView) findViewById(R.id.back_image);
+        backImageView = findViewById(R.id.back_image);
         backImageView.setOnClickListener(new BackClickListener(this));
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         // Cache and history are cleared and a blank page loaded first, so each open fetches the
         // document afresh.

@@ -1993,12 +1993,12 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             annotationDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
 
-        TextView errorMsgTextView = (TextView) annotationDialog.findViewById(R.id.errorMsgTextView);
-        TextView fullScreenTextView = (TextView) annotationDialog.findViewById(R.id.fullScreenTextView);
-        TextView annoTypeTextView = (TextView) annotationDialog.findViewById(R.id.annoTypeTextView);
-        ImageButton closeButton = (ImageButton) annotationDialog.findViewById(R.id.closeButton);
+        TextView errorMsgTextView = annotationDialog.findViewById(R.id.errorMsgTextView);
+        TextView fullScreenTextView = annotationDialog.findViewById(R.id.fullScreenTextView);
+        TextView annoTypeTextView = annotationDialog.findViewById(R.id.annoTypeTextView);
+        ImageButton closeButton = annotationDialog.findViewById(R.id.closeButton);
 
-        webView = (WebView) annotationDialog.findViewById(R.id.annotationWebview);
+        webView = annotationDialog.findViewById(R.id.annotationWebview);
         annotationDialog.setOnDismissListener(dialog -> webView = webView2);
         webView.clearCache(true);
         webView.clearHistory();
@@ -2956,7 +2956,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         playagainText = findViewById(R.id.playAgainTextView);
         exoFullScreenImg2 = findViewById(R.id.enlarge);
         exoTimeBar = findViewById(R.id.exo_progress);
-        exoAnnotInfoButton = exoAnnotInfoImageButton = (ImageButton) findViewById(R.id.exoAnnotInfoImageButton);
+        exoAnnotInfoButton = exoAnnotInfoImageButton = findViewById(R.id.exoAnnotInfoImageButton);
         exoAnnotInfoImageButton.setOnClickListener(annotationClickListener);
 
         exoTimeBar.addListener(new SeekResumeListener(this));
