@@ -341,7 +341,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public ProgressBar bufferingBar;
     public RecyclerView popupRecycler;
     public ImageView errorImage;
-    public Integer errorCode;
+    public Integer errorPositionMs;
     public ConstraintLayout controllerLayout;
     public TextView errorText;
     public ConstraintLayout eventsLayout;
@@ -5827,7 +5827,7 @@ public static String enrollmentCode;
         if (playerType == 2 && castPlayer != null && castPlayer.isPlaying()) {
             castPlayer.pause();
         }
-        if (castPlayer != null) errorCode = castPlayer.getCurrentTimeMillis();
+        if (castPlayer != null) errorPositionMs = castPlayer.getCurrentTimeMillis();
         coverImage2.setVisibility(View.GONE);
         youTubeFragment.getView().setVisibility(View.GONE);
         controlsLayout3.setVisibility(View.VISIBLE);
