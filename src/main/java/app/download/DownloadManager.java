@@ -223,12 +223,12 @@ public class DownloadManager implements Observer, IntentCallback {
     public void deliver(Intent intent) {
         try {
             String key = intent.getExtras().getString("operationType");
-            int i = -1;
+            int code = -1;
             if (key != null) {
                 if (key.equals("update_download_status_summary")) {
-                    i = 0;
+                    code = 0;
                 }
-                if (i == 0) {
+                if (code == 0) {
                     this.results = new JSONArray();
                     if (this.handler != null) {
                         Message
