@@ -66,7 +66,7 @@ public interface IPlaybackEventListener extends IInterface {
                     }
                     // Clearing the flag lets the next code 2 event refresh the time label.
                     listener.outer.isPausedByUser = false;
-                    if (listener.outer.isFullscreen2) listener.outer.startAutoHideTimer();
+                    if (listener.outer.isPlayerFullscreen) listener.outer.startAutoHideTimer();
                     reply.writeNoException();
                     return true;
                 case 2:

@@ -402,7 +402,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean isFullScreenFeedbackRequired;
     public boolean expanded;
     public boolean internetIssue;
-    public boolean isFullscreen2;
+    public boolean isPlayerFullscreen;
     public int totalItemCount;
     public int clockTime;
     public Boolean isCertificateReady;
@@ -918,7 +918,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                     // The controller state set here follows the landscape
                                     // full-screen flag, the same rule used in
                                     // controllerToggleClickListener.
-                                    if(isLandscape && isFullscreen2){
+                                    if(isLandscape && isPlayerFullscreen){
                                         playerView.hideController();
                                     } else {
                                         playerView.showController();
@@ -1200,7 +1200,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         // The guideline percent is 1.0 in fullscreen and 0.45 otherwise when seekCounter is 1. For
         // any other seekCounter it is 0.35.
         if (seekCounter == 1) {
-            if (isFullscreen2) {
+            if (isPlayerFullscreen) {
                 guideline.setGuidelinePercent(1.0f);
             } else {
                 guideline.setGuidelinePercent(0.45f);
@@ -5167,7 +5167,7 @@ public static String enrollmentCode;
             return ;
         }
         else {
-            if (this.isFullscreen2) {
+            if (this.isPlayerFullscreen) {
                 toggleFullscreen();
                 return;
             }
@@ -5686,7 +5686,7 @@ public static String enrollmentCode;
                 isAutoHideTicking = false;
                 // The bottom and annotation bars and the play button are hidden only in fullscreen
                 // for playerType 2; the other panels are hidden in every mode.
-                if (isFullscreen2 && playerType == 2) {
+                if (isPlayerFullscreen && playerType == 2) {
                     bottomLayout.setVisibility(View.GONE);
                     annotationLayout.setVisibility(View.GONE);
                     playButton.setVisibility(View.GONE);
@@ -5714,9 +5714,9 @@ public static String enrollmentCode;
             // The flag is flipped before the branch, and enterFullscreen and exitFullscreen then
             // set it to the same value. If anything below throws, the exception is logged and
             // swallowed with the flag already flipped.
-            isFullscreen2 = !isFullscreen2;
+            isPlayerFullscreen = !isPlayerFullscreen;
             if (handleDocument()) {
-                if (isFullscreen2) {
+                if (isPlayerFullscreen) {
                     enterFullscreen();
                 } else {
                     exitFullscreen();
@@ -5725,12 +5725,12 @@ public static String enrollmentCode;
                 // PDFs, like documents, switch fullscreen without changing orientation; all other
                 // content is forced to landscape on entry and back to portrait on exit.
                 if (activePath.toLowerCase().endsWith(".pdf")) {
-                    if (isFullscreen2) {
+                    if (isPlayerFullscreen) {
                         enterFullscreen();
                     } else {
                         exitFullscreen();
                     }
-                } else if (isFullscreen2) {
+                } else if (isPlayerFullscreen) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     enterFullscreen();
                 } else {
@@ -5757,7 +5757,7 @@ public static String enrollmentCode;
     }
 
     public final void enterFullscreen() {
-        isFullscreen2 = true;
+        isPlayerFullscreen = true;
         controlsLayout2.setVisibility(View.GONE);
         // Moving both guidelines to 100% lets the player area take the whole screen.
         guideline.setGuidelinePercent(1.0f);
@@ -5781,7 +5781,7 @@ public static String enrollmentCode;
     }
 
     public final void exitFullscreen() {
-        isFullscreen2 = false;
+        isPlayerFullscreen = false;
         // Restores the split: the player gets 45% for playerType 1 and 2 and 35% for anything
         // else.
         guideline.setGuidelinePercent((playerType == 1 || playerType ==2) ? 0.45f : 0.35f);
@@ -5964,7 +5964,7 @@ public static String enrollmentCode;
             }
             // Clearing the flag lets the next code 2 event refresh the time label.
             outer.isPausedByUser = false;
-            if (outer.isFullscreen2) outer.startAutoHideTimer();
+            if (outer.isPlayerFullscreen) outer.startAutoHideTimer();
         }
 
         @Override
