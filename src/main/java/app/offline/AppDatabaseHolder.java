@@ -25,8 +25,8 @@ public class AppDatabaseHolder {
 
         database = (AppDatabase) AppUtils.databaseBuilder(context, AppDatabase.class, "DemoOfflineDB").build();
 
-        // Each migration adds both its start and end version to builder.g, so the set holds every
-        // version any registered migration touches.
+        // Each migration adds both its start and end version to the builder's set of migration
+        // versions, so the set holds every version any registered migration touches.
         RoomDatabase.Builder<AppDatabase> builder = AppUtils.databaseBuilder(context, AppDatabase.class, "DemoOfflineDB");
         Migration[] migrations = new Migration[1];
         migrations[0] = addScoColumnMigration;

@@ -275,8 +275,8 @@ public final class AppUtils
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ObjectAnimator.ofObject(target, property, null, path);
         }
-        // Below API 21, a float from 0 to 1 is animated through b.y.f_2 built from property and
-        // path.
+        // Below API 21, androidx.transition animates a float from 0 to 1 through its package-private
+        // PathProperty, built from property and path; here the same call serves both.
         return ObjectAnimator.ofObject(target, property, null, path);
     }
 
@@ -402,7 +402,7 @@ public final class AppUtils
     }
 
     public static boolean validateVorbisHeader(int headerType, ParsableByteArray headerBuffer,boolean isReadingData) throws ParserException {
-        // 7 matches the seven q() reads below: one for the type and six for the characters.
+        // 7 matches the seven readUnsignedByte() reads below: one for the type and six for the characters.
         if (headerBuffer.bytesLeft() < 7) {
             // When isReadingData is true, each failed check returns false instead of throwing.
             if(!isReadingData)
@@ -490,7 +490,7 @@ public final class AppUtils
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             return simpleDateFormat.parse(dateStr).getTime();
         } catch (ParseException e) {
-            // "0" and "-1" are common placeholder values, so they go through v.d instead of the
+            // "0" and "-1" are common placeholder values, so they go through VolleyLog.d instead of the
             // error log; every unparseable value returns 0.
             if ("0".equals(dateStr) || "-1".equals(dateStr)) {
                 VolleyLog.d("Unable to parse dateStr: %s, falling back to 0", dateStr);
@@ -716,8 +716,8 @@ public final class AppUtils
         // any field is read.
         if (atomData.limit() >= 32) {
             atomData.setPosition(0);
-            // The first field must equal atomData.a() + 4, and the second must be the same
-            // c.d.a.b.i0.q.a_2.V that buildPsshBox writes as its second int.
+            // The first field must equal atomData.bytesLeft() + 4, and the second must be the same
+            // "pssh" type code that buildPsshBox writes as its second int.
             if (atomData.readInt() == atomData.bytesLeft() + 4 && atomData.readInt() == Util.getIntegerCodeForString("pssh")) {
                 int atomVersion = atomData.readInt() >> 24 & 0xff;
                 if (atomVersion > 1) {

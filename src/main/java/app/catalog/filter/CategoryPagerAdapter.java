@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 /**
- * pageCount is stored apart from categories. It must not exceed categories.size(), or m() throws
+ * pageCount is stored apart from categories. It must not exceed categories.size(), or getItem(int) throws
  * for the extra positions.
  */
 public class CategoryPagerAdapter extends FragmentStatePagerAdapter {

@@ -310,8 +310,9 @@ public final class CourseDataDaoImpl implements CategoryQueries {
       final int tmp = isTestNode ? 1 : 0;
       _stmt.bindLong(4, tmp);
       _stmt.executeUpdateDelete();
-      // i() is reached only when m() returned normally. If anything earlier throws, the catch runs
-      // f() and d(_stmt) and rethrows, so f() runs exactly once on either path.
+      // setTransactionSuccessful() is reached only when executeUpdateDelete() returned normally. If
+      // anything earlier throws, the catch runs endTransaction() and release(_stmt) and rethrows, so
+      // endTransaction() runs exactly once on either path.
       database.setTransactionSuccessful();
     } catch (Throwable t) {
       database.endTransaction();

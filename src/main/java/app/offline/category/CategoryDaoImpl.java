@@ -19,7 +19,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     this.__insertionAdapterOfAttachment = new androidx.room.EntityInsertionAdapter(__db) {
       @Override
       public String createQuery() {
-        // The column order here fixes the bind indices in e(): name is 1, id is 2, order is 13.
+        // The column order here fixes the bind indices in bind(): name is 1, id is 2, order is 13.
         // Reordering either side puts values in the wrong columns.
         return "INSERT OR REPLACE INTO `CategoriesDataTable`(`name`,`id`,`userID`,`logo`,`inProgress`,`notStarted`,`completed`,`overallProgression`,`enrolledUserCount`,`CompletedCourses`,`timeSpent`,`totalPrograms`,`order`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
@@ -98,7 +98,8 @@ public final class CategoryDaoImpl implements CategoryDao {
 
   public void insert(final Attachment order) {
     __db.beginTransaction();
-    // f() in finally runs even if the insert throws. i() is reached only when it does not throw.
+    // endTransaction() in finally runs even if the insert throws. setTransactionSuccessful() is
+    // reached only when it does not throw.
     try {
       __insertionAdapterOfAttachment.insert(order);
       __db.setTransactionSuccessful();
@@ -121,7 +122,7 @@ public final class CategoryDaoImpl implements CategoryDao {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
-      // The statement is handed back through d() even when execution fails.
+      // The statement is handed back through release() even when execution fails.
       __db.endTransaction();
       __preparedStmtOfDeleteByUserId.release(_stmt);
     }

@@ -45,7 +45,7 @@ public final class ResourceDao2 implements ResourceDao {
                 return "INSERT OR REPLACE INTO `ResourceDataTable`(`id`,`userID`,`assetId`,`assetName`,`assetPath`,`enrollmentId`,`version`,`startDate`,`endDate`,`isComplete`,`packageId`,`rowType`,`batchId`,`CSAssetId`,`courseAssetId`,`rowLevel`,`sessionCourseId`,`courseUserId`,`categoryId`,`programId`,`courseID`,`parentId`,`orderId`,`isBookmarked`,`isEncrypted`,`isSco`,`videoDetailID`,`contentCategory`,`videoPath`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            // Bind indices are 1-based and follow the column list in c(): 1 is id and 29 is
+            // Bind indices are 1-based and follow the column list in createQuery(): 1 is id and 29 is
             // videoPath. Adding or moving a column means renumbering every index after it, or
             // values land in the wrong column without any error.
             @Override

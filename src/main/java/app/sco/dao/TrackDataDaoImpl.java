@@ -186,8 +186,9 @@ public final class TrackDataDaoImpl implements SessionDao{
 
     @Override
     public void saveTrackData(ScoSessionProgress trackData) {
-        // The insert runs between b() and f(). f() sits in finally so it runs even when the insert
-        // throws. i() is reached only if the insert returns normally.
+        // The insert runs between beginTransaction() and endTransaction(). endTransaction() sits in
+        // finally so it runs even when the insert throws. setTransactionSuccessful() is reached only
+        // if the insert returns normally.
         database.beginTransaction();
         try {
             insertAdapter.insert(trackData);

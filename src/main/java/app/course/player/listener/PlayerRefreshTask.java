@@ -3,8 +3,7 @@ package app.course.player.listener;
 import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 
 /**
- * Calls g(0) and then f() on castPlayer. castPlayer must be a c.d.a.e.a.g.p, or the cast throws
- * ClassCastException.
+ * Calls seekToMillis(0) and then play() on castPlayer.
  */
 public final class PlayerRefreshTask implements Runnable {
     public final ScoPlayer player;

@@ -56,7 +56,7 @@ public final class ResourceDaoImpl implements ResourceDbQueries {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
-      // The statement goes back through d() even when execution throws.
+      // The statement goes back through release() even when execution throws.
       __db.endTransaction();
       __preparedStmtOfDeleteStatement.release(_stmt);
     }
