@@ -90,8 +90,8 @@ import app.common.view.ViewUtils;
 public class AppUtils {
 
     public static int lastClickTime;
-    public static int pendingCount;
-    public static String pendingValue = "";
+    public static int appVersionCode;
+    public static String appVersionName = "";
     // Base64-encoded key, IV and cipher names used by encrypt and decrypt
     public static String encryptionKey = "";
     public static String encryptionIv = "";

@@ -529,7 +529,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
                 sendDataObject.put("portalUserId", UserSessionManager.getInstance(this).getUserId());
                 sendDataObject.put("oSName", "Android");
                 sendDataObject.put("oSVersion", inputVersion);
-                sendDataObject.put("appVersion", AppUtils.pendingValue);
+                sendDataObject.put("appVersion", AppUtils.appVersionName);
                 sendDataObject.put("deviceName", deviceName);
                 sendDataObject.put("extraInfo", "");
 

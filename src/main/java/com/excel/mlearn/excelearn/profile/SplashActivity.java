@@ -115,7 +115,7 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
                         defaultLaunchEdit.putBoolean("allowLaunchOfExpiredProgram", true);
                         defaultLaunchEdit.apply();
                         AppUtils.resetFeatureToggles(this);
-                        if (AppUtils.pendingCount < 1) {
+                        if (AppUtils.appVersionCode < 1) {
                             showUpdateDialog(false);
                         } else {
                             if (AppUtils.isNetworkConnected(this)) {
@@ -163,7 +163,7 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
                         } catch (Exception e) {
                             AppUtils.resetFeatureToggles(this);
                         }
-                        if (AppUtils.pendingCount < build) {
+                        if (AppUtils.appVersionCode < build) {
                             showUpdateDialog(isMandatory);
                         } else {
                             if (AppUtils.isNetworkConnected(this)) {
@@ -307,8 +307,8 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
             String versionName = info.versionName;
             int versionCode = info.versionCode;
 
-            AppUtils.pendingValue = versionName;
-            AppUtils.pendingCount = versionCode;
+            AppUtils.appVersionName = versionName;
+            AppUtils.appVersionCode = versionCode;
 
         } catch (PackageManager.NameNotFoundException e) {
 
