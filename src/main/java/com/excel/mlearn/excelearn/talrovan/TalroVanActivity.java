@@ -420,7 +420,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
         String value;
         // When no language is saved, or it is "en", typing is limited to ASCII letters, digits and
         // space. Other languages leave the keyboard unrestricted.
-        if ((value = this.getSharedPreferences("LANG_NAME", 0).
+        if ((value = this.getSharedPreferences("LANG_NAME", MODE_PRIVATE).
                 getString("DefalutLanguage", "")).isEmpty() || value.equals("en")) {
             value = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789 ";
             this.searchEditText.setKeyListener(DigitsKeyListener.getInstance(value));
@@ -988,9 +988,9 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
-                // Enable swipe-to-refresh only when the value is 0
-                boolean enableRefresh = position == 0;
+            public void onPageScrollStateChanged(int state) {
+                // Enable swipe-to-refresh only while the pager is idle
+                boolean enableRefresh = state == ViewPager.SCROLL_STATE_IDLE;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setEnabled(enableRefresh);
                 }
