@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class ContentTypeAdapter extends RecyclerView.Adapter {
             } else if (position == 2) {
                 // A result of 0 for READ_EXTERNAL_STORAGE opens a picker. Any other value takes
                 // the request under code 101.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     // Prefer the system document picker, fall back to the in-app FilePicker.
                     try {
                         Intent intent = new Intent("android.intent.action.GET_CONTENT");
@@ -108,7 +109,7 @@ public class ContentTypeAdapter extends RecyclerView.Adapter {
                 // permissions are asked for under 1005.
                 int audioPermission = androidx.core.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.RECORD_AUDIO");
                 int storagePermission = androidx.core.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.READ_EXTERNAL_STORAGE");
-                if (audioPermission != 0 || storagePermission != 0) {
+                if (audioPermission != PackageManager.PERMISSION_GRANTED || storagePermission != PackageManager.PERMISSION_GRANTED) {
                     androidx.core.app.ActivityCompat.requestPermissions(activity,
                             new String[]{"android.permission.RECORD_AUDIO",
                             "android.permission.READ_EXTERNAL_STORAGE"}, 1005);
