@@ -28,8 +28,9 @@ public class CustomPaginationDiscussionForum extends LinearLayoutManager
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state)
     {
         int scrollRange = 0;
-        // When r is 0, super.A1 is not called and the method reports a scroll of 0.
-        if (getOrientation() == 0) {
+        // When the orientation is HORIZONTAL, super.scrollVerticallyBy is not called and the
+        // method reports a scroll of 0.
+        if (getOrientation() == HORIZONTAL) {
             scrollRange = 0;
         } else {
             scrollRange = super.scrollVerticallyBy(dy, recycler, state);
