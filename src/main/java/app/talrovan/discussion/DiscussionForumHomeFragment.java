@@ -259,7 +259,7 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
     }
 
     /**
-     * Does nothing until g0 has created the adapter.
+     * Does nothing until onViewCreated has created the adapter.
      */
     public final void showTopics(ArrayList<DiscussionTopic> topics) {
         if (topicAdapter != null) {
@@ -274,7 +274,7 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // All views come from rootView, which is inflated in P.
+        // All views come from rootView, which is inflated in onCreateView.
         preLoaderImageView=(ImageView) rootView.findViewById(R.id.preLoaderImageView);
 
         AppUtils2.startLoaderAnimation(preLoaderImageView);

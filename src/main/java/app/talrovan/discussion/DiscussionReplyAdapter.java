@@ -50,7 +50,7 @@ public class DiscussionReplyAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ReplyViewHolder holder = (ReplyViewHolder) viewHolder;
-        // A null list binds nothing. a() reports 0 items for it, so no bind is requested anyway.
+        // A null list binds nothing. getItemCount reports 0 items for it, so no bind is requested.
         if (topics != null) {
             DiscussionTopic topic = topics.get(position);
             holder.createdByTextView.setText(topic.createdBy);

@@ -135,7 +135,7 @@ public class TopicRepliesFragment extends Fragment implements IntentListener, Pr
         RelativeLayout postButton = (RelativeLayout) ((AppCompatActivity) context).findViewById(R.id.replyPostRelLay);
 
         postButton.setOnClickListener(replyClickListener);
-        // pageSize must stay 10 while onLoadMore compares fetchedCount against the literal 10.
+        // pageSize must stay 10 while onProgress compares fetchedCount against the literal 10.
         pageNumber = 1;
         pageSize = 10;
 
@@ -144,7 +144,7 @@ public class TopicRepliesFragment extends Fragment implements IntentListener, Pr
         loadReplies();
         pagination = new CustomPaginationDiscussionForum(getActivity(), this);
         // Replaces the LinearLayoutManager set above. The pagination object gets this fragment,
-        // whose onLoadMore requests the next page.
+        // whose onProgress requests the next page.
         repliesRecyclerView.setLayoutManager(pagination);
 
         replyAdapter = new DiscussionReplyAdapter(getActivity());
@@ -154,7 +154,7 @@ public class TopicRepliesFragment extends Fragment implements IntentListener, Pr
 
     /**
      * Sends a request for page pageNumber of this topic's replies. The result arrives in
-     * onIntentReceived.
+     * handleIntent.
      */
     public final void loadReplies()
     {
@@ -169,7 +169,7 @@ public class TopicRepliesFragment extends Fragment implements IntentListener, Pr
 
                 preLoaderImageView.setVisibility(View.VISIBLE);
                 // Set for every fetch and cleared by any response, including a reply-post
-                // response. It blocks onLoadMore from sending overlapping page requests.
+                // response. It blocks onProgress from sending overlapping page requests.
                 isLoading = true;
                 JSONObject object = new JSONObject();
                 object.put("userId", UserSessionManager.getInstance(getActivity()).getUserId());

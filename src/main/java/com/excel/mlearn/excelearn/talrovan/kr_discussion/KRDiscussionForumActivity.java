@@ -50,7 +50,7 @@ public class KRDiscussionForumActivity extends SAIBActivity
     public void onBackPressed()
     {
         FragmentManager fm = getSupportFragmentManager();
-        // While fm.J() is at least 1, back stays inside this activity. Otherwise it finishes with
+        // With a back stack entry, back stays inside this activity. Otherwise it finishes with
         // result code 2 and an empty intent.
         if(fm.getBackStackEntryCount() >= 1)
         {
