@@ -196,28 +196,28 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
     public static boolean hasCapturePermissions(CustomContentCreateActivity activity) {
 
         // This uses the activity's context field, so it is valid only after onCreate has set it.
-        int CAMERA_permission = ContextCompat.checkSelfPermission(activity.context, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(activity.context, Manifest.permission.CAMERA);
         /**Check for storage permission**/
-        int WRITE_EXTERNAL = ContextCompat.checkSelfPermission(activity.context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return CAMERA_permission == PackageManager.PERMISSION_GRANTED &&
-                WRITE_EXTERNAL == PackageManager.PERMISSION_GRANTED;
+        int storagePermission = ContextCompat.checkSelfPermission(activity.context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return cameraPermission == PackageManager.PERMISSION_GRANTED &&
+                storagePermission == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * Handle service response.
      *
-     * @param arg responses get from server.
+     * @param intent responses get from server.
      */
     @Override
-    public void handleIntent(Intent arg) {
-        if (arg == null) {
+    public void handleIntent(Intent intent) {
+        if (intent == null) {
             return;
         }
         try {
-            String parcelType = arg.getExtras().getString("parcelType");
+            String parcelType = intent.getExtras().getString("parcelType");
             switch (parcelType) {
                 case "checkIfKRExists":
-                    String checkKRExistsResponse = arg.getExtras().getString(parcelType);
+                    String checkKRExistsResponse = intent.getExtras().getString(parcelType);
                     JSONObject checkKRExistsJsonResponse = new JSONObject(checkKRExistsResponse);
                     /**If check kr response code is {@code}s001**/
                     if ("s001".equalsIgnoreCase(checkKRExistsJsonResponse.getString("statusCode"))) {
@@ -244,7 +244,7 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
                     break;
 
                 case "knowledgeFileUpload":
-                    String fileUploadResponse = arg.getExtras().getString(parcelType);
+                    String fileUploadResponse = intent.getExtras().getString(parcelType);
                     JSONObject jsonObject = new JSONObject(fileUploadResponse);
                     /**After the file is uploaded, send its details to the api*/
                     if( "F005".equalsIgnoreCase(jsonObject.getString("statusCode"))) {
@@ -269,7 +269,7 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
                     // The dialog is dismissed before parsing, so it closes on every outcome of the
                     // last step.
                     LoadingDialogManager.dismissDialog();
-                    String uploadKRResponse = arg.getExtras().getString(parcelType);
+                    String uploadKRResponse = intent.getExtras().getString(parcelType);
                     JSONObject uploadKRJsonResponse = new JSONObject(uploadKRResponse);
                     /**On success, clear the form and delete the captured file**/
                     if ("S001".equalsIgnoreCase(uploadKRJsonResponse.getString("statusCode"))) {
@@ -523,9 +523,9 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
      */
     public final boolean checkStoragePermission(int requestCode) {
 
-        int WRITE_STORAGE_PERMISSION = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        if (WRITE_STORAGE_PERMISSION != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             /**Explains why the permission is needed**/
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 showPermissionDialog(getString(R.string.access_storage_text));
@@ -778,17 +778,17 @@ public class CustomContentCreateActivity extends SAIBActivity implements IntentL
 
             Dialog contentTypePopUp = new Dialog(context);
             contentTypePopUp.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            ContentTypeAdapter myListAdapter = new ContentTypeAdapter(context, contentTypeList, contentTypePopUp);
+            ContentTypeAdapter contentTypeAdapter = new ContentTypeAdapter(context, contentTypeList, contentTypePopUp);
 
-            myListAdapter.selectionListener = popupItemListener;
+            contentTypeAdapter.selectionListener = popupItemListener;
 
             RecyclerView recyclerView = (RecyclerView) contentTypePrompt.findViewById(R.id.create_content_pop_up_list);
             recyclerView.setHasFixedSize(true);
             // use a grid layout manager with two columns
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 2);
-            recyclerView.setLayoutManager(linearLayoutManager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+            recyclerView.setLayoutManager(gridLayoutManager);
             // set the adapter object to the RecyclerView
-            recyclerView.setAdapter(myListAdapter);
+            recyclerView.setAdapter(contentTypeAdapter);
             contentTypePopUp.setContentView(contentTypePrompt);
             contentTypePopUp.show();
         }
