@@ -441,15 +441,15 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                 // under that same key. Instead of a payload, it may carry the markers serviceError
                 // or networkError.
                 String actionType = intent.getExtras().getString("parcelType", "");
-                String s = "";
+                String payload = "";
                 try {
-                    s = intent.getExtras().getString(actionType, "");
+                    payload = intent.getExtras().getString(actionType, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // If there is a service error
-                if (s.equals("serviceError")) {
+                if (payload.equals("serviceError")) {
                     if (!actionType.equals("getTalroVan")) {
                         AppUtils.showServerErrorDialog(this);
                         if (actionType.equals("getTalroVanLikeDetails")) {
@@ -469,7 +469,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                 }
 
                 // If there is a network error
-                if (s.equals("networkError")) {
+                if (payload.equals("networkError")) {
                     if (!actionType.equals("getTalroVan")) {
                         AppUtils.showNoNetworkDialog(this);
                         if (actionType.equals("getTalroVanLikeDetails")) {
