@@ -91,7 +91,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
     public ArrayList<CustomContentCategory> categories = new ArrayList<>();
     public BroadcastReceiver receiver;
     public float screenWidthDp;
-    public int loadedCount = 0;
+    public int lastClickTime = 0;
     // Approximate tab width in dp used to choose between fixed and scrollable tabs
     public int minTabWidthDp = 80;
     public FloatingActionButton discussionForumFab;
