@@ -22,14 +22,13 @@ public class TalroVanCreateListener implements View.OnClickListener {
     public void onClick(View view) {
         if (AppUtils.isNetworkConnected(activity)) {
             // Ignore repeated taps within one second.
-            int sinceOpened = (int) SystemClock.elapsedRealtime() - (int) activity.lastClickTime;
+            int sinceOpened = (int) SystemClock.elapsedRealtime() - activity.lastClickTime;
             if (sinceOpened >= 0 && sinceOpened < 1000) {
                 return;
             }
-            TalroVanActivity k = activity;
             // The time is stored only when the screen is actually opened, so ignored taps do not
             // extend the one second window.
-            k.lastClickTime = (int) SystemClock.elapsedRealtime();
+            activity.lastClickTime = (int) SystemClock.elapsedRealtime();
             Intent intent = new Intent(activity, CustomContentCreateActivity.class);
             activity.startActivity(intent);
             return;
