@@ -129,9 +129,9 @@ public class FilePicker extends AppCompatActivity {
                         int pos = Integer.parseInt(String.valueOf(buttonView.getTag()));
                         Log.e("HaaaaaaaaaaaashMap", selections + "");
                         if (checked) {
-                            int getPosition = getFilePicker().selectedPosition;
-                            if (getPosition != -1) {
-                                selections.get(getPosition).enabled = false;
+                            int previousPosition = getFilePicker().selectedPosition;
+                            if (previousPosition != -1) {
+                                selections.get(previousPosition).enabled = false;
                                 if (FilePicker.this.selectedPosition != position) {
                                     clearCheckbox(FilePicker.this.selectedPosition, FilePicker.this.listView);
                                 }
@@ -168,9 +168,9 @@ public class FilePicker extends AppCompatActivity {
 
         } else {
             Log.e("ertgtttttttt", l.getChildAt(wantedChild) + "");
-            ViewGroup g = (ViewGroup) l.getChildAt(wantedChild);
+            ViewGroup row = (ViewGroup) l.getChildAt(wantedChild);
 
-            CheckBox checkBox = (CheckBox) g.getChildAt(1);
+            CheckBox checkBox = (CheckBox) row.getChildAt(1);
             if (checkBox.isChecked()) {
                 checkBox.setChecked(false);
             }
@@ -179,9 +179,9 @@ public class FilePicker extends AppCompatActivity {
 
     public class FileComparator implements Comparator {
         @Override
-        public int compare(Object semp1, Object semp2) {
-            File file1 = (File) semp1;
-            File file2 = (File) semp2;
+        public int compare(Object first, Object second) {
+            File file1 = (File) first;
+            File file2 = (File) second;
             if (file1 == file2) {
                 return 0;
             }
@@ -375,9 +375,9 @@ public class FilePicker extends AppCompatActivity {
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             Log.e("cccfff", "fdgfgggg");
-            File file = (File) l.getItemAtPosition(position);
+            File file = (File) parent.getItemAtPosition(position);
             file.getAbsolutePath();
             if (!file.isFile()) {
                 currentDirectory = file;
