@@ -74,7 +74,7 @@ public class AudioRecorder {
      */
     public MediaRecorder.OnInfoListener infoListener = new MediaRecorder.OnInfoListener() {
         @Override
-        public void onInfo(MediaRecorder mediaRecorder, int i, int i2) {
+        public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
             stopRecording();
         }
     };

@@ -19,19 +19,19 @@ public class CategoriesPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<CustomContentCategory> categories;
 
     /**
-     * NumOfTabs must not exceed categories.size(), or categories.get(i) throws for the extra
+     * numOfTabs must not exceed categories.size(), or categories.get(position) throws for the extra
      * pages.
      */
-    public CategoriesPagerAdapter(FragmentManager fm, int NumOfTabs, ArrayList<CustomContentCategory> categories) {
+    public CategoriesPagerAdapter(FragmentManager fm, int numOfTabs, ArrayList<CustomContentCategory> categories) {
         super(fm);
-        this.count = NumOfTabs;
+        this.count = numOfTabs;
         this.categories = categories;
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         new TalroVanFragment();
-        CustomContentCategory currentCat = categories.get(i);
+        CustomContentCategory currentCat = categories.get(position);
         Fragment customTabFragment = new TalroVanFragment();
         Bundle arguments = new Bundle();
         // The key is used exactly as spelled here, so the fragment must read it back under the

@@ -125,31 +125,31 @@ public class ContentTypeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return i;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.create_content_pop_up_row, parent, false);
         return new ContentTypeViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContentTypeViewHolder contentTypeHolder = (ContentTypeViewHolder) holder;
-        // Only positions 0–3 get an icon. items.get(i) throws if the list is shorter than the
+        // Only positions 0–3 get an icon. items.get(position) throws if the list is shorter than the
         // position.
-        if (i == 0) {
+        if (position == 0) {
             contentTypeHolder.icon.setImageResource(R.drawable.ic_v2_select_camera);
-        } else if (i == 1) {
+        } else if (position == 1) {
             contentTypeHolder.icon.setImageResource(R.drawable.ic_v2_select_video);
-        } else if (i == 2) {
+        } else if (position == 2) {
             contentTypeHolder.icon.setImageResource(R.drawable.ic_v2_select_doc);
-        } else if (i == 3) {
+        } else if (position == 3) {
             contentTypeHolder.icon.setImageResource(R.drawable.ic_v2_select_audio);
         }
-        contentTypeHolder.title.setText(items.get(i));
+        contentTypeHolder.title.setText(items.get(position));
     }
 
     public ContentTypeSelectionListener selectionListener;

@@ -31,10 +31,10 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            URL urls = new URL(url);
+            URL pdfUrl = new URL(url);
             // A bad URL or a failed connection throws IOException. That is only printed, and the
             // task still goes on to onPostExecute.
-            input = urls.openStream();
+            input = pdfUrl.openStream();
         } catch (IOException e) {
             e.printStackTrace();
 
