@@ -146,10 +146,10 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
                 String fullAssetUrl = AppConstants.BASE_URL + item.link.replaceAll("\\\\", "/");
 
                 Log.e("AssetURL", "" + fullAssetUrl);
-                Intent shareintent = new Intent(Intent.ACTION_SEND);
-                shareintent.setType("text/plain");
-                shareintent.putExtra(Intent.EXTRA_TEXT, getActivity().getString(R.string.app_name) + "\n" + fullAssetUrl);
-                startActivity(Intent.createChooser(shareintent, getString(R.string.shareUsing)));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, getActivity().getString(R.string.app_name) + "\n" + fullAssetUrl);
+                startActivity(Intent.createChooser(shareIntent, getString(R.string.shareUsing)));
 
             } else if (actionType == 2) {
                 // The liked flag flips before the request is sent. The like count changes only
@@ -162,14 +162,14 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
 
                 String appCode = "CORPORATE-PRODUCT";
                 String lmsUserId = UserSessionManager.getInstance(getActivity()).getLmsUserId(appCode);
-                int KRID = item.id;
+                int krId = item.id;
                 int isLike = item.isLiked;
 
                 JSONObject request = new JSONObject();
                 try {
                     request.put("appCode", appCode);
                     request.put("userId", lmsUserId);
-                    request.put("KRId", KRID);
+                    request.put("KRId", krId);
                     request.put("isLike", isLike);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -201,14 +201,14 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
         public void onRatingConfirmed(int position, int userRatedValue) {
             // The position must still be a valid index into knowledgeBoosters; the rating itself
             // is held in the callback data until the response arrives.
-            int rid = knowledgeBoosters.get(position).id;
+            int krId = knowledgeBoosters.get(position).id;
             try {
                 if (AppUtils.isNetworkConnected(getActivity())) {
 
-                    JSONObject jo = new JSONObject();
-                    jo.put("KRID", rid);
-                    jo.put("userID", UserSessionManager.getInstance(getActivity()).getUserId());
-                    jo.put("rating", userRatedValue);
+                    JSONObject ratingRequest = new JSONObject();
+                    ratingRequest.put("KRID", krId);
+                    ratingRequest.put("userID", UserSessionManager.getInstance(getActivity()).getUserId());
+                    ratingRequest.put("rating", userRatedValue);
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("userRatedValue", userRatedValue);
@@ -219,9 +219,9 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
                             RequestType.JSON_OBJECT,
                             1,
                             AppConstants.RATINGPATH,
-                            jo
+                            ratingRequest
                     );
-                    Log.v("SubmitKrratingReq", jo + "");
+                    Log.v("SubmitKrratingReq", ratingRequest + "");
                 } else
                     showNoNetworkView();
 
@@ -236,16 +236,16 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
      * argument.
      */
     public void fetchKnowledgeBoosters(int itemsPerPage) {
-        String appCod = "CORPORATE-PRODUCT";
+        String appCode = "CORPORATE-PRODUCT";
 
-        String lmsUserId = UserSessionManager.getInstance(getActivity()).getLmsUserId(appCod);
+        String lmsUserId = UserSessionManager.getInstance(getActivity()).getLmsUserId(appCode);
         int pageNumber = this.pageNumber;
         int itemsInPage = itemsPerPage;
         String searchText = this.searchText;
 
         JSONObject request = new JSONObject();
         try {
-            request.put("appCode", appCod);
+            request.put("appCode", appCode);
             request.put("userId", lmsUserId);
             request.put("pageNumber", pageNumber);
             request.put("itemsInPage", itemsInPage);
@@ -454,17 +454,17 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
                     LoadingDialogManager.dismissDialog();
 
                     jsonResponse = intent.getExtras().getString(parcelType, "");
-                    JSONObject jsonObj = new JSONObject(jsonResponse);
+                    JSONObject ratingResponse = new JSONObject(jsonResponse);
 
-                    String callBackD = intent.getExtras().getString("callBackData");
-                    JSONObject callBackDataJsonObject = new JSONObject(callBackD);
+                    String ratingCallBackData = intent.getExtras().getString("callBackData");
+                    JSONObject callBackDataJsonObject = new JSONObject(ratingCallBackData);
                     // The rating is stored as text from a double, so a rating of 4 becomes "4.0".
                     double rating = callBackDataJsonObject.optDouble("userRatedValue");
                     int selectedPosition = callBackDataJsonObject.optInt("selectedPosition");
 
                     // An empty response object skips both dialogs and leaves the row unchanged.
-                    if (jsonObj.length() > 0) {
-                        if (jsonObj.getString("statusCode").equals("S001")) {
+                    if (ratingResponse.length() > 0) {
+                        if (ratingResponse.getString("statusCode").equals("S001")) {
                             knowledgeBoosters.get(selectedPosition).rating = String.valueOf(rating);
                             recyclerView.getAdapter().notifyItemChanged(selectedPosition);
                             AppUtils.showTwoButtonDialog(getActivity(), getContext().getString(R.string.rating_success_message), getContext().getString(R.string.info), getContext().getString(R.string.ok), null, null, null);
