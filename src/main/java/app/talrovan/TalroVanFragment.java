@@ -314,16 +314,15 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
                 String reqJsonObj = intent.getExtras().getString("callBackData");
 
                 JSONObject reqJsonObject = new JSONObject(reqJsonObj);
-                String intentType = parcelType;
 
-                if (intentType.equals("getTalroVan")) {
+                if (parcelType.equals("getTalroVan")) {
                     // A failure for an older search is ignored, so it cannot roll back the page
                     // number of the current one.
                     if (reqJsonObject.getString("searchKey").equals(searchText)) {
                         handleEmptyPage();
                         isLoading = false;
                     }
-                } else if (intentType.equals("getTalroVanLikeDetails")) {
+                } else if (parcelType.equals("getTalroVanLikeDetails")) {
                     revertLike(reqJsonObject.optInt("position"));
                 }
                 return;
@@ -331,14 +330,13 @@ public class TalroVanFragment extends Fragment implements IntentListener, OnInde
                 String reqJsonObj = intent.getExtras().getString("callBackData");
 
                 JSONObject reqJsonObject = new JSONObject(reqJsonObj);
-                String intentType = parcelType;
 
-                if (intentType.equals("getTalroVan")) {
+                if (parcelType.equals("getTalroVan")) {
                     if (reqJsonObject.getString("searchKey").equals(searchText)) {
                         handleEmptyPage();
                         isLoading = false;
                     }
-                } else if (intentType.equals("getTalroVanLikeDetails")) {
+                } else if (parcelType.equals("getTalroVanLikeDetails")) {
                     revertLike(reqJsonObject.optInt("position"));
                 }
                 return;
