@@ -251,14 +251,14 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
                         items.get(position).rating = String.valueOf(finalRating);
                         notifyItemChanged(position);
 
-                        if (((AppUtils) null).isNetworkConnected(context)) {
+                        if (AppUtils.isNetworkConnected(context)) {
                             final String finalPreviousRating = previousRating;
-                            ((AppUtils) null).showTwoButtonDialog(context, context.getResources().getString(R.string.submit_rating_pop_up_message),
+                            AppUtils.showTwoButtonDialog(context, context.getResources().getString(R.string.submit_rating_pop_up_message),
                                     context.getResources().getString(R.string.info),
                                     context.getResources().getString(R.string.yes), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            if (((AppUtils) null).isNetworkConnected(context)) {
+                                            if (AppUtils.isNetworkConnected(context)) {
                                                 // The listener hears of a rating only after "yes"
                                                 // and only if the network is still up at that
                                                 // moment.
@@ -268,7 +268,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
                                                 // the earlier rating is put back.
                                                 items.get(position).rating = String.valueOf(finalPreviousRating);
                                                 notifyItemChanged(position);
-                                                ((AppUtils) null).showNoNetworkDialog(context);
+                                                AppUtils.showNoNetworkDialog(context);
                                             }
 
 
@@ -282,7 +282,7 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
                                         }
                                     });
                         } else {
-                            ((AppUtils) null).showNoNetworkDialog(context);
+                            AppUtils.showNoNetworkDialog(context);
                             // With no network the change is undone at once.
                             items.get(position).rating = String.valueOf(previousRating);
                             notifyItemChanged(position);
