@@ -81,9 +81,9 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View toRet = inflater.inflate(R.layout.v2_knowledge_booster_grid_row, parent, false);
+        View rowView = inflater.inflate(R.layout.v2_knowledge_booster_grid_row, parent, false);
 
-        return new TalroVanViewHolder(toRet);
+        return new TalroVanViewHolder(rowView);
     }
 
     /**
@@ -91,53 +91,53 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TalroVanViewHolder holder1 = (TalroVanViewHolder) holder;
+        TalroVanViewHolder rowHolder = (TalroVanViewHolder) holder;
 
         if (items != null) {
             String title = items.get(position).name;
             String fileType = items.get(position).contentType;
 
-            holder1.titleText.setText(title);
+            rowHolder.titleText.setText(title);
 
             // Picks the resource-type icon. Any type not listed falls back to the default icon.
             if (AppUtils.getFileType(fileType) == AppUtils.FileType.VIDEO) {
-                holder1.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_video));
+                rowHolder.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_video));
             } else if (AppUtils.getFileType(fileType) == AppUtils.FileType.AUDIO) {
-                holder1.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_audio));
+                rowHolder.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_audio));
             } else if (AppUtils.getFileType(fileType) == AppUtils.FileType.WORD_DOC) {
-                holder1.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_word_doc));
+                rowHolder.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_word_doc));
             } else if (AppUtils.getFileType(fileType) == AppUtils.FileType.WORD_PPT) {
-                holder1.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_ppt_doc));
+                rowHolder.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_ppt_doc));
             } else if (AppUtils.getFileType(fileType) == AppUtils.FileType.WORD_EXCEL) {
-                holder1.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_excel_doc));
+                rowHolder.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_excel_doc));
             } else if (AppUtils.getFileType(fileType) == AppUtils.FileType.PDF) {
-                holder1.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_pdf));
+                rowHolder.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_pdf));
             } else if (AppUtils.getFileType(fileType) == AppUtils.FileType.HTML) {
-                holder1.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_html));
+                rowHolder.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_html));
             } else if (AppUtils.getFileType(fileType) == AppUtils.FileType.IMAGE) {
-                holder1.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_image));
+                rowHolder.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_image));
             } else {
                 AppUtils.getFileType(fileType);
-                holder1.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_default));
+                rowHolder.resourceTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_v2_default));
             }
 
 
-            holder1.likeCountText.setText(String.valueOf(items.get(position).likeCount));
+            rowHolder.likeCountText.setText(String.valueOf(items.get(position).likeCount));
             // Every bind re-enables liking, which the like click disables until the next bind.
             likeInProgress = false;
             // A likeStatus of 1 shows liked and 0 shows unliked. Any other value leaves the icon
             // as it was.
             if (items.get(position).isLiked == 1) {
                 if (SAIBActivity.nightModeEnabled) {
-                    holder1.likeImage.setImageResource(R.drawable.ic_v2_like);
+                    rowHolder.likeImage.setImageResource(R.drawable.ic_v2_like);
                     // In night mode the liked icon is also tinted yellow.
-                    holder1.likeImage.setColorFilter(context.getResources().getColor(R.color.yellowColor));
+                    rowHolder.likeImage.setColorFilter(context.getResources().getColor(R.color.yellowColor));
                 } else {
-                    holder1.likeImage.setImageResource(R.drawable.ic_v2_like);
+                    rowHolder.likeImage.setImageResource(R.drawable.ic_v2_like);
                 }
             } else {
                 if (items.get(position).isLiked == 0) {
-                    holder1.likeImage.setImageResource(R.drawable.ic_v2_unlike);
+                    rowHolder.likeImage.setImageResource(R.drawable.ic_v2_unlike);
                 }
             }
 
@@ -157,8 +157,8 @@ public class TalroVanAdapter extends RecyclerView.Adapter {
                 ratingPars = floorValue + 0.5;
             }
             ratingParsed = ratingParsed.replace(".00", "");
-            holder1.ratingBar.setIsIndicator(false);
-            holder1.ratingBar.setRating((float) ratingPars);
+            rowHolder.ratingBar.setIsIndicator(false);
+            rowHolder.ratingBar.setRating((float) ratingPars);
         }
 
     }
