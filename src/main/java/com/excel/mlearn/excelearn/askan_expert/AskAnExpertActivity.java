@@ -82,8 +82,8 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
     public String className = "", appCode;
     public int courseId,referenceId;
     public ArrayList<Question> faqList;
-    public AnsweredPostsFragment allPostsFragment = null;
-    public UnansweredPostsFragment otherPostsFragment = null;
+    public AnsweredPostsFragment answeredPostsFragment = null;
+    public UnansweredPostsFragment unansweredPostsFragment = null;
     public List<Fragment> fragments;
     public TabLayout tabLayout;
     public FloatingActionButton askQuestionButton;
@@ -584,36 +584,36 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
 
         for (Fragment fragment : fragments) {
             if (fragment instanceof AnsweredPostsFragment) {
-                allPostsFragment = (AnsweredPostsFragment) fragment;
+                answeredPostsFragment = (AnsweredPostsFragment) fragment;
                 // Stores the filter as the fragment's category and filters with it. An empty
                 // result shows the no-data view instead of the list.
-                allPostsFragment.filterPosts(allPostsFragment.category = filterType);
+                answeredPostsFragment.filterPosts(answeredPostsFragment.category = filterType);
 
-                if (allPostsFragment.filteredPosts.size() != 0) {
-                    allPostsFragment.showPosts(allPostsFragment.filteredPosts);
+                if (answeredPostsFragment.filteredPosts.size() != 0) {
+                    answeredPostsFragment.showPosts(answeredPostsFragment.filteredPosts);
                 } else {
-                    allPostsFragment.recyclerView.setVisibility(View.GONE);
-                    allPostsFragment.noDataView.setVisibility(View.VISIBLE);
-                    allPostsFragment.noDataText.setVisibility(View.VISIBLE);
-                    ViewUtils.setText(allPostsFragment.context,R.string.noData,allPostsFragment.noDataText);
+                    answeredPostsFragment.recyclerView.setVisibility(View.GONE);
+                    answeredPostsFragment.noDataView.setVisibility(View.VISIBLE);
+                    answeredPostsFragment.noDataText.setVisibility(View.VISIBLE);
+                    ViewUtils.setText(answeredPostsFragment.context,R.string.noData,answeredPostsFragment.noDataText);
                 }
 
                 // Stops any pull-to-refresh spinner left running on that fragment.
-                allPostsFragment.swipeRefresh.setRefreshing(false);
+                answeredPostsFragment.swipeRefresh.setRefreshing(false);
 
             } else if (fragment instanceof UnansweredPostsFragment) {
-                otherPostsFragment = (UnansweredPostsFragment) fragment;
-                otherPostsFragment.filterPosts(otherPostsFragment.category = filterType);
-                if (otherPostsFragment.filteredPosts.size() != 0) {
-                    otherPostsFragment.showPosts(otherPostsFragment.filteredPosts);
+                unansweredPostsFragment = (UnansweredPostsFragment) fragment;
+                unansweredPostsFragment.filterPosts(unansweredPostsFragment.category = filterType);
+                if (unansweredPostsFragment.filteredPosts.size() != 0) {
+                    unansweredPostsFragment.showPosts(unansweredPostsFragment.filteredPosts);
                 } else {
-                    otherPostsFragment.recyclerView.setVisibility(View.GONE);
-                    otherPostsFragment.noDataView.setVisibility(View.VISIBLE);
-                    otherPostsFragment.noDataText.setVisibility(View.VISIBLE);
-                    ViewUtils.setText(otherPostsFragment.context,R.string.noData,otherPostsFragment.noDataText);
+                    unansweredPostsFragment.recyclerView.setVisibility(View.GONE);
+                    unansweredPostsFragment.noDataView.setVisibility(View.VISIBLE);
+                    unansweredPostsFragment.noDataText.setVisibility(View.VISIBLE);
+                    ViewUtils.setText(unansweredPostsFragment.context,R.string.noData,unansweredPostsFragment.noDataText);
                 }
 
-                otherPostsFragment.swipeRefresh.setRefreshing(false);
+                unansweredPostsFragment.swipeRefresh.setRefreshing(false);
             }
         }
 
