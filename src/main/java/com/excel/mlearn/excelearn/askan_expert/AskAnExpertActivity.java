@@ -117,7 +117,7 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
     public View.OnClickListener filterClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int xTax;
+            int xOffset;
             ImageView pointersImage = filterImage;
             Context mContext = AskAnExpertActivity.this;
             WindowManager wm = (WindowManager) mContext
@@ -129,8 +129,8 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
             filterPopup.setWidth(width * 3 / 7);
             filterPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
             // Horizontal offset in pixels of the dropdown from the filter icon.
-            xTax = 5;
-            filterPopup.showAsDropDown(pointersImage, xTax, 0);
+            xOffset = 5;
+            filterPopup.showAsDropDown(pointersImage, xOffset, 0);
 
         }
     };
@@ -524,17 +524,17 @@ public class AskAnExpertActivity extends SAIBBaseActivity implements IntentListe
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
         });
