@@ -56,7 +56,7 @@ public class ReplyFragment extends Fragment implements IntentListener {
     public String actionName;
     public TextView noDataText;
     public TextView repliesCountText;
-    public RecyclerView itemTitleView;
+    public RecyclerView repliesRecyclerView;
     public SwipeRefreshLayout swipeRefresh;
     public String hierarchyId;
     public ImageView preLoader;
@@ -226,9 +226,9 @@ public class ReplyFragment extends Fragment implements IntentListener {
         createdBy.setTag(R.id.textAndThemeStyles, context.getResources().getString(R.string.ask_an_expert_askedBy_text));
         createdBy.setText(post.createdBy);
 
-        itemTitleView = (RecyclerView) ((AppCompatActivity) context).findViewById(R.id.replyForumRecyclerView);
+        repliesRecyclerView = (RecyclerView) ((AppCompatActivity) context).findViewById(R.id.replyForumRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        itemTitleView.setLayoutManager(layoutManager);
+        repliesRecyclerView.setLayoutManager(layoutManager);
 
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayoutDiscHome);
         swipeRefresh.setOnRefreshListener(refreshListener);
@@ -337,14 +337,14 @@ public class ReplyFragment extends Fragment implements IntentListener {
                                 replies = parseReplies(responseObject);
                                 if (replies.size() == 0) {
                                     noDataText.setVisibility(View.VISIBLE);
-                                    itemTitleView.setVisibility(View.INVISIBLE);
+                                    repliesRecyclerView.setVisibility(View.INVISIBLE);
                                     noDataText.setText(getResources().getString(R.string.no_replies_found));
                                     repliesCountText.setVisibility(View.GONE);
                                 } else {
                                     noDataText.setVisibility(View.INVISIBLE);
-                                    itemTitleView.setVisibility(View.VISIBLE);
+                                    repliesRecyclerView.setVisibility(View.VISIBLE);
                                     adapter = new ReplyAdapter(replies, this.context, hierarchyId);
-                                    itemTitleView.setAdapter(adapter);
+                                    repliesRecyclerView.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                     repliesCountText.setVisibility(View.VISIBLE);
                                     // The count covers only the entries in this response.
@@ -354,7 +354,7 @@ public class ReplyFragment extends Fragment implements IntentListener {
                             } else {
                                 noDataText.setVisibility(View.VISIBLE);
                                 noDataText.setText("No Data");
-                                itemTitleView.setVisibility(View.GONE);
+                                repliesRecyclerView.setVisibility(View.GONE);
 
                             }
                             break;
@@ -371,7 +371,7 @@ public class ReplyFragment extends Fragment implements IntentListener {
                                 EditText replyEditText = (EditText) (((AppCompatActivity) context).findViewById(R.id.replyEditText));
                                 replyEditText.setText("");
                                 replyEditText.clearFocus();
-                                itemTitleView.scrollToPosition(0);
+                                repliesRecyclerView.scrollToPosition(0);
                                 // The new reply shows up only through this reload from the server,
                                 // not by inserting it locally.
                                 loadReplies();
