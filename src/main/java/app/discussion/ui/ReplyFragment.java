@@ -216,8 +216,8 @@ public class ReplyFragment extends Fragment implements IntentListener {
         RelativeLayout replayliLayout = (RelativeLayout) ((AppCompatActivity) context).findViewById(R.id.replayliLayout);
         CardView discussionForumReplyListItemInnerRelyout = (CardView) ((AppCompatActivity) context).findViewById(R.id.discussionForumItemInnerRelyout);
 
-        TextView discusionForumListItemTextView = (TextView) ((AppCompatActivity) context).findViewById(R.id.discusionForumReplyQuestionTextView);
-        discusionForumListItemTextView.setText(post.postText);
+        TextView questionTextView = (TextView) ((AppCompatActivity) context).findViewById(R.id.discusionForumReplyQuestionTextView);
+        questionTextView.setText(post.postText);
         TextView createdDate = (TextView) (((AppCompatActivity) context).findViewById(R.id.replyQuestCreatedDate));
         createdDate.setTag(R.id.textAndThemeStyles, context.getResources().getString(R.string.ask_an_expert_askedBy_text));
         createdDate.setText(AppUtils.formatIsoDate(post.createdDate));
@@ -291,16 +291,16 @@ public class ReplyFragment extends Fragment implements IntentListener {
                 // If the intent has no extras this throws. The outer catch handles it, and finally
                 // still stops the refresh spinner.
                 String responseCode = intent.getExtras().getString("parcelType", "");
-                String stringError = "";
+                String payload = "";
                 try {
-                    stringError = intent.getExtras().getString(responseCode, "");
+                    payload = intent.getExtras().getString(responseCode, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // Both error branches dismiss the dialog and hide the loader, because either
                 // request may have shown one.
-                if (stringError.equals("serviceError")) { //Condition for service error.
+                if (payload.equals("serviceError")) { //Condition for service error.
                     LoadingDialogManager.dismissDialog();
 
                     LoaderUtils.hideLoader(preLoader);
@@ -318,7 +318,7 @@ public class ReplyFragment extends Fragment implements IntentListener {
                             AppUtils.showSnackbar(((Activity) context).getCurrentFocus(), getResources().getString(R.string.failed_to_fetch_data));
                             break;
                     }
-                } else if (stringError.equals("networkError")) {  //Condition for network error.
+                } else if (payload.equals("networkError")) {  //Condition for network error.
                     LoadingDialogManager.dismissDialog();
                     LoaderUtils.hideLoader(preLoader);
                     AppUtils.showTwoButtonDialog(context, context.getString(R.string.no_network), context.getString(R.string.network_error), context.getString(R.string.ok), null, null, null);
