@@ -91,19 +91,19 @@ public class DiscussionForumFragment extends Fragment implements IntentListener 
      */
     public void fetchPosts() {
         if (AppUtils.isNetworkConnected(context)) {
-            JSONObject obj = new JSONObject();
+            JSONObject requestParams = new JSONObject();
             try {
-                obj.put("userId", UserSessionManager.getInstance(context).getUserId());
-                obj.put("nodeID", parentId);
-                obj.put("pagination", pagination);
+                requestParams.put("userId", UserSessionManager.getInstance(context).getUserId());
+                requestParams.put("nodeID", parentId);
+                requestParams.put("pagination", pagination);
                 // parentID is sent as the number 0, while nodeID carries this forum's parentId.
-                obj.put("parentID",0);
+                requestParams.put("parentID",0);
                 // With org.json, putting a null value removes the key, so searchText is left out
                 // of the request.
-                obj.put("searchText",null);
-                obj.put("applicationCode",appCode);
+                requestParams.put("searchText",null);
+                requestParams.put("applicationCode",appCode);
                 JSONObject jsonObject = new JSONObject();
-                new SessionAwareRequest(context, actionName, "posts", jsonObject).send(RequestType.JSON_OBJECT, 1, AppConstants.postsPath, obj);
+                new SessionAwareRequest(context, actionName, "posts", jsonObject).send(RequestType.JSON_OBJECT, 1, AppConstants.postsPath, requestParams);
 
 
             } catch (JSONException e) {
@@ -196,10 +196,10 @@ public class DiscussionForumFragment extends Fragment implements IntentListener 
             JSONArray postsArray = object.optJSONArray("posts");
             if (postsArray != null && postsArray.length() > 0) {
                 for (int i = 0; i < postsArray.length(); i++) {
-                    JSONObject pathItem = postsArray.getJSONObject(i);
+                    JSONObject postObject = postsArray.getJSONObject(i);
                     // If parsePost returned no item, get(0) would throw, and the catch below would
                     // keep only the posts parsed so far.
-                    postsData.add(parsePost(pathItem).get(0));
+                    postsData.add(parsePost(postObject).get(0));
                 }
             }
         } catch (Exception e) {
@@ -303,23 +303,23 @@ public class DiscussionForumFragment extends Fragment implements IntentListener 
                             }
                             break;
                         case "getAddedPostQuestionsList":
-                            List<Post> postsRecyclerView = intent.getExtras().getParcelableArrayList("getAddedPostQuestionsList");
+                            List<Post> addedPosts = intent.getExtras().getParcelableArrayList("getAddedPostQuestionsList");
                             // A null or empty result is ignored and leaves the current list
                             // unchanged.
-                            if (postsRecyclerView == null || postsRecyclerView.size() == 0) {
+                            if (addedPosts == null || addedPosts.size() == 0) {
                                 break;
                             }
                             ForumAdapter adapter = (ForumAdapter) recyclerView.getAdapter();
                             // No adapter is set until a load has returned posts; in that case the
                             // added posts become the whole list.
                             if (adapter == null) {
-                                adapter = new ForumAdapter(postsRecyclerView, context, lmsUserId, appCode);
+                                adapter = new ForumAdapter(addedPosts, context, lmsUserId, appCode);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 noDataView.setVisibility(View.GONE);
                                 addButton.setVisibility(View.VISIBLE);
                             } else {
-                                adapter.addPosts(postsRecyclerView);
+                                adapter.addPosts(addedPosts);
                             }
                             break;
                             default:
