@@ -56,16 +56,16 @@ public class PostStore implements Observer {
     public List<Post> queryOrdered(String query, String[] params){
         // Deeper levels come first, so a group is already in the map when the row whose key owns
         // it is read.
-        List<Post> store_shl =  groupPosts(store.forum.dao.readPosts(store.forum.dao.dbHelper.rawQuery("posts", null, query, params, null, null, "postLevel DESC")));
-        AppUtils.sortTreeRecursively(store_shl);
-        return store_shl;
+        List<Post> posts =  groupPosts(store.forum.dao.readPosts(store.forum.dao.dbHelper.rawQuery("posts", null, query, params, null, null, "postLevel DESC")));
+        AppUtils.sortTreeRecursively(posts);
+        return posts;
     }
     public List<Post> query(String query, String[] params){
         // Rows come back in table order, so a group built after its owner row has been read stays
         // top-level.
-        List<Post> store_shl =  groupPosts(store.forum.dao.readPosts(store.forum.dao.dbHelper.rawQuery("posts", null, query, params, null, null, null)));
-        AppUtils.sortTreeRecursively(store_shl);
-        return store_shl;
+        List<Post> posts =  groupPosts(store.forum.dao.readPosts(store.forum.dao.dbHelper.rawQuery("posts", null, query, params, null, null, null)));
+        AppUtils.sortTreeRecursively(posts);
+        return posts;
     }
 
     @Override
@@ -75,17 +75,17 @@ public class PostStore implements Observer {
     }
 
     /* Groups posts by postId; a group stored under a post's key becomes that post's children. */
-    public List<Post> groupPosts(List<PostEntry> store) {
+    public List<Post> groupPosts(List<PostEntry> entries) {
         // TreeMap returns groups in postId string order, not row order; "10" comes before "9".
         Map<String, List<Post>> map = new TreeMap<>();
-        for(int i=0; i < store.size(); i++) {
+        for(int i=0; i < entries.size(); i++) {
             Post leaf = new Post();
 
-            leaf.postedUserId = store.get(i).postedUserId;leaf.postId = store.get(i).postId;
-            leaf.key = store.get(i).postId + "_" + store.get(i).postedUserId;
-            leaf.parentId = store.get(i).parentId;leaf.postText = store.get(i).postedText;leaf.postType = store.get(i).postType;
-            leaf.createdBy = store.get(i).postCreatedBy;leaf.createdDate = store.get(i).postCreatedDate;
-            leaf.postLevel = store.get(i).postLevel;
+            leaf.postedUserId = entries.get(i).postedUserId;leaf.postId = entries.get(i).postId;
+            leaf.key = entries.get(i).postId + "_" + entries.get(i).postedUserId;
+            leaf.parentId = entries.get(i).parentId;leaf.postText = entries.get(i).postedText;leaf.postType = entries.get(i).postType;
+            leaf.createdBy = entries.get(i).postCreatedBy;leaf.createdDate = entries.get(i).postCreatedDate;
+            leaf.postLevel = entries.get(i).postLevel;
 
             List<Post> nodes = new ArrayList<>();
             nodes.add(leaf);
