@@ -233,7 +233,7 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
             responseObj.optString("UTCTime", "");
             // The response-level assetID is stored here and passed to the adapter as assetId in
             // showTopics.
-            metadata.url = responseObj.optString("assetID", "");
+            metadata.assetId = responseObj.optString("assetID", "");
             JSONArray receivedTopics = responseObj.getJSONArray("GeneralDiscussionTopics");
             for (int i = 0; i < receivedTopics.length(); i++) {
                 JSONObject topicObj = receivedTopics.getJSONObject(i);
@@ -264,7 +264,7 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
     public final void showTopics(ArrayList<DiscussionTopic> topics) {
         if (topicAdapter != null) {
             topicAdapter.items = topics;
-            topicAdapter.assetId = metadata.url;
+            topicAdapter.assetId = metadata.assetId;
             pagination.items = topics;
             // Notifies the adapter's observers that the data set changed.
             topicAdapter.notifyDataSetChanged();

@@ -1,8 +1,8 @@
 package app.talrovan.discussion;
 
 /**
- * Mutable holder for a single URL, which starts as null.
+ * Mutable holder for a single asset id, which starts as null.
  */
 public class ValueHolder {
-   public String url;
+   public String assetId;
 }
