@@ -223,11 +223,11 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
      * Never returns null. Bad JSON or a missing "GeneralDiscussionTopics" array gives the topics
      * parsed so far, possibly none. Absent fields become "". metadata is replaced on every call.
      */
-    public final ArrayList<DiscussionTopic> parseTopics(String strResp) {
+    public final ArrayList<DiscussionTopic> parseTopics(String response) {
         metadata = new ValueHolder();
         ArrayList<DiscussionTopic> topics = new ArrayList<DiscussionTopic>();
         try {
-            JSONObject responseObj = new JSONObject(strResp);
+            JSONObject responseObj = new JSONObject(response);
             // The server time fields are read but not kept.
             responseObj.optString("localServerTime", "");
             responseObj.optString("UTCTime", "");
@@ -290,11 +290,11 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
         forumRecyclerView.setLayoutManager(pagination);
 
         askFloatingButton=(FloatingActionButton) rootView.findViewById(R.id.askbutton);
-        Drawable d=getContext().getDrawable(R.drawable.ic_create_white);
+        Drawable askIcon=getContext().getDrawable(R.drawable.ic_create_white);
         // The drawable is tinted before it is set on the button, so the button shows the tinted
         // version.
-        AppUtils.tintDrawable(context,d,R.color.blackColor);
-        askFloatingButton.setImageDrawable(d);
+        AppUtils.tintDrawable(context,askIcon,R.color.blackColor);
+        askFloatingButton.setImageDrawable(askIcon);
         askFloatingButton.setBackgroundTintList(ColorStateList.valueOf(getContext().getColor(R.color.cardview_bg)));
 
         swipeRefreshLayout=(SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayoutDiscHome);
@@ -332,7 +332,7 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
 
 
     @Override
-    public void onProgress(int makeLoad) {
+    public void onProgress(int position) {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
