@@ -53,14 +53,14 @@ public class TopicListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     FragmentManager supportFragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
-                    FragmentTransaction t = supportFragmentManager.beginTransaction();
-                    Fragment f = supportFragmentManager.findFragmentById(R.id.discussionForumHomeFrameLayout);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    Fragment shownFragment = supportFragmentManager.findFragmentById(R.id.discussionForumHomeFrameLayout);
                     // The swap only happens when the home fragment currently occupies the frame.
                     // Otherwise the transaction below has no operations and is not committed.
-                    if (f instanceof DiscussionForumHomeFragment) {
+                    if (shownFragment instanceof DiscussionForumHomeFragment) {
                         if (AppUtils.isNetworkConnected(context)) {
-                            t.hide((DiscussionForumHomeFragment) f);
-                            t.add(R.id.discussionForumHomeFrameLayout,
+                            transaction.hide((DiscussionForumHomeFragment) shownFragment);
+                            transaction.add(R.id.discussionForumHomeFrameLayout,
                                     new TopicRepliesFragment(context, items.get(getAdapterPosition()), assetId));
                         } else {
                             AppUtils.showNoNetworkDialog(context);
@@ -71,9 +71,9 @@ public class TopicListAdapter extends RecyclerView.Adapter {
                     // adapter or the home fragment.
                     String backStateName = DiscussionForumFragment.class.getName();
                     // add the transaction to the back stack
-                    if (!t.isEmpty()) {
-                        t.addToBackStack(backStateName);
-                        t.commit();
+                    if (!transaction.isEmpty()) {
+                        transaction.addToBackStack(backStateName);
+                        transaction.commit();
                     }
                 }
             });
