@@ -65,11 +65,11 @@ public class ReplyAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates ReplyViewHolder, so this cast holds for every row.
-        ReplyViewHolder fh = (ReplyViewHolder) holder;
+        ReplyViewHolder replyHolder = (ReplyViewHolder) holder;
         Post item = items.get(position);
-        fh.messageText.setText(item.postText);
-        fh.dateText.setText(AppUtils.formatIsoDate(item.postCreatedDate));
-        fh.authorText.setText(item.postCreatedBy);
+        replyHolder.messageText.setText(item.postText);
+        replyHolder.dateText.setText(AppUtils.formatIsoDate(item.postCreatedDate));
+        replyHolder.authorText.setText(item.postCreatedBy);
     }
 
 }
