@@ -39,11 +39,11 @@ public class ForumAdapter extends RecyclerView.Adapter {
      * @param posts   List of posts
      * @param context Context of the calling activity
      */
-    public ForumAdapter(List<Post> posts, Context context, String userId, String appCodeP) {
+    public ForumAdapter(List<Post> posts, Context context, String userId, String appCode) {
         this.context = context;
         this.posts = posts;
         this.userId = userId;
-        this.appCode = appCodeP;
+        this.appCode = appCode;
         this.originalPosts = new ArrayList<>();
         this.originalPosts.addAll(posts);
     }
@@ -59,9 +59,9 @@ public class ForumAdapter extends RecyclerView.Adapter {
      * The given posts are appended as they are, with no duplicate check. Even an empty list
      * triggers a full redraw.
      */
-    public void addPosts(List<Post> postsNew)
+    public void addPosts(List<Post> newPosts)
     {
-        for(Post p:postsNew)
+        for(Post p:newPosts)
         {
             posts.add(p);
         }
@@ -75,8 +75,8 @@ public class ForumAdapter extends RecyclerView.Adapter {
 
         // postText holds HTML. It is reduced to plain text and trimmed, because the conversion can
         // leave trailing newlines, for example after a closing paragraph tag.
-        String s = Html.fromHtml(post.postText).toString();
-        forumViewHolder.titleView.setText(s.trim());
+        String plainText = Html.fromHtml(post.postText).toString();
+        forumViewHolder.titleView.setText(plainText.trim());
         forumViewHolder.dateView.setText(AppUtils.formatIsoDate(post.createdDate));
         forumViewHolder.authorView.setText(post.createdBy);
         // Set the tag with the post to use in the click listener for loading the

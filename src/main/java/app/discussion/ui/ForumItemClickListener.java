@@ -27,7 +27,7 @@ public class ForumItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The row's tag must be a Post; ForumAdapter sets it on every bind.
-    Post p = (Post) v.getTag();
+    Post post = (Post) v.getTag();
     FragmentManager manager  = ((AppCompatActivity)(adapter.context)).getSupportFragmentManager();
     FragmentTransaction trans = manager.beginTransaction();
     Fragment f = manager.findFragmentById(R.id.discussionForumHomeFrameLayout);
@@ -36,7 +36,7 @@ public class ForumItemClickListener implements View.OnClickListener {
     if (f instanceof DiscussionForumFragment) {
       if (AppUtils.isNetworkConnected(adapter.context)) {
         trans.hide((DiscussionForumFragment) f);
-        trans.add(R.id.discussionForumHomeFrameLayout, new ReplyFragment(adapter.context, p, adapter.userId, adapter.appCode));
+        trans.add(R.id.discussionForumHomeFrameLayout, new ReplyFragment(adapter.context, post, adapter.userId, adapter.appCode));
       } else {
         AppUtils.showNoNetworkDialog(adapter.context);
       }
