@@ -29,7 +29,7 @@ public class PostUtil {
         // Offset in milliseconds at the current moment, not at the input's instant; for example,
         // +5:30 gives 19,800,000.
         int offset = timeZone.getOffset(curDate.getTime());//getting offset of current date
-        long longV = (long) offset;
+        long longV = offset;
         try {
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
             if (!themeCode.equals("VOCATIONAL-ACME")) {
