@@ -125,12 +125,12 @@ public class AudioRecorder {
         }
         recording = false;
         recordButton.setText(R.string.record);
-        TextView et = timeText;
+        TextView timeView = timeText;
         CountDownTimer countDownTimer = timer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        et.setText(R.string.defaultTime);
+        timeView.setText(R.string.defaultTime);
         dialog.dismiss();
         // The callback is the activity that opened the recorder; hand it the recorded file.
         CustomContentCreateActivity activity = (CustomContentCreateActivity) callback;
