@@ -67,14 +67,14 @@ public class AskQuestions extends SAIBBaseActivity implements IntentListener {
         trainingProgramId = getIntent().getStringExtra("TrainingProgramid");
         trainingProgramActivityId = getIntent().getStringExtra("trainingProgramActivityId");
 
-        questionEditText = (EditText) findViewById(R.id.askQuestion);
-        submitButton = (Button) findViewById(R.id.synoTo);
-        cancelButton = (Button) findViewById(R.id.askCancle);
+        questionEditText = findViewById(R.id.askQuestion);
+        submitButton = findViewById(R.id.synoTo);
+        cancelButton = findViewById(R.id.askCancle);
         cancelButton.setOnClickListener(cancelClickListener);
         submitButton.setOnClickListener(submitClickListener);
 
-        preLoaderImageView = (ImageView) findViewById(R.id.preLoaderImageView);
-        backImageView = (ImageView) findViewById(R.id.back_image);
+        preLoaderImageView = findViewById(R.id.preLoaderImageView);
+        backImageView = findViewById(R.id.back_image);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
         drawable.setColorFilter(getResources().getColor(R.color.colorPrimaryButtonColor), PorterDuff.Mode.SRC_IN);
         backImageView.setImageDrawable(drawable);

@@ -34,7 +34,7 @@ public class KRDiscussionForumActivity extends SAIBActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discussion_forum);
 
-        backImageView = (ImageView)findViewById(R.id.discussionForumBackImageView);
+        backImageView = findViewById(R.id.discussionForumBackImageView);
         backImageView.setOnClickListener(backClickListener);
 
         FragmentManager fragmentManager = getSupportFragmentManager();

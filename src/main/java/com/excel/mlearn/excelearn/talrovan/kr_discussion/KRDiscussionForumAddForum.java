@@ -50,16 +50,16 @@ public class KRDiscussionForumAddForum extends SAIBBaseActivity implements Inten
         IntentFilter filter = new IntentFilter(receiverAction);
         registerReceiver(broadcastReceiver, filter);
 
-        createButton = (Button)findViewById(R.id.createButton);
+        createButton = findViewById(R.id.createButton);
         createButton.setText(getApplicationContext().getResources().getString(R.string.posts_dicussionforumhome_add_button_text));
 
-        cancelButton = (Button) findViewById(R.id.forumCancle);
+        cancelButton = findViewById(R.id.forumCancle);
         cancelButton.setText(getApplicationContext().getResources().getString(R.string.askAnExpert_Reply_CancleButton));
 
-        backImageView = (ImageView)findViewById(R.id.discussionForumBackImageView);
-        topicNameEditText = (EditText)findViewById(R.id.forumNameEditText);
+        backImageView = findViewById(R.id.discussionForumBackImageView);
+        topicNameEditText = findViewById(R.id.forumNameEditText);
 
-        descriptionEditText = (EditText) findViewById(R.id.discussionForumEditText);
+        descriptionEditText = findViewById(R.id.discussionForumEditText);
         descriptionEditText.setHint(getApplicationContext().getResources().getString(R.string.posts_addforum_edittext_hint));
         topicNameEditText.setHint("Topic Name");
         // The description is capped at 250 characters. The topic name has no length filter here.
