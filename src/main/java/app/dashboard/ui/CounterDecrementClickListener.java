@@ -18,7 +18,7 @@ implements View.OnClickListener {
         // Offline, the month and selection stay as they were and only the dialog appears.
         if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
             // The selection goes back to 0 before the new month is shown.
-            fragment.selectedAssessment = 0;
+            fragment.selectedDayCell = 0;
             int month = fragment.currentMonth;
             // step back one month, wrapping to December of the previous year
             if (month <= 1) {

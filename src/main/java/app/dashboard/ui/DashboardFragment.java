@@ -136,11 +136,11 @@ public class DashboardFragment extends Fragment implements IntentListener {
 
 
     /**
-     * selectedAssessment is used as a cell index into calendarDays, which includes the leading
+     * selectedDayCell is used as a cell index into calendarDays, which includes the leading
      * blank cells. lastClickTime holds the low 32 bits of an elapsedRealtime value in milliseconds
      * for the assessment click debounce.
      */
-    public int currentEventPage = 0, selectedIndex, selectedAssessment = 0, lastClickTime = 0;
+    public int currentEventPage = 0, selectedIndex, selectedDayCell = 0, lastClickTime = 0;
     /**
      * The event page to restore after the day's events are reloaded. Only values above 0 are
      * restored, and a refresh resets it to 0.
@@ -256,7 +256,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
                     currentMonthTextView.setText(monthFormat.format(calendar.getTime()));
                     updateDateLabel();
                     todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(calendar.getTime());
-                    selectedAssessment = 0;
+                    selectedDayCell = 0;
                     savedEventPage = 0;
                 } else {
                     AppUtils.showNoNetworkMessage(getActivity());
@@ -485,7 +485,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
             jsonRequest.put("eventDate", date);
             JSONObject requestWrapper = new JSONObject();
             if (AppUtils.isNetworkAvailable(getActivity())) {
-                if (selectedAssessment == 0 || selectedAssessment > 0) {
+                if (selectedDayCell == 0 || selectedDayCell > 0) {
                     SessionAwareRequest req = new SessionAwareRequest(getActivity(), className, "getDayWiseEvents", requestWrapper);
                     req.send(RequestType.JSON_OBJECT, 1, AppConstants.eventsUrl, jsonRequest);
                 }
@@ -786,11 +786,11 @@ public class DashboardFragment extends Fragment implements IntentListener {
                         int size = calendarDays.size();
                     }
                     boolean done = false;
-                    // Only a positive selectedAssessment marks a cell as selected. With 0, no cell
+                    // Only a positive selectedDayCell marks a cell as selected. With 0, no cell
                     // is marked, "done" stays false, and the adapter receives that flag.
                     for (int i = 0; i < calendarDays.size(); i++) {
-                        if (selectedAssessment > 0) {
-                            if (i == selectedAssessment) {
+                        if (selectedDayCell > 0) {
+                            if (i == selectedDayCell) {
                                 calendarDays.get(i).selected = true;
                                 done = true;
                             } else {
@@ -798,7 +798,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
                             }
                         }
 
-                        if (selectedAssessment == 0) {
+                        if (selectedDayCell == 0) {
                             boolean isToday = calendarDays.get(i).isToday;
                         }
                     }

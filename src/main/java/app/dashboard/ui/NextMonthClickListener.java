@@ -16,7 +16,7 @@ public final class NextMonthClickListener implements View.OnClickListener {
         DashboardFragment fragment = this.fragment;
         if (AppUtils.isNetworkConnected(fragment.getActivity())) {
 
-            fragment.selectedAssessment = 0;
+            fragment.selectedDayCell = 0;
 
             // Months run 1 to 12, so month 12 of year Y becomes month 1 of year Y+1.
             if (fragment.currentMonth > 11) {

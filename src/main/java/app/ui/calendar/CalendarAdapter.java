@@ -148,7 +148,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
                         e.printStackTrace();
                         displayDate = selectedDate;
                     }
-                    fragment.selectedAssessment = adapterPosition;
+                    fragment.selectedDayCell = adapterPosition;
                     fragment.eventTextView.setText(displayDate);
                     // Date used for loading, e.g. "2021-03-05"
                     try {

@@ -121,12 +121,12 @@ public class AskQuestionAdapter extends RecyclerView.Adapter {
                     // the cast throws, or callbacks.activity throws on null.
                     PeerDetailCallbacks callbacks =(PeerDetailCallbacks)courseClickListener;
                     // The network check comes before the one-second check, so offline taps do not
-                    // update pendingCount. selectedIndex and nodeId are set before
+                    // update lastClickTime. selectedIndex and nodeId are set before
                     // loadCatalogNodes runs.
                     if(AppUtils.isNetworkConnected(callbacks.activity.context)) {
                         // Ignore clicks within a second of the previous one
-                        if ((((int) SystemClock.elapsedRealtime() - callbacks.activity.pendingCount) & 0xFFFFFFFFL) >= 1000L) {
-                            (callbacks).activity.pendingCount = (int)SystemClock.elapsedRealtime();
+                        if ((((int) SystemClock.elapsedRealtime() - callbacks.activity.lastClickTime) & 0xFFFFFFFFL) >= 1000L) {
+                            (callbacks).activity.lastClickTime = (int)SystemClock.elapsedRealtime();
                             ((callbacks).activity).selectedIndex = item;
                             (callbacks).activity.nodeId =  (callbacks).activity.differentPrograms.get(item).courseId;
                             int courseId =  (callbacks).activity.differentPrograms.get(item).courseId;
@@ -143,12 +143,12 @@ public class AskQuestionAdapter extends RecyclerView.Adapter {
                     int item = getAdapterPosition();
                     PeerDetailCallbacks callbacks =(PeerDetailCallbacks)courseClickListener;
                     // As with join, offline taps show the no-network dialog and do not touch
-                    // pendingCount.
+                    // lastClickTime.
                     if(AppUtils.isNetworkConnected(callbacks.activity.context))
                     {
                         // Ignore clicks within a second of the previous one
-                        if((((int) SystemClock.elapsedRealtime() - callbacks.activity.pendingCount) & 0xFFFFFFFFL) >= 1000L) {
-                            (callbacks).activity.pendingCount = (int)SystemClock.elapsedRealtime();
+                        if((((int) SystemClock.elapsedRealtime() - callbacks.activity.lastClickTime) & 0xFFFFFFFFL) >= 1000L) {
+                            (callbacks).activity.lastClickTime = (int)SystemClock.elapsedRealtime();
                             final Dialog askQuestionDialog;
 
                             // The Material alert theme is used only from Lollipop on. Older

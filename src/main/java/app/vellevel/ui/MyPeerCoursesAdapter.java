@@ -113,11 +113,11 @@ public class MyPeerCoursesAdapter extends RecyclerView.Adapter {
                 MyPeerDetailActivity callbacks = (MyPeerDetailActivity) ((PeerCourseListener) courseClickListener).activity;
 
                 // Ignore clicks within a second of the previous one
-                if ((((int) SystemClock.elapsedRealtime() - callbacks.pendingCount) & 0xFFFFFFFFL) < 1000L)
+                if ((((int) SystemClock.elapsedRealtime() - callbacks.lastClickTime) & 0xFFFFFFFFL) < 1000L)
                     return;
 
                 // Records this click's time for the one-second check above.
-                callbacks.pendingCount = (int) SystemClock.elapsedRealtime();
+                callbacks.lastClickTime = (int) SystemClock.elapsedRealtime();
                 final Dialog progressDialog;
 
                 // The Material alert theme is used only from Lollipop on. Older versions get the

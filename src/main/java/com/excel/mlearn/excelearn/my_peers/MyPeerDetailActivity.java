@@ -72,7 +72,7 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
     public AskQuestionAdapter differentCourseAdapter;
     public BroadcastReceiver responseReceiver;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public int pendingCount = 0;
+    public int lastClickTime = 0;
     public int nodeId = 0;
     public boolean refreshPending = false;
     public List<CatalogItem> catalogElements;
