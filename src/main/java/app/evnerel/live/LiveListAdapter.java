@@ -55,7 +55,7 @@ public  class LiveListAdapter extends  RecyclerView.Adapter{
 
 		liveHolder.hostNameText.setText(item.meetingHost);
 
-		// item.time must be non-null and hold at least two whitespace-separated tokens, or the
+		// item.startTime must be non-null and hold at least two whitespace-separated tokens, or the
 		// tokenizer throws. Only the first token is displayed.
 		StringTokenizer tokens = new StringTokenizer(item.startTime);
 		
@@ -108,7 +108,7 @@ public  class LiveListAdapter extends  RecyclerView.Adapter{
 			
 			
 			// The window is checked again on tap because it may have closed since the row was
-			// bound. The listener must be a LiveScreen, or the cast throws ClassCastException.
+			// bound. The listener must be a WebMeetingsFragment, or the cast throws ClassCastException.
 			startButton.setOnClickListener(new DebouncedClickListener() {
 				@Override
 				public void onDebouncedClick(View view) {
@@ -133,7 +133,7 @@ public  class LiveListAdapter extends  RecyclerView.Adapter{
 	}
 	
 	/**
-	 * Declares no methods; joining goes through the LiveScreen cast in the start button handler.
+	 * Declares no methods; joining goes through the WebMeetingsFragment cast in the start button handler.
 	 */
 	public  interface  LiveItemListener{
 	}

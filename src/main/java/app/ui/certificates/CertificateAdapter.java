@@ -106,7 +106,7 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
                 if ((((int) SystemClock.elapsedRealtime() - AppUtils.lastClickTime) & 0xFFFFFFFFL) >= 1000L) {
                     AppUtils.lastClickTime = (int) SystemClock.elapsedRealtime();
                     Intent intent = new Intent(activity, TaggedCertificateActivity.class);
-                    // The extras come from the activity's taggedCertificateList at this position,
+                    // The extras come from the activity's certificates at this position,
                     // not from this adapter's list, so both lists must stay in the same order.
                     intent.putExtra("TaggedCertificateTemplateXML", activity.certificates.get(adapterPosition).taggedCertificateTemplateXml);
                     intent.putExtra("CertificateName", activity.certificates.get(adapterPosition).certificateName);

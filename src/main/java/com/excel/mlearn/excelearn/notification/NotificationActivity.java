@@ -65,7 +65,7 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
-        // The request at 291 is sent with this action, and only the receiver registered on it gets
+        // The request in loadCategories is sent with this action, and only the receiver registered on it gets
         // the response. The name depends on the class, not the instance.
         actionName = this.getClass().getName() + "excel.mlearn.demo";
         responseReceiver = new WeakIntentReceiver(this);
@@ -79,7 +79,7 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
         tabLayout.removeAllTabs();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        // Screen width in dp, used at 378. For example, 1080 px at density 3.0 gives 360 dp.
+        // Screen width in dp, used to choose the tab mode. For example, 1080 px at density 3.0 gives 360 dp.
         screenWidthDp = metrics.widthPixels / (metrics.density);
         viewPager =  findViewById(R.id.notification_tab_container_view_pager);
         // Up to three pages on each side of the current one stay alive instead of being recreated
@@ -235,8 +235,8 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
         androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
         ArrayList<NotificationCategory> category = null;
         // optJSONArray gives null when "response" is absent or not an array. The loop then throws
-        // and the exception is caught, leaving category as the empty list from 307, and the null
-        // check at 323 shows the error.
+        // and the exception is caught, leaving category as the empty list made below, and the null
+        // check on categoryList shows the error.
         JSONArray categoryList = jsonResponse.optJSONArray("response");
         try {
             category = new ArrayList<>();
@@ -280,7 +280,7 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
                     }
                 }
                 // The selected position is saved before the tabs are rebuilt, so a reload from
-                // onResume can return to the same tab at 399.
+                // onResume can return to the same tab.
                 if (tabLayout.getTabCount() > 0) {
                     selectedTabPosition =tabLayout.getSelectedTabPosition();
                 }
@@ -330,7 +330,7 @@ public class NotificationActivity extends SAIBActivity implements IntentListener
                 tabLayout.setVisibility(View.VISIBLE);
 
                 // A new adapter is built on every load; earlier selections survive only through
-                // the copy at 328.
+                // the selectedTabPosition copy.
                 categoryAdapter = new NotificationPagerAdapter(getSupportFragmentManager(), category, this);
                 viewPager.setAdapter(categoryAdapter);
 
