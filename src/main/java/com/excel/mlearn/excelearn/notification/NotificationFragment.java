@@ -345,7 +345,7 @@ public class NotificationFragment extends Fragment implements IntentListener, Ca
         receiver = new WeakIntentReceiver(this);
 
         // Every response to this fragment's requests reaches handleIntent through this receiver
-        // until Q unregisters it.
+        // until onDestroy unregisters it.
         getActivity().registerReceiver(receiver, new IntentFilter(broadcastAction));
 
     }
