@@ -615,7 +615,7 @@ public final class ResourceDao2 implements ResourceDao {
             }
             return _result;
         } finally {
-            // Runs even when mapping a row throws, so the cursor is closed and Y is called on
+            // Runs even when mapping a row throws, so the cursor is closed and release() is called on
             // every exit path.
             _cursor.close();
             _statement.release();

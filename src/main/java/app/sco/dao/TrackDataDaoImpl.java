@@ -312,7 +312,7 @@ public final class TrackDataDaoImpl implements SessionDao{
             return _result;
         } finally {
             // Both run in finally, so the cursor and statement are released even if mapping a row
-            // throws. The cursor is closed before Y() is called on the statement.
+            // throws. The cursor is closed before release() is called on the statement.
             _cursor.close();
             _statement.release();
         }
