@@ -432,7 +432,7 @@ public class CalendarEventFragment extends Fragment implements IntentListener {
                                 LoadingDialogManager.showOrRestartDialog(getActivity());
                                 // Registered before the request is sent so the reply cannot be
                                 // missed; handleIntent unregisters it once any reply arrives.
-                                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                                     getActivity().registerReceiver(receiver, new IntentFilter(webmeetingAction), android.content.Context.RECEIVER_NOT_EXPORTED);
                                 } else {
                                     getActivity().registerReceiver(receiver, new IntentFilter(webmeetingAction));

@@ -1343,7 +1343,7 @@ public class DashboardFragment extends Fragment implements IntentListener {
             getActivity().unregisterReceiver(receiver);
         }
         receiver = new WeakIntentReceiver(this);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(receiver, new IntentFilter(className), Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(receiver, new IntentFilter(className));

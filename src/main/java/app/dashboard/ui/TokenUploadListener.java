@@ -40,7 +40,7 @@ public class TokenUploadListener implements OnCompleteListener<String> {
         String token = host.fcmToken;
         String userId = UserSessionManager.getInstance(c).getUserId();
         // Stored tokens live in the "FCMSp" preferences, with one entry per user ID.
-        SharedPreferences sharedPreferences = c.getSharedPreferences("FCMSp", 0);
+        SharedPreferences sharedPreferences = c.getSharedPreferences("FCMSp", Context.MODE_PRIVATE);
         // Only send the token when it differs from the one stored for this user
         if (token != null && !token.equals(sharedPreferences.getString(userId, ""))) {
             String action = host.className;

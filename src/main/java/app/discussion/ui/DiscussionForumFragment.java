@@ -135,7 +135,7 @@ public class DiscussionForumFragment extends Fragment implements IntentListener 
         actionName = getClass().getName() + "-" + UUID.randomUUID().toString() + "-excel.mlearn.demo";
         receiver = new WeakIntentReceiver(this);
         // Registered here and unregistered in onDestroy; these two calls must stay paired.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, new IntentFilter(actionName), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, new IntentFilter(actionName));

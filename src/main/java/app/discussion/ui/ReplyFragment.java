@@ -147,7 +147,7 @@ public class ReplyFragment extends Fragment implements IntentListener {
         actionName = ReplyFragment.class.getName() + "-example.learning.demo";
         replyReceiver = new WeakIntentReceiver(this);
         // Registered on the context, which is why onDestroy unregisters from the same context.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(replyReceiver, new IntentFilter(actionName), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(replyReceiver, new IntentFilter(actionName));

@@ -484,7 +484,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
                 float holderTranslation = slideX - val1;
 
                 SharedPreferences sharedPreference =
-                        getSharedPreferences("LANG_NAME", 0);
+                        getSharedPreferences("LANG_NAME", MODE_PRIVATE);
                 String lang_name = sharedPreference.getString("DefalutLanguage", "");
 
 
@@ -544,7 +544,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
     @Override
     public void onLanguageSelected(String languageCode) {
         // The chosen code (stored by the adapter) becomes the app's locale, applied as the screen starts again.
-        getSharedPreferences("LANG_NAME", 0).edit().putString("DefalutLanguage", AppUtils.getLanguageCode(this)).apply();
+        getSharedPreferences("LANG_NAME", MODE_PRIVATE).edit().putString("DefalutLanguage", AppUtils.getLanguageCode(this)).apply();
         finish();
         startActivity(getIntent());
     }
@@ -606,7 +606,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     if (jsonObject.getString("statusCode").equals("S001")) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("sessionID", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("sessionID", MODE_PRIVATE);
                         // A successful logout clears the whole "sessionID" preferences file. apply
                         // writes it asynchronously.
                         SharedPreferences.Editor editor = sharedPreferences.edit().clear();

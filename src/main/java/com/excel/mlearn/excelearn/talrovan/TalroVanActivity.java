@@ -8,11 +8,13 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -330,7 +332,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
         this.receiver = new WeakIntentReceiver(this);
         this.context.registerReceiver(this.receiver, new IntentFilter(this.broadcastAction));
 
-        this.getWindow().setSoftInputMode(3);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         recyclerView = (RecyclerView) this.findViewById(R.id.knowledge_bosster_recycler_view);
 
         recyclerView.setHasFixedSize(true);
@@ -424,7 +426,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                 getString("DefalutLanguage", "")).isEmpty() || value.equals("en")) {
             value = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789 ";
             this.searchEditText.setKeyListener(DigitsKeyListener.getInstance(value));
-            this.searchEditText.setRawInputType(96);
+            this.searchEditText.setRawInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         }
 
         // Set pagination variables for category loading
@@ -784,7 +786,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                 // detached after onPause. That is why the search is started directly here and
                 // isSearchActive is raised for it. The request code 100 matches the one passed to
                 // startActivityForResult for voice input, and -1 is Activity.RESULT_OK.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // The recognizer lists its matches best first, so only the top one is used.
                     searchEditText.setText(results.get(0));

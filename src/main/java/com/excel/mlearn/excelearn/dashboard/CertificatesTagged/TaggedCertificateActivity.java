@@ -121,7 +121,7 @@ public class TaggedCertificateActivity extends AppCompatActivity {
         public void onDebouncedClick(View v) {
             String errorMessage = "";
             if (webView != null) {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     PrintManager printManager = (PrintManager)getSystemService(Context.PRINT_SERVICE);
                     // Job name is "<userName>_<certificateName>", for example "u1_Basic", or
                     // "u1_Document" when no certificate name was passed.

@@ -2734,7 +2734,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         // The language lives under the "LANG_NAME" preferences file and the key "DefalutLanguage",
         // spelled as stored. Only a non-empty value changes the locale and rotates the close
         // button by R.integer.angle_rtl_180.
-        String language = getApplicationContext().getSharedPreferences("LANG_NAME", 0).getString("DefalutLanguage", "");
+        String language = getApplicationContext().getSharedPreferences("LANG_NAME", Context.MODE_PRIVATE).getString("DefalutLanguage", "");
         if (!language.isEmpty()) {
             AppUtils.setLocale(this, language);
             closeButton.setRotation(getResources().getInteger(R.integer.angle_rtl_180));
