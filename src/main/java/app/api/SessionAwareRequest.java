@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SessionAwareRequest extends ApiClient {
-    public HashMap<String, String> params2 = new HashMap<>();
+    public HashMap<String, String> tokenParams = new HashMap<>();
     public boolean sessionCheckRequired;
     public String sessionRequestUrl;
     public String sessionRequestBody;
@@ -31,12 +31,12 @@ public class SessionAwareRequest extends ApiClient {
     public RequestType bodyType = RequestType.JSON_OBJECT;
     public boolean tokenRefreshed = false;
 
-    public SessionAwareRequest(Context context, String tag, String eventName) {
-        super(context, tag, eventName);
+    public SessionAwareRequest(Context context, String eventName, String tag) {
+        super(context, eventName, tag);
     }
 
-    public SessionAwareRequest(Context context, String tag, String eventName, JSONObject params) {
-        super(context, tag, eventName, params);
+    public SessionAwareRequest(Context context, String eventName, String tag, JSONObject params) {
+        super(context, eventName, tag, params);
     }
 
     @Override
@@ -140,9 +140,9 @@ public class SessionAwareRequest extends ApiClient {
 
                         String sessionId = AppUtils.getSessionId(context);
 
-                        params2 = new HashMap<>();
-                        params2.put("isFromToken", "isFromToken");
-                        sendStringRequest(1, AppConstants.validateSessionPath, sessionId, params2);
+                        tokenParams = new HashMap<>();
+                        tokenParams.put("isFromToken", "isFromToken");
+                        sendStringRequest(1, AppConstants.validateSessionPath, sessionId, tokenParams);
 
                         return;
                     } else {

@@ -21,14 +21,14 @@ public class ExpandClickListener implements View.OnClickListener {
 
         // The position is read from the holder at click time. For an unbound holder it is -1, and
         // the click is then ignored.
-        int clickPosition = (int)holder.getAdapterPosition();
+        int clickPosition = holder.getAdapterPosition();
         if (clickPosition < 0) {
             return;
         }
-        NotificationItem position = adapter.items.get(clickPosition);
-        position.expanded=!position.expanded;
+        NotificationItem clickedItem = adapter.items.get(clickPosition);
+        clickedItem.expanded=!clickedItem.expanded;
         // This writes back the same object, since the toggle already mutated it in place.
-        adapter.items.set(clickPosition, position);
+        adapter.items.set(clickPosition, clickedItem);
         adapter.updateReadMore(holder, item);
 
     }

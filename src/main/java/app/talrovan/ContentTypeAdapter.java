@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class ContentTypeAdapter extends RecyclerView.Adapter {
             } else if (position == 2) {
                 // A result of 0 for READ_EXTERNAL_STORAGE opens a picker. Any other value takes
                 // the request under code 101.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     // Prefer the system document picker, fall back to the in-app FilePicker.
                     try {
                         Intent intent = new Intent("android.intent.action.GET_CONTENT");
@@ -108,7 +109,7 @@ public class ContentTypeAdapter extends RecyclerView.Adapter {
                 // permissions are asked for under 1005.
                 int audioPermission = androidx.core.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.RECORD_AUDIO");
                 int storagePermission = androidx.core.content.ContextCompat.checkSelfPermission(activity.context, "android.permission.READ_EXTERNAL_STORAGE");
-                if (audioPermission != 0 || storagePermission != 0) {
+                if (audioPermission != PackageManager.PERMISSION_GRANTED || storagePermission != PackageManager.PERMISSION_GRANTED) {
                     androidx.core.app.ActivityCompat.requestPermissions(activity,
                             new String[]{"android.permission.RECORD_AUDIO",
                             "android.permission.READ_EXTERNAL_STORAGE"}, 1005);
@@ -124,31 +125,31 @@ public class ContentTypeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return i;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.create_content_pop_up_row, parent, false);
         return new ContentTypeViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContentTypeViewHolder contentTypeHolder = (ContentTypeViewHolder) holder;
-        // Only positions 0–3 get an icon. items.get(i) throws if the list is shorter than the
+        // Only positions 0–3 get an icon. items.get(position) throws if the list is shorter than the
         // position.
-        if (i == 0) {
+        if (position == 0) {
             contentTypeHolder.icon.setImageResource(R.drawable.ic_v2_select_camera);
-        } else if (i == 1) {
+        } else if (position == 1) {
             contentTypeHolder.icon.setImageResource(R.drawable.ic_v2_select_video);
-        } else if (i == 2) {
+        } else if (position == 2) {
             contentTypeHolder.icon.setImageResource(R.drawable.ic_v2_select_doc);
-        } else if (i == 3) {
+        } else if (position == 3) {
             contentTypeHolder.icon.setImageResource(R.drawable.ic_v2_select_audio);
         }
-        contentTypeHolder.title.setText(items.get(i));
+        contentTypeHolder.title.setText(items.get(position));
     }
 
     public ContentTypeSelectionListener selectionListener;

@@ -117,7 +117,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = ViewUtils.inflateLayout(viewGroup, R.layout.event_list_row, viewGroup, false);
         return new EventViewHolder(view);
     }
@@ -130,8 +130,8 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Date startDate = c.getTime();
         // Same "MM/dd/yyyy h:mm:ss a" pattern the AppUtils date comparisons receive everywhere in
         // this package.
-        SimpleDateFormat date = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
-        String currentTime = date.format(startDate);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
+        String currentTime = dateFormat.format(startDate);
         // compare becomes the child adapter's testExpiryStatus and also chooses the join button
         // branch.
         int compare = AppUtils.compareDateBeforeNow(item.endDate, currentTime);
@@ -222,15 +222,15 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.meetingPasswordValueTextView.setText(item.meetingPassword);
         // A new listener is added on every bind, and each one removes itself after its first call.
         holder.descriptionValueTextView.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new EllipsisToggleListener(this, (EventViewHolder) holder, item));
+                .addOnGlobalLayoutListener(new EllipsisToggleListener(this, holder, item));
 
         if (FeatureManager.getInstance(context).isAskAnExpert()) {
-            ((EventViewHolder) holder).askAnExpertImage.setVisibility(View.VISIBLE);
+            holder.askAnExpertImage.setVisibility(View.VISIBLE);
         } else {
-            ((EventViewHolder) holder).askAnExpertImage.setVisibility(View.GONE);
+            holder.askAnExpertImage.setVisibility(View.GONE);
         }
-        ((EventViewHolder) holder).askAnExpertImage.setOnClickListener(new SynoToClickListener(this, item));
-        ((EventViewHolder) holder).trainingLatLonImage.setOnClickListener(new MapLocationClickListener(this, item));
+        holder.askAnExpertImage.setOnClickListener(new SynoToClickListener(this, item));
+        holder.trainingLatLonImage.setOnClickListener(new MapLocationClickListener(this, item));
 
         // Uses the value left by an earlier layout pass, possibly from another row. This row's own
         // listener resets it after layout.
@@ -336,12 +336,12 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             eventDateTextView =v.findViewById(R.id.eventDateTextView);
             joinButton=v.findViewById(R.id.joinButton);
             meetingIdValueTextView=v.findViewById(R.id.meetingIDValueTextView);
-            userRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+            userRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             userRecyclerView.setHasFixedSize(true);
             testCourseLayout = v.findViewById(R.id.testCourseLayout);
             suppResourcesTextView=v.findViewById(R.id.suppResourcesTextView);
             testCourseLayout.setHasFixedSize(true);
-            testCourseLayout.setLayoutManager(new LinearLayoutManager(context, 0, false));
+            testCourseLayout.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             // A tap anywhere on the row goes to ItemToggleClickListener.
             v.setOnClickListener(new ItemToggleClickListener(this));
 
@@ -371,8 +371,8 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sheet.selectedIndex = position;
                     Calendar c = Calendar.getInstance();
                     Date startDate = c.getTime();
-                    SimpleDateFormat date = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
-                    String currentTime = date.format(startDate);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
+                    String currentTime = dateFormat.format(startDate);
                     int compare = AppUtils.compareDateBeforeNow(sheet.activities.get(sheet.selectedIndex).endDate, currentTime);
 
                     // && binds tighter than ||. Feedback opens when status is 4 and joinEnabled is

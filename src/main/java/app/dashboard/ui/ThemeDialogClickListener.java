@@ -32,14 +32,14 @@ implements View.OnClickListener {
         MainActivity activity = this.activity;
         if (AppUtils.isNetworkAvailable(activity)) {
             // ignore clicks within one second of the previous one
-            int elapsed = (int) SystemClock.elapsedRealtime() - activity.tabIndex;
+            int elapsed = (int) SystemClock.elapsedRealtime() - activity.lastClickTime;
             if (elapsed < 0 || elapsed >= 1000) {
-                activity.tabIndex = (int) SystemClock.elapsedRealtime();
+                activity.lastClickTime = (int) SystemClock.elapsedRealtime();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.theme_dialog, null);
                 RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.themeRecyclerView);
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), 1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
                 ImageView closeView = (ImageView) dialogView.findViewById(R.id.themeCloseImageView);
                 // The list is rebuilt on every opening with fixed labels in this order: position 0
                 // is "Dark Theme" and position 1 is "Light Theme".

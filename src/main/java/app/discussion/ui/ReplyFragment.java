@@ -56,7 +56,7 @@ public class ReplyFragment extends Fragment implements IntentListener {
     public String actionName;
     public TextView noDataText;
     public TextView repliesCountText;
-    public RecyclerView itemTitleView;
+    public RecyclerView repliesRecyclerView;
     public SwipeRefreshLayout swipeRefresh;
     public String hierarchyId;
     public ImageView preLoader;
@@ -147,7 +147,7 @@ public class ReplyFragment extends Fragment implements IntentListener {
         actionName = ReplyFragment.class.getName() + "-example.learning.demo";
         replyReceiver = new WeakIntentReceiver(this);
         // Registered on the context, which is why onDestroy unregisters from the same context.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(replyReceiver, new IntentFilter(actionName), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(replyReceiver, new IntentFilter(actionName));
@@ -216,8 +216,8 @@ public class ReplyFragment extends Fragment implements IntentListener {
         RelativeLayout replayliLayout = (RelativeLayout) ((AppCompatActivity) context).findViewById(R.id.replayliLayout);
         CardView discussionForumReplyListItemInnerRelyout = (CardView) ((AppCompatActivity) context).findViewById(R.id.discussionForumItemInnerRelyout);
 
-        TextView discusionForumListItemTextView = (TextView) ((AppCompatActivity) context).findViewById(R.id.discusionForumReplyQuestionTextView);
-        discusionForumListItemTextView.setText(post.postText);
+        TextView questionTextView = (TextView) ((AppCompatActivity) context).findViewById(R.id.discusionForumReplyQuestionTextView);
+        questionTextView.setText(post.postText);
         TextView createdDate = (TextView) (((AppCompatActivity) context).findViewById(R.id.replyQuestCreatedDate));
         createdDate.setTag(R.id.textAndThemeStyles, context.getResources().getString(R.string.ask_an_expert_askedBy_text));
         createdDate.setText(AppUtils.formatIsoDate(post.createdDate));
@@ -226,9 +226,9 @@ public class ReplyFragment extends Fragment implements IntentListener {
         createdBy.setTag(R.id.textAndThemeStyles, context.getResources().getString(R.string.ask_an_expert_askedBy_text));
         createdBy.setText(post.createdBy);
 
-        itemTitleView = (RecyclerView) ((AppCompatActivity) context).findViewById(R.id.replyForumRecyclerView);
+        repliesRecyclerView = (RecyclerView) ((AppCompatActivity) context).findViewById(R.id.replyForumRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        itemTitleView.setLayoutManager(layoutManager);
+        repliesRecyclerView.setLayoutManager(layoutManager);
 
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayoutDiscHome);
         swipeRefresh.setOnRefreshListener(refreshListener);
@@ -291,16 +291,16 @@ public class ReplyFragment extends Fragment implements IntentListener {
                 // If the intent has no extras this throws. The outer catch handles it, and finally
                 // still stops the refresh spinner.
                 String responseCode = intent.getExtras().getString("parcelType", "");
-                String stringError = "";
+                String payload = "";
                 try {
-                    stringError = intent.getExtras().getString(responseCode, "");
+                    payload = intent.getExtras().getString(responseCode, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // Both error branches dismiss the dialog and hide the loader, because either
                 // request may have shown one.
-                if (stringError.equals("serviceError")) { //Condition for service error.
+                if (payload.equals("serviceError")) { //Condition for service error.
                     LoadingDialogManager.dismissDialog();
 
                     LoaderUtils.hideLoader(preLoader);
@@ -318,7 +318,7 @@ public class ReplyFragment extends Fragment implements IntentListener {
                             AppUtils.showSnackbar(((Activity) context).getCurrentFocus(), getResources().getString(R.string.failed_to_fetch_data));
                             break;
                     }
-                } else if (stringError.equals("networkError")) {  //Condition for network error.
+                } else if (payload.equals("networkError")) {  //Condition for network error.
                     LoadingDialogManager.dismissDialog();
                     LoaderUtils.hideLoader(preLoader);
                     AppUtils.showTwoButtonDialog(context, context.getString(R.string.no_network), context.getString(R.string.network_error), context.getString(R.string.ok), null, null, null);
@@ -337,14 +337,14 @@ public class ReplyFragment extends Fragment implements IntentListener {
                                 replies = parseReplies(responseObject);
                                 if (replies.size() == 0) {
                                     noDataText.setVisibility(View.VISIBLE);
-                                    itemTitleView.setVisibility(View.INVISIBLE);
+                                    repliesRecyclerView.setVisibility(View.INVISIBLE);
                                     noDataText.setText(getResources().getString(R.string.no_replies_found));
                                     repliesCountText.setVisibility(View.GONE);
                                 } else {
                                     noDataText.setVisibility(View.INVISIBLE);
-                                    itemTitleView.setVisibility(View.VISIBLE);
+                                    repliesRecyclerView.setVisibility(View.VISIBLE);
                                     adapter = new ReplyAdapter(replies, this.context, hierarchyId);
-                                    itemTitleView.setAdapter(adapter);
+                                    repliesRecyclerView.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                     repliesCountText.setVisibility(View.VISIBLE);
                                     // The count covers only the entries in this response.
@@ -354,7 +354,7 @@ public class ReplyFragment extends Fragment implements IntentListener {
                             } else {
                                 noDataText.setVisibility(View.VISIBLE);
                                 noDataText.setText("No Data");
-                                itemTitleView.setVisibility(View.GONE);
+                                repliesRecyclerView.setVisibility(View.GONE);
 
                             }
                             break;
@@ -371,7 +371,7 @@ public class ReplyFragment extends Fragment implements IntentListener {
                                 EditText replyEditText = (EditText) (((AppCompatActivity) context).findViewById(R.id.replyEditText));
                                 replyEditText.setText("");
                                 replyEditText.clearFocus();
-                                itemTitleView.scrollToPosition(0);
+                                repliesRecyclerView.scrollToPosition(0);
                                 // The new reply shows up only through this reload from the server,
                                 // not by inserting it locally.
                                 loadReplies();

@@ -37,7 +37,7 @@ public class ApiRequest extends ApiClient {
     public String lastEndpoint = "";
     public JSONObject lastBody = new JSONObject();
     public RequestType payloadType = RequestType.JSON_OBJECT;
-    public Context context2;
+    public Context callerContext;
     public boolean fromToken = false;
     public HashMap<String, String> tokenParams = new HashMap<>();//header
     public boolean validateSession;
@@ -48,9 +48,9 @@ public class ApiRequest extends ApiClient {
 
     //region Constructor
 
-    public ApiRequest(Context context, String tag, String event) {
-        super(context, tag, event, null);
-        context2 = context;
+    public ApiRequest(Context context, String eventName, String tag) {
+        super(context, eventName, tag, null);
+        callerContext = context;
 
 
     }
@@ -145,7 +145,7 @@ public class ApiRequest extends ApiClient {
             return;
         }
         try {
-            SharedPreferences sharedPref = context2.getSharedPreferences("KEY_APP_SETTING", Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = callerContext.getSharedPreferences("KEY_APP_SETTING", Context.MODE_PRIVATE);
             validateSession = sharedPref.getString("ValidateSessionRequired", "").equalsIgnoreCase("true");
             validateSessionBody = sharedPref.getString("ValidateSessionRequestObj", "");
             validateSessionUrl = sharedPref.getString("ValidateSessionRequestURL", "");
@@ -208,7 +208,7 @@ public class ApiRequest extends ApiClient {
             if (isToLogout) {
                 if (LoadingDialogManager.isDialogShowing())
                     LoadingDialogManager.dismissDialog();
-                context2.startActivity(new Intent(context2, SAIBActivity.class).putExtra("callLogoutAPI", true));
+                callerContext.startActivity(new Intent(callerContext, SAIBActivity.class).putExtra("callLogoutAPI", true));
             }
         } else if (validateSession && response.requestUrl.equals(validateSessionUrl)) {
             checkSessionValidity(response.body);
@@ -221,13 +221,13 @@ public class ApiRequest extends ApiClient {
                     JSONObject jObject = null;
                     try {
                         jObject = new JSONObject(response.body.toString());
-                        String StatusCode = jObject.getString("statusCode");
-                        if (StatusCode == null || !StatusCode.equals("S001")) {
+                        String statusCode = jObject.getString("statusCode");
+                        if (statusCode == null || !statusCode.equals("S001")) {
                             AppUtils.getCurrentDate();
                             jObject.toString();
                             intent.putExtra(tag, "serviceError");
                             intent.putExtra("DataStatus", 3);
-                            intent.putExtra("errorCode", StatusCode);
+                            intent.putExtra("errorCode", statusCode);
                             context.sendBroadcast(intent);
                             return;
                         }
@@ -247,15 +247,15 @@ public class ApiRequest extends ApiClient {
                     }
                 } else if (tag.equals("UploadTestDetails") || tag.equals("UploadFeedbackDetails") || tag.equals("SubmitSurvey")) {
                     JSONObject jObject = null;
-                    String StatusCode = "";
+                    String statusCode = "";
                     try {
                         jObject = new JSONObject(response.body.toString());
                         AppUtils.getCurrentDate();
                         response.body.toString();
-                        StatusCode = jObject.getString("StatusCode");
+                        statusCode = jObject.getString("StatusCode");
                         // Uploads accept S001 or C001; any other value is broadcast as a service
                         // error.
-                        if (StatusCode != null && (StatusCode.equals("S001") || StatusCode.equals("C001"))) {
+                        if (statusCode != null && (statusCode.equals("S001") || statusCode.equals("C001"))) {
                             intent.putExtra(tag, jObject.toString());
                             intent.putExtra("DataStatus", 4);
                             context.sendBroadcast(intent);
@@ -270,15 +270,15 @@ public class ApiRequest extends ApiClient {
                     }
                 } else if (tag.equals("GetTestReport")) {
                     JSONArray jArray = null;
-                    String StatusCode = "";
+                    String statusCode = "";
                     try {
                         jArray = new JSONArray(response.body.toString());
                         AppUtils.getCurrentDate();
                         response.body.toString();
                         // The status is read from the first array element, so an empty array
                         // throws JSONException and no broadcast happens in this block.
-                        StatusCode = jArray.getJSONObject(0).getString("StatusCode");
-                        if (StatusCode != null && StatusCode.equals("S001")) {
+                        statusCode = jArray.getJSONObject(0).getString("StatusCode");
+                        if (statusCode != null && statusCode.equals("S001")) {
                             intent.putExtra(tag, jArray.toString());
                             intent.putExtra("DataStatus", 4);
                             context.sendBroadcast(intent);
@@ -299,7 +299,7 @@ public class ApiRequest extends ApiClient {
             if (!fromToken) {
                 // Token expired: request a new one, then replay the last request
                 if (response.type == 5) {
-                    String sessionId = AppUtils.getSessionId(context2);
+                    String sessionId = AppUtils.getSessionId(callerContext);
                     tokenParams = new HashMap<>();
                     tokenParams.put("isFromToken", "isFromToken");
                     sendStringRequest(1, AppConstants.sessionEndpointUrl, sessionId, tokenParams);
@@ -326,7 +326,7 @@ public class ApiRequest extends ApiClient {
 
             // apply() updates the in-memory preferences at once, so the replay below can read the
             // new token before the disk write ends.
-            SharedPreferences.Editor editor = context2.getSharedPreferences("UserToken", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = callerContext.getSharedPreferences("UserToken", Context.MODE_PRIVATE).edit();
             editor.putString("UserToken", access_token);
             editor.apply();
 

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -88,10 +91,10 @@ public class FillBlanksQuestion extends QuestionBase {
 		this.skipNextUpdate = true;
 		final Context ctx = this.context;
 		final LinearLayout linearLayout = new LinearLayout(ctx);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 		final RelativeLayout relativeLayout = new RelativeLayout(ctx);
-		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// The constructor sets FILL_IN_THE_BLANKS, so the != branches run only if questionType is
 		// changed later. Otherwise linearLayout has a single child.
 		if (this.questionType != questionType) {
@@ -101,7 +104,7 @@ public class FillBlanksQuestion extends QuestionBase {
 		if (this.questionType != questionType) {
 			layoutParams.weight = 7.0f;
 			final RelativeLayout relativeLayout2 = new RelativeLayout(ctx);
-			final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+			final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			layoutParams2.weight = 2.0f;
 			relativeLayout2.setLayoutParams(layoutParams2);
 			linearLayout.addView(relativeLayout2);
@@ -111,21 +114,21 @@ public class FillBlanksQuestion extends QuestionBase {
 		// In the fill-in-the-blanks case child 0 is relativeLayout. Otherwise relativeLayout2 was
 		// added first, so it takes the question and the grey relativeLayout becomes child 1.
 		ScrollView scrollView = new ScrollView(this.context);
-        scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         scrollView.setTag("_scroll");
         ((RelativeLayout) linearLayout.getChildAt(0)).addView(scrollView);
         RelativeLayout contentLayout = new RelativeLayout(this.context);
-        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         scrollView.addView(contentLayout);
         RelativeLayout questionLayout = new RelativeLayout(this.context);
-        RelativeLayout.LayoutParams questionParams = new RelativeLayout.LayoutParams(-1, -2);
-        questionParams.addRule(10);
+        RelativeLayout.LayoutParams questionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        questionParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         questionLayout.setLayoutParams(questionParams);
         questionLayout.setId(5436);
         contentLayout.addView(questionLayout);
         RelativeLayout solutionLayout = new RelativeLayout(this.context);
-        RelativeLayout.LayoutParams solutionParams = new RelativeLayout.LayoutParams(-1, -2);
-        solutionParams.addRule(3, questionLayout.getId());
+        RelativeLayout.LayoutParams solutionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        solutionParams.addRule(RelativeLayout.BELOW, questionLayout.getId());
         solutionLayout.setLayoutParams(solutionParams);
         contentLayout.addView(solutionLayout);
 		this.populate(questionLayout, this, this.optionCopies);
@@ -136,7 +139,7 @@ public class FillBlanksQuestion extends QuestionBase {
 			List<AnswerOption> optionList = this.optionCopies;
 			float density = ctx.getResources().getDisplayMetrics().density;
 			final ScrollView optionScrollView = new ScrollView(ctx);
-            optionScrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            optionScrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             final RelativeLayout relativeLayout3 = AppUtils.createLayout(ctx, true);
             final OptionTextView optionTextView = new OptionTextView(ctx, null);
             relativeLayout3.addView(optionTextView);
@@ -150,12 +153,12 @@ public class FillBlanksQuestion extends QuestionBase {
                 textView.setPadding(10, 10, 10, 10);
                 textView.setTextSize((int) (ctx.getResources().getDimension(R.dimen.SP_15) / density));
                 textView.setText(answerOption.optionText);
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
                 textView.setBackgroundResource(R.drawable.border_textview);
                 textView.setTextSize(ctx.getResources().getDimension(R.dimen.SP_7));
                 textView.setTextColor(ctx.getResources().getColor(R.color.subHeadingTextColor));
                 textView.setText(answerOption.optionText);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 optionItemLayout.addView(textView);
                 optionTextView.addView(optionItemLayout);
             }
@@ -171,7 +174,7 @@ public class FillBlanksQuestion extends QuestionBase {
             actionSpec2.clickListener = dragDropManager.selectListener;
             actionSpec2.touchListener = dragDropManager.touchListener;
             dragDropManager.applyAction(dragDropManager.targetLayout, actionSpec2);
-            ((Activity) dragDropManager.context).getWindow().setSoftInputMode(3);
+            ((Activity) dragDropManager.context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         }
         OptionTextView optionTextView = null;
@@ -184,10 +187,10 @@ public class FillBlanksQuestion extends QuestionBase {
             this.addSolution(answerLayout);
             optionTextView = (OptionTextView) answerLayout.findViewWithTag(this.questionId + "_solutionLayout");
         }
-        optionTextView.setVisibility(8);
+        optionTextView.setVisibility(View.GONE);
         // Any visibility but 0 fills the blanks with the user's own text, so this restores saved
         // answers.
-        this.showResults(linearLayout, this.optionCopies, 4);
+        this.showResults(linearLayout, this.optionCopies, View.INVISIBLE);
         groupLayout.addView(linearLayout);
 	}
 
@@ -209,7 +212,7 @@ public class FillBlanksQuestion extends QuestionBase {
                         this.optionCopies.get(i).userEnteredText = "";
                     }
                 }
-                this.showResults(this.container, this.optionCopies, 4);
+                this.showResults(this.container, this.optionCopies, View.INVISIBLE);
                 answered = false;
                 setChanged();
                 notifyObservers();
@@ -226,7 +229,7 @@ public class FillBlanksQuestion extends QuestionBase {
                 // With no solution text, the view is set to 4 whatever visibility is passed.
                 optionTextView.setVisibility(visibility);
             } else {
-                optionTextView.setVisibility(4);
+                optionTextView.setVisibility(View.INVISIBLE);
             }
         }
         this.showResults(this.container, this.optionCopies, visibility);
@@ -236,32 +239,32 @@ public class FillBlanksQuestion extends QuestionBase {
      * "&" must be replaced first, or the "&" of every entity added later would be escaped again.
      * Example: a<b & 'c' becomes a&lt;b &amp; &apos;c&apos;. A null input is returned as null.
      */
-    public final String escapeHtml(final String s) {
-        String replaceAll = s;
-        if (replaceAll != null) {
-            if (replaceAll.contains("&")) {
-                replaceAll = replaceAll.replaceAll("&", "&amp;");
+    public final String escapeHtml(final String text) {
+        String escaped = text;
+        if (escaped != null) {
+            if (escaped.contains("&")) {
+                escaped = escaped.replaceAll("&", "&amp;");
             }
-            if (replaceAll.contains("<")) {
-                replaceAll = replaceAll.replaceAll("<", "&lt;");
+            if (escaped.contains("<")) {
+                escaped = escaped.replaceAll("<", "&lt;");
             }
-            if (replaceAll.contains(">")) {
-                replaceAll = replaceAll.replaceAll(">", "&gt;");
+            if (escaped.contains(">")) {
+                escaped = escaped.replaceAll(">", "&gt;");
             }
-            if (replaceAll.contains("\"")) {
-                replaceAll = replaceAll.replaceAll("\"", "&quot;");
+            if (escaped.contains("\"")) {
+                escaped = escaped.replaceAll("\"", "&quot;");
             }
-            if (replaceAll.contains("'")) {
-                replaceAll = replaceAll.replaceAll("'", "&apos;");
+            if (escaped.contains("'")) {
+                escaped = escaped.replaceAll("'", "&apos;");
             }
         }
-        return replaceAll;
+        return escaped;
     }
 
     public void showResults(final ViewGroup viewGroup, final List<AnswerOption> list, final int visibility) {
         // getIdentifier gives 0 when a drawable is missing, and 0 sets no icon.
-        final int identifier = this.context.getResources().getIdentifier("ic_tp_wrong", "drawable", this.context.getPackageName());
-        final int identifier2 = this.context.getResources().getIdentifier("ic_tp_correct", "drawable", this.context.getPackageName());
+        final int wrongIconId = this.context.getResources().getIdentifier("ic_tp_wrong", "drawable", this.context.getPackageName());
+        final int correctIconId = this.context.getResources().getIdentifier("ic_tp_correct", "drawable", this.context.getPackageName());
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); ++i) {
                 AnswerOption answerOption = list.get(i);
@@ -269,9 +272,9 @@ public class FillBlanksQuestion extends QuestionBase {
                 // In read-only mode each blank shows the wrong icon unless the typed text equals
                 // optionText exactly, case included.
                 if (editText != null && this.readOnly) {
-                    editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, identifier, 0);
+                    editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, wrongIconId, 0);
                     if (answerOption.optionText != null && answerOption.userEnteredText != null && answerOption.optionText.equals(answerOption.userEnteredText)) {
-                        editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, identifier2, 0);
+                        editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, correctIconId, 0);
                     }
                 }
                 if (editText != null) {
@@ -281,19 +284,19 @@ public class FillBlanksQuestion extends QuestionBase {
                         editText.setFocusableInTouchMode(false);
                         editText.setBackgroundResource(R.drawable.edittext_style_narmal);
                     }
-                    String s;
+                    String shownText;
                     // A value of 0 shows the key text with the correct icon. Any other value shows
                     // what was typed, with null shown as empty.
                     if (visibility == 0) {
-                        s = answerOption.optionText;
+                        shownText = answerOption.optionText;
                         if (this.readOnly) {
-                            editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, identifier2, 0);
+                            editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, correctIconId, 0);
                         }
                     } else {
-                        s = answerOption.userEnteredText;
+                        shownText = answerOption.userEnteredText;
                     }
-                    String text = s;
-                    if (s == null) {
+                    String text = shownText;
+                    if (shownText == null) {
                         text = "";
                     }
                     editText.setText(text);
@@ -315,22 +318,22 @@ public class FillBlanksQuestion extends QuestionBase {
 
 		@Override
 		public void afterTextChanged(final Editable editable) {
-			final String s = editText.getTag().toString();
-			final String string = editText.getText().toString();
+			final String optionId = editText.getTag().toString();
+			final String enteredText = editText.getText().toString();
 			// A probe for contains and indexOf, which match by optionId ignoring case.
 			final AnswerOption answerOption = new AnswerOption();
-			answerOption.optionId = s;
-			answerOption.optionText = string;
+			answerOption.optionId = optionId;
+			answerOption.optionText = enteredText;
 			if (!readOnly) {
 				if (optionCopies.contains(answerOption)) {
 					final int index = optionCopies.indexOf(answerOption);
-					final AnswerOption answerOption2 = optionCopies.get(index);
+					final AnswerOption storedOption = optionCopies.get(index);
 					// When both the old and new text are empty nothing changed, so there is no
 					// update or notification.
-					if (string.length() == 0 && answerOption2.userEnteredText.length() == 0) {
+					if (enteredText.length() == 0 && storedOption.userEnteredText.length() == 0) {
 						return;
 					}
-					answerOption2.userEnteredText = (string.equals(null) ? "" : string);
+					storedOption.userEnteredText = (enteredText.equals(null) ? "" : enteredText);
 				}
 				// answered is recomputed from scratch and is true if any blank holds text.
 				answered = false;
@@ -352,11 +355,11 @@ public class FillBlanksQuestion extends QuestionBase {
 		}
 
 		@Override
-		public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+		public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
 		}
 
 		@Override
-		public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+		public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 		}
 	}
 }

@@ -72,7 +72,7 @@ public class MatchTheFollowingQuestion extends QuestionBase {
     public int textColor;
 
     public long animDuration;
-    public RelativeLayout container2;
+    public RelativeLayout layoutContainer;
 
     public boolean isDragging = false;
     public View scrollBarView = null;
@@ -92,10 +92,10 @@ public class MatchTheFollowingQuestion extends QuestionBase {
     }
 
     @Override
-    public void addContent(ViewGroup container2) {
-        this.container2 = (RelativeLayout) container2;
+    public void addContent(ViewGroup container) {
+        this.layoutContainer = (RelativeLayout) container;
         // Posting defers layout until the container has been measured.
-        container2.post(new QuestionLayoutTask(this));
+        container.post(new QuestionLayoutTask(this));
     }
 
     private void layoutViews() {
@@ -161,7 +161,7 @@ public class MatchTheFollowingQuestion extends QuestionBase {
         // used instead.
         if (containerWidth == 0) {
 
-            containerWidth = container2.getMeasuredWidth() - extraWidth;
+            containerWidth = layoutContainer.getMeasuredWidth() - extraWidth;
         }
 
         int longestRightText = 0;
@@ -962,19 +962,19 @@ public class MatchTheFollowingQuestion extends QuestionBase {
                             if (selectedTag.equals(""))
                                 break;
 
-                            View innerView1 = itemsByTag.get(selectedTag).view;
-                            setTextColorRecursive(innerView1, textColor);
-                            innerView1.setBackgroundResource(R.drawable.mtf_textview_round_corner);
+                            View previousTarget = itemsByTag.get(selectedTag).view;
+                            setTextColorRecursive(previousTarget, textColor);
+                            previousTarget.setBackgroundResource(R.drawable.mtf_textview_round_corner);
 
                         } else {
 
                             // The nearest same-column item is highlighted as the drop target.
                             // Reference equality with selectedTag holds because both come from the
                             // same holder text.
-                            GradientDrawable containerLayout = (GradientDrawable) context.getResources().getDrawable(R.drawable.textview_round_corner_selected);
-                            containerLayout.setStroke(6, AppUtils.getPrimaryColor(context));
+                            GradientDrawable targetBackground = (GradientDrawable) context.getResources().getDrawable(R.drawable.textview_round_corner_selected);
+                            targetBackground.setStroke(6, AppUtils.getPrimaryColor(context));
                             setTextColorRecursive(targetItem.view, Color.RED);
-                            targetItem.view.setBackground(containerLayout);
+                            targetItem.view.setBackground(targetBackground);
 
                             if (!selectedTag.equals("")) {
 
@@ -985,9 +985,9 @@ public class MatchTheFollowingQuestion extends QuestionBase {
 
                                 } else {
 
-                                    View innerView1 = itemsByTag.get(selectedTag).view;
-                                    setTextColorRecursive(innerView1, textColor);
-                                    innerView1.setBackgroundResource(R.drawable.mtf_textview_round_corner);
+                                    View previousTarget = itemsByTag.get(selectedTag).view;
+                                    setTextColorRecursive(previousTarget, textColor);
+                                    previousTarget.setBackgroundResource(R.drawable.mtf_textview_round_corner);
                                 }
                             }
 
@@ -999,9 +999,9 @@ public class MatchTheFollowingQuestion extends QuestionBase {
                         if (selectedTag.equals(""))
                             break;
 
-                        View innerView1 = itemsByTag.get(selectedTag).view;
-                        setTextColorRecursive(innerView1, textColor);
-                        innerView1.setBackgroundResource(R.drawable.mtf_textview_round_corner);
+                        View previousTarget = itemsByTag.get(selectedTag).view;
+                        setTextColorRecursive(previousTarget, textColor);
+                        previousTarget.setBackgroundResource(R.drawable.mtf_textview_round_corner);
                     }
                     break;
 
@@ -1384,8 +1384,8 @@ public class MatchTheFollowingQuestion extends QuestionBase {
         }
 
         // Layout is re-run after the next frame so that measured sizes are available.
-        container2 = (RelativeLayout) container;
-        container2.post(new QuestionLayoutTask(MatchTheFollowingQuestion.this));
+        layoutContainer = (RelativeLayout) container;
+        layoutContainer.post(new QuestionLayoutTask(MatchTheFollowingQuestion.this));
         setChanged();
         notifyObservers();
     }
@@ -1393,7 +1393,7 @@ public class MatchTheFollowingQuestion extends QuestionBase {
     @Override
     public void refreshView() {
 
-        clearGroups(null, messageView, scrollLayout, optionsLayout, container2);
+        clearGroups(null, messageView, scrollLayout, optionsLayout, layoutContainer);
         releaseViews(null, scrollBarView);
         super.refreshView();
     }

@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,9 +106,9 @@ public abstract class QuestionBase extends Observable {
 
     public abstract List<AnswerOption> getOptions();
 
-    public abstract JSONObject getJsonForTime(final long p0);
+    public abstract JSONObject getJsonForTime(final long elapsedTime);
 
-    public abstract void addContent(final ViewGroup p0);
+    public abstract void addContent(final ViewGroup container);
 
     @Override
     public int hashCode() {
@@ -159,20 +161,20 @@ public abstract class QuestionBase extends Observable {
         if (showActions) {
             testWrapLayout = new RelativeLayout(this.context);
             testWrapLayout.setId(R.id.action_relative_layout_id);
-            final RelativeLayout.LayoutParams wrapLayoutParam = new RelativeLayout.LayoutParams(-1, -2);
+            final RelativeLayout.LayoutParams wrapLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Rule 10 is ALIGN_PARENT_TOP; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            wrapLayoutParam.addRule(10);
+            wrapLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             testWrapLayout.setLayoutParams(wrapLayoutParam);
             // actionsView is assigned inline before updateActionButtons runs, because that method
             // reads the field rather than taking a parameter.
             testWrapLayout.addView(this.actionsView = LayoutInflater.from(this.context).inflate(R.layout.test_actions_info_view, null));
             this.updateActionButtons();
-            final TextView sectionText = (TextView) this.actionsView.findViewById(R.id.sectionText);
-            final RelativeLayout sectionLayout = (RelativeLayout) this.actionsView.findViewById(R.id.testSectionLayout);
+            final TextView sectionText = this.actionsView.findViewById(R.id.sectionText);
+            final RelativeLayout sectionLayout = this.actionsView.findViewById(R.id.testSectionLayout);
             final GradientDrawable linearDrawable = AppUtils.createGradientBackground(this.context.getResources().getColor(R.color.light_grey_color), 3, 1, GradientDrawable.Orientation.RIGHT_LEFT);
             sectionLayout.setBackground(linearDrawable);
             if (sectionText != null) {
-                sectionText.setText((CharSequence) this.context.getResources().getString(R.string.sections_text, this.section));
+                sectionText.setText(this.context.getResources().getString(R.string.sections_text, this.section));
                 ViewUtils.setTextColorRes(this.context, R.color.colorPrimary, sectionText);
                 // getDimension returns pixels while setTextSize takes sp. The value is divided by
                 // scale before being passed on.
@@ -192,10 +194,10 @@ public abstract class QuestionBase extends Observable {
             if (params != null) {
                 // Rule 3 is BELOW, which keeps the question content under the action bar instead
                 // of overlapping it.
-                params.addRule(3, testWrapLayout.getId());
+                params.addRule(RelativeLayout.BELOW, testWrapLayout.getId());
             } else {
-                params = new RelativeLayout.LayoutParams(-1, -2);
-                params.addRule(3, testWrapLayout.getId());
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.BELOW, testWrapLayout.getId());
                 optionsPanel.setLayoutParams(params);
             }
         }
@@ -206,7 +208,7 @@ public abstract class QuestionBase extends Observable {
 
     public void addSolution(final ViewGroup panel) {
         final ViewGroup solution = this.buildPanel("Solution : \n" + this.solution, null, null, (int) (this.scale * 5.0f), null, "solution");
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The tag joins questionId with a fixed suffix so this solution panel can be looked up by
         // tag later.
         solution.setTag(this.questionId+"_solutionLayout");
@@ -222,12 +224,12 @@ public abstract class QuestionBase extends Observable {
     public void updateActionButtons() {
         // actionsView is dereferenced here before the null checks below, so this may only be
         // called after populate has inflated it.
-        final TextView marksText = (TextView) this.actionsView.findViewById(R.id.maxMarksText);
-        int colorId2 = R.color.colorPrimary;
+        final TextView marksText = this.actionsView.findViewById(R.id.maxMarksText);
+        int hintColorId = R.color.colorPrimary;
         if (marksText != null) {
             if (QuestionSettings.flags.lockOnSubmit) {
                 ViewUtils.setTextColorRes(this.context, R.color.whiteColor, marksText);
-                marksText.setText((CharSequence) this.context.getResources().getString(R.string.marks_text, this.marks));
+                marksText.setText(this.context.getResources().getString(R.string.marks_text, this.marks));
                 final Resources.Theme theme = this.context.getTheme();
                 final TypedValue typedValue = new TypedValue();
                 theme.resolveAttribute(R.color.colorPrimary, typedValue, true);
@@ -235,7 +237,7 @@ public abstract class QuestionBase extends Observable {
                 // Three equal stops make the gradient a solid fill. Type 0 is LINEAR_GRADIENT.
                 final int[] colors = {color, color, color};
                 final GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-                drawable.setGradientType(0);
+                drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 final float radius = 25.0f;
                 // Eight values set the x and y radius for each of the four corners.
                 drawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
@@ -246,7 +248,7 @@ public abstract class QuestionBase extends Observable {
             }
         }
         if (this.actionsView != null) {
-            final ImageButton bookmark = (ImageButton) this.actionsView.findViewById(R.id.bookmarkImage);
+            final ImageButton bookmark = this.actionsView.findViewById(R.id.bookmarkImage);
             if (this.readOnly) {
                 bookmark.setVisibility(View.INVISIBLE);
             } else if (bookmark != null) {
@@ -277,25 +279,25 @@ public abstract class QuestionBase extends Observable {
             }
         }
         if (this.actionsView != null) {
-            final ImageButton hint = (ImageButton) this.actionsView.findViewById(R.id.hintsImage);
+            final ImageButton hint = this.actionsView.findViewById(R.id.hintsImage);
             if (this.readOnly) {
                 hint.setVisibility(View.INVISIBLE);
             } else if (hint != null) {
-                GradientDrawable drawable2;
+                GradientDrawable hintDrawable;
                 Resources res;
                 if (QuestionSettings.flags.allowReview && !this.readOnly) {
                     hint.setOnClickListener(this.hintClickListener);
-                    drawable2 = (GradientDrawable) this.context.getResources().getDrawable(R.drawable.round_drawable);
+                    hintDrawable = (GradientDrawable) this.context.getResources().getDrawable(R.drawable.round_drawable);
                     res = this.context.getResources();
                 } else {
-                    drawable2 = (GradientDrawable) this.context.getResources().getDrawable(R.drawable.round_drawable);
+                    hintDrawable = (GradientDrawable) this.context.getResources().getDrawable(R.drawable.round_drawable);
                     res = this.context.getResources();
                     // The hint button turns gray when review is off, but it is still shown.
-                    // colorId2 otherwise keeps the primary color set at the top.
-                    colorId2 = R.color.testplayer_gray;
+                    // hintColorId otherwise keeps the primary color set at the top.
+                    hintColorId = R.color.testplayer_gray;
                 }
-                drawable2.setColor(res.getColor(colorId2));
-                hint.setBackgroundDrawable(drawable2);
+                hintDrawable.setColor(res.getColor(hintColorId));
+                hint.setBackgroundDrawable(hintDrawable);
             }
         }
         this.updateRefreshButton();
@@ -308,7 +310,7 @@ public abstract class QuestionBase extends Observable {
 
     public void updateRefreshButton() {
         if (this.actionsView != null) {
-            final ImageButton refresh = (ImageButton) this.actionsView.findViewById(R.id.refreshImage);
+            final ImageButton refresh = this.actionsView.findViewById(R.id.refreshImage);
             if (refresh != null) {
                 if (!this.readOnly) {
                     refresh.setOnClickListener(this.refreshClickListener);
@@ -478,7 +480,7 @@ public abstract class QuestionBase extends Observable {
 
     public OptionTextView buildPanel(final String s, final FillBlanksQuestion q, final List<AnswerOption> options, final int padding, final AnswerOption answerOption, final String type) {
         final OptionTextView mainView = new OptionTextView(this.context, null);
-        final RelativeLayout.LayoutParams panelLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams panelLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mainView.setLayoutParams(panelLayoutParams);
         mainView.setId(R.id.universal_wrap_panel_id);
         // An empty string skips all parsing and returns an empty, measured panel. s must not be
@@ -508,7 +510,7 @@ public abstract class QuestionBase extends Observable {
                     final String value = word.trim();
                     if (value.equals("testBlankEdit")) {
                         final EditText blankEditText = new EditText(this.context);
-                        final ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+                        final ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         blankEditText.setLayoutParams(lp);
                         blankEditText.setPadding(10, 10, 10, 10);
                         blankEditText.setTextColor(this.context.getResources().getColor(R.color.blackColor));
@@ -517,7 +519,7 @@ public abstract class QuestionBase extends Observable {
                         blankEditText.setEms(5);
                         // Gravity 17 is CENTER. Ems 5 fixes the blank's width to about five
                         // characters.
-                        blankEditText.setGravity(17);
+                        blankEditText.setGravity(Gravity.CENTER);
                         blankEditText.setLines(1);
                         blankEditText.setSingleLine();
                         mainView.addView(blankEditText);
@@ -529,8 +531,8 @@ public abstract class QuestionBase extends Observable {
                                 blankEditText.setTextColor(this.getStyleColor(type));
                                 blankEditText.setTextSize(this.getStyleTextSize(type));
                                 blankEditText.setText((CharSequence) ((answerIn.userEnteredText != null) ? answerIn.userEnteredText : ""));
-                                blankEditText.setTag((Object) answerIn.optionId);
-                                final RelativeLayout.LayoutParams bottomLayoutParam = new RelativeLayout.LayoutParams(-2, -2);
+                                blankEditText.setTag(answerIn.optionId);
+                                final RelativeLayout.LayoutParams bottomLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 bottomLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                 bottomLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                             }
@@ -548,7 +550,7 @@ public abstract class QuestionBase extends Observable {
                             blankEditText.measure(0, 0);
                             ++answerCount;
                         } else {
-                            blankEditText.setTag((Object) answerCount);
+                            blankEditText.setTag(answerCount);
                         }
                     } else if (value.equals("QueTable")) {
                         try {
@@ -558,17 +560,17 @@ public abstract class QuestionBase extends Observable {
                                 // wrapping them in [ ] lets JSONArray parse the rows as one array.
                                 // Any failure here is printed and the placeholder is skipped
                                 // without advancing tableCount.
-                                final String strArrayList = "[" + table.label + "]";
-                                final JSONArray jsonArray = new JSONArray(strArrayList);
-                                final JSONObject changestring = new JSONObject();
-                                changestring.put("maxCharInTable", (Object) table.description);
-                                changestring.put("tableContent", (Object) jsonArray);
-                                final ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                                final String tableRowsJson = "[" + table.label + "]";
+                                final JSONArray jsonArray = new JSONArray(tableRowsJson);
+                                final JSONObject tableJson = new JSONObject();
+                                tableJson.put("maxCharInTable", table.description);
+                                tableJson.put("tableContent", jsonArray);
+                                final ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 final LinearLayout tableLayout = new LinearLayout(this.context);
                                 tableLayout.setLayoutParams(layoutParams);
-                                tableLayout.setGravity(1);
-                                tableLayout.setBackgroundColor(-1);
-                                new TableViewBuilder(this.context).buildTable(tableLayout, this.context, changestring);
+                                tableLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+                                tableLayout.setBackgroundColor(Color.WHITE);
+                                new TableViewBuilder(this.context).buildTable(tableLayout, this.context, tableJson);
                                 mainView.addView(tableLayout);
                                 ++tableCount;
                             }
@@ -585,25 +587,25 @@ public abstract class QuestionBase extends Observable {
                             if (answerOption == null || answerOption.tagItems == null || answerOption.tagItems.isEmpty()) {
                                 continue;
                             }
-                            final OptionTag imageTag2 = answerOption.tagItems.get(imageCount);
+                            final OptionTag optionImageTag = answerOption.tagItems.get(imageCount);
                             // Integer.valueOf accepts only whole numbers, while the mediaItems
                             // branch above uses Float.valueOf. Sizes in answer-option tag items
                             // must therefore be integral strings. imageCount is shared by both
                             // branches.
-                            final View view2 = this.mediaBuilder.createMediaView(imageTag2.text, "testImage", null, Integer.valueOf(imageTag2.type),
-                                    Integer.valueOf(imageTag2.value));
-                            mainView.addView(view2);
+                            final View optionImageView = this.mediaBuilder.createMediaView(optionImageTag.text, "testImage", null, Integer.valueOf(optionImageTag.type),
+                                    Integer.valueOf(optionImageTag.value));
+                            mainView.addView(optionImageView);
                             ++imageCount;
                         }
                     } else if (value.equals("testVideo")) {
                         if (this.mediaItems != null && !this.mediaItems.isEmpty()) {
                             final OptionTag videoTag = this.mediaItems.get(videoCount);
-                            final ViewGroup.LayoutParams parentParams = new LinearLayout.LayoutParams(-1, -2);
+                            final ViewGroup.LayoutParams parentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             final LinearLayout parentView = new LinearLayout(this.context);
                             parentView.setLayoutParams(parentParams);
                             // Gravity 1 is CENTER_HORIZONTAL, and background -1 is opaque white.
-                            parentView.setGravity(1);
-                            parentView.setBackgroundColor(-1);
+                            parentView.setGravity(Gravity.CENTER_HORIZONTAL);
+                            parentView.setBackgroundColor(Color.WHITE);
                             final MediaViewFactory factory = this.mediaBuilder;
                             // The tag's type field is read as the height and its value field as
                             // the width, and both must parse as numbers or Double.valueOf throws.
@@ -615,12 +617,12 @@ public abstract class QuestionBase extends Observable {
                             final int scaledWidth = Math.round((int) ((double) this.scale * width));
                             final int scaledHeight = Math.round((int) ((double) this.scale * height));
                             final View mediaView = LayoutInflater.from(factory.context).inflate(R.layout.test_audio_video, null);
-                            mediaView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                            mediaView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                             final String mediaUrl = AppConstants.MEDIA_BASE_URL + videoTag.text;
-                            final ImageView mediaImage = (ImageView) mediaView.findViewById(R.id.audioVideoImage);
+                            final ImageView mediaImage = mediaView.findViewById(R.id.audioVideoImage);
                             mediaImage.setImageDrawable(factory.context.getResources().getDrawable(R.drawable.ic_tp_video));
                             mediaImage.setOnClickListener(new VideoPlayClickListener(factory, this.selectFirstListener, mediaUrl, scaledHeight, scaledWidth, this.selectSecondListener));
-                            final TextView playText = (TextView) mediaView.findViewById(R.id.playMediaText);
+                            final TextView playText = mediaView.findViewById(R.id.playMediaText);
                             playText.setOnClickListener(new VideoPlayRetryClickListener(factory, this.selectFirstListener, mediaUrl, scaledHeight, scaledWidth, this.selectSecondListener));
                             playText.setTextColor(AppUtils.getPrimaryColor(factory.context));
                             mediaView.measure(0, 0);
@@ -631,19 +633,19 @@ public abstract class QuestionBase extends Observable {
                     } else if (value.equals("testAudio")) {
                         if (this.mediaItems != null && !this.mediaItems.isEmpty()) {
                             final OptionTag audioTag = this.mediaItems.get(audioCount);
-                            final ViewGroup.LayoutParams parentParams = new LinearLayout.LayoutParams(-1, -2);
+                            final ViewGroup.LayoutParams parentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             final LinearLayout parentView = new LinearLayout(this.context);
                             parentView.setLayoutParams(parentParams);
-                            parentView.setGravity(1);
-                            parentView.setBackgroundColor(-1);
+                            parentView.setGravity(Gravity.CENTER_HORIZONTAL);
+                            parentView.setBackgroundColor(Color.WHITE);
                             final String mediaUrl = AppConstants.MEDIA_BASE_URL + audioTag.text;
                             final MediaViewFactory factory = this.mediaBuilder;
                             final View mediaView = LayoutInflater.from(factory.context).inflate(R.layout.test_audio_video, null);
-                            mediaView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-                            final ImageView mediaImage = (ImageView) mediaView.findViewById(R.id.audioVideoImage);
+                            mediaView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                            final ImageView mediaImage = mediaView.findViewById(R.id.audioVideoImage);
                             mediaImage.setImageDrawable(factory.context.getResources().getDrawable(R.drawable.ic_tp_audio));
                             mediaImage.setOnClickListener(new AudioPlayClickListener(factory, this.selectFirstListener, mediaUrl, this.selectSecondListener));
-                            final TextView playText = (TextView) mediaView.findViewById(R.id.playMediaText);
+                            final TextView playText = mediaView.findViewById(R.id.playMediaText);
                             playText.setTextColor(AppUtils.getPrimaryColor(factory.context));
                             playText.setOnClickListener(new AudioPlayRetryClickListener(factory, this.selectFirstListener, mediaUrl, this.selectSecondListener));
                             mediaView.measure(0, 0);
@@ -653,10 +655,10 @@ public abstract class QuestionBase extends Observable {
                         }
                     } else if (value.equals("-:NewLine:-")) {
                         // The newline placeholder becomes a full-width 5 px white spacer.
-                        final ViewGroup.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, 5);
+                        final ViewGroup.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
                         final LinearLayout layout = new LinearLayout(this.context);
                         layout.setLayoutParams(layoutParams2);
-                        layout.setBackgroundColor(-1);
+                        layout.setBackgroundColor(Color.WHITE);
                         mainView.addView(layout);
                     } else {
                         this.addTextView(mainView, value, padding, type);
@@ -670,10 +672,10 @@ public abstract class QuestionBase extends Observable {
                     statement = statement.trim().replaceAll("-:NewLine:-", "").trim();
                     if (!statement.isEmpty() && !statement.equals(" ")) {
                         this.addTextView(mainView, statement, padding, type);
-                        final ViewGroup.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, 5);
+                        final ViewGroup.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
                         final LinearLayout l = new LinearLayout(this.context);
                         l.setLayoutParams(layoutParams3);
-                        l.setBackgroundColor(-1);
+                        l.setBackgroundColor(Color.WHITE);
                         mainView.addView(l);
                     }
                 }
@@ -691,16 +693,16 @@ public abstract class QuestionBase extends Observable {
 
     public final void addTextView(final OptionTextView mainView, final String value, final int padding, final String type) {
         final TextView textView = new TextView(this.context);
-        final RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 15 is CENTER_VERTICAL. Example: scale 2.0 gives 8 px of extra line spacing. Padding
         // is left off on the right.
-        textViewParams.addRule(15);
+        textViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textView.setLayoutParams(textViewParams);
         textView.setLineSpacing((int) (this.scale * 4.0f), 1.0f);
         textView.setPadding(padding, padding, 0, padding);
         textView.setTextColor(this.getStyleColor(type));
         textView.setTextSize(this.getStyleTextSize(type));
-        textView.setText((CharSequence) value);
+        textView.setText(value);
         textView.measure(0, 0);
         mainView.addView(textView);
         mainView.measure(0, 0);
@@ -747,19 +749,19 @@ public abstract class QuestionBase extends Observable {
             final View hintsPopupLayout = ((Activity) QuestionBase.this.context).getLayoutInflater().inflate(R.layout.hints_alert_dialog_layout, null);
             hintsPopupLayout.findViewById(R.id.topLineSeparator).setBackground(AppUtils.createGradientBackground(QuestionBase.this.context.getResources().getColor(R.color.colorPrimary), 0, 3, GradientDrawable.Orientation.RIGHT_LEFT));
             hintsPopupLayout.findViewById(R.id.bottomLineSeparator).setBackground(AppUtils.createGradientBackground(QuestionBase.this.context.getResources().getColor(R.color.colorPrimary), 0, 3, GradientDrawable.Orientation.RIGHT_LEFT));
-            final ViewPager hintsPager = (ViewPager) hintsPopupLayout.findViewById(R.id.viewpager);
-            final ImageButton hintClose = (ImageButton) hintsPopupLayout.findViewById(R.id.hintsClose);
+            final ViewPager hintsPager = hintsPopupLayout.findViewById(R.id.viewpager);
+            final ImageButton hintClose = hintsPopupLayout.findViewById(R.id.hintsClose);
             hintClose.setBackground(AppUtils.createPressedStateDrawable(QuestionBase.this.context.getResources().getColor(R.color.transparent_selected)));
-            final TextView hintHeaderText = (TextView) hintsPopupLayout.findViewById(R.id.hintHeaderText);
+            final TextView hintHeaderText = hintsPopupLayout.findViewById(R.id.hintHeaderText);
             ViewUtils.setTextColorRes(QuestionBase.this.context, R.color.whiteColor, hintHeaderText);
             hintHeaderText.setTextSize(QuestionBase.this.context.getResources().getDimension(R.dimen.SP_15) / QuestionBase.this.scale);
-            hintHeaderText.setText((CharSequence) QuestionBase.this.context.getResources().getString(R.string.tp_hint_heading));
-            final ImageView hintHeaderImg = (ImageView) hintsPopupLayout.findViewById(R.id.hintHeaderImage);
+            hintHeaderText.setText(QuestionBase.this.context.getResources().getString(R.string.tp_hint_heading));
+            final ImageView hintHeaderImg = hintsPopupLayout.findViewById(R.id.hintHeaderImage);
             final Drawable tpPopupHint = QuestionBase.this.context.getResources().getDrawable(R.drawable.ic_tp_popup_hint);
             hintHeaderImg.setImageDrawable(tpPopupHint);
             // pageDots is replaced each time the dialog opens. refreshView later clears whichever
             // dots layout was assigned last.
-            QuestionBase.this.pageDots = (LinearLayout) hintsPopupLayout.findViewById(R.id.viewPagerCountDots);
+            QuestionBase.this.pageDots = hintsPopupLayout.findViewById(R.id.viewPagerCountDots);
             final HintPagerAdapter mAdapter = new HintPagerAdapter(QuestionBase.this.context, QuestionBase.this.hintTexts);
             hintsPager.setAdapter(mAdapter);
             hintsPager.setOnPageChangeListener(new PageChangeListener(QuestionBase.this));
@@ -770,9 +772,9 @@ public abstract class QuestionBase extends Observable {
             for (int i = 0; i < QuestionBase.this.pageCount; ++i) {
                 QuestionBase.this.pageIndicators[i] = new ImageView(QuestionBase.this.context);
                 QuestionBase.this.pageIndicators[i].setImageDrawable(QuestionBase.this.context.getResources().getDrawable(R.drawable.hint_unselected_page_indicator));
-                final LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(-2, -2);
+                final LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 imgParams.setMargins(2, 4, 2, 4);
-                QuestionBase.this.pageDots.addView((View) QuestionBase.this.pageIndicators[i], (ViewGroup.LayoutParams) imgParams);
+                QuestionBase.this.pageDots.addView(QuestionBase.this.pageIndicators[i], imgParams);
             }
             // The first hint page starts selected, matching the pager's initial position.
             QuestionBase.this.updateHintDots(0);

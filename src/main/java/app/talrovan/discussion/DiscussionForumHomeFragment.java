@@ -223,17 +223,17 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
      * Never returns null. Bad JSON or a missing "GeneralDiscussionTopics" array gives the topics
      * parsed so far, possibly none. Absent fields become "". metadata is replaced on every call.
      */
-    public final ArrayList<DiscussionTopic> parseTopics(String strResp) {
+    public final ArrayList<DiscussionTopic> parseTopics(String response) {
         metadata = new ValueHolder();
         ArrayList<DiscussionTopic> topics = new ArrayList<DiscussionTopic>();
         try {
-            JSONObject responseObj = new JSONObject(strResp);
+            JSONObject responseObj = new JSONObject(response);
             // The server time fields are read but not kept.
             responseObj.optString("localServerTime", "");
             responseObj.optString("UTCTime", "");
             // The response-level assetID is stored here and passed to the adapter as assetId in
             // showTopics.
-            metadata.url = responseObj.optString("assetID", "");
+            metadata.assetId = responseObj.optString("assetID", "");
             JSONArray receivedTopics = responseObj.getJSONArray("GeneralDiscussionTopics");
             for (int i = 0; i < receivedTopics.length(); i++) {
                 JSONObject topicObj = receivedTopics.getJSONObject(i);
@@ -259,12 +259,12 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
     }
 
     /**
-     * Does nothing until g0 has created the adapter.
+     * Does nothing until onViewCreated has created the adapter.
      */
     public final void showTopics(ArrayList<DiscussionTopic> topics) {
         if (topicAdapter != null) {
             topicAdapter.items = topics;
-            topicAdapter.assetId = metadata.url;
+            topicAdapter.assetId = metadata.assetId;
             pagination.items = topics;
             // Notifies the adapter's observers that the data set changed.
             topicAdapter.notifyDataSetChanged();
@@ -274,7 +274,7 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // All views come from rootView, which is inflated in P.
+        // All views come from rootView, which is inflated in onCreateView.
         preLoaderImageView=(ImageView) rootView.findViewById(R.id.preLoaderImageView);
 
         AppUtils2.startLoaderAnimation(preLoaderImageView);
@@ -290,11 +290,11 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
         forumRecyclerView.setLayoutManager(pagination);
 
         askFloatingButton=(FloatingActionButton) rootView.findViewById(R.id.askbutton);
-        Drawable d=getContext().getDrawable(R.drawable.ic_create_white);
+        Drawable askIcon=getContext().getDrawable(R.drawable.ic_create_white);
         // The drawable is tinted before it is set on the button, so the button shows the tinted
         // version.
-        AppUtils.tintDrawable(context,d,R.color.blackColor);
-        askFloatingButton.setImageDrawable(d);
+        AppUtils.tintDrawable(context,askIcon,R.color.blackColor);
+        askFloatingButton.setImageDrawable(askIcon);
         askFloatingButton.setBackgroundTintList(ColorStateList.valueOf(getContext().getColor(R.color.cardview_bg)));
 
         swipeRefreshLayout=(SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayoutDiscHome);
@@ -332,7 +332,7 @@ public class DiscussionForumHomeFragment extends Fragment implements IntentListe
 
 
     @Override
-    public void onProgress(int makeLoad) {
+    public void onProgress(int position) {
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }

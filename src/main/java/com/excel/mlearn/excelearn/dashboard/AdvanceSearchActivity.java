@@ -116,7 +116,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
      */
     public String searchText, lastSearchText;
 
-    public FeatureManager sessionManager;
+    public FeatureManager featureManager;
 
      public CardView searchedProgramsCard;
      public CardView searchedKnowledgeBoostersCard;
@@ -155,15 +155,15 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
             // is either an error marker ("serviceError" or "networkError") or the JSON reply.
             action = intent.getExtras().getString("parcelType", "");
 
-            String callType = "";
+            String reply = "";
             try {
-                callType = intent.getExtras().getString(action, "");
+                reply = intent.getExtras().getString(action, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // A failed search still counts as a reply, so the finally block can decide on the
             // no-data message.
-            if (callType.equals("serviceError")) {
+            if (reply.equals("serviceError")) {
                 switch (action) {
                     case "getSearchedTalroVan": {
                         searchResponseCount++;
@@ -176,10 +176,10 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
                 }
 
                 LoadingDialogManager.dismissDialog();
-                String parcelData2 = intent.getExtras().getString("callBackData");
-                JSONObject obj= new JSONObject(parcelData2);
+                String callBackJsonString = intent.getExtras().getString("callBackData");
+                JSONObject callBackJsonObject= new JSONObject(callBackJsonString);
 
-                String searchKey = obj.getString("searchKey");
+                String searchKey = callBackJsonObject.getString("searchKey");
                 // Each search request sends its searchKey in callBackData, and the reply carries
                 // it back. A reply for an older search text is dropped here, so it cannot roll
                 // back the page number of the current search.
@@ -194,7 +194,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
                 return;
             }
 
-            if (callType.equals("networkError")) {
+            if (reply.equals("networkError")) {
                 switch (action) {
                     case "getSearchedTalroVan": {
                         searchResponseCount++;
@@ -207,10 +207,10 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
                 }
                 LoadingDialogManager.dismissDialog();
 
-                String parcelData2 = intent.getExtras().getString("callBackData");
-                JSONObject obj= new JSONObject(parcelData2);
+                String callBackJsonString = intent.getExtras().getString("callBackData");
+                JSONObject callBackJsonObject= new JSONObject(callBackJsonString);
 
-                String searchKey = obj.getString("searchKey");
+                String searchKey = callBackJsonObject.getString("searchKey");
                 if(!(searchKey.equals(searchText))){
                     return;
                 }
@@ -227,10 +227,10 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
                     parcelData = intent.getExtras().getString(action, "");
                     JSONObject data = new JSONObject(parcelData);
 
-                    String parcelData2 = intent.getExtras().getString("callBackData");
-                    JSONObject obj= new JSONObject(parcelData2);
+                    String callBackJsonString = intent.getExtras().getString("callBackData");
+                    JSONObject callBackJsonObject= new JSONObject(callBackJsonString);
 
-                    String searchKey = obj.getString("searchKey");
+                    String searchKey = callBackJsonObject.getString("searchKey");
                     if(!(searchKey.equals(searchText))){
                         return;
                     }
@@ -309,10 +309,10 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
                     LoadingDialogManager.dismissDialog();
                     searchResponseCount++;
                     parcelData = intent.getExtras().getString(action, "");
-                    String parcelData2 = intent.getExtras().getString("callBackData");
-                    JSONObject obj2 = new JSONObject(parcelData2);
+                    String callBackJsonString = intent.getExtras().getString("callBackData");
+                    JSONObject callBackJsonObject = new JSONObject(callBackJsonString);
 
-                    String searchKey = obj2.getString("searchKey");
+                    String searchKey = callBackJsonObject.getString("searchKey");
                     if(!(searchKey.equals(searchText))){
                         return;
                     }
@@ -673,7 +673,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
         // Session preferences are cleared before the player starts. The course code is the product
         // code, and progress starts at "0".
         AppUtils.clearSessionPreferences(activityReference);
-        Intent i = new Intent(activityReference.context, ScoPlayer.class);
+        Intent playerIntent = new Intent(activityReference.context, ScoPlayer.class);
         CourseContext objCourseContext = new CourseContext();
 
         objCourseContext.appCode= "CORPORATE-PRODUCT";
@@ -688,8 +688,8 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
         objCourseContext.courseDescription = item.details.description;
         objCourseContext.isDownloadable = false;
         objCourseContext.progressValue = "0";
-        i.putExtra("input", objCourseContext);
-        activityReference.startActivity(i);
+        playerIntent.putExtra("input", objCourseContext);
+        activityReference.startActivity(playerIntent);
     }
 
     /**
@@ -849,7 +849,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
         AppUtils.applySavedLanguage(this);
         setContentView(R.layout.advance_search_activity);
         context = this;
-        sessionManager =  FeatureManager.getInstance(this);
+        featureManager =  FeatureManager.getInstance(this);
 
         // All requests below are built with this action, and the receiver is registered for the
         // same action, so their replies come back to this activity. It is unregistered in
@@ -889,7 +889,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
 
         searchEditText = (EditText) findViewById(R.id.search_edit_text);
         searchEditText.addTextChangedListener(searchTextWatcher);
-        SharedPreferences languagePreference = getSharedPreferences("LANG_NAME", 0);
+        SharedPreferences languagePreference = getSharedPreferences("LANG_NAME", MODE_PRIVATE);
         String languagePref = languagePreference.getString("DefalutLanguage", "");
         if (languagePref.isEmpty() || languagePref.equals("en")) {
             // For English, or when no language is saved, only ASCII letters, digits and space are
@@ -1180,7 +1180,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
                 searchResponseCount = 0;
                 searchedProgramsCard.setVisibility(View.GONE);
                 searchedKnowledgeBoostersCard.setVisibility(View.GONE);
-                if (sessionManager.isCatalog()) {
+                if (featureManager.isCatalog()) {
                     loadAllPrograms();
 
                 }
@@ -1189,7 +1189,7 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
 
                 }
 
-                if (sessionManager.isKnowledgeRepository()) {
+                if (featureManager.isKnowledgeRepository()) {
                     loadSearchedKnowledgeBoosters(itemsPerPage);
 
                 }
@@ -1329,14 +1329,14 @@ public class AdvanceSearchActivity extends SAIBActivity implements IntentListene
             searchEditText.setSelection(searchText.length());
             pageNumber = 1;
             searchResponseCount = 0;
-            if (sessionManager.isCatalog()) {
+            if (featureManager.isCatalog()) {
                 loadAllPrograms();
             }
             else {
                 searchedProgramsCard.setVisibility(View.GONE);
 
             }
-            if (sessionManager.isKnowledgeRepository()) {
+            if (featureManager.isKnowledgeRepository()) {
                 loadSearchedKnowledgeBoosters(itemsPerPage);
             }
             else {

@@ -90,10 +90,10 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
 
     public FeatureManager mainFeatures;
     public BroadcastReceiver receiver;
-    public int tabIndex = 0;
+    public int lastClickTime = 0;
     public FirebaseAnalytics firebaseAnalytics;
     public boolean profileLoaded = false;
-    public boolean homeLoaded, liveLoaded, notificationLoaded, surveyLoaded, languageLoaded, themeLoaded, krLoaded;
+    public boolean profileOpened, chatbotOpened, leaderBoardOpened, talroVanOpened, notificationOpened, assessmentOpened, changePasswordOpened;
 
     public String requestTag = "";
     public Boolean navigateToMeeting = false;
@@ -155,8 +155,8 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
         @Override
         public void onClick(View v) {
             if (AppUtils.isNetworkConnected(MainActivity.this)) {
-                Intent i = new Intent(MainActivity.this, SurveyActivity.class);
-                startActivity(i);
+                Intent surveyIntent = new Intent(MainActivity.this, SurveyActivity.class);
+                startActivity(surveyIntent);
             } else {
                 AppUtils.showNoNetworkDialog(MainActivity.this);
             }
@@ -418,16 +418,16 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
         }
         dashboardViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page indices follow the bottom-navigation mapping below: 0 home, 1 live, 2
                 // suggestions, 3 my_journey. Only page 1 shows the meeting filter, and leaving it
                 // hides the filter again.
-                if (i == 1) {
+                if (position == 1) {
                     // The action string is the package name joined to "com.clearSearch" with no
                     // separator, e.g. "pkg" gives "pkgcom.clearSearch". Receivers must build the
                     // same string.
@@ -435,7 +435,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
                     liveMeetingFilterImage.setVisibility(View.VISIBLE);
                 } else
                     liveMeetingFilterImage.setVisibility(View.GONE);
-                if (i == 0) {
+                if (position == 0) {
                     if (mainFeatures.isNotification())
                         notificationImage.setVisibility(View.VISIBLE);
                     else
@@ -457,7 +457,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -484,7 +484,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
                 float holderTranslation = slideX - val1;
 
                 SharedPreferences sharedPreference =
-                        getSharedPreferences("LANG_NAME", 0);
+                        getSharedPreferences("LANG_NAME", MODE_PRIVATE);
                 String lang_name = sharedPreference.getString("DefalutLanguage", "");
 
 
@@ -529,7 +529,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
                 sendDataObject.put("portalUserId", UserSessionManager.getInstance(this).getUserId());
                 sendDataObject.put("oSName", "Android");
                 sendDataObject.put("oSVersion", inputVersion);
-                sendDataObject.put("appVersion", AppUtils.pendingValue);
+                sendDataObject.put("appVersion", AppUtils.appVersionName);
                 sendDataObject.put("deviceName", deviceName);
                 sendDataObject.put("extraInfo", "");
 
@@ -544,7 +544,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
     @Override
     public void onLanguageSelected(String languageCode) {
         // The chosen code (stored by the adapter) becomes the app's locale, applied as the screen starts again.
-        getSharedPreferences("LANG_NAME", 0).edit().putString("DefalutLanguage", AppUtils.getLanguageCode(this)).apply();
+        getSharedPreferences("LANG_NAME", MODE_PRIVATE).edit().putString("DefalutLanguage", AppUtils.getLanguageCode(this)).apply();
         finish();
         startActivity(getIntent());
     }
@@ -606,7 +606,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     if (jsonObject.getString("statusCode").equals("S001")) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("sessionID", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("sessionID", MODE_PRIVATE);
                         // A successful logout clears the whole "sessionID" preferences file. apply
                         // writes it asynchronously.
                         SharedPreferences.Editor editor = sharedPreferences.edit().clear();
@@ -668,7 +668,7 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
                         menuIcon.setVisibility(View.GONE);
                     else
                         menuIcon.setVisibility(View.VISIBLE);
-                    tabIndex = 0;
+                    lastClickTime = 0;
                     drawerLayout.openDrawer(navigationView);
 
                     // The header image is reset to the placeholder once per resume cycle. onResume
@@ -767,13 +767,13 @@ public class MainActivity extends SAIBActivity implements IntentListener, Langua
         // Otherwise the previous state is kept.
         if (!AppUtils.pendingOtherFlag) {
             profileLoaded = false;
-            homeLoaded = false;
-            liveLoaded = false;
-            notificationLoaded = false;
-            surveyLoaded = false;
-            languageLoaded = false;
-            themeLoaded = false;
-            krLoaded = false;
+            profileOpened = false;
+            chatbotOpened = false;
+            leaderBoardOpened = false;
+            talroVanOpened = false;
+            notificationOpened = false;
+            assessmentOpened = false;
+            changePasswordOpened = false;
             updateNavHeader();
         }
     }

@@ -76,15 +76,14 @@ public final class AppDatabase_Impl extends AppDatabase {
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
-            final SupportSQLiteDatabase database = _db;
             // A FULL checkpoint copies the write-ahead log back into the main file, so the deleted
             // rows leave the log as well. Only the side effect matters, so the query result is
             // closed at once.
-            database.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
+            _db.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
             // SQLite rejects VACUUM while a transaction is open, so it runs only here in the
-            // finally block, after the step above, and only when S() returns false.
-            if (!database.inTransaction()) {
-                database.execSQL("VACUUM");
+            // finally block, after the step above, and only when inTransaction() returns false.
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -151,8 +150,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        // Throws NullPointerException when configuration.a is null, before the helper is
-        // constructed.
+        // Throws NullPointerException when configuration.sqliteOpenHelperFactory is null, before the
+        // helper is constructed.
         Objects.requireNonNull(configuration.sqliteOpenHelperFactory);
         return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(_openCallback).build());
     }

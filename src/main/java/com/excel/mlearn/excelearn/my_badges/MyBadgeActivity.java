@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
@@ -67,17 +68,17 @@ public class MyBadgeActivity extends SAIBActivity implements IntentListener
         receiverAction = getClass().getName() + "excel.mlearn.demo";
         receiver = new WeakIntentReceiver(MyBadgeActivity.this);
         registerReceiver(receiver, new IntentFilter(receiverAction));
-        badgesRecyclerView = (RecyclerView)findViewById(R.id.myBadges_recycler_view);
-        notificationImageView = (ImageView)findViewById(R.id.notificationImageView);
-        noDataView = (ConstraintLayout)findViewById(R.id.noDataView);
-        backImageView = (ImageView) findViewById(R.id.back_image);
-        searchEditText = (EditText)findViewById(R.id.my_badges_search_editText);
+        badgesRecyclerView = findViewById(R.id.myBadges_recycler_view);
+        notificationImageView = findViewById(R.id.notificationImageView);
+        noDataView = findViewById(R.id.noDataView);
+        backImageView = findViewById(R.id.back_image);
+        searchEditText = findViewById(R.id.my_badges_search_editText);
         searchEditText.addTextChangedListener(searchTextWatcher);
         badgesRecyclerView.setHasFixedSize(true);
         badgesRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         notificationImageView.setVisibility(View.GONE);
         backImageView.setOnClickListener(new BadgesBackClickListener(this));
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         SharedPreferences prefs = getSharedPreferences("LANG_NAME", Context.MODE_PRIVATE);
         String lanName = prefs.getString("DefalutLanguage","");
@@ -86,7 +87,7 @@ public class MyBadgeActivity extends SAIBActivity implements IntentListener
         if(lanName.isEmpty() || lanName.equals("en")){
             // Accepted keys: ASCII letters, digits, space and - _ . , @ & #.
             searchEditText.setKeyListener(DigitsKeyListener.getInstance("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_.,@&# "));
-            searchEditText.setRawInputType(96);
+            searchEditText.setRawInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         }
         if(AppUtils.isNetworkConnected(MyBadgeActivity.this))
             loadBadges();

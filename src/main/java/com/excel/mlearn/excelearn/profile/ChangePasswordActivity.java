@@ -57,11 +57,11 @@ public class ChangePasswordActivity extends SAIBActivity implements IntentListen
             // The "parcelType" extra names the key under which the reply is stored, so it is read
             // first. If the intent has no extras, the outer catch handles the exception and
             // dismisses the loading dialog.
-            parcelType = (String) intent.getExtras().getString("parcelType", "");
+            parcelType = intent.getExtras().getString("parcelType", "");
             try {
                 // A failed lookup leaves response as "". For the change-password type, parsing ""
                 // then throws, and the outer catch dismisses the dialog.
-                response = (String) intent.getExtras().getString(parcelType, "");
+                response = intent.getExtras().getString(parcelType, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -168,13 +168,13 @@ public class ChangePasswordActivity extends SAIBActivity implements IntentListen
 
         @Override
         public void afterTextChanged(Editable s) {
-            String str = s.toString();
-            int len = str.length();
+            String text = s.toString();
+            int len = text.length();
             // Example: typing a space at index 3 of "ab c" gives "ab  c" with start 3. delete(3,
             // 4) restores "ab c". The delete re-enters this watcher, but the text no longer holds
             // a double space, so it stops there. All three fields share this watcher and
             // curserPosition.
-            if (str.contains("  ") && len > 0) {
+            if (text.contains("  ") && len > 0) {
 
                 int start = curserPosition;
                 s.delete(start, start + 1);
@@ -201,8 +201,8 @@ public class ChangePasswordActivity extends SAIBActivity implements IntentListen
                 // New and confirm passwords need a digit, a lowercase letter and an uppercase
                 // letter, 8 to 20 characters in total. "Abcdefg1" passes and "abcdefg1" fails.
                 Pattern pattern = Pattern.compile("^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z]).{8,20}$");
-                Matcher m1 = pattern.matcher(newPassword);
-                Matcher m2 = pattern.matcher(cnfrmPassword);
+                Matcher newPasswordMatcher = pattern.matcher(newPassword);
+                Matcher confirmPasswordMatcher = pattern.matcher(cnfrmPassword);
                 // Checks run in this order, and the first failure shows its message and returns.
                 // Reordering them changes which message the user sees.
                 if (oldPassword.isEmpty()) {
@@ -217,7 +217,7 @@ public class ChangePasswordActivity extends SAIBActivity implements IntentListen
                 } else if (newPassword.length() < 8) {
                     AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.password_validation));
                     return;
-                } else if (!(m1.matches()) || newPassword.length() > 20) {
+                } else if (!(newPasswordMatcher.matches()) || newPassword.length() > 20) {
                     AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.not_valid_password));
                     return;
                 } else if (cnfrmPassword.isEmpty()) {
@@ -226,14 +226,14 @@ public class ChangePasswordActivity extends SAIBActivity implements IntentListen
                 } else if (cnfrmPassword.length() < 8) {
                     AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.password_validation));
                     return;
-                } else if (!(m2.matches()) || newPassword.length() > 20) {
+                } else if (!(confirmPasswordMatcher.matches()) || newPassword.length() > 20) {
                     AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.not_valid_password));
                     return;
                 } else if (newPassword.isEmpty() || cnfrmPassword.isEmpty()) {
                     AppUtils.showSnackbar(getCurrentFocus(), "Please enter New password");
                 } else if (oldPasswordEditText.getText().toString().equals(newPassword)) {
-                    String s = getResources().getString(R.string.old_new_password_same_text);
-                    AppUtils.showSnackbar(getCurrentFocus(), s);
+                    String message = getResources().getString(R.string.old_new_password_same_text);
+                    AppUtils.showSnackbar(getCurrentFocus(), message);
                     return;
                 } else if (!newPassword.equals(cnfrmPassword)) {
                     AppUtils.showSnackbar(getCurrentFocus(), getResources().getString(R.string.password_match_validation));

@@ -115,7 +115,7 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
                         defaultLaunchEdit.putBoolean("allowLaunchOfExpiredProgram", true);
                         defaultLaunchEdit.apply();
                         AppUtils.resetFeatureToggles(this);
-                        if (AppUtils.pendingCount < 1) {
+                        if (AppUtils.appVersionCode < 1) {
                             showUpdateDialog(false);
                         } else {
                             if (AppUtils.isNetworkConnected(this)) {
@@ -163,7 +163,7 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
                         } catch (Exception e) {
                             AppUtils.resetFeatureToggles(this);
                         }
-                        if (AppUtils.pendingCount < build) {
+                        if (AppUtils.appVersionCode < build) {
                             showUpdateDialog(isMandatory);
                         } else {
                             if (AppUtils.isNetworkConnected(this)) {
@@ -242,10 +242,10 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
                                         Intent refreshIntent = new Intent(this, MainActivity.class);
                                         startActivity(refreshIntent);
                                     }
-                                    Intent intent1 = new Intent(this, ScoPlayer.class);
-                                    intent1.putExtra("input", coursePlayParams);
-                                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    startActivity(intent1);
+                                    Intent playerIntent = new Intent(this, ScoPlayer.class);
+                                    playerIntent.putExtra("input", coursePlayParams);
+                                    playerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(playerIntent);
                                     finish();
                                 }
                             } else {
@@ -307,8 +307,8 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
             String versionName = info.versionName;
             int versionCode = info.versionCode;
 
-            AppUtils.pendingValue = versionName;
-            AppUtils.pendingCount = versionCode;
+            AppUtils.appVersionName = versionName;
+            AppUtils.appVersionCode = versionCode;
 
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -525,10 +525,10 @@ public class SplashActivity extends SAIBActivity implements IntentListener {
                             Intent refreshIntent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(refreshIntent);
                         }
-                        Intent intent1 = new Intent(SplashActivity.this, ScoPlayer.class);
-                        intent1.putExtra("input", coursePlayParams);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent1);
+                        Intent playerIntent = new Intent(SplashActivity.this, ScoPlayer.class);
+                        playerIntent.putExtra("input", coursePlayParams);
+                        playerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(playerIntent);
                         finish();
                     }
                 } else {

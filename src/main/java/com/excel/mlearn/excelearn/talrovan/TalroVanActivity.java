@@ -8,11 +8,13 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -91,7 +93,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
     public ArrayList<CustomContentCategory> categories = new ArrayList<>();
     public BroadcastReceiver receiver;
     public float screenWidthDp;
-    public int loadedCount = 0;
+    public int lastClickTime = 0;
     // Approximate tab width in dp used to choose between fixed and scrollable tabs
     public int minTabWidthDp = 80;
     public FloatingActionButton discussionForumFab;
@@ -330,7 +332,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
         this.receiver = new WeakIntentReceiver(this);
         this.context.registerReceiver(this.receiver, new IntentFilter(this.broadcastAction));
 
-        this.getWindow().setSoftInputMode(3);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         recyclerView = (RecyclerView) this.findViewById(R.id.knowledge_bosster_recycler_view);
 
         recyclerView.setHasFixedSize(true);
@@ -420,11 +422,11 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
         String value;
         // When no language is saved, or it is "en", typing is limited to ASCII letters, digits and
         // space. Other languages leave the keyboard unrestricted.
-        if ((value = this.getSharedPreferences("LANG_NAME", 0).
+        if ((value = this.getSharedPreferences("LANG_NAME", MODE_PRIVATE).
                 getString("DefalutLanguage", "")).isEmpty() || value.equals("en")) {
             value = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789 ";
             this.searchEditText.setKeyListener(DigitsKeyListener.getInstance(value));
-            this.searchEditText.setRawInputType(96);
+            this.searchEditText.setRawInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         }
 
         // Set pagination variables for category loading
@@ -441,15 +443,15 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                 // under that same key. Instead of a payload, it may carry the markers serviceError
                 // or networkError.
                 String actionType = intent.getExtras().getString("parcelType", "");
-                String s = "";
+                String payload = "";
                 try {
-                    s = intent.getExtras().getString(actionType, "");
+                    payload = intent.getExtras().getString(actionType, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // If there is a service error
-                if (s.equals("serviceError")) {
+                if (payload.equals("serviceError")) {
                     if (!actionType.equals("getTalroVan")) {
                         AppUtils.showServerErrorDialog(this);
                         if (actionType.equals("getTalroVanLikeDetails")) {
@@ -469,7 +471,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                 }
 
                 // If there is a network error
-                if (s.equals("networkError")) {
+                if (payload.equals("networkError")) {
                     if (!actionType.equals("getTalroVan")) {
                         AppUtils.showNoNetworkDialog(this);
                         if (actionType.equals("getTalroVanLikeDetails")) {
@@ -784,7 +786,7 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
                 // detached after onPause. That is why the search is started directly here and
                 // isSearchActive is raised for it. The request code 100 matches the one passed to
                 // startActivityForResult for voice input, and -1 is Activity.RESULT_OK.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // The recognizer lists its matches best first, so only the top one is used.
                     searchEditText.setText(results.get(0));
@@ -988,9 +990,9 @@ public class TalroVanActivity extends SAIBActivity implements IntentListener, On
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
-                // Enable swipe-to-refresh only when the value is 0
-                boolean enableRefresh = position == 0;
+            public void onPageScrollStateChanged(int state) {
+                // Enable swipe-to-refresh only while the pager is idle
+                boolean enableRefresh = state == ViewPager.SCROLL_STATE_IDLE;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setEnabled(enableRefresh);
                 }

@@ -219,14 +219,14 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
     /**
      * Handles the responses broadcast for the requests made by this activity.
      *
-     * @param bundle the broadcast intent carrying the response
+     * @param intent the broadcast intent carrying the response
      * @description Shows an error message and dismisses the loading dialog if the request failed,
      * otherwise parses the response for the request type and updates the views
      */
 
     @Override
-    public void handleIntent(Intent bundle) {
-        if (bundle == null) {
+    public void handleIntent(Intent intent) {
+        if (intent == null) {
             LoadingDialogManager.dismissDialog();
             swipeRefreshLayout.setRefreshing(false);
             return;
@@ -234,8 +234,8 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         // The response key comes from "parcelType", and the payload is stored under that same key.
         // If either is missing, the empty-string default falls through the switch and nothing
         // happens.
-        String action = bundle.getExtras().getString("parcelType", "");
-        String data = bundle.getExtras().getString(action, "");
+        String action = intent.getExtras().getString("parcelType", "");
+        String data = intent.getExtras().getString(action, "");
         // Both error markers end the refresh spinner and the loader for every action, before the
         // switch runs.
         if (data.equals("serviceError") || data.equals("networkError")) {
@@ -252,7 +252,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
                     // This clears the flag set by loadCatalogPage once the response arrives,
                     // whether or not it parses.
                     isLoading = false;
-                    data = bundle.getExtras().getString(action, "");
+                    data = intent.getExtras().getString(action, "");
                     JSONObject responseobj = new JSONObject(data);
                     LoadingDialogManager.dismissDialog();
                     if (responseobj.getString("statusCode").equals("S001")) {
@@ -342,7 +342,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
 
             case "EnrollUserToProduct":
                 try {
-                    String responseData = bundle.getExtras().getString(action, "");
+                    String responseData = intent.getExtras().getString(action, "");
                     JSONObject responseobj1 = new JSONObject(responseData);
                     String msg;
                     LoadingDialogManager.dismissDialog();
@@ -371,7 +371,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
 
             case "SubscribeCourse":
                 try {
-                    String response = bundle.getExtras().getString(action, "");
+                    String response = intent.getExtras().getString(action, "");
                     String msg;
                     JSONObject responseobj = new JSONObject(response);
                     LoadingDialogManager.dismissDialog();
@@ -399,7 +399,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
                 // below throws.
                 LoadingDialogManager.dismissDialog();
                 try {
-                    String responseData = bundle.getExtras().getString(action, "");
+                    String responseData = intent.getExtras().getString(action, "");
                     JSONObject responseObject = new JSONObject(responseData);
 
                     if (responseObject.getString("statusCode").equals("S001")) {
@@ -436,7 +436,7 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         receiver = new WeakIntentReceiver(this);
         IntentFilter filter = new IntentFilter(activityName);
         // Not exported, so only broadcasts from this app reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -594,25 +594,25 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
             categoryViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(categoryTabLayout));
             categoryViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                     if (swipeRefreshLayout != null) {
                         // Pull-to-refresh is enabled only while the pager is idle (state 0), so a
                         // sideways drag between pages cannot start a refresh.
-                        swipeRefreshLayout.setEnabled(i == 0);
+                        swipeRefreshLayout.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
                     }
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
 
-                    categoryViewPager.setCurrentItem(i);
-                    categoryTabLayout.getTabAt(i).select();// Simulate tapping
+                    categoryViewPager.setCurrentItem(position);
+                    categoryTabLayout.getTabAt(position).select();// Simulate tapping
                 }
             });
             categoryViewPager.setOffscreenPageLimit(1);
@@ -819,20 +819,20 @@ public class CatalogActivity extends SAIBActivity implements IntentListener {
         DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
         String rating = decimalFormat.format(item.details.rating);
         // Fractional ratings are shown as a half star above the whole part
-        double rating3;
-        double rating2 = item.details.rating;
+        double starRating;
+        double exactRating = item.details.rating;
         // For example, a rating of 3.2 or 3.8 gives 3.5 stars, while 4.0 stays 4.0.
-        double rating1 = (int) Math.floor(rating2);
-        if (rating2 != rating1) {
-            rating3 = rating1 + 0.5;
+        double wholeRating = (int) Math.floor(exactRating);
+        if (exactRating != wholeRating) {
+            starRating = wholeRating + 0.5;
         } else {
-            rating3 = rating2;
+            starRating = exactRating;
         }
 
         skillsRatingValueTextView.setText(rating.replace(".00", ""));
         app.common.view.ViewUtils.setPrefixedText(new StringBuilder().append("/"), item.details.ratingOutOfString, skillsRatingOutOfValueTextView);
 
-        skillsRatingBar.setRating((float) rating3);
+        skillsRatingBar.setRating((float) starRating);
         skillsTextView.setText(item.details.title);
         // From API 24 the flags overload is used; older versions use the single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

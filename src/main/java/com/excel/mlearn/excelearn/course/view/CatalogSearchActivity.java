@@ -16,6 +16,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -123,11 +124,11 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
         private Pattern regex = Pattern.compile("[+%&/_=.,-:-><~√π]");
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
@@ -338,10 +339,10 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
      */
     public static void showCourseDialog(final CatalogSearchActivity activity, CatalogItem item) {
         Dialog dialog;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(activity.appContext, android.R.style.Theme_Material_Light_Dialog_Alert);
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             dialog = new Dialog(activity.appContext);
         }
@@ -442,14 +443,14 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
         // Locale.ENGLISH keeps '.' as the decimal separator. "#.##" shows at most two decimals, so
         // 3.456 is displayed as "3.46".
         DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.ENGLISH);
-        DecimalFormat df2 = new DecimalFormat("#.##", otherSymbols);
-        String ratingValue = df2.format(item.details.averageRating);
+        DecimalFormat decimalFormat = new DecimalFormat("#.##", otherSymbols);
+        String ratingValue = decimalFormat.format(item.details.averageRating);
         double ratingVal = item.details.averageRating;
         // The stars show any fractional rating as a half star. For example, 3.2 and 3.8 both show
         // 3.5, and 4.0 shows 4.
-        int left = (int) Math.floor(ratingVal);
-        if (ratingVal != left) {
-            ratingVal = left + 0.5;
+        int wholeRating = (int) Math.floor(ratingVal);
+        if (ratingVal != wholeRating) {
+            ratingVal = wholeRating + 0.5;
         }
         ratingTextView.setText(ratingValue.replace(".00", ""));
         ratingOutOf.setText("/" + item.details.ratingOutOf);
@@ -469,9 +470,9 @@ public class CatalogSearchActivity extends SAIBActivity implements IntentListene
      */
     public final void showConfirmDialog(String msg) {
         Dialog dialog;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(appContext, android.R.style.Theme_Material_Light_Dialog_Alert);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             dialog = new Dialog(appContext);
         }

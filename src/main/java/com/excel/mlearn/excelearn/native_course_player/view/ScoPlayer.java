@@ -341,7 +341,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public ProgressBar bufferingBar;
     public RecyclerView popupRecycler;
     public ImageView errorImage;
-    public Integer errorCode;
+    public Integer errorPositionMs;
     public ConstraintLayout controllerLayout;
     public TextView errorText;
     public ConstraintLayout eventsLayout;
@@ -387,7 +387,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean isNodeLocked;
     public boolean isAutoPlay = true;
     public Boolean isDownloaded;
-    public DefaultBandwidthMeter dataSourceFactory;
+    public DefaultBandwidthMeter defaultBandwidthMeter;
     public long lastUpdated;
     public Integer bookmarkPosition;
     public int playerType;
@@ -402,7 +402,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean isFullScreenFeedbackRequired;
     public boolean expanded;
     public boolean internetIssue;
-    public boolean isFullscreen2;
+    public boolean isPlayerFullscreen;
     public int totalItemCount;
     public int clockTime;
     public Boolean isCertificateReady;
@@ -567,11 +567,11 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             if (player.playerType == 2) {
                 YouTubePlayer youTube = player.youTubePlayer;
                 if (youTube != null) {
-                    String duration = player.formatTime2(youTube.getDurationMillis());
-                    String current = player.formatTime2(player.youTubePlayer.getCurrentTimeMillis() + 0);
+                    String duration = player.formatMillis(youTube.getDurationMillis());
+                    String current = player.formatMillis(player.youTubePlayer.getCurrentTimeMillis() + 0);
                     // When the formatted current value matches the formatted duration value, the
                     // label shows "00:00" instead.
-                    String shownTime = current.equals(player.formatTime2(player.youTubePlayer.getDurationMillis())) ? "00:00" : current;
+                    String shownTime = current.equals(player.formatMillis(player.youTubePlayer.getDurationMillis())) ? "00:00" : current;
                     player.youTubeCurrentTimeText.setText(shownTime);
                     player.youTubeDurationText.setText(duration);
                 }
@@ -871,7 +871,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public boolean isBackPressed;
     public boolean isTracking;
     public Boolean playWhenReady = true;
-    public DefaultBandwidthMeter exoController;
+    public DefaultBandwidthMeter sharedBandwidthMeter;
     public int seekCounter;
     public long sessionId;
     public boolean seeking;
@@ -918,7 +918,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                     // The controller state set here follows the landscape
                                     // full-screen flag, the same rule used in
                                     // controllerToggleClickListener.
-                                    if(isLandscape && isFullscreen2){
+                                    if(isLandscape && isPlayerFullscreen){
                                         playerView.hideController();
                                     } else {
                                         playerView.showController();
@@ -1003,33 +1003,33 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             trackingObject.put("cmi_lesson_status", contentType);
             JSONArray progressionArray = new JSONArray();
             // Build progression items...
-            JSONObject jsonObject0 = new JSONObject();
-            jsonObject0.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
-            jsonObject0.put("elementName", "cmi.core.session_time");
-            jsonObject0.put("elementValue", endTime + ".01");
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
-            jsonObject1.put("elementName", "cmi.core.total_time");
-            jsonObject1.put("elementValue", endTime + ".01");
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
-            jsonObject2.put("elementName", "cmi.core.lesson_status");
+            JSONObject sessionTimeEntry = new JSONObject();
+            sessionTimeEntry.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
+            sessionTimeEntry.put("elementName", "cmi.core.session_time");
+            sessionTimeEntry.put("elementValue", endTime + ".01");
+            JSONObject totalTimeEntry = new JSONObject();
+            totalTimeEntry.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
+            totalTimeEntry.put("elementName", "cmi.core.total_time");
+            totalTimeEntry.put("elementValue", endTime + ".01");
+            JSONObject lessonStatusEntry = new JSONObject();
+            lessonStatusEntry.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
+            lessonStatusEntry.put("elementName", "cmi.core.lesson_status");
             // When isNetworkAvailable is true this overwrites contentType with "completed".
             // cmi_lesson_status was already put above from the earlier value, so it can differ
             // from the lesson_status and suspend_data entries below.
             if (isNetworkAvailable) {
                 contentType = "completed";
             }
-            jsonObject2.put("elementValue", contentType);
-            JSONObject jsonObject3 = new JSONObject();
-            jsonObject3.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
-            jsonObject3.put("elementName", "cmi.suspend_data");
+            lessonStatusEntry.put("elementValue", contentType);
+            JSONObject suspendDataEntry = new JSONObject();
+            suspendDataEntry.put("CSAssetId", activityList.get(movieIndex).contentStructureAssetId);
+            suspendDataEntry.put("elementName", "cmi.suspend_data");
             // suspend_data is built as id#time#status, for example "42#00:05:30.01#completed".
-            jsonObject3.put("elementValue", activityList.get(movieIndex).videoDetailsId + "#" + endTime + ".01#" + contentType);
-            progressionArray.put(jsonObject0);
-            progressionArray.put(jsonObject1);
-            progressionArray.put(jsonObject2);
-            progressionArray.put(jsonObject3);
+            suspendDataEntry.put("elementValue", activityList.get(movieIndex).videoDetailsId + "#" + endTime + ".01#" + contentType);
+            progressionArray.put(sessionTimeEntry);
+            progressionArray.put(totalTimeEntry);
+            progressionArray.put(lessonStatusEntry);
+            progressionArray.put(suspendDataEntry);
             trackingObject.put("videoProgression", progressionArray);
             // currentTimeText moves to endTime only after TimeSpent has been computed from it. The
             // next call then measures from this end point. Moving this line earlier would make
@@ -1200,7 +1200,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         // The guideline percent is 1.0 in fullscreen and 0.45 otherwise when seekCounter is 1. For
         // any other seekCounter it is 0.35.
         if (seekCounter == 1) {
-            if (isFullscreen2) {
+            if (isPlayerFullscreen) {
                 guideline.setGuidelinePercent(1.0f);
             } else {
                 guideline.setGuidelinePercent(0.45f);
@@ -1250,9 +1250,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             exoPlayer.prepare(mediaSource);
         } else {
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-            // The .mp4 branch reuses exoController and stores its track selector in the
+            // The .mp4 branch reuses sharedBandwidthMeter and stores its track selector in the
             // trackSelector field.
-            DefaultBandwidthMeter bandwidthMeter = exoController;
+            DefaultBandwidthMeter bandwidthMeter = sharedBandwidthMeter;
             AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
             DefaultLoadControl loadControl = new DefaultLoadControl();
@@ -1809,17 +1809,17 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             // is null, so a missing extra leaves that field out.
             if(feedbackRequested){
 
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject feedbackParams = new JSONObject();
                 try {
-                    jsonObject2.put("userId", courseInfo.userId);
-                    jsonObject2.put("languageCode", AppUtils.getLanguageCode(this));
-                    jsonObject2.put("productId", courseInfo.productId);
+                    feedbackParams.put("userId", courseInfo.userId);
+                    feedbackParams.put("languageCode", AppUtils.getLanguageCode(this));
+                    feedbackParams.put("productId", courseInfo.productId);
 
-                    jsonObject2.put("courseUserId", getIntent().getStringExtra("CLTCourseEnrollmentID"));
-                    jsonObject2.put("CLTCourseID", getIntent().getStringExtra("CLTCourseID"));
-                    jsonObject2.put("trainingProgramID", getIntent().getStringExtra("TrainingProgramID"));
-                    jsonObject2.put("trainingProgramActivityID", getIntent().getStringExtra("TrainingProgramActivityID"));
-                    jsonObject2.put("trainingEventID", getIntent().getStringExtra("TrainingEventID"));
+                    feedbackParams.put("courseUserId", getIntent().getStringExtra("CLTCourseEnrollmentID"));
+                    feedbackParams.put("CLTCourseID", getIntent().getStringExtra("CLTCourseID"));
+                    feedbackParams.put("trainingProgramID", getIntent().getStringExtra("TrainingProgramID"));
+                    feedbackParams.put("trainingProgramActivityID", getIntent().getStringExtra("TrainingProgramActivityID"));
+                    feedbackParams.put("trainingEventID", getIntent().getStringExtra("TrainingEventID"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1827,25 +1827,25 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 sessionRequest.send(requestType,
                         1,
                         AppConstants.GET_COURSE_FEEDBACK,
-                        jsonObject2
+                        feedbackParams
                 );
             }else{
                 CourseContext info = courseInfo;
                 String languageCode = AppUtils.getLanguageCode(this);
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject metadataParams = new JSONObject();
                 try {
-                    jsonObject2.put("appCode", category.appCode);
-                    jsonObject2.put("userId", info.userId);
-                    jsonObject2.put("productId", info.productId);
-                    jsonObject2.put("subjectId", category.id);
-                    jsonObject2.put("languageCode", languageCode);
+                    metadataParams.put("appCode", category.appCode);
+                    metadataParams.put("userId", info.userId);
+                    metadataParams.put("productId", info.productId);
+                    metadataParams.put("subjectId", category.id);
+                    metadataParams.put("languageCode", languageCode);
                     // An empty id is written back as "0" on the category itself, so later requests
                     // also see "0".
                     if (TextUtils.isEmpty(category.courseUserId)) {
                         category.courseUserId = "0";
                     }
                     Object courseUserId = category.courseUserId;
-                    jsonObject2.put("courseUserId", courseUserId == null ? Integer.valueOf(0) : courseUserId);
+                    metadataParams.put("courseUserId", courseUserId == null ? Integer.valueOf(0) : courseUserId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1853,7 +1853,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 sessionRequest.send(requestType,
                         1,
                         AppConstants.GET_OFFLINE_METADATA,
-                        jsonObject2
+                        metadataParams
                 );
             }
 
@@ -1993,12 +1993,12 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             annotationDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
 
-        TextView errorMsgTextView = (TextView) annotationDialog.findViewById(R.id.errorMsgTextView);
-        TextView fullScreenTextView = (TextView) annotationDialog.findViewById(R.id.fullScreenTextView);
-        TextView annoTypeTextView = (TextView) annotationDialog.findViewById(R.id.annoTypeTextView);
-        ImageButton closeButton = (ImageButton) annotationDialog.findViewById(R.id.closeButton);
+        TextView errorMsgTextView = annotationDialog.findViewById(R.id.errorMsgTextView);
+        TextView fullScreenTextView = annotationDialog.findViewById(R.id.fullScreenTextView);
+        TextView annoTypeTextView = annotationDialog.findViewById(R.id.annoTypeTextView);
+        ImageButton closeButton = annotationDialog.findViewById(R.id.closeButton);
 
-        webView = (WebView) annotationDialog.findViewById(R.id.annotationWebview);
+        webView = annotationDialog.findViewById(R.id.annotationWebview);
         annotationDialog.setOnDismissListener(dialog -> webView = webView2);
         webView.clearCache(true);
         webView.clearHistory();
@@ -2072,17 +2072,17 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
 
                 try {
                     URL url = new URL(assetUrl);
-                    String filename1 = FilenameUtils.getName(url.getPath());
+                    String assetFileName = FilenameUtils.getName(url.getPath());
 
-                    if (filename1 != null) {
-                        FilenameUtils.removeExtension(filename1);
-                        int index = FilenameUtils.indexOfExtension(filename1);
+                    if (assetFileName != null) {
+                        FilenameUtils.removeExtension(assetFileName);
+                        int index = FilenameUtils.indexOfExtension(assetFileName);
                         String nameWithoutExtension;
                         if (index != -1) {
-                            nameWithoutExtension = filename1.substring(0, index);
+                            nameWithoutExtension = assetFileName.substring(0, index);
                         }
                         else
-                            nameWithoutExtension = filename1;
+                            nameWithoutExtension = assetFileName;
                         activityIdString = nameWithoutExtension;
 
                     } else {
@@ -2249,7 +2249,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     public VideoView video;
     public int rate;
     public YouTubePlayer castPlayer;
-    public RecordData analyticsTracker;// list of all courses.
+    public RecordData programRecord;// list of all courses.
 
 
     /**
@@ -2291,12 +2291,12 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 case 1: {
                     // Cleared first so that an empty or failing result leaves no earlier record
                     // behind.
-                    analyticsTracker = null;
+                    programRecord = null;
                     try {
-                        ArrayList l = intent.getParcelableArrayListExtra("result");
-                        if (l.size() > 0) {
-                            analyticsTracker = (RecordData) l.get(0);
-                            courseMode = app.util.AppUtils.parseDeliveryMode(analyticsTracker.code);
+                        ArrayList results = intent.getParcelableArrayListExtra("result");
+                        if (results.size() > 0) {
+                            programRecord = (RecordData) results.get(0);
+                            courseMode = app.util.AppUtils.parseDeliveryMode(programRecord.code);
                             if (null != courseMode && courseMode == ContentMode.ONLINE) {
                                 updateDownloadUi(5);
                             }
@@ -2304,12 +2304,12 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                                 updateDownloadUi(2);
                             }
                             try {
-                                JSONObject obj = new JSONObject(analyticsTracker.alias);
-                                obj.getInt("isFeedbackNeeded");
+                                JSONObject aliasJson = new JSONObject(programRecord.alias);
+                                aliasJson.getInt("isFeedbackNeeded");
                                 // getInt throws JSONException when "isFeedbackNeeded" is missing
                                 // or not an int, which skips the feedback check. Feedback details
                                 // load only when path is exactly "100".
-                                if (analyticsTracker.path.equals("100")) {
+                                if (programRecord.path.equals("100")) {
                                     loadFeedbackDetails();
                                     break;
                                 } else {
@@ -2332,9 +2332,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 case 2:
                     try {
                         JSONObject callbackObj = null;
-                        ArrayList<ContentItem> l = null;
+                        ArrayList<ContentItem> results = null;
                         try {
-                            l = intent.getParcelableArrayListExtra("result");
+                            results = intent.getParcelableArrayListExtra("result");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2346,9 +2346,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         // A list is cached only when the callback carries a courseId and the
                         // result is non-empty. Every other outcome falls through to finishSession.
                         if (null != callbackObj && callbackObj.has("courseId")) {
-                            if (null != l && l.size() > 0) {
+                            if (null != results && results.size() > 0) {
                                 //in case we got list in response , lets put this activities list in hashmap.
-                                courseAnnotationsMap.put(callbackObj.getInt("courseId"), l);
+                                courseAnnotationsMap.put(callbackObj.getInt("courseId"), results);
                                 // The activity index is reset before the refresh so the newly
                                 // rendered list starts at its first item.
                                 if (selectedCourseId == callbackObj.getInt("courseId")) {
@@ -2366,10 +2366,10 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     }
                     break;
                 case 3: {
-                    ArrayList l = null;
+                    ArrayList results = null;
 
                     try {
-                        l = intent.getParcelableArrayListExtra("result");
+                        results = intent.getParcelableArrayListExtra("result");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2402,15 +2402,15 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             e.printStackTrace();
                         }
 
-                        if (null != l && l.size() > 0) {
+                        if (null != results && results.size() > 0) {
 
                             //means we got some items in activity list.
                             if (courseAnnotationsMap.size() == 0) {
-                                courseAnnotationsMap.put(courseId, l);
+                                courseAnnotationsMap.put(courseId, results);
                                 chapterIndex = 0;
                                 startCourse();
                             } else {
-                                courseAnnotationsMap.put(callbackObj.getInt("courseId"), l);
+                                courseAnnotationsMap.put(callbackObj.getInt("courseId"), results);
                             }
                             LoadingDialogManager.dismissDialog();
 
@@ -2471,9 +2471,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                 }
                 case 4: {
 
-                    ArrayList l = null;
+                    ArrayList results = null;
                     try {
-                        l = intent.getParcelableArrayListExtra("result");
+                        results = intent.getParcelableArrayListExtra("result");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2490,7 +2490,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                         // Only an empty, non-null result is handled. Every course with this id
                         // gets description "100" and is saved through "update_courses". A null
                         // result does nothing.
-                        if (null != l && l.size() == 0) {
+                        if (null != results && results.size() == 0) {
 
 
                             // Collects every course whose id matches. If none match, no update
@@ -2603,9 +2603,9 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             if (requestCode == 200) {
                 // Programs reload only when READ_EXTERNAL_STORAGE is granted. Otherwise the
                 // storage access error is shown.
-                boolean b = ContextCompat.checkSelfPermission(appContext2, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+                boolean storageGranted = ContextCompat.checkSelfPermission(appContext2, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
 
-                if (b) {
+                if (storageGranted) {
                     loadPrograms();
                 } else {
                     showErrorDialog(getString(R.string.access_storage_text));
@@ -2734,7 +2734,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         // The language lives under the "LANG_NAME" preferences file and the key "DefalutLanguage",
         // spelled as stored. Only a non-empty value changes the locale and rotates the close
         // button by R.integer.angle_rtl_180.
-        String language = getApplicationContext().getSharedPreferences("LANG_NAME", 0).getString("DefalutLanguage", "");
+        String language = getApplicationContext().getSharedPreferences("LANG_NAME", Context.MODE_PRIVATE).getString("DefalutLanguage", "");
         if (!language.isEmpty()) {
             AppUtils.setLocale(this, language);
             closeButton.setRotation(getResources().getInteger(R.integer.angle_rtl_180));
@@ -2956,7 +2956,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         playagainText = findViewById(R.id.playAgainTextView);
         exoFullScreenImg2 = findViewById(R.id.enlarge);
         exoTimeBar = findViewById(R.id.exo_progress);
-        exoAnnotInfoButton = exoAnnotInfoImageButton = (ImageButton) findViewById(R.id.exoAnnotInfoImageButton);
+        exoAnnotInfoButton = exoAnnotInfoImageButton = findViewById(R.id.exoAnnotInfoImageButton);
         exoAnnotInfoImageButton.setOnClickListener(annotationClickListener);
 
         exoTimeBar.addListener(new SeekResumeListener(this));
@@ -3161,7 +3161,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("LANG_NAME", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("LANG_NAME", Context.MODE_PRIVATE);
         // An empty stored language keeps the current locale.
         String language = preferences.getString("DefalutLanguage", "");
         if (!language.isEmpty()) {
@@ -3311,11 +3311,11 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                     }
                     YouTubePlayerFragment youTubePlayerFragment = youTubeFragment;
                     String apiKey = youtubeApiKey;
-                    VideoLoadListener listener2 = new VideoLoadListener(this, videoUrl);
+                    VideoLoadListener loadListener = new VideoLoadListener(this, videoUrl);
                     Objects.requireNonNull(youTubePlayerFragment);
                     // An empty or null key throws here. The catch below then only logs it, and the
                     // fragment is left uninitialised.
-                    youTubePlayerFragment.initialize(apiKey, listener2);
+                    youTubePlayerFragment.initialize(apiKey, loadListener);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3369,12 +3369,12 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             // On API 25 and above the popup is placed at the bottom of the decor view, shifted by
             // the anchor's window position plus its height. Older versions drop it down from the
             // anchor with gravity 5 (Gravity.RIGHT) and clear the top layout's margins.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 int[] location = new int[2];
                 anchorView.getLocationInWindow(location);
                 popupWindow.showAtLocation(ScoPlayer.this.getWindow().getDecorView(), Gravity.BOTTOM, location[0], location[1] + anchorView.getHeight());
             } else {
-                popupWindow.showAsDropDown(anchorView, 0, 0, 5);
+                popupWindow.showAsDropDown(anchorView, 0, 0, Gravity.RIGHT);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) constraintLayout.getLayoutParams();
                 layoutParams.topMargin = 0;
                 layoutParams.leftMargin = 0;
@@ -3405,11 +3405,11 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             int length = annotationTimestamps.length;
             sb.dotPositions = new int[length];
             while (true) {
-                int[] iArr = sb.dotPositions;
-                if (dotIndex < iArr.length) {
+                int[] positions = sb.dotPositions;
+                if (dotIndex < positions.length) {
                     // Dot positions are the percentages truncated to whole numbers, so 33.9
                     // becomes 33.
-                    iArr[dotIndex] = (int) annotationTimestamps[dotIndex];
+                    positions[dotIndex] = (int) annotationTimestamps[dotIndex];
                     dotIndex++;
                 } else {
                     sb.context = context;
@@ -3671,8 +3671,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
             // File sources close at once, with no upload attempt.
             if (courseType.contentType == ContentItem.ContentType.FILE) {
                 LoadingDialogManager.dismissDialog();
-                ScoPlayer selectedInstance11 = (ScoPlayer) activeInstance;
-                selectedInstance11.finish();
+                ScoPlayer activePlayer = (ScoPlayer) activeInstance;
+                activePlayer.finish();
 
             } else {
                 if (AppUtils.isNetworkConnected(this)) {
@@ -3689,8 +3689,8 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
                             public void run() {
                                 LoadingDialogManager.dismissDialog();
                                 if (activeInstance != null) {
-                                    ScoPlayer selectedInstance11 = (ScoPlayer) activeInstance;
-                                    selectedInstance11.finish();
+                                    ScoPlayer activePlayer = (ScoPlayer) activeInstance;
+                                    activePlayer.finish();
                                 }
                             }
                         });
@@ -3707,7 +3707,7 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
      * Formats milliseconds as [h:]mm:ss, dropping the hour part when it is zero and leaving hours
      * unpadded. 3,725,000 ms gives 1:02:05, and 65,000 ms gives 01:05.
      */
-    public final String formatTime2(int ms) {
+    public final String formatMillis(int ms) {
         int seconds = ms / 1000;
         int minutes = seconds / 60;
         int hours = minutes / 60;
@@ -3721,10 +3721,10 @@ public class ScoPlayer extends CordovaActivity implements GestureDetector.OnGest
         if (annotationList != null && annotationList.size() > 0) {
             ArrayList<ContentItem> newList = new ArrayList<>();
             int id = 0;
-            for (ContentItem o : annotationList) {
-                if (!o.fileName.isEmpty()) {
-                    o.displayIndex = id++;
-                    newList.add(o);
+            for (ContentItem item : annotationList) {
+                if (!item.fileName.isEmpty()) {
+                    item.displayIndex = id++;
+                    newList.add(item);
                 }
             }
             return newList;
@@ -5167,7 +5167,7 @@ public static String enrollmentCode;
             return ;
         }
         else {
-            if (this.isFullscreen2) {
+            if (this.isPlayerFullscreen) {
                 toggleFullscreen();
                 return;
             }
@@ -5215,10 +5215,10 @@ public static String enrollmentCode;
             try {
                 // checks the orientation of the screen
                 int orientation = newConfig.orientation;
-                if (orientation == 2) { // Landscape
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) { // Landscape
                     enterFullscreen();
                 }
-                else if (orientation == 1) { // Portrait
+                else if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait
                     exitFullscreen();
                 }
             }
@@ -5493,36 +5493,36 @@ public static String enrollmentCode;
         }
     }
 
-    public final void updateDownloadUi(int i) {
-        long j = 0;
-        int i2 = 0;
+    public final void updateDownloadUi(int state) {
+        long totalBytes = 0;
+        int courseCount = 0;
         // 1 offers the download with its total size, 2 shows progress, 3 shows the downloaded
         // state, 4 shows a loading label and 5 hides the download controls; any other value
         // changes only what the line after the switch sets.
-        switch (i) {
+        switch (state) {
             case 1:
-                for (CategoryData next : courseList) {
+                for (CategoryData course : courseList) {
                     // Entries with no size text, or with version 3, are left out of both the total
                     // and the count.
-                    if (next.extraNote == null || next.extraNote.isEmpty() || next.version == 3) {
+                    if (course.extraNote == null || course.extraNote.isEmpty() || course.version == 3) {
                         continue;
                     } else {
                         try {
                             // Sizes are summed as a long so many entries cannot overflow; an entry
                             // that is not a valid int is logged and neither summed nor counted.
-                            // Example: extraNote values "2048" and "1024" give j = 3072 and i2 =
-                            // 2.
-                            j += (long) Integer.parseInt(next.extraNote);
-                            i2++;
+                            // Example: extraNote values "2048" and "1024" give totalBytes = 3072 and
+                            // courseCount = 2.
+                            totalBytes += Integer.parseInt(course.extraNote);
+                            courseCount++;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                downloadSizeMb = app.util.AppUtils.bytesToKb(j);
+                downloadSizeMb = app.util.AppUtils.bytesToKb(totalBytes);
                 detailText.setVisibility(View.GONE);
                 actionText.setText(getResources().getString(R.string.download_text) + " (" + downloadSizeMb + " MB)");
-                detailText.setText(i2 + " Course(s) available for download");
+                detailText.setText(courseCount + " Course(s) available for download");
                 detailText.setVisibility(View.GONE);
                 downloadImage.setVisibility(View.VISIBLE);
                 downloadImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_download_small));
@@ -5602,21 +5602,21 @@ public static String enrollmentCode;
         // Locale.ENGLISH keeps the decimal separator a dot whatever the device locale, so the text
         // handed to the listener always uses a dot.
         DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
-        String format = decimalFormat.format(this.courseInfo.userRating);
+        String formattedRating = decimalFormat.format(this.courseInfo.userRating);
         // Rounds to the nearest half star by keeping the whole part and adding 0.5 for any
         // fraction, so 3.2 and 3.8 both become 3.5 while 4.0 stays 4.0.
-        double floor = (double) ((int) Math.floor(this.courseInfo.userRating));
-        if (this.courseInfo.userRating != floor) {
-            floor += 0.5d;
+        double roundedRating = (int) Math.floor(this.courseInfo.userRating);
+        if (this.courseInfo.userRating != roundedRating) {
+            roundedRating += 0.5d;
         }
         this.ratingBar.setIsIndicator(false);
-        final String replace = format.replace(".00", "");
+        final String ratingLabel = formattedRating.replace(".00", "");
         // The label shows only the whole part of the rounded value, so an average of 3.8 gives a
         // bar at 3.5 and the text "3".
-        this.placeholderText.setText(String.valueOf((int) Math.floor(floor)));
-        final float d = (float) floor;
-        this.ratingBar.setRating(d);
-        this.ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this, replace, d));
+        this.placeholderText.setText(String.valueOf((int) Math.floor(roundedRating)));
+        final float barRating = (float) roundedRating;
+        this.ratingBar.setRating(barRating);
+        this.ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this, ratingLabel, barRating));
     }
 
     public final void showTitleAndDescription(String titleText, String descriptionHtml) {
@@ -5686,7 +5686,7 @@ public static String enrollmentCode;
                 isAutoHideTicking = false;
                 // The bottom and annotation bars and the play button are hidden only in fullscreen
                 // for playerType 2; the other panels are hidden in every mode.
-                if (isFullscreen2 && playerType == 2) {
+                if (isPlayerFullscreen && playerType == 2) {
                     bottomLayout.setVisibility(View.GONE);
                     annotationLayout.setVisibility(View.GONE);
                     playButton.setVisibility(View.GONE);
@@ -5714,9 +5714,9 @@ public static String enrollmentCode;
             // The flag is flipped before the branch, and enterFullscreen and exitFullscreen then
             // set it to the same value. If anything below throws, the exception is logged and
             // swallowed with the flag already flipped.
-            isFullscreen2 = !isFullscreen2;
+            isPlayerFullscreen = !isPlayerFullscreen;
             if (handleDocument()) {
-                if (isFullscreen2) {
+                if (isPlayerFullscreen) {
                     enterFullscreen();
                 } else {
                     exitFullscreen();
@@ -5725,12 +5725,12 @@ public static String enrollmentCode;
                 // PDFs, like documents, switch fullscreen without changing orientation; all other
                 // content is forced to landscape on entry and back to portrait on exit.
                 if (activePath.toLowerCase().endsWith(".pdf")) {
-                    if (isFullscreen2) {
+                    if (isPlayerFullscreen) {
                         enterFullscreen();
                     } else {
                         exitFullscreen();
                     }
-                } else if (isFullscreen2) {
+                } else if (isPlayerFullscreen) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     enterFullscreen();
                 } else {
@@ -5757,7 +5757,7 @@ public static String enrollmentCode;
     }
 
     public final void enterFullscreen() {
-        isFullscreen2 = true;
+        isPlayerFullscreen = true;
         controlsLayout2.setVisibility(View.GONE);
         // Moving both guidelines to 100% lets the player area take the whole screen.
         guideline.setGuidelinePercent(1.0f);
@@ -5781,7 +5781,7 @@ public static String enrollmentCode;
     }
 
     public final void exitFullscreen() {
-        isFullscreen2 = false;
+        isPlayerFullscreen = false;
         // Restores the split: the player gets 45% for playerType 1 and 2 and 35% for anything
         // else.
         guideline.setGuidelinePercent((playerType == 1 || playerType ==2) ? 0.45f : 0.35f);
@@ -5827,7 +5827,7 @@ public static String enrollmentCode;
         if (playerType == 2 && castPlayer != null && castPlayer.isPlaying()) {
             castPlayer.pause();
         }
-        if (castPlayer != null) errorCode = castPlayer.getCurrentTimeMillis();
+        if (castPlayer != null) errorPositionMs = castPlayer.getCurrentTimeMillis();
         coverImage2.setVisibility(View.GONE);
         youTubeFragment.getView().setVisibility(View.GONE);
         controlsLayout3.setVisibility(View.VISIBLE);
@@ -5836,65 +5836,65 @@ public static String enrollmentCode;
     }
 
 
-    public void markAssetCompleted(int i) {
+    public void markAssetCompleted(int position) {
         // All work runs on the UI thread because it updates adapters and views; any exception is
         // logged and the remaining steps, including the CMI status save, are skipped.
         final Runnable runnable = () -> {
             try {
-                JCommunicatorPlugin.print("setCompletedStatusToAsset position : " + i);
+                JCommunicatorPlugin.print("setCompletedStatusToAsset position : " + position);
                 // Marks the item in activityList, then the item with the same contentId, ignoring
                 // case, in the current course's annotation list.
-                activityList.get(i).completed = "True";
-                String assetId = activityList.get(i).contentId;
+                activityList.get(position).completed = "True";
+                String assetId = activityList.get(position).contentId;
                 List<ContentItem> list = courseAnnotationsMap.get(courseList.get(courseIndex).id);
-                int i3 = 0;
+                int matchIndex = 0;
                 if (Objects.nonNull(list)) {
-                    while (i3 < list.size()) {
-                        if (list.get(i3).contentId.equalsIgnoreCase(assetId)) {
+                    while (matchIndex < list.size()) {
+                        if (list.get(matchIndex).contentId.equalsIgnoreCase(assetId)) {
                             break;
                         }
-                        i3++;
+                        matchIndex++;
                     }
                 }
                 // Falls back to the first item when the asset is not in the course list
-                int indexOf = (Objects.nonNull(list) && i3 < list.size()) ? i3 : 0;
-                ContentItem contentItem = courseAnnotationsMap.get(courseList.get(courseIndex).id).get(indexOf);
+                int assetIndex = (Objects.nonNull(list) && matchIndex < list.size()) ? matchIndex : 0;
+                ContentItem contentItem = courseAnnotationsMap.get(courseList.get(courseIndex).id).get(assetIndex);
                 contentItem.completed = "True";
                 // The popup list is refreshed only while it is open.
                 if (Objects.nonNull(popupWindow) && popupWindow.isShowing() && Objects.nonNull(popupRecycler)) {
                     ((ResourceListAdapter) popupRecycler.getAdapter()).items = courseAnnotationsMap.get(courseList.get(courseIndex).id);
                     popupRecycler.getAdapter().notifyDataSetChanged();
                 }
-                int i4 = -1;
-                for (CategoryData next : courseList) {
-                    // i5 stays 1 only if no incomplete activity is found; i4 is the course's
-                    // position in courseList, passed to selectCourse.
-                    int i5 = 1;
-                    i4++;
+                int coursePosition = -1;
+                for (CategoryData course : courseList) {
+                    // allActivitiesCompleted stays 1 only if no incomplete activity is found;
+                    // coursePosition is the course's position in courseList, passed to selectCourse.
+                    int allActivitiesCompleted = 1;
+                    coursePosition++;
                     // categoryId is parsed as an int to match a course id; text that is not a
                     // number throws and ends the run.
-                    if (next.id == Integer.parseInt(contentItem.categoryId)) {
+                    if (course.id == Integer.parseInt(contentItem.categoryId)) {
                         // A course with several items is marked 100 only when every entry in
                         // activityList is completed; a single-item course is marked at once.
-                        if (courseAnnotationsMap.get(next.id).size() > 1) {
-                            int i6 = 0;
+                        if (courseAnnotationsMap.get(course.id).size() > 1) {
+                            int activityIndex = 0;
                             while (true) {
-                                if (i6 >= activityList.size()) {
+                                if (activityIndex >= activityList.size()) {
                                     break;
-                                } else if (!activityList.get(i6).completed.equalsIgnoreCase("True")) {
-                                    i5 = 0;
+                                } else if (!activityList.get(activityIndex).completed.equalsIgnoreCase("True")) {
+                                    allActivitiesCompleted = 0;
                                     break;
                                 } else {
-                                    i6++;
+                                    activityIndex++;
                                 }
                             }
-                            if (i5 != 0) {
-                                next.description = "100";
-                                ((CourseListAdapter) courseRecycler.getAdapter()).selectCourse(i4);
+                            if (allActivitiesCompleted != 0) {
+                                course.description = "100";
+                                ((CourseListAdapter) courseRecycler.getAdapter()).selectCourse(coursePosition);
                             }
                         } else {
-                            next.description = "100";
-                            ((CourseListAdapter) courseRecycler.getAdapter()).selectCourse(i4);
+                            course.description = "100";
+                            ((CourseListAdapter) courseRecycler.getAdapter()).selectCourse(coursePosition);
                         }
                     }
                 }
@@ -5964,7 +5964,7 @@ public static String enrollmentCode;
             }
             // Clearing the flag lets the next code 2 event refresh the time label.
             outer.isPausedByUser = false;
-            if (outer.isFullscreen2) outer.startAutoHideTimer();
+            if (outer.isPlayerFullscreen) outer.startAutoHideTimer();
         }
 
         @Override

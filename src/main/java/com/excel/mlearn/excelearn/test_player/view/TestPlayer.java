@@ -273,14 +273,14 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
 
                     // Requiring page > 2 keeps page - 3 at index 0 or above.
                     if (page > 2) {
-                        QuestionBase question1 = displayedQuestions.get(page - 3);
-                        if (question1 != null)
+                        QuestionBase earlierQuestion = displayedQuestions.get(page - 3);
+                        if (earlierQuestion != null)
                             displayedQuestions.get(page - 3).refreshView();
                     }
                     // Requiring page < count - 3 keeps page + 3 at or below the last index.
                     if (page < count - 3) {
-                        QuestionBase question2 = displayedQuestions.get(page + 3);
-                        if (question2 != null)
+                        QuestionBase laterQuestion = displayedQuestions.get(page + 3);
+                        if (laterQuestion != null)
                             displayedQuestions.get(page + 3).refreshView();
                     }
                 }
@@ -408,10 +408,10 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
      * Called for the page being left. It pauses all playing media. An empty or null list returns
      * at once, and an out-of-range index is caught and only logged.
      */
-    public static void sendPageResponse(TestPlayer view, int previous) {
-        if (view.displayedQuestions == null || view.displayedQuestions.isEmpty()) return;
+    public static void sendPageResponse(TestPlayer instance, int previous) {
+        if (instance.displayedQuestions == null || instance.displayedQuestions.isEmpty()) return;
         try {
-            QuestionBase question = view.displayedQuestions.get(previous);
+            QuestionBase question = instance.displayedQuestions.get(previous);
             MediaDialogs.pauseAll();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -534,9 +534,9 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
             sectionList.setAdapter(sectionAdapter);
             sectionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                    CheckBox view1 = view.findViewById(R.id.checkBox);
-                    toggleCheckBox(TestPlayer.this, view1);
+                public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+                    CheckBox checkBox = view.findViewById(R.id.checkBox);
+                    toggleCheckBox(TestPlayer.this, checkBox);
                 }
             });
             checkedChanging = false;
@@ -955,9 +955,9 @@ public class TestPlayer extends SAIBBaseActivity implements IntentListener {
      * Context.getDrawable exists from API 21 and applies the theme. This method uses it above API
      * 21, and otherwise uses the Resources call.
      */
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     public final Drawable getDrawableCompat(int drawableId) {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             return getDrawable(drawableId);
         }
         return getResources().getDrawable(drawableId);
