@@ -119,7 +119,7 @@ public class TodayKnowledgeAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Row holder. A click opens TodayTalroVanActivity with the row's query passed as
+     * Row holder. A click opens TodayTalroVanActivity with the row's mediaType passed as
      * "selectedType".
      */
     public class KnowledgeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -149,7 +149,7 @@ public class TodayKnowledgeAdapter extends RecyclerView.Adapter {
                     // ignore clicks within a second of the last one
                     if (((elapsedRealtime - fragment.lastClickTime) & 0xFFFFFFFFL) >= 1000L) {
                         fragment.lastClickTime = (int) SystemClock.elapsedRealtime();
-                        // The query comes from DashboardFragment.todayKnowledgeItems, not this
+                        // The mediaType comes from DashboardFragment.mediaItems, not this
                         // adapter's items, so both lists must keep the same order.
                         String selectedType = DashboardFragment.mediaItems.get(position).mediaType;
                         Intent intent = new Intent(selectListener.owner.getHostContext(), TodayTalroVanActivity.class);
