@@ -82,8 +82,10 @@ public class Tests {
     /** The attempts stored for a schedule (saved answers, submissions with their summary), as a test reads them. */
     public static List<JsonObject> attempts(int scheduleUserId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject a : current.attempts(current.schedule(scheduleUserId))) {
-            list.add(a.deepCopy());
+        synchronized (current) {  // a save or submission may be writing an attempt on the server's thread
+            for (JsonObject a : current.attempts(current.schedule(scheduleUserId))) {
+                list.add(a.deepCopy());
+            }
         }
         return list;
     }
@@ -504,7 +506,7 @@ public class Tests {
     }
 
     /** Question-level save (UploadSingleUserResponse): the session's attempt keeps the answer and the time left. */
-    Object saveAnswer(JsonObject req) {
+    synchronized Object saveAnswer(JsonObject req) {
         JsonObject schedule = scheduleOf(req);
         if (schedule == null) {
             return LmsServer.status("E002", "No such test for this user");
@@ -525,7 +527,7 @@ public class Tests {
     }
 
     /** Final submission (UploadTestDetails): scored against the key; a session submits once, within the allowed submissions. */
-    Object submit(JsonObject req) {
+    synchronized Object submit(JsonObject req) {
         JsonObject schedule = scheduleOf(req);
         JsonObject reply = new JsonObject();
         if (schedule == null || submissions(schedule).size() >= schedule.get("numOfSubmitsAllowed").getAsInt()) {
