@@ -37,13 +37,13 @@ public class ForumItemClickListener implements View.OnClickListener {
       if (AppUtils.isNetworkConnected(adapter.context)) {
         trans.hide((DiscussionForumFragment) f);
         trans.add(R.id.discussionForumHomeFrameLayout, new ReplyFragment(adapter.context, post, adapter.userId, adapter.appCode));
+        // Going back pops this transaction, which shows the hidden list again and removes the
+        // reply screen.
+        trans.addToBackStack(DiscussionForumFragment.class.getName());
+        trans.commit();
       } else {
         AppUtils.showNoNetworkDialog(adapter.context);
       }
     }
-    // Going back pops this transaction, which shows the hidden list again and removes the reply
-    // screen.
-    trans.addToBackStack(DiscussionForumFragment.class.getName());
-    trans.commit();
   }
 }
