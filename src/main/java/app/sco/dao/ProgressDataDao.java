@@ -15,7 +15,7 @@ public interface ProgressDataDao {
 
     void updateElementValue(String elementName, String elementValue, String userId, String productId, String courseId, String courseAssetId, String appCode, String scoSessionId, String csAssetId);
 
-    void deleteBatch(String userId, String productId, String courseId, String courseAssetId, String appCode);
+    void deleteBatch(String userId, String productId, String courseId, String courseAssetId, String appCode, String scoSessionId);
 
     List<ProgressData> getByKeys(String userId, String productId, String courseId, String courseAssetId, String appCode, String scoSessionId);
 

@@ -130,7 +130,7 @@ public final class ProgressDataDaoImpl implements ProgressDataDao {
         // subquery on id. Each execution removes at most 25 rows.
         final String _query = "delete FROM scoUserProgressData WHERE id IN( SELECT id FROM " +
             "scoUserProgressData  WHERE userID=? and productID=? and \n" +
-            "courseID=? and courseAssetID=? and appCode=? LIMIT 25)";
+            "courseID=? and courseAssetID=? and appCode=? and scoSessionID IS ? LIMIT 25)";
         return _query;
       }
     };
@@ -214,11 +214,10 @@ public final class ProgressDataDaoImpl implements ProgressDataDao {
     }
   }
 
-  // Removes up to 25 rows matching the five keys, across all sessions, because scoSessionID is not
-  // a filter here. Clearing more takes repeated calls. Which rows go is unspecified, as the
-  // subquery has no ORDER BY.
+  // Removes up to 25 rows matching the six keys that getByKeys reads; IS lets a null session still
+  // clear its rows, which getByKeys can't read. Clearing more takes repeated calls. Which rows go is unspecified, as the subquery has no ORDER BY.
   public void deleteBatch(String userId, String productId, String courseId, String courseAssetId,
-      String appCode) {
+      String appCode, String scoSessionId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBatch.acquire();
     __db.beginTransaction();
     try {
@@ -247,6 +246,11 @@ public final class ProgressDataDaoImpl implements ProgressDataDao {
       } else {
         _stmt.bindString(5, appCode);
       }
+      if (scoSessionId == null) {
+        _stmt.bindNull(6);
+      } else {
+        _stmt.bindString(6, scoSessionId);
+      }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
@@ -256,7 +260,7 @@ public final class ProgressDataDaoImpl implements ProgressDataDao {
   }
 
   // Returns at most 25 rows matching all six keys, in no set order. No match, or any null key,
-  // yields an empty list rather than null. Unlike deleteBatch, this also filters on scoSessionID.
+  // yields an empty list rather than null.
   public List<ProgressData> getByKeys(String userId, String productId, String courseId,
       String courseAssetId, String appCode, String scoSessionId) {
     final String _sql = "SELECT * FROM scoUserProgressData WHERE userID=? and productID=? and \n" +

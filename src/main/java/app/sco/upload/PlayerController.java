@@ -134,10 +134,9 @@ public class PlayerController
                             } finally {
                                 offlineDao.__db.endTransaction();
                             }
-                            // The delete matches five keys without groupKey, so it can remove rows
-                            // of other groups that were not in this payload.
+                            // The delete matches the same six keys as the payload's rows.
                             database.getScoTrackDao().deleteBatch(progressData.userId,progressData.productId,
-                                    progressData.courseId,progressData.courseAssetId,progressData.appCode);
+                                    progressData.courseId,progressData.courseAssetId,progressData.appCode,progressData.scoSessionId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -154,6 +154,9 @@ public class PlayerTest extends AppTestBase {
         AppLauncher.bridge(player, "commit", "[]");
         // the two values and the total time the session time gives
         assertTrue(idleUntil(() -> { try { return rows("scoUserProgressData") >= 3; } catch (Exception e) { throw new AssertionError(e); } }, 8000));
+        // a value kept from an earlier session of the same course goes up too, in its own record
+        room(db -> { db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO scoUserProgressData (userID, productID, courseID, courseAssetID, CSAssetID, batchID, packageID, sessionCourseID, elementName, elementValue, insertedDate, appCode, courseUserId, scoSessionID)"
+                + " SELECT userID, productID, courseID, courseAssetID, CSAssetID, batchID, packageID, sessionCourseID, elementName, elementValue, insertedDate, appCode, courseUserId, 'earlier' FROM scoUserProgressData LIMIT 1"); return null; });
 
         AppLauncher.bridge(player, "finish", "[]");
         assertTrue(idleUntil(() -> Learning.of(server).progress(101, 611) != null, 8000));
@@ -162,6 +165,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(100, progress.get("percent").getAsInt());
         assertEquals(300, progress.get("timeSpentSeconds").getAsInt());
         assertTrue(idleUntil(() -> { try { return rows("scoUserProgressData") == 0 && rows("scoUploadableData") == 0; } catch (Exception e) { throw new AssertionError(e); } }, 15000));
+        assertEquals(2, server.calls("UploadScoProgression"));
         assertEquals("completed", track().cmiLessonStatus);
         assertEquals("0000:05:00.00", track().cmiSessionTime);
     }
