@@ -113,9 +113,9 @@ public class SynoToListAdapter extends RecyclerView.Adapter {
         questionViewHolder.repliedBy.setVisibility(View.INVISIBLE);
         questionViewHolder.repliedBy.setText(question.firstName + " " + question.lastName);
 
-        // The replied fields go through the same split and trim rules as the asked fields above,
-        // so the same format preconditions apply.
-        String[]  repliedTimeDate = question.postedDate.split(" ");
+        // The replied fields come from the answer's date (modifiedDate) and go through the same
+        // split and trim rules as the asked fields above, so the same format preconditions apply.
+        String[]  repliedTimeDate = question.modifiedDate.split(" ");
         String[]  repliedDateString = repliedTimeDate[0].split("/");
         String repliedTime = repliedTimeDate[1];
         repliedTime = repliedTime.substring(0, repliedTime.lastIndexOf( ":" ) );
