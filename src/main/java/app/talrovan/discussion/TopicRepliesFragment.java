@@ -61,6 +61,7 @@ public class TopicRepliesFragment extends Fragment implements IntentListener, Pr
     public int pageNumber, pageSize;
     public EditText replyEditText;
     public BroadcastReceiver replyReceiver;
+    public boolean replyReceiverRegistered;
     public String actionFilter;
     public String assetId = "";
     public int fetchedCount = 0;
@@ -163,8 +164,11 @@ public class TopicRepliesFragment extends Fragment implements IntentListener, Pr
             if (AppUtils.isNetworkConnected(context))
             {
                 // The receiver must be registered before the request is sent, or its broadcast
-                // reply could be missed. Every load and every post registers it again.
-                context.registerReceiver(replyReceiver, new IntentFilter(actionFilter));
+                // reply could be missed. The first load or post registers it, once.
+                if (!replyReceiverRegistered) {
+                    context.registerReceiver(replyReceiver, new IntentFilter(actionFilter));
+                    replyReceiverRegistered = true;
+                }
                 AppUtils2.showLoader(preLoaderImageView);
 
                 preLoaderImageView.setVisibility(View.VISIBLE);
@@ -199,7 +203,9 @@ public class TopicRepliesFragment extends Fragment implements IntentListener, Pr
     public void onDestroy()
     {
         super.onDestroy();
-        context.unregisterReceiver(replyReceiver);
+        if (replyReceiverRegistered) {
+            context.unregisterReceiver(replyReceiver);
+        }
     }
 
     public View.OnClickListener replyClickListener = new View.OnClickListener()
@@ -211,7 +217,10 @@ public class TopicRepliesFragment extends Fragment implements IntentListener, Pr
             {
                 if (AppUtils.isNetworkConnected(context))
                 {
-                    context.registerReceiver(replyReceiver, new IntentFilter(actionFilter));
+                    if (!replyReceiverRegistered) {
+                        context.registerReceiver(replyReceiver, new IntentFilter(actionFilter));
+                        replyReceiverRegistered = true;
+                    }
                     String title = topic.topicName;
                     String description = replyEditText.getText().toString();
 
