@@ -5,6 +5,7 @@ package app.badges.model;
  */
 public class BadgeItem {
     public int badgeAssetId;
+    public String badgeAssetPath;
     public int credits;
     public int productId;
     public int skillId;

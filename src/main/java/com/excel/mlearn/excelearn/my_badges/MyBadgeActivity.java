@@ -230,7 +230,7 @@ public class MyBadgeActivity extends SAIBActivity implements IntentListener
                 badgeItem.credits = itemObj.optInt("Credits");
                 badgeItem.productId = itemObj.optInt("ProductID");
                 badgeItem.skillId = itemObj.optInt("SkillID");
-                badgeItem.badgeAssetId = itemObj.optInt("BadgeAssetPath");
+                badgeItem.badgeAssetPath = itemObj.optString("BadgeAssetPath");
                 badgeItem.completionDate = itemObj.optString("CompletionDate");
                 badgeItem.productName = itemObj.optString("ProductName");
                 badgeItem.skillName = itemObj.optString("SkillName");
