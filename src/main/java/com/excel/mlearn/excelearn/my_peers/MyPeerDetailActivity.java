@@ -42,10 +42,12 @@ import app.vellevel.ui.ProgressEntry;
 import app.features.FeatureManager;
 import app.features.UserSessionManager;
 import app.common.util.AppUtils;
+import app.course.player.listener.CourseContext;
 import app.common.util.AppUtils2;
 import app.common.util.CircleImageTarget;
 import app.common.util.LoadingDialogManager;
 
+import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 import com.excel.mlearn.excelearn.root.SAIBActivity;
 import com.excel.saksham.R;
 import com.squareup.picasso.Picasso;
@@ -852,6 +854,18 @@ public class MyPeerDetailActivity extends SAIBActivity implements IntentListener
                                     AppUtils.showTwoButtonDialog(context, getResources().getString(R.string.course_enDate_reached), getResources().getString(R.string.info),
                                             getResources().getString(R.string.ok), null, null, null);
                                 }
+                            } else {
+                                // Within its dates the enrolled program opens in the player, as
+                                // from the catalog.
+                                AppUtils.clearSessionPreferences(context);
+                                Intent playerIntent = new Intent(context, ScoPlayer.class);
+                                CourseContext courseContext = new CourseContext();
+                                courseContext.appCode = "CORPORATE-PRODUCT";
+                                courseContext.courseId = courseContext.productId = courseElement.details.productId;
+                                courseContext.userId = courseContext.learnerId = UserSessionManager.getInstance(context).getUserId();
+                                courseContext.userType = UserSessionManager.getInstance(context).getUserType();
+                                playerIntent.putExtra("input", courseContext);
+                                startActivity(playerIntent);
                             }
                         }
                     } else {
