@@ -2,24 +2,30 @@ package com.excel.saksham;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.course.player.listener.CourseContext;
 import app.vellevel.ui.AskQuestionAdapter;
 
 import com.excel.mlearn.excelearn.my_peers.ChatWebViewActivity;
 import com.excel.mlearn.excelearn.my_peers.MyPeerActivity;
 import com.excel.mlearn.excelearn.my_peers.MyPeerDetailActivity;
+import com.excel.mlearn.excelearn.native_course_player.view.ScoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import lms.Learning;
@@ -137,5 +143,30 @@ public class PeersTest extends AppTestBase {
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null, 3000);
         assertEquals(server.baseUrl() + "chat/HubChat?MyId=101&PeerId=102", shadowOf(page).getLastLoadedUrl());
         assertEquals("Ravi Shah", ((TextView) view(chat, "peerNameTextView")).getText().toString());
+    }
+
+    @Test
+    public void aChatLeftWithinItsFirstSecondLoadsNothingAndHearsNoMoreBroadcasts() throws Exception {
+        MyPeerDetailActivity detail = peer(peersAs("asha", "asha@123"), "Ravi Shah");
+        view(detail, "chatTextView").performClick();
+        ActivityController<? extends Activity> left = followNext(8000);
+        left.pause().stop().destroy();
+        idleUntil(() -> false, 1500);
+        assertNull(shadowOf((WebView) view(left.get(), "myPeerChatRoomWebView")).getLastLoadedUrl());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver == ((ChatWebViewActivity) left.get()).connectivityReceiver));
+    }
+
+    @Test
+    public void aPeersProgramTheUserIsEnrolledInLaunchesWithinItsDates() throws Exception {
+        MyPeerDetailActivity detail = peer(peersAs("asha", "asha@123"), "Dev Kumar");
+        Learning.of(server).enrol(101, 506, "approved");  // enrolled elsewhere while this list shows
+        joinRow(detail, 506);
+        dialogShowing("Launch");
+        CatalogTest.tap(detail, "Launch");
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 8000);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ScoPlayer.class.getName(), started == null ? null : started.getComponent().getClassName());
+        assertEquals("506", ((CourseContext) started.getParcelableExtra("input")).productId);
     }
 }

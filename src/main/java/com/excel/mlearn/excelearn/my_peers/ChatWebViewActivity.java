@@ -149,4 +149,12 @@ public class ChatWebViewActivity extends SAIBActivity implements IntentListener 
         // The task runs once, 1000 ms from now, unless something posts it again.
         handler.postDelayed(connectionCheckTask, 1000);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // What onCreate registered and posted ends with the screen.
+        unregisterReceiver(connectivityReceiver);
+        handler.removeCallbacks(connectionCheckTask);
+    }
 }
