@@ -14,8 +14,11 @@ public class PostUtil {
             "POST_POSTEDUSERID\',\'POST_POSTEDTEXT\',\'POST_POSTCREATEDBY\',\'" +
             "POST_POSTCREATEDDATE\',\'POST_POSTTYPE\',POST_LEVEL)";
     public final static String deleteSql = "DELETE FROM posts";
-    /** Start of the query PostStore.execute runs; the caller appends its own clause. */
-    public final static String QUERY_PREFIX = "SELECT * FROM posts";
+    /**
+     * Start of the statement PostStore.execute runs, a delete: the caller appends its own clause,
+     * and an empty one clears the table before a reply's posts are stored again.
+     */
+    public final static String QUERY_PREFIX = deleteSql;
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
 
     /**
