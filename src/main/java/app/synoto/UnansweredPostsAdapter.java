@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.util.AppUtils2;
 import app.common.view.ViewUtils;
+import app.features.UserSessionManager;
 
 import com.excel.saksham.R;
 
@@ -23,7 +24,7 @@ import java.util.List;
 public class UnansweredPostsAdapter extends RecyclerView.Adapter<UnansweredPostsAdapter.UnansweredViewHolder> {
     public List<Post> posts;
     public List<Post> filteredPosts;
-    public String userId = "101";
+    public String userId;
     public Context context;
 
 
@@ -98,6 +99,7 @@ public class UnansweredPostsAdapter extends RecyclerView.Adapter<UnansweredPosts
      */
     public UnansweredPostsAdapter(List<Post> posts, Context c) {
         context = c;
+        userId = UserSessionManager.getInstance(c).getUserId();
         this.posts = posts;
         filteredPosts = new ArrayList<>();
         filteredPosts.addAll(this.posts);
