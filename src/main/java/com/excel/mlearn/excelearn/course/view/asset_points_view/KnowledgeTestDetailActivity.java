@@ -199,6 +199,7 @@ public class KnowledgeTestDetailActivity extends SAIBActivity implements IntentL
             // Hiding the preloader.
             LoaderUtils.hideLoader(preLoaderImageView);
             preLoaderImageView.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 
