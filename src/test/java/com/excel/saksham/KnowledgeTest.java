@@ -139,6 +139,7 @@ public class KnowledgeTest extends AppTestBase {
         ((TextView) view(add, "discussionForumEditText")).setText("Do stores open on Sundays?");
         view(add, "createButton").performClick();
         assertTrue(idleUntil(() -> dialogShowing("Topic created successfully."), 8000));
+        assertFalse("the wait ends with the reply", app.common.util.LoadingDialogManager.isDialogShowing());
         tap(dialog("Topic created successfully."), "Close");
         assertTrue(add.isFinishing());
 
@@ -146,11 +147,14 @@ public class KnowledgeTest extends AppTestBase {
         idleUntil(() -> textView(topics, "Store hours") != null, 8000);
         tap(topics, "Store hours");
         idleUntil(() -> screenText(forum.getWindow().getDecorView()).contains("Do stores open on Sundays?"), 8000);
+        int loads = server.calls("GetGeneralDiscussionTopicDetails");
         ((TextView) view(forum, "replyEditText")).setText("Yes, from ten to four");
         view(forum, "replyPostRelLay").performClick();
         RecyclerView replies = view(forum, "replyForumRecyclerView");
         assertTrue(idleUntil(() -> textView(replies, "Yes, from ten to four") != null, 8000));
         assertTrue(screenText(forum.getWindow().getDecorView()).contains("Replies (1)"));
+        idleUntil(() -> false, 1500);
+        assertEquals("a post reloads the replies once", loads + 1, server.calls("GetGeneralDiscussionTopicDetails"));
     }
 
     @Test

@@ -98,8 +98,7 @@ public class KRDiscussionForumAddForum extends SAIBBaseActivity implements Inten
                     } else if (comments.trim().isEmpty()) {
                         AppUtils.showSnackbar(v, "Enter a question");
                     } else {
-                        // Shown before sending. handleIntent dismisses it on the serviceError and
-                        // networkError replies.
+                        // Shown before sending. handleIntent dismisses it on every reply.
                         LoadingDialogManager.showDialog(KRDiscussionForumAddForum.this, "Loading..");
                         if (!comments.equals("") && !topicName.equals("")) {
                             JSONObject inputDataObj = new JSONObject();
@@ -158,6 +157,7 @@ public class KRDiscussionForumAddForum extends SAIBBaseActivity implements Inten
                 return;
             }
 
+            LoadingDialogManager.dismissDialog();
             switch (parcelType) {
                 case "SubmitGeneralDiscussionPost":
                     JSONObject res = new JSONObject(response);
@@ -186,6 +186,10 @@ public class KRDiscussionForumAddForum extends SAIBBaseActivity implements Inten
         }
         catch (Exception e){
             e.printStackTrace();
+            // A reply that doesn't parse ends the wait with the generic error.
+            LoadingDialogManager.dismissDialog();
+            AppUtils.showTwoButtonDialog(KRDiscussionForumAddForum.this, getResources().getString(R.string.something_went_wrong),
+                    getResources().getString(R.string.error), getResources().getString(R.string.ok), null, null, null);
         }
     }
 
