@@ -284,13 +284,17 @@ public class HtmlConverter {
             arrayF = audioJson.getJSONArray("media");
             arrayV = videoJson.getJSONArray("media");
             if (tableTexts.size() > 0) {
-                // Each non-empty item replaces the first remaining "<table…</table>" span. The
-                // replaced span no longer contains "<table", so the next pass reaches the next
-                // table. An empty item leaves the markup in place.
+                // Each non-empty item replaces the first remaining "<table…</table>" span after
+                // the tables kept. The replaced span no longer contains "<table", so the next pass
+                // reaches the next table. An empty item leaves its table's markup in place, and
+                // the search goes on after it.
+                int keptTablesEnd = 0;
                 for (int i = 0; i < tableTexts.size(); i++) {
-                    if (!tableTexts.get(i).equals("")) {
-                        int deleteTableFirst = html.indexOf("<table");
-                        int deleteTableLast = html.indexOf("</table>") + 8;
+                    if (tableTexts.get(i).equals("")) {
+                        keptTablesEnd = html.indexOf("</table>", html.indexOf("<table", keptTablesEnd)) + 8;
+                    } else {
+                        int deleteTableFirst = html.indexOf("<table", keptTablesEnd);
+                        int deleteTableLast = html.indexOf("</table>", deleteTableFirst) + 8;
                         if (deleteTableFirst == -1 || deleteTableLast < deleteTableFirst + 8) {
                             break;
                         }
