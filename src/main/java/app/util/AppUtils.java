@@ -913,9 +913,8 @@ public final class AppUtils
                 node.categoryId = ctx.categoryId;
                 node.userID = userID;
                 parentNodes.add(node);
-                // A node without childNodes throws here. This call's catch then ends its level;
-                // nodes already added stay in parentNodes.
-                JSONArray childNodeArray = nodeObject.getJSONArray("childNodes");
+                // A leaf without childNodes gets null here and has no children to add.
+                JSONArray childNodeArray = nodeObject.optJSONArray("childNodes");
                 if (childNodeArray != null && childNodeArray.length() > 0) {
                     // Children are appended right after their parent into the same flat list, with
                     // the parent's id as strParent; strNode is passed down unchanged.
