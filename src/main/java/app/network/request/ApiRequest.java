@@ -233,6 +233,11 @@ public class ApiRequest extends ApiClient {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A body that isn't the expected JSON is a service error too.
+                        intent.putExtra(tag, "serviceError");
+                        intent.putExtra("DataStatus", 3);
+                        context.sendBroadcast(intent);
+                        return;
                     }
                     try {
                         long time = System.currentTimeMillis();
@@ -267,6 +272,11 @@ public class ApiRequest extends ApiClient {
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A body that isn't the expected JSON is a service error too.
+                        intent.putExtra(tag, "serviceError");
+                        intent.putExtra("DataStatus", 3);
+                        context.sendBroadcast(intent);
+                        return;
                     }
                 } else if (tag.equals("GetTestReport")) {
                     JSONArray jArray = null;
@@ -290,6 +300,11 @@ public class ApiRequest extends ApiClient {
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A body that isn't the expected JSON is a service error too.
+                        intent.putExtra(tag, "serviceError");
+                        intent.putExtra("DataStatus", 3);
+                        context.sendBroadcast(intent);
+                        return;
                     }
                 }
             }
