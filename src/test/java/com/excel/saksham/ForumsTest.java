@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.discussion.ui.PostDao;
@@ -66,6 +69,17 @@ public class ForumsTest extends AppTestBase {
         // newest first, as the app sorts them; only the posts of this course
         assertTrue(posts, posts.indexOf("Is there a greeting script in Hindi as well?") < posts.indexOf("Do we greet a walk-in customer"));
         assertFalse(posts, posts.contains("complaint refund"));
+
+        // offline, a tapped post opens nothing and leaves no step to go back through
+        ConnectivityManager network = forum.get().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        CatalogTest.tap(forum.get(), "Do we greet a walk-in customer before or after the token is issued?");
+        CatalogTest.dialogShowing("No network connection");
+        CatalogTest.tap(forum.get(), "OK");
+        shadowOf(network).setActiveNetworkInfo(online);
+        idleUntil(() -> false, 300);
+        assertEquals(0, ((AppCompatActivity) forum.get()).getSupportFragmentManager().getBackStackEntryCount());
 
         CatalogTest.tap(forum.get(), "Do we greet a walk-in customer before or after the token is issued?");
         idleUntil(() -> shown(forum.get()).contains("Replies (2)"), 8000);
@@ -131,6 +145,27 @@ public class ForumsTest extends AppTestBase {
         idleUntil(() -> tab(expert, 0).contains("Should the customer's name"), 3000);
         assertTrue(tab(expert, 0), tab(expert, 0).startsWith("Should the customer's name be written on the token slip?"));
         assertTrue(tab(expert, 1), tab(expert, 1).startsWith("Can the greeter also issue tokens when the machine is down?"));
+    }
+
+    @Test
+    public void aQuestionAskedShowsAsTheAskersOwnWhoeverAsks() throws Exception {
+        view(CatalogTest.home("dev", "dev@123"), "onGoingProgressionLayout").performClick();
+        ProgramListActivity list = (ProgramListActivity) followNextActivity(8000);
+        idleUntil(() -> shown(list).contains("Customer Service Basics"), 15000);
+        view(PlayerTest.open(list, "Customer Service Basics"), "askAnExpertImage").performClick();
+        ActivityController<? extends Activity> experts = followNext(8000);
+        AskAnExpertActivity expert = (AskAnExpertActivity) experts.get();
+        idleUntil(() -> expert.viewPager.getVisibility() == View.VISIBLE, 8000);
+        experts.pause().stop();
+        view(expert, "askQuestionButton").performClick();
+        ActivityController<? extends Activity> ask = followNext(8000);
+        ((TextView) view(ask.get(), "askQuestion")).setText("Is the token machine switched on before opening?");
+        view(ask.get(), "synoTo").performClick();
+        idleUntil(() -> PlayerTest.dialog().contains("Your question has been posted."), 8000);
+        CatalogTest.tap(ask.get(), "OK");
+        returnTo(experts, ask);
+        idleUntil(() -> tab(expert, 1).contains("Is the token machine switched on before opening?"), 8000);
+        assertTrue(tab(expert, 1), tab(expert, 1).startsWith("Is the token machine switched on before opening? | You | "));
     }
 
     @Test
