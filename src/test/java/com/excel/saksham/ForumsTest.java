@@ -111,9 +111,8 @@ public class ForumsTest extends AppTestBase {
         assertTrue(shown(forum.get()), shown(forum.get()).startsWith("Where is the greeting checklist kept? | "));
     }
 
-    @Test
-    public void aQuestionAskedShowsAsMineAndUnansweredBesideMyAnsweredOne() throws Exception {
-        ScoPlayer player = courseList();
+    /** Asks a question from the player's Ask an expert screen, which comes back and loads its questions again. */
+    static AskAnExpertActivity ask(ScoPlayer player, String question) throws Exception {
         view(player, "askAnExpertImage").performClick();
         ActivityController<? extends Activity> experts = followNext(8000);
         AskAnExpertActivity expert = (AskAnExpertActivity) experts.get();
@@ -122,14 +121,20 @@ public class ForumsTest extends AppTestBase {
         experts.pause().stop();
         view(expert, "askQuestionButton").performClick();
         ActivityController<? extends Activity> ask = followNext(8000);
-        ((TextView) view(ask.get(), "askQuestion")).setText("Can the greeter also issue tokens when the machine is down?");
+        ((TextView) view(ask.get(), "askQuestion")).setText(question);
         view(ask.get(), "synoTo").performClick();
         idleUntil(() -> PlayerTest.dialog().contains("Your question has been posted."), 8000);
         CatalogTest.tap(ask.get(), "OK");
         assertTrue(ask.get().isFinishing());
         returnTo(experts, ask);
-        // the screen loads the questions again: the new one stands under unanswered
-        idleUntil(() -> tab(expert, 1).contains("Can the greeter also issue tokens when the machine is down?"), 8000);
+        // the new one stands under unanswered
+        idleUntil(() -> tab(expert, 1).contains(question), 8000);
+        return expert;
+    }
+
+    @Test
+    public void aQuestionAskedShowsAsMineAndUnansweredBesideMyAnsweredOne() throws Exception {
+        AskAnExpertActivity expert = ask(courseList(), "Can the greeter also issue tokens when the machine is down?");
 
         // asked by others: Ravi's questions only, so his answered one comes to the top of answered
         view(expert, "askAnExpertFilterImageView").performClick();
@@ -152,19 +157,7 @@ public class ForumsTest extends AppTestBase {
         view(CatalogTest.home("dev", "dev@123"), "onGoingProgressionLayout").performClick();
         ProgramListActivity list = (ProgramListActivity) followNextActivity(8000);
         idleUntil(() -> shown(list).contains("Customer Service Basics"), 15000);
-        view(PlayerTest.open(list, "Customer Service Basics"), "askAnExpertImage").performClick();
-        ActivityController<? extends Activity> experts = followNext(8000);
-        AskAnExpertActivity expert = (AskAnExpertActivity) experts.get();
-        idleUntil(() -> expert.viewPager.getVisibility() == View.VISIBLE, 8000);
-        experts.pause().stop();
-        view(expert, "askQuestionButton").performClick();
-        ActivityController<? extends Activity> ask = followNext(8000);
-        ((TextView) view(ask.get(), "askQuestion")).setText("Is the token machine switched on before opening?");
-        view(ask.get(), "synoTo").performClick();
-        idleUntil(() -> PlayerTest.dialog().contains("Your question has been posted."), 8000);
-        CatalogTest.tap(ask.get(), "OK");
-        returnTo(experts, ask);
-        idleUntil(() -> tab(expert, 1).contains("Is the token machine switched on before opening?"), 8000);
+        AskAnExpertActivity expert = ask(PlayerTest.open(list, "Customer Service Basics"), "Is the token machine switched on before opening?");
         assertTrue(tab(expert, 1), tab(expert, 1).startsWith("Is the token machine switched on before opening? | You | "));
     }
 
