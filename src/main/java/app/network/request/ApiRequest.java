@@ -286,7 +286,7 @@ public class ApiRequest extends ApiClient {
                         AppUtils.getCurrentDate();
                         response.body.toString();
                         // The status is read from the first array element, so an empty array
-                        // throws JSONException and no broadcast happens in this block.
+                        // throws JSONException, which the catch broadcasts as a service error.
                         statusCode = jArray.getJSONObject(0).getString("StatusCode");
                         if (statusCode != null && statusCode.equals("S001")) {
                             intent.putExtra(tag, jArray.toString());

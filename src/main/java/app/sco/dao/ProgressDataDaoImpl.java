@@ -215,7 +215,8 @@ public final class ProgressDataDaoImpl implements ProgressDataDao {
   }
 
   // Removes up to 25 rows matching the six keys that getByKeys reads; IS lets a null session still
-  // clear its rows, which getByKeys can't read. Clearing more takes repeated calls. Which rows go is unspecified, as the subquery has no ORDER BY.
+  // clear its rows, which getByKeys can't read. Clearing more takes repeated calls. Which rows go
+  // is unspecified, as the subquery has no ORDER BY.
   public void deleteBatch(String userId, String productId, String courseId, String courseAssetId,
       String appCode, String scoSessionId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBatch.acquire();
