@@ -145,6 +145,8 @@ public class CatalogTest extends AppTestBase {
         AdvanceSearchActivity search = (AdvanceSearchActivity) followNextActivity(8000);
         ((TextView) view(search, "search_edit_text")).setText("safety");
         view(search, "search_icon").performClick();
+        // the knowledge and the catalog results come in two replies, in either order
+        screenShowing(search, "Workplace Safety");
         assertTrue(screenShowing(search, "Fire safety guide").contains("Workplace Safety"));
         tap(search, "Workplace Safety");
         assertTrue(dialogShowing("Fire drills, first aid and safe lifting").contains("Enroll"));
